@@ -1,0 +1,49 @@
+package com.selrator.accelerationevent.obfs
+
+import com.selrator.accelerationevent.configuration.AccelerationConfiguration
+import com.selrator.commonevent.beans.EventInfo
+
+class PayloadBuilder(private val modelObjectName: String) {
+
+    fun buildEvent(
+        eventSession: EventSession,
+        eventInfo: EventInfo,
+        config: AccelerationConfiguration
+    ): EventPayload {
+
+        val objPayload = ModelObjectInfo(modelObjectName, config)
+        // toList copies each session series into a new list, so later changes to the session do
+        // not alter this payload. endTriggerTs holds one entry per trigger, taken from its endTs.
+        val outputs = ModelOutputs2(
+            eventSession.confidence.toList(),
+            eventSession.eventStartTs.toList(),
+            eventSession.eventEndTs.toList(),
+            eventSession.eventAcceleration.toList(),
+            eventSession.createEvent.toList(),
+            eventSession.createPayload.toList(),
+            eventSession.eventType.toList(),
+            eventSession.triggers.map { it.endTs },
+            eventSession.modelMetrics.map { it.toList() },
+            eventSession.dataQuality.map { it.toList() }
+        )
+        // Event summary fields come from eventInfo, and the per-model series go under payload.
+        // payloadVersion is always the fixed string "1.0".
+        return EventPayload(
+            startLatitude = eventInfo.startLatitude,
+            startLongitude = eventInfo.startLongitude,
+            endLatitude = eventInfo.endLatitude,
+            endLongitude = eventInfo.endLongitude,
+            startTimestamp = eventInfo.startTime,
+            endTimestamp = eventInfo.endTime,
+            maxConfidence = eventInfo.confidence,
+            sampleSpeed = eventInfo.sampleSpeed,
+            duration = eventInfo.duration,
+            speedDelta = eventInfo.speedChange,
+            payloadVersion = "1.0",
+            version = objPayload,
+            payload = outputs,
+        )
+    }
+
+    companion object
+}

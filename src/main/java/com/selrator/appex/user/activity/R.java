@@ -1,0 +1,7 @@
+package com.selrator.appex.user.activity;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,518 @@
+package com.selrator.arityhomesdk.internal.ui.compose.home
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.viewModelScope
+
+import com.selrator.arityhomesdk.R
+import com.selrator.arityhomesdk.external.HomeManager
+import com.selrator.arityhomesdk.internal.analoguerecorder.HomeAnalogueRecorder
+import com.selrator.arityhomesdk.internal.ui.compose.home.models.screencontent.HomeScreenWithNoTripsContentModel
+import com.selrator.arityhomesdk.internal.ui.compose.home.models.screencontent.HomeScreenWithTripsContentModel
+import com.selrator.arityhomesdk.internal.ui.compose.home.models.screencontent.SdkWarningContentModel
+import com.selrator.arityhomesdk.internal.ui.compose.home.models.screensetup.HomeScreenSetupModel
+import com.selrator.arityhomesdk.internal.ui.compose.home.viewmodels.HomeScreenViewModel
+import com.selrator.arityhomesdk.internal.ui.compose.migration.viewmodels.MigrationWelcomeViewModel
+import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
+import com.selrator.routelytoolkitui.external.enums.VehicleModeSnackbarState
+import com.selrator.routelytoolkitui.external.models.CarouselContentsModel
+import com.selrator.routelytoolkitui.external.models.ImageModel
+import com.selrator.routelytoolkitui.external.models.ManualTripRecordingModel
+import com.selrator.routelytoolkitui.external.models.MigrationWelcomeCarouselModel
+import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
+
+internal class HomeScreen(
+    private val homeAnalogueRecorder: HomeAnalogueRecorder,
+    private val homeManager: HomeManager,
+    private val globalRepository: IGlobalRepository,
+    private val homeScreenCallbackHandler: HomeScreenCallbackHandler,
+    private val homeScreenViewModel: HomeScreenViewModel,
+    private val migrationWelcomeViewModel: MigrationWelcomeViewModel,
+    private val homeScreenLogic: HomeScreenLogic,
+    private val homeScreenViewCreatorModelGenerator: HomeScreenViewCreatorModelGenerator,
+    private val aritySDKToolkit: AritySDKToolkit,
+    private val viewCreator: ViewCreator,
+    private val commonDrawer: CommonDrawer,
+) {
+
+    private val tag = javaClass.name
+    /**
+     * A plain Int, not Compose state. Changing it never triggers recomposition.
+     */
+    var composeCounter = 0
+    val route = "homescreen"
+
+    /**
+     * Backed by snapshot state, so composables reading it recompose when it changes. It stays true
+     * while showSnackbar suspends, which ends when the snackbar is dismissed or times out. Each
+     * config dismisses the current snackbar first, because showSnackbar otherwise waits for the
+     * one already showing.
+     */
+    private var isSnackbarDisplayed by mutableStateOf(false)
+
+    @Composable
+    fun Create(
+        setupModel: HomeScreenSetupModel
+    ) {
+        val isSystemInDarkTheme = isSystemInDarkTheme()
+        val snackbarHostState = SnackbarHostState()
+        val imageId = homeScreenViewModel.fetchLogoId(isSystemInDarkTheme)
+        // A trip count of zero or less is treated as having no trips and selects the no-trips
+        // layout.
+        val hasTrips = homeScreenViewModel.tripCount > 0
+        val firstTimeStamp = determineFirstTimeStamp(hasTrips)
+
+        // With enabled = false this handler never receives back presses. Back goes to whichever
+        // handler is next in the dispatcher.
+        BackHandler(enabled = false) {
+            createBackHandlerAction(setupModel)
+        }
+
+        // Analogue Recorder
+        val analogueLifecycleOwner = LocalLifecycleOwner.current
+        // Keyed on the lifecycle owner, so the effect is disposed and re-run if the owner changes,
+        // and disposed when Create leaves the composition.
+        DisposableEffect(analogueLifecycleOwner) {
+            ownerDisposableEffect(analogueLifecycleOwner)
+        }
+        // The launch event is recorded only on the first composition of this instance.
+        // composeCounter lives on the object, not in Compose state, so it keeps counting across
+        // recompositions until a new HomeScreen is built.
+        if(composeCounter == 0){
+            homeAnalogueRecorder.analogueEventCreatedScreen(hasTrips)
+        }
+
+        // The increment comes after the checks that use it. The first composition therefore reads
+        // 0 above and 1 at the selector and the one-time setup below.
+        composeCounter++
+
+        // Carousel State
+        val showCarousel by homeScreenViewModel.showCarousel.observeAsState(initial = false)
+
+        // Set up models for the carousel
+        val migrationWelcomeCarouselContentsModel = arrayListOf(
+            CarouselContentsModel(
+                migrationWelcomeViewModel.migrationWelcomeCarouselWelcomeBackTitle,
+                migrationWelcomeViewModel.fetchWelcomeBackIcon(isSystemInDarkTheme),
+                migrationWelcomeViewModel.migrationWelcomeCarouselWelcomeBackBody,
+                migrationWelcomeViewModel.migrationWelcomeCarouselButtonNext
+            ),
+            CarouselContentsModel(
+                migrationWelcomeViewModel.migrationWelcomeCarouselWhatsNewTitle,
+                migrationWelcomeViewModel.fetchWhatsNewIcon(isSystemInDarkTheme),
+                migrationWelcomeViewModel.migrationWelcomeCarouselWhatsNewBody,
+                migrationWelcomeViewModel.migrationWelcomeCarouselButtonNext
+            ),
+            CarouselContentsModel(
+                migrationWelcomeViewModel.migrationWelcomeCarouselDidYouKnowTitle,
+                migrationWelcomeViewModel.fetchDidYouKnowIcon(isSystemInDarkTheme),
+                migrationWelcomeViewModel.migrationWelcomeCarouselDidYouKnowBody,
+                migrationWelcomeViewModel.migrationWelcomeCarouselButtonNext
+            ),
+            CarouselContentsModel(
+                migrationWelcomeViewModel.migrationWelcomeCarouselHitTheRoadTitle,
+                migrationWelcomeViewModel.fetchHitTheRoadIcon(isSystemInDarkTheme),
+                migrationWelcomeViewModel.migrationWelcomeCarouselHitTheRoadBody,
+                migrationWelcomeViewModel.migrationWelcomeCarouselButtonAllSet
+            )
+        )
+        // Set Up Model for Carousel
+        val migrationWelcomeCarouselModel =
+            MigrationWelcomeCarouselModel(
+                migrationWelcomeCarouselContentsModel,
+                migrationWelcomeViewModel.fetchPaginationInactive(isSystemInDarkTheme),
+                {
+                    // The order is: mark the carousel as shown, hide it, notify data loading only
+                    // for either kind of migrated user, then request historic trips. A
+                    // non-migrated user skips only the notification.
+                    homeScreenLogic.updateMigrationWelcomeCarouselDisplayed(true)
+                    homeScreenViewModel.hideCarousel()
+                    if (globalRepository.isMigratedFromClassicToMod || globalRepository.isMigratedFromModToMod) {
+                        homeManager.dataLoadingNotificationCallback()
+                    }
+                    homeScreenViewModel.sendActionFetchHistoricTripsCallback()
+                },
+                {
+                    // Forwards the carousel's page argument unchanged to the recorder.
+                    homeAnalogueRecorder.analogueEventMigrationCarouselPage(
+                        it
+                    )
+                }
+            )
+
+        // observeAsState() without an initial value yields null until the LiveData holds a value.
+        // The !! requires isManualTripRecordingInProgress to be set before the first composition,
+        // or it throws.
+        val isManualRecordingInProgress =
+            homeScreenViewModel.isManualTripRecordingInProgress.observeAsState().value!!
+
+        // Set up models for the manual trip recording
+        val manualTripRecordingModel = ManualTripRecordingModel(
+            isManualRecordingInProgress,
+            homeScreenViewModel.tripRecordingNotInProgressText,
+            homeScreenViewModel.tripRecordingInProgressText,
+            homeScreenViewModel.tripRecordingNotInProgressButtonText,
+            homeScreenViewModel.recordingNotInProgressButtonColorLight,
+            homeScreenViewModel.recordingNotInProgressButtonColorDark,
+            homeScreenViewModel.tripRecordingInProgressButtonText,
+            homeScreenViewModel.recordingInProgressButtonColorLight,
+            homeScreenViewModel.recordingInProgressButtonColorDark,
+        ) { buttonText ->
+            homeAnalogueRecorder.analogueEventManualTripRecording(buttonText)
+
+            // The branch uses the value captured when this composition ran. A tap starts or stops
+            // recording based on the state last shown, not a fresh read.
+            if (isManualRecordingInProgress) {
+                // stopManualTripRecording
+                aritySDKToolkit.stopManualTripRecording(manualTripRecordingStopped())
+            } else {
+                // startManualTripRecording
+                aritySDKToolkit.startManualTripRecording(manualTripRecordingStarted())
+            }
+        }
+
+        // Set up model for the home screen with trips
+        val homeScreenWithTripsContentModel = HomeScreenWithTripsContentModel(
+            homeScreenViewModel.tripsFeatureEnabled,
+            homeScreenViewModel.scoreFeatureEnabled,
+            homeScreenViewModel.gamificationFeatureEnabled,
+            { infoCardId: Int ->
+                homeScreenCallbackHandler.handleInfoCardCallback(
+                    homeScreenViewModel.viewModelScope,
+                    infoCardId
+                )
+            },
+            homeScreenViewModel.dismissedFirstTripCard,
+            firstTimeStamp,
+            System.currentTimeMillis(),
+            homeScreenViewModel.dismissedScoreReadyCard,
+            homeScreenViewModel.delayBeforeScoreAvailableInDays,
+            homeScreenViewModel.displayBadgeEarnedCard,
+            homeScreenViewModel.confirmUserMigrated(),
+        )
+
+        val hasNoTripsModel = HomeScreenWithNoTripsContentModel(
+            homeScreenViewModel.noTripsTitle,
+            homeScreenViewModel.noTripsBody1,
+            homeScreenViewModel.noTripsBody2,
+            homeScreenViewModel.fetchNoTripsImageId(isSystemInDarkTheme)
+        )
+
+        // warningRequired is false, which tells the views to render no warning card.
+        val hasBlankContentState = SdkWarningContentModel(
+            false
+        )
+        val initialErrorSDKWarningContentModel = SdkWarningContentModel(
+            true, R.drawable.ic_warning,
+            homeScreenViewModel.sdkWarningCardStartErrorTitle,
+            homeScreenViewModel.sdkWarningCardStartErrorBody,
+            homeScreenViewModel.sdkWarningCardStartErrorInstruction,
+            { homeScreenCallbackHandler.handleInitialSDKWarningCardCallback() }
+        )
+
+        val errorStillOccurringSDKWarningContentModel = SdkWarningContentModel(
+            true,
+            R.drawable.ic_warning,
+            homeScreenViewModel.sdkWarningCardStartErrorStillOccurringTitle,
+            homeScreenViewModel.sdkWarningCardStartErrorStillOccurringBody,
+            homeScreenViewModel.sdkWarningCardStartErrorStillOccurringInstruction,
+            { homeScreenCallbackHandler.handleStillOccurringSDKWarningCardCallback(it, setupModel.contactUsNavCallback) }
+        )
+
+        // For the first two compositions the first argument is true whatever isSdkRunning reports.
+        // From the third composition on, the card choice follows isSdkRunning.
+        val contentModel = homeScreenLogic.selectSdkWarningContentModel(
+            composeCounter <= 2 || homeScreenViewModel.isSdkRunning,
+            homeScreenViewModel.hasSeenInitialSDKWarningCard,
+            hasBlankContentState, initialErrorSDKWarningContentModel, errorStillOccurringSDKWarningContentModel,
+        )
+
+        // Called on every composition.
+        homeScreenViewModel.observeIsSdkRunning()
+
+        Display(
+            debugEnabled = homeScreenViewModel.debugEnabled,
+            screenSetupModel = setupModel,
+            logoId = imageId,
+            sdkWarningContentModel = contentModel,
+            hasTrips = hasTrips,
+            homeScreenWithTripsContentModel = homeScreenWithTripsContentModel,
+            homeScreenWithNoTripsContentModel = hasNoTripsModel,
+            showMigrationWelcomeDialog = showCarousel,
+            migrationWelcomeCarouselModel = migrationWelcomeCarouselModel,
+            manualTripRecordingModel = manualTripRecordingModel,
+            snackbarHostState = snackbarHostState
+        )
+
+        // A value of 1 means the first composition. The carousel check and the migration request
+        // status check run once per HomeScreen instance, not on every recomposition.
+        if (composeCounter == 1) {
+            homeScreenLogic.checkAndShowWelcomeCarousel(
+                homeScreenViewModel,
+            )
+            homeScreenViewModel.checkMigrationGetRequestStatus()
+        }
+    }
+
+    /**
+     * The result is non-zero only if fetchFirstTripTimestamp calls back before it returns. A later
+     * callback writes to a local that has already been returned, so the caller sees 0. Null, empty
+     * or absent input also gives 0, and a non-numeric string makes toLong throw
+     * NumberFormatException.
+     */
+    @Composable
+    internal fun determineFirstTimeStamp(tripsPresent: Boolean): Long {
+        var timeStamp = 0L
+        val callback: (String?) -> Unit = { timeString: String? ->
+            if (!timeString.isNullOrEmpty()) {
+                timeStamp = timeString.toLong()
+            }
+        }
+
+        if (tripsPresent) {
+            homeManager.fetchFirstTripTimestamp(callback)
+        }
+        return timeStamp
+    }
+
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    internal fun Display(
+        debugEnabled: Boolean,
+        screenSetupModel: HomeScreenSetupModel,
+        logoId: Int,
+        sdkWarningContentModel: SdkWarningContentModel,
+        hasTrips: Boolean,
+        homeScreenWithTripsContentModel: HomeScreenWithTripsContentModel,
+        homeScreenWithNoTripsContentModel: HomeScreenWithNoTripsContentModel,
+        showMigrationWelcomeDialog: Boolean = false,
+        migrationWelcomeCarouselModel: MigrationWelcomeCarouselModel,
+        manualTripRecordingModel: ManualTripRecordingModel,
+        snackbarHostState: SnackbarHostState
+    ) {
+
+        // Remembered so the shake animation value survives recomposition.
+        val shakeAnim = remember { Animatable(0f) }
+        // The pointer handler is attached only in debug mode. The Unit key keeps the gesture block
+        // running across recompositions instead of restarting it.
+        val scaffoldModifier = when (debugEnabled) {
+            false -> Modifier
+            true -> Modifier.pointerInput(Unit) {
+                displayScaffoldModifier(screenSetupModel)
+            }
+        }
+
+        Scaffold(modifier = scaffoldModifier) { innerPadding ->
+            val coroutineScope = rememberCoroutineScope()
+            // Only the last expression, a 300 ms tween with no delay, is remembered and used as
+            // the sheet's animation spec.
+            val animationSpec = remember {
+                Animatable(0f)
+                TweenSpec<Float>(300, 0)
+            }
+            // With skipHalfExpanded the sheet moves straight between hidden and fully expanded.
+            val state: ModalBottomSheetState = rememberModalBottomSheetState(
+                ModalBottomSheetValue.Hidden,
+                animationSpec = animationSpec,
+                skipHalfExpanded = true
+            )
+            // The sheet content and the main content get the same state and scope, so the main
+            // content can open or close the sheet.
+            ModalBottomSheetLayout(
+                sheetContent = { displaySheetContent(state, coroutineScope) },
+                sheetState = state,
+                content = {
+                    displayContent(
+                        shakeAnim,
+                        manualTripRecordingModel,
+                        logoId,
+                        hasTrips,
+                        sdkWarningContentModel,
+                        homeScreenWithNoTripsContentModel,
+                        homeScreenWithTripsContentModel,
+                        showMigrationWelcomeDialog,
+                        migrationWelcomeCarouselModel,
+                        state,
+                        coroutineScope,
+                        snackbarHostState = snackbarHostState
+                    )
+                },
+            )
+        }
+    }
+
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    internal fun GenerateHasTripsViews(
+        logoId: Int,
+        sdkWarningContentModel: SdkWarningContentModel,
+        hasTrips: Boolean,
+        homeScreenWithTripsContentModel: HomeScreenWithTripsContentModel,
+        state: ModalBottomSheetState,
+        vehicleModeSnackbarCallback: (vehicleModeChanged: String, isManual: Boolean) -> Unit,
+    ) {
+        // Items render in this order: SDK warning card, trips, vehicle mode, safety.
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+        ) {
+            item {
+                sdkWarningCardItem(sdkWarningContentModel)
+            }
+            item {
+                tripsItem(hasTrips, homeScreenWithTripsContentModel)
+            }
+            item {
+                vehicleModeItem(state, vehicleModeSnackbarCallback)
+            }
+            item {
+                safetyItem(state)
+            }
+            homeScreenViewModel.safetyFeatureEnabled
+        }
+    }
+
+    @Composable
+    internal fun GenerateHasNoTripsViews(
+        sdkWarningContentModel: SdkWarningContentModel,
+        homeScreenWithNoTripsContentModel: HomeScreenWithNoTripsContentModel
+    ) {
+        val viewCreatorBaseModels = ArrayList<ViewCreatorBaseModel>()
+
+        // The warning card is emitted directly before the mixed list, so it appears above the
+        // no-trips views. viewCreatorBaseModels holds only the no-trips models.
+        if (sdkWarningContentModel.warningRequired) {
+            viewCreator.Create(
+                homeScreenViewCreatorModelGenerator.createSDKWarningCardModel(
+                    sdkWarningContentModel
+                )
+            )
+        }
+
+        viewCreatorBaseModels.addAll(
+            homeScreenViewCreatorModelGenerator.generateHasNoTripsModels(
+                homeScreenWithNoTripsContentModel
+            )
+        )
+
+        viewCreator.CreateMixed(viewCreatorBaseModels)
+    }
+
+    @Composable
+    internal fun GenerateLogo(logoId: Int) {
+        // The logo sits on a full-width band in the theme's primary color.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(color = MaterialTheme.colors.primary)
+        ) {
+            // Display Logo
+            viewCreator.Create(
+                ImageModel(logoId, Alignment.CenterHorizontally)
+            )
+        }
+    }
+
+    /**
+     * Used for displaying a successful snackbar.
+     *
+     * @param snackbarHostState: The snackbar host state used to show the snackbar.
+     */
+    private suspend fun snackbarSuccessConfig(
+        snackbarHostState: SnackbarHostState
+    ) {
+        // Set snack bar displayed.
+        isSnackbarDisplayed = true
+
+        // Dismiss any snack bar currently shown
+        snackbarHostState.currentSnackbarData?.dismiss()
+
+        // Display snack bar for given amount of time
+        snackbarHostState.showSnackbar(
+            VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
+            "",
+            VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
+        )
+        // Snack bar is no longer displayed
+        isSnackbarDisplayed = false
+    }
+
+    /**
+     * Used for displaying an Already Changed Snackbar.
+     * For instances where the VM changed failed, because it had already been changed to that VM.
+     *
+     * @param snackbarHostState: The snackbar host state used to show the snackbar.
+     */
+    private suspend fun snackbarAlreadyChangedConfig(
+        snackbarHostState: SnackbarHostState
+    ) {
+        // Set snack bar displayed.
+        isSnackbarDisplayed = true
+
+        // Dismiss any snack bar currently shown
+        snackbarHostState.currentSnackbarData?.dismiss()
+
+        // Display snack bar for given amount of time
+        snackbarHostState.showSnackbar(
+            VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
+            "",
+            VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
+        )
+        // Snack bar is no longer displayed
+        isSnackbarDisplayed = false
+    }
+
+    /**
+     * Used for displaying an error snackbar.
+     *
+     * @param snackbarHostState: The snackbar host state used to show the snackbar.
+     */
+    private suspend fun snackBarErrorConfig(
+        snackbarHostState: SnackbarHostState
+    ) {
+        // Set snack bar displayed.
+        isSnackbarDisplayed = true
+
+        // Dismiss any snack bar currently shown
+        snackbarHostState.currentSnackbarData?.dismiss()
+
+        // Display snack bar for given amount of time
+        snackbarHostState.showSnackbar(
+            VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
+            "",
+            VehicleModeSnackbarState.SNACKBAR_ERROR.duration
+        )
+        // Snack bar is no longer displayed
+        isSnackbarDisplayed = false
+    }
+}

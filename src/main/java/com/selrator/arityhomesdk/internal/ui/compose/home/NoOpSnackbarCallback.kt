@@ -1,0 +1,15 @@
+package com.selrator.arityhomesdk.internal.ui.compose.home
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Used where a card must not show snackbars. Every request is dropped.
+ */
+internal object NoOpSnackbarCallback : Function2<String, Boolean, Unit> {
+    override fun invoke(
+        message: String,
+        flag: Boolean
+    ) {
+        // Intentionally ignores the snackbar request
+    }
+}

@@ -1,0 +1,13 @@
+package com.selrator.arityonboardingsdk.internal.di
+
+import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificationPermission.viewModels.NotificationScreenViewModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Definition for notification permission screen view model
+ */
+internal val NotificationScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+    NotificationScreenViewModel(state.get(ConfigurationManager::class))
+}

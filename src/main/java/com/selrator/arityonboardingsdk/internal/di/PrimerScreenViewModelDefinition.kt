@@ -1,0 +1,13 @@
+package com.selrator.arityonboardingsdk.internal.di
+
+import com.selrator.arityonboardingsdk.internal.ui.compose.primer.viewmodels.PrimerScreenViewModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Definition for primer screen modal
+ */
+internal val PrimerScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+    PrimerScreenViewModel(state.get(ConfigurationManager::class))
+}

@@ -1,0 +1,13 @@
+package com.selrator.arityonboardingsdk.internal.di
+
+import com.selrator.arityonboardingsdk.internal.ui.compose.termsOfService.viewmodels.TermsOfServiceScreenViewModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Definition for Terms of Service Screen Modal
+ */
+internal val TermsOfServiceScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+    TermsOfServiceScreenViewModel(state.get(ConfigurationManager::class))
+}

@@ -1,0 +1,12 @@
+package com.selrator.arityonboardingsdk.internal.ui.compose.activation.viewmodels
+
+internal class ActivationScreenViewModelFaqQuestion1Setter(
+    private val viewModel: ActivationScreenViewModel
+) : (String, String) -> Unit {
+    /**
+     * Only the value is passed on as the help message.
+     */
+    override fun invoke(key: String, value: String) {
+        viewModel.setHelpMessage(value)
+    }
+}

@@ -1,0 +1,206 @@
+package com.selrator.arityonboardingsdk.internal.ui.compose.debug
+
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.selrator.arityonboardingsdk.internal.annotations.ExcludeClassFromJacocoGeneratedReport
+import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
+import com.selrator.arityonboardingsdk.internal.ui.compose.debug.models.screencontent.DebugScreenContentModel
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.ButtonModel
+import com.selrator.routelytoolkitui.external.models.DebugWordingInputModel
+import com.selrator.routelytoolkitui.external.models.SpaceModel
+import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
+import com.selrator.routelytoolkitui.external.models.WordingDropdownModel
+import com.selrator.routelytoolkitui.external.models.WordingModel
+import com.selrator.routelytoolkitui.external.models.WordingSwitchModel
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Builds the debug screen's view-creator model lists. Each call returns a new list built from one
+ * snapshot of DebugScreenContentModel; the text values shown are copied in as strings and not read
+ * again.
+ */
+@ExcludeClassFromJacocoGeneratedReport
+class DebugScreenViewCreatorModelGenerator(private val repository: OnboardingRepository) {
+    /**
+     * Labels for the debug screen. The input field labels keep a trailing colon, while section
+     * headings and switch titles do not.
+     */
+    companion object {
+        const val CREDENTIALS = "Credentials"
+        const val ORG_ID = "Org ID:"
+        const val USER_ID = "User ID:"
+        const val DEVICE_ID = "Device ID:"
+        const val ACTIVATION_CODE = "Activation Code:"
+        const val PROGRESS_BREADCRUMBS = "Progress Breadcrumbs"
+        const val TERMS_OF_SERVICE_ACCEPTED = "Terms of Service accepted?"
+        const val DEVICE_OS_VERSION = "Device OS Version"
+        const val ACTIVATION_CODE_ACCEPTED = "Activation code successful?"
+        const val PERMISSIONS_COMPLETE = "Permissions flow finished?"
+        const val ORG_ICON_CHANGE_COMPLETE = "Org icon change complete?"
+        const val SDK_OPTED_IN = "SDK opt in successful?"
+        const val SDK_VERSION = "SDK Version"
+    }
+
+    /**
+     * Generate models for allowing users to change credentials for testing or otherwise
+     */
+    fun generateCredentials(contentDebug: DebugScreenContentModel): ArrayList<ViewCreatorBaseModel> {
+        // Heading first, then one input per credential, then the button. Edits go straight to the
+        // content model's change callbacks, and this list stores nothing itself. The button lambda
+        // looks up onSaveAndOptIn on contentDebug only when it is clicked.
+        return arrayListOf(
+            WordingModel(
+                text = CREDENTIALS,
+                style = WordingStyle.h5,
+                textAlign = TextAlign.Start
+            ),
+            DebugWordingInputModel(
+                title = WordingModel(text = ORG_ID),
+                inputText = WordingModel(text = contentDebug.orgId),
+                onValueChange = contentDebug.onOrgChange
+            ),
+            DebugWordingInputModel(
+                title = WordingModel(text = USER_ID),
+                inputText = WordingModel(text = contentDebug.userId),
+                onValueChange = contentDebug.onUserChange
+            ),
+            DebugWordingInputModel(
+                title = WordingModel(text = DEVICE_ID),
+                inputText = WordingModel(text = contentDebug.deviceId),
+                onValueChange = contentDebug.onDeviceChange
+            ),
+            DebugWordingInputModel(
+                title = WordingModel(text = ACTIVATION_CODE),
+                inputText = WordingModel(text = contentDebug.activationCode),
+                onValueChange = contentDebug.onActivationChange
+            ),
+            ButtonModel(
+                text = "Save & Opt In",
+                onButtonClicked = { contentDebug.onSaveAndOptIn() }
+            )
+        )
+    }
+
+    /**
+     * Generate models for all status flags and events.
+     */
+    fun generateProgressFlags(contentDebug: DebugScreenContentModel): ArrayList<ViewCreatorBaseModel> {
+        // The dropdown value and switch states are read from contentDebug when the list is built.
+        // Every callback below writes to the repository only, never to contentDebug, so
+        // contentDebug keeps its old values after a change.
+        return arrayListOf(
+            SpaceModel(24.dp),
+            WordingModel(
+                text = DEVICE_OS_VERSION,
+                style = WordingStyle.h5,
+                textAlign = TextAlign.Start,
+            ),
+            SpaceModel(8.dp),
+            WordingDropdownModel(
+                title = WordingModel(
+                    text = SDK_VERSION,
+                    style = WordingStyle.body2,
+                    textAlign = TextAlign.Start,
+                    fontWeight = FontWeight.Bold
+                ),
+                value = WordingModel(
+                    text = contentDebug.sdkVersionNumber.toString(),
+                    style = WordingStyle.body2,
+                    textAlign = TextAlign.Start,
+                ),
+                choices = arrayListOf(29, 30, 31),
+                onValueChange = { value ->
+                    runBlocking {
+                        // runBlocking lets this non-suspending callback make the repository call
+                        // and blocks the calling thread until it returns. The write has therefore
+                        // finished before the callback exits, and a slow repository stalls
+                        // whichever thread delivers the callback.
+                        repository.sdkVersion(value)
+                    }
+                }
+            ),
+            SpaceModel(24.dp),
+            WordingModel(
+                text = PROGRESS_BREADCRUMBS,
+                style = WordingStyle.h5,
+                textAlign = TextAlign.Start,
+            ),
+            SpaceModel(8.dp),
+            WordingSwitchModel(
+                title = WordingModel(
+                    text = ACTIVATION_CODE_ACCEPTED,
+                    style = WordingStyle.subtitle2,
+                    textAlign = TextAlign.Start,
+                ),
+                checked = contentDebug.activationCodeAccepted,
+                onCheckedChanged = { isChecked ->
+                    runBlocking {
+                        // Same blocking write as the dropdown. The flag is stored exactly as the
+                        // switch's new isChecked value, so switching it off writes false rather
+                        // than leaving the earlier value.
+                        repository.activationCodeAccepted(isChecked)
+                    }
+                },
+                enabled = true
+            ),
+            WordingSwitchModel(
+                title = WordingModel(
+                    text = TERMS_OF_SERVICE_ACCEPTED,
+                    style = WordingStyle.subtitle2,
+                    textAlign = TextAlign.Start,
+                ),
+                checked = contentDebug.termsOfServiceAccepted,
+                onCheckedChanged = { isChecked ->
+                    runBlocking {
+                        repository.termsOfServiceAccepted(isChecked)
+                    }
+                },
+                enabled = true
+            ),
+            WordingSwitchModel(
+                title = WordingModel(
+                    text = PERMISSIONS_COMPLETE,
+                    style = WordingStyle.subtitle2,
+                    textAlign = TextAlign.Start,
+                ),
+                checked = contentDebug.permissionsFlowComplete,
+                onCheckedChanged = { isChecked ->
+                    runBlocking {
+                        repository.permissionsFlowComplete(isChecked)
+                    }
+                },
+                enabled = true
+            ),
+            WordingSwitchModel(
+                title = WordingModel(
+                    text = ORG_ICON_CHANGE_COMPLETE,
+                    style = WordingStyle.subtitle2,
+                    textAlign = TextAlign.Start,
+                ),
+                checked = contentDebug.orgIconChangeComplete,
+                onCheckedChanged = { isChecked ->
+                    runBlocking {
+                        repository.orgIconChangeComplete(isChecked)
+                    }
+                },
+                enabled = true
+            ),
+            WordingSwitchModel(
+                title = WordingModel(
+                    text = SDK_OPTED_IN,
+                    style = WordingStyle.subtitle2,
+                    textAlign = TextAlign.Start,
+                ),
+                checked = contentDebug.sdkOptedIn,
+                onCheckedChanged = { isChecked ->
+                    runBlocking {
+                        repository.sdkOptedIn(isChecked)
+                    }
+                },
+                enabled = true
+            ),
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.selrator.aritysafetysdk.internal.di
+
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.screens.CrashDetectionSetupScreen
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Stateless, so one shared instance can serve as a Koin definition lambda.
+ */
+internal object CrashDetectionSetupScreenFactory :
+    (Scope, ParametersHolder) -> CrashDetectionSetupScreen {
+    /**
+     * Injected parameters are ignored; each get() resolves by constructor parameter type and
+     * throws if that type is unbound.
+     */
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): CrashDetectionSetupScreen = CrashDetectionSetupScreen(
+        displayUpdatePermissionScreen = scope.get(),
+        displayAddContactsManuallyScreen = scope.get(),
+        safetyRepo = scope.get(),
+        moreRepo = scope.get(),
+        appTheme = scope.get(),
+        displayUserProfileScreen = scope.get(),
+        displaySetupEmergencyContactsOptionsScreen = scope.get(),
+        displayEmergencyContactsAddedScreen = scope.get(),
+        displayEducationScreen = scope.get(),
+        displayTOSScreen = scope.get(),
+        viewCreator = scope.get(),
+        toolkitUITheme = scope.get()
+    )
+}

@@ -1,0 +1,114 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.screens
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.selrator.aritysafetysdk.internal.repository.room.EmergencyContactEvent
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
+import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.constants.ComposeConstants
+import com.selrator.routelytoolkitui.external.enums.ButtonType
+import com.selrator.routelytoolkitui.external.enums.WordingColour
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.ButtonModel
+import com.selrator.routelytoolkitui.external.models.CrashDetectionSetupFlowModel
+import com.selrator.routelytoolkitui.external.models.WordingModel
+
+class DisplaySetupEmergencyContactsOptionsScreen {
+
+    @Composable
+    internal fun Create(
+        viewCreator: ViewCreator,
+        handleAddManually: () -> Unit,
+        handleDecline: () -> Unit,
+        crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
+        showErrorSnackbar: (String) -> Unit,
+        context: Context
+    ) {
+        val singleSelectedIntentObj = crashDetectionSetupViewModel.populateIntentForSingleUserSelected()
+
+        val startForResult: ManagedActivityResultLauncher<Intent, ActivityResult> =
+            crashDetectionSetupViewModel.managedActivityResultLauncher(
+                context, crashDetectionSetupViewModel, showErrorSnackbar
+            )
+
+        val launcher =
+            crashDetectionSetupViewModel.confirmLaunchContactPermission(
+                startForResult,
+                singleSelectedIntentObj,
+                crashDetectionSetupViewModel
+            )
+
+        crashDetectionSetupViewModel.onEvent(
+            EmergencyContactEvent.DeleteAllContact()
+        )
+
+        viewCreator.Create(
+            CrashDetectionSetupFlowModel(
+                titleWording = WordingModel(
+                    text = crashDetectionSetupViewModel.safetySetupEmergencyContactsTitle,
+                    wordingStyle = WordingStyle.h5,
+                    textColour = WordingColour.ON_BACKGROUND,
+                    fontWeight = FontWeight.SemiBold
+                ),
+                body = {
+                    viewCreator.Create(
+                        WordingModel(
+                            text = crashDetectionSetupViewModel.safetySetupEmergencyContactsSubtitle,
+                            wordingStyle = WordingStyle.body1,
+                            textColour = WordingColour.ON_SURFACE
+                        )
+                    )
+
+                    Spacer(Modifier.height(64.dp))
+                },
+                primaryButton = ButtonModel(
+                    text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
+                    textWordingStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
+                    isEnabled = crashDetectionSetupViewModel.isAddFromContactsButtonEnabled,
+                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    buttonInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveColourLightMode,
+                    textInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveTextColourLightMode,
+                    buttonInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveColourDarkMode,
+                    textInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveTextColourDarkMode,
+                    onClickType = {
+                        crashDetectionSetupViewModel.confirmContactPermissionGiven(
+                            context, singleSelectedIntentObj, startForResult, launcher
+                        )
+                    }
+                ),
+                secondaryButton = ButtonModel(
+                    text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
+                    textWordingStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
+                    buttonTypes = ButtonType.OUTLINE,
+                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    onClickType = remember(handleAddManually) {
+                        { handleAddManually() }
+                    }
+                ),
+                tertiaryButton = ButtonModel(
+                    text = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsSkipButtonText,
+                    textWordingStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
+                    buttonTypes = ButtonType.TEXT_BUTTON,
+                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    onClickType = remember(handleDecline) {
+                        { handleDecline() }
+                    }
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels
+
+/**
+ * Forwards each failure message unchanged, including an empty string, to the callback.
+ */
+internal class AddNativeContactSaveFailedForwarder(private val saveFailedCallback: (String) -> Unit) :
+    (String) -> Unit {
+    override fun invoke(p1: String) {
+        saveFailedCallback(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels
+
+internal class ButtonInactiveColourLightModeSetter(private val viewModel: CrashDetectionSetupViewModel) :
+    (String, String) -> Unit {
+    /**
+     * Only the second argument is stored; each call overwrites the light-mode colour.
+     */
+    override fun invoke(p1: String, p2: String) {
+        viewModel.buttonInactiveColourLightMode = p2
+    }
+}

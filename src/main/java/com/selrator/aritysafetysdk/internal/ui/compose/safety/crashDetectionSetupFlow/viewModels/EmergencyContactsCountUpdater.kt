@@ -1,0 +1,13 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Writes into a shared IntRef so the caller reads the count afterwards; the last call wins.
+ */
+internal class EmergencyContactsCountUpdater(private val returnedEmergencyContactsCount: Ref.IntRef) :
+    (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        returnedEmergencyContactsCount.element = p1
+    }
+}

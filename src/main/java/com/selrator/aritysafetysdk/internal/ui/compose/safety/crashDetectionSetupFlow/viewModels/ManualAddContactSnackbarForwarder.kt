@@ -1,0 +1,11 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels
+
+/**
+ * Passes every message straight to the snackbar callback, with no filtering or deduplication.
+ */
+internal class ManualAddContactSnackbarForwarder(private val showSnackbar: (String) -> Unit) :
+    (String) -> Unit {
+    override fun invoke(p1: String) {
+        showSnackbar(p1)
+    }
+}

@@ -1,0 +1,10 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels
+
+internal class SafetySetupUserProfileCaption1Callback(
+    private val model: CrashDetectionSetupViewModel
+) : (String, String) -> Unit {
+    override fun invoke(left: String, right: String) {
+        // Only the second argument reaches the model; the first is ignored.
+        model.setSafetySetupUserProfileCaption1(right)
+    }
+}

@@ -1,0 +1,598 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.selrator.aritymoresdk.internal.repository.MoreRepository
+import com.selrator.aritymoresdk.internal.ui.compose.diagnostics.viewmodels.DiagnosticViewModel
+import com.selrator.aritysafetysdk.external.SafetyManager
+import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
+import com.selrator.aritysafetysdk.internal.repository.room.EmergencyContactState
+import com.selrator.aritysafetysdk.internal.ui.common.viewModels.SafetyColoursViewModel
+import com.selrator.aritysafetysdk.internal.ui.compose.carousel.CrashInfoCarouselView
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.common.drawer.SafetyCommonDrawerBehaviour
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.AddEmergencyContactDrawerModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.CrashAlertsFAQDrawerContentModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.DeleteEmergencyContactConfirmationCardModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.SafetyScreenContentModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.SafetyScreenSetupModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.viewModels.SafetyScreenViewModel
+import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.constants.ComposeConstants
+import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.ButtonModel
+import com.selrator.routelytoolkitui.external.models.IconModel
+import com.selrator.routelytoolkitui.external.models.InformationCardModel
+import com.selrator.routelytoolkitui.external.models.SafetyCrashAlertsSetupCardFlagsModel
+import com.selrator.routelytoolkitui.external.models.SafetyCrashAlertsSetupCardModel
+import com.selrator.routelytoolkitui.external.models.SafetyEmergencyContactsCardModel
+import com.selrator.routelytoolkitui.external.models.SafetyRoadsideAssistanceCardModel
+import com.selrator.routelytoolkitui.external.models.WordingModel
+import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
+import com.selrator.routelytoolkitui.internal.views.SafetyCrashAlertsSetUpCardView
+import com.selrator.routelytoolkitui.internal.views.SafetyEmergencyContactsCardView
+import com.selrator.routelytoolkitui.internal.views.SafetyRoadsideAssistanceCardView
+import com.selrator.routelytoolkitui.internal.views.WordingView
+import kotlinx.coroutines.launch
+import java.util.HashMap
+
+/**
+ * Safety tab screen. Create turns repository and view model state into card models on every
+ * composition, and Display lays them out under one modal bottom sheet. The shared commonDrawer
+ * fills that sheet with the FAQ, add-contact or delete-confirmation content.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+class SafetyScreen(
+    private val safetyColoursViewModel: SafetyColoursViewModel,
+    private val diagnosticViewModel: DiagnosticViewModel,
+    private val safetyRepository: SafetyRepository,
+    private val moreRepository: MoreRepository,
+    private val safetyManager: SafetyManager,
+    private val crashInfoCarouselView: CrashInfoCarouselView,
+    private val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
+    private val safetyScreenViewModel: SafetyScreenViewModel,
+    private val safetyCommonDrawerBehaviour: SafetyCommonDrawerBehaviour,
+    private val viewCreator: ViewCreator,
+    private val commonDrawer: CommonDrawer,
+    private val toolkitUITheme: ToolkitUITheme
+) {
+    /**
+     * Basic needs to be able to Navigate to this screen
+     */
+    private val route = "safety"
+    fun getRoute() = route
+
+    /**
+     * For UI Testing Purposes.
+     */
+    private val tagAppBar = this.javaClass.simpleName + "-topAppBar"
+    /**
+     * For this class the tag is "SafetyScreen-topAppBar". UI tests find the top bar by it, so
+     * renaming the class changes the tag.
+     */
+    fun getTagAppBar() = tagAppBar
+
+    @Composable
+    fun Create(setupModel: SafetyScreenSetupModel) {
+        val context = LocalContext.current
+
+        // Set up the drawer handling stuff.
+        val drawerAnimationSpec = remember {
+            Animatable(0f)
+            TweenSpec<Float>(durationMillis = 300)
+        }
+        // skipHalfExpanded makes the sheet go straight from hidden to fully expanded.
+        val commonDrawerState = rememberModalBottomSheetState(
+            initialValue = ModalBottomSheetValue.Hidden,
+            animationSpec = drawerAnimationSpec,
+            skipHalfExpanded = true
+        )
+
+        val snackBarHostState = SnackbarHostState()
+
+        // This scope is tied to this composition and cancelled when it leaves. The drawer show and
+        // hide calls are suspend calls and run here.
+        val coroutineScope = rememberCoroutineScope()
+
+        val lifecycleOwner = LocalLifecycleOwner.current
+
+        val lifecycle = lifecycleOwner.lifecycle
+
+        /**
+         * Clears the diagnostics whenever the lifecycle leaves the resumed state.
+         */
+        DisposableEffect(setupModel) {
+
+            // Every event except ON_RESUME clears diagnostics, so ON_CREATE and ON_START do as
+            // well as ON_PAUSE and ON_STOP.
+            val observer = LifecycleEventObserver { _, event ->
+                if (event != Lifecycle.Event.ON_RESUME) {
+                    diagnosticViewModel.clearDiagnostics()
+                }
+            }
+
+            // When the lifecycle is already past CREATED, addObserver replays the missed events
+            // (ON_CREATE, ON_START) to the new observer, so registering can itself clear
+            // diagnostics. The effect is keyed on setupModel, so a new setupModel re-registers.
+            lifecycle.addObserver(observer)
+
+            onDispose {
+                // Removing on dispose stops a lifecycle that outlives this screen from calling
+                // into diagnosticViewModel.
+                lifecycle.removeObserver(observer)
+            }
+        }
+
+        // Only the notification permission is missing from the diagnostics.
+        val onlyNotificationPermissionFailing =
+            diagnosticViewModel.getDiagnosticFailureMap().size == 1 &&
+                    diagnosticViewModel.getDiagnosticFailureMap()
+                        .containsKey(diagnosticViewModel.fetchNotificationPermission())
+        // This flag and onlyNotificationPermissionFailing never hold together, and both are false
+        // for an empty failure map. A map holding only the notification permission gives only=true
+        // and other=false. A map with two entries gives only=false and other=true.
+        val otherDiagnosticsFailing =
+            diagnosticViewModel.getDiagnosticFailureMap().isNotEmpty() && !onlyNotificationPermissionFailing
+
+        // Order matters. Entries are read by index into the five positional parameters of
+        // SafetyCrashAlertsSetupCardFlagsModel, so reordering here changes which flag each
+        // parameter receives. Each collected flow counts as false until it first emits.
+        val crashAlertCardFlagList = mutableListOf(
+            otherDiagnosticsFailing,
+            onlyNotificationPermissionFailing,
+            safetyRepository.getCrashAlertSetUpIncompleteFlow()
+                .collectAsState(initial = false).value,
+            safetyRepository.getCrashAlertSetUpFlow()
+                .collectAsState(initial = false).value,
+            moreRepository.isToggleCheckedFlow()
+                .collectAsState(initial = false).value
+        )
+
+        val crashAlertCardFlags = SafetyCrashAlertsSetupCardFlagsModel(
+            crashAlertCardFlagList[0],
+            crashAlertCardFlagList[1],
+            crashAlertCardFlagList[2],
+            crashAlertCardFlagList[3],
+            crashAlertCardFlagList[4]
+        )
+
+        // If no installed app handles ACTION_VIEW for the link, startActivity throws
+        // ActivityNotFoundException. openInBrowser always opens crashAlertsFAQInfoLink, while
+        // openFAQInfoLink opens whatever link the drawer passes in.
+        val faqDrawerContent = CrashAlertsFAQDrawerContentModel(
+            drawerTitle = safetyScreenViewModel.crashAlertsFAQDrawerTitle,
+            q1Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion1,
+            a1Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer1,
+            q2Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion2,
+            a2Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer2,
+            q3Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion3,
+            a3Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3,
+            a3Bullets = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3BulletPoints,
+            q4Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion4,
+            a4Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4,
+            a4HyperLinkText = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkText,
+            a4HyperLinkRouting = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkRouting,
+            infoBoxTitle = safetyScreenViewModel.crashAlertsFAQInfoTitle,
+            infoBoxText = safetyScreenViewModel.crashAlertsFAQInfoText,
+            infoBoxLinkText = safetyScreenViewModel.crashAlertsFAQInfoLinkText,
+            infoBoxLink = safetyScreenViewModel.crashAlertsFAQInfoLink,
+            openInBrowser = {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(safetyScreenViewModel.crashAlertsFAQInfoLink))
+                context.startActivity(intent)
+            },
+            openFAQInfoLink = { link ->
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            },
+            dropDownArrow = safetyScreenViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme())
+        )
+
+        // Tapping the card and pressing the primary button below both navigate to the safety setup
+        // flow. Icon, title, body and action text are all picked from the same
+        // crashAlertCardFlags.
+        val setUpCardModel = InformationCardModel(
+            safetyScreenViewModel.provideCorrectCrashAlertSetupCardIcon(
+                isSystemInDarkTheme(),
+                crashAlertCardFlags
+            ),
+            safetyScreenViewModel.provideCorrectCrashAlertSetupCardTitle(crashAlertCardFlags),
+            safetyScreenViewModel.provideCorrectCrashAlertSetupCardBodyText(
+                crashAlertCardFlags
+            ),
+            safetyScreenViewModel.provideCorrectCrashAlertSetupCardActionText(
+                crashAlertCardFlags
+            ),
+            0,
+            cardAction = {
+                setupModel.navToSafetySetup()
+            }
+        )
+
+        val primaryActionButton = ButtonModel(
+            text = safetyScreenViewModel.crashAlertsSetupCardButtonText,
+            wordingStyle = WordingStyle.body1,
+            showIcon = true,
+            paddingEnd = ComposeConstants.Common.standardHorizontalPaddingSmall,
+            buttonClick = {
+                setupModel.navToSafetySetup()
+            },
+            enabled = true
+        )
+
+        val crashAlertsSetupCardWordingModel = WordingModel(
+            safetyScreenViewModel.crashAlertsSetupCardQueryText
+        )
+        val crashAlertsSetupCardIconModel = IconModel(
+            safetyScreenViewModel.queryIcon(
+                isSystemInDarkTheme()
+            )
+        )
+
+        val crashAlertsSetupCardModel = SafetyCrashAlertsSetupCardModel(
+            crashAlertsSetupCardStateFlags = crashAlertCardFlags,
+            crashAlertsSetUpCardModel = setUpCardModel,
+            crashAlertsSetupCardPrimaryActionButton = primaryActionButton,
+            crashAlertsSetupCardWording = crashAlertsSetupCardWordingModel,
+            crashAlertsSetupCardIcon = crashAlertsSetupCardIconModel,
+            openCrashAlertFAQ = {
+                coroutineScope.launch {
+                    openFAQDrawer(faqDrawerContent, commonDrawerState)
+                }
+            }
+        )
+
+        /**
+         * Get the Contact list meta data
+         */
+        val crashAlertSetupViewStateFlow =
+            crashDetectionSetupViewModel.getState().collectAsState(EmergencyContactState())
+        // True only while the stored count is 0, which is also the value before the flow first
+        // emits. It drives the card's empty state.
+        val isMoreThanLimitOfOneContacts =
+            safetyRepository.fetchCountOfEmergencyContacts()
+                .collectAsState(initial = 0).value < 1
+        // True while fewer than six contacts are stored (0 to 5) and passed as maxContacts. This
+        // and the previous line each subscribe to the count flow separately.
+        val isMoreThanLimitOfSixContacts =
+            safetyRepository.fetchCountOfEmergencyContacts()
+                .collectAsState(initial = 0).value < 6
+        val intentSingle =
+            crashDetectionSetupViewModel.populateIntentForSingleUserSelected()
+
+        // Messages reported back by the contact picker result are shown as a snackbar, launched in
+        // this composition's scope.
+        val launchContactIntentSetUp =
+            crashDetectionSetupViewModel.managedActivityResultLauncher(context, crashDetectionSetupViewModel) { message ->
+                coroutineScope.launch {
+                    snackBarHostState.showSnackbar(message)
+                }
+            }
+
+        // Combines the contact launcher and the single-select intent so the picker is started
+        // through the contacts permission step.
+        val contactsPermissionIntentSetUp = crashDetectionSetupViewModel.confirmLaunchContactPermission(launchContactIntentSetUp, intentSingle, crashDetectionSetupViewModel)
+
+        /**
+         * Prepare the Add Emergency Contact Drawer information
+         */
+        val addEmergencyContactDrawerModel = AddEmergencyContactDrawerModel(
+            drawerTitle = safetyScreenViewModel.getAddEmergencyContactDrawerTitle(),
+            importContactButtonText = crashDetectionSetupViewModel.getSafetySetupEmergencyContactsAddContactsButton(),
+            addContactAction = {
+                crashDetectionSetupViewModel.confirmContactPermissionGiven(context, intentSingle, launchContactIntentSetUp, contactsPermissionIntentSetUp)
+                coroutineScope.launch {
+                    // The drawer hides after the permission check or picker launch has been
+                    // requested.
+                    commonDrawerState.hide()
+                }
+            },
+            manualEntryButtonText = crashDetectionSetupViewModel.getSafetySetupEmergencyContactsAddManualButton(),
+            manualEntryAction = { identifier ->
+                crashDetectionSetupViewModel.revertContactListsToDefaultState()
+                setupModel.getNavToEmergencyContactAddScreen().invoke(identifier)
+                coroutineScope.launch {
+                    // The contact lists are reset before navigating to the add screen, then the
+                    // drawer hides.
+                    commonDrawerState.hide()
+                }
+            },
+            verticalButtonSeparatorText = safetyScreenViewModel.getDeleteEmergencyContactConfirmationDrawerButtonDeclineText(),
+            declineAction = {
+                coroutineScope.launch {
+                    commonDrawerState.hide()
+                }
+            },
+            captionText = crashDetectionSetupViewModel.getSafetySetupAddEmergencyContactsCaption()
+        )
+
+        // Each contact's number is rendered through formatContactNumber. crashAlertsOn is fixed to
+        // true, so Display shows this card for every model built by Create.
+        val emergencyContactsCardModel = SafetyEmergencyContactsCardModel(
+            cardTitle = safetyScreenViewModel.getEmergencyContactsCardTitle(),
+            emptyStateText = safetyScreenViewModel.getEmergencyContactsCardEmptyStateText(),
+            actionText = safetyScreenViewModel.getEmergencyContactsCardActionText(),
+            emptyState = isMoreThanLimitOfOneContacts,
+            maxContacts = isMoreThanLimitOfSixContacts,
+            tooltipContent = safetyScreenViewModel.getEmergencyContactsCardBody(),
+            contentModel = {
+                crashAlertSetupViewStateFlow.value.contacts.forEach { contact ->
+                    WordingView().Create(
+                        WordingModel(
+                            text = formatContactNumber(contact.phoneNumber)
+                        )
+                    )
+                }
+            },
+            crashAlertsOn = true,
+            action = {
+                coroutineScope.launch {
+                    openAddContactDrawer(addEmergencyContactDrawerModel, commonDrawerState)
+                }
+            }
+        )
+
+        val roadsideAssistanceCardModel = SafetyRoadsideAssistanceCardModel(
+            title = safetyScreenViewModel.getRoadsideAssistanceCardTitle(),
+            contentText = safetyScreenViewModel.getRoadsideAssistanceCardBody(),
+            actionText = safetyScreenViewModel.getRoadsideAssistanceCardActionText(),
+            onActionClicked = { _ ->
+
+            }
+        )
+
+        /**
+         * Finally the screen content model
+         */
+        val safetyScreenContentModel = SafetyScreenContentModel(
+            appTopBarText = safetyScreenViewModel.getAppBarTitle(),
+            crashAlertsTitle = safetyScreenViewModel.getCrashAlertsTitle(),
+            safetyCrashAlertsSetupCardModel = crashAlertsSetupCardModel,
+            safetyEmergencyContactsCardModel = emergencyContactsCardModel,
+            roadsideAssistanceTitle = safetyScreenViewModel.getRoadsideAssistanceTitle(),
+            roadsideAssistanceCardModel = roadsideAssistanceCardModel
+        )
+
+        Display(
+            diagnosticViewModel.getDiagnosticFailureMap(),
+            safetyScreenViewModel.getDebugEnabled(),
+            setupModel,
+            safetyScreenContentModel,
+            safetyColoursViewModel.fetchToolbarText(isSystemInDarkTheme()),
+            commonDrawerState,
+            crashDetectionSetupViewModel,
+            safetyScreenViewModel.getRoadsideAssistanceEnabled(),
+            snackBarHostState
+        )
+    }
+
+    /**
+     * A suspend function, so it is called inside Create's coroutine scope. It hands the FAQ
+     * content to the drawer behaviour along with the shared commonDrawer and sheet state.
+     */
+    private suspend fun openFAQDrawer(
+        content: CrashAlertsFAQDrawerContentModel,
+        drawerState: ModalBottomSheetState
+    ) {
+        safetyCommonDrawerBehaviour.showCrashAlertsFAQDrawer(
+            content,
+            commonDrawer,
+            drawerState
+        )
+    }
+
+    private suspend fun openDeleteContactConfirmationDrawer(
+        content: DeleteEmergencyContactConfirmationCardModel,
+        drawerState: ModalBottomSheetState
+    ) {
+        safetyCommonDrawerBehaviour.showDeleteContactConfirmationDrawer(
+            content,
+            commonDrawer,
+            drawerState
+        )
+    }
+
+    private suspend fun openAddContactDrawer(
+        content: AddEmergencyContactDrawerModel,
+        drawerState: ModalBottomSheetState
+    ) {
+        safetyCommonDrawerBehaviour.showAddEmergencyContactDrawer(
+            content,
+            commonDrawer,
+            drawerState
+        )
+    }
+
+    @Composable
+    internal fun Display(
+        failureMap: HashMap<String, Int>,
+        debugEnabled: Boolean,
+        setupModel: SafetyScreenSetupModel,
+        safetyScreenContentModel: SafetyScreenContentModel,
+        toolbarColour: String,
+        state: ModalBottomSheetState,
+        crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
+        roadsideAssistanceEnabled: Boolean,
+        snackbarHostState: SnackbarHostState
+    ) {
+
+        // The long-press route to the debug screen is attached only when debug is enabled. The
+        // detector is keyed on Unit, so it is not restarted when recomposition passes a new
+        // setupModel.
+        val tripInfoModifier = if (!debugEnabled) {
+            Modifier
+        } else {
+            Modifier.pointerInput(Unit) {
+                detectTapGestures(onLongPress = { setupModel.navToDebugScreen() })
+            }
+        }
+
+        // parseColor accepts "#RRGGBB", "#AARRGGBB" or a named colour and throws
+        // IllegalArgumentException for anything else. Inside the content, the drawer's content
+        // generator is set before the sheet composes commonDrawer.Create.
+        Scaffold(modifier = tripInfoModifier, topBar = {
+            TopAppBar(
+                modifier = Modifier.testTag(tagAppBar),
+                title = {
+                    Text(
+                        text = safetyScreenContentModel.getAppTopBarText(),
+                        color = Color(android.graphics.Color.parseColor(toolbarColour))
+                    )
+                }
+            )
+        }, content = {
+
+            // Set up the drawer content from the crash detection setup view model.
+
+            commonDrawer.setContentGenerator(
+                safetyCommonDrawerBehaviour.generateDrawerContent(
+                    crashDetectionSetUpViewModel = crashDetectionSetupViewModel
+                )
+            )
+
+            val coroutineScope = rememberCoroutineScope()
+
+            ModalBottomSheetLayout(
+                sheetContent = {
+
+                    // The common drawer content is handled by the common drawer class and its responding behaviour.
+
+                    commonDrawer.Create(state, coroutineScope)
+                },
+                sheetState = state,
+                content = {
+
+                    Column(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .verticalScroll(rememberScrollState())
+                    ) {
+                        // Sections stack in one vertical scroll: crash alerts first, then roadside
+                        // assistance when it is enabled.
+                        CrashAlertsDetails(safetyScreenContentModel)
+
+                        if (roadsideAssistanceEnabled) {
+                            RoadsideAssistanceDetails(safetyScreenContentModel)
+                        }
+                    }
+
+                    SnackbarHost(hostState = snackbarHostState)
+                }
+            )
+        }
+        )
+    }
+
+    @Composable
+    private fun CrashAlertsDetails(model: SafetyScreenContentModel) {
+
+        // heightIn sets a minimum height, so the gap is at least 12 dp.
+        Spacer(modifier = Modifier.heightIn(12.dp))
+
+        val crashAlertsTitleWording = WordingModel(
+            text = model.getCrashAlertsTitle(),
+            wordingStyle = WordingStyle.h6
+        )
+
+        WordingView().Create(
+            crashAlertsTitleWording
+        )
+
+        WordingModel(
+            text = model.getCrashAlertsTitle(),
+            wordingStyle = WordingStyle.h6
+        )
+
+        Spacer(modifier = Modifier.heightIn(8.dp))
+
+        SafetyCrashAlertsSetUpCardView().Create(model.getSafetyCrashAlertsSetupCardModel())
+
+        Spacer(modifier = Modifier.heightIn(8.dp))
+
+        // The carousel sits between the setup card and the emergency contacts card.
+        crashInfoCarouselView.Create()
+
+        Spacer(modifier = Modifier.heightIn(8.dp))
+
+        if (model.getSafetyEmergencyContactsCardModel().getCrashAlertsOn()) {
+            SafetyEmergencyContactsCardView().Create(model.getSafetyEmergencyContactsCardModel())
+        }
+    }
+
+    @Composable
+    private fun RoadsideAssistanceDetails(model: SafetyScreenContentModel) {
+
+        Spacer(modifier = Modifier.heightIn(12.dp))
+
+        val roadsideAssistanceTitleWordingModel = WordingModel(
+            text = model.getRoadsideAssistanceTitle(),
+            wordingStyle = WordingStyle.h6
+        )
+
+        WordingView().Create(
+            wordingModel = roadsideAssistanceTitleWordingModel
+        )
+
+        Spacer(modifier = Modifier.heightIn(8.dp))
+
+        val roadsideAssistanceCardView = SafetyRoadsideAssistanceCardView()
+
+        roadsideAssistanceCardView.Create(model.getRoadsideAssistanceCardModel())
+
+        Spacer(modifier = Modifier.heightIn(8.dp))
+    }
+
+    /**
+     * Splits a number into area code, next three and the rest. "+15551234567" gives "+1 (555)
+     * 123-4567". Without the prefix, "5551234567" gives the same text, since both branches prepend
+     * "+1". Any characters past the first ten digits stay in the last group. An input shorter than
+     * 8 characters with "+1", or 6 without it, makes substring throw
+     * StringIndexOutOfBoundsException while the contacts card is composing.
+     */
+    private fun formatContactNumber(contactNumber: String): String {
+        return if (contactNumber.startsWith("+1")) {
+            val areaCode = contactNumber.substring(2, 5)
+            val firstThree = contactNumber.substring(5, 8)
+            val lastFour = contactNumber.substring(8)
+            "+1 ($areaCode) $firstThree-$lastFour"
+        } else {
+            val areaCode = contactNumber.substring(0, 3)
+            val firstThree = contactNumber.substring(3, 6)
+            val lastFour = contactNumber.substring(6)
+            "+1 ($areaCode) $firstThree-$lastFour"
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.drawer
+
+import androidx.compose.runtime.Composable
+
+import com.selrator.aritysafetysdk.internal.repository.room.EmergencyContactEvent
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.DeleteEmergencyContactConfirmationCardModel
+import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.enums.ButtonType
+import com.selrator.routelytoolkitui.external.enums.WordingColour
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.ButtonModel
+import com.selrator.routelytoolkitui.external.models.CrashAlertsConfirmationDrawerModel
+import com.selrator.routelytoolkitui.external.models.WordingModel
+
+/**
+ * Confirmation for deleting an emergency contact
+ */
+internal class DeleteEmergencyContactConfirmationDrawer(private val viewCreator: ViewCreator) {
+
+    /**
+     * Accept deletes the contact and closes the drawer. Decline only closes it, so no event is
+     * sent and the contact is kept.
+     */
+    @Composable
+    fun Create(
+        model : DeleteEmergencyContactConfirmationCardModel,
+        viewModel : CrashDetectionSetupViewModel
+    ) {
+        // The subtitle is passed as an empty WordingModel, so only the title and paragraph carry
+        // text. Both buttons are always enabled.
+        viewCreator.Create(
+            model = CrashAlertsConfirmationDrawerModel(
+                title = WordingModel(
+                    words = model.title,
+                    style = WordingStyle.h6,
+                    colour = WordingColour.ON_BACKGROUND
+                ),
+                subtitle = WordingModel(""),
+                paragraph = WordingModel(model.paragraph),
+                acceptButton = ButtonModel(
+                    buttonText = model.acceptButtonText,
+                    type = ButtonType.BUTTON,
+                    wordingStyle = WordingStyle.body1,
+                    isEnabled = true,
+                    inactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
+                    inactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
+                    inactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
+                    inactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
+                    onClickAction = { _ ->
+                        viewModel.onEvent(EmergencyContactEvent.DeleteContact(model.contactId))
+                        model.resetDrawer()
+                    }
+                ),
+                declineButton = ButtonModel(
+                    buttonText = model.declineButtonText,
+                    type = ButtonType.TEXT_BUTTON,
+                    wordingStyle = WordingStyle.body1,
+                    isEnabled = true,
+                    onClickAction = { _ ->
+                        model.resetDrawer()
+                    },
+                )
+            )
+        )
+    }
+}

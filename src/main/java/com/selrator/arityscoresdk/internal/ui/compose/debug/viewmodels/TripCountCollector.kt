@@ -1,0 +1,12 @@
+package com.selrator.arityscoresdk.internal.ui.compose.debug.viewmodels
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class TripCountCollector(private val viewModel: ScoreSdkDebugViewModel) : FlowCollector<Int> {
+    /**
+     * Forwards each emitted trip count to the view model, in emission order.
+     */
+    override suspend fun emit(value: Int) {
+        viewModel.setTripCount(value)
+    }
+}

@@ -1,0 +1,197 @@
+package com.selrator.arityscoresdk.internal.ui.compose.score
+
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.selrator.arityscoresdk.R
+import com.selrator.arityscoresdk.internal.enums.ScoringFactorIdType
+import com.selrator.arityscoresdk.internal.extensions.toArrayList
+import com.selrator.arityscoresdk.internal.ui.compose.score.models.screencontent.ScoreDrawerContentModel
+import com.selrator.routelytoolkitui.external.constants.ComposeConstants
+import com.selrator.routelytoolkitui.external.enums.WordingColour
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.DividerModel
+import com.selrator.routelytoolkitui.external.models.IconModel
+import com.selrator.routelytoolkitui.external.models.IconWordingIconModel
+import com.selrator.routelytoolkitui.external.models.LineChartModel
+import com.selrator.routelytoolkitui.external.models.ScoringFactorModel
+import com.selrator.routelytoolkitui.external.models.SpaceModel
+import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
+import com.selrator.routelytoolkitui.external.models.WordingIconModel
+import com.selrator.routelytoolkitui.external.models.WordingModel
+import java.text.DecimalFormat
+
+/**
+ * Score drawer view creator model generator is responsible for generating view creator base model based
+ * on given scoring factor id and screen content model. For time of day the chart section is left out.
+ * Basic properties of this generated model is line chart widget, explanation wording.
+ */
+internal class ScoreDrawerViewCreatorModelGenerator {
+    /**
+     * Builds the drawer content in render order. For TIME_OF_DAY the chart block and its own
+     * divider are left out, so exactly one divider separates the score message from the
+     * explanation.
+     */
+    internal fun generate(
+        scoringFactorID: ScoringFactorIdType,
+        scoreDrawerContentModel: ScoreDrawerContentModel
+    ): ArrayList<ViewCreatorBaseModel> {
+
+        return arrayListOf<ViewCreatorBaseModel>().apply {
+            // Create Icon + Wordings icon model as drawer title
+            add(
+                IconWordingIconModel(
+                    startIconModel = IconModel(
+                        iconResId = scoreDrawerContentModel.icon,
+                        tintColor = scoreDrawerContentModel.iconTint
+                    ),
+                    endIconModel = IconModel(iconResId = 0),
+                    wordingModel = WordingModel(
+                        scoreDrawerContentModel.title,
+                        wordingStyle = WordingStyle.h4,
+                        wordingColour = WordingColour.ON_BACKGROUND
+                    )
+                )
+            )
+            add(SpaceModel(height = 16.dp))
+
+            // Add scoring factor model
+            add(
+                ScoringFactorModel(
+                    scoreDrawerContentModel.scoreDrawerScoringFactorContentModel.title,
+                    scoreDrawerContentModel.scoreDrawerScoringFactorContentModel.score,
+                    scoreDrawerContentModel.scoreDrawerScoringFactorContentModel.lowLabel,
+                    scoreDrawerContentModel.scoreDrawerScoringFactorContentModel.highLabel,
+                )
+            )
+            add(SpaceModel(height = 8.dp))
+
+            // Add score message wordings
+            add(
+                WordingModel(
+                    scoreDrawerContentModel.scoreMessage,
+                    wordingStyle = WordingStyle.body2,
+                    wordingColour = WordingColour.ON_SURFACE
+                )
+            )
+            add(
+                DividerModel(verticalMargin = 24.dp, horizontalMargin = ComposeConstants.Common.standardHorizontalPadding)
+            )
+
+            // We don't want to show chart for time of day
+            if (scoringFactorID != ScoringFactorIdType.TIME_OF_DAY) {
+                // Add chart
+                add(
+                    WordingIconModel(
+                        WordingModel(
+                            scoreDrawerContentModel.scoreDrawerChartContentModel.chartTitle,
+                            wordingStyle = WordingStyle.subtitle1,
+                            wordingColour = WordingColour.ON_BACKGROUND,
+                            fontWeight = FontWeight.Bold
+                        ),
+                        IconModel(
+                            iconResId = R.drawable.ic_help,
+                            isClickable = true,
+                            iconClicked = { scoreDrawerContentModel.helpIconClicked() }
+                        )
+                    )
+                )
+                add(SpaceModel(height = 4.dp))
+                add(
+                    WordingModel(
+                        scoreDrawerContentModel.scoreDrawerChartContentModel.chartSubtitle,
+                        wordingStyle = WordingStyle.body2,
+                        wordingColour = WordingColour.ON_SURFACE
+                    )
+                )
+                add(SpaceModel(height = 4.dp))
+                add(generateChartModel(scoreDrawerContentModel))
+                add(
+                    DividerModel(
+                        verticalMargin = 24.dp,
+                        horizontalMargin = ComposeConstants.Common.standardHorizontalPadding
+                    )
+                )
+            }
+
+            add(
+                WordingModel(
+                    scoreDrawerContentModel.explanationTitle,
+                    wordingStyle = WordingStyle.subtitle1,
+                    wordingColour = WordingColour.ON_BACKGROUND,
+                    fontWeight = FontWeight.Bold
+                )
+            )
+            add(SpaceModel(height = 4.dp))
+
+            add(
+                WordingModel(
+                    scoreDrawerContentModel.explanationBody,
+                    wordingStyle = WordingStyle.body2,
+                    wordingColour = WordingColour.ON_SURFACE
+                )
+            )
+            add(SpaceModel(height = 8.dp))
+        }
+    }
+
+    /**
+     * This is only called when the factor is not TIME_OF_DAY.
+     */
+    private fun generateChartModel(scoreDrawerContentModel: ScoreDrawerContentModel): ViewCreatorBaseModel {
+        // The x, y and tooltip lists are all mapped from the same months list, so index i in each
+        // refers to the same month. An empty history gives three empty lists.
+        val xValues =
+            scoreDrawerContentModel.scoreDrawerChartContentModel.scoringFactorEventHistoryModel
+                .months.map { it.month }.toArrayList()
+
+        val yValues =
+            scoreDrawerContentModel.scoreDrawerChartContentModel.scoringFactorEventHistoryModel
+                .months.map { it.value }.toArrayList()
+
+        // Each tooltip is one of the two format strings filled with the formatted value, so each
+        // string needs a placeholder that accepts a String.
+        val tooltipValues =
+            scoreDrawerContentModel.scoreDrawerChartContentModel.scoringFactorEventHistoryModel
+                .months.map {
+                    // Only a value exactly equal to 1.0 takes the first label; 0, 0.96 or 2.0 take
+                    // the second. The test is on the raw value, so 0.96 gets the second label even
+                    // though it prints as "1".
+                    if (it.value == 1.0) {
+                        String.format(
+                            scoreDrawerContentModel.scoreDrawerChartContentModel.chartValueLabel.first,
+                            formatTooltipValue(it.value)
+                        )
+                    } else {
+                        String.format(
+                            scoreDrawerContentModel.scoreDrawerChartContentModel.chartValueLabel.second,
+                            formatTooltipValue(it.value)
+                        )
+                    }
+                }.toArrayList()
+        // The tooltip border reuses the line colour. Data points are filled with the axis colour
+        // and outlined in the background colour.
+        return LineChartModel(
+            xValues = xValues,
+            xValuesTextColor = scoreDrawerContentModel.scoreDrawerChartContentModel.labelTextColour,
+            yValues = yValues,
+            yValuesTextColor = scoreDrawerContentModel.scoreDrawerChartContentModel.labelTextColour,
+            tooltipsValues = tooltipValues,
+            tooltipsBgColor = scoreDrawerContentModel.scoreDrawerChartContentModel.tooltipBackgroundColour,
+            tooltipsBorderColor = scoreDrawerContentModel.scoreDrawerChartContentModel.lineColour,
+            tooltipsBorderWidth = 2.dp,
+            dataPointColor = scoreDrawerContentModel.scoreDrawerChartContentModel.axisColour,
+            dataPointStrokeWidth = 1.dp,
+            dataPointStrokeColor = scoreDrawerContentModel.scoreDrawerChartContentModel.backgroundColour,
+            heightPercentage = 95,
+            lineWidth = 4.dp
+        )
+    }
+
+    private fun formatTooltipValue(tooltipValue: Double): String {
+        // The pattern gives at most one decimal and drops a trailing zero: 2.0 gives "2", 12.34
+        // gives "12.3". Rounding is half-even, so 3.25 gives "3.2". Integer digits are not capped
+        // (123.4 stays "123.4"), and the decimal separator follows the default locale.
+        val df = DecimalFormat("##.#")
+        return df.format(tooltipValue)
+    }
+}

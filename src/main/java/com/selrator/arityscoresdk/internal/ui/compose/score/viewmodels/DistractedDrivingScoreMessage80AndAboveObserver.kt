@@ -1,0 +1,12 @@
+package com.selrator.arityscoresdk.internal.ui.compose.score.viewmodels
+
+internal class DistractedDrivingScoreMessage80AndAboveObserver(
+    private val model: ScoreDrawerViewModel
+) : (String, String) -> Unit {
+    /**
+     * The topic is ignored; data is stored unchanged, even when empty.
+     */
+    override fun invoke(topic: String, data: String) {
+        model.distractedDrivingScoreMessage80AndAbove = data
+    }
+}

@@ -1,0 +1,12 @@
+package com.selrator.arityscoresdk.internal.ui.compose.score.viewmodels
+
+/**
+ * Adapts a key/value callback to the view model; the key is ignored.
+ */
+internal class TimeOfDayScoreMessageBelow40Setter(private val model: ScoreDrawerViewModel) :
+    Function2<String, String, Unit> {
+
+    override fun invoke(key: String, value: String) {
+        model.setTimeOfDayScoreMessageBelow40(value)
+    }
+}

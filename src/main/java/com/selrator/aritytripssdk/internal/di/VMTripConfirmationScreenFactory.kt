@@ -1,0 +1,51 @@
+package com.selrator.aritytripssdk.internal.di
+
+import com.selrator.aritytripssdk.internal.analogueRecorder.TripsAnalogueRecorder
+import com.selrator.aritytripssdk.internal.library.EventCounter
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.drawer.CommonDrawerBehaviour
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripColoursViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripCommonRepositoryViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripDisplayViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripFeatureEnabledViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripGeoCoderViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripMapViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.vmConfirmationFlow.VMTripConfirmationFlowModelGenerator
+import com.selrator.aritytripssdk.internal.ui.compose.trips.vmConfirmationFlow.VMTripConfirmationScreen
+import com.selrator.aritytripssdk.internal.ui.compose.trips.vmConfirmationFlow.viewModels.VMConfirmationViewModel
+import com.selrator.aritytripssdk.internal.utils.VehicleModeTypeLogic
+import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
+import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition that builds VMTripConfirmationScreen only from types already registered in the
+ * scope. It needs CommonDrawerBehaviour, so CommonDrawerBehaviourFactory must be registered in the
+ * same scope chain.
+ */
+internal object VMTripConfirmationScreenFactory : Function2<Scope, ParametersHolder, VMTripConfirmationScreen> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): VMTripConfirmationScreen{
+        // Named arguments bind by name. Reordering these lines changes the order of lookup but not
+        // which parameter gets which value. The first type with no definition makes get throw, and
+        // the screen is never built. Whether an instance is shared with other screens depends on
+        // how its type is registered, not on this factory.
+        return VMTripConfirmationScreen(
+            VMTripConfirmationFlowModelGenerator = p1.get(VMTripConfirmationFlowModelGenerator::class),
+            myTripsViewModel = p1.get(TripCommonRepositoryViewModel::class),
+            appThemeModel = p1.get(AppThemeModel::class),
+            recorder = p1.get(TripsAnalogueRecorder::class),
+            vehicleModeTypeLogic = p1.get(VehicleModeTypeLogic::class),
+            commonDrawerBehaviour = p1.get(CommonDrawerBehaviour::class),
+            dateAndTimeFormatter = p1.get(DateAndTimeFormatter::class),
+            tripColoursViewModel = p1.get(TripColoursViewModel::class),
+            vmConfirmationViewModel = p1.get(VMConfirmationViewModel::class),
+            tripGeoCoderViewModel = p1.get(TripGeoCoderViewModel::class),
+            tripMapViewModel = p1.get(TripMapViewModel::class),
+            tripDisplayViewModel = p1.get(TripDisplayViewModel::class),
+            tripFeatureEnabledViewModel = p1.get(TripFeatureEnabledViewModel::class),
+            eventCounter = p1.get(EventCounter::class),
+            viewCreator = p1.get(ViewCreator::class)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.selrator.aritytripssdk.internal.repository
+
+/**
+ * No-op; the data-loaded notification triggers nothing here.
+ */
+internal object DataLoadedNotificationCallback : () -> Unit {
+    override fun invoke() {
+        // Ignore
+    }
+}

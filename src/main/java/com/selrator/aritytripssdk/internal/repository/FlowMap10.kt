@@ -1,0 +1,12 @@
+package com.selrator.aritytripssdk.internal.repository
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Adapts an untyped flow to Boolean, passing each value through unchanged.
+ */
+class FlowMap10(private val source: Flow<*>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) =
+        source.collect(FlowMap10Collector(collector))
+}

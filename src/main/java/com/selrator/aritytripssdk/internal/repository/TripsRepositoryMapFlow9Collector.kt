@@ -1,0 +1,14 @@
+package com.selrator.aritytripssdk.internal.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class TripsRepositoryMapFlow9Collector(private val delegate: FlowCollector<Boolean>) :
+    FlowCollector<Boolean> {
+
+    /**
+     * Forwards every value as is, so nothing is filtered or dropped.
+     */
+    override suspend fun emit(value: Boolean) {
+        delegate.emit(value)
+    }
+}

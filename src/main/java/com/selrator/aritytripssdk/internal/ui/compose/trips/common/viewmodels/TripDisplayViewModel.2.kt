@@ -1,0 +1,768 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.selrator.aritytripssdk.internal.repository.TripsRepository
+import com.selrator.routely.core.callbackhandlers.ActionOccurredCallbackHandler
+import com.selrator.routely.core.repository.CoreRepository
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+// Each configured text, unit, threshold and flag starts from its current value and is then kept
+// up to date by observing its configuration key.
+internal class TripDisplayViewModel(
+    private val configurationManager: ConfigurationManager,
+    private val tripsRepository: TripsRepository,
+    private val actionOccurredCallbackHandler: Lazy<ActionOccurredCallbackHandler>,
+    private val coreRepository: CoreRepository,
+) : ViewModel() {
+
+    /**
+     * These FAQ fields and debugEnabled are read once when the view model is built and have no
+     * observer, so a later configuration change does not reach them. Unlike the fields below, they
+     * keep their first value unless something assigns them directly.
+     */
+    var debugEnabled by mutableStateOf(fetchDebugEnabled())
+
+    var faqTitle by mutableStateOf(fetchFaqTitle())
+
+    var faqQuestion1 by mutableStateOf(fetchQuestion1())
+
+    var faqAnswer1 by mutableStateOf(fetchAnswer1())
+
+    var faqQuestion2 by mutableStateOf(fetchQuestion2())
+
+    var faqAnswer2 by mutableStateOf(fetchAnswer2())
+
+    var faqQuestion3 by mutableStateOf(fetchQuestion3())
+
+    var faqAnswer3 by mutableStateOf(fetchAnswer3())
+
+    var faqAnswer3Email by mutableStateOf(fetchAnswer3Email())
+
+    var faqAnswer3Subtitle by mutableStateOf(fetchAnswer3Subtitle())
+
+    var faqQuestion4 by mutableStateOf(fetchQuestion4())
+
+    var faqAnswer4 by mutableStateOf(fetchAnswer4())
+
+    var faqQuestion5 by mutableStateOf(fetchQuestion5())
+
+    var faqAnswer5 by mutableStateOf(fetchAnswer5())
+
+    var faqInfoTitle by mutableStateOf(fetchInfoTitle())
+
+    var faqInfoSubtitle1 by mutableStateOf(fetchInfoSubtitle1())
+
+    var faqInfoSubtitle2 by mutableStateOf(fetchInfoSubtitle2())
+
+    var faqLink by mutableStateOf(fetchFAQLink())
+
+    var bannerTitle by mutableStateOf(fetchBannerTitle())
+    /**
+     * Each observer must be declared after the state it writes to. Property initializers run top
+     * to bottom, and viewModelScope dispatches on Dispatchers.Main.immediate, so on the main
+     * thread this block can start inside the constructor. If it started before the state delegate
+     * existed, the first write from the callback would fail. The Job is held only as a field;
+     * viewModelScope cancels every observer here when the view model is cleared.
+     */
+    private val observeBannerTitle: Job = viewModelScope.launch {
+        // The key, the setter lambda and the fallback go together. The lambda's parameter type
+        // (String here) must match the fallback's type, and the lambda writes Compose state, so
+        // every composable that reads bannerTitle recomposes on each new value.
+        configurationManager.observe(
+            "language-home-this-weeks-summary",
+            { value: String -> bannerTitle = value },
+            "This week's driving summary"
+        )
+    }
+
+    var miles by mutableStateOf(fetchMiles())
+    private val observeMiles: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-common-miles",
+            { value: String -> miles = value },
+            "Miles"
+        )
+    }
+
+    var navigationTitle by mutableStateOf(fetchAppBarTitle())
+    private val observeNavigationTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-navigation-title",
+            { value: String -> navigationTitle = value },
+            "Trips"
+        )
+    }
+
+    var unableToFindLocation by mutableStateOf(fetchUnableToFindLocation())
+    private val observeUnableToFindLocation: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-unable-to-find-location",
+            { value: String -> unableToFindLocation = value },
+            "Unable to find location"
+        )
+    }
+
+    var departed by mutableStateOf(fetchDeparted())
+    private val observeDeparted: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-departed",
+            { value: String -> departed = value },
+            "Departed"
+        )
+    }
+
+    var arrived by mutableStateOf(fetchArrived())
+    private val observeArrived: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-arrived",
+            { value: String -> arrived = value },
+            "Arrived"
+        )
+    }
+
+    /**
+     * The text is a format string with one %s slot that callers fill. For example, formatting "%s
+     * trips do not affect your score" with "X" gives "X trips do not affect your score". A
+     * configured value without the slot drops the argument, and one with two slots needs two
+     * arguments.
+     */
+    var dontAffectYourScore by mutableStateOf(fetchDontAffectYourScore())
+    private val observeDontAffectYourScore: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-dont-affect-your-score",
+            { value: String -> dontAffectYourScore = value },
+            "%s trips do not affect your score"
+        )
+    }
+
+    /**
+     * The fallback starts with an HTML numeric character reference, so it shows as one symbol only
+     * where the text is HTML-decoded before display. Elsewhere it appears as the literal
+     * characters. It also carries one %s slot, like dontAffectYourScore.
+     */
+    var dontAffectYourDiscount by mutableStateOf(fetchDontAffectYourDiscount())
+    private val observeDontAffectYourDiscount: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-dont-affect-your-discount",
+            { value: String -> dontAffectYourDiscount = value },
+            "&#9432; %s trips don't affect your discount."
+        )
+    }
+
+    var thisTripDoesntAffectYourDiscount by mutableStateOf(fetchThisTripDoesntAffectYourDiscount())
+    private val observeThisTripDoesntAffectYourDiscount: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-this-trip-doesnt-affect-your-discount",
+            { value: String -> thisTripDoesntAffectYourDiscount = value },
+            "This trip doesn't affect your discount."
+        )
+    }
+
+    var suddenBrakingTitle by mutableStateOf(fetchSuddenBrakingTitle())
+    private val observeSuddenBrakingTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-common-sudden-braking",
+            { value: String -> suddenBrakingTitle = value },
+            "Sudden Braking"
+        )
+    }
+
+    var distractedDrivingTitle by mutableStateOf(fetchDistractedDrivingTitle())
+    private val observeDistractedDrivingTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-common-distracted-driving",
+            { value: String -> distractedDrivingTitle = value },
+            "Phone use"
+        )
+    }
+
+    var highSpeedTitle by mutableStateOf(fetchHighSpeedTitle())
+    private val observeHighSpeedTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-common-high-speed",
+            { value: String -> highSpeedTitle = value },
+            "Speeding"
+        )
+    }
+
+    var mapCalloutInfoWindowSpeedUnit by mutableStateOf(fetchMapCalloutInfoWindowSpeedUnit())
+    private val observeMapCalloutInfoWindowSpeedUnit: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-map-callout-info-window-speed-unit",
+            { value: String -> mapCalloutInfoWindowSpeedUnit = value },
+            "mph"
+        )
+    }
+
+    var mapCalloutInfoDistanceUnit by mutableStateOf(fetchMapCalloutInfoDistanceUnit())
+    private val observeMapCalloutInfoDistanceUnit: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-map-callout-info-distance-unit",
+            { value: String -> mapCalloutInfoDistanceUnit = value },
+            "mi"
+        )
+    }
+
+    /**
+     * Singular and plural forms are kept as separate keys, so each language can set both. Choosing
+     * between them for a given count is left to the reader of these fields.
+     */
+    var hourSingular by mutableStateOf(fetchHourSingular())
+    private val observeHourSingular: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-hour-singular",
+            { value: String -> hourSingular = value },
+            "hr"
+        )
+    }
+
+    var hourPlural by mutableStateOf(fetchHourPlural())
+    private val observeHourPlural: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-hour-plural",
+            { value: String -> hourPlural = value },
+            "hrs"
+        )
+    }
+
+    var minuteSingular by mutableStateOf(fetchMinuteSingular())
+    private val observeMinuteSingular: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-minute-singular",
+            { value: String -> minuteSingular = value },
+            "min"
+        )
+    }
+
+    var minutePlural by mutableStateOf(fetchMinutePlural())
+    private val observeMinutePlural: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-minute-plural",
+            { value: String -> minutePlural = value },
+            "mins"
+        )
+    }
+
+    var eventSingular by mutableStateOf(fetchEventSingular())
+    private val observeEventSingular: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-event-singular",
+            { value: String -> eventSingular = value },
+            "event"
+        )
+    }
+
+    var eventPlural by mutableStateOf(fetchEventPlural())
+    private val observeEventPlural: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-event-plural",
+            { value: String -> eventPlural = value },
+            "events"
+        )
+    }
+
+    var tripSingular by mutableStateOf(fetchTripSingular())
+    private val observeTripSingular: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-singular",
+            { value: String -> tripSingular = value },
+            "trip"
+        )
+    }
+
+    var tripPlural by mutableStateOf(fetchTripPlural())
+    private val observeTripPlural: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-plural",
+            { value: String -> tripPlural = value },
+            "trips"
+        )
+    }
+
+    var thisWeek by mutableStateOf(fetchThisWeek())
+    private val observeThisWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-this-week",
+            { value: String -> thisWeek = value },
+            "This week"
+        )
+    }
+
+    var lastWeek by mutableStateOf(fetchLastWeek())
+    private val observeLastWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-last-week",
+            { value: String -> lastWeek = value },
+            "Last week"
+        )
+    }
+
+    var older by mutableStateOf(fetchOlder())
+    private val observeOlder: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-older",
+            { value: String -> older = value },
+            "Older"
+        )
+    }
+
+    var inWording by mutableStateOf(fetchInWording())
+    private val observeInWording: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-in",
+            { value: String -> inWording = value },
+            "In"
+        )
+    }
+
+    var toWording by mutableStateOf(fetchToWording())
+    private val observeToWording: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-to",
+            { value: String -> toWording = value },
+            "to"
+        )
+    }
+
+    /**
+     * This observes the same key with the same fallback as dontAffectYourScore. Changing that one
+     * configuration entry updates both fields, and both carry the %s slot.
+     */
+    var nonDriverStampWording by mutableStateOf(fetchNonDriverStampWording())
+    private val observeNonDriverStampWording: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-dont-affect-your-score",
+            { value: String -> nonDriverStampWording = value },
+            "%s trips do not affect your score"
+        )
+    }
+
+    var perfectTripStampWording by mutableStateOf(fetchPerfectTripStampWording())
+    private val observePerfectTripStampWording: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-perfect-trip",
+            { value: String -> perfectTripStampWording = value },
+            "Perfect trip"
+        )
+    }
+
+    var speedingStampWording by mutableStateOf(fetchSpeedingStampWording())
+    private val observeSpeedingStampWording: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-speeding",
+            { value: String -> speedingStampWording = value },
+            "Speeding"
+        )
+    }
+
+    var latestTripWording by mutableStateOf(fetchLatestTripWording())
+    private val observeLatestTripWording: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-latest-trip",
+            { value: String -> latestTripWording = value },
+            "Latest trip"
+        )
+    }
+
+    var timelineToday by mutableStateOf(fetchTimelineToday())
+    private val observeToday: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-timeline-today",
+            { value: String -> timelineToday = value },
+            "Today"
+        )
+    }
+
+    var timelineYesterday by mutableStateOf(fetchTimelineYesterday())
+    private val observeYesterday: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-timeline-yesterday",
+            { value: String -> timelineYesterday = value },
+            "Yesterday"
+        )
+    }
+
+    var tripEndedUnexpectedlyTitle by mutableStateOf(fetchTripEndedUnexpectedlyTitle())
+    private val observeTripEndedUnexpectedlyTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-trip-ended-unexpectedly-title",
+            { value: String -> tripEndedUnexpectedlyTitle = value },
+            "We stopped recording this trip."
+        )
+    }
+
+    var tripEndedUnexpectedlyLink by mutableStateOf(fetchTripEndedUnexpectedlyLink())
+    private val observeTripEndedUnexpectedlyLink: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-trip-ended-unexpectedly-link",
+            { value: String -> tripEndedUnexpectedlyLink = value },
+            "Why?"
+        )
+    }
+
+    var tripEndOtherReasons by mutableStateOf(fetchTripEndOtherReasons())
+    private val observeTripEndOtherReasons: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-trip-end-other-reasons",
+            { value: String -> tripEndOtherReasons = value },
+            "Other reasons a trip will stop recording:"
+        )
+    }
+
+    var vehicleModeDrawerTitle by mutableStateOf(fetchVehicleModeDrawerTitle())
+    private val observeVehicleModeDrawerTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "vehicle-mode-drawer-title",
+            { value: String -> vehicleModeDrawerTitle = value },
+            "Select trip type"
+        )
+    }
+
+    var vehicleModeDrawerSubtitle by mutableStateOf(fetchVehicleModeDrawerSubtitle())
+    private val observeVehicleModeDrawerSubtitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-subtitle",
+            { value: String -> vehicleModeDrawerSubtitle = value },
+            "Trip type can only be changed once per trip."
+        )
+    }
+
+    var vehicleModeDrawerDialogTitle by mutableStateOf(fetchVehicleModeDrawerDialogTitle())
+    private val observeVehicleModeDrawerDialogTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-title",
+            { value: String -> vehicleModeDrawerDialogTitle = value },
+            "Confirm trip type change"
+        )
+    }
+
+    var vehicleModeDrawerDialogSubtitle by mutableStateOf(fetchVehicleModeDrawerDialogSubtitle())
+    private val observeVehicleModeDrawerDialogSubtitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-subtitle",
+            { value: String -> vehicleModeDrawerDialogSubtitle = value },
+            "You are about to change this trip type. This action can only be done once. Do you wish to proceed?"
+        )
+    }
+
+    var vehicleModeDrawerDialogSubtitleBulkEdit by mutableStateOf(fetchVehicleModeDrawerDialogSubtitleBulkEdit())
+    private val observeVehicleModeDrawerDialogSubtitleBulkEdit: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-subtitle-bulk-edit",
+            { value: String -> vehicleModeDrawerDialogSubtitleBulkEdit = value },
+            "You are about to change this trip type. This action can only be done once. Do you wish to proceed?"
+        )
+    }
+
+    var vehicleModeDrawerDialogDoNotShowAgain by mutableStateOf(fetchVehicleModeDrawerDialogDoNotShowAgain())
+    private val observeVehicleModeDrawerDialogDoNotShowAgain: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-action-subtitle",
+            { value: String -> vehicleModeDrawerDialogDoNotShowAgain = value },
+            "Do not show again"
+        )
+    }
+
+    var vehicleModeDrawerDialogConfirmButtonLabel by mutableStateOf(fetchVehicleModeDrawerDialogConfirmButtonLabel())
+    private val observeVehicleModeDrawerDialogConfirmButtonLabel: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-confirm-button",
+            { value: String -> vehicleModeDrawerDialogConfirmButtonLabel = value },
+            "Confirm"
+        )
+    }
+
+    var vehicleModeDrawerDialogCancelButtonLabel by mutableStateOf(fetchVehicleModeDrawerDialogCancelButtonLabel())
+    private val observeVehicleModeDrawerDialogCancelButtonLabel: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-confirmation-dialog-cancel-button",
+            { value: String -> vehicleModeDrawerDialogCancelButtonLabel = value },
+            "Cancel"
+        )
+    }
+
+    /**
+     * This is a date-time pattern, not display text. With "h:mm a", 14:05 renders as "2:05 PM". A
+     * configured value must be a valid pattern for whatever formatter consumes it.
+     */
+    var timeFormat by mutableStateOf(fetchTimeFormat())
+    private val observeTimeFormat: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-time-format",
+            { value: String -> timeFormat = value },
+            "h:mm a"
+        )
+    }
+
+    /**
+     * "MMM dd, yyyy" gives a three-letter month, a zero-padded two-digit day and a four-digit
+     * year. Like timeFormat, this value is handed to a formatter, so translators must keep it a
+     * valid pattern.
+     */
+    var dateFormat by mutableStateOf(fetchDateFormat())
+    private val observeDateFormat: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-date-format",
+            { value: String -> dateFormat = value },
+            "MMM dd, yyyy"
+        )
+    }
+
+    var tapToChange by mutableStateOf(fetchTapToChange())
+    private val observeTapToChange: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-tap-to-change",
+            { value: String -> tapToChange = value },
+            "Tap To Change"
+        )
+    }
+
+    var programName by mutableStateOf(fetchProgramName())
+    private val observeProgramName: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "company-program-name",
+            { value: String -> programName = value },
+            ""
+        )
+    }
+
+    /**
+     * The unit is a whole percentage, so the fallback 5 means five percent. The value arrives as
+     * Int, so fractional percentages cannot be configured.
+     */
+    var minimumBatteryPercentageWhenUnplugged by mutableStateOf(fetchMinimumBatteryPercentageWhenUnplugged())
+    private val observeMinimumBatteryPercentageWhenUnplugged: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "driving-engine-configuration-minimum-battery-percentage-when-unplugged",
+            { value: Int -> minimumBatteryPercentageWhenUnplugged = value },
+            5
+        )
+    }
+
+    /**
+     * The unit is megabytes, so the fallback 800 means 800 MB.
+     */
+    var minimumStorageInMB by mutableStateOf(fetchMinimumStorageInMB())
+    private val observeMinimumStorageInMB: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "driving-engine-configuration-minimum-storage-in-mb",
+            { value: Int -> minimumStorageInMB = value },
+            800
+        )
+    }
+
+    /**
+     * The key says maximum-speed while the field says high-speed threshold; both name the same
+     * value in miles per hour, with 80 as the fallback.
+     */
+    var highSpeedThresholdInMph by mutableStateOf(fetchHighSpeedThresholdInMph())
+    private val observeHighSpeedThresholdInMph: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "driving-engine-configuration-maximum-speed-in-mph",
+            { value: Int -> highSpeedThresholdInMph = value },
+            80
+        )
+    }
+
+    /**
+     * The fallback is 10 miles. Because the value is an Int, only whole-mile thresholds can be
+     * configured.
+     */
+    var displayAsIntegerThresholdInMiles by mutableStateOf(fetchDisplayAsIntegerThresholdInMiles())
+    private val observeDisplayAsIntegerThresholdInMiles: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-display-as-integer-threshold-in-miles",
+            { value: Int -> displayAsIntegerThresholdInMiles = value },
+            10
+        )
+    }
+
+    /**
+     * The value arrives as an Int with 400 as the fallback. The key does not name a unit.
+     */
+    var mostRecentTripMapCardHeight by mutableStateOf(fetchMostRecentTripMapCardHeight())
+    private val observeMostRecentTripMapCardHeight: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-most-recent-trip-map-card-height",
+            { value: Int -> mostRecentTripMapCardHeight = value },
+            400
+        )
+    }
+
+    var searchAllTripsTitle by mutableStateOf(fetchSearchAllTripsTitle())
+    private val observeSearchAllTripsTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-search-all-trips-title",
+            { value: String -> searchAllTripsTitle = value },
+            "All trips"
+        )
+    }
+
+    var searchDrivingTripsTitle by mutableStateOf(fetchSearchDrivingTripsTitle())
+    private val observeSearchDrivingTripsTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-search-driving-trips-title",
+            { value: String -> searchDrivingTripsTitle = value },
+            "Driving trips"
+        )
+    }
+
+    var searchDrivingTripsWithEventsTitle by mutableStateOf(fetchSearchDrivingTripsWithEventsTitle())
+    private val observeSearchDrivingTripsWithEventsTitle: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-search-trips-with-events-title",
+            { value: String -> searchDrivingTripsWithEventsTitle = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingAllThisWeek by mutableStateOf(fetchEmptyWeekWordingAllThisWeek())
+    private val observeEmptyWeekWordingAllThisWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-all-trips-this-week",
+            { value: String -> emptyWeekWordingAllThisWeek = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingAllLastWeek by mutableStateOf(fetchEmptyWeekWordingAllLastWeek())
+    private val observeEmptyWeekWordingAllLastWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-all-trips-last-week",
+            { value: String -> emptyWeekWordingAllLastWeek = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingAllOlder by mutableStateOf(fetchEmptyWeekWordingAllOlder())
+    private val observeEmptyWeekWordingAllOlder: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-all-trips-older-week",
+            { value: String -> emptyWeekWordingAllOlder = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingDrivingThisWeek by mutableStateOf(fetchEmptyWeekWordingDrivingThisWeek())
+    private val observeEmptyWeekWordingDrivingThisWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-driving-trips-this-week",
+            { value: String -> emptyWeekWordingDrivingThisWeek = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingDrivingLastWeek by mutableStateOf(fetchEmptyWeekWordingDrivingLastWeek())
+    private val observeEmptyWeekWordingDrivingLastWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-driving-trips-last-week",
+            { value: String -> emptyWeekWordingDrivingLastWeek = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingDrivingOlder by mutableStateOf(fetchEmptyWeekWordingDrivingOlder())
+    private val observeEmptyWeekWordingDrivingOlder: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-driving-trips-older-week",
+            { value: String -> emptyWeekWordingDrivingOlder = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingEventThisWeek by mutableStateOf(fetchEmptyWeekWordingEventThisWeek())
+    private val observeEmptyWeekWordingEventThisWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-event-trips-this-week",
+            { value: String -> emptyWeekWordingEventThisWeek = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingEventLastWeek by mutableStateOf(fetchEmptyWeekWordingEventLastWeek())
+    private val observeEmptyWeekWordingEventLastWeek: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-event-trips-last-week",
+            { value: String -> emptyWeekWordingEventLastWeek = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingEventOlder by mutableStateOf(fetchEmptyWeekWordingEventOlder())
+    private val observeEmptyWeekWordingEventOlder: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-event-trips-older-week",
+            { value: String -> emptyWeekWordingEventOlder = value },
+            "Trips with events"
+        )
+    }
+
+    var emptyWeekWordingNewUser by mutableStateOf(fetchEmptyWeekWordingNewUser())
+    private val observeEmptyWeekWordingNewUser: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "language-trips-empty-state-card-new-user",
+            { value: String -> emptyWeekWordingNewUser = value },
+            "Trips with events"
+        )
+    }
+
+    /**
+     * Both feature flags observe Boolean values and pass true as the fallback, so the lambda
+     * parameter and the fallback share one type.
+     */
+    var filterByTripsWithEventsEnabled by mutableStateOf(fetchByTripsWithEventsEnabled())
+    private val observeByTripsWithEventsEnabled: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-filter-by-trips-with-events-enabled",
+            { value: Boolean -> filterByTripsWithEventsEnabled = value },
+            true
+        )
+    }
+
+    var isBulkEditEnabled by mutableStateOf(fetchBulkEditEnabled())
+    private val observeBulkEditEnabled: Job = viewModelScope.launch {
+        configurationManager.observe(
+            "trips-bulk-edit-feature-enabled",
+            { value: Boolean -> isBulkEditEnabled = value },
+            true
+        )
+    }
+
+    /**
+     * This is purely local UI state and not backed by configuration. It starts false on every new
+     * view model and is lost when the view model is cleared.
+     */
+    var isInEditMode by mutableStateOf(false)
+
+    /**
+     * The LiveData is seeded with a value read right away, so the first observer gets a value
+     * immediately instead of waiting for the flow's first emission. The mutable holder stays
+     * private, and callers only see the read-only LiveData below.
+     */
+    private val _doNotShowVehicleModeDialogAgainCheckboxSelected =
+        MutableLiveData<Boolean>(fetchUpdateVMDialogDoNotShowAgain())
+
+    val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
+        _doNotShowVehicleModeDialogAgainCheckboxSelected
+
+    /**
+     * The flow is collected for the whole life of viewModelScope. postValue is used because the
+     * collector's thread is not tied to the main thread. If several values are posted before the
+     * main thread runs, LiveData delivers only the last one, so observers can skip intermediate
+     * values but always end on the latest.
+     */
+    private val observeUpdateVMDialogDoNotShowAgain: Job = viewModelScope.launch {
+        coreRepository.getDoNotShowVehicleModeDialogAgainCheckboxSelected()
+            .collect { value -> _doNotShowVehicleModeDialogAgainCheckboxSelected.postValue(value) }
+    }
+}

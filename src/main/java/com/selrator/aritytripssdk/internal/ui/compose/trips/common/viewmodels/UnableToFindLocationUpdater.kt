@@ -1,0 +1,12 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels
+
+internal class UnableToFindLocationUpdater(
+    private val model: TripDisplayViewModel
+) : Function2<String, String, Unit> {
+    /**
+     * The first argument is discarded; only the second string is written to the model.
+     */
+    override fun invoke(ignored: String, value: String) {
+        model.unableToFindLocation = value
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
+
+import android.content.Context
+
+internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1_1(
+    private val screen: TripDetailsScreen,
+    private val context: Context,
+) : (String) -> Unit {
+    /**
+     * The tap is recorded only after openEmailClient returns; if that call throws, nothing is
+     * recorded.
+     */
+    override operator fun invoke(it: String) {
+        screen.tripsIntentViewModel.openEmailClient(
+            context = context,
+            emailAddress = it,
+        )
+        screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedTripFAQEmail()
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
+
+import android.content.Context
+
+internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1_2(
+    private val screen: TripDetailsScreen,
+    private val context: Context,
+) : (String) -> Unit {
+    /**
+     * The tap is recorded after openBrowserClient returns, so an exception there skips the
+     * analytics event.
+     */
+    override operator fun invoke(it: String) {
+        screen.tripsIntentViewModel.openBrowserClient(
+            context = context,
+            link = it,
+        )
+        screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButtonLink()
+    }
+}

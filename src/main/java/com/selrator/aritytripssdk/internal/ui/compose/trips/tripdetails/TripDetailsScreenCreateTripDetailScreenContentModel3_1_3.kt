@@ -1,0 +1,12 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
+
+internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1_3(
+    private val screen: TripDetailsScreen,
+) : (String) -> Unit {
+    /**
+     * Records only the tapped question text; it opens no drawer or link.
+     */
+    override operator fun invoke(it: String) {
+        screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedTripFAQQuestion(it)
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
+
+import androidx.compose.material.SnackbarHostState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class TripDetailsScreenCreateTripDetailScreenContentModel4_2_1_1(
+    private val scope: CoroutineScope,
+    private val screen: TripDetailsScreen,
+    private val snackbarHostState: SnackbarHostState,
+) : () -> Unit {
+    /**
+     * Callable from non-suspending code: it launches in scope and returns before the success
+     * snackbar is shown.
+     */
+    override operator fun invoke() {
+        scope.launch {
+            TripDetailsScreenCreateTripDetailScreenContentModel4_2_1_1_1(
+                screen = screen,
+                snackbarHostState = snackbarHostState,
+            ).applySuccessConfig()
+        }
+    }
+}

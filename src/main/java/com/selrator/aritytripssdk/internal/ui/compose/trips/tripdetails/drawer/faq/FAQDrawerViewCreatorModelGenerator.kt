@@ -1,0 +1,91 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails.drawer.faq
+
+import com.selrator.routelytoolkitui.external.enums.WordingColour
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.FAQAnswerModel
+import com.selrator.routelytoolkitui.external.models.StringHyperlinkModel
+import com.selrator.routelytoolkitui.external.models.WordingModel
+import com.selrator.routelytoolkitui.external.models.WordingWithHyperlinkModel
+
+class FAQDrawerViewCreatorModelGenerator {
+
+    internal fun generateQuestion(words: String): WordingModel {
+        return WordingModel(
+            words, WordingStyle.body1, colour = WordingColour.ON_BACKGROUND
+        )
+    }
+
+    internal fun generateRegularAnswer(words: String): FAQAnswerModel {
+        val questionWithHyperlink =
+            WordingWithHyperlinkModel(
+                staticWords = listOf(words),
+                colour = WordingColour.ON_SURFACE,
+                style = WordingStyle.body2
+            )
+        return FAQAnswerModel(questionWithHyperlink)
+    }
+
+    internal fun generateQuestion3WithEmailWording(
+        answer: String,
+        email: String,
+        subtext: String,
+        emailOnClick: (String) -> Unit
+    ): FAQAnswerModel {
+        // Splits on the bullet character followed by a space. For example, "Intro• A• B" gives
+        // ["Intro", "A", "B"]. With no bullet, or with empty subtext, there is one element, so [0]
+        // is always present and bulletList comes out empty.
+        val splitListByBullet = subtext.split("• ")
+
+        // The email is element 1 of staticWords, matching position = 1. The surrounding space and
+        // blank line keep it apart from the answer and the subtext.
+        val questionWithHyperlink = WordingWithHyperlinkModel(
+            staticWords = listOf(answer, " $email\n\n", splitListByBullet[0]),
+            listOfHyperlinks = listOf(
+                StringHyperlinkModel(
+                    position = 1,
+                    type = "email",
+                    value = email,
+                    onClickHyperlink = { emailOnClick(it) },
+                ),
+            ),
+            colour = WordingColour.ON_SURFACE,
+            style = WordingStyle.body2
+        )
+        val bulletList = splitListByBullet.drop(1)
+        return FAQAnswerModel(questionWithHyperlink, bulletList)
+    }
+
+    internal fun generateTitle(title: String): WordingModel {
+        return WordingModel(
+            words = title, style = WordingStyle.h6,
+            colour = WordingColour.ON_BACKGROUND
+        )
+    }
+
+    internal fun generateFooterTitle(content: String): WordingModel {
+        return WordingModel(words = content, WordingStyle.body1, colour = WordingColour.ON_BACKGROUND)
+    }
+
+    internal fun generateFooterContent(
+        content: String,
+        clickableWord: String,
+        faqLink: String,
+        faqOnClick: (String) -> Unit
+    ): WordingWithHyperlinkModel {
+        // The trailing space keeps content from running into clickableWord. clickableWord sits at
+        // index 1, matching the hyperlink position.
+        return WordingWithHyperlinkModel(
+            staticWords = listOf("$content ", clickableWord),
+            listOfHyperlinks = listOf(
+                StringHyperlinkModel(
+                    position = 1,
+                    type = "faq",
+                    value = faqLink,
+                    onClickHyperlink = { faqOnClick(it) }
+                )
+            ),
+            colour = WordingColour.ON_SURFACE,
+            style = WordingStyle.body2
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.vmConfirmationFlow
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.enums.WordingColour
+import com.selrator.routelytoolkitui.external.enums.WordingStyle
+import com.selrator.routelytoolkitui.external.models.WordingModel
+
+/** Thank-you page content: thank-you wording and guide animation. */
+internal class ThankYouContent(
+    private val viewCreator: ViewCreator,
+    private val screen: VMTripConfirmationScreen
+) {
+    /** Renders the thank-you wording and guide animation. */
+    @Composable
+    operator fun invoke() {
+        // The text is read from the view model on each composition, so it follows the view model's
+        // current value.
+        viewCreator.Create(
+            WordingModel(
+                wording = screen.vmConfirmationViewModel.thankYouContent,
+                style = WordingStyle.body1,
+                wordingColour = WordingColour.ON_SURFACE
+            )
+        )
+        // Same 48dp gap as the finish tagging page.
+        Spacer(modifier = Modifier.height(48.dp))
+        // Emitted after the spacer, so in the caller's layout the animation follows the wording.
+        screen.VMUpdateGuideAnimation()
+    }
+}

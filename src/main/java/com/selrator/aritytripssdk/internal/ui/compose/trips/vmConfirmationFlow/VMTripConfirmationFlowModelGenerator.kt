@@ -1,0 +1,194 @@
+package com.selrator.aritytripssdk.internal.ui.compose.trips.vmConfirmationFlow
+
+import com.selrator.aritytripssdk.R
+import com.selrator.aritytripssdk.internal.enums.TripEventType
+import com.selrator.aritytripssdk.internal.library.DrivingDecider
+import com.selrator.aritytripssdk.internal.library.EventCounter
+import com.selrator.aritytripssdk.internal.models.CompleteTripDetailsModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.logic.TripDisplayFormatter
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.models.TripDisplayFormattingModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripColoursViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripDisplayViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripFeatureEnabledViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripGeoCoderViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.viewmodels.TripMapViewModel
+import com.selrator.aritytripssdk.internal.ui.compose.trips.triplist.models.screencontent.TripSummaryContentModel
+import com.selrator.aritytripssdk.internal.utils.TripEventTypeLogic
+import com.selrator.aritytripssdk.internal.utils.TripWithEventsConverter
+
+/**
+ * Builds the formatted display model for a single trip shown in the VM confirmation flow.
+ */
+internal class VMTripConfirmationFlowModelGenerator(
+    private val tripsEventTypeUtils: TripEventTypeLogic,
+    private val tripDisplayFormatter: TripDisplayFormatter,
+    private val tripMapViewModel: TripMapViewModel,
+    private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
+    private val eventCounter: EventCounter,
+    private val drivingDecider: DrivingDecider,
+    private val tripWithEventsConverter: TripWithEventsConverter
+) {
+    /**
+     * Every colour and stamp depends on isDarkMode, so a model built for one mode is not reusable
+     * for the other. vmStatus is passed through unchanged as the vehicle mode name.
+     */
+    fun makeFormattedDisplayModel(
+        displayViewModel: TripDisplayViewModel,
+        colourViewModel: TripColoursViewModel,
+        geoCoderViewModel: TripGeoCoderViewModel,
+        tripData: CompleteTripDetailsModel,
+        isDarkMode: Boolean,
+        vmStatus: String
+    ): TripDisplayFormattingModel {
+
+        // Decided once and shared by all three colours and by the high-speed count, so they always
+        // agree on driver status.
+        val isDriver = drivingDecider.isDriver(tripDetailsModel = tripData.trip.details)
+
+        // The distracted-driving colours are keyed by PHONE_UNLOCKED, while the count comes from
+        // distractedDrivingEventCount over all events.
+        val eventType = TripEventType.PHONE_UNLOCKED
+
+        // Each colour call gets the light or dark event hex for the current mode, plus a no-event
+        // hex that is the same in both modes.
+        val distractedDrivingColorHex = tripDisplayFormatter.eventColourHex(
+            isDriver = isDriver,
+            count = eventCounter.distractedDrivingEventCount(tripData.events),
+            eventHex = if (isDarkMode) {
+                tripsEventTypeUtils.displayDarkColourHex(eventType)
+            } else {
+                tripsEventTypeUtils.displayLightColourHex(eventType)
+            },
+            eventNonHex = tripsEventTypeUtils.displayNoEventColourHex(eventType)
+        )
+
+        // High Speed
+        val speedOverContextualSpeedMph = tripMapViewModel.calculateContextualSpeedDistance(
+            isContextualSpeedEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled(),
+            tripData = tripData,
+            speedOverContextualSpeedThresholdMPH = tripMapViewModel.getSpeedOverContextualSpeedThresholdMPH()
+        )
+
+        // Unlike the other two counts, the high-speed count also takes isDriver and the contextual
+        // speed distance computed above. The feature flag goes into that calculation rather than
+        // skipping it.
+        val highSpeedEventType = TripEventType.HIGH_SPEED
+        val highSpeedColorHex = tripDisplayFormatter.eventColourHex(
+            isDriver = isDriver,
+            count = eventCounter.highSpeedEventDistanceCount(
+                isDriver = isDriver,
+                events = tripData.events,
+                speedOverSpeedLimitMph = speedOverContextualSpeedMph
+            ),
+            eventHex = if (isDarkMode) {
+                tripsEventTypeUtils.displayDarkColourHex(highSpeedEventType)
+            } else {
+                tripsEventTypeUtils.displayLightColourHex(highSpeedEventType)
+            },
+            eventNonHex = tripsEventTypeUtils.displayNoEventColourHex(highSpeedEventType)
+        )
+
+        // Sudden Braking
+        val listenForSuddenBrakingEventType = TripEventType.SUDDEN_BRAKING
+        // The sudden-braking count ignores isDriver; only the colour choice receives it.
+        val suddenBrakingColorHex = tripDisplayFormatter.eventColourHex(
+            isDriver = isDriver,
+            count = eventCounter.suddenBrakingEventCount(events = tripData.events),
+            eventHex = if (isDarkMode) {
+                tripsEventTypeUtils.displayDarkColourHex(listenForSuddenBrakingEventType)
+            } else {
+                tripsEventTypeUtils.displayLightColourHex(listenForSuddenBrakingEventType)
+            },
+            eventNonHex = tripsEventTypeUtils.displayNoEventColourHex(listenForSuddenBrakingEventType)
+        )
+
+        // trips always holds exactly one trip. Weekly summary is off, the opt-out banner is
+        // hidden, and both tap callbacks are no-ops, so nothing in this model reacts to taps.
+        // Geocoder and wording fields are copied from the view models as they are at call time.
+        val model = TripSummaryContentModel(
+            trips = arrayListOf(tripWithEventsConverter.convertToTripWithEvents(tripData)),
+            shouldShowAsDarkMode = isDarkMode,
+            distractedDrivingId = R.drawable.map_line_a,
+            highSpeedId = R.drawable.map_line_b,
+            dateFormat = displayViewModel.dateFormat,
+            timeFormat = displayViewModel.timeFormat,
+
+            // Strings
+            tapToChangeTitle = displayViewModel.tapToChange,
+
+            polylineColour = colourViewModel.fetchMapPolylineColour(isDarkMode),
+
+            distractedDrivingTitle = displayViewModel.distractedDrivingTitle,
+            distractedDrivingLoaderColor = distractedDrivingColorHex,
+            distractedDrivingEventIcon = R.drawable.ic_event_distracted_driving,
+
+            highSpeedTitle = displayViewModel.highSpeedTitle,
+            highSpeedEventIcon = R.drawable.ic_event_high_speed,
+            highSpeedLimitMphTitle = displayViewModel.highSpeedThresholdInMph,
+            highSpeedLoaderColor = highSpeedColorHex,
+
+            suddenBrakingTitle = displayViewModel.suddenBrakingTitle,
+            suddenBrakingEventIcon = R.drawable.ic_event_sudden_braking,
+            suddenBrakingLoaderColor = suddenBrakingColorHex,
+
+            mapCalloutUnitDistanceTitle = displayViewModel.mapCalloutInfoDistanceUnit,
+            mapCalloutUnitSpeedTitle = displayViewModel.mapCalloutInfoWindowSpeedUnit,
+
+            minuteSingularString = displayViewModel.minuteSingular,
+            minutePluralString = displayViewModel.minutePlural,
+            hourSingularString = displayViewModel.hourSingular,
+            hourPluralString = displayViewModel.hourPlural,
+            eventSingularString = displayViewModel.eventSingular,
+            eventPluralString = displayViewModel.eventPlural,
+            toWording = displayViewModel.toWording,
+            inWording = displayViewModel.inWording,
+            latestTripWording = displayViewModel.latestTripWording,
+
+            driverDistractionStamp = colourViewModel.fetchNonDriverStamp(isDarkMode),
+            perfectTripStamp = colourViewModel.fetchPerfectTripStamp(isDarkMode),
+            speedingStamp = colourViewModel.fetchSpeedingStamp(isDarkMode),
+
+            tripMarkerColor = colourViewModel.fetchVehicleModeIconTintColourHex(
+                isDarkMode
+            ),
+
+            isWeeklyPayASummary = false,
+            onEventTypeFilterTapped = { _, _ -> },
+            onWeeklyPayASummaryTapped = {},
+
+            // Reverse Geocoder
+            administrativeArea = geoCoderViewModel.displayAdministrativeArea,
+            countryCode = geoCoderViewModel.displayCountryCode,
+            countryName = geoCoderViewModel.displayCountryName,
+            featureName = geoCoderViewModel.displayFeatureName,
+            locality = geoCoderViewModel.displayLocality,
+            postalCode = geoCoderViewModel.displayPostalCode,
+            premises = geoCoderViewModel.displayPremises,
+            subAdministrativeArea = geoCoderViewModel.displaySubAdministrativeArea,
+            subLocality = geoCoderViewModel.displaySubLocality,
+            subThoroughfare = geoCoderViewModel.displaySubThoroughfare,
+            thoroughfare = geoCoderViewModel.displayThoroughfare,
+
+            unableToFetchLocationTitle = displayViewModel.unableToFindLocation,
+
+            // Timeline Wording
+            timelineToday = displayViewModel.timelineToday,
+            timelineYesterday = displayViewModel.timelineYesterday,
+            tripTimelineArrivedLabelTitle = displayViewModel.arrived,
+            tripTimelineDepartedLabelTitle = displayViewModel.departed,
+
+            distractedDrivingInfo = displayViewModel.dontAffectYourScore,
+            onDriverInfo = displayViewModel.nonDriverStampWording,
+            speedingInfo = displayViewModel.speedingStampWording,
+            perfectTripInfo = displayViewModel.perfectTripStampWording,
+            showWeeklyPayaOptOutBanner = false
+        )
+
+        // isPng is always false here, and vmStatus becomes vehicleModeName.
+        return tripDisplayFormatter.format(
+            model = model,
+            isPng = false,
+            vehicleModeName = vmStatus
+        )
+    }
+}

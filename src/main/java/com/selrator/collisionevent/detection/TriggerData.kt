@@ -1,0 +1,28 @@
+package com.selrator.collisionevent.detection
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serialized type name comes from this annotation, not the package, so moving the class keeps
+ * that name unchanged.
+ */
+@Serializable
+@SerialName("com.selrator.collisionevent.beans.payload.TriggerData")
+data class TriggerData(
+    val eventTime: Long,
+    val accelData: MotionData,
+    // Serialized under the payload's "gpsData" key.
+    @SerialName("gpsData")
+    val locationData: LocationData2
+) {
+    companion object {
+        fun fromTriggerSnapshot(triggerSnapshot: EventTrigger): TriggerData {
+            return TriggerData(
+                triggerSnapshot.eventTimestamp,
+                MotionData.fromAccelData(triggerSnapshot.eventAccelData),
+                LocationData2.fromLocationData(triggerSnapshot.eventLocData)
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.selrator.commonevent
+
+import java.net.URI
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Contract for a Common Event; files is a var holding a mutable list, so callers can replace or
+ * edit it.
+ */
+interface ICommonEvent {
+
+    //locations of the CE's files
+    var files: MutableList<URI>
+
+    //should return a status of if a CE has started, but not stopped
+    fun inProgress(): Boolean
+
+    //load configuration to be passed to CE
+    fun loadConfiguration(data: JsonElement)
+
+    //start Common Event processing
+    fun start()
+
+    //stop Common Event processing
+    fun stop()
+}

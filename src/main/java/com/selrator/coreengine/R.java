@@ -1,0 +1,6 @@
+package com.selrator.coreengine;
+
+public final class R {
+    private R() {
+    }
+}

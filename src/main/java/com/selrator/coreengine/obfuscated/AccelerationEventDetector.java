@@ -1,0 +1,158 @@
+package com.selrator.coreengine.obfuscated;
+
+/**
+ * Scans a sliding window of four track points. It keeps one event open and rewrites it whenever a
+ * higher average arrives. The event is published once the suppression window since it opened has
+ * passed.
+ */
+public class AccelerationEventDetector extends EventProcessorBase {
+    /**
+     * PointWindow appends at the end and drops from the front. Index 0 is the oldest point, 2 is
+     * the point checked and 3 is the newest.
+     */
+    private final PointWindow window = new PointWindow(4);
+    private final boolean reportEvents;
+    private final float minSpeed;
+    private final long maxGapMillis;
+    private final int sampleCount;
+
+    private TrackPoint eventStartSample;
+    private double maxAcceleration;
+
+    private LocationEvent currentEvent;
+
+    public AccelerationEventDetector(DiagnosticLogger logger,
+                                     String id,
+                                     boolean reportEvents,
+                                     AccelerationEventConfig config) {
+        super(logger, id);
+        this.logger.logEvent(false, "AE_P", "constructor ", new String[]{" " + id});
+        this.reportEvents = reportEvents;
+        minSpeed = config.getAccelThreshold();
+        // Seconds are converted to milliseconds to match GPS times. For example, 10 s gives
+        // 10,000.
+        maxGapMillis = config.getSuppressionWindowSeconds() * 1000L;
+        sampleCount = config.getAccelerationEventType();
+    }
+
+    /**
+     * Returns true while no event is open.
+     */
+    private boolean evaluateWindow(PointWindow window) {
+        double averageSpeed = SpeedCalculator.averageSpeed(window);
+        TrackPoint searchPoint = (TrackPoint) window.get(2);
+
+        // 2.2352 m/s is 5 mph
+        if (averageSpeed >= minSpeed &&
+                (searchPoint.getSpeed() >= 2.2352F)) {
+            // maxAcceleration is 0 after a reset, so any qualifying average opens an event. After
+            // that, only a higher average rewrites it.
+            if(maxAcceleration < averageSpeed) {
+                pushAccelerationEvent(averageSpeed, window);
+            }
+        }
+
+        return currentEvent == null;
+    }
+
+    private void resetEvent() {
+        maxAcceleration = 0;
+
+        if (currentEvent != null){
+            publishEvent(currentEvent);
+            currentEvent = null;
+        }
+
+        eventStartSample = null;
+    }
+
+    @Override
+    protected boolean onSample(TrackPoint sample) {
+        window.add(sample);
+        if (window.isFull()) {
+            // Check and reset any suppressed event:
+            if (currentEvent != null &&
+                    sample.getGpsTime() - eventStartSample.getGpsTime() > maxGapMillis){
+                resetEvent();
+            }
+
+            return evaluateWindow(window);
+        }
+        return true;
+    }
+
+    @Override
+    public void clearState() {
+        resetEvent();
+        // The window is cleared after the reset, so the next event needs four fresh points.
+        window.clear();
+    }
+
+    private void pushAccelerationEvent(double maxAccelTemp, PointWindow window) {
+
+        try {
+            TrackPoint startPoint = (TrackPoint) window.get(0);
+            TrackPoint endPoint = (TrackPoint) window.get(2);
+            boolean shouldSave = false;
+
+            // Only a newly opened event is saved. Later updates change the same object, which is
+            // published in resetEvent.
+            if (currentEvent == null) {
+                shouldSave = true;
+                currentEvent = new LocationEvent();
+                currentEvent.setEventId(name);
+
+                TrackPoint mark = (TrackPoint) window.get(3);
+
+                currentEvent.setWeight(TripUtils.roundToInt(mark.getAccuracy()));
+                currentEvent.setKind(-1);
+
+                eventStartSample = mark;
+            }
+
+            logger.logEvent(false, "AE_P",
+                    "pushAccelerationEvent isInterpolatedPoint : false",
+                    new String[0]);
+
+            fillEventDetails(startPoint, endPoint);
+
+            logger.logEvent(false, "AE_P",
+                    "pushAccelerationEvent" +
+                            "isInterpolatedPoint- " +
+                            "falseStartLocation " +
+                            ":" + SpeedCalculator.formatPoint(startPoint) +
+                            " EndLocation :" + SpeedCalculator.formatPoint(endPoint),
+                    new String[0]);
+
+            currentEvent.setCount(sampleCount);
+            currentEvent.setRatio(SpeedCalculator.toDisplayValue(maxAccelTemp));
+
+            // Update current tracking value
+            maxAcceleration = maxAccelTemp;
+
+            // As this was a new event, save allocate a record and save it
+            if (shouldSave){
+                saveEvent(currentEvent, reportEvents);
+            }
+        } catch (Exception e) {
+            AppLogger.logInfo("AE_P", "pushAccelerationEvent", "Exception: "+ e.getLocalizedMessage());
+        }
+    }
+
+    private void fillEventDetails(TrackPoint startPoint, TrackPoint endPoint) {
+        currentEvent.setTimestamp(startPoint.getGpsTime());
+        currentEvent.setStopTime(endPoint.getGpsTime());
+        // The score is the stop time minus the start time. For example, 1000 and 3000 give 2000.
+        currentEvent.setScore((double) (currentEvent.getStopTime() - currentEvent.getTimestamp()));
+        currentEvent.setTitle(SpeedCalculator.formatPoint(startPoint));
+        currentEvent.setName(SpeedCalculator.formatPoint(endPoint));
+        currentEvent.setText(String.valueOf(startPoint.getAdjustedSpeed()));
+        currentEvent.setLabel(String.valueOf(endPoint.getAdjustedSpeed()));
+        currentEvent.setAddress(currentEvent.getText());
+
+        currentEvent.setWeight(SpeedCalculator.toDisplayValue(TripUtils.distanceMeters(startPoint.getLatitude2(),
+                startPoint.getLongitude2(),
+                endPoint.getLatitude2(),
+                endPoint.getLongitude2())));
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrator.coreengine.obfuscated;
+
+public class DefaultEventFilter implements LocationFilter {
+    /**
+     * Uses the same thresholds as TripStatusTracker. True means rejected: accuracy of 163 or more,
+     * or zero and below. A NaN accuracy passes.
+     */
+    public boolean accept(LocationUpdate locationUpdate) {
+        boolean z = false;
+        if (locationUpdate.getCurrentLocation().getAccuracy() >= 163.0f || locationUpdate.getCurrentLocation().getAccuracy() <= 0.0f) {
+            z = true;
+        }
+        if (z) {
+            String str = "ACC_FLTR";
+            CoreLogger.logError(str, "filterLocation", "Location Filtered. LatLon : " + locationUpdate.getCurrentLocation().getLatitude() + "," + locationUpdate.getCurrentLocation().getLongitude() + " Accuracy : " + locationUpdate.getCurrentLocation().getAccuracy());
+        }
+        return z;
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrator.coreengine.obfuscated;
+
+/**
+ * Forwards locations only while the gate is enabled. A null dispatcher drops them all.
+ */
+public class GatedSensorListener implements TripCallback {
+    final private EventStore2 gate;
+    final private LocationDispatcher next;
+
+    public GatedSensorListener(EventStore2 gate, LocationDispatcher next) {
+        this.next = next;
+        this.gate = gate;
+    }
+
+    @Override
+    public void onTripEvent(final GpsLocation location) {
+        if (gate.isEnabled() && (next != null)) {
+            next.dispatchLocation(location);
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.selrator.coreengine.obfuscated
+
+import android.Manifest
+import android.content.Context
+import android.os.Build
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import com.selrator.coreengine.driving.CoreEngineManager
+import java.util.LinkedList
+
+/**
+ * Builds the heartbeat sections from stored preference counters, device state and granted
+ * permissions.
+ */
+internal object HeartbeatDataCollector {
+    private const val LOG_TAG = "HB_UTL"
+    private const val HEARTBEAT_LABEL_UNKNOWN = "unknown"
+
+    internal enum class PermissionState {
+        ALLOW, ALWAYS, WHILE_APP_IN_USE, DENY
+    }
+
+    /**
+     * Clears the trip counters, the last exception and the heartbeat error log together. Does
+     * nothing when ctx is null.
+     */
+    internal fun resetCounters(ctx: Context?) {
+        ctx?.run {
+            PreferenceHelper.putToPreference(
+                this, "TOTAL_RECORDED_TRIP_COUNT", 0
+            )
+            PreferenceHelper.putToPreference(
+                this, "INVALID_TRIP_COUNT", 0
+            )
+            PreferenceHelper.putToPreference(
+                this, "UPLOADED_TRIP_COUNT", 0
+            )
+            PreferenceHelper.putToPreference(
+                this, "EXCEPTION_COUNT", 0
+            )
+            PreferenceHelper.putToPreference(
+                this, "EXCEPTION_MESSAGE", ""
+            )
+            PreferenceHelper.putToPreference(
+                this, "EXCEPTION_NAME", ""
+            )
+            PreferenceHelper.putToPreference(
+                this, "hb_error_key", ""
+            )
+        }
+    }
+
+
+    internal fun getAppDetails(ctx: Context) = App(
+        name = EngineUtils.getApplicationName(ctx),
+        version = EngineUtils.getApplicationVersion(ctx),
+        batteryOptimization = BatteryUtils.getBatteryOptimizationStatus(ctx),
+        locationSetting = EngineUtils.getLocationMode(ctx),
+        bgUsageSetting = EngineUtils.getAppStandbyBucket(ctx),
+        autoReset = EngineUtils.isAutoRevokeWhitelisted2(ctx)
+    )
+
+    /**
+     * Returns at most one record, and an empty list while EXCEPTION_COUNT is 0 (for example, after
+     * resetCounters).
+     */
+    internal fun getExceptionRecords(ctx: Context): List<CoreEngineExceptions> {
+        val list = mutableListOf<CoreEngineExceptions>()
+        if ((PreferenceHelper.getFromPreference(
+                ctx, "EXCEPTION_COUNT", 0
+            ) as Int) > 0
+        ) {
+            list.add(
+                CoreEngineExceptions(
+                    (PreferenceHelper.getFromPreference(ctx, "EXCEPTION_NAME", "") as String),
+                    (PreferenceHelper.getFromPreference(ctx, "EXCEPTION_MESSAGE", "") as String),
+                    (PreferenceHelper.getFromPreference(ctx, "EXCEPTION_COUNT", 0) as Int)
+                )
+            )
+        }
+        return list
+    }
+
+    internal fun getDeviceInfo(ctx: Context): Device {
+        val manufacturer = Build.MANUFACTURER + " " + Build.MODEL
+        val osVersion = EngineUtils.getAndroidVersion()
+        // Falls back to "unknown" when the telephony service is not available.
+        val carrierName =
+            (ctx.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName
+                ?: HEARTBEAT_LABEL_UNKNOWN
+        val isPowerSaveMode = (BatteryUtils.isPowerSaveMode2(ctx))
+        // This is milliseconds since boot, not wall-clock time.
+        val elaspetime = SystemClock.elapsedRealtime()
+        return Device(
+            manufacturer = "A",
+            model = manufacturer,
+            os = osVersion,
+            carrier = carrierName,
+            powerSaveMode = isPowerSaveMode,
+            deviceTime = elaspetime
+        )
+    }
+
+
+    /**
+     * Groups stored entries by error code. For example, "3:100|3:200|5:300|" gives code 3 with
+     * count 2 and timestamps [100, 200], then code 5 with count 1 and timestamps [300]. The empty
+     * piece after the trailing '|' is skipped.
+     */
+    internal fun getHeartbeatErrors(ctx: Context): List<HeartbeatCoreEngineErrors> {
+        val list = LinkedList<HeartbeatCoreEngineErrors>()
+        // A malformed entry throws. The exception is logged, and the entries grouped before it are
+        // still returned.
+        try {
+            // Entries are stored as "errorCode:tripTimestamp|"
+            val errorsString = PreferenceHelper.getFromPreference(
+                ctx,
+                "hb_error_key",
+                ""
+            ) as String
+            CoreLogger.logInfo(
+                LOG_TAG,
+                "getHeartbeatCoreEngineErrors",
+                "errorsString: $errorsString"
+            )
+
+            val splitString =
+                errorsString.split("|")
+            if (splitString.isNotEmpty()) {
+                splitString.forEach { data ->
+                    if (data.isNotEmpty()) {
+                        if (list.isEmpty()) {
+                            list.add(
+                                HeartbeatCoreEngineErrors(
+                                    data.split(":")[0].toInt(),
+                                    1,
+                                    listOf(data.split(":")[1].toLong())
+                                )
+                            )
+                        } else {
+                            // Codes keep the order in which they first appear. A repeat of a code
+                            // updates the existing element instead of adding a duplicate.
+                            val element =
+                                list.firstOrNull { it.code == data.split(":")[0].toInt() }
+                            element?.let {
+                                it.count += 1
+                                it.timestamps += data.split(":")[1].toLong()
+                            } ?: list.add(
+                                HeartbeatCoreEngineErrors(
+                                    data.split(":")[0].toInt(),
+                                    1,
+                                    listOf(data.split(":")[1].toLong())
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            CoreLogger.logError(
+                LOG_TAG,
+                "getHeartbeatCoreEngineErrors",
+                "Exception: ${e.localizedMessage}"
+            )
+        }
+        return list
+    }
+
+
+    /**
+     * Appends "code:timestamp|" to the stored string, which only resetCounters clears. Neither
+     * number can contain ':' or '|', so each entry stays parseable.
+     */
+    internal fun recordError(ctx: Context, errorCode: Int, tripTimeStamp: Long) {
+        PreferenceHelper.putToPreference(
+            ctx,
+            "hb_error_key", (PreferenceHelper.getFromPreference(
+                ctx,
+                "hb_error_key",
+                ""
+            ) as String) + "${errorCode}:${tripTimeStamp}" + "|"
+        )
+    }
+
+    internal fun getPacketMetaData(ctx: Context): PacketMetaData {
+        return PacketMetaData(
+            orgId = DataStore2.getCustomerId(ctx),
+            userId = DEEncryptionManager.encryptIfEnabled(
+                DataStore2.getUserId(
+                    ctx
+                )
+            ),
+            messageTimestamp = System.currentTimeMillis() / 1000,
+            deviceId = DEEncryptionManager.encryptIfEnabled(
+                DataStore2.getDeviceId(
+                    ctx
+                )
+            )
+        )
+    }
+
+
+    /**
+     * Every counter defaults to 0, so a fresh install and a reset report the same values.
+     */
+    internal fun getHeartbeatStatus(ctx: Context): HeartbeatSdk {
+        val listener = (CoreEngineManager.getInstance()).getEngineMode().value
+        return HeartbeatSdk(
+            sdkVersion = EngineUtils.getVersion(),
+            listenerState = listener,
+            tripsAvailable = cachedTripCount(ctx),
+            uploadedTripCount = PreferenceHelper.getFromPreference(
+                ctx, "UPLOADED_TRIP_COUNT", 0
+            ) as Int,
+            invalidTripCount = PreferenceHelper.getFromPreference(
+                ctx, "INVALID_TRIP_COUNT", 0
+            ) as Int,
+            recordedTripCount = PreferenceHelper.getFromPreference(
+                ctx, "TOTAL_RECORDED_TRIP_COUNT", 0
+            ) as Int,
+            remoteConfig = RemoteConfig(lastRemoteConfigDownloaded = getLastTripTime(ctx)),
+            permissions = Permissions(
+                location = getLocationPermissionState(ctx),
+                activity = getActivityPermissionState(ctx)
+            )
+        )
+    }
+
+    /**
+     * Returns -1 when listing the files fails, so a failure can be told apart from an empty cache
+     * (0).
+     */
+    private fun cachedTripCount(ctx: Context) = try {
+        TripFileUtils.getTripFiles(DataStore2.getApplicationPath2(ctx)).size
+    } catch (e: Exception) {
+        CoreLogger.logError(LOG_TAG, "cachedTripCount", "Exception: ${e.localizedMessage}")
+        -1
+    }
+
+    /**
+     * Returns the normalized remote-config download timestamp.
+     */
+    private fun getLastTripTime(ctx: Context) =
+        EngineUtils.normalizeTimestamp(DataStore2.getRemoteConfigDataTimestamp(ctx))
+
+    /**
+     * Background access is checked first, so holding both permissions reports ALWAYS. Coarse-only
+     * access reports DENY. The result is the enum name as a string.
+     */
+    private fun getLocationPermissionState(ctx: Context) = when {
+        EngineUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, ctx) -> PermissionState.ALWAYS
+        EngineUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, ctx) -> PermissionState.WHILE_APP_IN_USE
+        else -> PermissionState.DENY
+    }.toString()
+
+    private fun getActivityPermissionState(ctx: Context) =
+        if (EngineUtils.hasPermission(Manifest.permission.ACTIVITY_RECOGNITION, ctx)) {
+            PermissionState.ALLOW
+        } else {
+            PermissionState.DENY
+        }.toString()
+
+}

@@ -1,0 +1,89 @@
+package com.selrator.coreengine.obfuscated
+
+import android.content.Context
+import android.hardware.Sensor
+
+internal class IntervalTrigger(private val context: Context) {
+
+    private var lastTimestamp: Long? = null
+    private var intervalMs: Long = 0L
+    private var callback: IntervalTriggerCallback? = null
+    /**
+     * Computed once at construction; without an accelerometer, start always returns false.
+     */
+    private val enabled: Boolean = TimeUtils.isSensorAvailable(context, Sensor.TYPE_ACCELEROMETER, false)
+
+    private val timeoutCallback: SensorUpdateListener = SensorUpdateListener { record: AbstractLocationRecord ->
+        onSensorEvent(
+            record
+        )
+    }
+
+    private fun onSensorEvent(record: AbstractLocationRecord) {
+        try {
+            val last = lastTimestamp
+            val interval = intervalMs
+            // The first record only sets the baseline and is never moved afterwards. With interval
+            // 60000 and a first timestamp of 1000, the trigger fires on the first record stamped
+            // at 61000 or later.
+            if (last == null) {
+                lastTimestamp = (record.getTimestamp())
+            } else if ((record.getTimestamp() - last) >= interval) {
+                onIntervalElapsed()
+            }
+        } catch (t: Exception) {
+            AppLogger.logInfo(
+                TAG, "onSensorUpdate", " Exception = ${t.localizedMessage}"
+            )
+            stop()
+        }
+    }
+
+    private fun scheduleAlarm() {
+        DataReceiver.getInstance(context).registerSensor(
+            timeoutCallback,
+            40000
+        )
+    }
+
+    private fun onIntervalElapsed() {
+        // Fires once; stop then clears all state, so another start is needed to trigger again.
+        callback?.onTriggered()
+        stop()
+    }
+
+    private fun cancelAlarm() {
+        DataReceiver.getInstance(context)
+            .unregisterSensor(timeoutCallback)
+    }
+
+    fun start(callback: IntervalTriggerCallback, interval: Long): Boolean {
+        // An interval of 0 is rejected and nothing is registered.
+        if (!enabled || interval == 0L) return false
+        intervalMs = interval
+        this.callback = callback
+        scheduleAlarm()
+        return true
+    }
+
+    fun stop() {
+        cancelAlarm()
+        // Cleared so the next start takes a fresh baseline.
+        lastTimestamp = null
+        intervalMs = 0L
+        callback = null
+    }
+
+
+    /**
+     * Interface used to invoke the callback.
+     */
+    interface IntervalTriggerCallback {
+        fun onTriggered()
+    }
+
+    private companion object {
+        private const val TAG: String = "SB_T"
+    }
+
+}

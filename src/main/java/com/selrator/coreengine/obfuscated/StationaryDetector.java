@@ -1,0 +1,13 @@
+package com.selrator.coreengine.obfuscated;
+
+public class StationaryDetector implements LocationFilter {
+
+    @Override
+    public boolean accept(LocationUpdate locationUpdate) {
+        // With DEBUG set, every update is rejected. Otherwise only an exactly zero speed passes.
+        if (GlobalConstants.DEBUG) {
+            return false;
+        }
+        return locationUpdate.getCurrentLocation().getSpeed() == 0.0f;
+    }
+}

@@ -1,0 +1,137 @@
+package com.selrator.coreengine.obfuscated;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+
+import com.selrator.coreengine.driving.CoreEngineManager;
+import com.selrator.coreengine.driving.EngineCallbacks;
+
+/**
+ * Class to control recording of driving events for individual trips.
+ */
+public class TripRecorder implements StatusListener {
+    private final LocationDispatcher2.LocationListener2 sensorCallback = new LocationDispatcher2.LocationListener2() {
+        private void broadcastRawData(LocationUpdate update) {
+            if (!rawDataBroadcastEnabled)
+                return;
+            Intent intent = new Intent(CoreEngineManager.rawDataBroadcast);
+            intent.putExtra("rawData", EngineUtils.formatLocation(update.getCurrentLocation()));
+            context.sendBroadcast(intent);
+        }
+
+        @Override
+        public void onLocationUpdate(LocationUpdate param1LocationUpdate) {
+            TripCallback callback = listener;
+            if (callback != null)
+                callback.onTripEvent(param1LocationUpdate);
+            broadcastRawData(param1LocationUpdate);
+        }
+    };
+
+    private final boolean rawDataBroadcastEnabled;
+
+    private final Context context;
+
+    private final TripListener callbacks;
+
+    private CoreEngineFacade engine;
+
+    private String tripId;
+
+    private TripCallback listener;
+
+    private final EngineCallbacks tripListener;
+
+    /**
+     * The raw-data broadcast flag is fixed here, so it follows the build type and never changes
+     * for this instance.
+     */
+    TripRecorder(Context paramContext, TripListener paramTripListener, EngineCallbacks tripListener) {
+        this.context = paramContext;
+        this.callbacks = paramTripListener;
+        boolean bool = EngineUtils.isStagingBuild();
+        rawDataBroadcastEnabled = bool;
+        this.tripListener = tripListener;
+    }
+
+    private void startTrip(String paramString) {
+        tripId = this.engine.lookup(paramString);
+        CoreLogger.logError("KH", "startTrip", "Started trip recording");
+        EngineUtils.handleUserFriendlyLogs("Started Trip Recording\n", this.context);
+    }
+
+    /**
+     * The detecting location is handed to the trip before registering, so the trip receives it
+     * ahead of any later sensor update.
+     */
+    public void registerWithSensors(Location paramLocation) {
+        long l = LocationUpdate.getFixTime(paramLocation);
+        LocationUpdate locationUpdate = new LocationUpdate(this.context, paramLocation, null, l);
+        this.sensorCallback.onLocationUpdate(locationUpdate);
+        DataReceiver dataReceiver = DataReceiver.getInstance(this.context);
+        dataReceiver.registerListener(this.sensorCallback);
+        String str = "" + locationUpdate;
+        CoreLogger.logError("KH", "registerWithSensors", "trip detection location = " + str);
+    }
+
+    /**
+     * Creates a fresh engine on every call, replacing any previous one. The event listener and
+     * logging adapter are attached before startTrip, so the trip starts with both in place.
+     * Returns the id from the engine's lookup.
+     */
+    String beginTrip(String paramString) {
+        this.engine = new CoreEngineFacade();
+        this.listener = this.engine.getStatus();
+        if (this.context != null) {
+            String decryptString2 = DEEncryptionManager.decryptString(DataStore2.getUserId(this.context));
+            String decryptString3 = DEEncryptionManager.decryptString(DataStore2.getDeviceId(this.context));
+            StringBuilder stringBuilder = new StringBuilder("\n\nSetting Org Id as ");
+            stringBuilder.append(DataStore2.getCustomerId(this.context));
+            stringBuilder.append(", appVersion as ");
+            stringBuilder.append(DataStore2.getAppVersion(this.context));
+            stringBuilder.append(", Token as ");
+            // the scope token is a credential and is not written to the logs
+            stringBuilder.append("****");
+            stringBuilder.append(", UserId as ");
+            stringBuilder.append(decryptString2);
+            stringBuilder.append(", DeviceID as ");
+            stringBuilder.append(decryptString3);
+            stringBuilder.append("\n\n");
+            EngineUtils.handleUserFriendlyLogs(stringBuilder.toString(), this.context);
+        }
+        this.engine.setEventListener(this.callbacks);
+        this.engine.setLoggingAdapter(this);
+        startTrip(paramString);
+        return this.tripId;
+    }
+
+    /**
+     * engine exists only after beginTrip; calling this earlier throws NullPointerException.
+     */
+    void setEngineMode(int paramInt) {
+        this.engine.setMode(paramInt);
+    }
+
+    /**
+     * Unregisters first, so no further updates reach the engine after the final location is handed
+     * on.
+     */
+    void stopTrip(GpsLocation paramGpsLocation) {
+        DataReceiver dataReceiver = DataReceiver.getInstance(this.context);
+        dataReceiver.unregisterListener(this.sensorCallback);
+        EngineCallbacks engineCallbacks = this.tripListener;
+        if (engineCallbacks != null)
+            engineCallbacks.onLocationEvent(paramGpsLocation);
+    }
+
+    @Override
+    public void onStatusChanged(boolean paramBoolean, String paramString) {
+        CoreLogger.logError(paramString, "", "");
+    }
+
+    @Override
+    public void onMessage(String message) {
+        EngineUtils.handleUserFriendlyLogs(message, this.context);
+    }
+}

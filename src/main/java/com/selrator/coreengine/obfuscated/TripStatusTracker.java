@@ -1,0 +1,33 @@
+package com.selrator.coreengine.obfuscated;
+
+public class TripStatusTracker implements TripStateProvider {
+    private final EventStore2 TripStatusTracker_eventStore;
+
+    public int getTripState() {
+        return -1;
+    }
+
+    public boolean isActive() {
+        return false;
+    }
+
+    public TripStatusTracker(EventStore2 eventStore) {
+        this.TripStatusTracker_eventStore = eventStore;
+    }
+
+
+    /**
+     * True means the point is rejected and logged: accuracy of 163 or more, or zero and below. A
+     * NaN accuracy fails both comparisons and passes.
+     */
+    public boolean isTripEligible(GpsLocation gpsLocation) {
+        boolean z = false;
+        if (gpsLocation.getAccuracy() >= 163.0f || gpsLocation.getAccuracy() <= 0.0f) {
+            z = true;
+        }
+        if (z) {
+            this.TripStatusTracker_eventStore.logEvent(false, "A_F", "filterLocation", new String[]{"Filtered point: " + gpsLocation.toString()});
+        }
+        return z;
+    }
+}

@@ -1,0 +1,31 @@
+package com.selrator.coreengine.obfuscated;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Pairs metadata and upload parts under JSON keys tripSummaryMetaData and tripSummaryUpload.
+ * Either may be null until set.
+ */
+public class TripSummary2 {
+    @SerializedName("tripSummaryMetaData")
+    private TripInfo2 metaData;
+
+    @SerializedName("tripSummaryUpload")
+    private TripDetails upload;
+
+    public TripInfo2 getMetaData() {
+        return this.metaData;
+    }
+
+    public TripDetails getUpload() {
+        return this.upload;
+    }
+
+    public void setMetaData(TripInfo2 tripInfo) {
+        this.metaData = tripInfo;
+    }
+
+    public void setUpload(TripDetails tripDetails) {
+        this.upload = tripDetails;
+    }
+}

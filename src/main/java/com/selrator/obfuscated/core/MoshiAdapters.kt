@@ -1,0 +1,19 @@
+package com.selrator.obfuscated.core
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+
+/**
+ * Adapter has no qualifier annotations; tagValue goes to Moshi as field name.
+ */
+object MoshiAdapters {
+    /**
+     * Creates a chosen json adapter
+     */
+    fun <T : Any> createAdapter(
+        moshi: Moshi,
+        clazz: Class<T>,
+        tagValue: String,
+        tagKey: String
+    ): JsonAdapter<T> = moshi.adapter(clazz, emptySet(), tagValue)
+}

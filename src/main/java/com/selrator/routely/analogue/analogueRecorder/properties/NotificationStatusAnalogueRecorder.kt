@@ -1,0 +1,67 @@
+package com.selrator.routely.analogue.analogueRecorder.properties
+
+import android.app.NotificationManager
+import android.content.Context
+import java.util.HashMap
+
+/**
+ * Record Notification Characteristics for Amplitude custom properties.
+ */
+class NotificationStatusAnalogueRecorder(
+    private val context: Context
+) {
+
+    /**
+     * Resolved once at construction. The cast throws if the service lookup returns null.
+     */
+    private val notificationManager =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    /**
+     * Current DND (Do not disturb) interruption filter, read when the recorder is created
+     */
+    var getCurrentInterruptionFilter = notificationManager.currentInterruptionFilter
+
+    /**
+     * Based on an Int value that indicates a certain type of DND status, returns a current reason.
+     *
+     * @return a readable reason based on current DND status
+     */
+    fun mapIntToReason(filterNum: Int?): String {
+        // These numbers match NotificationManager's INTERRUPTION_FILTER_ALL, PRIORITY, NONE and
+        // ALARMS constants. Null, 0 and any other value give DND_STATUS_UNKNOWN.
+        return when (filterNum) {
+            1 -> "DND_OFF"
+            2 -> "DND_ON_PRIORITY_ONLY"
+            3 -> "DND_ON_TOTAL_SILENCE"
+            4 -> "DND_ON_ALARMS_ONLY"
+            else -> "DND_STATUS_UNKNOWN"
+        }
+    }
+
+    /**
+     * Map holding the current status of DND and current state of user notifications.
+     *
+     */
+    private fun notificationStatusHashMap(): HashMap<String, Any> {
+        val notificationStatus = HashMap<String, Any>()
+        // The filter value was captured when this recorder was created, so the number and
+        // description show that moment unless reassigned. The two flags below are queried on every
+        // call.
+        notificationStatus["Current Interruption Filter Number"] =
+            getCurrentInterruptionFilter
+        notificationStatus["Description"] =
+            mapIntToReason(getCurrentInterruptionFilter)
+        notificationStatus["Notifications Enabled"] =
+            notificationManager.areNotificationsEnabled()
+        notificationStatus["Notifications Paused"] =
+            notificationManager.areNotificationsPaused()
+        return notificationStatus
+    }
+
+    /**
+     * @return A Map holding the current status of DND and current state of user notifications
+     */
+    fun getCurrentNotificationStatus(): HashMap<String, Any> = notificationStatusHashMap()
+
+}

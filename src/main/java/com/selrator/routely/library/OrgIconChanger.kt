@@ -1,0 +1,48 @@
+package com.selrator.routely.library
+
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.selrator.routely.enums.OrgChangeType
+import com.selrator.routely.repository.AppRepository
+import com.urbanairship.UAirship
+
+class OrgIconChanger(private val appRepository: AppRepository) {
+
+    fun change() {
+        val org: String? = appRepository.orgId()
+
+        setIcon(OrgChangeType.typeFromOrg(org))
+    }
+
+    private fun setIcon(orgChangeType: OrgChangeType) {
+        val pm: PackageManager =
+            UAirship.getPackageManager()
+
+        // Alias class names are the fixed package name plus the org's activityAlias suffix.
+        val selectIcon: ComponentName = ComponentName(
+            "com.natgen.drivingapp",
+            "com.natgen.drivingapp." + orgChangeType.activityAlias
+        )
+
+        // Enabling the chosen alias before disabling the default keeps a launcher entry present
+        // between the two calls. DONT_KILL_APP leaves the running process alive.
+        pm.setComponentEnabledSetting(
+            selectIcon,
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP
+        )
+
+        val deselect: ComponentName = ComponentName(
+            "com.natgen.drivingapp",
+            "com.natgen.drivingapp." + OrgChangeType.DEFAULT.activityAlias
+        )
+
+        pm.setComponentEnabledSetting(
+            deselect,
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            PackageManager.DONT_KILL_APP
+        )
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.selrator.routelytoolkitui.external.models
+
+/**
+ * Exactly three fixed buttons; a plain class, so instances compare by identity, not content.
+ */
+class FilterOptionModel(
+    val firstOptionButtonModel: ButtonModel,
+    val secondOptionButtonModel: ButtonModel,
+    val thirdOptionButtonModel: ButtonModel,
+    val viewBackgroundColourHex: String = "#00000000",
+    override val uniqueViewId: Int = 0,
+    override val clickable: Boolean = false,
+    override val callback: (Int) -> Unit = {},
+) : ViewCreatorBaseModel()

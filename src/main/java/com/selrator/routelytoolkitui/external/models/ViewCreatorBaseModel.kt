@@ -1,0 +1,6 @@
+package com.selrator.routelytoolkitui.external.models
+
+/**
+ * View creator base model
+ */
+open class ViewCreatorBaseModel

@@ -1,0 +1,34 @@
+package com.selrator.routelytoolkitui.internal.views
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.selrator.routelytoolkitui.external.models.VehicleModeModel
+import kotlin.jvm.internal.Ref
+
+/**
+ * Bike option handler. With no current-mode guard, every tap either reports bike or opens the
+ * dialog again.
+ */
+internal class BikeModeSelected(
+    private val model: VehicleModeModel,
+    private val doNotShowAgain: Ref.BooleanRef,
+    private val selectedVehicleMode: MutableIntState,
+    private val showDialog: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Both values are read but not compared; the selection always proceeds.
+        model.currentVehicleMode
+        model.passengerTitle.uniqueViewId
+        // This reads the shared flag at click time, so the latest checkbox state decides whether
+        // the user is prompted.
+        if (doNotShowAgain.element) {
+            model.callback(
+                model.tripId,
+                model.bikeTitle.uniqueViewId
+            )
+        } else {
+            selectedVehicleMode.intValue = model.bikeTitle.uniqueViewId
+            showDialog.value = true
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.selrator.routelytoolkitui.internal.views
+
+import android.util.Log
+
+/**
+ * Usable wherever an (Int) -> Unit is expected; the Int is ignored.
+ */
+internal class DarkPreviewModelCallback : Function1<Int,Unit> {
+    override fun invoke(p1: Int) {
+        Log.i("CALLBACK", "continue")
+    }
+}

@@ -1,0 +1,14 @@
+package com.selrator.routelytoolkitui.internal.views
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Anchors to the parent's top-end corner, inset 8dp from each edge.
+ */
+internal object TopEndInsetConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top, margin = 8.dp)
+        scope.end.linkTo(scope.parent.end, margin = 8.dp)
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrator.routelytoolkitui.internal.views.insets
+
+/**
+ * Drops toggles when the status is "USER_UPDATED_VEHICLE_MODE"; any other status forwards tripId
+ * and the new checked state.
+ */
+internal fun TripInsetVehicleModeCheckedChange(
+    vehicleModeStatus: String,
+    changeCheckedState: (String, Boolean) -> Unit,
+    tripId: String,
+) : (Boolean)-> Unit {
+    val callBack =
+        { isChecked: Boolean ->
+            if (vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
+                changeCheckedState(
+                    tripId,
+                    isChecked
+                )
+            }
+        }
+
+    return callBack
+}

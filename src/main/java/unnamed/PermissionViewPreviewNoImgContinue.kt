@@ -1,0 +1,12 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * Preview callback: ignores the id and only logs "continue".
+ */
+internal object PermissionViewPreviewNoImgContinue : Function1<Int, Unit> {
+    override fun invoke(it: Int) {
+        Log.i("CALLBACK","continue")
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * Preview callback: ignores the id and only logs "later".
+ */
+internal object PermissionViewPreviewNoImgLater : Function1<Int, Unit> {
+    override fun invoke(it: Int) {
+        Log.i("CALLBACK","later")
+    }
+}
