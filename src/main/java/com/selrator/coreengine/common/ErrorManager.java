@@ -1,7 +1,7 @@
 package com.selrator.coreengine.common;
 
 import com.selrator.coreengine.beans.CoreEngineError;
-import com.selrator.coreengine.obfuscated.AppLogger;
+import com.selrator.coreengine.obfuscated.CoreLogger;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -30,10 +30,10 @@ public final class ErrorManager{
     {
         // A null error is logged and dropped, and no listener is called.
         if(null == error) {
-            AppLogger.logError("ErrorManager", "publishError", "error == null");
+            CoreLogger.logError("ErrorManager", "publishError", "error == null");
             return;
         }
-            AppLogger.logInfo(TAG, "publishError", "CE Error: " + error.getErrorCode() +
+            CoreLogger.logInfo(TAG, "publishError", "CE Error: " + error.getErrorCode() +
                 ", Error Msg: " + error.getLocalizedDescription());
         for(ErrorListener listener : lstListeners)
         {

@@ -16,10 +16,10 @@ import android.text.TextUtils;
 
 import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.common.ErrorManager;
-import com.selrator.coreengine.obfuscated.AppLogger;
+import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.EventInfoConverter;
 import com.selrator.coreengine.obfuscated.ForegroundNotifier;
-import com.selrator.coreengine.obfuscated.PreferenceHelper;
+import com.selrator.coreengine.obfuscated.PreferenceFacade;
 import com.selrator.coreengine.obfuscated.ServiceState;
 import com.selrator.coreengine.obfuscated.ServiceStateService;
 import com.selrator.coreengine.obfuscated.TimeUtils;
@@ -77,15 +77,15 @@ public class CoreEngineForegroundService extends ServiceStateService {
             // This is the same ID as in startForegroundNotification, so either path replaces the
             // one notification instead of adding a second.
             int NOTIFICATION_ID = 20180608;
-            AppLogger.logError(TAG,"startDefaultForeground","calling startForeground");
+            CoreLogger.logError(TAG,"startDefaultForeground","calling startForeground");
             // The location service type has to be declared in the manifest, or this throws. The
             // catch below turns that into a false return.
             startForeground(NOTIFICATION_ID, notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             isStarted = true;
-            AppLogger.logError(TAG, "startDefaultForeground", "Use PendingIntent done");
+            CoreLogger.logError(TAG, "startDefaultForeground", "Use PendingIntent done");
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "startDefaultForeground", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "startDefaultForeground", "Exception: " + e.getLocalizedMessage());
         }
 
         return isStarted;
@@ -97,10 +97,10 @@ public class CoreEngineForegroundService extends ServiceStateService {
      */
     private void clearForegroundState() {
         try {
-            AppLogger.logError(TAG, "clearFGS", "");
+            CoreLogger.logError(TAG, "clearFGS", "");
 
             if(driveDetector != null) {
-                AppLogger.logError(TAG, "clearFGS", "Error: DriveDetection in on");
+                CoreLogger.logError(TAG, "clearFGS", "Error: DriveDetection in on");
             }
 
             // Stop foreground service notification and leave
@@ -111,12 +111,12 @@ public class CoreEngineForegroundService extends ServiceStateService {
             }
 
             mBinder = null;
-            AppLogger.logError(" State: " + TAG, "clearFGS", "Cleaned up after current Trip");
+            CoreLogger.logError(" State: " + TAG, "clearFGS", "Cleaned up after current Trip");
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "clearFGS", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "clearFGS", "Exception: " + e.getLocalizedMessage());
         }
         catch (Error e) {
-            AppLogger.logInfo(TAG, "clearFGS", "Error: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "clearFGS", "Error: " + e.getLocalizedMessage());
         }
     }
 
@@ -151,7 +151,7 @@ public class CoreEngineForegroundService extends ServiceStateService {
         // Disabled notifications only raise warning 11004, and the service still goes to the
         // foreground.
         if (TimeUtils.areNotificationsDisabled(this)){
-            AppLogger.logError(TAG, "onCreate", "Notifications are disabled!");
+            CoreLogger.logError(TAG, "onCreate", "Notifications are disabled!");
             TimeUtils.handleUserFriendlyLogs("Notifications are disabled! \n",this);
             ErrorManager.getInstance().publishError(new CoreEngineError(11004,
                     "Warning: Notifications are disabled. As a result, foreground services may be affected." +
@@ -161,13 +161,13 @@ public class CoreEngineForegroundService extends ServiceStateService {
         // listener supplies a notification.
         boolean bIsStarted =startForegroundNotification("", "Detecting a Trip", 1);
 
-        AppLogger.logError(" State: " + TAG, "onCreate",
+        CoreLogger.logError(" State: " + TAG, "onCreate",
                 "Foreground Service started; start notification status: " + bIsStarted + " , State = Drive Detections " + "-" + " 1");
     }
 
     @Override
     public void onDestroy() {
-        AppLogger.logError(" State: " + TAG, "onDestroy", "Foreground Service stopped");
+        CoreLogger.logError(" State: " + TAG, "onDestroy", "Foreground Service stopped");
         clearForegroundState();
         super.onDestroy();
     }
@@ -175,11 +175,11 @@ public class CoreEngineForegroundService extends ServiceStateService {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        AppLogger.logError(TAG,"onStartCommand","StartId: " + startId);
+        CoreLogger.logError(TAG,"onStartCommand","StartId: " + startId);
         // With no engine context the service stops itself. START_NOT_STICKY keeps the system from
         // recreating it after it is killed.
         if (CoreEngineManager.getContext() == null) {
-            AppLogger.logError(" State: " + TAG, "onStartCommand", "Context null - Stopping startId : " + startId);
+            CoreLogger.logError(" State: " + TAG, "onStartCommand", "Context null - Stopping startId : " + startId);
             stopSelf();
         }
 
@@ -191,9 +191,9 @@ public class CoreEngineForegroundService extends ServiceStateService {
         try {
             // System.gc is only a hint to the runtime.
             System.gc();
-            AppLogger.logError(TAG, "onTrimMemory", "System.gc() invoked: " + level);
+            CoreLogger.logError(TAG, "onTrimMemory", "System.gc() invoked: " + level);
         } catch( Exception e ) {
-            AppLogger.logInfo(TAG,"onTrimMemory", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG,"onTrimMemory", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -226,11 +226,11 @@ public class CoreEngineForegroundService extends ServiceStateService {
         }
         else {
             try {
-                AppLogger.logError(TAG,"startForegroundNotification","calling startForeground");
+                CoreLogger.logError(TAG,"startForegroundNotification","calling startForeground");
                 startForeground(20180608, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 started = true;
             }catch(Exception e) {
-                AppLogger.logInfo(TAG, "startForegroundNotification", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo(TAG, "startForegroundNotification", "Exception: " + e.getLocalizedMessage());
             }
         }
         return started;
@@ -239,7 +239,7 @@ public class CoreEngineForegroundService extends ServiceStateService {
     public void startDriveDetection(boolean isManualStart) {
         Context context = CoreEngineManager.getContext();
         if(context!= null) {
-            AppLogger.logError(TAG, "startDriveDetection", "start");
+            CoreLogger.logError(TAG, "startDriveDetection", "start");
             driveDetector = new TripDetectionManager(context);
             driveDetector.startDriveDetection(isManualStart);
             CoreEngineManager.getInstance().getEngineMode();
@@ -248,26 +248,26 @@ public class CoreEngineForegroundService extends ServiceStateService {
 
     public void stopDriveDetection() {
         if(driveDetector != null) {
-            AppLogger.logError(TAG, "stopDriveDetection", "calling stopDriveDetection");
+            CoreLogger.logError(TAG, "stopDriveDetection", "calling stopDriveDetection");
             driveDetector.stopDriveDetection();
         }
         // Cleared even when it was already null, so a repeat call only logs.
         driveDetector = null;
-        AppLogger.logError(" State: " + TAG, "stopDriveDetection", "done");
+        CoreLogger.logError(" State: " + TAG, "stopDriveDetection", "done");
     }
 
 
     public void stopForegroundNotification() {
-        AppLogger.logError(TAG,"stopForegroundNotification","Foreground Notification is stopped with Timestamp - " + System.currentTimeMillis());
+        CoreLogger.logError(TAG,"stopForegroundNotification","Foreground Notification is stopped with Timestamp - " + System.currentTimeMillis());
         // The stop time is saved under "notificationTs" before the notification is removed.
-        PreferenceHelper.putToPreference(getApplicationContext(),"notificationTs",System.currentTimeMillis());
+        PreferenceFacade.putToPreference(getApplicationContext(),"notificationTs",System.currentTimeMillis());
 
         try{
-            AppLogger.logInfo(TAG,"stopForegroundNotification","calling stopForeground");
+            CoreLogger.logInfo(TAG,"stopForegroundNotification","calling stopForeground");
             // true also removes the notification from the status bar.
             stopForeground(true);
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "stopForegroundNotification", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "stopForegroundNotification", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -276,17 +276,17 @@ public class CoreEngineForegroundService extends ServiceStateService {
         // the detection one.
         boolean isStarted = startForegroundNotification(getNotificationTitle().concat(" is running"),"Tap here for more information." , 2);
 
-        AppLogger.logError(" State: " + TAG, "startTripRecording",
+        CoreLogger.logError(" State: " + TAG, "startTripRecording",
                 "Foreground Service notification state : " + isStarted + " , State = Trip Recording " + "-" + " 2");
 
-        if(!isStarted) AppLogger.logError(TAG, "startTripRecording.", "Fail to start notification for trip recording");
+        if(!isStarted) CoreLogger.logError(TAG, "startTripRecording.", "Fail to start notification for trip recording");
         tripReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only a stop-trip broadcast that carries extras ends the trip.
                 if(intent!= null && intent.getAction() != null && intent.getAction().equals(EventInfoConverter.ACTION_STOP_TRIP)
                         && intent.getExtras() != null) {
-                    AppLogger.logError(TAG, "callbackServiceBroadcastReceiver.onReceive", "2. Stopping trip");
+                    CoreLogger.logError(TAG, "callbackServiceBroadcastReceiver.onReceive", "2. Stopping trip");
                     int reason = intent.getExtras().getInt("terminationId");
                     // A missing extra reads as 0, which equals BATTERY_LOW.
                     reason = intent.getExtras().getInt("terminationType");
@@ -314,14 +314,14 @@ public class CoreEngineForegroundService extends ServiceStateService {
     }
 
     private boolean stopTripRecording() {
-        AppLogger.trace(" State: " + TAG, "stopTripRecording","called");
+        CoreLogger.logTrace(" State: " + TAG, "stopTripRecording","called");
         try {
             // Unregistering a receiver that is not registered throws. The field is cleared only
             // when unregistering succeeds.
             unregisterReceiver(tripReceiver);
             tripReceiver = null;
         } catch (Exception e) {
-            AppLogger.logInfo(" State: " + TAG, "stopTripRecording", "Exception : " + e.getLocalizedMessage());
+            CoreLogger.logInfo(" State: " + TAG, "stopTripRecording", "Exception : " + e.getLocalizedMessage());
         }
 
         // The objection goes out before cleanup clears the binder and the notification.
@@ -332,7 +332,7 @@ public class CoreEngineForegroundService extends ServiceStateService {
     }
 
     private void broadcastToDrivingEngine(){
-        AppLogger.logInfo(TAG,"broadcastToDrivingEngine", "action: ACTION_ADD_OBJECTION: mObjection=" + mObjection);
+        CoreLogger.logInfo(TAG,"broadcastToDrivingEngine", "action: ACTION_ADD_OBJECTION: mObjection=" + mObjection);
         Intent intent = new Intent(EventInfoConverter.ACTION_ADD_OBJECTION);
         intent.putExtra("OBJECTION", mObjection);
         getApplicationContext().sendBroadcast(intent);

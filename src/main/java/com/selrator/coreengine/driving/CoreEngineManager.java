@@ -20,7 +20,7 @@ import com.selrator.coreengine.obfuscated.CoreEngineJobScheduler;
 import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.DEEncryptionManager;
 import com.selrator.coreengine.obfuscated.DataStore2;
-import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.EngineStatusUtil;
 import com.selrator.coreengine.obfuscated.FileUtils;
 import com.selrator.coreengine.obfuscated.FilePaths;
@@ -206,8 +206,8 @@ public class CoreEngineManager {
      * Records the SDK version name and code each time the singleton is built.
      */
     private void configureProviders(Context appContext) {
-        DataStore2.setSdkVersion(appContext, EngineUtils.getVersionDigits());
-        DataStore2.setSdkVersionCode(appContext, EngineUtils.getLibraryVersionCode());
+        DataStore2.setSdkVersion(appContext, TimeUtils.getVersionDigits());
+        DataStore2.setSdkVersionCode(appContext, TimeUtils.getLibraryVersionCode());
     }
 
     /**
@@ -293,7 +293,7 @@ public class CoreEngineManager {
         // A null eventInfo stores only the app version and returns true.
         boolean isUploadSettingUp = true;
         try {
-            DataStore2.setAppVersion(getContext(), EngineUtils.getAppVersionName(appContext));
+            DataStore2.setAppVersion(getContext(), TimeUtils.getAppVersionName(appContext));
             if (eventInfo != null) {
                 // validateUserInfo already writes the encrypted IDs and token, and returns true
                 // only if at least one of the four values changed.
@@ -306,7 +306,7 @@ public class CoreEngineManager {
                     DataStore2.setReferenceData(getContext(), DEEncryptionManager.encryptString(eventInfo.deviceId, true));
                     DataStore2.setScopeToken(getContext(), DEEncryptionManager.encryptString(eventInfo.token, true));
                     // The token is masked in both logs; user and device IDs are logged decrypted.
-                    EngineUtils.handleUserFriendlyLogs("\nSetting Org Id as " + DataStore2.getCustomerId(appContext) + ", appVersion as " +
+                    TimeUtils.handleUserFriendlyLogs("\nSetting Org Id as " + DataStore2.getCustomerId(appContext) + ", appVersion as " +
                         DataStore2.getAppVersion(getContext()) + ", Token as " +
                         "****" + ", UserId as " +
                         DEEncryptionManager.decryptString(DataStore2.getUserId(appContext)) + ", DeviceID as " +
@@ -346,7 +346,7 @@ public class CoreEngineManager {
      * @return String
      */
     public static String getVersion() {
-        return EngineUtils.getEngineVersion();
+        return TimeUtils.getEngineVersion();
     }
 
     /**
@@ -390,15 +390,15 @@ public class CoreEngineManager {
      * Passes false, unlike startEngine, which passes true for the same sensor types.
      */
     public static boolean isCrashDetectionSupported(Context context) {
-        return EngineUtils.isSensorAvailable(context, Sensor.TYPE_ACCELEROMETER, false);
+        return TimeUtils.isSensorAvailable(context, Sensor.TYPE_ACCELEROMETER, false);
     }
 
     public static boolean isDeviceCompatible(Context context) {
-        return EngineUtils.isGpsSensorAvailable(context, false);
+        return TimeUtils.isGpsSensorAvailable(context, false);
     }
 
     public static boolean isPhoneMovementEventSupported(Context context) {
-        return EngineUtils.isSensorAvailable(context, Sensor.TYPE_GRAVITY, false);
+        return TimeUtils.isSensorAvailable(context, Sensor.TYPE_GRAVITY, false);
     }
 
     public CoreEngineMode getEngineMode() {
@@ -422,7 +422,7 @@ public class CoreEngineManager {
                 CoreLogger.logInfo(TAG, "startEngine", "EXACT_ALARM_DENIED");
             }
 
-            if (!EngineUtils.isGpsSensorAvailable(appContext, true)) {
+            if (!TimeUtils.isGpsSensorAvailable(appContext, true)) {
                 // Shuts down only if not already in SHUTDOWN mode, then returns false either way.
                 if (getInstance().getEngineMode() != CoreEngineMode.SHUTDOWN) {
                     shutdownEngine();
@@ -431,32 +431,32 @@ public class CoreEngineManager {
             }
             // Each sensor is probed only until DataStore2 records it as verified or available.
             if (!DataStore2.isCollisionSupportVerified(appContext)) {
-                EngineUtils.isSensorAvailable(appContext, Sensor.TYPE_ACCELEROMETER, true);
+                TimeUtils.isSensorAvailable(appContext, Sensor.TYPE_ACCELEROMETER, true);
             }
             if (!DataStore2.isPhoneMovementSupportVerified(appContext)) {
-                EngineUtils.isSensorAvailable(appContext, Sensor.TYPE_GRAVITY, true);
+                TimeUtils.isSensorAvailable(appContext, Sensor.TYPE_GRAVITY, true);
             }
             if (!DataStore2.isGyroscopeSensorAvailable(appContext)) {
-                EngineUtils.isSensorAvailable(appContext, Sensor.TYPE_GYROSCOPE, true);
+                TimeUtils.isSensorAvailable(appContext, Sensor.TYPE_GYROSCOPE, true);
             }
             if (!DataStore2.isBarometerSensorAvailable(appContext)) {
-                EngineUtils.isSensorAvailable(appContext, Sensor.TYPE_PRESSURE, true);
+                TimeUtils.isSensorAvailable(appContext, Sensor.TYPE_PRESSURE, true);
             }
             // Read once; reused below for both the geofence status and the heartbeat setup.
-            boolean rebootFlag = EngineUtils.isDeviceRebooted(appContext);
+            boolean rebootFlag = TimeUtils.isDeviceRebooted(appContext);
             if (rebootFlag) {
                 GeofenceUtil.setGeofenceStatus("addGeofenceOnReboot", appContext);
                 CoreLogger.logError(TAG, "startEngine", "Device has rebooted, cleared geofence status");
             }
             // Paths are initialised before remote configuration is booted and fetched, and before
             // any check below can return.
-            FilePaths.init(appContext, EngineUtils.getApplicationName(appContext), false);
+            FilePaths.init(appContext, TimeUtils.getApplicationName(appContext), false);
             RemoteConfigManager.INSTANCE.bootRemoteConfigurations(appContext, false);
             RemoteConfigManager.INSTANCE.fetchConfig(appContext, false);
             boolean locEnabled = EngineStatusUtil.isCurrentLocaleAllowed();
             if (!locEnabled) {
                 CoreLogger.logInfo(" State: CEM", "startEngine", "Cannot start engine, engine is disabled as : Current locale : " + DataStore2.getDeviceLocale(appContext) + " not supported");
-                EngineUtils.handleUserFriendlyLogs("Cannot start engine as engine is disabled as : activeState : " + false + ", locale : " + DataStore2.getDeviceLocale(appContext) + "\n", appContext);
+                TimeUtils.handleUserFriendlyLogs("Cannot start engine as engine is disabled as : activeState : " + false + ", locale : " + DataStore2.getDeviceLocale(appContext) + "\n", appContext);
                 ErrorManager.getInstance().publishError(new CoreEngineError(99998, "User's current locale is not permitted to operate"));
                 shutdownEngine();
                 return false;
@@ -466,8 +466,8 @@ public class CoreEngineManager {
             if (!validateCredentials()) { //Don't start engine before credentials are set
                 return false;
             }
-            if (EngineUtils.areNotificationsDisabled(appContext)) {
-                EngineUtils.handleUserFriendlyLogs("Cannot start engine, as notifications are disabled. \n", appContext);
+            if (TimeUtils.areNotificationsDisabled(appContext)) {
+                TimeUtils.handleUserFriendlyLogs("Cannot start engine, as notifications are disabled. \n", appContext);
                 ErrorManager.getInstance().publishError(new CoreEngineError(11004, "Warning: Notifications are disabled. As a result, foreground services may be affected. Trip Detection and Recording\u00a0may become inconsistent unless enabled again."));
             }
 
@@ -475,9 +475,9 @@ public class CoreEngineManager {
             // sets this flag to true and shutdownEngine resets it to false.
             boolean isSensorProviderSet = (boolean) PreferenceFacade.getFromPreference(appContext, "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.FALSE);
             if (!isSensorProviderSet) {
-                if (EngineUtils.getPlayServicesStatus(appContext) != ConnectionResult.SUCCESS) {
-                    String status = GoogleApiAvailability.getInstance().getErrorString(EngineUtils.getPlayServicesStatus(appContext));
-                    ConnectionResult connectionResult = new ConnectionResult(EngineUtils.getPlayServicesStatus(appContext));
+                if (TimeUtils.getPlayServicesStatus(appContext) != ConnectionResult.SUCCESS) {
+                    String status = GoogleApiAvailability.getInstance().getErrorString(TimeUtils.getPlayServicesStatus(appContext));
+                    ConnectionResult connectionResult = new ConnectionResult(TimeUtils.getPlayServicesStatus(appContext));
                     CoreLogger.logError(TAG, "startEngine", "Unable to connect to Google-Play-Services");
                     CoreEngineError coreEngineError = new CoreEngineError(10007, "Unable to connect to Google-Play-Services");
                     coreEngineError.addAdditionalInfo("GooglePlayServiceConnectionFailed", status + " " + connectionResult.toString());
@@ -489,10 +489,10 @@ public class CoreEngineManager {
             // back to true.
             DataStore2.setEngineShutdownByUser(appContext, false);
             BatteryUtils.isPowerSaveMode2(appContext);
-            EngineUtils.checkReferenceData(appContext);
+            TimeUtils.checkReferenceData(appContext);
             if (EngineStatusUtil.isEngineDisabled()) {
                 CoreLogger.logError(TAG, "startEngine", "unable to start engine as engine is in disabled/killed state");
-                EngineUtils.handleUserFriendlyLogs("Unable to start engine as engine is in disabled/killed state", appContext);
+                TimeUtils.handleUserFriendlyLogs("Unable to start engine as engine is in disabled/killed state", appContext);
                 shutdownEngine();
                 return false;
             }
@@ -506,9 +506,9 @@ public class CoreEngineManager {
                 CoreLogger.logError(TAG, "startEngine", "Device restarted, calling init HB");
                 HeartbeatManager.INSTANCE.initHeartbeat(appContext);
             }
-            if (EngineUtils.hasInadequateStorage()) {
+            if (TimeUtils.hasInadequateStorage()) {
                 CoreLogger.logError(TAG, "startEngine", "hasInadequateSpaceInExtStorage");
-                EngineUtils.handleUserFriendlyLogs("Inadequate Storage Space in device.\n", appContext);
+                TimeUtils.handleUserFriendlyLogs("Inadequate Storage Space in device.\n", appContext);
                 PermissionErrorChecker.checkLowStorage();
             }
 
@@ -526,7 +526,7 @@ public class CoreEngineManager {
             } else {
                 CoreLogger.logError(TAG, "startEngine", "Activity Permission already given");
             }
-            EngineUtils.handleUserFriendlyLogs("\n\nSetting Org Id as " + DataStore2.getCustomerId(appContext) + ", appVersion as " +
+            TimeUtils.handleUserFriendlyLogs("\n\nSetting Org Id as " + DataStore2.getCustomerId(appContext) + ", appVersion as " +
                 DataStore2.getAppVersion(appContext) + ", Token as " +
                 "****" + ", UserId as " +
                 DEEncryptionManager.decryptString(DataStore2.getUserId(appContext)) + ", DeviceID as " +
@@ -549,7 +549,7 @@ public class CoreEngineManager {
     public void shutdownEngine() {
         try {
             CoreLogger.logError(TAG, "shutdownEngine", "shutdownEngine is called");
-            EngineUtils.handleUserFriendlyLogs("Engine Shut Down ! \n",appContext);
+            TimeUtils.handleUserFriendlyLogs("Engine Shut Down ! \n",appContext);
             PreferenceFacade.putToPreference(appContext, "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.FALSE);
             DataStore2.setEngineShutdownByUser(appContext, true);
             DataStore2.setEngineStartedByUser2(appContext, false);
@@ -595,13 +595,13 @@ public class CoreEngineManager {
                 CoreLogger.logError(TAG, "startSimulation", "mockFolderPath == null, returning");
                 return false;
             }
-            if (EngineUtils.getLocationMode(appContext) == Settings.Secure.LOCATION_MODE_OFF) {
+            if (TimeUtils.getLocationMode(appContext) == Settings.Secure.LOCATION_MODE_OFF) {
                 ErrorManager.getInstance().publishError(new CoreEngineError(10002, "Location service of the phone is disabled."));
                 return false;
             }
 
             if (!BatteryUtils.isBatterySafe(appContext)) {
-                EngineUtils.handleUserFriendlyLogs("Battery is low,cannot start trip,  \n", appContext);
+                TimeUtils.handleUserFriendlyLogs("Battery is low,cannot start trip,  \n", appContext);
                 ErrorManager.getInstance().publishError(new CoreEngineError(10001, "Running on low battery"));
                 return false;
             }
@@ -611,8 +611,8 @@ public class CoreEngineManager {
                 drivingEngine.clearObjection(2);
             }
             //Storage Check
-            if (EngineUtils.hasInadequateStorage()) {
-                EngineUtils.handleUserFriendlyLogs("Cannot start trip, as Device storage is low. \n", appContext);
+            if (TimeUtils.hasInadequateStorage()) {
+                TimeUtils.handleUserFriendlyLogs("Cannot start trip, as Device storage is low. \n", appContext);
                 ErrorManager.getInstance().publishError(new CoreEngineError(90001, "Device is running low on storage"));
                 return false;
             }
@@ -621,13 +621,13 @@ public class CoreEngineManager {
                 return false;
             }
             if (MockTripManager.getInstance().isRunning()) {
-                EngineUtils.handleUserFriendlyLogs("Mock is already in progress!!", appContext);
+                TimeUtils.handleUserFriendlyLogs("Mock is already in progress!!", appContext);
                 return false;
             }
             if(disableMockTripStartValidation){
                 CoreEngineError errorOnTripStart = TripStartValidator.checkTripStart();
                 if(errorOnTripStart != null){
-                    EngineUtils.handleUserFriendlyLogs("Cannot start mock. " + errorOnTripStart.getLocalizedDescription() + "\n", appContext);
+                    TimeUtils.handleUserFriendlyLogs("Cannot start mock. " + errorOnTripStart.getLocalizedDescription() + "\n", appContext);
                     ErrorManager.getInstance().publishError(errorOnTripStart);
                     return false;
                 }
@@ -643,11 +643,11 @@ public class CoreEngineManager {
             } else if (getEngineMode() == CoreEngineMode.SHUTDOWN) {
                 CoreEngineError error = new CoreEngineError(10004, "Engine is in shutdown mode.");
                 ErrorManager.getInstance().publishError(error);
-                EngineUtils.handleUserFriendlyLogs("Cannot start mock, as engine is in Shutdown mode " + error.getErrorCode() + "\n", appContext);
+                TimeUtils.handleUserFriendlyLogs("Cannot start mock, as engine is in Shutdown mode " + error.getErrorCode() + "\n", appContext);
             } else {
                 CoreEngineError error = new CoreEngineError(13002, "A trip is already in progress");
                 ErrorManager.getInstance().publishError(error);
-                EngineUtils.handleUserFriendlyLogs("Cannot start mock. " + error.getLocalizedDescription() + "\n", appContext);
+                TimeUtils.handleUserFriendlyLogs("Cannot start mock. " + error.getLocalizedDescription() + "\n", appContext);
             }
         } catch (Exception e) {
             CoreLogger.logInfo(TAG, "startSimulation mockFolderPath API", "Exception: " + e.getLocalizedMessage());
@@ -726,7 +726,7 @@ public class CoreEngineManager {
         }
         if (externalSensorProvider == null) {
             ErrorManager.getInstance().publishError(new CoreEngineError(11003, "Unable to set sensor provider as a 'null'"));
-            EngineUtils.handleUserFriendlyLogs("Unable to set sensor provider as a 'null'",appContext);
+            TimeUtils.handleUserFriendlyLogs("Unable to set sensor provider as a 'null'",appContext);
         }
         // This flag lets startEngine skip the Play Services check.
         PreferenceFacade.putToPreference(appContext, "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.TRUE);

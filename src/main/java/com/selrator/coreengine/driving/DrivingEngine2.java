@@ -37,7 +37,7 @@ import com.selrator.coreengine.obfuscated.TripAutoStopMonitor;
 import com.selrator.coreengine.obfuscated.CommonEventManager;
 import com.selrator.coreengine.obfuscated.TripAutoStopWithMotionMonitor;
 import com.selrator.coreengine.obfuscated.EngineStatusUtil;
-import com.selrator.coreengine.obfuscated.PreferenceHelper;
+import com.selrator.coreengine.obfuscated.PreferenceFacade;
 import com.selrator.coreengine.obfuscated.ConnectivityMonitor;
 import com.selrator.coreengine.obfuscated.ExecutorProvider;
 import com.selrator.coreengine.obfuscated.TripStateStore;
@@ -50,7 +50,7 @@ import com.selrator.coreengine.obfuscated.ForegroundServiceType;
 import com.selrator.coreengine.obfuscated.ForegroundServiceManager;
 import com.selrator.coreengine.obfuscated.TripStopConfig;
 import com.selrator.coreengine.obfuscated.CoreLogger;
-import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.AutomotiveTripStopConfig;
 import com.selrator.coreengine.obfuscated.TripStartValidator;
 import com.selrator.coreengine.obfuscated.GpsDelayMonitor;
@@ -167,12 +167,12 @@ public class DrivingEngine2 implements EngineStateProvider {
         // getLatestFix and getTimeZoneInfos are valid as soon as the service begins recording.
         lastLocation = new GpsFix(context, location, null, locationTimestamp);
         timeZoneInfos.clear();
-        timeZoneInfos.add(new TimeZoneInfo(timestamp, EngineUtils.getTimeZoneOffset()));
+        timeZoneInfos.add(new TimeZoneInfo(timestamp, TimeUtils.getTimeZoneOffset()));
         foregroundService.startTripRecording(location, timestamp);
         // This receiver handles a single ACTION_ADD_OBJECTION broadcast for this trip; see
         // handleStopBroadcast.
         stopReceiver = new StopReceiver();
-        EngineUtils.registerReceiverCompat(context, stopReceiver, new IntentFilter(EventInfoConverter.ACTION_ADD_OBJECTION), true);
+        TimeUtils.registerReceiverCompat(context, stopReceiver, new IntentFilter(EventInfoConverter.ACTION_ADD_OBJECTION), true);
         initiateTripMonitors(tripStopConfig);
         // Reset last so that isWithinLimit can stop this new trip.
         stopInProgress = false;
@@ -184,12 +184,12 @@ public class DrivingEngine2 implements EngineStateProvider {
      * reports only one mode.
      */
     private void checkObjectionsAndStart () {
-        if (EngineUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_OFF) {
+        if (TimeUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_OFF) {
             addObjection(1, false);
             CoreLogger.logError("DE", "checkObjectionAndStart", "Adding GPS_DISABLED_OBJECTION.");
         }
 
-        if (EngineUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
+        if (TimeUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
             addObjection(64, false);
             CoreLogger.logError("DE", "checkObjectionAndStart", "Adding BATTERY_SAVER_MODE_OBJECTION.");
         }
@@ -199,7 +199,7 @@ public class DrivingEngine2 implements EngineStateProvider {
             CoreLogger.logError("DE", "checkObjectionAndStart", "Adding BATTERY_UNSAFE_OBJECTION.");
         }
 
-        if (EngineUtils.isAirplaneModeOn(context)) {
+        if (TimeUtils.isAirplaneModeOn(context)) {
             addObjection(4, false);
             CoreLogger.logError("DE", "checkObjectionAndStart", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION.");
         }
@@ -558,7 +558,7 @@ public class DrivingEngine2 implements EngineStateProvider {
                 // On staging a temporary copy is uploaded when one can be prepared; otherwise the
                 // engine log file is used.
                 if (CoreEngineManager.isStagingEnv()) {
-                    String newLogPath = EngineUtils.prepareTempUploadLogFile(context);
+                    String newLogPath = TimeUtils.prepareTempUploadLogFile(context);
                     if (!TextUtils.isEmpty(newLogPath)) {
                         logFile = newLogPath;
                     }
@@ -597,7 +597,7 @@ public class DrivingEngine2 implements EngineStateProvider {
                 // The monitor list must exist before any startMonitorService2 call; before
                 // startEngine, monitors is null.
                 monitors = new ArrayList();
-                boolean isSetBySDK = (boolean) PreferenceHelper.getFromPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false);
+                boolean isSetBySDK = (boolean) PreferenceFacade.getFromPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false);
                 if (isSetBySDK) {
                     CoreLogger.logError(" State: DE", "startEngine", "External sensorProvider already set");
                 } else {
@@ -637,7 +637,7 @@ public class DrivingEngine2 implements EngineStateProvider {
 
                 CoreLogger.logTrace(" State: DE", "startEngine",
                         "Driving Engine started!");
-                EngineUtils.handleUserFriendlyLogs("Engine Started Successfully\n\n", context);
+                TimeUtils.handleUserFriendlyLogs("Engine Started Successfully\n\n", context);
                 //check for interrupted trip
                 TripRecordingController tripRecordingController = new TripRecordingController(context);
                 // After startup, a trip that was cut short earlier is looked for and handled.
@@ -682,7 +682,7 @@ public class DrivingEngine2 implements EngineStateProvider {
 
         } else if ((error = TripStartValidator.checkTripStart())!=null) {
             CoreLogger.logInfo("DE", "startManualTripRecording", "Error: " + error.getLocalizedDescription());
-            EngineUtils.handleUserFriendlyLogs("Error: " + error.getLocalizedDescription(), context);
+            TimeUtils.handleUserFriendlyLogs("Error: " + error.getLocalizedDescription(), context);
             ErrorManager.getInstance().publishError(error);
         } else {
             tripInitiator.startManualTripRecording();
@@ -734,9 +734,9 @@ public class DrivingEngine2 implements EngineStateProvider {
     public void setHostSdk(String sdkName) {
         // A null or empty name is stored as "".
         if (TextUtils.isEmpty(sdkName)){
-            PreferenceHelper.putToPreference(context, "hostSDK", "");
+            PreferenceFacade.putToPreference(context, "hostSDK", "");
         }else
-            PreferenceHelper.putToPreference(context, "hostSDK", sdkName);
+            PreferenceFacade.putToPreference(context, "hostSDK", sdkName);
 
     }
 
@@ -753,10 +753,10 @@ public class DrivingEngine2 implements EngineStateProvider {
      */
     private void startGeofenceMonitor(GpsFix location) {
         try {
-            boolean isExternalSensorProviderSDK = (boolean) PreferenceHelper.getFromPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false);
+            boolean isExternalSensorProviderSDK = (boolean) PreferenceFacade.getFromPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false);
             if (isExternalSensorProviderSDK) {
                 CoreLogger.logError("DE", "startGeofenceMonitor", "Not supported for external sensor providers");
-                EngineUtils.handleUserFriendlyLogs("Geofence not supported for external sensor providers", context);
+                TimeUtils.handleUserFriendlyLogs("Geofence not supported for external sensor providers", context);
             } else {
                 if (getMode() == CoreEngineMode.IDLE) {
                     if (tripInitiator == null) {
@@ -847,7 +847,7 @@ public class DrivingEngine2 implements EngineStateProvider {
         CoreLogger.logError(" State: DE", "setSensorProvider", "");
         this.sensorProvider = sensorProvider;
         DataReceiver.getInstance(context).registerProvider(this.sensorProvider);
-        EngineUtils.handleUserFriendlyLogs("Sensor Provider instance is accepted. ", context);
+        TimeUtils.handleUserFriendlyLogs("Sensor Provider instance is accepted. ", context);
     }
 
     private final TripInitiator.DriveDetectedListener tripInitiatorListener = new TripInitiator.DriveDetectedListener() {
@@ -864,7 +864,7 @@ public class DrivingEngine2 implements EngineStateProvider {
             if (!EngineStatusUtil.isCurrentLocaleAllowed()) {
                 String userFriendlyLog = "Current locale : " + DataStore2.getDeviceLocale(context) + " is not supported, cannot start trip";
                 CoreLogger.logInfo("DE", "TripInitiator::onComplete()", userFriendlyLog);
-                EngineUtils.handleUserFriendlyLogs(userFriendlyLog, context);
+                TimeUtils.handleUserFriendlyLogs(userFriendlyLog, context);
                 stopForegroundService();
                 CoreEngineError error = new CoreEngineError(99998,
                         "User's current locale is not permitted to operate");
@@ -875,12 +875,12 @@ public class DrivingEngine2 implements EngineStateProvider {
 
             // On low storage the service is released without recording, and the low storage check
             // is triggered.
-            if (!EngineUtils.hasInadequateStorage()) {
+            if (!TimeUtils.hasInadequateStorage()) {
                 CoreLogger.logError("DE", "TripInitiator::onComplete", "Starting Trip Recording. \n");
                 startTripRecording(location, mTimestamp);
             } else { //stop foreground service and show message
                 CoreLogger.logError("DE", "TripInitiator::onComplete", "Cannot start Trip Recording as Device Storage is low. \n");
-                EngineUtils.handleUserFriendlyLogs("Cannot start trip, as device storage is low. \n", context);
+                TimeUtils.handleUserFriendlyLogs("Cannot start trip, as device storage is low. \n", context);
                 PermissionErrorChecker.checkLowStorage();
                 stopForegroundService();
             }
@@ -950,7 +950,7 @@ public class DrivingEngine2 implements EngineStateProvider {
                     if (eventManager != null) {
                         for (DrivingSignal eventType : DrivingSignal.getEntries()) {
                             if (eventManager.isInProgress(eventType)) {
-                                EngineUtils.handleUserFriendlyLogs("Skipping stop trip, " + eventType.name() + " is in progress, terminationType = "
+                                TimeUtils.handleUserFriendlyLogs("Skipping stop trip, " + eventType.name() + " is in progress, terminationType = "
                                         + type, context);
                                 CoreLogger.logTrace("DE", "stopTrip",
                                         eventType.name() + "is in progress, stop trip with termination type = " + type
@@ -1089,10 +1089,10 @@ public class DrivingEngine2 implements EngineStateProvider {
 
     private void categoriseError(CoreEngineError error) {
         if (error == null) {
-            EngineUtils.handleUserFriendlyLogs("Received unknown error from sdk\n", context);
+            TimeUtils.handleUserFriendlyLogs("Received unknown error from sdk\n", context);
             CoreLogger.logError("DE", "categoriseEvent", "Received unknown error from sdk\n");
         } else {
-            EngineUtils.handleUserFriendlyLogs(" Error code received : " + error.getErrorCode() + "\n{"
+            TimeUtils.handleUserFriendlyLogs(" Error code received : " + error.getErrorCode() + "\n{"
                     + "LocalizedDescription=" + error.getLocalizedDescription() + "}\n"
                     + (error.getAdditionalInfo().isEmpty() ? "" : error.getAdditionalInfo() + "\n"), context);
             CoreLogger.logError("DE", "categoriseEvent", "" + error.getErrorCode());

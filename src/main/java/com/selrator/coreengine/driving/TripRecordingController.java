@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
-import com.selrator.coreengine.obfuscated.AppLogger;
+import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.AutomotiveTripSummaryConfig;
 import com.selrator.coreengine.obfuscated.BatteryUtils;
 import com.selrator.coreengine.obfuscated.CoreEngineJobScheduler;
@@ -16,7 +16,7 @@ import com.selrator.coreengine.obfuscated.DataReceiver;
 import com.selrator.coreengine.obfuscated.DataRecorderFlags;
 import com.selrator.coreengine.obfuscated.DrivingEventInfo;
 import com.selrator.coreengine.obfuscated.EngineStateProvider;
-import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.Event2;
 import com.selrator.coreengine.obfuscated.GpsFix;
 import com.selrator.coreengine.obfuscated.LocationDispatcher2;
@@ -26,17 +26,17 @@ import com.selrator.coreengine.obfuscated.PhoneMovementEventConfig;
 import com.selrator.coreengine.obfuscated.PhoneMovementProcessor;
 import com.selrator.coreengine.obfuscated.PhoneUsageDetector;
 import com.selrator.coreengine.obfuscated.PhoneUsageEventConfig;
-import com.selrator.coreengine.obfuscated.PreferenceHelper;
+import com.selrator.coreengine.obfuscated.PreferenceFacade;
 import com.selrator.coreengine.obfuscated.RawDataZipper;
 import com.selrator.coreengine.obfuscated.RemoteConfigManager;
-import com.selrator.coreengine.obfuscated.RemoteConfigUtil;
+import com.selrator.coreengine.obfuscated.ConfigManager;
 import com.selrator.coreengine.obfuscated.SensorMonitor;
 import com.selrator.coreengine.obfuscated.TripDetails;
 import com.selrator.coreengine.obfuscated.TripInfo3;
 import com.selrator.coreengine.obfuscated.TripManager;
 import com.selrator.coreengine.obfuscated.TripProcessor;
-import com.selrator.coreengine.obfuscated.TrackPoint;
-import com.selrator.coreengine.obfuscated.UploadTask;
+import com.selrator.coreengine.obfuscated.GpsLocation;
+import com.selrator.coreengine.obfuscated.UploadType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,13 +74,13 @@ public class TripRecordingController implements EngineCallbacks {
                 // seconds, intervalMillis is 300000, so fixes at t=0 and t=300000 ms trigger one
                 // zip job, and the baseline moves to 300000.
                 if (fix.getCurrentLocation().getTime() - lastFileSaveTime >= intervalMillis) {
-                    AppLogger.logError("T_CNTRL", "onLocationUpdate", "getFileSaveInterval: " + DataRecorderFlags.getRecorderConfig().getFileSaveInterval());
+                    CoreLogger.logError("T_CNTRL", "onLocationUpdate", "getFileSaveInterval: " + DataRecorderFlags.getRecorderConfig().getFileSaveInterval());
                     lastFileSaveTime = fix.getCurrentLocation().getTime();
                     Map workData = CreateLogFilesForZipWorker.createWorkerData(
                             context, tripId, false, false);
                     // Empty work data means there is nothing to zip, so no job is queued.
                     if (!workData.isEmpty()) {
-                        CoreEngineJobScheduler.enqueueJobWithParams(context, UploadTask.CREATE_RAWDATA_ZIP, workData);
+                        CoreEngineJobScheduler.enqueueJobWithParams(context, UploadType.CREATE_RAWDATA_ZIP, workData);
                     }
                 }
             }
@@ -112,10 +112,10 @@ public class TripRecordingController implements EngineCallbacks {
     private void setupPhoneEventProcessors(String tripId, EngineStateProvider engineStateProvider) {
         // Cleared first so processors from an earlier trip are not started or drained again.
         phoneEventProcessors.clear();
-        Event2 phoneLockEvent = RemoteConfigUtil.getEvent("phoneLock");
-        Event2 phoneUnlockEvent = RemoteConfigUtil.getEvent("phoneUnlock");
-        Event2 phoneUsageEvent = RemoteConfigUtil.getEvent("phoneUsage");
-        Event2 phoneMovementEvent = RemoteConfigUtil.getEvent("phoneMovement");
+        Event2 phoneLockEvent = ConfigManager.getEvent("phoneLock");
+        Event2 phoneUnlockEvent = ConfigManager.getEvent("phoneUnlock");
+        Event2 phoneUsageEvent = ConfigManager.getEvent("phoneUsage");
+        Event2 phoneMovementEvent = ConfigManager.getEvent("phoneMovement");
 
         boolean phoneLockEnabled = (null != phoneLockEvent && phoneLockEvent.getEnabled());
         boolean phoneUnlockEnabled = (null != phoneUnlockEvent && phoneUnlockEvent.getEnabled());
@@ -131,12 +131,12 @@ public class TripRecordingController implements EngineCallbacks {
         }
 
         if (phoneUsageEnabled) {
-            PhoneUsageEventConfig phoneUsageEventConfig = RemoteConfigUtil.getEventConfig(
+            PhoneUsageEventConfig phoneUsageEventConfig = ConfigManager.getEventConfig(
                     phoneUsageEvent.getName(), PhoneUsageEventConfig.serializer()
             );
             // A missing per-event config falls back to defaults instead of disabling the detector.
             if (phoneUsageEventConfig == null) {
-                AppLogger.logInfo("T_CNTRL", "setupPhoneEventProcessors", "PhoneUsageEventConfig (standard) is null");
+                CoreLogger.logInfo("T_CNTRL", "setupPhoneEventProcessors", "PhoneUsageEventConfig (standard) is null");
                 phoneUsageEventConfig = PhoneUsageEventConfig.createDefault();
             }
 
@@ -147,11 +147,11 @@ public class TripRecordingController implements EngineCallbacks {
         // Movement detection also needs a gravity sensor. Without one, the event stays off even
         // when it is enabled.
         if (isGravitySensorAvailable && phoneMovementEnabled) {
-            PhoneMovementEventConfig phoneMovementEventConfig = RemoteConfigUtil.getEventConfig(
+            PhoneMovementEventConfig phoneMovementEventConfig = ConfigManager.getEventConfig(
                     phoneMovementEvent.getName(), PhoneMovementEventConfig.serializer()
             );
             if (phoneMovementEventConfig == null) {
-                AppLogger.logInfo("T_CNTRL", "setupPhoneEventProcessors", "PhoneMovementEventConfig (standard) is null");
+                CoreLogger.logInfo("T_CNTRL", "setupPhoneEventProcessors", "PhoneMovementEventConfig (standard) is null");
                 phoneMovementEventConfig = PhoneMovementEventConfig.createDefault();
             }
 
@@ -177,19 +177,19 @@ public class TripRecordingController implements EngineCallbacks {
 
     private CoreEngineTripInfo getTripInfoObj(String tripHash) {
         CoreEngineTripInfo coreEngineTripInfo = null;
-        AppLogger.logError("T_CNTRL", "getTripInfoObj", "Get the DEMTripInfo object!!!");
+        CoreLogger.logError("T_CNTRL", "getTripInfoObj", "Get the DEMTripInfo object!!!");
 
         // Returns null when context or trip hash is null. Otherwise, start and end strings are
         // parsed into dates using an ISO-style pattern with a zone offset.
         if (context == null || tripHash == null) {
-            AppLogger.logError("T_CNTRL", "getTripInfoObj", "Unable to get DEMTripInfo object : " + context + ", " + tripHash);
+            CoreLogger.logError("T_CNTRL", "getTripInfoObj", "Unable to get DEMTripInfo object : " + context + ", " + tripHash);
         } else {
             TripManager tripManager = new TripManager(
                     context, tripHash, NetworkUtils.getApplicationPath2(context));
 
             coreEngineTripInfo = tripManager.fetchOrCreateTripData();
-            coreEngineTripInfo.setTripStartDateTime(new Date(EngineUtils.parseTimeToMillis(coreEngineTripInfo.getStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
-            coreEngineTripInfo.setTripEndDateTime(new Date(EngineUtils.parseTimeToMillis(coreEngineTripInfo.getEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+            coreEngineTripInfo.setTripStartDateTime(new Date(TimeUtils.parseTimeToMillis(coreEngineTripInfo.getStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+            coreEngineTripInfo.setTripEndDateTime(new Date(TimeUtils.parseTimeToMillis(coreEngineTripInfo.getEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
         }
 
         return coreEngineTripInfo;
@@ -224,8 +224,8 @@ public class TripRecordingController implements EngineCallbacks {
     private void startNewTrip() {
 
         synchronized (lock) {
-            tripId = EngineUtils.generateUuid();
-            AppLogger.logTrace("T_CNTRL", "startNewTrip", "Created new trip id=" + tripId);
+            tripId = TimeUtils.generateUuid();
+            CoreLogger.logTrace("T_CNTRL", "startNewTrip", "Created new trip id=" + tripId);
             createTripManager(tripId);
 
             // tripId is replaced by the id the handler returns, which can differ from the
@@ -237,8 +237,8 @@ public class TripRecordingController implements EngineCallbacks {
             // still stored at the next startTrip is treated as an interrupted trip.
             NetworkUtils.setTripId(context, tripId);
 
-            PreferenceHelper.putToPreference(context, "notificationTs", 0L);
-            AppLogger.logError("T_CNTRL", "startNewTrip", "tripId=" + tripId);
+            PreferenceFacade.putToPreference(context, "notificationTs", 0L);
+            CoreLogger.logError("T_CNTRL", "startNewTrip", "tripId=" + tripId);
 
             // Reset for each new trip.
             CreateLogFilesForZipWorker.resetCounter(context);
@@ -253,7 +253,7 @@ public class TripRecordingController implements EngineCallbacks {
     }
 
     private void stopPhoneEventProcessors() {
-        AppLogger.logError("T_CNTRL", "stopPhoneEventProcessors", "Stopping Phone event Processors");
+        CoreLogger.logError("T_CNTRL", "stopPhoneEventProcessors", "Stopping Phone event Processors");
         for (SensorMonitor phoneEventProcessor : phoneEventProcessors) {
             phoneEventProcessor.stop();
         }
@@ -282,7 +282,7 @@ public class TripRecordingController implements EngineCallbacks {
         // interrupted.
         checkForInterruptedTrip(false);
         startNewTrip();
-        AppLogger.logError("T_CNTRL", "onTripRecordingStarted", "TripId=" + this.tripId);
+        CoreLogger.logError("T_CNTRL", "onTripRecordingStarted", "TripId=" + this.tripId);
 
         // Registered only after startNewTrip has set tripId, so every periodic zip job is keyed to
         // the new trip.
@@ -314,7 +314,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param tripId The unique ID of the trip being recorded
      */
     private void startPhoneEventProcessors(String tripId) {
-        AppLogger.logError("T_CNTRL", "startPhoneEventProcessors", "tripID :" + tripId);
+        CoreLogger.logError("T_CNTRL", "startPhoneEventProcessors", "tripID :" + tripId);
         setupPhoneEventProcessors(tripId, this.coreEngine);
         for (SensorMonitor phoneEventProcessor : phoneEventProcessors) {
             phoneEventProcessor.start();
@@ -333,7 +333,7 @@ public class TripRecordingController implements EngineCallbacks {
         if (!TextUtils.isEmpty(interruptedTripId)) {
             handleInterruptedTrip(interruptedTripId, isDriveCompleted);
         } else {
-            AppLogger.logError("T_CNTRL", "checkForInterruptedTrip", "No interrupted trip found");
+            CoreLogger.logError("T_CNTRL", "checkForInterruptedTrip", "No interrupted trip found");
         }
     }
 
@@ -357,11 +357,11 @@ public class TripRecordingController implements EngineCallbacks {
 
         // The listener is told only when processing succeeded and a listener is set.
         if (processed && null != eventListener) {
-            AppLogger.logTrace("T_CNTRL", "handleInterruptedTrip", "tripID : " + interruptedTripId + ", mEventListener: " + eventListener);
+            CoreLogger.logTrace("T_CNTRL", "handleInterruptedTrip", "tripID : " + interruptedTripId + ", mEventListener: " + eventListener);
             CoreEngineTripInfo coreEngineTripInfo = getTripInfoObj(interruptedTripId);
             eventListener.onInterruptedTripFound(coreEngineTripInfo);
         } else {
-            AppLogger.logInfo("T_CNTRL", "handleInterruptedTrip", "callback not send isProcessingSuccess = " + processed);
+            CoreLogger.logInfo("T_CNTRL", "handleInterruptedTrip", "callback not send isProcessingSuccess = " + processed);
         }
         //Clearing the interrupted trip
         NetworkUtils.setLatestUnProcessTrip(context, "");
@@ -374,7 +374,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param terminationType Indicates how the trip was terminated
      */
     public void onTripRecordingStopped(int terminationType) {
-        AppLogger.logError(" State: T_CNTRL", "onTripRecordingStopped", "tripId=" + tripId + "; terminationType=" + terminationType);
+        CoreLogger.logError(" State: T_CNTRL", "onTripRecordingStopped", "tripId=" + tripId + "; terminationType=" + terminationType);
         // Unregistered before stopping, so no zip job is queued after the stop.
         DataReceiver.getInstance(context).unregisterListener(locationListener);
         tripHandler.stopTripRecording(terminationType);
@@ -396,12 +396,12 @@ public class TripRecordingController implements EngineCallbacks {
                 tripManager.fetchOrCreateTripData();
                 tripManager.setDataExchangeListener(dataExchange);
 
-                AppLogger.logError("T_CNTRL", "createTripManager", "Starting a new trip");
+                CoreLogger.logError("T_CNTRL", "createTripManager", "Starting a new trip");
             } else {
-                AppLogger.logError("T_CNTRL", "createTripManager", "Starting a new trip - failed, mTripManager is null!!");
+                CoreLogger.logError("T_CNTRL", "createTripManager", "Starting a new trip - failed, mTripManager is null!!");
             }
         } catch (Exception ex) {
-            AppLogger.logInfo("T_CNTRL", "createTripManager", "Exception: " + ex.getLocalizedMessage());
+            CoreLogger.logInfo("T_CNTRL", "createTripManager", "Exception: " + ex.getLocalizedMessage());
         }
     }
 
@@ -417,17 +417,17 @@ public class TripRecordingController implements EngineCallbacks {
         // startTrip.
         synchronized (lock) {
             startPhoneEventProcessors(tripData.getTripID());
-            AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStartedCallback", "SDK's version code = 202505071");
-            AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStartedCallback", "KVer: " + tripData.getDekVersion());
+            CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStartedCallback", "SDK's version code = 202505071");
+            CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStartedCallback", "KVer: " + tripData.getDekVersion());
 
             if (null != eventListener) {
                 try {
-                    EngineUtils.handleUserFriendlyLogs("onTripRecordingStarted called \n TripID:" + tripData.getTripID() +
+                    TimeUtils.handleUserFriendlyLogs("onTripRecordingStarted called \n TripID:" + tripData.getTripID() +
                             " \nStart time:" + tripData.getStartTime() + " \nStart locations:" + tripData.getStartLocation() + "\n\n", context);
                     TripDetails tripDetails = buildTripSummary(tripData);
                     eventListener.onRecordingStarted(tripDetails);
                 } catch (Exception ex) {
-                    AppLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStartedCallback", "Exception : " + ex.getLocalizedMessage());
+                    CoreLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStartedCallback", "Exception : " + ex.getLocalizedMessage());
                 }
             }
         }
@@ -443,7 +443,7 @@ public class TripRecordingController implements EngineCallbacks {
     @Override
     public void onStateDataChanged(TripInfo3 tripInfo, boolean restartPhoneEvt) {
         synchronized (lock) {
-            AppLogger.logError("T_CNTRL",
+            CoreLogger.logError("T_CNTRL",
                     "onReceiveTripInfoSavedCallback called isDriveCompleted = " + restartPhoneEvt + ", at distance = " + ((null != tripInfo) ?
                             tripInfo.getDistance() : "null") + ", at duration = " + ((null != tripInfo) ?
                             tripInfo.getDuration() : "null") + ", at trip end time= " + ((null != tripInfo) ?
@@ -462,12 +462,12 @@ public class TripRecordingController implements EngineCallbacks {
                 // catch below swallows it, so no callback is sent.
                 TripDetails tripDetails = buildTripSummary(tripInfo);
                 //Write the trip info saved to the user friendly text file.
-                EngineUtils.handleUserFriendlyLogs("==================== Trip info saved at distance = " + tripInfo.getDistance() +
+                TimeUtils.handleUserFriendlyLogs("==================== Trip info saved at distance = " + tripInfo.getDistance() +
                         "========================\n", context);
 
                 double duration = tripInfo.getDuration();
-                AutomotiveTripSummaryConfig automotiveTripSummaryConfig = RemoteConfigUtil.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
-                AppLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "duration=" + duration + "; durationSum=" + durationSum);
+                AutomotiveTripSummaryConfig automotiveTripSummaryConfig = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+                CoreLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "duration=" + duration + "; durationSum=" + durationSum);
                 // Throttles progress callbacks: one goes out only once duration has grown by at
                 // least saveIntervalSeconds since the last one. With an interval of 60,
                 // durationSum 0 and duration 65, a callback is sent and durationSum becomes 65;
@@ -475,15 +475,15 @@ public class TripRecordingController implements EngineCallbacks {
                 if ((duration - durationSum) >= automotiveTripSummaryConfig.getSaveIntervalSeconds()) {
                     durationSum = duration;
                     if (null != eventListener) {
-                        AppLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "sending trip info saved callback");
-                        eventListener.onRecordingProgress(EngineUtils.toCoreEngineTripInfo(tripDetails));
+                        CoreLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "sending trip info saved callback");
+                        eventListener.onRecordingProgress(TimeUtils.toCoreEngineTripInfo(tripDetails));
                     } else {
-                        AppLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "coreEngineEventListener is null. Can't send trip info saved callback");
+                        CoreLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "coreEngineEventListener is null. Can't send trip info saved callback");
                     }
                 }
 
             } catch (Exception ex) {
-                AppLogger.logInfo("T_CNTRL", "onReceiveTripInfoSavedCallback", "Exception : " + ex.getLocalizedMessage());
+                CoreLogger.logInfo("T_CNTRL", "onReceiveTripInfoSavedCallback", "Exception : " + ex.getLocalizedMessage());
             }
 
         }
@@ -518,7 +518,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param gpsFix The location data of the stopped trip
      */
     @Override
-    public void onLocationEvent(TrackPoint gpsFix) {
+    public void onLocationEvent(GpsLocation gpsFix) {
         // Holds the same lock as startNewTrip, onStateData and onStateDataChanged, so stop
         // handling does not interleave with them. onEventData and the location listener do not
         // take this lock.
@@ -528,20 +528,20 @@ public class TripRecordingController implements EngineCallbacks {
 
                 String userTravelData = null;
                 if (null != eventListener) {
-                    userTravelData = EngineUtils.stripUnderscores(eventListener.onRequestMetaData());
+                    userTravelData = TimeUtils.stripUnderscores(eventListener.onRequestMetaData());
                 } else {
-                    AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "mEventListener == null for onRequestMetaData");
+                    CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "mEventListener == null for onRequestMetaData");
                 }
 
                 if (null != userTravelData && null != tripManager) {
                     // Metadata is capped at 4096 characters. For example, a 5000-character string
                     // keeps its first 4096.
                     userTravelData = userTravelData.substring(0, Math.min(userTravelData.length(), 4096));
-                    AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Setting the metaData: " + userTravelData);
+                    CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Setting the metaData: " + userTravelData);
                     tripManager.setMetadata(userTravelData);
                 }
             } catch (Exception ex) {
-                AppLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Exception in setting the metaData. Exception :" + ex.getLocalizedMessage());
+                CoreLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Exception in setting the metaData. Exception :" + ex.getLocalizedMessage());
             }
             // Used as-is when there is no manager or finishTrip throws, so the steps below still
             // run on an empty summary.
@@ -550,46 +550,46 @@ public class TripRecordingController implements EngineCallbacks {
                 if (null != tripManager) {
                     tripDetails = tripManager.finishTrip(true, false);
                 } else {
-                    AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "TripManager instance is null");
+                    CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "TripManager instance is null");
                 }
             } catch (Exception ex) {
-                AppLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Exception while finishing the trip. Exception :" + ex.getLocalizedMessage());
+                CoreLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Exception while finishing the trip. Exception :" + ex.getLocalizedMessage());
             }
 
-            AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "(" + tripDetails.getStartBatteryLevel() + ", " + tripDetails.getEndBatteryLevel() + ")  " + tripDetails.getTripID());
+            CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "(" + tripDetails.getStartBatteryLevel() + ", " + tripDetails.getEndBatteryLevel() + ")  " + tripDetails.getTripID());
             // Counts every stopped trip, valid or not.
-            int currentRecordedTripCount = (int) PreferenceHelper.getFromPreference(context, "TOTAL_RECORDED_TRIP_COUNT", 0);
+            int currentRecordedTripCount = (int) PreferenceFacade.getFromPreference(context, "TOTAL_RECORDED_TRIP_COUNT", 0);
             currentRecordedTripCount++;
 
-            AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "currentRecordedTripCount=" + currentRecordedTripCount);
-            PreferenceHelper.putToPreference(context, "TOTAL_RECORDED_TRIP_COUNT", currentRecordedTripCount);
+            CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "currentRecordedTripCount=" + currentRecordedTripCount);
+            PreferenceFacade.putToPreference(context, "TOTAL_RECORDED_TRIP_COUNT", currentRecordedTripCount);
             boolean isValidTrip = TripManager.isValidTrip(tripDetails);
 
             //When the trip stop handler completes, reset the trip id value
             NetworkUtils.setTripId(context, "");
             try {
                 if (isValidTrip) {
-                    AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Trip stopped, its a valid trip");
+                    CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Trip stopped, its a valid trip");
                 } else {
                     //Write trip validation info to user friendly file for invalid trips
-                    EngineUtils.handleUserFriendlyLogs("Invalid Trip\n", context);
+                    TimeUtils.handleUserFriendlyLogs("Invalid Trip\n", context);
                     // Invalid trips are deleted and counted, but they are still broadcast, queued
                     // for upload and reported to the listener below.
                     if (null != tripManager) {
-                        AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Deleting Invalid trip -" + tripManager.getTripID());
+                        CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Deleting Invalid trip -" + tripManager.getTripID());
                         tripManager.deleteTrip(tripManager.getTripID(), true);
                     }
 
-                    int invalidTripCount = (int) PreferenceHelper.getFromPreference(context, "INVALID_TRIP_COUNT", 0);
+                    int invalidTripCount = (int) PreferenceFacade.getFromPreference(context, "INVALID_TRIP_COUNT", 0);
                     invalidTripCount++;
-                    AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Its an invalid trip and the invalid trips count is= " + invalidTripCount);
-                    PreferenceHelper.putToPreference(context, "INVALID_TRIP_COUNT", invalidTripCount);
+                    CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Its an invalid trip and the invalid trips count is= " + invalidTripCount);
+                    PreferenceFacade.putToPreference(context, "INVALID_TRIP_COUNT", invalidTripCount);
                 }
 
-                EngineUtils.sendMessageBroadcast(RawDataZipper.getTripSummary(tripDetails), context);
+                TimeUtils.sendMessageBroadcast(RawDataZipper.getTripSummary(tripDetails), context);
 
                 Map commonEventWorkData = CommonEventFinalizationWorker.createWorkData(tripDetails);
-                List<UploadTask> tasks = null;      //Needed to handle logic flow at compile time
+                List<UploadType> tasks = null;      //Needed to handle logic flow at compile time
                 List<Map> workData = null;
                 if (DataRecorderFlags.isRecorderAvailable()) {
                     Map zipWorkerData = CreateLogFilesForZipWorker.createWorkerData(
@@ -598,25 +598,25 @@ public class TripRecordingController implements EngineCallbacks {
                         // The tasks and workData lists run in parallel: entry i of workData
                         // belongs to task i, and null means the task has no parameters. The zip
                         // task sits between finalizing common events and the uploads.
-                        tasks = Arrays.asList(UploadTask.FINALIZE_COMMON_EVENTS, UploadTask.CREATE_RAWDATA_ZIP, UploadTask.UPLOAD_COMMON_EVENT_PAYLOAD, UploadTask.UPLOAD_TRIPS);
+                        tasks = Arrays.asList(UploadType.FINALIZE_COMMON_EVENTS, UploadType.CREATE_RAWDATA_ZIP, UploadType.UPLOAD_COMMON_EVENT_PAYLOAD, UploadType.UPLOAD_TRIPS);
                         workData = Arrays.asList(commonEventWorkData, zipWorkerData, null, null);
                     }
                 }
                 // Covers both a missing recorder and empty zip work data.
                 if (null == tasks) {
-                    tasks = Arrays.asList(UploadTask.FINALIZE_COMMON_EVENTS, UploadTask.UPLOAD_COMMON_EVENT_PAYLOAD, UploadTask.UPLOAD_TRIPS);
+                    tasks = Arrays.asList(UploadType.FINALIZE_COMMON_EVENTS, UploadType.UPLOAD_COMMON_EVENT_PAYLOAD, UploadType.UPLOAD_TRIPS);
                     workData = Arrays.asList(commonEventWorkData, null, null);
                 }
 
                 CoreEngineJobScheduler.enqueueJobsWithParams(context, tasks, workData);
 
                 //Upload the ADID
-                CoreEngineJobScheduler.enqueueJob(context, UploadTask.UPLOAD_ADID);
+                CoreEngineJobScheduler.enqueueJob(context, UploadType.UPLOAD_ADID);
                 if (null != eventListener) {
-                    EngineUtils.handleUserFriendlyLogs("onReceiveTripRecordingStoppedCallback called\n", context);
-                    eventListener.onRecordingStopped(EngineUtils.toCoreEngineTripInfo(tripDetails));
+                    TimeUtils.handleUserFriendlyLogs("onReceiveTripRecordingStoppedCallback called\n", context);
+                    eventListener.onRecordingStopped(TimeUtils.toCoreEngineTripInfo(tripDetails));
                 } else {
-                    AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "coreEngineEventListener is null");
+                    CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "coreEngineEventListener is null");
                 }
 
                 // Nulled so the next startTrip creates a fresh manager in createTripManager.
@@ -633,9 +633,9 @@ public class TripRecordingController implements EngineCallbacks {
                 BatteryUtils.clearChargingStatus(context);
                 checkPendingTrips();
             } catch (Exception ex) {
-                AppLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Exception: " + ex.getLocalizedMessage());
+                CoreLogger.logInfo("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Exception: " + ex.getLocalizedMessage());
             } finally {
-                AppLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "initializing remote configurations");
+                CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "initializing remote configurations");
                 RemoteConfigManager.INSTANCE.bootRemoteConfigurations(context, false);
             }
         }

@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-internal abstract class AbstractFileLogger {
+abstract class AbstractFileLogger {
 
     abstract fun handleResult(
         isFileWritten: Boolean,
@@ -26,7 +26,7 @@ internal abstract class AbstractFileLogger {
         logMethodName: String,
         e: java.lang.Exception?
     ) {
-        AppLogger.logInfo(
+        CoreLogger.logInfo(
             logTag,
             logMethodName,
             "Exception: ${e?.localizedMessage}"
@@ -37,7 +37,7 @@ internal abstract class AbstractFileLogger {
         logTag: String,
         logMethodName: String
     ) {
-        AppLogger.logError(
+        CoreLogger.logError(
             logTag,
             logMethodName,
             "File written successfully"

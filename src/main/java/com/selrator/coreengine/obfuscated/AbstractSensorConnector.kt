@@ -16,7 +16,7 @@ internal abstract class AbstractSensorConnector(private val sensorManager: Senso
      */
     protected abstract fun getSensorType(): Int
 
-    private var sensorListener: ISensorListener? = null
+    private var sensorListener: ISensorListener<Any?>? = null
 
     /**
      * Sensor callbacks only queue events through send. Delivery to the listener happens later in
@@ -39,8 +39,8 @@ internal abstract class AbstractSensorConnector(private val sensorManager: Senso
     /**
      * Register the Sensor with the SensorManager
      */
-    fun connect(sensorListener: ISensorListener, sensorRate: Int) {
-        AppLogger.logError(TAG, "connect", "")
+    fun connect(sensorListener: ISensorListener<Any?>, sensorRate: Int) {
+        CoreLogger.logError(TAG, "connect", "")
         val sensor = sensorManager.getDefaultSensor(getSensorType())
         // On reconnect the old registration is removed first, so the one SensorEventListener is
         // not registered twice for the sensor.
@@ -55,7 +55,7 @@ internal abstract class AbstractSensorConnector(private val sensorManager: Senso
      * UnRegister the Sensor with the SensorManager
      */
     fun disconnect(sensorType: Int) {
-        AppLogger.logError(TAG, "disconnect", "")
+        CoreLogger.logError(TAG, "disconnect", "")
         // To undo connect, the type passed here must match getSensorType(). The stored listener is
         // not cleared.
         val sensor = sensorManager.getDefaultSensor(sensorType)

@@ -16,7 +16,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
     private final long maxGapMillis;
     private final int sampleCount;
 
-    private TrackPoint eventStartSample;
+    private GpsLocation eventStartSample;
     private double maxAcceleration;
 
     private LocationEvent currentEvent;
@@ -40,7 +40,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
      */
     private boolean evaluateWindow(PointWindow window) {
         double averageSpeed = SpeedCalculator.averageSpeed(window);
-        TrackPoint searchPoint = (TrackPoint) window.get(2);
+        GpsLocation searchPoint = (GpsLocation) window.get(2);
 
         // 2.2352 m/s is 5 mph
         if (averageSpeed >= minSpeed &&
@@ -67,7 +67,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
     }
 
     @Override
-    protected boolean onSample(TrackPoint sample) {
+    protected boolean onSample(GpsLocation sample) {
         window.add(sample);
         if (window.isFull()) {
             // Check and reset any suppressed event:
@@ -91,8 +91,8 @@ public class AccelerationEventDetector extends EventProcessorBase {
     private void pushAccelerationEvent(double maxAccelTemp, PointWindow window) {
 
         try {
-            TrackPoint startPoint = (TrackPoint) window.get(0);
-            TrackPoint endPoint = (TrackPoint) window.get(2);
+            GpsLocation startPoint = (GpsLocation) window.get(0);
+            GpsLocation endPoint = (GpsLocation) window.get(2);
             boolean shouldSave = false;
 
             // Only a newly opened event is saved. Later updates change the same object, which is
@@ -102,7 +102,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
                 currentEvent = new LocationEvent();
                 currentEvent.setEventId(name);
 
-                TrackPoint mark = (TrackPoint) window.get(3);
+                GpsLocation mark = (GpsLocation) window.get(3);
 
                 currentEvent.setWeight(TripUtils.roundToInt(mark.getAccuracy()));
                 currentEvent.setKind(-1);
@@ -135,11 +135,11 @@ public class AccelerationEventDetector extends EventProcessorBase {
                 saveEvent(currentEvent, reportEvents);
             }
         } catch (Exception e) {
-            AppLogger.logInfo("AE_P", "pushAccelerationEvent", "Exception: "+ e.getLocalizedMessage());
+            CoreLogger.logInfo("AE_P", "pushAccelerationEvent", "Exception: "+ e.getLocalizedMessage());
         }
     }
 
-    private void fillEventDetails(TrackPoint startPoint, TrackPoint endPoint) {
+    private void fillEventDetails(GpsLocation startPoint, GpsLocation endPoint) {
         currentEvent.setTimestamp(startPoint.getGpsTime());
         currentEvent.setStopTime(endPoint.getGpsTime());
         // The score is the stop time minus the start time. For example, 1000 and 3000 give 2000.

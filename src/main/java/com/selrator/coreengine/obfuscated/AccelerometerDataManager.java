@@ -34,10 +34,10 @@ public class AccelerometerDataManager extends BaseSensorManager {
         @Override
         public void onSensorError(SensorError error) {
             if (error != null) {
-                AppLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
+                CoreLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
                 ErrorManager.getInstance().publishError(new CoreEngineError(error.getErrorCode(), (String) error.getAdditionalInfo().get("LocalizedDescription")));
             } else {
-                AppLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorError is null");
+                CoreLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorError is null");
             }
 
         }
@@ -55,10 +55,10 @@ public class AccelerometerDataManager extends BaseSensorManager {
                                     System.currentTimeMillis());
                     AccelerometerDataManager.this.handleSensorData(sample);
                 } catch (Exception e) {
-                    AppLogger.logInfo("ACC_D_MGR", "onSensorUpdate", "Exception: " + e);
+                    CoreLogger.logInfo("ACC_D_MGR", "onSensorUpdate", "Exception: " + e);
                 }
             } else {
-                AppLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorEvent is null");
+                CoreLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorEvent is null");
             }
 
         }
@@ -66,7 +66,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
     private final ISensorListener simulationListener = new ISensorListener() {
         @Override
         public void onSensorError(SensorError error) {
-            AppLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
+            CoreLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
             ErrorManager.getInstance().publishError(new CoreEngineError(error.getErrorCode(), (String) error.getAdditionalInfo().get("LocalizedDescription")));
         }
 
@@ -82,7 +82,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
                                 event.getAxisValues()[2], event.getSensorTime(), event.getTimestamp());
                 AccelerometerDataManager.this.handleSensorData(sample);
             } else {
-                AppLogger.logError("ACC_D_MGR", "SimulationAccelerometerSensorListener", "SensorData is null");
+                CoreLogger.logError("ACC_D_MGR", "SimulationAccelerometerSensorListener", "SensorData is null");
             }
 
         }
@@ -100,11 +100,11 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     private void stopAccelerometerUpdates() {
         if (this.sensorProvider != null) {
-            AppLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "");
+            CoreLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "");
             this.sensorProvider.stopAccelerometerUpdates();
             this.sensorProvider = null;
         } else {
-            AppLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
+            CoreLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
         }
 
     }
@@ -117,8 +117,8 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    public void registerForSensorUpdates(GravityProviderFactory.SensorUpdateListener listener, int delay) {
-        AppLogger.logError("ACC_D_MGR", "registerForSensorUpdates", "Listener size : " + this.listeners.size());
+    public void registerForSensorUpdates(SensorCoordinator.SensorUpdateListener listener, int delay) {
+        CoreLogger.logError("ACC_D_MGR", "registerForSensorUpdates", "Listener size : " + this.listeners.size());
         // Updates restart only when the listener was newly added and one of these holds: no delay
         // is set yet, the requested delay is smaller, or it is now the only listener. A slower
         // delay from an extra listener keeps the current rate.
@@ -139,7 +139,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
         Iterator iterator = this.listeners.iterator();
 
         while (iterator.hasNext()) {
-            GravityProviderFactory.SensorUpdateListener listener = (GravityProviderFactory.SensorUpdateListener) iterator.next();
+            SensorCoordinator.SensorUpdateListener listener = (SensorCoordinator.SensorUpdateListener) iterator.next();
             if (listener != null) {
                 listener.onSensorUpdate(sample);
             }
@@ -147,8 +147,8 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    public void unregisterFromSensorUpdates(GravityProviderFactory.SensorUpdateListener listener) {
-        AppLogger.logError("ACC_D_MGR", "unregisterFromSensorUpdates", "Listener size : " + this.listeners.size());
+    public void unregisterFromSensorUpdates(SensorCoordinator.SensorUpdateListener listener) {
+        CoreLogger.logError("ACC_D_MGR", "unregisterFromSensorUpdates", "Listener size : " + this.listeners.size());
         // Updates stop only when the removed listener was the last one. Removing a listener that
         // was never registered changes nothing.
         if (this.listeners.remove(listener) && this.listeners.isEmpty()) {
@@ -182,14 +182,14 @@ public class AccelerometerDataManager extends BaseSensorManager {
     private void startAccelerometerUpdates(int delay) {
         // The provider is fetched lazily. Stopping clears it, so the next start fetches it again.
         if (this.sensorProvider == null) {
-            this.sensorProvider = GravityProviderFactory.getInstance(this.context).getSensorProvider();
+            this.sensorProvider = SensorCoordinator.getInstance(this.context).getSensorProvider();
         }
 
         if (this.sensorProvider != null) {
-            AppLogger.logError("ACC_D_MGR", "startAccelerometerSensorUpdates", "Accelerometer " + (this.sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("ACC_D_MGR", "startAccelerometerSensorUpdates", "Accelerometer " + (this.sensorProvider instanceof SimulatedGravityProvider));
             this.sensorProvider.startAccelerometerUpdates(this.sensorListener, delay);
         } else {
-            AppLogger.logInfo("ACC_D_MGR", "startAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
+            CoreLogger.logInfo("ACC_D_MGR", "startAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
         }
 
     }
@@ -200,7 +200,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
             // Listeners get every sample; only file writes are throttled, by sensor time.
             if (EngineState.isMotionEnabled() && (this.duplicateFilter == null || !this.duplicateFilter.isThrottled(sample.getSensorTime()))) {
                 if (this.dataLogger == null) {
-                    this.dataLogger = new CsvBufferWriter(AppPaths.accelerometerFile());
+                    this.dataLogger = new CsvBufferWriter(FilePaths.accelerometerFile());
                 }
 
                 // The CSV columns are sensor time, x, y, z, formatted system time, and system time

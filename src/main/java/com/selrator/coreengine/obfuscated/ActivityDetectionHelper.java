@@ -51,7 +51,7 @@ public class ActivityDetectionHelper {
             }
 
             CoreLogger.logError("AD_H", "processRecognisedActivity", "Detected Activity : " +
-                EngineUtils.getActivityType(detectedActivity.getType())+
+                TimeUtils.getActivityType(detectedActivity.getType())+
                 " Confidence : "+detectedActivity.getConfidence()
             );
         }
@@ -62,7 +62,7 @@ public class ActivityDetectionHelper {
                 CoreLogger.logError("AD_H", "ActivityDetectionReceiver::onActivityUpdate",
                     "HasObjection or !IsStarted; don't process.");
                 return true;
-            } else if (!EngineUtils.hasLocationPermissions()) {
+            } else if (!TimeUtils.hasLocationPermissions()) {
                 CoreLogger.logError("AD_H", "ActivityDetectionReceiver::onActivityUpdate",
                     "No Location permissions; don't process.");
                 return true;
@@ -134,7 +134,7 @@ public class ActivityDetectionHelper {
             String logMessage = "ActivityDetectionHelper Driving activity detected with " +
                 "IN_VEHICLE confidence " + detectedActivity.getConfidence();
 
-            EngineUtils.handleUserFriendlyLogs(logMessage, context);
+            TimeUtils.handleUserFriendlyLogs(logMessage, context);
             onDrivingConfirmed(detectedActivity.getConfidence());
         }
 
@@ -190,7 +190,7 @@ public class ActivityDetectionHelper {
             // The averaged path needs an active trip, unlike the path for 75 and above.
             if (optimizationChecker.isTripActive()) {
                 if (mockFeeder != null && mockFeeder.isFeeding()) {
-                    EngineUtils.handleUserFriendlyLogs("Driving activity detected. " +
+                    TimeUtils.handleUserFriendlyLogs("Driving activity detected. " +
                         "\n", context);
                 }
 

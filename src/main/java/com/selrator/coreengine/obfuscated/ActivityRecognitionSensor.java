@@ -16,7 +16,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
  */
 public class ActivityRecognitionSensor extends ActivityRecognitionManagerBase {
     private static final String ACTIVITY_DETECTED_ACTION =
-            EngineUtils.getEnginePackageName() + ".motionActivitySensor.ACTIVITY_DETECTED";
+            TimeUtils.getEnginePackageName() + ".motionActivitySensor.ACTIVITY_DETECTED";
     /**
      * Forwards only intents that carry a recognition result; all others are dropped.
      */
@@ -66,7 +66,7 @@ public class ActivityRecognitionSensor extends ActivityRecognitionManagerBase {
         CoreLogger.logError("AC_MGR", "connect", "");
 
         super.startActivityUpdates();
-        EngineUtils.registerReceiverCompat(context, sensorCallback, new IntentFilter(ACTIVITY_DETECTED_ACTION), true);
+        TimeUtils.registerReceiverCompat(context, sensorCallback, new IntentFilter(ACTIVITY_DETECTED_ACTION), true);
     }
 
     public void stopSensor() {

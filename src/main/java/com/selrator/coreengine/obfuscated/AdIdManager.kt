@@ -36,8 +36,8 @@ class AdIdManager(private val context: Context) {
      * while the privacy config is disabled.
      */
     fun setAdId(adId: String?, iCoreEngineDataExchange: ICoreEngineDataExchange?) {
-        if (!Engine.Instance.configurations.isPrivacyEnabled) {
-            AppLogger.logError(
+        if (!Engine.getConfigurations().isPrivacyEnabled) {
+            CoreLogger.logError(
                 TAG,
                 "setAdId",
                 "privacy config is disabled "
@@ -54,7 +54,7 @@ class AdIdManager(private val context: Context) {
                 // stored ID.
                 val newAdId = if (adId.isNullOrEmpty() || adId == DEFAULT_ADID) "" else adId
 
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "setAdId",
                     "isOldFormat $isOldFormat"
@@ -110,7 +110,7 @@ class AdIdManager(private val context: Context) {
                         // passed on as changed.
                         if (oldAdId.isEmpty() && uploadedBefore) {
                             // in LAT and an empty adid has already been uploaded, no upload needed
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "setAdId",
                                 "AdID has not changed, nothing to upload in limited state"
@@ -122,7 +122,7 @@ class AdIdManager(private val context: Context) {
                         saveAdIdWithDate(context, privacyEventSummary, false)
                     } else {
 
-                        AppLogger.logError(
+                        CoreLogger.logError(
                             TAG,
                             "setAdId",
                             adIdChangedStatus.toString() + " " + uploadedBefore
@@ -131,7 +131,7 @@ class AdIdManager(private val context: Context) {
                         // uploaded needs nothing.
                         if (!adIdChangedStatus && uploadedBefore) {
                             // in non-LAT and adid is not change, no upload needed
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "setAdId",
                                 "AdID has not changed, nothing to upload"
@@ -144,7 +144,7 @@ class AdIdManager(private val context: Context) {
                         if (newAdId.isEmpty()) {
                             if (oldAdId.isEmpty() && uploadedBefore) {
                                 // in non-LAT and adId is empty, but has already been uploaded before, no upload needed
-                                AppLogger.logError(
+                                CoreLogger.logError(
                                     TAG,
                                     "setAdId",
                                     "AdID has not changed, nothing to upload"
@@ -178,7 +178,7 @@ class AdIdManager(private val context: Context) {
                         iCoreEngineDataExchange
                     )
                 } catch (e: Exception) {
-                    AppLogger.logInfo(
+                    CoreLogger.logInfo(
                         TAG,
                         "setAdId",
                         "Exception: " + e.message
@@ -194,8 +194,8 @@ class AdIdManager(private val context: Context) {
      */
     @SuppressLint("MissingPermission")
     fun retryAdIdUpload(iCoreEngineDataExchange: ICoreEngineDataExchange?) {
-        if (!Engine.Instance.configurations.isPrivacyEnabled) {
-            AppLogger.logError(
+        if (!Engine.getConfigurations().isPrivacyEnabled) {
+            CoreLogger.logError(
                 TAG,
                 "uploadRetry",
                 "privacy config is disabled, do nothing."
@@ -207,7 +207,7 @@ class AdIdManager(private val context: Context) {
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
             isTrackingEnabled = !adInfo.isLimitAdTrackingEnabled
         } catch (exception: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "retryAdIdUpload",
                 "Exception: " + exception.localizedMessage
@@ -217,7 +217,7 @@ class AdIdManager(private val context: Context) {
 
         val adIdStr = TimeUtils.getAdId(context)
 
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG,
             "retryAdIdUpload",
             "trackingEnabled=" + isTrackingEnabled + ", storedAdId=" + adIdStr
@@ -238,7 +238,7 @@ class AdIdManager(private val context: Context) {
                         uploaded = privacyInfo[1].toBoolean()
                         adIdChangedTime = privacyInfo[2].toLong()
                     } catch (e: Exception) {
-                        AppLogger.logInfo(
+                        CoreLogger.logInfo(
                             TAG,
                             "retryAdIdUpload",
                             "Exception: " + e.localizedMessage
@@ -248,7 +248,7 @@ class AdIdManager(private val context: Context) {
                     var privacyEventSummary: PrivacyEventSummary? = null
 
                     if (!uploaded) {
-                        AppLogger.logError(
+                        CoreLogger.logError(
                             TAG,
                             "retryAdIdUpload",
                             "Not upload yet"
@@ -273,7 +273,7 @@ class AdIdManager(private val context: Context) {
                     } else {
                         // already uploaded, but check if the adId is not empty
                         if (!isTrackingEnabled && adId.isNotEmpty()) {
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "retryAdIdUpload",
                                 "uploaded, !trackingEnabled && adid.isNotEmpty()"
@@ -282,7 +282,7 @@ class AdIdManager(private val context: Context) {
                                 PrivacyEventSummary(null, false, adIdChangedTime)
                             saveAdIdWithDate(context, privacyEventSummary, false)
                         } else {
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "retryAdIdUpload",
                                 "already uploaded, nothing to upload"
@@ -293,7 +293,7 @@ class AdIdManager(private val context: Context) {
                     privacyEventSummary?.let {
                         // Realtime mode marks the record uploaded and hands it to the client
                         // instead of calling the uploader.
-                        if (Engine.Instance.configurations.isRealtimeUploadEnabled) {
+                        if (Engine.getConfigurations().isRealtimeUploadEnabled) {
                             saveAdIdWithDate(context, it, true)
                             notifySubscriber(it, iCoreEngineDataExchange)
                             return
@@ -302,7 +302,7 @@ class AdIdManager(private val context: Context) {
                                 context
                             )
                         ) {
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "retryAdIdUpload",
                                 "CoreEngine is shutdown or network not available, not uploading"
@@ -320,7 +320,7 @@ class AdIdManager(private val context: Context) {
                                 }
 
                                 override fun onFailure(responseCode: Int) {
-                                    AppLogger.logInfo(
+                                    CoreLogger.logInfo(
                                         TAG,
                                         "retryAdIdUpload",
                                         "upload failed with error code $responseCode"
@@ -329,7 +329,7 @@ class AdIdManager(private val context: Context) {
                             })
                     }
                 } else {
-                    AppLogger.logInfo(
+                    CoreLogger.logInfo(
                         TAG,
                         "uploadRetry",
                         "wrongly stored adIdStr: $adIdStr"
@@ -337,7 +337,7 @@ class AdIdManager(private val context: Context) {
                 }
             } else {
                 // old adId format means for situations which nothing ever uploaded successfully yet
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     TAG,
                     "uploadRetry",
                     "Old format"
@@ -347,7 +347,7 @@ class AdIdManager(private val context: Context) {
             }
         } else {
             // don't overwrite the saved data
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "uploadRetry",
                 "No stored adId record yet"
@@ -364,17 +364,17 @@ class AdIdManager(private val context: Context) {
         // 42 give "abc|true|42". The ID must not contain "|", the field separator.
         val adId = if (TextUtils.isEmpty(privacyEventSummary.adId)) "" else privacyEventSummary.adId!!
         val adIdStrWithInfo = adId + "|" + uploaded + "|" + privacyEventSummary.eventTs
-        PreferenceHelper.putToPreference(
+        PreferenceFacade.putToPreference(
             context,
             "adId",
-            ReferenceDataUtils.encryptIfEnabled(adIdStrWithInfo, true)
+            DEEncryptionManager.encryptIfEnabled(adIdStrWithInfo, true)
         )
 
         TimeUtils.handleUserFriendlyLogs(
             "AdId has been set successfully" + "\n",
             context
         )
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG,
             "saveAdIdWithDate",
             "Successfully; adId=$adIdStrWithInfo"
@@ -383,9 +383,9 @@ class AdIdManager(private val context: Context) {
 
     private fun buildPrivacyPayload(privacyEventSummary: PrivacyEventSummary): PrivacyPayload {
         val encryptedUserId = DataStore2.getUserId(context)
-        val userId = ReferenceDataUtils.decryptIfEnabled(encryptedUserId)
+        val userId = DEEncryptionManager.decryptIfEnabled(encryptedUserId)
         val customerId = DataStore2.getCustomerId(context)
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG,
             "getPrivacyPayload",
             "orgId=$customerId, userId=$userId"
@@ -405,12 +405,12 @@ class AdIdManager(private val context: Context) {
         uploaded: Boolean,
         iCoreEngineDataExchange: ICoreEngineDataExchange?
     ) {
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG,
             "uploadOrPersistData",
             "started"
         )
-        if (Engine.Instance.configurations.isRealtimeUploadEnabled) {
+        if (Engine.getConfigurations().isRealtimeUploadEnabled) {
             // Only a changed or not-yet-uploaded record goes to the client, and it is marked
             // uploaded before the callback runs. With a null callback the record stays unmarked
             // for retryAdIdUpload.
@@ -419,14 +419,14 @@ class AdIdManager(private val context: Context) {
                     saveAdIdWithDate(context, privacyEventSummary, true)
                     notifySubscriber(privacyEventSummary, iCoreEngineDataExchange)
                 } else {
-                    AppLogger.logError(
+                    CoreLogger.logError(
                         TAG,
                         "uploadOrPersistData",
                         "iCoreEngineDataExchange is null, not passing info to client"
                     )
                 }
             } else {
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "uploadOrPersistData",
                     "AdId has not changed, not passing info to client"
@@ -439,14 +439,14 @@ class AdIdManager(private val context: Context) {
                     context
                 )
             ) {
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "uploadOrPersistData",
                     "CoreEngine is shutdown or network not available, not uploading"
                 )
                 return
             }
-            UploadScheduler.enqueueJobWithParams(context, JobType.UPLOAD_ADID)
+            CoreEngineJobScheduler.enqueueJobWithParams(context, UploadType.UPLOAD_ADID)
         }
     }
 
@@ -455,13 +455,13 @@ class AdIdManager(private val context: Context) {
         privacyEventSummary: PrivacyEventSummary,
         iCoreEngineDataExchange: ICoreEngineDataExchange?
     ) {
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG,
             "notifySubscriber",
             "iCoreEngineDataExchange != null"
         )
         if (iCoreEngineDataExchange == null) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "notifySubscriber",
                 "iCoreEngineDataExchange == null"
@@ -475,13 +475,13 @@ class AdIdManager(private val context: Context) {
         try {
 
             iCoreEngineDataExchange.onReceiveAdIdDataExchange(JSONObject(jsonString))
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "setAdId",
                 "Successfully passed data to application"
             )
         } catch (e: JSONException) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "setAdId",
                 "Exception while onReceivePrivacyChangeEvent " + e.localizedMessage

@@ -21,7 +21,7 @@ internal class AdIdUploadWorker constructor(context: Context, params: Map<String
      * obtained from the [CoreEngineManager] instance.
      */
     override fun doWork() {
-        AppLogger.logError("ADIDUPL_WRKR", "AdIdUploadWorker::doWork", "started execution")
+        CoreLogger.logError("ADIDUPL_WRKR", "AdIdUploadWorker::doWork", "started execution")
         // A new AdIdManager is built on each run, and it uses whatever receiver the engine manager
         // holds at that moment.
         AdIdManager(context).uploadRetry(CoreEngineManager.getInstance().coreEngineDataExchangeReceiver)

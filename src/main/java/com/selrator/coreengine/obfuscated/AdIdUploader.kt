@@ -34,15 +34,15 @@ class AdIdUploader {
         val encryptedAuthInfo = DataStore2.getScopeToken(context)
         // The stored scope token and device ID may be encrypted. decryptIfEnabled yields the
         // values placed in the headers.
-        val authInfo = ReferenceDataUtils.decryptIfEnabled(encryptedAuthInfo)
+        val authInfo = DEEncryptionManager.decryptIfEnabled(encryptedAuthInfo)
         val encryptedDeviceId = DataStore2.getDeviceId(context)
-        val deviceId = ReferenceDataUtils.decryptIfEnabled(encryptedDeviceId)
+        val deviceId = DEEncryptionManager.decryptIfEnabled(encryptedDeviceId)
         val json = Json(builderAction = JsonSettingsConfigurer(true, false))
         val requestData = json.encodeToString(
             PrivacyPayload.serializer(),
             privacyPayload
         )
-        AppLogger.logError("AdIdUploadHelper", "uploadAdId", "requestData = $requestData")
+        CoreLogger.logError("AdIdUploadHelper", "uploadAdId", "requestData = $requestData")
         // Build required headers
         val headers = buildPrivacyHeader(
             privacyPayload.getPacketMetaData().getPublicApiKey(),
@@ -59,7 +59,7 @@ class AdIdUploader {
         )
         // The endpoint is keyed by the agent ID taken from the payload's event summary.
         val url = ServiceUrls.getAdidUrl(privacyPayload.getEventSummary().getAgentId())
-        AppLogger.logError("AdIdUploadHelper", "uploadAdId", "url = $url")
+        CoreLogger.logError("AdIdUploadHelper", "uploadAdId", "url = $url")
         // Builder arguments are positional. The body is the JSON encoded above, as UTF-8 bytes.
         val deRequest = DeRequest.Builder(
             DataCategory.PRIVACY,
@@ -84,12 +84,12 @@ class AdIdUploader {
                     onUploadResult(callback, response, ctx)
                 }
             if (isSuccess) {
-                AppLogger.logInfo("AdIdUploadHelper", "uploadAdId: add upload request", "")
+                CoreLogger.logInfo("AdIdUploadHelper", "uploadAdId: add upload request", "")
             } else {
-                AppLogger.logInfo("AdIdUploadHelper", "uploadAdId", "Failed to add upload request")
+                CoreLogger.logInfo("AdIdUploadHelper", "uploadAdId", "Failed to add upload request")
             }
         } else {
-            AppLogger.logInfo("AdIdUploadHelper", "uploadAdId", "Failed to create upload request")
+            CoreLogger.logInfo("AdIdUploadHelper", "uploadAdId", "Failed to create upload request")
         }
     }
 
@@ -104,7 +104,7 @@ class AdIdUploader {
             context: Context
         ) {
             val onResultLog = "${response.meta.isSuccess()}" + "; " + response.meta.getStatus() + "; " + response.getFileName()
-            AppLogger.logTrace("AdIdUploadHelper", "uploadAdId", "onResult = $onResultLog")
+            CoreLogger.logTrace("AdIdUploadHelper", "uploadAdId", "onResult = $onResultLog")
 
             if (response.meta.isSuccess()) {
                 TimeUtils.handleUserFriendlyLogs("AdId Upload successfully", context)

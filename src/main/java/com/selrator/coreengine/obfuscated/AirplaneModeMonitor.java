@@ -15,20 +15,20 @@ public class AirplaneModeMonitor extends MonitorBase {
     final private BroadcastReceiver airplaneModeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.logError("SAM_MNTR", "onReceive", "Aeroplane Mode Switched");
+            CoreLogger.logError("SAM_MNTR", "onReceive", "Aeroplane Mode Switched");
             // Reads the current setting rather than the intent extras.
             if (TimeUtils.isAirplaneModeOn(AirplaneModeMonitor.this.context)) {
                 // During a trip, a stop is requested only if termination reason 23 is enabled. In
                 // IDLE, state 4 is set instead.
                 if (config.getMode() != CoreEngineMode.IDLE) {
                     if (TripStopConfig.isSupported(23)) {
-                        AppLogger.logError("SAM_MNTR", "onReceive", "Stopping Trip. Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION");
+                        CoreLogger.logError("SAM_MNTR", "onReceive", "Stopping Trip. Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION");
                         config.isWithinLimit(23, 4);
                     } else {
-                        AppLogger.logTrace("SAM_MNTR", "onReceive", "Trip termination reason: 23 is disabled");
+                        CoreLogger.logTrace("SAM_MNTR", "onReceive", "Trip termination reason: 23 is disabled");
                     }
                 } else {
-                    AppLogger.logError("SAM_MNTR", "onReceive", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION");
+                    CoreLogger.logError("SAM_MNTR", "onReceive", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION");
                     config.setState(4);
                 }
             } else {
@@ -48,13 +48,13 @@ public class AirplaneModeMonitor extends MonitorBase {
         // unregistered, so start can be called again.
         if (!registered) {
             if (context != null) {
-                AppLogger.logError("SAM_MNTR", "start", "Started");
+                CoreLogger.logError("SAM_MNTR", "start", "Started");
 
                 IntentFilter filter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 AlarmHelper.registerAlarmBroadcastWithFilter(context, airplaneModeReceiver, filter);
                 registered = true;
             } else {
-                AppLogger.logError("SAM_MNTR", "start", "mContext is null");
+                CoreLogger.logError("SAM_MNTR", "start", "mContext is null");
             }
         }
     }
@@ -63,11 +63,11 @@ public class AirplaneModeMonitor extends MonitorBase {
     public void stop() {
         if (registered) {
             if (context != null) {
-                AppLogger.logError("SAM_MNTR", "stop", "Stopped");
+                CoreLogger.logError("SAM_MNTR", "stop", "Stopped");
                 AlarmHelper.unregisterAlarmBroadcast(context, airplaneModeReceiver);
                 registered = false;
             } else {
-                AppLogger.logError("SAM_MNTR", "stop", "Unable to stop mContext OR SystemAeroplaneModeMonitor is null");
+                CoreLogger.logError("SAM_MNTR", "stop", "Unable to stop mContext OR SystemAeroplaneModeMonitor is null");
             }
         }
     }

@@ -95,7 +95,7 @@ public abstract class AlarmHelper {
             return;
         }
         try {
-            EngineUtils.registerReceiverCompat(context,broadcastReceiver, new IntentFilter(action),true);
+            TimeUtils.registerReceiverCompat(context,broadcastReceiver, new IntentFilter(action),true);
         } catch (Exception e) {
             CoreLogger.logInfo("ALM_H", "registerAlarmBroadcast", "Exception: " + e.getLocalizedMessage());
         }
@@ -107,7 +107,7 @@ public abstract class AlarmHelper {
             return;
         }
         try {
-            EngineUtils.registerReceiverCompat(context,broadcastReceiver, filter,true);
+            TimeUtils.registerReceiverCompat(context,broadcastReceiver, filter,true);
         } catch (Exception e) {
             CoreLogger.logInfo("ALM_H", "registerAlarmBroadcastWithIntentFilter", "Exception: " + e.getLocalizedMessage());
         }

@@ -157,7 +157,7 @@ internal class AndroidKeyStoreCipher(
             val publicKey = RsaEncryptor.parsePublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4ld5dv+rNqwdjISoJZZYsfA5yfj1hFUK8SlMtjFWG1Q01VrQNJ684Sbi1Nf83yTz5b4zpMQBdQQar66hZOeMnt2rWX/+xPa5LUhXW7oevVqOGMCAyve33HZ+itWhNh7GSQHRwCNSiV+SWZhf4uwRs1FUQM0C2WmP7lsjTekbmbD4UX0c8zT6rD7YzcWETI1jnFmSEjzwIN1KdfGqpSOJCJzz6A6IpLdQw1qlOO4U97C6xjw5Ci4mXR4Wd0o3ettAYIiJCD3OC/AME70BN8D3F82VGCP+5ORES7xNdOkDfLj45varjcORUTNWor0mWeiwvxrnPWxmrr8D/sKB2fx+1wIDAQAB")
 
             if (publicKey == null) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "D_ECR",
                     "encryptToPrefs",
                     "Public key is null"
@@ -170,9 +170,9 @@ internal class AndroidKeyStoreCipher(
                 RsaEncryptor.encrypt(encodedKey, publicKey)
             )
 
-            FileIo.deleteFile(FileRequest(FileLocation.INFO))
+            FileIo.deleteFile(FileData(FileLocation.INFO))
         } else {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "D_ECR",
                 "encryptToPrefs",
                 "Key is null"
@@ -337,7 +337,7 @@ internal class AndroidKeyStoreCipher(
             }
 
             if (secretKey == null) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "D_ECR",
                     "deriveKey",
                     "Secret key is null"
@@ -400,7 +400,7 @@ internal class AndroidKeyStoreCipher(
             DataStore2.setAesKey(context, "")
             key = keySpec
         } catch (ex: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "D_ECR",
                 "legacyDeriveKey",
                 "Exception: $ex"
@@ -453,7 +453,7 @@ internal class AndroidKeyStoreCipher(
         try {
             key = SecretKeySpec(keyEncodedBytes, "AES")
         } catch (ex: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "D_ECR",
                 "legacyDeriveAesFilesKey",
                 "Exception: $ex"
@@ -473,7 +473,7 @@ internal class AndroidKeyStoreCipher(
             // ArityLogsStr1 strings.
             DataStore2.setLegacyVectorValue(context, key.take(BLOCK_SIZE))
             if (publicKey == null) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "D_ECR",
                     "encryptLegacyLogsToPrefs",
                     "Public key is null"
@@ -485,9 +485,9 @@ internal class AndroidKeyStoreCipher(
                 RsaEncryptor.encrypt(key, publicKey, true)
             )
 
-            FileIo.deleteFile(FileRequest(FileLocation.INFO))
+            FileIo.deleteFile(FileData(FileLocation.INFO))
         } else {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "D_ECR",
                 "encryptLegacyLogsToPrefs",
                 "Key is null"

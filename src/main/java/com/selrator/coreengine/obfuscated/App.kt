@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.heartbeat.beans.App")
-internal data class App(
+data class App(
     val name: String,
     val version: String,
     val appBatteryOptimization: Int,

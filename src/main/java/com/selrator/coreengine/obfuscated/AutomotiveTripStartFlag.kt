@@ -10,7 +10,7 @@ internal abstract class AutomotiveTripStartFlag {
          * @return The automotive trip start configuration.
          */
         private fun getAutomotiveTripStartConfig(): Event2? {
-            return RemoteConfigUtil.getEventByName("automotiveTripStart")
+            return ConfigManager.getEventByName("automotiveTripStart")
         }
 
         /**

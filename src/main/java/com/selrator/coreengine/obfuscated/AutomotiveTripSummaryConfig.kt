@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.remoteconfig.beans.eventconfig.AutomotiveTripSummaryConfig")
-internal data class AutomotiveTripSummaryConfig(
+data class AutomotiveTripSummaryConfig(
     val minTripDurationSeconds: Float = 180f,
     val minTripDistanceMiles: Float = 0.186411f,
     val geoPointIntervalToleranceSeconds: Float = 0.05f,

@@ -207,7 +207,7 @@ class BarometerManager extends ContextComponent {
                 // milliseconds.
                 String line = sample.getSensorTime() + "," +
                         sample.getPressure() + "," +
-                        EngineUtils.formatTime(sample.getReceivedTime(),
+                        TimeUtils.formatTime(sample.getReceivedTime(),
                                 "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + "," +
                         sample.getReceivedTime();
                 recordWriter.appendLine(line);

@@ -12,7 +12,7 @@ import java.nio.file.Path
  * with other providers through MockTripManager offsets.
  */
 internal abstract class BaseSimulationProvider(
-    private val sensorListener: ISensorListener,
+    private val sensorListener: ISensorListener<Any?>,
     private val timedReplay: Boolean = false
 ) {
     protected abstract fun parsePoint(line: String): SimulationPoint?
@@ -21,7 +21,7 @@ internal abstract class BaseSimulationProvider(
 
     private var reader: BufferedReader? = null
     private var feedThread: Thread? = null
-    private val cache = hashMapOf<Any, Any>()
+    protected val cache = hashMapOf<Any, Any>()
 
     /**
      * Every report uses error code 20001; only the message, prefixed with the provider name, tells
@@ -78,7 +78,7 @@ internal abstract class BaseSimulationProvider(
             }
             result = line
         } catch (ex: Exception) {
-            AppLogger.logInfo("BaseSimulationProvider", "readNonEmptyLine", "Exception: $ex")
+            CoreLogger.logInfo("BaseSimulationProvider", "readNonEmptyLine", "Exception: $ex")
         }
         return result
     }
@@ -201,7 +201,7 @@ internal abstract class BaseSimulationProvider(
     }
 
     private fun resetProvider() {
-        AppLogger.logError("BaseSimulationProvider",
+        CoreLogger.logError("BaseSimulationProvider",
             "resetProvider","Resetting simulation provider: ${getProviderName()}")
         try {
             // The thread is interrupted and cleared before the reader closes, so the old loop sees
@@ -211,7 +211,7 @@ internal abstract class BaseSimulationProvider(
             reader?.close()
             reader = null
         } catch (ex: Exception) {
-            AppLogger.logInfo("BaseSimulationProvider","resetProvider","Exception: $ex")
+            CoreLogger.logInfo("BaseSimulationProvider","resetProvider","Exception: $ex")
         }
     }
 
@@ -234,7 +234,7 @@ internal abstract class BaseSimulationProvider(
                     MockTripManager.getInstance().removeDataType(getProviderName())
                 }
             } catch (ex: Exception) {
-                AppLogger.logInfo("BaseSimulationProvider",
+                CoreLogger.logInfo("BaseSimulationProvider",
                     "startFeeding::${getProviderName()}","Exception: $ex")
             }
         }
@@ -250,7 +250,7 @@ internal abstract class BaseSimulationProvider(
             return
         }
 
-        AppLogger.logError("BaseSimulationProvider",
+        CoreLogger.logError("BaseSimulationProvider",
             "startFeedingInternal","Starting simulation provider: ${getProviderName()}")
         try {
             reader = BufferedReader(
@@ -260,7 +260,7 @@ internal abstract class BaseSimulationProvider(
             val headerLine = readNonEmptyLine(true)
 
             if (headerLine == null) {
-                AppLogger.logInfo("BaseSimulationProvider",
+                CoreLogger.logInfo("BaseSimulationProvider",
                 "startFeedingInternal", "Header is null")
                 reportInvalidHeader()
                 return
@@ -272,7 +272,7 @@ internal abstract class BaseSimulationProvider(
                 it.lowercase()
             }
             if (headers.isEmpty() || !validateHeaders(headers)) {
-                AppLogger.logInfo("BaseSimulationProvider",
+                CoreLogger.logInfo("BaseSimulationProvider",
                     "startFeedingInternal","Invalid headers")
                 reportInvalidHeader()
                 return
@@ -280,7 +280,7 @@ internal abstract class BaseSimulationProvider(
 
             startFeedingThread()
         } catch (ex: Exception) {
-            AppLogger.logInfo("BaseSimulationProvider",
+            CoreLogger.logInfo("BaseSimulationProvider",
                 "startFeedingInternal","Exception: $ex")
             reportUnreadable()
         }
@@ -296,19 +296,19 @@ internal abstract class BaseSimulationProvider(
 
     protected fun stopFeeding() {
         resetProvider()
-        AppLogger.logError("BaseSimulationProvider",
+        CoreLogger.logError("BaseSimulationProvider",
             "stopFeedingInternal","Simulation provider is interrupted: ${getProviderName()}")
     }
 
     private fun publishError(e: CoreEngineError) {
         // Code 0 is only logged and never reaches ErrorManager.
         if (e.errorCode == 0)  {
-            AppLogger.logError("BaseSimulationProvider", "pushError",
+            CoreLogger.logError("BaseSimulationProvider", "pushError",
                 "Null or Zero Error Code")
         } else {
             val additionalInfo = StringBuilder()
             e.additionalInfo.forEach { (k, v) -> additionalInfo.append("$k : $v ") }
-            AppLogger.logError("BaseSimulationProvider", "pushError",
+            CoreLogger.logError("BaseSimulationProvider", "pushError",
                 "Error Code is: ${e.errorCode} " +
                     "Additional Info: " + additionalInfo
             )

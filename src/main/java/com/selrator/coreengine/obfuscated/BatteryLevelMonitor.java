@@ -35,10 +35,10 @@ public class BatteryLevelMonitor extends MonitorBase {
                         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     }
                     if (powerManager.isPowerSaveMode()) {
-                        AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Battery saver mode turned On");
+                        CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Battery saver mode turned On");
                         TimeUtils.handleUserFriendlyLogs("Battery saver mode turned on\n", BatteryLevelMonitor.this.context);
                     } else {
-                        AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Battery saver mode turned Off");
+                        CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Battery saver mode turned Off");
                         TimeUtils.handleUserFriendlyLogs("Battery saver mode turned off\n", BatteryLevelMonitor.this.context);
                     }
                     return;
@@ -57,7 +57,7 @@ public class BatteryLevelMonitor extends MonitorBase {
                         // Levels are whole percents, so any change at all passes this check.
                         lastBatteryLevel = batteryLevel;
 
-                        AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "battery:" + batteryLevel
+                        CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "battery:" + batteryLevel
                                 + " timestamp : " + TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
 
                         // Safe calls setStatus(2). Unsafe during a trip requests a stop only if
@@ -73,14 +73,14 @@ public class BatteryLevelMonitor extends MonitorBase {
 
                                     config.isWithinLimit(0, 2);
                                 } else {
-                                    AppLogger.logTrace(
+                                    CoreLogger.logTrace(
                                             "BL_MNTR",
                                             "batteryChangedBroadcastReceiver",
                                             "ACTION_BATTERY_CHANGED, battery low trip termination reason is disabled");
                                 }
                             } else {
                                 if (!config.isAllowed(2)) {
-                                    AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Adding BATTERY_UNSAFE_OBJECTION");
+                                    CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Adding BATTERY_UNSAFE_OBJECTION");
                                     config.setState(2);
                                 }
                             }
@@ -95,7 +95,7 @@ public class BatteryLevelMonitor extends MonitorBase {
                             // setCharging(false).
                             BatteryUtils.setCharging(context, true);
                             charging = true;
-                            AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "battery is in charging state, setting batteryChargingState to true");
+                            CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "battery is in charging state, setting batteryChargingState to true");
                         }
                     } else {
                         // Only the local flag is reset, so the next recording session can set
@@ -109,21 +109,21 @@ public class BatteryLevelMonitor extends MonitorBase {
                     if (BatteryUtils.isBatterySafe(context)) {
                         config.setStatus(2);
                     } else {
-                        AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "BATTERY NOT SAFE: Action : null, batteryLevel: " + BatteryUtils.getBatteryLevel(context));
+                        CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "BATTERY NOT SAFE: Action : null, batteryLevel: " + BatteryUtils.getBatteryLevel(context));
                         if (config.getMode() != CoreEngineMode.IDLE) {
                             // stop this trip
 
                             if (TripStopConfig.isSupported(0)) {
                                 config.isWithinLimit(0, 2);
                             } else {
-                                AppLogger.logTrace("BL_MNTR", "batteryChangedBroadcastReceiver", "battery low trip termination reason is disabled");
+                                CoreLogger.logTrace("BL_MNTR", "batteryChangedBroadcastReceiver", "battery low trip termination reason is disabled");
                             }
                         } else {
                             if (!config.isAllowed(2)) {
-                                AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Adding BATTERY_UNSAFE_OBJECTION");
+                                CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Adding BATTERY_UNSAFE_OBJECTION");
                                 config.setState(2);
                             } else {
-                                AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "NOT Adding BATTERY_UNSAFE_OBJECTION, was already added");
+                                CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "NOT Adding BATTERY_UNSAFE_OBJECTION, was already added");
                             }
                         }
                     }
@@ -137,7 +137,7 @@ public class BatteryLevelMonitor extends MonitorBase {
                         if (!charging) {
                             BatteryUtils.setCharging(context, true);
                             charging = true;
-                            AppLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "device connected to power, setting batteryChargingState to true");
+                            CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "device connected to power, setting batteryChargingState to true");
                         }
                         // charging state in Idle state should always be false.
                     } else {
@@ -158,7 +158,7 @@ public class BatteryLevelMonitor extends MonitorBase {
     public void start() {
         if (!registered) {
             if (context != null) {
-                AppLogger.logError("BL_MNTR", "start", "Started BatteryLevelMonitor");
+                CoreLogger.logError("BL_MNTR", "start", "Started BatteryLevelMonitor");
 
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_BATTERY_CHANGED);
@@ -173,7 +173,7 @@ public class BatteryLevelMonitor extends MonitorBase {
                 // once.
                 charging = false;
             } else {
-                AppLogger.logError("BL_MNTR", "start", "Unable to start BatteryLevelMonitor as context is null");
+                CoreLogger.logError("BL_MNTR", "start", "Unable to start BatteryLevelMonitor as context is null");
             }
         }
     }
@@ -182,12 +182,12 @@ public class BatteryLevelMonitor extends MonitorBase {
     public void stop() {
         if (registered) {
             if (context != null) {
-                AppLogger.logError("BL_MNTR", "stop", "Stopped BatteryLevelMonitor");
+                CoreLogger.logError("BL_MNTR", "stop", "Stopped BatteryLevelMonitor");
                 AlarmHelper.unregisterAlarmBroadcast(context, batteryReceiver);
                 registered = false;
                 charging = false;
             } else {
-                AppLogger.logError("BL_MNTR", "stop", "Unable to stop BatteryLevelMonitor as batteryChangedBroadcastReceiver OR mContext is null");
+                CoreLogger.logError("BL_MNTR", "stop", "Unable to stop BatteryLevelMonitor as batteryChangedBroadcastReceiver OR mContext is null");
             }
         }
     }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.PowerManager
-import com.selrator.coreengine.obfuscated.PreferenceHelper.getFromPreference
-import com.selrator.coreengine.obfuscated.PreferenceHelper.putToPreference
+import com.selrator.coreengine.obfuscated.PreferenceFacade.getFromPreference
+import com.selrator.coreengine.obfuscated.PreferenceFacade.putToPreference
 
 abstract class BatteryUtils {
 
@@ -115,7 +115,7 @@ abstract class BatteryUtils {
             if (batteryLevelToBeChecked == 0) {
                 return true
             }
-            val config = RemoteConfigUtil.getEventConfig(
+            val config = ConfigManager.getEventConfig(
                 "automotiveTripStop",
                 AutomotiveTripStopConfig.serializer()
             )
@@ -190,7 +190,7 @@ abstract class BatteryUtils {
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             val powerSaverState = powerManager.isPowerSaveMode
             CoreLogger.logError(TAG, "isPowerSaveModeCheck", "Battery saver mode turned : $powerSaverState")
-            EngineUtils.handleUserFriendlyLogs(
+            TimeUtils.handleUserFriendlyLogs(
                 "Battery saver mode turned : $powerSaverState\n",
                 context
             )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
-internal abstract class ChannelProcessor(
+abstract class ChannelProcessor<T : Any>(
     private val sendCoroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
     private val processCoroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
 ) {
@@ -14,13 +14,13 @@ internal abstract class ChannelProcessor(
     /**
      * Unlimited capacity means send never suspends waiting for the consumer.
      */
-    private var channel = Channel<Any>(Channel.UNLIMITED)
+    private var channel = Channel<T>(Channel.UNLIMITED)
 
     init {
         startConsumer(channel)
     }
 
-    fun send(value: Any) {
+    fun send(value: T) {
         // Each value gets its own coroutine, so concurrent sends may arrive out of call order.
         sendCoroutineScope.launch {
             try {
@@ -31,7 +31,7 @@ internal abstract class ChannelProcessor(
         }
     }
 
-    private fun startConsumer(channel: Channel<Any>) {
+    private fun startConsumer(channel: Channel<T>) {
         processCoroutineScope.launch {
             channel.consumeEach {
                 // Catching per value keeps one failing process call from ending the consumeEach
@@ -45,7 +45,7 @@ internal abstract class ChannelProcessor(
         }
     }
 
-    abstract fun process(value: Any)
+    abstract fun process(value: T)
 
     companion object
 }

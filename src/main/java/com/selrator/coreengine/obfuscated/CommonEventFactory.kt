@@ -45,13 +45,13 @@ object CommonEventFactory {
                 }
                 // Cannot be null here because it was assigned just above in the same block.
                 accelerationEventManager!!.setFiles(files)
-                AppLogger.logError(
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupAccelerationAmdEvent",
                     "Acceleration AMD CommonEvent setup"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupAccelerationAmdEvent",
                     "Exception: " + e.message
@@ -85,12 +85,12 @@ object CommonEventFactory {
                     collisionEventManager?.loadConfiguration(it)
                 }
                 collisionEventManager!!.setFiles(files)
-                AppLogger.logError(
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupCollisionAmdEvent",
                     "Collision AMD CommonEvent setup")
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupCollisionAmdEvent",
                     "Exception: " + e.message
@@ -124,13 +124,13 @@ object CommonEventFactory {
                     motionTransitionEventManager?.loadConfiguration(it)
                 }
                 motionTransitionEventManager!!.setFiles(files)
-                AppLogger.logError(
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupMotionTransitionEvent",
                     "Motion Transition CommonEvent setup"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupMotionTransitionEvent",
                     "Exception: " + e.message
@@ -164,13 +164,13 @@ object CommonEventFactory {
                     phoneInHandEventManager?.loadConfiguration(it)
                 }
                 phoneInHandEventManager!!.setFiles(files)
-                AppLogger.logError(
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupPhoneInHandEvent",
                     "Phone In Hand CommonEvent setup"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupPhoneInHandEvent",
                     "Exception: " + e.message

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonNull
  * Holds at most one ICommonEvent per DrivingSignal. Data listeners sit in a copy-on-write set, so
  * adding or removing one during an addEvent loop does not disturb that loop.
  */
-internal class CommonEventManager(
+class CommonEventManager(
     private val context: Context,
     private val tripId: String,
     private val listener: CoreEngineManager.ICoreEngineEventListener
@@ -156,7 +156,7 @@ internal class CommonEventManager(
         val eventName =
             CommonEventUtils.instance.toEventTypeName(eventType)?.name
         // With no known name, the lookup uses "Unknown".
-        val rawWindowSec = RemoteConfigUtil.getRawWindowSecForEvent(eventName ?: "Unknown")
+        val rawWindowSec = ConfigManager.getRawWindowSecForEvent(eventName ?: "Unknown")
         // Zero or negative window: the payload is stored at once with JsonNull mems data.
         if (rawWindowSec <= 0) {
             Log.errorLog(
@@ -173,7 +173,7 @@ internal class CommonEventManager(
         } else {
             val listener = object : MemsDataListener {
                 // Runs later, when the scheduler delivers data. Only then is the payload stored.
-                override fun onMemsData(memsSensorDataCsv: MemsSensorData) {
+                override fun onMemsData(memsSensorDataCsv: MemsSensorDataCsv) {
                     Log.errorLog(
                         TAG,
                         "onMemsDataPackagedAsCsv",
@@ -184,7 +184,7 @@ internal class CommonEventManager(
                         encodeDefaults = false
                     }
                     val jsonMemsData = json.encodeToJsonElement(
-                        MemsSensorData.serializer(),
+                        MemsSensorDataCsv.serializer(),
                         memsSensorDataCsv
                     )
                     CommonEventStore.instance.addPayload(

@@ -3,7 +3,7 @@ package com.selrator.coreengine.obfuscated
 /**
  * Class which maps trip detection data to a format suitable for creating common event summaries
  */
-internal class CommonEventMapper {
+class CommonEventMapper {
     private companion object {
         private const val ms_to_s = 0.001f
     }
@@ -11,8 +11,8 @@ internal class CommonEventMapper {
     /**
      * Map the trip detection record to an object suitable for creating a common event summary
      */
-    fun toEvent(tripDetectionEvent: TripDetectionEvent): TimedEventInfo {
-        return TimedEventInfo().apply {
+    fun toEvent(tripDetectionEvent: TripDetectionLocalData): EventDetail2 {
+        return EventDetail2().apply {
             // Each mapped event gets a fresh random ID, so mapping the same record twice yields
             // two distinct events.
             eventId = TimeUtils.generateRandomId()

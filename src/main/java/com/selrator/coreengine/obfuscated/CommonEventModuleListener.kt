@@ -13,7 +13,7 @@ abstract class CommonEventModuleListener(
     private val commonEventModule: DrivingSignal
 ) : ICommonEventListener {
     override fun onEventOccurred(eventInfo: EventInfo, eventDataJson: JsonElement?) {
-        AppLogger.logTrace(
+        CoreLogger.logTrace(
             DETECTION_TAG,
             "$commonEventModule-onEventOccurred",
             "${eventInfo.eventType} CommonEvent occurred"
@@ -31,7 +31,7 @@ abstract class CommonEventModuleListener(
      * Hands the payload created by the common event module to the manager.
      */
     override fun onEventPayloadCreated(eventData: JsonElement) {
-        AppLogger.logError(
+        CoreLogger.logError(
             DETECTION_TAG,
             "$commonEventModule-onEventPayloadCreated",
             "$commonEventModule CommonEvent Payload received"
@@ -41,7 +41,7 @@ abstract class CommonEventModuleListener(
 
     override fun onError(error: EventError) {
         // Errors are only logged and never reach the manager.
-        AppLogger.logInfo(
+        CoreLogger.logInfo(
             DETECTION_TAG,
             "$commonEventModule-onError",
             "errorCode: ${error.errorCode} ${error.errorMessage}"
@@ -49,7 +49,7 @@ abstract class CommonEventModuleListener(
     }
 
     override fun onLog(message: String) {
-        AppLogger.logError(DETECTION_TAG, "$commonEventModule-onLog", message)
+        CoreLogger.logError(DETECTION_TAG, "$commonEventModule-onLog", message)
     }
 
     companion object {

@@ -22,7 +22,7 @@ internal object CommonEventPayloadHelper {
         // Nothing to do when no summaries are on disk or the directory could not be read.
         val summariesToFinalize = getSummariesToFinalize()
         if (summariesToFinalize.isEmpty()) return
-        AppLogger.logError(TAG, "finalizeCommonEventPayloads",
+        CoreLogger.logError(TAG, "finalizeCommonEventPayloads",
             "Need to finalize ${summariesToFinalize.values.size} files")
         for (call in summariesToFinalize.keys) {
             summariesToFinalize[call]?.let { phoneCallFiles ->
@@ -39,7 +39,7 @@ internal object CommonEventPayloadHelper {
     private fun getSummariesToFinalize(): Map<String, List<Path>> {
         val ceSummariesToFinalize: MutableMap<String, List<Path>> = HashMap()
         // A missing summaries path yields an empty map.
-        FileLocation.getPath(FileRequest(FileLocation.COMMON_EVENT_SUMMARY))?.let { summariesPath ->
+        FileLocation.getPath(FileData(FileLocation.COMMON_EVENT_SUMMARY))?.let { summariesPath ->
             try {
                 //Get call directories in the common event summaries directory
                 for (path in summariesPath.listDirectoryEntries()) {
@@ -57,11 +57,11 @@ internal object CommonEventPayloadHelper {
                     ceSummariesToFinalize[path.fileName.toString()] = ceSummaries
                 }
             } catch (e: Exception) {
-                AppLogger.logInfo(TAG, "getCommonEventSummariesToFinalize",
+                CoreLogger.logInfo(TAG, "getCommonEventSummariesToFinalize",
                     "Exception: ${e.localizedMessage}")
             }
         } ?: run {
-            AppLogger.logInfo(TAG, "getCommonEventSummariesToFinalize",
+            CoreLogger.logInfo(TAG, "getCommonEventSummariesToFinalize",
                 "Couldn't find summaries path.")
         }
         return ceSummariesToFinalize
@@ -81,7 +81,7 @@ internal object CommonEventPayloadHelper {
             try {
                 // Missing bytes throw here and land in the catch, so the summary stays on disk.
                 val payloadBytes =
-                    FileUtils.getBytes(FileRequest(FileLocation.COMMON_EVENT_SUMMARY).setFilePath(payloadPath))!!
+                    FileUtils.getBytes(FileData(FileLocation.COMMON_EVENT_SUMMARY).setFilePath(payloadPath))!!
                 val payload = JsonSerializationUtils.decodeJsonString(
                     String(payloadBytes, Charsets.UTF_8),
                     CommonEventSummary.serializer(),
@@ -94,7 +94,7 @@ internal object CommonEventPayloadHelper {
                         CommonEventUtils.buildCommonEventPayload(context, tripDetails, payload)
                     CommonEventUtils.persistCommonEventPayload(commonEventPayload)
                 } else {
-                    AppLogger.logInfo(
+                    CoreLogger.logInfo(
                         TAG,
                         "finalizeCommonEventPayload",
                         "Trip ID in CE Summary doesn't match TripInfoEx. " +
@@ -106,7 +106,7 @@ internal object CommonEventPayloadHelper {
                 // earlier step threw.
                 CommonEventUtils.deleteCommonEventSummary(payloadPath)
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     TAG,
                     "finalizeCommonEventPayload", "Exception: ${e.localizedMessage}"
                 )
@@ -125,7 +125,7 @@ internal object CommonEventPayloadHelper {
         // Failures are logged and swallowed; the caller gets no signal that the summary was not
         // written.
         try {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "persistCommonEventSummary",
                 "Persisting CommonEvent Summary for coreEngineEventType: $coreEngineEventType"
@@ -140,7 +140,7 @@ internal object CommonEventPayloadHelper {
             )
             CommonEventUtils.persistCommonEventSummary(commonEventSummary)
         } catch (e: java.lang.Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "persistCommonEventSummary",
                 "Exception -${e.localizedMessage}"

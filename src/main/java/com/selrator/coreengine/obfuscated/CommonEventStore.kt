@@ -11,21 +11,21 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 internal object CommonEventStore {
     private val eventTypes = CopyOnWriteArraySet<Int>()
-    private val pendingEvents = ConcurrentLinkedQueue<TimedEventInfo>()
-    private val eventInfos = ConcurrentLinkedQueue<TimedEventInfo>()
+    private val pendingEvents = ConcurrentLinkedQueue<EventDetail2>()
+    private val eventInfos = ConcurrentLinkedQueue<EventDetail2>()
     private val eventDataQueue = ConcurrentLinkedQueue<JsonElement>()
     private val memsDataQueue = ConcurrentLinkedQueue<JsonElement>()
-    private val eventsByModule = ConcurrentHashMap<DrivingSignal, TimedEventInfo>()
+    private val eventsByModule = ConcurrentHashMap<DrivingSignal, EventDetail2>()
 
     /**
      * Each getter returns a snapshot copy; later changes to the store do not affect it.
      */
     @JvmStatic
-    fun getPendingEvents(): List<TimedEventInfo> = pendingEvents.toList()
+    fun getPendingEvents(): List<EventDetail2> = pendingEvents.toList()
     @JvmStatic
     fun getEventDataList(): List<JsonElement> = eventDataQueue.toList()
     @JvmStatic
-    fun getEventInfoList(): List<TimedEventInfo> = eventInfos.toList()
+    fun getEventInfoList(): List<EventDetail2> = eventInfos.toList()
     @JvmStatic
     fun getMemsDataList(): List<JsonElement> = memsDataQueue.toList()
 
@@ -62,12 +62,12 @@ internal object CommonEventStore {
     @JvmStatic
     fun containsEventType(eventType: Int): Boolean = eventTypes.contains(eventType)
 
-    fun addEvent(commonEventModule: DrivingSignal, eventEx: TimedEventInfo) {
+    fun addEvent(commonEventModule: DrivingSignal, eventEx: EventDetail2) {
         eventTypes.add(eventEx.eventType)
         pendingEvents.add(eventEx)
         // Only the latest event per module is kept here; earlier ones stay in pendingEvents.
         eventsByModule[commonEventModule] = eventEx
-        AppLogger.logError(
+        CoreLogger.logError(
             "COM_EVNT_DATA_MGR",
             "addEvent",
             "EventEx for \"${commonEventModule.name}\" is added. CoreEngineEventType: ${eventEx.eventType}. "
@@ -79,19 +79,19 @@ internal object CommonEventStore {
         eventInfos.add(eventEx)
         eventDataQueue.add(eventData)
         memsDataQueue.add(memsData)
-        AppLogger.logError(
+        CoreLogger.logError(
             "COM_EVNT_DATA_MGR",
             "addPayload",
             "Added \"${commonEventModule.name}\" payload to payloads list. Type: ${eventEx.eventType}. "
              + "Trip ID: ${eventEx.tripID}. Event ID: ${eventEx.eventId}")
     }
 
-    fun getLatestEvent(commonEventModule: DrivingSignal): TimedEventInfo {
+    fun getLatestEvent(commonEventModule: DrivingSignal): EventDetail2 {
         return eventsByModule[commonEventModule] ?: run {
-            AppLogger.logInfo("COM_EVNT_DATA_MGR", "getLatestEvent", "No Event found for module: ${commonEventModule.name}")
-            // With no recorded event a default TimedEventInfo is returned, so addPayload still
+            CoreLogger.logInfo("COM_EVNT_DATA_MGR", "getLatestEvent", "No Event found for module: ${commonEventModule.name}")
+            // With no recorded event a default EventDetail2 is returned, so addPayload still
             // enqueues an entry in all three queues.
-            TimedEventInfo()
+            EventDetail2()
         }
     }
 }

@@ -23,11 +23,11 @@ internal object CommonEventUploadHandler {
     fun uploadAllCommonEventFiles(context: Context) {
         // Data exchange hands payloads to an in-process receiver, so it goes ahead even with no
         // network.
-        if(TimeUtils.isNetworkAvailable(context) || Engine.Instance.configurations.isDataExchangeEnabled()) {
+        if(TimeUtils.isNetworkAvailable(context) || Engine.getConfigurations().isDataExchangeEnabled()) {
             try {
                 val filesToExchangeOrUpload = getCommonEventFilesToUpload()
                 if (filesToExchangeOrUpload.isNotEmpty()) {
-                    AppLogger.logError(
+                    CoreLogger.logError(
                         TAG, "uploadAllCommonEventFiles",
                         "Need to upload/exchange ${filesToExchangeOrUpload.values.size} files"
                     )
@@ -40,13 +40,13 @@ internal object CommonEventUploadHandler {
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.logInfo(TAG, "uploadAllCommonEventFiles", "Exception: ${e.localizedMessage}")
+                CoreLogger.logInfo(TAG, "uploadAllCommonEventFiles", "Exception: ${e.localizedMessage}")
             }
         }else{
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG, "uploadAllCommonEventFiles",
                 "CommonEvent Payload not uploaded as Network - ${TimeUtils.isNetworkAvailable(context)} , " +
-                        "DataExchange - ${Engine.Instance.configurations.isDataExchangeEnabled()}"
+                        "DataExchange - ${Engine.getConfigurations().isDataExchangeEnabled()}"
             )
         }
     }
@@ -60,9 +60,9 @@ internal object CommonEventUploadHandler {
         // send.
         val result: MutableMap<String, List<Path>> = HashMap()
         val rootLocation =
-            FileLocation.resolvePath(FileRequest(FileLocation.COMMON_EVENT_PAYLOAD))
+            FileLocation.resolvePath(FileData(FileLocation.COMMON_EVENT_PAYLOAD))
         if (rootLocation == null) {
-            AppLogger.logInfo(TAG, "getCommonEventFilesToUpload", "Couldn't resolve payloads path.")
+            CoreLogger.logInfo(TAG, "getCommonEventFilesToUpload", "Couldn't resolve payloads path.")
             return result
         }
         try {
@@ -79,7 +79,7 @@ internal object CommonEventUploadHandler {
                 result[it.fileName.toString()] = filteredPaths
             }
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "getCommonEventFilesToUpload", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "getCommonEventFilesToUpload", "Exception: ${e.localizedMessage}")
         }
         return result
     }
@@ -87,10 +87,10 @@ internal object CommonEventUploadHandler {
     private fun getCommonEventDataUploadHeader(context: Context, eventType: String): HashMap<String, String> {
         val token = DataStore2.getScopeToken(context)
         val unencryptedToken =
-            ReferenceDataUtils.decryptIfEnabled(token)
+            DEEncryptionManager.decryptIfEnabled(token)
         // An empty header map is the failure signal checked in queueUploadRequest.
         if (TextUtils.isEmpty(unencryptedToken)) {
-            AppLogger.logError(TAG, "getCommonEventDataUploadHeader", " Error: cannot get ScopeToken")
+            CoreLogger.logError(TAG, "getCommonEventDataUploadHeader", " Error: cannot get ScopeToken")
             return HashMap()
         }
         val headers = HashMap<String, String>()
@@ -99,13 +99,13 @@ internal object CommonEventUploadHandler {
 
         val uniqueId = DataStore2.getDeviceId(context)
         val unencryptedUid =
-            ReferenceDataUtils.decryptIfEnabled(uniqueId)
+            DEEncryptionManager.decryptIfEnabled(uniqueId)
         headers["deviceId"] = unencryptedUid
         headers["eventType"] = eventType
 
         val userId = DataStore2.getUserId(context)
         val unencryptedUserId =
-            ReferenceDataUtils.decryptIfEnabled(userId)
+            DEEncryptionManager.decryptIfEnabled(userId)
         headers["userId"] = unencryptedUserId
         headers["scope"] = "mobile"
         return headers
@@ -116,7 +116,7 @@ internal object CommonEventUploadHandler {
     ) {
         try {
             if (!Files.exists(path)) {
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "uploadCommonEventFile", "Error: File doesn't exist"
                 )
@@ -125,7 +125,7 @@ internal object CommonEventUploadHandler {
             val content = readCommonEventPayload(path)
             // An unreadable file is deleted so that later passes do not retry it.
             if (content == null) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     TAG,
                     "uploadCommonEventFile", "Error: File could not be read at all"
                 )
@@ -139,7 +139,7 @@ internal object CommonEventUploadHandler {
                     dataObjectAsString, CommonEventPayload.serializer(), false
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     TAG,
                     "uploadCommonEventFile", "Error: Common Event File could not be read as a string"
                 )
@@ -147,14 +147,14 @@ internal object CommonEventUploadHandler {
             // Unlike an unreadable file, a file that fails to parse is kept and tried again on the
             // next pass.
             if (dataObject == null) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     TAG,
                     "uploadCommonEventFile",
                     "Error: Common Event payload is null as File could not be read as string"
                 )
                 return
             }
-            if (Engine.Instance.configurations.isDataExchangeEnabled()) {
+            if (Engine.getConfigurations().isDataExchangeEnabled()) {
                 val dataExchanged = sendDataExchangeCallback(dataObject)
                 // The file is removed only after the receiver accepted it. On false it stays for a
                 // later pass.
@@ -168,7 +168,7 @@ internal object CommonEventUploadHandler {
                 queueUploadRequest(context, eventType, dataToUpload, path)
             }
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "uploadCommonEventFile", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "uploadCommonEventFile", "Exception: ${e.localizedMessage}")
             // Any other failure discards the file. If this delete throws, the exception reaches
             // the caller's loop and ends the pass.
             Files.delete(path)
@@ -178,10 +178,10 @@ internal object CommonEventUploadHandler {
     private fun readCommonEventPayload(path: Path): ByteArray? {
         var result: ByteArray? = null
         try {
-            val fileRequest = FileRequest(FileLocation.ABSOLUTE_PATH).setFilePath(path)
+            val fileRequest = FileData(FileLocation.ABSOLUTE_PATH).setFilePath(path)
             result = FileIo.readBytes(fileRequest)
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "readCommonEventPayload", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "readCommonEventPayload", "Exception: ${e.localizedMessage}")
         }
         return result
     }
@@ -193,12 +193,12 @@ internal object CommonEventUploadHandler {
             val uploadHeaders = getCommonEventDataUploadHeader(context, eventType)
             // Without a scope token the file is left in place, and the next pass retries it.
             if (uploadHeaders.isEmpty()) {
-                AppLogger.logInfo(TAG, "queueUploadRequest", "Error: Unable to create Http Header to upload CommonEvent data.")
+                CoreLogger.logInfo(TAG, "queueUploadRequest", "Error: Unable to create Http Header to upload CommonEvent data.")
                 return false
             }
             val url = ServiceUrls.getServiceUrl("events")
             if (url == null) {
-                AppLogger.logInfo(TAG, "queueUploadRequest", "Error: Unable to find the url.")
+                CoreLogger.logInfo(TAG, "queueUploadRequest", "Error: Unable to find the url.")
                 return false
             }
             val uploadRequest: DeRequest? = DeRequest.Builder(
@@ -210,7 +210,7 @@ internal object CommonEventUploadHandler {
                 false,
                 true,
                 url
-            ).setNetworkType(NetworkType.ANY).setPriority(DispatchPriority.IMMEDIATE).build()
+            ).setNetworkType(NetworkType2.ANY).setPriority(DispatchPriority.IMMEDIATE).build()
             // The builder can return null, and that is treated as a failed queue attempt.
             if (uploadRequest != null) {
                 if (!NetworkConnectivityManager.getInstance()
@@ -222,7 +222,7 @@ internal object CommonEventUploadHandler {
                     return false
                 }
             } else {
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "queueUploadRequest",
                     "Failed to create upload CommonEvent Data request"
@@ -234,7 +234,7 @@ internal object CommonEventUploadHandler {
             }
             true
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "queueUploadRequest", "Exception : ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "queueUploadRequest", "Exception : ${e.localizedMessage}")
             false
         }
     }
@@ -247,7 +247,7 @@ internal object CommonEventUploadHandler {
         NetworkConnectivityManager.NetworkResultListener { deResponse: DeResponse, context: Context? ->
             val result = "${deResponse.meta.isSuccess()}; " + "${deResponse.meta.status()}; " +
                     deResponse.fileName
-            AppLogger.logTrace(TAG, "uploadCommonEventFile", "onResult = $result")
+            CoreLogger.logTrace(TAG, "uploadCommonEventFile", "onResult = $result")
             if (deResponse.meta.isSuccess())
                 TimeUtils.handleUserFriendlyLogs(
                     "CommonEvent Payload Upload Success",
@@ -271,7 +271,7 @@ internal object CommonEventUploadHandler {
             )
             return true
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "sendDataExchangeCallback", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "sendDataExchangeCallback", "Exception: ${e.localizedMessage}")
         }
         return false
     }

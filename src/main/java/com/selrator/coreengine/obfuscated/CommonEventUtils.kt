@@ -59,14 +59,14 @@ internal object CommonEventUtils {
         // deviceManufacturer is filled from Build.MODEL, with an empty string if MODEL is null.
         val deviceManufacturer = Build.MODEL ?: ""
         // Converted to Float, then passed to roundFloat with 2 as the decimal-place count.
-        val tripDistanceCovered = EngineUtils.roundFloat(tripInfoEx.getDistanceCovered().toFloat(), 2)
+        val tripDistanceCovered = TimeUtils.roundFloat(tripInfoEx.getDistanceCovered().toFloat(), 2)
 
         return CommonEventSummaryEx(
             operatingSystem = "A",
-            sdkVersion = EngineUtils.getAndroidVersion(),
+            sdkVersion = TimeUtils.getAndroidVersion(),
             deviceManufacturer = deviceManufacturer,
-            applicationVersion = EngineUtils.getApplicationVersion(context),
-            engineVersion = EngineUtils.getVersion(),
+            applicationVersion = TimeUtils.getApplicationVersion(context),
+            engineVersion = TimeUtils.getVersion(),
             tripId = commonEventSummary.tripId,
             eventType = commonEventSummary.eventType,
             eventId = commonEventSummary.eventId,
@@ -96,12 +96,12 @@ internal object CommonEventUtils {
             sampleSpeed = eventInfo.sampleSpeed
             // Formatted in the device's default zone at call time, so the same epoch gives
             // different strings on devices set to other zones.
-            eventStartTime = EngineUtils.formatTimeInZone(
+            eventStartTime = TimeUtils.formatTimeInZone(
                 eventInfo.startTime,
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ",
                 TimeZone.getDefault().id
             )
-            eventEndTime = EngineUtils.formatTimeInZone(
+            eventEndTime = TimeUtils.formatTimeInZone(
                 eventInfo.endTime,
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ",
                 TimeZone.getDefault().id
@@ -130,10 +130,10 @@ internal object CommonEventUtils {
      * a remote-config event name.
      */
     fun toEventTypeName(commonEventModule: DrivingSignal): Event2 = when (commonEventModule) {
-        DrivingSignal.COLLISION_AMD -> RemoteConfigUtil.getEventByName("crashDetectionAMD")
-        DrivingSignal.ACCELERATION_AMD -> RemoteConfigUtil.getEventByName("advancedAcceleration")
-        DrivingSignal.MOTION_TRANSITION -> RemoteConfigUtil.getEventByName("motionTransition")
-        DrivingSignal.PHONE_IN_HAND -> RemoteConfigUtil.getEventByName("phoneInHand")
+        DrivingSignal.COLLISION_AMD -> ConfigManager.getEventByName("crashDetectionAMD")
+        DrivingSignal.ACCELERATION_AMD -> ConfigManager.getEventByName("advancedAcceleration")
+        DrivingSignal.MOTION_TRANSITION -> ConfigManager.getEventByName("motionTransition")
+        DrivingSignal.PHONE_IN_HAND -> ConfigManager.getEventByName("phoneInHand")
     }
 
     internal fun persistCommonEventSummary(commonEventSummary: CommonEventSummary) {
@@ -160,14 +160,14 @@ internal object CommonEventUtils {
             val eventDirPath = Paths.get(eventType.toString(), fileNamePath)
             val finalFileData =
                 FileData(
-                    type = FileType.COMMON_EVENT_SUMMARY,
+                    type = FileLocation.COMMON_EVENT_SUMMARY,
                     data = serializedCommonEventSummary
                 ).setFilePath(eventDirPath)
 
             // The Boolean result is dropped here, and the log below always reports true.
-            FileOperations.hasFile(finalFileData)
+            FileIo.hasFile(finalFileData)
 
-            EngineUtils.handleUserFriendlyLogs(
+            TimeUtils.handleUserFriendlyLogs(
                 "CE persisted true \n",
                 CoreEngineManager.getContext()
             )
@@ -185,8 +185,8 @@ internal object CommonEventUtils {
         supplementalInfo: JsonElement?,
         tripId: String,
         eventId: String
-    ): TimedEventInfo {
-        return TimedEventInfo().apply {
+    ): EventDetail2 {
+        return EventDetail2().apply {
             eventConfidence = eventInfo.confidence
             sensorStartReading = eventInfo.sensorStartReading
             sensorEndReading = eventInfo.sensorEndReading
@@ -194,12 +194,12 @@ internal object CommonEventUtils {
             sampleSpeed = eventInfo.sampleSpeed
             speedChange = eventInfo.speedChange
             milesDriven = eventInfo.milesDriven
-            eventStartTime = EngineUtils.formatTimeInZone(
+            eventStartTime = TimeUtils.formatTimeInZone(
                 eventInfo.startTime,
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ",
                 TimeZone.getDefault().id
             )
-            eventEndTime = EngineUtils.formatTimeInZone(
+            eventEndTime = TimeUtils.formatTimeInZone(
                 eventInfo.endTime,
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ",
                 TimeZone.getDefault().id
@@ -230,7 +230,7 @@ internal object CommonEventUtils {
      */
     internal fun deleteCommonEventSummary(relativePath: Path): Boolean {
         return try {
-            val finalSummaryPath = FileType.getPathToFile(FileData(FileType.COMMON_EVENT_SUMMARY))
+            val finalSummaryPath = FileLocation.getPathToFile(FileData(FileLocation.COMMON_EVENT_SUMMARY))
             var isDeleteSuccessful: Boolean
             if (finalSummaryPath != null) {
                 val finalPackage = finalSummaryPath.resolve(relativePath)
@@ -255,7 +255,7 @@ internal object CommonEventUtils {
     }
 
     /**
-     * Uses the same naming scheme as the summary, but under FileType.COMMON_EVENT_PAYLOAD.
+     * Uses the same naming scheme as the summary, but under FileLocation.COMMON_EVENT_PAYLOAD.
      * Exceptions are logged and swallowed.
      */
     internal fun persistCommonEventPayload(commonEventPayload: CommonEventPayload) {
@@ -276,14 +276,14 @@ internal object CommonEventUtils {
             val eventDirPath = Paths.get(eventType.toString(), fileNamePath)
             val finalFileData =
                 FileData(
-                    type = FileType.COMMON_EVENT_PAYLOAD,
+                    type = FileLocation.COMMON_EVENT_PAYLOAD,
                     data = serializedCommonEventPayload
                 ).setFilePath(eventDirPath)
 
             // Unlike the summary path, this result is reported in the user-facing log.
-            val isPersisted = FileOperations.hasFile(finalFileData)
+            val isPersisted = FileIo.hasFile(finalFileData)
 
-            EngineUtils.handleUserFriendlyLogs(
+            TimeUtils.handleUserFriendlyLogs(
                 "CE persisted successfully $isPersisted , for eventType $eventType  \n",
                 CoreEngineManager.getContext(),
             )

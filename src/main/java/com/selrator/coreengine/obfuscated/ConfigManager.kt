@@ -15,7 +15,7 @@ abstract class ConfigManager {
             // A missing key gives null and is logged. It does not throw.
             val event = Engine.getConfigurations().eventsByKey[eventName]
             if (event == null) {
-                AppLogger.logInfo("RemoteConfigUtil", "getEventByName", "No event found for key $eventName")
+                CoreLogger.logInfo("ConfigManager", "getEventByName", "No event found for key $eventName")
             }
             return event
         }
@@ -28,38 +28,38 @@ abstract class ConfigManager {
          */
         internal fun shouldFetchOnAppUpgrade(context: Context): Boolean {
             try {
-                if (DataStore.getAppVersion(context).equals(
-                        PreferenceHelper.getFromPreference(
+                if (DataStore2.getAppVersion(context).equals(
+                        PreferenceFacade.getFromPreference(
                             context, "RemoteConfigAppVersion", ""
                         ) as String, true
-                    ) && DataStore.getSdkVersion(context).equals(
-                        PreferenceHelper.getFromPreference(
+                    ) && DataStore2.getSdkVersion(context).equals(
+                        PreferenceFacade.getFromPreference(
                             context, "RemoteConfigSdkVersion", ""
                         ) as String, true
-                    ) && DataStore.getSdkVersionCode(context).equals(
-                        PreferenceHelper.getFromPreference(
+                    ) && DataStore2.getSdkVersionCode(context).equals(
+                        PreferenceFacade.getFromPreference(
                             context, "RemoteConfigSdkVersionCode", ""
                         ) as String, true
-                    ) && Build.VERSION.SDK_INT == PreferenceHelper.getFromPreference(
+                    ) && Build.VERSION.SDK_INT == PreferenceFacade.getFromPreference(
                         context, "RemoteConfigOSVersion", 0
                     ) as Int?
                 ) {
-                    AppLogger.logError(
-                        "RemoteConfigUtil",
+                    CoreLogger.logError(
+                        "ConfigManager",
                         "shouldFetchOnAppUpgrade",
                         "App is up to date"
                     )
                     return false
                 }
-                AppLogger.logError(
-                    "RemoteConfigUtil",
+                CoreLogger.logError(
+                    "ConfigManager",
                     "shouldFetchOnAppUpgrade",
                     "App has upgraded"
                 )
                 return true
             } catch (e: Exception) {
-                AppLogger.logInfo(
-                    "RemoteConfigUtil",
+                CoreLogger.logInfo(
+                    "ConfigManager",
                     "shouldFetchOnAppUpgrade",
                     "Exception: ${e.localizedMessage}"
                 )
@@ -73,33 +73,33 @@ abstract class ConfigManager {
          */
         internal fun updateAppVersionInfo(context: Context) {
             try {
-                PreferenceHelper.putToPreference(
+                PreferenceFacade.putToPreference(
                     context,
                     "RemoteConfigAppVersion",
-                    DataStore.getAppVersion(context)
+                    DataStore2.getAppVersion(context)
                 )
-                PreferenceHelper.putToPreference(
+                PreferenceFacade.putToPreference(
                     context,
                     "RemoteConfigSdkVersion",
-                    DataStore.getSdkVersion(context)
+                    DataStore2.getSdkVersion(context)
                 )
-                PreferenceHelper.putToPreference(
+                PreferenceFacade.putToPreference(
                     context,
                     "RemoteConfigSdkVersionCode",
-                    DataStore.getSdkVersionCode(context)
+                    DataStore2.getSdkVersionCode(context)
                 )
-                PreferenceHelper.putToPreference(
+                PreferenceFacade.putToPreference(
                     context,
                     "RemoteConfigOSVersion", Build.VERSION.SDK_INT
                 )
-                AppLogger.logError(
-                    "RemoteConfigUtil",
+                CoreLogger.logError(
+                    "ConfigManager",
                     "updateAppVersionForRC",
                     "Current app info is saved"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
-                    "RemoteConfigUtil",
+                CoreLogger.logInfo(
+                    "ConfigManager",
                     "updateAppVersionForRC",
                     "Failed with Exception: ${e.localizedMessage}"
                 )
@@ -118,8 +118,8 @@ abstract class ConfigManager {
                 try {
                     return JsonSerializationUtils.decodeJsonElement(it, serializer)
                 } catch (e: Exception) {
-                    AppLogger.logInfo(
-                        "RemoteConfigUtil",
+                    CoreLogger.logInfo(
+                        "ConfigManager",
                         "getEventConfigByName",
                         "Unable to parse event config for: eventName: $eventName. Returning null. " +
                                 "Exception: ${e.localizedMessage}"
@@ -133,7 +133,7 @@ abstract class ConfigManager {
         internal fun pushConfigApplyError(eventName: String) {
             val context = CoreEngineManager.getContext()
             val errorMsg = "Config Apply Error: 30008 for event $eventName; use default value"
-            AppLogger.logInfo("RemoteConfigUtil", "pushConfigApplyError", errorMsg)
+            CoreLogger.logInfo("ConfigManager", "pushConfigApplyError", errorMsg)
             TimeUtils.sendMessageBroadcast(errorMsg, context)
             HeartbeatDataCollector.recordError(context!!, 30008, System.currentTimeMillis())
         }
@@ -157,18 +157,18 @@ abstract class ConfigManager {
          * headers without Authorization.
          */
         fun buildTripHeaders(context: Context): HashMap<String, Any?> {
-            val rawToken = DataStore.getScopeToken(context)
-            val scopeToken = ReferenceDataUtils.decryptIfEnabled(rawToken)
+            val rawToken = DataStore2.getScopeToken(context)
+            val scopeToken = DEEncryptionManager.decryptIfEnabled(rawToken)
             if (scopeToken.isEmpty()) {
-                AppLogger.logError("RemoteConfigUtil", "getTripHeader: Error: cannot get ScopeToken", "")
+                CoreLogger.logError("ConfigManager", "getTripHeader: Error: cannot get ScopeToken", "")
                 return HashMap()
             }
 
             val headers = HashMap<String, Any?>()
             headers["Authorization"] = "Bearer $scopeToken"
-            headers["deviceId"] = ReferenceDataUtils.decryptIfEnabled(DataStore.getDeviceId(context))
-            headers["userId"] = ReferenceDataUtils.decryptIfEnabled(DataStore.getUserId(context))
-            headers["orgId"] = DataStore.getCustomerId(context)
+            headers["deviceId"] = DEEncryptionManager.decryptIfEnabled(DataStore2.getDeviceId(context))
+            headers["userId"] = DEEncryptionManager.decryptIfEnabled(DataStore2.getUserId(context))
+            headers["orgId"] = DataStore2.getCustomerId(context)
             headers["locale"] = TimeUtils.getDeviceLocale(context, null)
             headers["deviceName"] = Build.MODEL
             headers["coreEngineVersion"] = "4.8.1"
@@ -188,22 +188,22 @@ abstract class ConfigManager {
             return try {
                 var eventWindowSeconds = getEventByName(eventName)?.rawWindowSeconds ?: 0
                 if (eventWindowSeconds > 120) {
-                    AppLogger.logError(
-                        "RemoteConfigUtil",
+                    CoreLogger.logError(
+                        "ConfigManager",
                         "getRawWindowSecForEvent",
                         " $eventName, max raw window seconds allowed is 120"
                     )
                     eventWindowSeconds = 120
                 } else
-                    AppLogger.logError(
-                        "RemoteConfigUtil",
+                    CoreLogger.logError(
+                        "ConfigManager",
                         "getRawWindowSecForEvent",
                         "$eventName, raw window seconds: $eventWindowSeconds"
                     )
                 eventWindowSeconds
             } catch (e: Exception) {
-                AppLogger.logInfo(
-                    "RemoteConfigUtil",
+                CoreLogger.logInfo(
+                    "ConfigManager",
                     "getRawWindowSecForEvent",
                     "Exception: ${e.localizedMessage}"
                 )
@@ -223,23 +223,23 @@ abstract class ConfigManager {
                     Engine.getConfigurations().events.maxBy { it.rawWindowSeconds }.rawWindowSeconds
 
                 if (maxValue > 120) {
-                    AppLogger.logError(
-                        "RemoteConfigUtil",
+                    CoreLogger.logError(
+                        "ConfigManager",
                         "getMaxRawWindowSeconds",
                         "max raw window seconds allowed is 120"
                     )
                     120
                 } else {
-                    AppLogger.logError(
-                        "RemoteConfigUtil",
+                    CoreLogger.logError(
+                        "ConfigManager",
                         "getMaxRawWindowSeconds",
                         "max raw window seconds= $maxValue"
                     )
                     maxValue
                 }
             } catch (e: Exception) {
-                AppLogger.logInfo(
-                    "RemoteConfigUtil",
+                CoreLogger.logInfo(
+                    "ConfigManager",
                     "getMaxRawWindowSeconds",
                     "Exception: ${e.localizedMessage}"
                 )

@@ -74,7 +74,7 @@ class ConnectivityMonitor(
         listener = null
     }
     fun stopMonitoring() {
-        AppLogger.logError("CNMNTR", "stopMonitoring called", "")
+        CoreLogger.logError("CNMNTR", "stopMonitoring called", "")
         // Call only after startMonitoring; unregistering a callback that is not registered throws.
         connectivityManager.unregisterNetworkCallback(networkCallback)
     }
@@ -84,7 +84,7 @@ class ConnectivityMonitor(
     }
 
     fun startMonitoring() {
-        AppLogger.logError("CNMNTR", "startMonitoring called", "")
+        CoreLogger.logError("CNMNTR", "startMonitoring called", "")
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
     }
 
@@ -92,7 +92,7 @@ class ConnectivityMonitor(
      * Runs on defaultDispatcher, not necessarily the main thread.
      */
     private fun notifyListeners(isConnected: Boolean) {
-        AppLogger.logError("CNMNTR", "notifyListeners isConnected is $isConnected", "")
+        CoreLogger.logError("CNMNTR", "notifyListeners isConnected is $isConnected", "")
         listener?.onConnectivityChanged(context, isConnected)
     }
 

@@ -14,10 +14,10 @@ internal object CoreEngineJobScheduler : ChannelProcessor<BaseWorker>() {
      * Internally delegates to [enqueueJobWithParams] with null parameter map.
      *
      * @param context The application context.
-     * @param job The [UploadTask] to be enqueued.
+     * @param job The [UploadType] to be enqueued.
      */
     @JvmStatic
-    fun enqueueJob(context: Context, job: UploadTask) {
+    fun enqueueJob(context: Context, job: UploadType) {
         // Params default to null in enqueueJobWithParams.
         enqueueJobWithParams(context, job)
     }
@@ -27,10 +27,10 @@ internal object CoreEngineJobScheduler : ChannelProcessor<BaseWorker>() {
      * Internally delegates to [enqueueJobsWithParams] with null parameter map.
      *
      * @param context The application context.
-     * @param listOfJobs A list of [UploadTask] jobs to be enqueued.
+     * @param listOfJobs A list of [UploadType] jobs to be enqueued.
      */
     @JvmStatic
-    fun enqueueJobs(context: Context, listOfJobs: List<UploadTask>) {
+    fun enqueueJobs(context: Context, listOfJobs: List<UploadType>) {
         enqueueJobsWithParams(context, listOfJobs)
     }
 
@@ -48,13 +48,13 @@ internal object CoreEngineJobScheduler : ChannelProcessor<BaseWorker>() {
      * Parameters are matched by index with the job list.
      *
      * @param context The application context.
-     * @param listOfJobs The list of [UploadTask] jobs to be enqueued.
+     * @param listOfJobs The list of [UploadType] jobs to be enqueued.
      * @param listOfParams Optional list of parameter maps. Each map corresponds to a job.
      */
     @JvmStatic
     fun enqueueJobsWithParams(
         context: Context,
-        listOfJobs: List<UploadTask>,
+        listOfJobs: List<UploadType>,
         listOfParams: List<Map<String, Any>>? = null
     ) {
         // Match each job with the parameter map at the same index
@@ -72,32 +72,32 @@ internal object CoreEngineJobScheduler : ChannelProcessor<BaseWorker>() {
      * If the engine is in shutdown mode, job enqueuing is skipped.
      *
      * @param context The application context.
-     * @param job The [UploadTask] to execute.
+     * @param job The [UploadType] to execute.
      * @param params Optional key-value parameters for the job.
      */
     @JvmStatic
-    fun enqueueJobWithParams(context: Context, job: UploadTask, params: Map<String, Any>? = null) {
+    fun enqueueJobWithParams(context: Context, job: UploadType, params: Map<String, Any>? = null) {
         // If the engine is shutting down, do not enqueue any jobs.
         if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.SHUTDOWN) {
             // Dropped rather than queued, so a job skipped here is not run later.
-            AppLogger.logError("CEWM", "enqueueJob", "CoreEngine is shutdown, not enqueuing job: ${job.name}")
+            CoreLogger.logError("CEWM", "enqueueJob", "CoreEngine is shutdown, not enqueuing job: ${job.name}")
             return
         }
 
-        // The when must cover every UploadTask value because its result is assigned. A new task
+        // The when must cover every UploadType value because its result is assigned. A new task
         // type will not compile until it gets a worker here.
         val worker = when (job) {
-            UploadTask.UPLOAD_ADID ->
+            UploadType.UPLOAD_ADID ->
                 AdIdUploadWorker(context, params)
-            UploadTask.UPLOAD_TRIPS ->
+            UploadType.UPLOAD_TRIPS ->
                 TripUploadWorker(context, params)
-            UploadTask.UPLOAD_COMMON_EVENT_PAYLOAD ->
+            UploadType.UPLOAD_COMMON_EVENT_PAYLOAD ->
                 CommonEventUploadWorker(context, params)
-            UploadTask.UPLOAD_RAW_DATA ->
+            UploadType.UPLOAD_RAW_DATA ->
                 RawDataUploadWorker(context, params)
-            UploadTask.CREATE_RAWDATA_ZIP ->
+            UploadType.CREATE_RAWDATA_ZIP ->
                 CreateLogFilesForZipWorker(context, params)
-            UploadTask.FINALIZE_COMMON_EVENTS ->
+            UploadType.FINALIZE_COMMON_EVENTS ->
                 CommonEventFinalizationWorker(context, params)
         }
 

@@ -34,11 +34,11 @@ public abstract class CoreLogger {
         private void writeLog(String tag, String logsource, String msg) {
                 Context context = CoreEngineManager.getContext();
                 if (context != null) {
-                    FileData fileInfo = new FileData(FileType.INFO, VersionReport.getVersionReport(context));
-                    if (!FileOperations.fileExists(fileInfo))
-                        FileOperations.clearFile(fileInfo);
+                    FileData fileInfo = new FileData(FileLocation.INFO, VersionReport.getVersionReport(context));
+                    if (!FileIo.fileExists(fileInfo))
+                        FileIo.clearFile(fileInfo);
 
-                    String message = EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + " : " + tag + " : " + logsource + " : " + msg;
+                    String message = TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + " : " + tag + " : " + logsource + " : " + msg;
 
                     publish(message);
                 }
@@ -46,26 +46,26 @@ public abstract class CoreLogger {
 
         @Override
         public void info(String tag, String logsource, String msg) {
-            if(RemoteConfigManager2.Instance.getConfigurations().getLogLevel() >= 2)
+            if(Engine.INSTANCE.getConfigurations().getLogLevel() >= 2)
                 writeLog(tag, logsource, msg);
         }
 
         @Override
         public void error(String tag, String logsource, String msg) {
-            if(RemoteConfigManager2.Instance.getConfigurations().getLogLevel() >= 1)
+            if(Engine.INSTANCE.getConfigurations().getLogLevel() >= 1)
                 writeLog(tag, logsource, msg);
         }
 
         @Override
         public void trace(String tag, String logsource, String msg) {
-            if(RemoteConfigManager2.Instance.getConfigurations().getLogLevel() >= 5)
+            if(Engine.INSTANCE.getConfigurations().getLogLevel() >= 5)
                 writeLog(tag, logsource, msg);
         }
 
         private void publish(String official) {
-            FileData fileData = new FileData(FileType.CORE_ENGINE_LOGGER, official).setOverwrite(true);
+            FileData fileData = new FileData(FileLocation.CORE_ENGINE_LOGGER, official).setOverwrite(true);
 
-            FileOperations.clearFile(fileData);
+            FileIo.clearFile(fileData);
         }
     }
 

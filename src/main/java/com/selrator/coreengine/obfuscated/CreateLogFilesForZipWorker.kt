@@ -25,18 +25,18 @@ class CreateLogFilesForZipWorker(context: Context, inputData: Map<String, Any>?)
                 // Reloads the counter from the stored sequence number, so numbering continues from
                 // the persisted value instead of the in-memory one.
                 if (resetRawDataSeqNumber) {
-                    val seqNum = DataStore.getRawDataSequenceNumber(context)
+                    val seqNum = DataStore2.getRawDataSequenceNumber(context)
                     counter.set(seqNum)
                 }
                 // For example, tripId "abc" with counter 3 gives directory "abc_3", and the
                 // counter becomes 4.
                 val sequenceName = "${tripId}_${counter.getAndIncrement()}"
 
-                val path = Paths.get(FilePaths.getRawDataDirPath(), sequenceName)
+                val path = Paths.get(FilePaths.rawDataDir(), sequenceName)
                 val rawDataPath = Files.createDirectories(path)
                 RawDataZipper.copyMockDataFiles(tripId, rawDataPath)
                 // Stores the next number to use (4 in the example above), not the one just used.
-                DataStore.setRawDataSequenceNumber(context, counter.get())
+                DataStore2.setRawDataSequenceNumber(context, counter.get())
                 return hashMapOf(
                     "tripId" to tripId,
                     "isTripEnd" to isTripEnd,
@@ -44,7 +44,7 @@ class CreateLogFilesForZipWorker(context: Context, inputData: Map<String, Any>?)
                 )
 
             } catch (exception: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "CLFZ_WRKR",
                     "getWorkerData",
                     "Exception: ${exception.localizedMessage}"
@@ -58,20 +58,20 @@ class CreateLogFilesForZipWorker(context: Context, inputData: Map<String, Any>?)
         @JvmStatic
         fun resetCounter(context: Context) {
             counter.set(1)
-            DataStore.setRawDataSequenceNumber(context, 1)
+            DataStore2.setRawDataSequenceNumber(context, 1)
         }
     }
 
     override fun doWork() {
 
-        AppLogger.logError(
+        CoreLogger.logError(
             "CLFZ_WRKR",
             "CreateLogFilesForZipWorker::doWork",
             "Started execution"
         )
 
         val data = inputData ?: run {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "CLFZ_WRKR",
                 "CreateLogFilesForZipWorker::doWork",
                 "Null data for Work Data!"
@@ -85,7 +85,7 @@ class CreateLogFilesForZipWorker(context: Context, inputData: Map<String, Any>?)
             val tripId = data["tripId"] as String
             val rawDataPath = data["rawDataPath"] as String
             val isTripEnd = data["isTripEnd"] as Boolean
-            AppLogger.logError(
+            CoreLogger.logError(
                 "CLFZ_WRKR",
                 "CreateLogFilesForZipWorker::doWork",
                 "tripId: $tripId; isTripEnd: $isTripEnd; rawDataPath: $rawDataPath"
@@ -99,7 +99,7 @@ class CreateLogFilesForZipWorker(context: Context, inputData: Map<String, Any>?)
             }
 
         } catch (exception: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "CLFZ_WRKR",
                 "CreateLogFilesForZipWorker::doWork",
                 "Exception: ${exception.localizedMessage}"

@@ -46,8 +46,8 @@ public class CsvBufferWriter {
             }
         }
         String data = buffer.toString();
-        FileOperations.clearFile(
-            new FileRequest(PathType.ABSOLUTE_PATH, data).setOverwrite(overWrite).setFilePath(path));
+        FileIo.clearFile(
+            new FileData(PathType.ABSOLUTE_PATH, data).setOverwrite(overWrite).setFilePath(path));
         // Cleared after every write, so the header is never written twice.
         buffer.delete(0, buffer.length());
     }

@@ -38,7 +38,7 @@ object DEEncryptionManager  {
         try {
             // isForced bypasses the remote flag. With the flag off and isForced false, the input
             // comes back unchanged.
-            if (RemoteConfigManager2.Instance.getConfigurations().isDataEncryptionEnabled() || isForced) {
+            if (Engine.getConfigurations().isDataEncryptionEnabled() || isForced) {
                 result = encryptionController.encryptMessage(alias, msg)
             }
         } catch (ex: Exception) {
@@ -68,7 +68,7 @@ object DEEncryptionManager  {
         val alias = if (isLog) "ArityLogsStr1" else "ArityUserInfoStr1"
         var result = msg
         try {
-            if (RemoteConfigManager2.Instance.getConfigurations().isDataEncryptionEnabled() || isForced) {
+            if (Engine.getConfigurations().isDataEncryptionEnabled() || isForced) {
                 result = encryptionController.decryptMessage(alias, msg)
             }
         } catch (ex: Exception) {
@@ -90,7 +90,7 @@ object DEEncryptionManager  {
         try {
             // The flag is read at open time here and again in getDecryptedInputStream. Switching
             // it between a write and a read changes how an existing file is treated.
-            if (RemoteConfigManager2.Instance.getConfigurations()
+            if (Engine.getConfigurations()
                     .isDataEncryptionEnabled()
             ) {
                 stream = encryptionController.openEncryptedOutput(
@@ -140,7 +140,7 @@ object DEEncryptionManager  {
         // With the flag off, the caller's stream is returned as is.
         var stream : java.io.InputStream? = inputStream
         try {
-            if (RemoteConfigManager2.Instance.getConfigurations()
+            if (Engine.getConfigurations()
                     .isDataEncryptionEnabled()
             ) {
                 stream = encryptionController.openEncryptedInput(

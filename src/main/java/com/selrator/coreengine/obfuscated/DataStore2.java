@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Static accessors for persisted engine state. Most keys go through PreferenceHelper. The trip
+ * Static accessors for persisted engine state. Most keys go through PreferenceFacade. The trip
  * stop reason and the unuploaded trip list are stored under the separate names research_data_pref
  * and raw_data_trip_list_pref.
  */
@@ -19,31 +19,31 @@ public abstract class DataStore2 {
         // Each boolean getter here falls back to false until its setter has stored a value. The
         // cast assumes the stored value has the same type as the default, so write a key only
         // through its matching setter.
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "IS_COLLISION_SUPPORT_VERIFIED", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "IS_COLLISION_SUPPORT_VERIFIED", (Boolean) false)).booleanValue();
     }
 
     public static boolean isGravitySensorAvailable(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "IS_GRAVITY_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "IS_GRAVITY_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
     }
 
     public static boolean isGyroscopeSensorAvailable(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "IS_GYROSCOPE_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "IS_GYROSCOPE_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
     }
 
     public static boolean isNetworkDemErrorState(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "NetworkDEMErrorState", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "NetworkDEMErrorState", (Boolean) false)).booleanValue();
     }
 
     public static boolean isPhoneMovementSupportVerified(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "IS_PHONEMOVEMENT_SUPPORT_VERIFIED", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "IS_PHONEMOVEMENT_SUPPORT_VERIFIED", (Boolean) false)).booleanValue();
     }
 
     public static void setConsolidatedApiTimeStamp(Context context, long value) {
-        PreferenceHelper.putToPreference(context, "ConsolidatedAPITimeStamp", value);
+        PreferenceFacade.putToPreference(context, "ConsolidatedAPITimeStamp", value);
     }
 
     public static String getAppVersion(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "AppVersion", "");
+        return (String) PreferenceFacade.getFromPreference(context, "AppVersion", "");
     }
 
     public static String getApplicationPath2(Context context) {
@@ -52,7 +52,7 @@ public abstract class DataStore2 {
         String str = FilePaths.basePath;
         try {
             if (context == null) {
-                CoreLogger.logError("DataStore", "getApplicationPath()", "context null, returning BASE_PATH");
+                CoreLogger.logError("DataStore2", "getApplicationPath()", "context null, returning BASE_PATH");
                 return str;
             }
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -65,13 +65,13 @@ public abstract class DataStore2 {
             FilePaths.basePath = string;
             return string;
         } catch (Exception e) {
-            CoreLogger.logInfo("DataStore", "getApplicationPath()", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("DataStore2", "getApplicationPath()", "Exception: " + e.getLocalizedMessage());
             return str;
         }
     }
 
     public static void setEngineShutdownByUser(Context context, boolean value) {
-        PreferenceHelper.putToPreference(context, "EngineShutdownByUser", value);
+        PreferenceFacade.putToPreference(context, "EngineShutdownByUser", value);
     }
 
     public static void setEngineStartedByUser2(Context context, boolean value) {
@@ -84,21 +84,21 @@ public abstract class DataStore2 {
                 edit.putBoolean("EngineStartedByUser", value);
                 edit.apply();
             } catch (Exception e) {
-                CoreLogger.logInfo("DataStore", "setEngineStartedByUser()", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo("DataStore2", "setEngineStartedByUser()", "Exception: " + e.getLocalizedMessage());
             }
         }
     }
 
     public static String getDeviceId(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "DeviceId", "");
+        return (String) PreferenceFacade.getFromPreference(context, "DeviceId", "");
     }
 
     public static void setGyroscopeSensorAvailable(Context context, boolean value) {
-        PreferenceHelper.putToPreference(context, "IS_GYROSCOPE_SENSOR_AVAILABLE", value);
+        PreferenceFacade.putToPreference(context, "IS_GYROSCOPE_SENSOR_AVAILABLE", value);
     }
 
     public static void setDeviceId(Context context, String id) {
-        PreferenceHelper.putToPreference(context, "DeviceId", id);
+        PreferenceFacade.putToPreference(context, "DeviceId", id);
     }
 
     public static void setTripStopReason(Context context, String reason) {
@@ -106,44 +106,44 @@ public abstract class DataStore2 {
     }
 
     public static void setLatestUnProcessTrip(Context context, String tripId) {
-        PreferenceHelper.putToPreference(context, "LatestUnProcessTrip", tripId);
+        PreferenceFacade.putToPreference(context, "LatestUnProcessTrip", tripId);
     }
 
     public static void setLegacyDecryptorToolPk(Context context, String legacyToolPk) {
-        PreferenceHelper.putToPreference(context, "legacy_decryptor_tool_pk", legacyToolPk);
+        PreferenceFacade.putToPreference(context, "legacy_decryptor_tool_pk", legacyToolPk);
     }
 
     public static Set getPhoneStatePermission(Context context) {
         // When nothing is stored, a new empty set is returned, never null.
-        return (Set) PreferenceHelper.getFromPreference(context, "PhoneStatePermission", new HashSet());
+        return (Set) PreferenceFacade.getFromPreference(context, "PhoneStatePermission", new HashSet());
     }
 
     public static void setTripId(Context context, String id) {
-        PreferenceHelper.putToPreference(context, "TripId", id);
+        PreferenceFacade.putToPreference(context, "TripId", id);
     }
 
     public static void setReferenceData(Context context, String data) {
-        PreferenceHelper.putToPreference(context, "ReferenceData", data);
+        PreferenceFacade.putToPreference(context, "ReferenceData", data);
     }
 
     public static long getConsolidatedApiTimeStamp(Context context) {
-        return ((Long) PreferenceHelper.getFromPreference(context, "ConsolidatedAPITimeStamp", (Long) 0L)).longValue();
+        return ((Long) PreferenceFacade.getFromPreference(context, "ConsolidatedAPITimeStamp", (Long) 0L)).longValue();
     }
 
     public static String getSdkVersion(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "sdk_version", "");
+        return (String) PreferenceFacade.getFromPreference(context, "sdk_version", "");
     }
 
     public static void setScopeToken(Context context, String token) {
-        PreferenceHelper.putToPreference(context, "ScopeToken", token);
+        PreferenceFacade.putToPreference(context, "ScopeToken", token);
     }
 
     public static void setUserId(Context context, String id) {
-        PreferenceHelper.putToPreference(context, "UserId", id);
+        PreferenceFacade.putToPreference(context, "UserId", id);
     }
 
     public static String getScopeToken(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "ScopeToken", "");
+        return (String) PreferenceFacade.getFromPreference(context, "ScopeToken", "");
     }
 
     public static String getUnuploadedRawDataTripList(Context context) {
@@ -151,7 +151,7 @@ public abstract class DataStore2 {
     }
 
     public static String getUserId(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "UserId", "");
+        return (String) PreferenceFacade.getFromPreference(context, "UserId", "");
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class DataStore2 {
                 startedByUser = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("EngineStartedByUser", false);
                 return startedByUser;
             } catch (Exception e) {
-                CoreLogger.logInfo("DataStore", "hasEngineStartedByUser()", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo("DataStore2", "hasEngineStartedByUser()", "Exception: " + e.getLocalizedMessage());
                 return startedByUser;
             }
         }
@@ -182,19 +182,19 @@ public abstract class DataStore2 {
     }
 
     public static boolean isTimeZoneChanged(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "time_zone_changed", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "time_zone_changed", (Boolean) false)).booleanValue();
     }
 
     public static boolean isAccelerometerSensorAvailable(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "IS_ACCELEROMETER_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "IS_ACCELEROMETER_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
     }
 
     public static boolean isBarometerSensorAvailable(Context context) {
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "IS_BAROMETER_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "IS_BAROMETER_SENSOR_AVAILABLE", (Boolean) false)).booleanValue();
     }
 
     public static void setAccelerometerSensorAvailable(Context context, boolean value) {
-        PreferenceHelper.putToPreference(context, "IS_ACCELEROMETER_SENSOR_AVAILABLE", value);
+        PreferenceFacade.putToPreference(context, "IS_ACCELEROMETER_SENSOR_AVAILABLE", value);
     }
 
     /**
@@ -217,63 +217,63 @@ public abstract class DataStore2 {
     }
 
     public static String getCustomerId(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "CustomerId", "");
+        return (String) PreferenceFacade.getFromPreference(context, "CustomerId", "");
     }
 
     public static void setCustomerId(Context context, String id) {
-        PreferenceHelper.putToPreference(context, "CustomerId", id);
+        PreferenceFacade.putToPreference(context, "CustomerId", id);
     }
 
     public static void setDecryptorToolPk(Context context, String toolPk) {
-        PreferenceHelper.putToPreference(context, "decryptor_tool_pk", toolPk);
+        PreferenceFacade.putToPreference(context, "decryptor_tool_pk", toolPk);
     }
 
     public static void setNetworkDemErrorState(Context context, boolean demErrorState) {
-        PreferenceHelper.putToPreference(context, "NetworkDEMErrorState", demErrorState);
+        PreferenceFacade.putToPreference(context, "NetworkDEMErrorState", demErrorState);
     }
 
     public static String getLegacyDecryptorToolPk(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "legacy_decryptor_tool_pk", "");
+        return (String) PreferenceFacade.getFromPreference(context, "legacy_decryptor_tool_pk", "");
     }
 
     public static void setPhoneMovementSupportVerified(Context context, boolean isPhoneMovmentSupportedDevice) {
-        PreferenceHelper.putToPreference(context, "IS_PHONEMOVEMENT_SUPPORT_VERIFIED", isPhoneMovmentSupportedDevice);
+        PreferenceFacade.putToPreference(context, "IS_PHONEMOVEMENT_SUPPORT_VERIFIED", isPhoneMovmentSupportedDevice);
     }
 
     public static boolean isNetworkControllerState(Context context) {
         // Unlike the other booleans here, this defaults to true when nothing is stored.
-        return ((Boolean) PreferenceHelper.getFromPreference(context, "NetworkControllerState", (Boolean) true)).booleanValue();
+        return ((Boolean) PreferenceFacade.getFromPreference(context, "NetworkControllerState", (Boolean) true)).booleanValue();
     }
 
     public static void setLegacyVectorValue(Context context, String vector) {
-        PreferenceHelper.putToPreference(context, "legacy_vector_value", vector);
+        PreferenceFacade.putToPreference(context, "legacy_vector_value", vector);
     }
 
     public static int getRawDataSequenceNumber(Context context) {
         // Sequence numbers start at 1 when nothing has been stored.
-        return ((Integer) PreferenceHelper.getFromPreference(context, "rawdata_sequence_number", (Integer) 1)).intValue();
+        return ((Integer) PreferenceFacade.getFromPreference(context, "rawdata_sequence_number", (Integer) 1)).intValue();
     }
 
     public static String getTripId(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "TripId", "");
+        return (String) PreferenceFacade.getFromPreference(context, "TripId", "");
     }
 
     public static void setSdkVersion(Context context, String sdkVersion) {
-        PreferenceHelper.putToPreference(context, "sdk_version", sdkVersion);
+        PreferenceFacade.putToPreference(context, "sdk_version", sdkVersion);
     }
 
     public static void setSdkVersionCode(Context context, String sdkVersionCode) {
-        PreferenceHelper.putToPreference(context, "sdk_version_code", sdkVersionCode);
+        PreferenceFacade.putToPreference(context, "sdk_version_code", sdkVersionCode);
     }
 
     public static String getSdkVersionCode(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "sdk_version_code", "");
+        return (String) PreferenceFacade.getFromPreference(context, "sdk_version_code", "");
     }
 
     public static String getDeviceLocale(Context context) {
         // Until a value is stored, the fallback is the current default locale's country code,
         // evaluated on every call.
-        return (String) PreferenceHelper.getFromPreference(context, "deviceLocale", Locale.getDefault().getCountry());
+        return (String) PreferenceFacade.getFromPreference(context, "deviceLocale", Locale.getDefault().getCountry());
     }
 
     /**
@@ -293,68 +293,68 @@ public abstract class DataStore2 {
     }
 
     public static void setAppVersion(Context context, String appVersion) {
-        PreferenceHelper.putToPreference(context, "AppVersion", appVersion);
+        PreferenceFacade.putToPreference(context, "AppVersion", appVersion);
     }
 
     public static void setGravitySensorAvailable(Context context, boolean value) {
-        PreferenceHelper.putToPreference(context, "IS_GRAVITY_SENSOR_AVAILABLE", value);
+        PreferenceFacade.putToPreference(context, "IS_GRAVITY_SENSOR_AVAILABLE", value);
     }
 
     public static long getLastHeartbeatPayloadCreationTimestamp(Context context) {
         // Defaults to 0 when nothing has been stored.
-        return ((Long) PreferenceHelper.getFromPreference(context, "last_heartbeat_payload_creation_timestamp", (Long) 0L)).longValue();
+        return ((Long) PreferenceFacade.getFromPreference(context, "last_heartbeat_payload_creation_timestamp", (Long) 0L)).longValue();
     }
 
     public static long getRemoteConfigDataTimestamp(Context context) {
         // Defaults to -1 rather than 0, so a missing value is distinct from any stored epoch time.
-        return ((Long) PreferenceHelper.getFromPreference(context, "remote_config_data_timestamp", (Long) (-1L))).longValue();
+        return ((Long) PreferenceFacade.getFromPreference(context, "remote_config_data_timestamp", (Long) (-1L))).longValue();
     }
 
     public static void setNetworkControllerState(Context context, boolean NWState) {
-        PreferenceHelper.putToPreference(context, "NetworkControllerState", NWState);
+        PreferenceFacade.putToPreference(context, "NetworkControllerState", NWState);
     }
 
     public static String getLegacyVectorValue(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "legacy_vector_value", "");
+        return (String) PreferenceFacade.getFromPreference(context, "legacy_vector_value", "");
     }
 
     public static void setTimeZoneChanged(Context context, boolean isTimeZoneChanged) {
-        PreferenceHelper.putToPreference(context, "time_zone_changed", isTimeZoneChanged);
+        PreferenceFacade.putToPreference(context, "time_zone_changed", isTimeZoneChanged);
     }
 
     public static void setDeviceLocale(Context context, String deviceLocale) {
-        PreferenceHelper.putToPreference(context, "deviceLocale", deviceLocale);
+        PreferenceFacade.putToPreference(context, "deviceLocale", deviceLocale);
     }
 
     public static String getDecryptorToolPk(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "decryptor_tool_pk", "");
+        return (String) PreferenceFacade.getFromPreference(context, "decryptor_tool_pk", "");
     }
 
     public static void setBarometerSensorAvailable(Context context, boolean value) {
-        PreferenceHelper.putToPreference(context, "IS_BAROMETER_SENSOR_AVAILABLE", value);
+        PreferenceFacade.putToPreference(context, "IS_BAROMETER_SENSOR_AVAILABLE", value);
     }
 
     public static void setLastHeartbeatPayloadCreationTimestamp(Context context, long timeInMs) {
-        PreferenceHelper.putToPreference(context, "last_heartbeat_payload_creation_timestamp", timeInMs);
+        PreferenceFacade.putToPreference(context, "last_heartbeat_payload_creation_timestamp", timeInMs);
     }
 
     public static String getAesKey(Context context) {
-        return (String) PreferenceHelper.getFromPreference(context, "aes_key", "");
+        return (String) PreferenceFacade.getFromPreference(context, "aes_key", "");
     }
 
     public static void setRawDataSequenceNumber(Context context, int sequenceNumber) {
-        PreferenceHelper.putToPreference(context, "rawdata_sequence_number", sequenceNumber);
+        PreferenceFacade.putToPreference(context, "rawdata_sequence_number", sequenceNumber);
     }
 
     public static void setCollisionSupportVerified(Context context, boolean value) {
-        PreferenceHelper.putToPreference(context, "IS_COLLISION_SUPPORT_VERIFIED", value);
+        PreferenceFacade.putToPreference(context, "IS_COLLISION_SUPPORT_VERIFIED", value);
     }
 
     public static void setAesKey(Context context, String key) {
-        PreferenceHelper.putToPreference(context, "aes_key", key);
+        PreferenceFacade.putToPreference(context, "aes_key", key);
     }
 
     public static void setRemoteConfigDataTimestamp(Context context, long timeInMs) {
-        PreferenceHelper.putToPreference(context, "remote_config_data_timestamp", timeInMs);
+        PreferenceFacade.putToPreference(context, "remote_config_data_timestamp", timeInMs);
     }
 }

@@ -61,7 +61,7 @@ public class DateTimeChangeMonitor extends DataMonitor {
     }
 
     @Override
-    public void onEvent(LocationUpdate locationUpdate) {
+    public void onEvent(GpsFix locationUpdate) {
         // Records wall-clock arrival time, not the fix time, so a later clock change shows up as a
         // gap from this value.
         this.lastGpsTime = System.currentTimeMillis();

@@ -193,45 +193,45 @@ public class DeRequest implements Serializable {
          */
         private boolean validate() {
             if (headers == null || headers.isEmpty()) {
-                AppLogger.logError("DERequest", "validateDERequest", "Error, no HTTP header data");
+                CoreLogger.logError("DERequest", "validateDERequest", "Error, no HTTP header data");
                 return false;
             }
 
             if (contentData == null || contentData.isEmpty()) {
-                AppLogger.logError("DERequest", "validateDERequest", "Error, no contentType data");
+                CoreLogger.logError("DERequest", "validateDERequest", "Error, no contentType data");
                 return false;
             }
 
             if (fromFile) {
                 if (filePath == null || filePath.isEmpty()) {
-                    AppLogger.logError("DERequest", "validateDERequest", "Error, no file path for uploading from a file");
+                    CoreLogger.logError("DERequest", "validateDERequest", "Error, no file path for uploading from a file");
                     return false;
                 }
                 try {
                     File file = new File(filePath);
                     if (!file.exists()) {
-                        AppLogger.logError("DERequest", "validateDERequest", "Error, the file doesn't exist for uploading from a file");
+                        CoreLogger.logError("DERequest", "validateDERequest", "Error, the file doesn't exist for uploading from a file");
                         return false;
                     }
 
                     if (file.length() == 0) {
-                        AppLogger.logError("DERequest", "validateDERequest", "Error, the file is null for uploading from a file");
+                        CoreLogger.logError("DERequest", "validateDERequest", "Error, the file is null for uploading from a file");
                         return false;
                     }
                 } catch (Exception e) {
-                    AppLogger.logInfo("DERequest", "validateDERequest", "Exception: " + e.getLocalizedMessage());
+                    CoreLogger.logInfo("DERequest", "validateDERequest", "Exception: " + e.getLocalizedMessage());
                     return false;
                 }
             } else {
                 // Only GET may have a null or empty body.
                 if ((body == null || body.length == 0) && HttpMethod.GET != method) {
-                    AppLogger.logError("DERequest", "validateDERequest", "Error, RequestBody is null for non-GET HttpMethod");
+                    CoreLogger.logError("DERequest", "validateDERequest", "Error, RequestBody is null for non-GET HttpMethod");
                     return false;
                 }
             }
 
             if (url == null || url.isEmpty()) {
-                AppLogger.logError("DERequest", "validateDERequest", "Error, URL is empty");
+                CoreLogger.logError("DERequest", "validateDERequest", "Error, URL is empty");
                 return false;
             }
 

@@ -43,7 +43,7 @@ class DefaultBuildInfoProvider(private val context: Context) : TripStatus {
                 return applicationInfo.targetSdkVersion
             }
         } catch (exception: Exception) {
-            AppLogger.logInfo(TAG, "getTargetSdkVersion", "Exception: ${exception.localizedMessage}")
+            CoreLogger.logInfo(TAG, "getTargetSdkVersion", "Exception: ${exception.localizedMessage}")
         }
         return Build.VERSION_CODES.S
     }

@@ -5,7 +5,7 @@ public class DefaultEventFilter implements LocationFilter {
      * Uses the same thresholds as TripStatusTracker. True means rejected: accuracy of 163 or more,
      * or zero and below. A NaN accuracy passes.
      */
-    public boolean accept(LocationUpdate locationUpdate) {
+    public boolean accept(GpsFix locationUpdate) {
         boolean z = false;
         if (locationUpdate.getCurrentLocation().getAccuracy() >= 163.0f || locationUpdate.getCurrentLocation().getAccuracy() <= 0.0f) {
             z = true;

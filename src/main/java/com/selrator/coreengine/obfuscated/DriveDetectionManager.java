@@ -23,9 +23,9 @@ public class DriveDetectionManager {
     private final Context context;
 
     private final DriveDetectionListener listener;
-    public static final String ACTION_DRIVE_TRIGGER = EngineUtils.getEnginePackageName() + ".driving" + ".ACTION_DRIVE_DETECTION_TRIGGER";
-    public static final String ACTION_FALSE_RECOGNITION = EngineUtils.getEnginePackageName() + ".driving" + ".ACTION_FALSE_ACTIVITY_RECOGNITION";
-    public static final String ACTION_TIMEOUT_TRIGGER = EngineUtils.getEnginePackageName() + ".driving" + ".ACTION_DRIVE_DETECTION_TIMEOUT_TRIGGER";
+    public static final String ACTION_DRIVE_TRIGGER = TimeUtils.getEnginePackageName() + ".driving" + ".ACTION_DRIVE_DETECTION_TRIGGER";
+    public static final String ACTION_FALSE_RECOGNITION = TimeUtils.getEnginePackageName() + ".driving" + ".ACTION_FALSE_ACTIVITY_RECOGNITION";
+    public static final String ACTION_TIMEOUT_TRIGGER = TimeUtils.getEnginePackageName() + ".driving" + ".ACTION_DRIVE_DETECTION_TIMEOUT_TRIGGER";
     private CoreEngineForegroundService foregroundService;
     private boolean isManualMode = false;
 
@@ -148,7 +148,7 @@ public class DriveDetectionManager {
             filters.addAction(ACTION_DRIVE_TRIGGER);
             filters.addAction(ACTION_FALSE_RECOGNITION);
             filters.addAction(ACTION_TIMEOUT_TRIGGER);
-            EngineUtils.registerReceiverCompat(context, driveDetectionReceiver, filters, true);
+            TimeUtils.registerReceiverCompat(context, driveDetectionReceiver, filters, true);
             CoreLogger.logError("DD_H", "startDriveDetection", "calling startForegroundService in SDK "+Build.VERSION.SDK_INT);
             try {
                 ForegroundServiceManager.startService(context.getApplicationContext(),
@@ -208,7 +208,7 @@ public class DriveDetectionManager {
 
     private void startAlarm() {
         try {
-            KeepAliveEventConfig config = (KeepAliveEventConfig) RemoteConfigUtil.getEventConfigOrDefault("keepAlive",
+            KeepAliveEventConfig config = (KeepAliveEventConfig) ConfigManager.getEventConfigOrDefault("keepAlive",
                     KeepAliveEventConfig.serializer(),
                     new KeepAliveEventConfig());
             // Converts seconds to milliseconds. For example, 120 becomes 120000.
@@ -225,15 +225,15 @@ public class DriveDetectionManager {
      * example, a stored 2 becomes 3.
      */
     private void handleStartServiceException(final Exception e, final int sdkVersion) {
-        EngineUtils.handleUserFriendlyLogs("Exception: " + e.getLocalizedMessage(), context);
+        TimeUtils.handleUserFriendlyLogs("Exception: " + e.getLocalizedMessage(), context);
         CoreLogger.logInfo("DD_H", "cleanStartServiceException", "sdkVersion="+sdkVersion + " : Exception: " + e.getLocalizedMessage());
         try {
             if (e.getClass().getSimpleName().contains("ForegroundServiceStartNotAllowedException")
                     || e.getLocalizedMessage().contains("startForegroundService() not allowed")) {
-                PreferenceHelper.putToPreference(context, "EXCEPTION_NAME", e.getClass().getSimpleName());
-                PreferenceHelper.putToPreference(context, "EXCEPTION_MESSAGE", e.getLocalizedMessage());
-                int exceptionCount = (Integer) PreferenceHelper.getFromPreference(context, "EXCEPTION_COUNT", 0);
-                PreferenceHelper.putToPreference(context, "EXCEPTION_COUNT", exceptionCount + 1);
+                PreferenceFacade.putToPreference(context, "EXCEPTION_NAME", e.getClass().getSimpleName());
+                PreferenceFacade.putToPreference(context, "EXCEPTION_MESSAGE", e.getLocalizedMessage());
+                int exceptionCount = (Integer) PreferenceFacade.getFromPreference(context, "EXCEPTION_COUNT", 0);
+                PreferenceFacade.putToPreference(context, "EXCEPTION_COUNT", exceptionCount + 1);
             }
         } catch (Exception ex) {
             CoreLogger.logInfo("DD_H", "cleanStartServiceException", "Exception: " + ex.getLocalizedMessage());

@@ -21,7 +21,7 @@ public class DriveTimeoutChecker {
 
     private long computeTimeout(KeepAliveEventConfig newConfig, KSerializer serializer) {
         // Falls back to the supplied config when no remote "keepAlive" entry is available.
-        KeepAliveEventConfig config = (KeepAliveEventConfig) RemoteConfigUtil.getEventConfigOrDefault("keepAlive", serializer, newConfig);
+        KeepAliveEventConfig config = (KeepAliveEventConfig) ConfigManager.getEventConfigOrDefault("keepAlive", serializer, newConfig);
 
         // Widening before multiplying avoids int overflow. For example, 300 s gives 300000 ms.
         return (long) config.getForegroundTimeoutSeconds() * 1000;
@@ -33,7 +33,7 @@ public class DriveTimeoutChecker {
         // The first call records the start time and returns false. A time of 0 cannot start the
         // clock. Once timed out, later calls keep returning true.
         if (lastDetectionTime != 0 && currentTimeMillis - lastDetectionTime >= timeoutMillis) {
-            AppLogger.logTrace(TAG, "hasDetectionTimedOut", "Drive detection has timeout out!!");
+            CoreLogger.logTrace(TAG, "hasDetectionTimedOut", "Drive detection has timeout out!!");
             hasDetectionTimedOut = true;
         } else if (lastDetectionTime == 0) {
             lastDetectionTime = currentTimeMillis;

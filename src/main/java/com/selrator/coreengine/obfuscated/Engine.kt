@@ -49,16 +49,16 @@ internal object Engine {
             }
         } catch (e: Exception) {
             coreEngineRemoteConfigurations = CoreEngineRemoteConfigurations()
-            AppLogger.logInfo("REM_CON_DATA_MOD", "initializeRemoteConfigurations", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo("REM_CON_DATA_MOD", "initializeRemoteConfigurations", "Exception: ${e.localizedMessage}")
             handleParseError(context!!)
             msg = "Initialized default config"
         } catch (e: Error) {
             coreEngineRemoteConfigurations = CoreEngineRemoteConfigurations()
-            AppLogger.logInfo("REM_CON_DATA_MOD", "initializeRemoteConfigurations", "Error: ${e.localizedMessage}")
+            CoreLogger.logInfo("REM_CON_DATA_MOD", "initializeRemoteConfigurations", "Error: ${e.localizedMessage}")
             handleParseError(context!!)
             msg = "Initialized default config"
         }
-        AppLogger.logError("REM_CON_DATA_MOD", "initializeRemoteConfigurations", msg)
+        CoreLogger.logError("REM_CON_DATA_MOD", "initializeRemoteConfigurations", msg)
         TimeUtils.sendMessageBroadcast(msg, context)
 
         // Encryption transition: delete filesystem if flag changed
@@ -74,7 +74,7 @@ internal object Engine {
      * as "use defaults".
      */
     private fun readPersistedResponse(context: Context): String {
-        return NamedPrefsStore.getFromPreference(
+        return PreferenceStore.getFromPreference(
             context,
             "remote_config_current",
             "recent_remote_config_response",
@@ -83,7 +83,7 @@ internal object Engine {
     }
 
     private fun clearPersistedResponse(context: Context) {
-        NamedPrefsStore.removeFromPreference(
+        PreferenceStore.removeFromPreference(
             context,
             "remote_config_current",
             "recent_remote_config_response"
@@ -93,7 +93,7 @@ internal object Engine {
     private fun handleParseError(context: Context) {
         clearPersistedResponse(context)
         val errorMsg = "Config Parsing Error: 30007; Persisted remote config data removed"
-        AppLogger.logInfo("REM_CON_DATA_MOD", "pushConfigParseErrorAndClear", errorMsg)
+        CoreLogger.logInfo("REM_CON_DATA_MOD", "pushConfigParseErrorAndClear", errorMsg)
         TimeUtils.sendMessageBroadcast(errorMsg, context)
         // Records error 30007 with the current wall-clock time.
         HeartbeatDataCollector.recordError(context, 30007, System.currentTimeMillis())
@@ -105,7 +105,7 @@ internal object Engine {
     ) {
         if (previousConfig.encryption != newConfig.encryption) {
             FileUtils.delete(Paths.get(FilePaths.basePath))
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CON_DATA_MOD", "checkIfEncryptionPropertyChanged",
                 "Deleted filesystem due to encryption flag change from: ${previousConfig.encryption} -> ${newConfig.encryption}"
             )

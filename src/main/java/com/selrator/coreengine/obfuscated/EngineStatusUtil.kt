@@ -12,20 +12,20 @@ abstract class EngineStatusUtil {
          */
         @JvmStatic
         fun isEngineDisabled(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
             val engineKillTimeOutHours: Int = configurations.killTimeoutHours
             // Only exactly 0 means "not disabled". Any other value, including a negative one,
             // returns true.
             if (engineKillTimeOutHours == 0) {
-                AppLogger.logError(
+                CoreLogger.logError(
                     "EngineStatusUtil",
                     "isEngineDisabled",
                     "Engine is not disabled, engineKillTimeOutHours = $engineKillTimeOutHours"
                 )
                 return false
             }
-            AppLogger.logError(
+            CoreLogger.logError(
                 "EngineStatusUtil",
                 "isEngineDisabled",
                 "Engine is disabled/killed for = $engineKillTimeOutHours hours"
@@ -38,8 +38,8 @@ abstract class EngineStatusUtil {
          * @return true/false
          */
         fun isEngineKillTimeoutElapsed(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
             val engineKillTimeOutHours: Int = configurations.killTimeoutHours
             val consolidatedApiTimeStamp: Long =
                 DataStore2.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
@@ -51,7 +51,7 @@ abstract class EngineStatusUtil {
             // With 0 hours it is elapsed as soon as now passes the stored timestamp.
             val isEngineKillTimeOutHrsElapsed =
                 System.currentTimeMillis() > killElapseTime
-            AppLogger.logError(
+            CoreLogger.logError(
                 "EngineStatusUtil",
                 "isEngineKillTimeoutHoursElapsed",
                 "engineKillTimeOutHours = $engineKillTimeOutHours, timeout elapsed = $isEngineKillTimeOutHrsElapsed"
@@ -64,8 +64,8 @@ abstract class EngineStatusUtil {
          * @return true/false
          */
         fun isEngineRestartTimeoutElapsed(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
             val engineRestartTimeOutHours: Int = configurations.restartTimeoutHours
 
             // Uses the same stored timestamp as the kill timeout, but with restartTimeoutHours.
@@ -86,14 +86,14 @@ abstract class EngineStatusUtil {
          */
         @JvmStatic
         fun isCurrentLocaleAllowed(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
             val allowedLocales: List<String> = configurations.allowedLocales
             var deviceLocal =
                 TimeUtils.getDeviceLocale(CoreEngineManager.getContext(), null)!!
             if (deviceLocal.isEmpty()) {
                 deviceLocal = DataStore2.getDeviceLocale(CoreEngineManager.getContext())
-                AppLogger.logError(
+                CoreLogger.logError(
                     "EngineStatusUtil",
                     "isCurrentLocaleAllowed",
                     "device local was empty, using saved locale $deviceLocal"
@@ -105,7 +105,7 @@ abstract class EngineStatusUtil {
             if (!allowedLocales.isEmpty() && !allowedLocales.contains(deviceLocal)) {
                 isAllowed = false
             }
-            AppLogger.logError(
+            CoreLogger.logError(
                 "EngineStatusUtil",
                 "isCurrentLocaleAllowed",
                 " Device current locale : $deviceLocal, isAllowed = $isAllowed"

@@ -10,7 +10,7 @@ internal object EventFileManager {
     private const val EVENTS_FILES_API_MGR_TAG = "EVNT_FILES_API_MGR"
 
     fun syncEventFiles(context: Context, isFirstSync: Boolean) {
-        val eventList: List<Event2> = Engine.instance.getConfigurations().getEvents()
+        val eventList: List<Event2> = Engine.getConfigurations().getEvents()
 
         // Stale files are pruned for every configured event, disabled ones included, before any
         // download starts.
@@ -27,10 +27,10 @@ internal object EventFileManager {
                     isFirstSync = isFirstSync
                 )
             } else {
-                AppLogger.logError(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "syncEventFiles",
-                    message = "Skipping disabled event: ${event.name}"
+                CoreLogger.logError(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "syncEventFiles",
+                    "Skipping disabled event: ${event.name}"
                 )
             }
         }
@@ -48,11 +48,11 @@ internal object EventFileManager {
             val directory = File(eventFileDirectory)
             // Nothing is listed or deleted unless the event folder resolves inside the release
             // model folder.
-            if (!isInsideDirectory(directory, FilePaths.getReleaseModelFileDirectory())) {
-                AppLogger.logInfo(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "checkAndDeleteFiles",
-                    message = "Invalid event directory found!"
+            if (!isInsideDirectory(directory, FilePaths.releaseFilesDir())) {
+                CoreLogger.logInfo(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "checkAndDeleteFiles",
+                    "Invalid event directory found!"
                 )
                 return
             }
@@ -74,10 +74,10 @@ internal object EventFileManager {
                     )
                 }
             } catch (exception: java.lang.Exception) {
-                AppLogger.logInfo(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "checkAndDeleteFiles",
-                    message = "Exception: ${exception.localizedMessage}"
+                CoreLogger.logInfo(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "checkAndDeleteFiles",
+                    "Exception: ${exception.localizedMessage}"
                 )
             }
         }
@@ -93,10 +93,10 @@ internal object EventFileManager {
         // A null listing means the folder could not be read, so only a folder known to be empty is
         // deleted.
         if (childFilesCount != null && childFilesCount.isEmpty()) {
-            AppLogger.logError(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "deleteDirectoryIfEmpty",
-                message = "Deleting empty directory: \"${directory.name}\""
+            CoreLogger.logError(
+                EVENTS_FILES_API_MGR_TAG,
+                "deleteDirectoryIfEmpty",
+                "Deleting empty directory: \"${directory.name}\""
             )
             directory.delete()
         }
@@ -132,10 +132,10 @@ internal object EventFileManager {
                 return@forEach
             }
 
-            AppLogger.logError(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "deleteUnknownFilesRecursively",
-                message = "File missing from files API. Deleting file: \"${currentFile.name}\""
+            CoreLogger.logError(
+                EVENTS_FILES_API_MGR_TAG,
+                "deleteUnknownFilesRecursively",
+                "File missing from files API. Deleting file: \"${currentFile.name}\""
             )
             // The stored URI is dropped even if the delete returns false.
             currentFile.delete()
@@ -163,49 +163,49 @@ internal object EventFileManager {
 
         // An event with no listed files has its whole folder removed.
         if (fileList.isNullOrEmpty()) {
-            AppLogger.logError(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "fetchEventFiles",
-                message = "No files for this event: $eventName"
+            CoreLogger.logError(
+                EVENTS_FILES_API_MGR_TAG,
+                "fetchEventFiles",
+                "No files for this event: $eventName"
             )
 
             try {
                 // Builds the same path as getEventDirectory.
                 val directoryPath =
-                    FilePaths.getReleaseModelFileDirectory() + eventName
+                    FilePaths.releaseFilesDir() + eventName
                 val directory = File(directoryPath)
 
                 if (directory.exists() &&
-                    isInsideDirectory(directory, FilePaths.getReleaseModelFileDirectory())
+                    isInsideDirectory(directory, FilePaths.releaseFilesDir())
                 ) {
                     // Deletes the folder only if it resolves inside the release model folder.
                     FileUtils.delete(directory)
                 }
             } catch (exception: java.lang.Exception) {
-                AppLogger.logInfo(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "fetchEventFiles",
-                    message = "Exception: ${exception.localizedMessage}"
+                CoreLogger.logInfo(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "fetchEventFiles",
+                    "Exception: ${exception.localizedMessage}"
                 )
             }
 
             return
         }
 
-        AppLogger.logError(
-            tag = EVENTS_FILES_API_MGR_TAG,
-            functionName = "fetchEventFiles",
-            message = "Fetching ${fileList.size} files for this event: $eventName"
+        CoreLogger.logError(
+            EVENTS_FILES_API_MGR_TAG,
+            "fetchEventFiles",
+            "Fetching ${fileList.size} files for this event: $eventName"
         )
 
         for (apiPath in fileList) {
             // A file already on disk is downloaded again only on the first sync, so the first sync
             // refreshes every listed file.
             if (fileExists(eventName, apiPath) && !isFirstSync) {
-                AppLogger.logError(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "fetchEventFiles",
-                    message = "Skipping file \"${apiPath.substringAfterLast(File.separator)}\". Already exists for Event: $eventName"
+                CoreLogger.logError(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "fetchEventFiles",
+                    "Skipping file \"${apiPath.substringAfterLast(File.separator)}\". Already exists for Event: $eventName"
                 )
                 continue
             }
@@ -217,16 +217,16 @@ internal object EventFileManager {
             )
 
             if (requestSuccess) {
-                AppLogger.logError(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "fetchEventFiles",
-                    message = "Queued file download for: \"${apiPath.substringAfterLast(File.separator)}\" for Event: $eventName"
+                CoreLogger.logError(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "fetchEventFiles",
+                    "Queued file download for: \"${apiPath.substringAfterLast(File.separator)}\" for Event: $eventName"
                 )
             } else {
-                AppLogger.logError(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "fetchEventFiles",
-                    message = "Failed to queue download for: \"${apiPath.substringAfterLast(File.separator)}\" for Event: $eventName"
+                CoreLogger.logError(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "fetchEventFiles",
+                    "Failed to queue download for: \"${apiPath.substringAfterLast(File.separator)}\" for Event: $eventName"
                 )
 
                 // An error is reported once for each file whose request could not be queued.
@@ -246,10 +246,10 @@ internal object EventFileManager {
         val baseUrl = ServiceUrls.getServiceUrl("files")
         val filePath = baseUrl + File.separator + apiPath
 
-        AppLogger.logError(
-            tag = EVENTS_FILES_API_MGR_TAG,
-            functionName = "queueFileDownloadRequest",
-            message = "Event model File RequestURI - $filePath"
+        CoreLogger.logError(
+            EVENTS_FILES_API_MGR_TAG,
+            "queueFileDownloadRequest",
+            "Event model File RequestURI - $filePath"
         )
 
         val requestBuilder = DeRequest.Builder(
@@ -303,10 +303,10 @@ internal object EventFileManager {
             }
 
             if (eventFileUri != null) {
-                AppLogger.logError(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "queueFileDownloadRequest:onResult",
-                    message = "Finished fetching file: \"${eventFileUri.path.substringAfterLast(File.separator)}\" for event: $eventName"
+                CoreLogger.logError(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "queueFileDownloadRequest:onResult",
+                    "Finished fetching file: \"${eventFileUri.path.substringAfterLast(File.separator)}\" for event: $eventName"
                 )
                 EventFilesDataManager.addUriForEvent(
                     context = context,
@@ -314,10 +314,10 @@ internal object EventFileManager {
                     fileUri = eventFileUri
                 )
             } else {
-                AppLogger.logError(
-                    tag = EVENTS_FILES_API_MGR_TAG,
-                    functionName = "queueFileDownloadRequest:onResult",
-                    message = "Finished fetching file: null responseData for event: $eventName"
+                CoreLogger.logError(
+                    EVENTS_FILES_API_MGR_TAG,
+                    "queueFileDownloadRequest:onResult",
+                    "Finished fetching file: null responseData for event: $eventName"
                 )
 
                 reportFileFetchError(
@@ -329,10 +329,10 @@ internal object EventFileManager {
             return
         }
 
-        AppLogger.logError(
-            tag = EVENTS_FILES_API_MGR_TAG,
-            functionName = "queueFileDownloadRequest::onResult",
-            message = "WebService Error. Result: ${dataExchangeResponse.meta.getResult()}." +
+        CoreLogger.logError(
+            EVENTS_FILES_API_MGR_TAG,
+            "queueFileDownloadRequest::onResult",
+            "WebService Error. Result: ${dataExchangeResponse.meta.getResult()}." +
                     " Response code: ${dataExchangeResponse.responseCode}."
         )
 
@@ -354,13 +354,13 @@ internal object EventFileManager {
         // Both checks are needed because the event name and the API path each come from outside
         // and either may hold "..". The event folder must sit inside the release folder, and the
         // target file inside the event folder.
-        if (!isInsideDirectory(File(eventDirectory), FilePaths.getReleaseModelFileDirectory()) ||
+        if (!isInsideDirectory(File(eventDirectory), FilePaths.releaseFilesDir()) ||
             !isInsideDirectory(targetFile, eventDirectory)
         ) {
-            AppLogger.logInfo(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "createEventFile",
-                message = "Invalid file path found!"
+            CoreLogger.logInfo(
+                EVENTS_FILES_API_MGR_TAG,
+                "createEventFile",
+                "Invalid file path found!"
             )
             return null
         }
@@ -369,10 +369,10 @@ internal object EventFileManager {
         val parentDirectory: File? = targetFile.parentFile
 
         if (parentDirectory == null) {
-            AppLogger.logInfo(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "createEventFile",
-                message = "Invalid file directory found!"
+            CoreLogger.logInfo(
+                EVENTS_FILES_API_MGR_TAG,
+                "createEventFile",
+                "Invalid file directory found!"
             )
             return null
         }
@@ -382,10 +382,10 @@ internal object EventFileManager {
                 parentDirectory.mkdirs()
             }
         } catch (exception: java.lang.Exception) {
-            AppLogger.logInfo(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "createEventFile",
-                message = "Failed to make directory: " +
+            CoreLogger.logInfo(
+                EVENTS_FILES_API_MGR_TAG,
+                "createEventFile",
+                "Failed to make directory: " +
                         "${parentDirectory.absolutePath}. Exception: ${exception.localizedMessage}"
             )
         }
@@ -404,10 +404,10 @@ internal object EventFileManager {
             // passed to removeUriForEvent on delete.
             return targetFile.toURI()
         } catch (exception: java.lang.Exception) {
-            AppLogger.logInfo(
-                tag = EVENTS_FILES_API_MGR_TAG,
-                functionName = "createEventFile",
-                message = "Failed to make file: " +
+            CoreLogger.logInfo(
+                EVENTS_FILES_API_MGR_TAG,
+                "createEventFile",
+                "Failed to make file: " +
                         "${targetFile.name}. Exception: ${exception.localizedMessage}"
             )
         }
@@ -425,7 +425,7 @@ internal object EventFileManager {
     }
 
     private fun getEventDirectory(eventName: String) =
-        FilePaths.getReleaseModelFileDirectory() + eventName
+        FilePaths.releaseFilesDir() + eventName
 
     private fun isInsideDirectory(file: File, directoryPath: String): Boolean {
         return try {
@@ -447,7 +447,7 @@ internal object EventFileManager {
 
     // Local files keep the part of the API path that follows "Android/"
     private fun getEventFilePath(eventName: String, apiPath: String) =
-        FilePaths.getReleaseModelFileDirectory() + eventName +
+        FilePaths.releaseFilesDir() + eventName +
                 File.separator + apiPath.substringAfter("Android/")
 
     private fun reportFileFetchError(
@@ -457,10 +457,10 @@ internal object EventFileManager {
         // The same code, 30013, appears in the broadcast message and in the heartbeat record.
         val errorMessage = "Model File Fetch Error: 30013 for Event: $eventName"
 
-        AppLogger.logInfo(
-            tag = EVENTS_FILES_API_MGR_TAG,
-            functionName = "pushModelFileFetchError",
-            message = errorMessage
+        CoreLogger.logInfo(
+            EVENTS_FILES_API_MGR_TAG,
+            "pushModelFileFetchError",
+            errorMessage
         )
 
         TimeUtils.sendMessageBroadcast(

@@ -35,7 +35,7 @@ internal object EventFilesDataManager {
             putEventFiles(context, eventName, filesToPersist)
         } else {
             val str = "URI for \"${uri.path.substringAfterLast(File.separator)}\" already exists for Event: $eventName"
-            AppLogger.logError("EVNT_FILES_DATA_MDL", "addURIForEvent", str)
+            CoreLogger.logError("EVNT_FILES_DATA_MDL", "addURIForEvent", str)
         }
     }
 
@@ -57,14 +57,14 @@ internal object EventFilesDataManager {
     private fun loadEventFileMap(context: Context): MutableMap<String, List<URI>> {
         // A missing value defaults to "{}", which decodes to an empty map. A decode failure is
         // logged and also yields an empty map.
-        val string = NamedPrefsStore.getFromPreference(context, "event_config_files_current", "recent_event_config_files_response", "{}") as String?
+        val string = PreferenceStore.getFromPreference(context, "event_config_files_current", "recent_event_config_files_response", "{}") as String?
         val stringMap = mutableMapOf<String, List<String>>()
         try {
             val serializer = MapSerializer(String.serializer(), ListSerializer(String.serializer()))
             val map = JsonSerializationUtils.decodeJsonString(string!!, serializer, true)
             map.let {stringMap.putAll(it) }
         } catch (e: Exception) {
-            AppLogger.logInfo("EVNT_FILES_DATA_MDL", "fetchPersistedEventFiles", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo("EVNT_FILES_DATA_MDL", "fetchPersistedEventFiles", "Exception: ${e.localizedMessage}")
         }
         val uriMap = stringMap.toUriMap()
         // Every load drops URIs whose file no longer exists and writes the result back, so reads
@@ -86,7 +86,7 @@ internal object EventFilesDataManager {
                 uriMap[event] = uris
             }
         } catch (e: Exception) {
-            AppLogger.logInfo("EVNT_FILES_DATA_MDL", "convertStringListToUriList", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo("EVNT_FILES_DATA_MDL", "convertStringListToUriList", "Exception: ${e.localizedMessage}")
         }
         return uriMap
     }
@@ -104,10 +104,10 @@ internal object EventFilesDataManager {
                 .getJsonFormatter(encodeDefaults = true)
                 .encodeToString(MapSerializer(String.serializer(), ListSerializer(String.serializer())), persistedEvents)
         } catch (e: Exception) {
-            AppLogger.logInfo("EVNT_FILES_DATA_MDL", "persistEventFiles", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo("EVNT_FILES_DATA_MDL", "persistEventFiles", "Exception: ${e.localizedMessage}")
             "{}"
         }
-        NamedPrefsStore.addToPreference(context, "event_config_files_current", "recent_event_config_files_response", jsonString)
+        PreferenceStore.addToPreference(context, "event_config_files_current", "recent_event_config_files_response", jsonString)
     }
 
     private fun removeMissingFiles(context: Context, eventFiles: MutableMap<String, List<URI>>) {

@@ -13,10 +13,10 @@ public abstract class EventInfoConverter {
     /**
      * Action strings carry the engine package name as prefix.
      */
-    public static final String ACTION_STOP_TRIP = EngineUtils.getEnginePackageName() + ".driving" +
+    public static final String ACTION_STOP_TRIP = TimeUtils.getEnginePackageName() + ".driving" +
             ".ACTION_STOP_TRIP";
     public static final String ACTION_ADD_OBJECTION =
-            EngineUtils.getEnginePackageName() + ".driving" +
+            TimeUtils.getEnginePackageName() + ".driving" +
                     ".ACTION_ADD_OBJECTION";
 
     /**
@@ -28,7 +28,7 @@ public abstract class EventInfoConverter {
         sdkEventInfo.setSensorStartReading(drivingEventInfoObject.getSensorStartReading());
         sdkEventInfo.setSensorEndReading(drivingEventInfoObject.getSensorEndReading());
         sdkEventInfo.setTripID(drivingEventInfoObject.getTripId());
-        sdkEventInfo.setEventId(EngineUtils.generateRandomId());
+        sdkEventInfo.setEventId(TimeUtils.generateRandomId());
         sdkEventInfo.setGpsStrength(drivingEventInfoObject.getGpsStrength());
         sdkEventInfo.setSensorType(drivingEventInfoObject.getSensorType());
         sdkEventInfo.setSampleSpeed(drivingEventInfoObject.getSampleSpeed());
@@ -38,10 +38,10 @@ public abstract class EventInfoConverter {
         sdkEventInfo.setEventEndTime(drivingEventInfoObject.getEventEndTime());
         // Start and end strings must match "yyyy-MM-dd'T'HH:mm:ssZZZZZ" to yield meaningful dates.
         // The result depends on parseTimeToMillis for other input.
-        sdkEventInfo.setStartDateTime(new Date(EngineUtils.parseTimeToMillis(
+        sdkEventInfo.setStartDateTime(new Date(TimeUtils.parseTimeToMillis(
                 drivingEventInfoObject.getEventStartTime(),
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
-        sdkEventInfo.setEndDateTime(new Date(EngineUtils.parseTimeToMillis(
+        sdkEventInfo.setEndDateTime(new Date(TimeUtils.parseTimeToMillis(
                 drivingEventInfoObject.getEventEndTime(),
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
         sdkEventInfo.setEventStartLocation(drivingEventInfoObject.getEventStartLocation());

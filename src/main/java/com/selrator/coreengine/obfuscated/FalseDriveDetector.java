@@ -12,7 +12,7 @@ import java.util.List;
 public class FalseDriveDetector extends DriveDetector {
     private static final String TAG = "DDMWP";
     /**
-     * Holds LocationUpdate objects. Only the first 10 updates are ever stored.
+     * Holds GpsFix objects. Only the first 10 updates are ever stored.
      */
     private final List samples = new ArrayList();
     private boolean collecting;
@@ -23,7 +23,7 @@ public class FalseDriveDetector extends DriveDetector {
         collecting = true;
     }
 
-    public boolean checkFalseDrive(@NonNull LocationUpdate locationUpdate) {
+    public boolean checkFalseDrive(@NonNull GpsFix locationUpdate) {
         // The decision is made once, on the 10th sample. Afterwards collecting is false and every
         // call returns false.
         if (collecting && samples.size() <= 10) {
@@ -32,7 +32,7 @@ public class FalseDriveDetector extends DriveDetector {
                 collecting = false;
                 int count = 0;
                 for (Object o : samples) {
-                    LocationUpdate update = (LocationUpdate) o;
+                    GpsFix update = (GpsFix) o;
                     if (update.getSpeed() >= 5.0f) {
                         count++;
                     }
@@ -41,7 +41,7 @@ public class FalseDriveDetector extends DriveDetector {
                 // Fewer than 3 of the 10 samples at or above speed 5.0 means a false drive. For
                 // example, 2 fast samples gives true.
                 if (count < 3) {
-                    AppLogger.logTrace(TAG, "shouldStopDriveDetectionInternal", "False Drive Detected!!");
+                    CoreLogger.logTrace(TAG, "shouldStopDriveDetectionInternal", "False Drive Detected!!");
                     // The 10th sample's location is sent with the broadcast intent.
                     this.lastLocation = locationUpdate.getCurrentLocation();
                     return true;
@@ -53,7 +53,7 @@ public class FalseDriveDetector extends DriveDetector {
 
     @Override
     public boolean processSample(@NonNull Object locationUpdate) {
-        return checkFalseDrive((LocationUpdate) locationUpdate);
+        return checkFalseDrive((GpsFix) locationUpdate);
     }
 
     @Override

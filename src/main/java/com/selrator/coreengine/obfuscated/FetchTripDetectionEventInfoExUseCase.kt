@@ -6,7 +6,7 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
 /**
  * A use case for fetching and processing trip detection wake-up events.
  *
- * This class extends the [Converter] class and is responsible for converting
+ * This class extends the [Converter2] class and is responsible for converting
  * stored trip detection events into a list of [CoreEngineEventInfo].
  *
  * It retrieves stored wake-up events, maps them to `CoreEngineEventInfo`,
@@ -19,7 +19,7 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
 class FetchTripDetectionEventInfoExUseCase(
     private val tripDetectionRepository: ListenableEventBuffer,
     private val mapper: CommonEventMapper
-) : Converter() {
+) : Converter2() {
     /**
      * Maps the trip trigger type to the corresponding wake-up event code.
      *
@@ -89,14 +89,14 @@ class FetchTripDetectionEventInfoExUseCase(
      * @return A list of [CoreEngineEventInfo] instances representing wake-up events.
      */
     private fun buildEventInfos(
-        storedEvents: List<TripDetectionEvent>,
+        storedEvents: List<TripDetectionLocalData>,
         tripId: String
     ): List<CoreEngineEventInfo> {
         // Stored order is kept. Skipped events are dropped from the output but are still cleared
         // afterwards.
         return storedEvents.filter { isValidWakeUpEvent(it) }
             .map { event ->
-                AppLogger.logError(
+                CoreLogger.logError(
                     getTag(),
                     "getWakeUpEvents",
                     "Adding Wake-up Event. Type: ${event.triggerType}, StartDateTime: ${event.startDateTime}"
@@ -118,9 +118,9 @@ class FetchTripDetectionEventInfoExUseCase(
      * @return A [CoreEngineEventInfo] instance for the last trip event.
      */
     private fun buildLastEventInfo(
-        storedEvents: List<TripDetectionEvent>,
+        storedEvents: List<TripDetectionLocalData>,
         tripId: String
-    ): TimedEventInfo {
+    ): EventDetail2 {
         // The final event is chosen by position in the stored list, not by its time.
         val triggerEvent = storedEvents.last()
         val triggers = mapper.toEvent(triggerEvent)
@@ -157,13 +157,13 @@ class FetchTripDetectionEventInfoExUseCase(
      * @param event The trip detection event.
      * @return `true` if the event is a valid wake-up event, `false` otherwise.
      */
-    private fun isValidWakeUpEvent(event: TripDetectionEvent): Boolean {
+    private fun isValidWakeUpEvent(event: TripDetectionLocalData): Boolean {
         // A startTime of 0 marks the event as invalid. MANUAL events are never wake-ups, but a
         // MANUAL last event still becomes the final event with code 603.
         val isValid = event.startTime != 0L &&
                 TriggerType.fromCode(event.triggerType) != TriggerType.MANUAL
         if (!isValid) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 getTag(),
                 "getWakeUpEvents",
                 "Skipping invalid wake-up event. Type: ${event.triggerType}, StartDateTime: ${event.startDateTime}"
@@ -176,7 +176,7 @@ class FetchTripDetectionEventInfoExUseCase(
      * Clears stored wake-up events after processing.
      */
     private fun clearWakeUpEvents(wakeupEvpemenets: List<CoreEngineEventInfo>) {
-        AppLogger.logError(
+        CoreLogger.logError(
             getTag(),
             "buildUseCase",
             "Clearing wake-up events. Number of wake-up events: ${wakeupEvpemenets.size}"

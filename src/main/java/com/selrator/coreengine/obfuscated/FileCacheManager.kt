@@ -8,18 +8,18 @@ import java.nio.file.StandardOpenOption
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Manages file operations: processes [FileRequest]s by writing their data to files,
+ * Manages file operations: processes [FileData]s by writing their data to files,
  * and reads files back.
  */
 class FileCacheManager(
     sendCoroutineScope: CoroutineScope, processCoroutineScope: CoroutineScope
-) : ChannelProcessor<FileRequest>(sendCoroutineScope, processCoroutineScope) {
+) : ChannelProcessor<FileData>(sendCoroutineScope, processCoroutineScope) {
 
-    override fun process(message: FileRequest) {
+    override fun process(message: FileData) {
         processRequest(message)
     }
 
-    private fun processRequest(fileData: FileRequest) {
+    private fun processRequest(fileData: FileData) {
         // The finally block calls the listener exactly once. It gets true with null on success, or
         // false with the thrown exception otherwise.
         var errToSend: Exception? = null
@@ -30,7 +30,7 @@ class FileCacheManager(
             errToSend = e
             Log.e(MGR_TAG, "exception " + e.localizedMessage)
         } finally {
-            fileData.writeListener?.handleResult(status, errToSend)
+            fileData.getWriteListener()?.handleResult(status, errToSend)
         }
 
         // The message is logged after the listener runs, whether or not the write succeeded.
@@ -46,25 +46,25 @@ class FileCacheManager(
      * Writes data to a file as specified in the [fileData].
      */
     fun writeFile(
-        fileData: FileRequest
+        fileData: FileData
     ): Boolean {
         // An unresolvable path returns false without touching the disk.
         val filePath = FileLocation.resolvePath(fileData)
         if (filePath == null) {
-            AppLogger.logInfo(MGR_TAG, "writeFile", "filepath is null or empty $fileData")
+            CoreLogger.logInfo(MGR_TAG, "writeFile", "filepath is null or empty $fileData")
             return false
         }
 
         val message = fileData.message
         if (message == null) {
-            AppLogger.logInfo(MGR_TAG, "writeFile", "message is null $fileData")
+            CoreLogger.logInfo(MGR_TAG, "writeFile", "message is null $fileData")
             return false
         }
 
         return writeToFile(
             path = filePath,
             text = message,
-            append = fileData.overwrite,
+            append = fileData.getOverwrite(),
             location = fileData.fileEnum
         )
     }
@@ -73,21 +73,21 @@ class FileCacheManager(
      * This method retrieves an input stream using the provided fileData.
      * It first resolves the file path and checks if the file exists before reading it.
      *
-     * @param fileData The [FileRequest] containing the file location information.
+     * @param fileData The [FileData] containing the file location information.
      * @return An InputStream for the file if it exists, null otherwise.
      */
     fun openInputStream(
-        fileData: FileRequest
+        fileData: FileData
     ): InputStream? {
         val filePath = FileLocation.resolvePath(fileData)
         if (filePath == null) {
-            AppLogger.logInfo(MGR_TAG, "read", "filepath is null or empty")
+            CoreLogger.logInfo(MGR_TAG, "read", "filepath is null or empty")
             return null
         }
 
         // A missing file yields null instead of an exception from opening it.
         if (!Files.exists(filePath)) {
-            AppLogger.logInfo(MGR_TAG, "read", "filepath does not exist for reading")
+            CoreLogger.logInfo(MGR_TAG, "read", "filepath does not exist for reading")
             return null
         }
 
@@ -102,15 +102,15 @@ class FileCacheManager(
      * It opens an input stream using the provided fileData and then reads all bytes from the stream.
      * The input stream is ensured to be closed after the reading operation.
      *
-     * @param fileData The [FileRequest] containing the file location information.
+     * @param fileData The [FileData] containing the file location information.
      * @return A [ByteArray] containing the entire file content if it exists, null otherwise.
      */
     fun readFully(
-        fileData: FileRequest
+        fileData: FileData
     ): ByteArray? {
         val stream = openInputStream(fileData)
         if (stream == null) {
-            AppLogger.logInfo(MGR_TAG, "readFully", "Input stream is null or empty")
+            CoreLogger.logInfo(MGR_TAG, "readFully", "Input stream is null or empty")
             return null
         }
 
@@ -135,7 +135,7 @@ class FileCacheManager(
             FileLocation.CORE_ENGINE_LOGGER -> LogLineInputStream(Files.newInputStream(path))
 
             else -> {
-                ReferenceDataUtils.getDecryptedFileInputStream(path)
+                DEEncryptionManager.getDecryptedFileInputStream(path)
             }
         }
     }
@@ -163,7 +163,7 @@ class FileCacheManager(
                 // lets LogLineInputStream and SanitizingLineReader decrypt it one line at a time.
                 FileLocation.CORE_ENGINE_LOGGER -> writeText(
                     path,
-                    ReferenceDataUtils.encryptIfEnabled(text, false, true) + "\n",
+                    DEEncryptionManager.encryptIfEnabled(text, false, true) + "\n",
                     append
                 )
 
@@ -171,7 +171,7 @@ class FileCacheManager(
                 else -> {
                     // Other locations are written through the encrypted output stream, which use
                     // closes after writing.
-                    ReferenceDataUtils.getEncryptedFileOutputStream(path, append)
+                    DEEncryptionManager.getEncryptedFileOutputStream(path, append)
                         ?.use { stream -> stream.write(text.toByteArray()) }
                         ?: return true
                 }
@@ -179,7 +179,7 @@ class FileCacheManager(
             true
 
         } catch (e: Exception) {
-            AppLogger.logInfo(MGR_TAG, "writeToFile", "File: $path. Exception: $e")
+            CoreLogger.logInfo(MGR_TAG, "writeToFile", "File: $path. Exception: $e")
             false
         }
     }

@@ -6,11 +6,11 @@ import java.nio.file.Path
  * Equality uses only fileEnum and message. The overwrite flag, path and listener are extras, set
  * through setters that return this for chaining.
  */
-class FileData @JvmOverloads constructor(val fileEnum: FileType, val message: String? = null) {
+class FileData @JvmOverloads constructor(val fileEnum: FileLocation, val message: String? = null) {
 
     private var overwriteValue : Boolean = false
     private var filePathValue : Path? = null
-    private var writeListenerValue : WriteCallback? = null
+    private var writeListenerValue : AbstractFileLogger? = null
 
     fun getOverwrite():Boolean{
         return overwriteValue
@@ -28,10 +28,10 @@ class FileData @JvmOverloads constructor(val fileEnum: FileType, val message: St
         return this
     }
 
-    fun getWriteListener():WriteCallback?{
+    fun getWriteListener():AbstractFileLogger?{
         return writeListenerValue
     }
-    fun setWriteListener(writeListener: WriteCallback) : FileData{
+    fun setWriteListener(writeListener: AbstractFileLogger) : FileData{
         writeListenerValue = writeListener
         return this
     }

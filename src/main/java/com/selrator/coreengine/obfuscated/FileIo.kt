@@ -9,7 +9,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 /**
- * Provides utilities to interact with files resolved from a [FileRequest].
+ * Provides utilities to interact with files resolved from a [FileData].
  */
 object FileIo {
 
@@ -26,18 +26,18 @@ object FileIo {
      * Deletes a file at the resolved path.
      */
     @JvmStatic
-    fun deleteFile(fileRequest: FileRequest): Boolean {
+    fun deleteFile(fileRequest: FileData): Boolean {
         // Returns false when the path cannot be resolved, when the file does not exist, or when
         // deletion throws.
         val filePath: Path? = FilePathResolver.getFilePath(fileRequest)
         if (filePath == null) {
-            AppLogger.logInfo("Fmv1", "delete", "Could not determine file path.")
+            CoreLogger.logInfo("Fmv1", "delete", "Could not determine file path.")
             return false
         }
         return try {
             Files.deleteIfExists(filePath)
         } catch (e: Exception) {
-            AppLogger.logInfo("Fmv1", "delete", "Could not delete file: ${filePath.fileName}. Exception: $e")
+            CoreLogger.logInfo("Fmv1", "delete", "Could not delete file: ${filePath.fileName}. Exception: $e")
             false
         }
     }
@@ -46,10 +46,10 @@ object FileIo {
      * Checks if a file exists at the resolved path.
      */
     @JvmStatic
-    fun fileExists(fmv: FileRequest): Boolean {
+    fun fileExists(fmv: FileData): Boolean {
         // A path that cannot be resolved is reported as a missing file.
         val path = FilePathResolver.getFilePath(fmv) ?: run {
-            AppLogger.logInfo("Fmv1", "exists", "Could not determine file path.")
+            CoreLogger.logInfo("Fmv1", "exists", "Could not determine file path.")
             return false
         }
         return Files.exists(path)
@@ -60,7 +60,7 @@ object FileIo {
      */
     @JvmStatic
     @Throws(IOException::class)
-    fun openReader(fmv: FileRequest): BufferedReader? {
+    fun openReader(fmv: FileData): BufferedReader? {
         // Returns null when the cache manager gives no stream. The caller must close the returned
         // reader.
         return fileCacheManager.openInputStream(fmv)?.bufferedReader()
@@ -71,7 +71,7 @@ object FileIo {
      */
     @JvmStatic
     @Throws(IOException::class)
-    fun readBytes(fmv: FileRequest): ByteArray? {
+    fun readBytes(fmv: FileData): ByteArray? {
         return fileCacheManager.readFully(fmv)
     }
 
@@ -79,13 +79,13 @@ object FileIo {
      * Delegates to [fileCacheManager] for the given request.
      */
     @JvmStatic
-    fun hasFile(fmv: FileRequest): Boolean = fileCacheManager.writeFile(fmv)
+    fun hasFile(fmv: FileData): Boolean = fileCacheManager.writeFile(fmv)
 
     /**
      * Clears file content using [fileCacheManager].
      */
     @JvmStatic
-    fun clearFile(fmv: FileRequest) {
+    fun clearFile(fmv: FileData) {
         fileCacheManager.clear(fmv)
     }
 }

@@ -15,15 +15,15 @@ enum class FileLocation {
     COMMON_EVENT_SUMMARY, COMMON_EVENT_PAYLOAD, ABSOLUTE_PATH;
 
     /**
-     * Resolves a FileRequest to a Path. Staging and production differ only in the logger's default
+     * Resolves a FileData to a Path. Staging and production differ only in the logger's default
      * file and the summary and payload directories.
      */
     companion object FilePathResolver {
 
-        private fun buildDefaultPath(data: FileRequest): Path? {
+        private fun buildDefaultPath(data: FileData): Path? {
             return when (data.fileEnum) {
                 // A path supplied by the caller wins. Otherwise the production log file is used.
-                CORE_ENGINE_LOGGER -> data.filePath ?: Paths.get(ProductionLogFileManager.getLogFilePath())
+                CORE_ENGINE_LOGGER -> data.getFilePath() ?: Paths.get(ProductionLogFileManager.getLogFilePath())
                 INFO -> Paths.get(FilePaths.productionInfoFile())
                 FILE_MOTION -> Paths.get(FilePaths.motionFile())
                 FILE_LOCATION -> Paths.get(FilePaths.locationFile())
@@ -33,17 +33,17 @@ enum class FileLocation {
                 TRIP_PREAMBLE -> Paths.get(FilePaths.researchGpsFile())
                 // Resolving an empty path returns the directory itself, so a null filePath
                 // addresses the summary directory rather than a file inside it.
-                COMMON_EVENT_SUMMARY -> Paths.get(FilePaths.productionSummaryDir()).resolve(data.filePath ?: Paths.get(""))
-                COMMON_EVENT_PAYLOAD -> Paths.get(FilePaths.productionPayloadDir()).resolve(data.filePath ?: Paths.get(""))
+                COMMON_EVENT_SUMMARY -> Paths.get(FilePaths.productionSummaryDir()).resolve(data.getFilePath() ?: Paths.get(""))
+                COMMON_EVENT_PAYLOAD -> Paths.get(FilePaths.productionPayloadDir()).resolve(data.getFilePath() ?: Paths.get(""))
                 // These two have no default. A null filePath throws here, and getFilePath turns
                 // that into null.
-                GPS_TRAIL, ABSOLUTE_PATH -> data.filePath!!
+                GPS_TRAIL, ABSOLUTE_PATH -> data.getFilePath()!!
             }
         }
 
-        private fun buildStagingPath(data: FileRequest): Path? {
+        private fun buildStagingPath(data: FileData): Path? {
             return when (data.fileEnum) {
-                CORE_ENGINE_LOGGER -> data.filePath ?: Paths.get(FilePaths.engineLogFile())
+                CORE_ENGINE_LOGGER -> data.getFilePath() ?: Paths.get(FilePaths.engineLogFile())
                 INFO -> Paths.get(FilePaths.productionInfoFile())
                 FILE_MOTION -> Paths.get(FilePaths.motionFile())
                 FILE_LOCATION -> Paths.get(FilePaths.locationFile())
@@ -51,20 +51,20 @@ enum class FileLocation {
                 FILE_GEOFENCE -> Paths.get(FilePaths.geofenceFile())
                 FILE_SYSTEM_NOTIFICATION -> Paths.get(FilePaths.systemNotificationFile())
                 TRIP_PREAMBLE -> Paths.get(FilePaths.researchGpsFile())
-                COMMON_EVENT_SUMMARY -> Paths.get(FilePaths.stagingSummaryDir()).resolve(data.filePath ?: Paths.get(""))
-                COMMON_EVENT_PAYLOAD -> Paths.get(FilePaths.stagingPayloadDir()).resolve(data.filePath ?: Paths.get(""))
-                GPS_TRAIL, ABSOLUTE_PATH -> data.filePath!!
+                COMMON_EVENT_SUMMARY -> Paths.get(FilePaths.stagingSummaryDir()).resolve(data.getFilePath() ?: Paths.get(""))
+                COMMON_EVENT_PAYLOAD -> Paths.get(FilePaths.stagingPayloadDir()).resolve(data.getFilePath() ?: Paths.get(""))
+                GPS_TRAIL, ABSOLUTE_PATH -> data.getFilePath()!!
             }
         }
 
         /**
          * Returns null whenever resolution throws, so callers must treat null as "no usable path".
          */
-        fun getFilePath(data: FileRequest): Path? {
+        fun getFilePath(data: FileData): Path? {
             return try {
                 if (CoreEngineManager.isStagingEnv()) buildStagingPath(data) else buildDefaultPath(data)
             } catch (e: Exception) {
-                AppLogger.logInfo("FIL_ENUM", "getFilePath", "Could not find Path for file type: ${data.fileEnum.name}")
+                CoreLogger.logInfo("FIL_ENUM", "getFilePath", "Could not find Path for file type: ${data.fileEnum.name}")
                 null
             }
         }

@@ -22,7 +22,7 @@ public abstract class FilePaths {
      */
     public static String basePath =
         CoreEngineManager.getContext().getExternalFilesDir(null) + File.separator +
-        "CoreEngine_" + EngineUtils.getApplicationName(CoreEngineManager.getContext()) +
+        "CoreEngine_" + TimeUtils.getApplicationName(CoreEngineManager.getContext()) +
         File.separator;
 
 

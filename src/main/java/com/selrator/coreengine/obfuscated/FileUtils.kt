@@ -26,12 +26,12 @@ internal object FileUtils {
     private fun deleteRecursive(file: File) {
         try {
             if (file.deleteRecursively()) {
-                AppLogger.logError("FL_UTLS", "deleteRecursiveInternal", "File Deleted. Name: ${file.name}")
+                CoreLogger.logError("FL_UTLS", "deleteRecursiveInternal", "File Deleted. Name: ${file.name}")
             } else {
-                AppLogger.logError("FL_UTLS", "deleteRecursiveInternal", "File NOT Deleted. Name: ${file.name}")
+                CoreLogger.logError("FL_UTLS", "deleteRecursiveInternal", "File NOT Deleted. Name: ${file.name}")
             }
         } catch (e: Exception) {
-            AppLogger.logInfo("FL_UTLS", "deleteRecursiveInternal", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo("FL_UTLS", "deleteRecursiveInternal", "Exception: ${e.localizedMessage}")
         }
     }
 

@@ -34,7 +34,7 @@ internal object ForegroundServiceManager {
             // this binding exists.
             connection?.let { context.bindService(intent, it, Context.BIND_AUTO_CREATE) }
         } else
-            AppLogger.logInfo(TAG, "startService", "can't start service as service is in $serviceState")
+            CoreLogger.logInfo(TAG, "startService", "can't start service as service is in $serviceState")
     }
 
     /**
@@ -44,7 +44,7 @@ internal object ForegroundServiceManager {
      */
     private fun stopServiceNow(context: Context, foregroundService: ForegroundServiceType) {
         context.stopService(createServiceIntent(context, foregroundService))
-        AppLogger.logError(TAG, "stopForegroundService", "stopped")
+        CoreLogger.logError(TAG, "stopForegroundService", "stopped")
     }
 
     /**
@@ -61,14 +61,14 @@ internal object ForegroundServiceManager {
         connection?.let {
             try {
                 val serviceState = getServiceState(foregroundService)
-                AppLogger.logTrace(TAG, "stopForegroundService", "service state: $serviceState")
+                CoreLogger.logTrace(TAG, "stopForegroundService", "service state: $serviceState")
                 // unbindService throws if the connection is not registered; the exception is
                 // logged so the stop below still runs.
                 context.unbindService(connection)
             } catch (e: Exception) {
-                AppLogger.logInfo(TAG, "stopForegroundService", "Exception: ${e.localizedMessage}")
+                CoreLogger.logInfo(TAG, "stopForegroundService", "Exception: ${e.localizedMessage}")
             }
-            AppLogger.logError(TAG, "stopForegroundService", "unbinding service")
+            CoreLogger.logError(TAG, "stopForegroundService", "unbinding service")
         }
 
         // Stop at once if the service has started, otherwise wait 300ms before stopping it
@@ -76,7 +76,7 @@ internal object ForegroundServiceManager {
                 getServiceState(foregroundService) == ServiceState.STARTED
         ) 0 else 300
 
-        AppLogger.logError(TAG, "stopForegroundService", "stopping service in  $stopDelay millis")
+        CoreLogger.logError(TAG, "stopForegroundService", "stopping service in  $stopDelay millis")
         // Posted to the main looper even when the delay is 0, so the service is always stopped
         // asynchronously and on the main thread.
         Handler(Looper.getMainLooper()).postDelayed({

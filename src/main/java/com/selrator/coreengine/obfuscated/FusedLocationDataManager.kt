@@ -24,7 +24,7 @@ class FusedLocationDataManager(private val context: Context) {
         }
 
         override fun onSensorError(sensorError: SensorError) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "onSensorError",
                 "" + sensorError.errorCode
@@ -74,7 +74,7 @@ class FusedLocationDataManager(private val context: Context) {
         // unknown listener changes nothing.
         if (listeners.remove(fusedLocationUpdateListener) && listeners.isEmpty()) {
             stopFusedLocationFetch()
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "unRegisterForFusedLocationUpdates",
                 "Unregistered from fused location updates"
@@ -90,14 +90,14 @@ class FusedLocationDataManager(private val context: Context) {
             // Starts only on the transition from zero to one listener.
             if (r && listeners.size == 1) {
                 startFusedLocationFetch()
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "registerForFusedLocationUpdates",
                     "Registered for fused location updates"
                 )
             }
         } else {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "registerForFusedLocationUpdates",
                 "Location permission is missing"
@@ -111,7 +111,7 @@ class FusedLocationDataManager(private val context: Context) {
     private fun stopFusedLocationFetch() {
         val simulatedGravityProvider = SimulatedGravityProvider.getInstance(context)
         simulatedGravityProvider?.stopFusedLocation()
-            ?: AppLogger.logError(TAG, "stopFusedLocationFetch", "Sensor Provider instance is NULL")
+            ?: CoreLogger.logError(TAG, "stopFusedLocationFetch", "Sensor Provider instance is NULL")
     }
 
     /**
@@ -124,7 +124,7 @@ class FusedLocationDataManager(private val context: Context) {
                 sensorListener,
                 1000L,
                 100
-            ) ?: AppLogger.logError(
+            ) ?: CoreLogger.logError(
                 TAG,
                 "startFusedLocationFetch",
                 "Sensor Provider instance is NULL"

@@ -21,14 +21,14 @@ internal class FusedLocationFetcher(context: Context, private val intervalMillis
             buildLocationRequest(intervalMillis),
             locationCallback, null
         )
-        AppLogger.logError(TAG, "startFetchingFusedLocation", "Started Fused location provider")
+        CoreLogger.logError(TAG, "startFetchingFusedLocation", "Started Fused location provider")
     }
 
     fun stopLocationUpdates(locationCallback: LocationCallback) {
         // Removal matches by callback instance, so the same object passed to startLocationUpdates
         // must be passed here.
         locationClient.removeLocationUpdates(locationCallback)
-        AppLogger.logError(TAG, "stopFetchingFusedLocation", "Stopped Fused location provider")
+        CoreLogger.logError(TAG, "stopFetchingFusedLocation", "Stopped Fused location provider")
     }
 
     /**

@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 
 internal class FusedLocationSensor(context: Context, gpsUpdatesInterval: Long,
-                                   private val sensorListener: ISensorListener): ChannelProcessor<LocationResult>() {
+                                   private val sensorListener: ISensorListener<Any?>): ChannelProcessor<LocationResult>() {
     private val locationClient = FusedLocationFetcher(context, gpsUpdatesInterval)
     /**
      * Results go through send rather than straight to the listener; the listener receives them in
@@ -27,7 +27,7 @@ internal class FusedLocationSensor(context: Context, gpsUpdatesInterval: Long,
      * Method used to disconnect fused location client.
      */
     fun disconnect() {
-        AppLogger.logError(TAG, "disconnectFusedLocationProvider", "")
+        CoreLogger.logError(TAG, "disconnectFusedLocationProvider", "")
         // Must be the same callback instance passed to startLocationUpdates, which is why it is a
         // field.
         locationClient.stopLocationUpdates(locationCallback)
@@ -39,10 +39,10 @@ internal class FusedLocationSensor(context: Context, gpsUpdatesInterval: Long,
     fun connect() {
         // Without location permission no updates are requested, and connect only logs.
         if (TimeUtils.hasLocationPermissions()) {
-            AppLogger.logError(TAG, "connectFusedLocationProvider", "")
+            CoreLogger.logError(TAG, "connectFusedLocationProvider", "")
             locationClient.startLocationUpdates(locationCallback)
         } else {
-            AppLogger.logInfo(TAG, "connectFusedLocationProvider", "Location permission missing")
+            CoreLogger.logInfo(TAG, "connectFusedLocationProvider", "Location permission missing")
         }
     }
 

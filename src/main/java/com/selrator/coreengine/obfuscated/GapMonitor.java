@@ -46,14 +46,14 @@ public class GapMonitor extends DataMonitor {
         tripStopped = false;
         if (!started) {
             super.start();
-            AppLogger.logError("GG_MNTR", "start", "Started");
+            CoreLogger.logError("GG_MNTR", "start", "Started");
             // With a null context started stays false, so a later start() tries registration
             // again.
             if (context != null) {
                 AlarmHelper.registerAlarmBroadcast(context, gapReceiver, ALARM_ACTION);
                 started = true;
             } else {
-                AppLogger.logError("GG_MNTR", "start", "Unable to register alarm as context is null");
+                CoreLogger.logError("GG_MNTR", "start", "Unable to register alarm as context is null");
             }
         }
     }
@@ -64,12 +64,12 @@ public class GapMonitor extends DataMonitor {
             started = false;
             super.stop();
             if (context != null) {
-                AppLogger.logError("GG_MNTR", "stop", "Stopped");
+                CoreLogger.logError("GG_MNTR", "stop", "Stopped");
                 AlarmHelper.unregisterAlarmBroadcast(context, gapReceiver);
                 AlarmHelper.cancelAlarm(context, 1002, new Intent(ALARM_ACTION));
 
             } else {
-                AppLogger.logError("GG_MNTR", "stop", "Unable to unregisterReceiver and Alarm as context is null");
+                CoreLogger.logError("GG_MNTR", "stop", "Unable to unregisterReceiver and Alarm as context is null");
             }
         }
     }
@@ -81,7 +81,7 @@ public class GapMonitor extends DataMonitor {
     private boolean shouldStopTrip(long currentTime, long lastReceivedTime) {
         long timeDifference = currentTime - lastReceivedTime;
         if (timeDifference >= maxGapMillis) {
-            AppLogger.logError("GG_MNTR",
+            CoreLogger.logError("GG_MNTR",
                     "shouldStopTrip",
                     "Current Time ("
                             + currentTime
@@ -100,7 +100,7 @@ public class GapMonitor extends DataMonitor {
     private final BroadcastReceiver gapReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.logError("GG_MNTR", "onReceive", "there is a gap in updates");
+            CoreLogger.logError("GG_MNTR", "onReceive", "there is a gap in updates");
             stopTrip(1);
         }
     };
@@ -115,7 +115,7 @@ public class GapMonitor extends DataMonitor {
             tripStopped = true;
             GapMonitor.this.stop();
             config.requestTripStop(7, 0);
-            AppLogger.logError("GG_MNTR", "stopTrip", "Trip stopped by GpsGapMonitor timerId: " + timerId);
+            CoreLogger.logError("GG_MNTR", "stopTrip", "Trip stopped by GpsGapMonitor timerId: " + timerId);
         }
     }
 }

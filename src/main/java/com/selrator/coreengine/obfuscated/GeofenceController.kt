@@ -45,19 +45,19 @@ class GeofenceController(private val context: Context) {
                     if (f != null) {
                         geofenceInitiatorService.startFusedLocation(f)
                     }
-                    AppLogger.logError(
+                    CoreLogger.logError(
                         TAG, "onServiceConnected",
                         "service connected, start fetching GPS location updates"
                     )
                 } else {
-                    AppLogger.logError(
+                    CoreLogger.logError(
                         TAG,
                         "onServiceConnected",
                         "gpsLocationUpdateListener or boundService is null"
                     )
                 }
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     TAG,
                     "onServiceConnected",
                     "Exception: " + e.localizedMessage
@@ -68,7 +68,7 @@ class GeofenceController(private val context: Context) {
         override fun onServiceDisconnected(componentName: ComponentName?) {
             serviceBound = false
             geofenceService = null
-            AppLogger.logError(TAG, "onServiceDisconnected", "disconnected")
+            CoreLogger.logError(TAG, "onServiceDisconnected", "disconnected")
         }
     }
 
@@ -77,9 +77,9 @@ class GeofenceController(private val context: Context) {
         if (geofenceInitiatorService != null && serviceBound) {
             locationListener?.let { geofenceInitiatorService.stopGpsLocationUpdates(it) }
             fusedLocationListener?.let { geofenceInitiatorService.stopFusedLocation(it) }
-            AppLogger.logError(TAG, "stopLocationProviders", "stopGpsProvider called")
+            CoreLogger.logError(TAG, "stopLocationProviders", "stopGpsProvider called")
         } else {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG, "stopLocationProviders",
                 "boundService is null or serviceBound is false"
             )
@@ -96,7 +96,7 @@ class GeofenceController(private val context: Context) {
     ) {
         if (!TimeUtils.hasLocationPermissions()  &&
             TimeUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_OFF) {
-            AppLogger.logInfo(TAG,"startGeofenceController","Cannot proceed, location permissions are missing or its disabled")
+            CoreLogger.logInfo(TAG,"startGeofenceController","Cannot proceed, location permissions are missing or its disabled")
             return
         }
         // Stored before binding so onServiceConnected can find them.
@@ -104,7 +104,7 @@ class GeofenceController(private val context: Context) {
         fusedLocationListener = f
         val intent = Intent(context, GeofenceInitiatorService::class.java)
         intent.setPackage(context.packageName)
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG, "startGeofenceController",
             "startGeofenceController called, engine mode " + CoreEngineManager.getInstance().engineMode
         )
@@ -117,13 +117,13 @@ class GeofenceController(private val context: Context) {
                 intent, serviceConnection,
                 Context.BIND_AUTO_CREATE
             )
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "startGeofenceController",
                 "startForegroundService, started Geofence initiator service"
             )
         } catch (e: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG, "startGeofenceController",
                 "OS O and above, Exception: " + e.localizedMessage
             )
@@ -142,19 +142,19 @@ class GeofenceController(private val context: Context) {
                 // to stop the listeners.
                 stopLocationProviders()
                 geofenceService = null
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG, "stopGeofenceController",
                     "stopped Geofence initiator service, engine mode " + CoreEngineManager.getInstance().engineMode
                 )
             } else {
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "stopGeofenceController",
                     "already stopped"
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "stopGeofenceController",
                 "Exception: " + e.localizedMessage

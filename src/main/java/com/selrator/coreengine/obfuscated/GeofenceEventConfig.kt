@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.remoteconfig.beans.eventconfig.GeofenceEventConfig")
-internal class GeofenceEventConfig constructor(
+class GeofenceEventConfig constructor(
     val circleOfCircles: CircleOfCircles = CircleOfCircles(),
     val primaryGeofence: PrimaryGeofence = PrimaryGeofence()
 ) {

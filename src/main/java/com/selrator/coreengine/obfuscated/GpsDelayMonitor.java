@@ -14,7 +14,7 @@ import com.selrator.coreengine.common.ErrorManager;
 public class GpsDelayMonitor extends MonitorBase {
 
     private static final String TAG = "GD_MNTR";
-    private static final String ACTION_GPS_DELAY_ALARM = EngineUtils.getEnginePackageName() + ".driving.monitors.ACTION_GPS_DELAY_DURATION_MONITOR_ALARM";
+    private static final String ACTION_GPS_DELAY_ALARM = TimeUtils.getEnginePackageName() + ".driving.monitors.ACTION_GPS_DELAY_DURATION_MONITOR_ALARM";
     private final Context context2;
     private final DataReceiver dataReceiver;
     private long lastUpdateTime;

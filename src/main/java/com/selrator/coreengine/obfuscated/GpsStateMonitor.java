@@ -63,7 +63,7 @@ public class GpsStateMonitor extends MonitorBase {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (EngineUtils.getLocationMode(GpsStateMonitor.this.context) ==
+            if (TimeUtils.getLocationMode(GpsStateMonitor.this.context) ==
                     Settings.Secure.LOCATION_MODE_OFF) {
                 // Outside IDLE, only isWithinLimit(1, 1) is called. In IDLE, only setState(1) is
                 // called.
@@ -81,7 +81,7 @@ public class GpsStateMonitor extends MonitorBase {
                 // the mode a second time.
                 config.setStatus(1);
 
-                if (EngineUtils.getLocationMode(GpsStateMonitor.this.context) ==
+                if (TimeUtils.getLocationMode(GpsStateMonitor.this.context) ==
                         Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                     if (config.getMode() != CoreEngineMode.IDLE) {
                         // When 16 is not supported, this branch only logs, and no state is set.

@@ -21,7 +21,7 @@ object GsonConverter {
             val jsonString = ktJsonElement.toString()
             JsonParser.parseString(jsonString)
         } catch (e: Exception) {
-            AppLogger.logInfo("KotlinGsonConverter", "convertToGson", "Failed to convert Kotlin JSON element to Gson JSON element. Exception: $e")
+            CoreLogger.logInfo("KotlinGsonConverter", "convertToGson", "Failed to convert Kotlin JSON element to Gson JSON element. Exception: $e")
             null
         }
     }

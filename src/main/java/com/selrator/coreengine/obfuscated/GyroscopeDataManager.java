@@ -24,7 +24,7 @@ class GyroscopeDataManager extends BaseSensorManager {
      * A copy-on-write set, so notifyListeners can iterate while other threads register or
      * unregister. Adding a listener twice has no effect.
      */
-    private final Set<GravityProviderFactory.SensorUpdateListener> listeners = new CopyOnWriteArraySet<>();
+    private final Set<SensorCoordinator.SensorUpdateListener> listeners = new CopyOnWriteArraySet<>();
     private ISensorProvider sensorProvider;
     private CsvBufferWriter dataLogger;
     private SensorSampler sensorPoller;
@@ -40,12 +40,12 @@ class GyroscopeDataManager extends BaseSensorManager {
 
     private void stopGyroscopeUpdates() {
         if (sensorProvider != null) {
-            AppLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "");
+            CoreLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "");
             sensorProvider.stopGyroscopeUpdates();
             // Cleared so the next start fetches the provider from the factory again.
             sensorProvider = null;
         } else {
-            AppLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
+            CoreLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
         }
     }
 
@@ -60,8 +60,8 @@ class GyroscopeDataManager extends BaseSensorManager {
     /**
      * Null listeners and listeners already in the set are ignored.
      */
-    public void registerListener(GravityProviderFactory.SensorUpdateListener sensorUpdateListenerUtil, int sampleRate) {
-        AppLogger.logError(TAG_LOG, "registerForSensorUpdates", "Listener size : " + listeners.size());
+    public void registerListener(SensorCoordinator.SensorUpdateListener sensorUpdateListenerUtil, int sampleRate) {
+        CoreLogger.logError(TAG_LOG, "registerForSensorUpdates", "Listener size : " + listeners.size());
         if (sensorUpdateListenerUtil != null) {
             boolean isAdded = listeners.add(sensorUpdateListenerUtil);
             if (isAdded) {
@@ -84,15 +84,15 @@ class GyroscopeDataManager extends BaseSensorManager {
     }
 
     private void notifyListeners(TransitionReading data) {
-        for (GravityProviderFactory.SensorUpdateListener listener : listeners) {
+        for (SensorCoordinator.SensorUpdateListener listener : listeners) {
             if (listener != null) {
                 listener.onSensorUpdate(data);
             }
         }
     }
 
-    public void unregisterListener(GravityProviderFactory.SensorUpdateListener sensorUpdateListenerUtil) {
-        AppLogger.logError(TAG_LOG, "unregisterFromSensorUpdates", "Listener size : " + listeners.size());
+    public void unregisterListener(SensorCoordinator.SensorUpdateListener sensorUpdateListenerUtil) {
+        CoreLogger.logError(TAG_LOG, "unregisterFromSensorUpdates", "Listener size : " + listeners.size());
         // Removing a listener that was never registered changes nothing.
         boolean isRemoved = listeners.remove(sensorUpdateListenerUtil);
         // Stop gyroscope updates once the last listener is gone.
@@ -115,15 +115,15 @@ class GyroscopeDataManager extends BaseSensorManager {
     private void startGyroscopeUpdates(int sampleRate) {
         // Instantiate sensor provider if required.
         if (sensorProvider == null) {
-            sensorProvider = GravityProviderFactory.getInstance(context).getSensorProvider();
+            sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         }
 
         // Start receiving updates from provider..
         if (sensorProvider != null) {
-            AppLogger.logError(TAG_LOG, "startGyroscopeSensorUpdates", "Gyroscope " + (sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError(TAG_LOG, "startGyroscopeSensorUpdates", "Gyroscope " + (sensorProvider instanceof SimulatedGravityProvider));
             sensorProvider.startGyroscopeUpdates(gyroscopeListener, sampleRate);
         } else {
-            AppLogger.logInfo(TAG_LOG, "startGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
+            CoreLogger.logInfo(TAG_LOG, "startGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
         }
     }
 
@@ -166,11 +166,11 @@ class GyroscopeDataManager extends BaseSensorManager {
         @Override
         public void onSensorError(SensorError sensorError) {
             if (sensorError != null) {
-                AppLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
+                CoreLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
                 ErrorManager.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(),
                         (String) sensorError.getAdditionalInfo().get("LocalizedDescription")));
             } else {
-                AppLogger.logError(TAG_LOG, "GyroscopeSensorListener", "SensorError is null");
+                CoreLogger.logError(TAG_LOG, "GyroscopeSensorListener", "SensorError is null");
             }
         }
 
@@ -192,10 +192,10 @@ class GyroscopeDataManager extends BaseSensorManager {
                                                                  sensorEvent.timestamp, System.currentTimeMillis());
                     processSensorData(data);
                 } catch (Exception e) {
-                    AppLogger.logInfo(TAG_LOG, "onSensorUpdate", "Exception:" + e.getLocalizedMessage());
+                    CoreLogger.logInfo(TAG_LOG, "onSensorUpdate", "Exception:" + e.getLocalizedMessage());
                 }
             } else {
-                AppLogger.logError(TAG_LOG, "GyrocopeSensorListener", "SensorEvent is null");
+                CoreLogger.logError(TAG_LOG, "GyrocopeSensorListener", "SensorEvent is null");
             }
         }
     };
@@ -207,7 +207,7 @@ class GyroscopeDataManager extends BaseSensorManager {
     private final ISensorListener simulationListener = new ISensorListener() {
         @Override
         public void onSensorError(SensorError sensorError) {
-            AppLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
+            CoreLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
             ErrorManager.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(),
                     (String) sensorError.getAdditionalInfo().get("LocalizedDescription")));
         }
@@ -223,7 +223,7 @@ class GyroscopeDataManager extends BaseSensorManager {
                                                              sensorEvent.getSensorTime(), sensorEvent.getTimestamp());
                 processSensorData(data);
             } else {
-                AppLogger.logError(TAG_LOG, "SimulationGyroscopeSensorListener", "SensorData is null");
+                CoreLogger.logError(TAG_LOG, "SimulationGyroscopeSensorListener", "SensorData is null");
             }
 
         }

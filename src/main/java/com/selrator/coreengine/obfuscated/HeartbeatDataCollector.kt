@@ -26,25 +26,25 @@ internal object HeartbeatDataCollector {
      */
     internal fun resetCounters(ctx: Context?) {
         ctx?.run {
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "TOTAL_RECORDED_TRIP_COUNT", 0
             )
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "INVALID_TRIP_COUNT", 0
             )
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "UPLOADED_TRIP_COUNT", 0
             )
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "EXCEPTION_COUNT", 0
             )
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "EXCEPTION_MESSAGE", ""
             )
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "EXCEPTION_NAME", ""
             )
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 this, "hb_error_key", ""
             )
         }
@@ -52,12 +52,12 @@ internal object HeartbeatDataCollector {
 
 
     internal fun getAppDetails(ctx: Context) = App(
-        name = EngineUtils.getApplicationName(ctx),
-        version = EngineUtils.getApplicationVersion(ctx),
+        name = TimeUtils.getApplicationName(ctx),
+        version = TimeUtils.getApplicationVersion(ctx),
         batteryOptimization = BatteryUtils.getBatteryOptimizationStatus(ctx),
-        locationSetting = EngineUtils.getLocationMode(ctx),
-        bgUsageSetting = EngineUtils.getAppStandbyBucket(ctx),
-        autoReset = EngineUtils.isAutoRevokeWhitelisted2(ctx)
+        locationSetting = TimeUtils.getLocationMode(ctx),
+        bgUsageSetting = TimeUtils.getAppStandbyBucket(ctx),
+        autoReset = TimeUtils.isAutoRevokeWhitelisted2(ctx)
     )
 
     /**
@@ -66,15 +66,15 @@ internal object HeartbeatDataCollector {
      */
     internal fun getExceptionRecords(ctx: Context): List<CoreEngineExceptions> {
         val list = mutableListOf<CoreEngineExceptions>()
-        if ((PreferenceHelper.getFromPreference(
+        if ((PreferenceFacade.getFromPreference(
                 ctx, "EXCEPTION_COUNT", 0
             ) as Int) > 0
         ) {
             list.add(
                 CoreEngineExceptions(
-                    (PreferenceHelper.getFromPreference(ctx, "EXCEPTION_NAME", "") as String),
-                    (PreferenceHelper.getFromPreference(ctx, "EXCEPTION_MESSAGE", "") as String),
-                    (PreferenceHelper.getFromPreference(ctx, "EXCEPTION_COUNT", 0) as Int)
+                    (PreferenceFacade.getFromPreference(ctx, "EXCEPTION_NAME", "") as String),
+                    (PreferenceFacade.getFromPreference(ctx, "EXCEPTION_MESSAGE", "") as String),
+                    (PreferenceFacade.getFromPreference(ctx, "EXCEPTION_COUNT", 0) as Int)
                 )
             )
         }
@@ -83,7 +83,7 @@ internal object HeartbeatDataCollector {
 
     internal fun getDeviceInfo(ctx: Context): Device {
         val manufacturer = Build.MANUFACTURER + " " + Build.MODEL
-        val osVersion = EngineUtils.getAndroidVersion()
+        val osVersion = TimeUtils.getAndroidVersion()
         // Falls back to "unknown" when the telephony service is not available.
         val carrierName =
             (ctx.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName
@@ -113,7 +113,7 @@ internal object HeartbeatDataCollector {
         // still returned.
         try {
             // Entries are stored as "errorCode:tripTimestamp|"
-            val errorsString = PreferenceHelper.getFromPreference(
+            val errorsString = PreferenceFacade.getFromPreference(
                 ctx,
                 "hb_error_key",
                 ""
@@ -173,9 +173,9 @@ internal object HeartbeatDataCollector {
      * number can contain ':' or '|', so each entry stays parseable.
      */
     internal fun recordError(ctx: Context, errorCode: Int, tripTimeStamp: Long) {
-        PreferenceHelper.putToPreference(
+        PreferenceFacade.putToPreference(
             ctx,
-            "hb_error_key", (PreferenceHelper.getFromPreference(
+            "hb_error_key", (PreferenceFacade.getFromPreference(
                 ctx,
                 "hb_error_key",
                 ""
@@ -207,16 +207,16 @@ internal object HeartbeatDataCollector {
     internal fun getHeartbeatStatus(ctx: Context): HeartbeatSdk {
         val listener = (CoreEngineManager.getInstance()).getEngineMode().value
         return HeartbeatSdk(
-            sdkVersion = EngineUtils.getVersion(),
+            sdkVersion = TimeUtils.getVersion(),
             listenerState = listener,
             tripsAvailable = cachedTripCount(ctx),
-            uploadedTripCount = PreferenceHelper.getFromPreference(
+            uploadedTripCount = PreferenceFacade.getFromPreference(
                 ctx, "UPLOADED_TRIP_COUNT", 0
             ) as Int,
-            invalidTripCount = PreferenceHelper.getFromPreference(
+            invalidTripCount = PreferenceFacade.getFromPreference(
                 ctx, "INVALID_TRIP_COUNT", 0
             ) as Int,
-            recordedTripCount = PreferenceHelper.getFromPreference(
+            recordedTripCount = PreferenceFacade.getFromPreference(
                 ctx, "TOTAL_RECORDED_TRIP_COUNT", 0
             ) as Int,
             remoteConfig = RemoteConfig(lastRemoteConfigDownloaded = getLastTripTime(ctx)),
@@ -242,20 +242,20 @@ internal object HeartbeatDataCollector {
      * Returns the normalized remote-config download timestamp.
      */
     private fun getLastTripTime(ctx: Context) =
-        EngineUtils.normalizeTimestamp(DataStore2.getRemoteConfigDataTimestamp(ctx))
+        TimeUtils.normalizeTimestamp(DataStore2.getRemoteConfigDataTimestamp(ctx))
 
     /**
      * Background access is checked first, so holding both permissions reports ALWAYS. Coarse-only
      * access reports DENY. The result is the enum name as a string.
      */
     private fun getLocationPermissionState(ctx: Context) = when {
-        EngineUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, ctx) -> PermissionState.ALWAYS
-        EngineUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, ctx) -> PermissionState.WHILE_APP_IN_USE
+        TimeUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, ctx) -> PermissionState.ALWAYS
+        TimeUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, ctx) -> PermissionState.WHILE_APP_IN_USE
         else -> PermissionState.DENY
     }.toString()
 
     private fun getActivityPermissionState(ctx: Context) =
-        if (EngineUtils.hasPermission(Manifest.permission.ACTIVITY_RECOGNITION, ctx)) {
+        if (TimeUtils.hasPermission(Manifest.permission.ACTIVITY_RECOGNITION, ctx)) {
             PermissionState.ALLOW
         } else {
             PermissionState.DENY

@@ -36,7 +36,7 @@ object HeartbeatManager {
                 )
             };
         } else {
-            EngineUtils.handleUserFriendlyLogs("Heartbeat Not build ", context)
+            TimeUtils.handleUserFriendlyLogs("Heartbeat Not build ", context)
             CoreLogger.logError(
                 "HB_MGR",
                 "build",
@@ -54,15 +54,15 @@ object HeartbeatManager {
             val isHeartbeatEnabledFromRemoteConfig =
                 RemoteConfigManager.configurations.heartbeatConfig.isEnabled
             if (isHeartbeatEnabledFromRemoteConfig) {
-                EngineUtils.handleUserFriendlyLogs("HB from config is - ENABLED ", context)
+                TimeUtils.handleUserFriendlyLogs("HB from config is - ENABLED ", context)
                 CoreLogger.logError("HB_MGR", "init", "HB config-ENABLED")
                 val lastHeartbeatBuildInTimestamp = System.currentTimeMillis()
-                val heartbeatFirstStart = PreferenceHelper.getFromPreference(
+                val heartbeatFirstStart = PreferenceFacade.getFromPreference(
                     context, "HB_FIRST_START_ENGINE",
                     true
                 )
                 val didUpgrade = VersionTracker.didUpgrade(context)
-                val previousTimestamp = PreferenceHelper.getFromPreference(
+                val previousTimestamp = PreferenceFacade.getFromPreference(
                     context, "CREATE_HB_TS",
                     0L
                 )
@@ -75,17 +75,17 @@ object HeartbeatManager {
                 // The upload counters are reset only on the first start, because
                 // HB_FIRST_START_ENGINE is set to false below after either branch.
                 if (heartbeatFirstStart) {
-                    PreferenceHelper.putToPreference(
+                    PreferenceFacade.putToPreference(
                         context,
                         "HB_UPLOAD_ENABLED",
                         true
                     )
-                    PreferenceHelper.putToPreference(
+                    PreferenceFacade.putToPreference(
                         context,
                         "HB_UPLOAD_COUNT",
                         0
                     )
-                    PreferenceHelper.putToPreference(
+                    PreferenceFacade.putToPreference(
                         context,
                         "HB_UPLOAD_ENABLED_TIME",
                         0L
@@ -94,7 +94,7 @@ object HeartbeatManager {
                 // A build runs when any one of these holds: first start, upgrade, interval
                 // elapsed, or no alarm set.
                 if (heartbeatFirstStart || didUpgrade || timeCheck || !alarmManagerState) {
-                    EngineUtils.handleUserFriendlyLogs(
+                    TimeUtils.handleUserFriendlyLogs(
                         "HB is ENABLED and Create invoked",
                         context
                     )
@@ -108,7 +108,7 @@ object HeartbeatManager {
 
                     buildHeartbeat(context)
                 } else {
-                    EngineUtils.handleUserFriendlyLogs(
+                    TimeUtils.handleUserFriendlyLogs(
                         "HB is not created as Conditions not met",
                         context
                     )
@@ -119,7 +119,7 @@ object HeartbeatManager {
                 }
                 // If an exception is thrown before this line, the flag stays true and the next
                 // init is treated as a first start again.
-                PreferenceHelper.putToPreference(
+                PreferenceFacade.putToPreference(
                     context,
                     "HB_FIRST_START_ENGINE",
                     false
@@ -128,7 +128,7 @@ object HeartbeatManager {
                 // returns false when heartbeats are disabled or an exception is thrown.
                 return true
             } else {
-                EngineUtils.handleUserFriendlyLogs(
+                TimeUtils.handleUserFriendlyLogs(
                     "HB from remote config is - DISABLED",
                     context
                 )
@@ -150,15 +150,15 @@ object HeartbeatManager {
     @Synchronized
     fun syncHeartbeat(context: Context) {
         try {
-            if (EngineUtils.isNetworkAvailable(context)) {
+            if (TimeUtils.isNetworkAvailable(context)) {
                 // An unset flag reads as true. The flag is cleared before uploading so later calls
                 // skip. Only the exception path below sets it back to true.
-                val sync = PreferenceHelper.getFromPreference(
+                val sync = PreferenceFacade.getFromPreference(
                     context,
                     "IS_SYNC_RUNNING", true
                 )
                 if (sync) {
-                    PreferenceHelper.putToPreference(
+                    PreferenceFacade.putToPreference(
                         context,
                         "IS_SYNC_RUNNING",
                         false
@@ -171,15 +171,15 @@ object HeartbeatManager {
             }
             CoreLogger.logError(
                 "HB_MGR", "sync", "Skipping Sync as NW- "
-                        + EngineUtils.isNetworkAvailable(context) + " , Sync -" +
-                        PreferenceHelper.getFromPreference(
+                        + TimeUtils.isNetworkAvailable(context) + " , Sync -" +
+                        PreferenceFacade.getFromPreference(
                             context,
                             "IS_SYNC_RUNNING", true
                         )
             )
         } catch (e: Exception) {
             // Restoring the flag here lets a later sync run after a failure.
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 context, "IS_SYNC_RUNNING", true
             )
             CoreLogger.logInfo(

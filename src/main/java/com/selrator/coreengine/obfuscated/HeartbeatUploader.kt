@@ -21,7 +21,7 @@ internal object HeartbeatUploader {
             // Uploading not enabled
             return false
         }
-        AppLogger.logError("HeartbeatUploadHelper", "uploadHeartbeat", "Uploading HB payload: $payload")
+        CoreLogger.logError("HeartbeatUploadHelper", "uploadHeartbeat", "Uploading HB payload: $payload")
 
         // get userId
         val userId = DataStore2.getUserId(context)
@@ -85,7 +85,7 @@ internal object HeartbeatUploader {
         )
         // -1 is passed when the request was never queued, so no server response code exists.
         if (!submitStatus) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatData",
                 "ERROR HB : fail to add the request."
@@ -108,7 +108,7 @@ internal object HeartbeatUploader {
         // Success is decided by result.meta; responseCode is only logged and forwarded.
         val isDataUploaded = result.meta.isSuccess()
         if (isDataUploaded) {
-            AppLogger.logTrace(
+            CoreLogger.logTrace(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatData",
                 "HB Upload-SUCCESS, Code = " + result.responseCode
@@ -116,7 +116,7 @@ internal object HeartbeatUploader {
             // Logs read the upload count through the caller's context, while the status
             // notification uses the context supplied by the listener.
             TimeUtils.handleUserFriendlyLogs(
-                "HB Upload-SUCCESS, Code = " + result.responseCode + ", UploadCount- " + PreferenceHelper.getFromPreference(
+                "HB Upload-SUCCESS, Code = " + result.responseCode + ", UploadCount- " + PreferenceFacade.getFromPreference(
                     context, "HB_UPLOAD_COUNT", 0
                 ), listenerContext
             )
@@ -125,13 +125,13 @@ internal object HeartbeatUploader {
                 fileName
             )
         } else {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatData",
                 "HB Upload-FAILED, Code = " + result.responseCode
             )
             TimeUtils.handleUserFriendlyLogs(
-                "HB Upload-FAILED, Code = " + result.responseCode + ", UploadCount- " + PreferenceHelper.getFromPreference(
+                "HB Upload-FAILED, Code = " + result.responseCode + ", UploadCount- " + PreferenceFacade.getFromPreference(
                     context, "HB_UPLOAD_COUNT", 0
                 ), listenerContext
             )
@@ -189,7 +189,7 @@ internal object HeartbeatUploader {
                 // request.
                 requestBuilder.setPriority(DispatchPriority.IMMEDIATE)
                 val request = requestBuilder.build()
-                AppLogger.logError(
+                CoreLogger.logError(
                     "HeartbeatUploadHelper",
                     "uploadHeartbeatPayload : HB upload request submitted to Networking Module with Priority - " + request.priority,
                     ""
@@ -199,14 +199,14 @@ internal object HeartbeatUploader {
                 return NetworkConnectivityManager.getInstance()
                     .submitRequest(context, request, callback)
             } else {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "HeartbeatUploadHelper",
                     "uploadHeartbeatPayload",
                     "Error: Unable to find the url."
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatPayload",
                 "Exception: " + e.localizedMessage

@@ -69,7 +69,7 @@ public class HttpUploadClient {
             // The request URL, not a server message, goes out as the HttpMessage extra.
             notifyUnauthorized(response.getUrl(), context);
         }
-        AppLogger.logError(TAG, "executeRequest", "RequestType=" + response.getRequestConfig() +
+        CoreLogger.logError(TAG, "executeRequest", "RequestType=" + response.getRequestConfig() +
                 "; URL=" + httpRequest.getUrl() + "; Headers=" + httpRequest.getHeaders() + "; HttpCode=" + response.getResponseCode() +
                 "; Status=" + response.getMeta().isFromFile() + "; StatusMessage=" + response.getMeta().getTag());
 
@@ -95,7 +95,7 @@ public class HttpUploadClient {
             status = true;
         } catch (Exception e) {
             // Any failure is only logged, and executeRequest ignores the returned status.
-            AppLogger.logInfo(TAG, "onHttpResponseCode401", "Exception : " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "onHttpResponseCode401", "Exception : " + e.getLocalizedMessage());
         }
         return status;
     }
@@ -217,7 +217,7 @@ public class HttpUploadClient {
                 // Zero covers an empty body, a missing file path, an empty file and a null
                 // decrypted stream. All of them become a -1 response.
                 if (size == 0) {
-                    AppLogger.logInfo(TAG, "executeServiceRequest", "Error: No data to upload for non-GET method");
+                    CoreLogger.logInfo(TAG, "executeServiceRequest", "Error: No data to upload for non-GET method");
                     throw new ProtocolException("No data to upload");
                 }
             }
@@ -225,27 +225,27 @@ public class HttpUploadClient {
             // closed.
             int code = connection.getResponseCode();
             String msg = connection.getResponseMessage();
-            AppLogger.logError(TAG, "executeServiceRequest", "HttpCode=" + code + "; HttpMessage=" + msg);
+            CoreLogger.logError(TAG, "executeServiceRequest", "HttpCode=" + code + "; HttpMessage=" + msg);
             String message;
             // Non-2xx responses keep this empty pair, so no server data is returned for them.
             Pair<byte[], String> serverData = new Pair<>(new byte[0], "");
             boolean isSuccess = false;
             if (code >= 200 && code < 300) { //success
-                AppLogger.logError(TAG, "executeServiceRequest", "Success HttpCode =" + code);
+                CoreLogger.logError(TAG, "executeServiceRequest", "Success HttpCode =" + code);
 
                 serverData = readResponse(connection);
                 message = "Uploaded " + size + " byte data for " + request.getRequestConfig() + " request";
                 // The file is removed only after a 2xx code, so failed uploads keep it for another
                 // attempt.
                 deleteUploadedFile(request);
-                AppLogger.logError(TAG, "executeServiceRequest", "ServerResponseData=" + serverData.second);
+                CoreLogger.logError(TAG, "executeServiceRequest", "ServerResponseData=" + serverData.second);
                 isSuccess = true;
 
             } else if (code == 400 || code == 401) {
-                AppLogger.logInfo(TAG, "executeServiceRequest", "HTTP error: " + code);
+                CoreLogger.logInfo(TAG, "executeServiceRequest", "HTTP error: " + code);
                 message = "Backend rejected " + request.getRequestConfig() + " request";
             } else if (code == 413){
-                AppLogger.logInfo(TAG, "executeServiceRequest", "HTTP error: " + code);
+                CoreLogger.logInfo(TAG, "executeServiceRequest", "HTTP error: " + code);
                 message = "Backend rejected " + request.getRequestConfig() + " request";
 
                 // On 413 the file is deleted whether or not the request is retryable.
@@ -256,12 +256,12 @@ public class HttpUploadClient {
             }
             result = DeResponse.create(request, code, msg, serverData.first, serverData.second, isSuccess, message);
         } catch (IOException e) {
-            AppLogger.logInfo(TAG, "executeServiceRequest", "IOException: " + e.getLocalizedMessage() +
+            CoreLogger.logInfo(TAG, "executeServiceRequest", "IOException: " + e.getLocalizedMessage() +
                     "; OS: " + Build.VERSION.SDK_INT);
             // -1 marks that no HTTP status was obtained.
             result = DeResponse.create(request, -1, "", new byte[0], "",false, "IOException: " + e.getLocalizedMessage());
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "executeServiceRequest", "Exception: " + e.getLocalizedMessage() +
+            CoreLogger.logInfo(TAG, "executeServiceRequest", "Exception: " + e.getLocalizedMessage() +
                     "; OS: " + Build.VERSION.SDK_INT);
             result = DeResponse.create(request, -1, "", new byte[0], "",false, "Exception: " + e.getLocalizedMessage());
         } finally {
@@ -299,7 +299,7 @@ public class HttpUploadClient {
                 serverData = bos.toString();
 
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "processHttpResponse", "Exception to read reply: " + e.getLocalizedMessage() +
+            CoreLogger.logInfo(TAG, "processHttpResponse", "Exception to read reply: " + e.getLocalizedMessage() +
                     "; OS: " + Build.VERSION.SDK_INT);
         }
 
@@ -312,12 +312,12 @@ public class HttpUploadClient {
             // A missing file yields false here rather than an exception. A null path throws in
             // Paths.get and is only logged.
             boolean isDeleted = Files.deleteIfExists(path);
-            AppLogger.logInfo(TAG, "deleteFileOn413", "file: " + path + " deleted?: " + isDeleted);
+            CoreLogger.logInfo(TAG, "deleteFileOn413", "file: " + path + " deleted?: " + isDeleted);
             // Uses the engine's global context, not the one passed to executeRequest.
-            EngineUtils.handleUserFriendlyLogs("Deleting the file: "+ path + " on response status code 413",
+            TimeUtils.handleUserFriendlyLogs("Deleting the file: "+ path + " on response status code 413",
                     CoreEngineManager.getContext());
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "deleteFileOn413", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "deleteFileOn413", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -330,7 +330,7 @@ public class HttpUploadClient {
     private int sendRequestData(HttpsURLConnection connection, DeRequest request) throws IOException {
         int size = 0;
 
-        AppLogger.logError(TAG, "sendRequestWithData", "Sending Data for Type - " + request.getRequestConfig() +
+        CoreLogger.logError(TAG, "sendRequestWithData", "Sending Data for Type - " + request.getRequestConfig() +
                 " and UploadFileFlag - " + request.isFromFile());
         if (request.isFromFile()) {
             size = sendFileData(connection, request.getFilePath(), request.getRequestConfig());
@@ -363,7 +363,7 @@ public class HttpUploadClient {
                         DEEncryptionManager.getDecryptedInputStream(fileInputStream)) {
                     // Returning 0 makes performRequest reject the request as having no data.
                     if (inputStream == null) {
-                        AppLogger.logInfo(TAG, "sendDataFromFile", "Decrypted input stream is null");
+                        CoreLogger.logInfo(TAG, "sendDataFromFile", "Decrypted input stream is null");
                         return 0;
                     }
                     try (DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream())) {
@@ -399,13 +399,13 @@ public class HttpUploadClient {
                 if (request.isRetryable()) {
                     // File.delete reports failure by returning false rather than throwing.
                     if (new File(file).delete()) {
-                        AppLogger.logError(TAG, "deleteFileUponCompletion", "Deleted: " + file + " after upload success.");
+                        CoreLogger.logError(TAG, "deleteFileUponCompletion", "Deleted: " + file + " after upload success.");
                     } else {
-                        AppLogger.logInfo(TAG, "deleteFileUponCompletion", "Failed to delete file: " + file + " after upload success.");
+                        CoreLogger.logInfo(TAG, "deleteFileUponCompletion", "Failed to delete file: " + file + " after upload success.");
                     }
                 }
             } catch (Exception e) {
-                AppLogger.logInfo(TAG, "deleteFileUponCompletion", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo(TAG, "deleteFileUponCompletion", "Exception: " + e.getLocalizedMessage());
             }
         }
     }

@@ -32,7 +32,7 @@ internal class IntervalTrigger(private val context: Context) {
                 onIntervalElapsed()
             }
         } catch (t: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG, "onSensorUpdate", " Exception = ${t.localizedMessage}"
             )
             stop()

@@ -19,10 +19,10 @@ public abstract class JsonPostProcessor {
              return;
 
         roundSummary(summary);
-        List<TimedEventInfo> eventInfoList = summary.getEventInfoList();
+        List<EventDetail2> eventInfoList = summary.getEventInfoList();
 
         if(eventInfoList != null) {
-           for (TimedEventInfo info : eventInfoList) {
+           for (EventDetail2 info : eventInfoList) {
                roundEventInfo(info);
            }
         }
@@ -51,17 +51,17 @@ public abstract class JsonPostProcessor {
     private static void roundSummary(TripSummary2 summary) {
         summary.setStartLocation(roundLatLon(summary.getStartLocation()));
         summary.setEndLocation(roundLatLon(summary.getEndLocation()));
-        summary.setDistanceCovered(EngineUtils.roundDouble(summary.getDistanceCovered(), 2));
-        summary.setAverageSpeed(EngineUtils.roundDouble(summary.getAverageSpeed(), 2));
-        summary.setMaximumSpeed(EngineUtils.roundDouble(summary.getMaximumSpeed(), 2));
-        summary.setMileageWhileSpeeding(EngineUtils.roundDouble(summary.getMileageWhileSpeeding(), 2));
+        summary.setDistanceCovered(TimeUtils.roundDouble(summary.getDistanceCovered(), 2));
+        summary.setAverageSpeed(TimeUtils.roundDouble(summary.getAverageSpeed(), 2));
+        summary.setMaximumSpeed(TimeUtils.roundDouble(summary.getMaximumSpeed(), 2));
+        summary.setMileageWhileSpeeding(TimeUtils.roundDouble(summary.getMileageWhileSpeeding(), 2));
     }
 
     private static void roundLocation(CoreEngineLocation location) {
-          location.setAltitude(EngineUtils.roundDouble(location.getAltitude(), 2));
-          location.setBearing(EngineUtils.roundDouble(location.getBearing(), 2));
-          location.setSpeed(EngineUtils.roundDouble(location.getSpeed(), 2));
-          location.setAccuracy(EngineUtils.roundDouble(location.getAccuracy(), 2));
+          location.setAltitude(TimeUtils.roundDouble(location.getAltitude(), 2));
+          location.setBearing(TimeUtils.roundDouble(location.getBearing(), 2));
+          location.setSpeed(TimeUtils.roundDouble(location.getSpeed(), 2));
+          location.setAccuracy(TimeUtils.roundDouble(location.getAccuracy(), 2));
           location.setLocation(roundLatLon(location.getLocation()));
     }
 
@@ -69,13 +69,13 @@ public abstract class JsonPostProcessor {
         info.setEventStartLocation(roundLatLon(info.getEventStartLocation()));
         info.setEventEndLocation(roundLatLon(info.getEventEndLocation()));
 
-        info.setEventConfidence(EngineUtils.roundDouble(info.getEventConfidence(), 2));
-        info.setEventDuration(EngineUtils.roundDouble(info.getEventDuration(), 2));
-        info.setMilesDriven(EngineUtils.roundDouble(info.getMilesDriven(), 2));
-        info.setSpeedChange(EngineUtils.roundDouble(info.getSpeedChange(), 2));
-        info.setSampleSpeed(EngineUtils.roundDouble(info.getSampleSpeed(), 2));
-        info.setSensorStartReading(EngineUtils.roundDouble(info.getSensorStartReading(), 2));
-        info.setSensorEndReading(EngineUtils.roundDouble(info.getSensorEndReading(), 2));
+        info.setEventConfidence(TimeUtils.roundDouble(info.getEventConfidence(), 2));
+        info.setEventDuration(TimeUtils.roundDouble(info.getEventDuration(), 2));
+        info.setMilesDriven(TimeUtils.roundDouble(info.getMilesDriven(), 2));
+        info.setSpeedChange(TimeUtils.roundDouble(info.getSpeedChange(), 2));
+        info.setSampleSpeed(TimeUtils.roundDouble(info.getSampleSpeed(), 2));
+        info.setSensorStartReading(TimeUtils.roundDouble(info.getSensorStartReading(), 2));
+        info.setSensorEndReading(TimeUtils.roundDouble(info.getSensorEndReading(), 2));
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class JsonPostProcessor {
             try{
                 double lat = Double.parseDouble(latLonSplit[0]);
                 double lon = Double.parseDouble(latLonSplit[1]);
-                latLon = EngineUtils.roundDouble(lat, 7) + "," + EngineUtils.roundDouble(lon, 7);
+                latLon = TimeUtils.roundDouble(lat, 7) + "," + TimeUtils.roundDouble(lon, 7);
             }catch (Exception e){
                 CoreLogger.logInfo("TU", "modifyLatLonStringDecimalPoints", "Exception: "+e.getLocalizedMessage());
             }
@@ -111,11 +111,11 @@ public abstract class JsonPostProcessor {
                 try {
 
                     JSONObject dataRecord = jsonArray.getJSONObject(i);
-                    dataRecord.put("gpsAltitude", EngineUtils.roundDouble(dataRecord.getDouble("gpsAltitude"), 2));
-                    dataRecord.put("gpsBearing", EngineUtils.roundDouble(dataRecord.getDouble("gpsBearing"), 2));
-                    dataRecord.put("gpsSpeed", EngineUtils.roundDouble(dataRecord.getDouble("gpsSpeed"), 2));
+                    dataRecord.put("gpsAltitude", TimeUtils.roundDouble(dataRecord.getDouble("gpsAltitude"), 2));
+                    dataRecord.put("gpsBearing", TimeUtils.roundDouble(dataRecord.getDouble("gpsBearing"), 2));
+                    dataRecord.put("gpsSpeed", TimeUtils.roundDouble(dataRecord.getDouble("gpsSpeed"), 2));
                     dataRecord.put("gpsPosition", roundLatLon(dataRecord.getString("gpsPosition")));
-                    dataRecord.put("gpsAccuracy", EngineUtils.roundDouble(dataRecord.getDouble("gpsAccuracy"), 2));
+                    dataRecord.put("gpsAccuracy", TimeUtils.roundDouble(dataRecord.getDouble("gpsAccuracy"), 2));
                 } catch (JSONException e) {
                     break;
                 }

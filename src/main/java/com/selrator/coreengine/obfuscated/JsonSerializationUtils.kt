@@ -3,6 +3,7 @@ package com.selrator.coreengine.obfuscated
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.encodeToString
 
 /**
  * Centralized utility for JSON deserialization.
@@ -54,4 +55,23 @@ internal object JsonSerializationUtils {
         }
         return json.decodeFromJsonElement(serializer, jsonElement)
     }
+    /**
+     * A Json that writes default values when encodeDefaults is set; nulls are written as usual.
+     */
+    @JvmStatic
+    internal fun getJsonFormatter(encodeDefaults: Boolean): Json =
+        Json(builderAction = JsonDefaultsConfigurer(encodeDefaults, true))
+
+    /**
+     * Encodes value to a JSON string with the given serializer.
+     */
+    @JvmStatic
+    internal fun <T> encode(value: T, serializer: KSerializer<T>, encodeDefaults: Boolean): String =
+        getJsonFormatter(encodeDefaults).encodeToString(serializer, value)
+
+    /**
+     * Encodes a @Serializable value to a JSON string, defaults included.
+     */
+    internal inline fun <reified T> getJsonString(value: T): String =
+        getJsonFormatter(true).encodeToString(value)
 }

@@ -3,12 +3,12 @@ package com.selrator.coreengine.obfuscated;
 import java.util.List;
 
 /**
- * Same as EventBuffer, plus a TripDetectionEvent listener set on the buffer.
+ * Same as EventBuffer, plus a TripDetectionLocalData listener set on the buffer.
  */
 public interface ListenableEventBuffer {
     List getItems();
 
-    void setListener(TripDetectionEvent tripDetectionEvent);
+    void setListener(TripDetectionLocalData tripDetectionEvent);
 
     void setItems(List arrayList);
 

@@ -14,7 +14,7 @@ import com.selrator.sensor.listener.ISensorListener
  * Platform fixes go through the channel, and process hands them to sensorListener, instead of
  * calling the listener from the platform callback.
  */
-internal class LocationSensor(context: Context, private val minTimeMs:Long, private val minDistance:Float,private val sensorListener: ISensorListener):ChannelProcessor<Location>() {
+internal class LocationSensor(context: Context, private val minTimeMs:Long, private val minDistance:Float,private val sensorListener: ISensorListener<Any?>):ChannelProcessor<Location>() {
 
 
     companion object {
@@ -30,7 +30,7 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
         }
 
         override fun onProviderDisabled(providerName: String) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "LOC_MGR_B",
                 "onProviderDisabled()",
                 "OS=" + Build.VERSION.SDK_INT + "; provider=" + providerName
@@ -38,7 +38,7 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
         }
 
         override fun onProviderEnabled(providerName: String) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "LOC_MGR_B",
                 "onProviderEnabled()",
                 "OS=" + Build.VERSION.SDK_INT + "; provider=" + providerName
@@ -54,7 +54,7 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
 
     // start location fetch
     private fun startLocationFetch() {
-        AppLogger.logError(
+        CoreLogger.logError(
             "LOC_MGR_B",
             "startLocationFetch - Starting Location fetching",
             ""
@@ -76,7 +76,7 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
             locationProvider?.startFetch()
 
         } else {
-            AppLogger.logError("LOC_MGR_B", "startLocationFetch", "No Location permission")
+            CoreLogger.logError("LOC_MGR_B", "startLocationFetch", "No Location permission")
             notifySensorError(SensorError(
                 220100,
                 "Location permission is needed 'always' to operate"
@@ -86,7 +86,7 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
 
     // stop location fetch even if it is in progress
     private fun stopLocationFetch() {
-        AppLogger.logError("LOC_MGR_B", "stopLocationFetch - Stop Location fetching", "")
+        CoreLogger.logError("LOC_MGR_B", "stopLocationFetch - Stop Location fetching", "")
         locationProvider?.stopFetch()
         // Cleared so the next connect builds a fresh fetcher.
         locationProvider = null
@@ -97,15 +97,15 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
     }
 
     fun disconnect() {
-        AppLogger.logError("LOC_MGR_B", "disconnect", "")
+        CoreLogger.logError("LOC_MGR_B", "disconnect", "")
         stopLocationFetch()
     }
 
     fun connect() {
-        AppLogger.logError("LOC_MGR_B", "connect", "")
+        CoreLogger.logError("LOC_MGR_B", "connect", "")
         // check if loc fetch is in progress
         if (locationProvider != null && (locationProvider!!.isRequesting)) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "LOC_MGR_B",
                 "onConnect",
                 "Location fetch is already in progress"

@@ -31,7 +31,7 @@ public abstract class LogUploader {
             } else {
                 // On staging builds a copy of the log is written first. A failed copy is only
                 // logged, and the upload goes ahead.
-                if (EngineUtils.isStagingBuild()) {
+                if (TimeUtils.isStagingBuild()) {
                     try {
                         copyLogToTempFile(filePath);
                     } catch (Exception e) {
@@ -50,21 +50,21 @@ public abstract class LogUploader {
                         public void onNetworkResult(DeResponse deResponse, Context context) {
                             String logMessage = "Log Upload Status: " + deResponse.getMeta().isSuccessful() + ", " + deResponse.getMeta().getMessage();
                             CoreLogger.logError("F_UH", "uploadFile LOG_FILE: ", logMessage);
-                            EngineUtils.handleUserFriendlyLogs(logMessage + "\n", context);
+                            TimeUtils.handleUserFriendlyLogs(logMessage + "\n", context);
                             // The server's success flag and HTTP code reach the listener together
                             // with the time of the callback.
                             coreEngineEventListener.onLogUploadResult(deResponse.getMeta().isSuccessful(), System.currentTimeMillis(), "Http Response - " + deResponse.getResponseCode());
                         }
                     })) {
                         CoreLogger.logInfo("F_UH", "uploadFile", "Upload Engine Log failed");
-                        EngineUtils.handleUserFriendlyLogs("Upload Engine Log failed\n", context);
+                        TimeUtils.handleUserFriendlyLogs("Upload Engine Log failed\n", context);
                         coreEngineEventListener.onLogUploadResult(false, System.currentTimeMillis(), "Upload Engine Log failed");
                         return false;
                     }
                     return true;
                 } else {
                     CoreLogger.logInfo("F_UH", "uploadFile", "Failed to create upload request");
-                    EngineUtils.handleUserFriendlyLogs("Failed to create upload request\n", context);
+                    TimeUtils.handleUserFriendlyLogs("Failed to create upload request\n", context);
                     coreEngineEventListener.onLogUploadResult(false, System.currentTimeMillis(), "Failed to create upload request");
                     return false;
                 }
@@ -83,10 +83,10 @@ public abstract class LogUploader {
     private static void copyLogToTempFile(String filePath) {
         try {
             Path originalFilePath = Paths.get(filePath);
-            FileData fileData = new FileData(FileType.CORE_ENGINE_LOGGER).setFilePath(originalFilePath);
+            FileData fileData = new FileData(FileLocation.CORE_ENGINE_LOGGER).setFilePath(originalFilePath);
             Path modifiedFilePath = originalFilePath.getParent().resolve("ET_" + originalFilePath.getFileName());
             StandardOpenOption[] options = new StandardOpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING};
-            try (BufferedReader logReader = FileOperations.openReader(fileData);
+            try (BufferedReader logReader = FileIo.openReader(fileData);
                  OutputStream modifiedFileOutputStream = Files.newOutputStream(modifiedFilePath, options)) {
                 if (logReader != null && modifiedFileOutputStream != null) {
                     while (true) {
@@ -134,8 +134,8 @@ public abstract class LogUploader {
             headers.put("deviceId", deviceId);
             headers.put("orgId", customerId);
             headers.put("dataType", "de-log-data");
-            headers.put("folderName", EngineUtils.getApplicationName(context) + "/" + "Android");
-            headers.put("mobileSdkVersion", EngineUtils.getEngineVersion());
+            headers.put("folderName", TimeUtils.getApplicationName(context) + "/" + "Android");
+            headers.put("mobileSdkVersion", TimeUtils.getEngineVersion());
             return headers;
         } else {
             CoreLogger.logError("F_UH", "getHeader", "ScopeToken or userId or deviceId is Empty or NULL cannot upload the file");

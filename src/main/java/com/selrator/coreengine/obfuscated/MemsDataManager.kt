@@ -6,10 +6,10 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
 // Buffers recent sensor and location samples and builds CSV snapshots for pending requests.
-internal class MemsDataManager {
+class MemsDataManager {
 
     interface MemsDataListener {
-        fun onMemsData(memsSensorData: MemsSensorData)
+        fun onMemsData(memsSensorData: MemsSensorDataCsv)
     }
 
     private val accelerometerData = ConcurrentLinkedQueue<SensorData>()
@@ -27,7 +27,7 @@ internal class MemsDataManager {
     fun start() {
         // Drops samples and requests left over from a previous run.
         clearContainers()
-        AppLogger.logError("MDM", "start", "Mems data manager started")
+        CoreLogger.logError("MDM", "start", "Mems data manager started")
     }
 
     fun stop() {
@@ -35,11 +35,11 @@ internal class MemsDataManager {
         // their listeners still get a callback even when their window never completed.
         while (memsDataRequests.isNotEmpty())
             memsDataRequests.poll()?.apply {
-                AppLogger.logError("MDM", "stop", "Processing pending mems data request on trip stop")
+                CoreLogger.logError("MDM", "stop", "Processing pending mems data request on trip stop")
                sendMemsData(this)
             }
         clearContainers()
-        AppLogger.logError("MDM", "stop", "Mems data manager stopped")
+        CoreLogger.logError("MDM", "stop", "Mems data manager stopped")
     }
 
     fun onAccelerometerData(sensorData: SensorData) {
@@ -82,8 +82,8 @@ internal class MemsDataManager {
         memsDataRequests.add(request)
     }
 
-    private fun buildMemsData(request: MemsDataRequest) : MemsSensorData {
-        AppLogger.logError("MDM",
+    private fun buildMemsData(request: MemsDataRequest) : MemsSensorDataCsv {
+        CoreLogger.logError("MDM",
             "buildMemsData", "Begins")
 
         val locationDataList = buildLocationDataAsCsv(locationData, request)
@@ -102,7 +102,7 @@ internal class MemsDataManager {
                     "automotive," +
                     "cycling")
 
-        return (MemsSensorData(locationDataList, accelDataList, magnetoDataList, gyroDataList, baroDataList, activityData))
+        return (MemsSensorDataCsv(locationDataList, accelDataList, magnetoDataList, gyroDataList, baroDataList, activityData))
     }
 
     private fun sendMemsData(memsDataRequest: MemsDataRequest) {
@@ -110,16 +110,16 @@ internal class MemsDataManager {
         try {
             val memsData = buildMemsData(memsDataRequest)
             memsDataRequest.memsDataListener.onMemsData(memsData)
-            AppLogger.logError("MDM",
+            CoreLogger.logError("MDM",
                 "buildMemsData", "mems data sent")
         }
         catch (e: Exception) {
-            AppLogger.logInfo("MDM",
+            CoreLogger.logInfo("MDM",
                 "buildMemsData", "Exception: ${e.localizedMessage}")
 
             // All lists are empty with no header rows, unlike the normal path, where each list
             // starts with a header.
-            val memsData = MemsSensorData(listOf(), listOf(), listOf(), listOf(), listOf(), listOf())
+            val memsData = MemsSensorDataCsv(listOf(), listOf(), listOf(), listOf(), listOf(), listOf())
             memsDataRequest.memsDataListener.onMemsData(memsData)
         }
     }
@@ -147,7 +147,7 @@ internal class MemsDataManager {
     }
 
     private fun buildSensorDataAsCsv(sensorData: ConcurrentLinkedQueue<SensorData>, request: MemsDataRequest): List<String> {
-        AppLogger.logError("MDM",
+        CoreLogger.logError("MDM",
             "buildSensorDataAsCsv", "sensorData size ${sensorData.size}")
 
         val listOfData = LinkedList<String>()
@@ -179,7 +179,7 @@ internal class MemsDataManager {
     }
 
     private fun buildBarometerDataAsCsv(sensorData: ConcurrentLinkedQueue<SensorData>, request: MemsDataRequest): List<String> {
-        AppLogger.logError("MDM",
+        CoreLogger.logError("MDM",
             "buildBarometerDataAsCsv", "sensorData size ${sensorData.size}")
 
         val listOfData = LinkedList<String>()
@@ -202,7 +202,7 @@ internal class MemsDataManager {
     }
 
     private fun buildLocationDataAsCsv(sensorData: ConcurrentLinkedQueue<com.selrator.commonevent.beans.LocationData>, request: MemsDataRequest): List<String> {
-        AppLogger.logError("MDM",
+        CoreLogger.logError("MDM",
             "buildLocationDataAsCsv", "sensorData size ${sensorData.size}")
 
         val listOfData = LinkedList<String>()
@@ -239,7 +239,7 @@ internal class MemsDataManager {
         // Pending requests are dropped here without notifying their listeners; stop() flushes them
         // before calling this.
         memsDataRequests.clear()
-        AppLogger.logError("MDM",
+        CoreLogger.logError("MDM",
             "clearMemsDataContainers", "reset containers")
     }
 

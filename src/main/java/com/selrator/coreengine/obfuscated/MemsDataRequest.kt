@@ -4,7 +4,7 @@ package com.selrator.coreengine.obfuscated
  * Both timestamps are matched against each sample's timeReceived, inclusive. The request is
  * answered once an accelerometer sample reaches timestampAfterEventEnd.
  */
-internal class MemsDataRequest(
+class MemsDataRequest(
     private val commonEventModule: DrivingSignal,
     val timestampBeforeEventEnd: Long,
     val timestampAfterEventEnd: Long,

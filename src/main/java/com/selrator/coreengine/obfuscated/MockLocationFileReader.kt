@@ -10,7 +10,7 @@ import java.util.Locale
 /**
  * Reads GPS location points from file. Handles feeding provided point back to location listener
  */
-internal class MockLocationFileReader(locationListener: ISensorListener) :
+internal class MockLocationFileReader(locationListener: ISensorListener<Any?>) :
     BaseSimulationProvider(locationListener, true) {
 
     override fun getProviderName() = "Location"
@@ -65,7 +65,7 @@ internal class MockLocationFileReader(locationListener: ISensorListener) :
             } else if (epoch != null) {
                 location.time = epoch
             } else {
-                AppLogger.logInfo(TAG, "parseLocation", "No location timestamp found or parsed!")
+                CoreLogger.logInfo(TAG, "parseLocation", "No location timestamp found or parsed!")
                 return null
             }
             // The time is shifted by lastTimestamp. For example, a file time of 1000 with
@@ -91,7 +91,7 @@ internal class MockLocationFileReader(locationListener: ISensorListener) :
             applyFields(data, location)
         } catch (throwableObj: Exception) {
             // Any exception drops only this line, including an index past the end of a short row.
-            AppLogger.logInfo(TAG, "parseLocation", "KnownException :" + throwableObj.localizedMessage)
+            CoreLogger.logInfo(TAG, "parseLocation", "KnownException :" + throwableObj.localizedMessage)
             return null
         }
 
@@ -238,7 +238,7 @@ internal class MockLocationFileReader(locationListener: ISensorListener) :
      * "timestampepoch". With duplicate headers, indexOf keeps the first.
      */
     override fun validateHeaders(headersList: MutableList<String>): Boolean {
-        AppLogger.logError(TAG, "validateHeaders", headersList.toString())
+        CoreLogger.logError(TAG, "validateHeaders", headersList.toString())
         var validHeaders = false
         var headerIndex = headersList.indexOf(TIMESTAMP.lowercase(Locale.ROOT))
         if (headerIndex >= 0) {

@@ -167,7 +167,7 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
 
     private void startFeeder() {
         if (Build.VERSION.SDK_INT <= 30) {
-            EngineUtils.handleUserFriendlyLogs("*** STARTING MOCK TRIP WITH MOTION ***", context);
+            TimeUtils.handleUserFriendlyLogs("*** STARTING MOCK TRIP WITH MOTION ***", context);
 
             // The first line is read before the first wait, so the first push happens one interval
             // after start.
@@ -198,7 +198,7 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
 
             feederThread.start();
         } else {
-            EngineUtils.handleUserFriendlyLogs("*** STARTING MOCK TRIP WITH TRANSITION ***", context);
+            TimeUtils.handleUserFriendlyLogs("*** STARTING MOCK TRIP WITH TRANSITION ***", context);
 
             feederThread = new Thread(() -> {
                 List<ActivityTransitionEvent> list = fetchNextTransitionData();
@@ -247,7 +247,7 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
 
     public void stopFeeder() {
 
-        EngineUtils.handleUserFriendlyLogs("Stopped reading the motion/transition updates... \n", context);
+        TimeUtils.handleUserFriendlyLogs("Stopped reading the motion/transition updates... \n", context);
 
         CoreLogger.logError("SIM_M_PVR", "Stopped reading the motion/transition updates", "");
 
@@ -293,12 +293,12 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
     @Override
     public void onStart() {
 
-        EngineUtils.handleUserFriendlyLogs("Initializing Mock Trip .. \n", context);
+        TimeUtils.handleUserFriendlyLogs("Initializing Mock Trip .. \n", context);
 
         // Closes any reader left by a previous run before the new file is opened.
         resetFeeder();
         if (initDataFromFile()) {
-            EngineUtils.handleUserFriendlyLogs("Started reading the motion/transition updates \n", context);
+            TimeUtils.handleUserFriendlyLogs("Started reading the motion/transition updates \n", context);
             // Set before the thread starts and cleared by resetFeeder.
             isFeeding = true;
             startFeeder();

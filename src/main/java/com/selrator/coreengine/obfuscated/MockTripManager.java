@@ -383,7 +383,7 @@ public class MockTripManager {
             return true;
         } else { //Start mock data flow if geofence is running and activity recognition permission is not set
             Context androidContext = CoreEngineManager.getContext();
-            if(!EngineUtils.hasActivityRecognitionPermission(androidContext) && GeofenceUtil.isGeofenceRunning()) {
+            if(!TimeUtils.hasActivityRecognitionPermission(androidContext) && GeofenceUtil.isGeofenceRunning()) {
                 setRunning(true);
                 return true;
             }

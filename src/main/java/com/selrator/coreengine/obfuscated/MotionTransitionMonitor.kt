@@ -36,12 +36,12 @@ class MotionTransitionMonitor(
     private var snoozed: Boolean = false
 
     private val commonEventListener: DataListener = object : DataListener {
-        override fun onDataAvailable(eventInfoEx: TimedEventInfo) {
+        override fun onDataAvailable(eventInfoEx: EventDetail2) {
             // Only event types listed in the config are evaluated. All others are ignored.
             if (autoStopConfig.motionTransitionEventTypeList.contains(eventInfoEx.eventType)) {
-                AppLogger.logInfo(TAG, "onCommonEvent", "Warning: Motion transition event: ${eventInfoEx.eventType} reported")
+                CoreLogger.logInfo(TAG, "onCommonEvent", "Warning: Motion transition event: ${eventInfoEx.eventType} reported")
                 if (shouldStopTrip(eventInfoEx)) {
-                    AppLogger.logInfo(TAG, "onCommonEvent", "Warning: Stopping trip, termination type 18")
+                    CoreLogger.logInfo(TAG, "onCommonEvent", "Warning: Stopping trip, termination type 18")
                     TimeUtils.handleUserFriendlyLogs("MotionTransitionEventMonitor: onCommonEvent, stopping trip, termination type 18", context)
                     // The stop is deferred while any common event is in progress. onEvent fires it
                     // later.
@@ -50,10 +50,10 @@ class MotionTransitionMonitor(
                     } else {
                         // trip stop will be snoozed until common event ends
                         snoozed = true
-                        AppLogger.logTrace(TAG, "onCommonEvent", "common event is in progress, snoozing stop trip!")
+                        CoreLogger.logTrace(TAG, "onCommonEvent", "common event is in progress, snoozing stop trip!")
                     }
                 } else {
-                    AppLogger.logInfo(TAG, "onCommonEvent", "Warning: False positive Motion transition event")
+                    CoreLogger.logInfo(TAG, "onCommonEvent", "Warning: False positive Motion transition event")
                 }
             }
         }
@@ -66,7 +66,7 @@ class MotionTransitionMonitor(
     override fun start() {
         super.start()
         deModuleManager.addListener(commonEventListener)
-        AppLogger.logError(TAG, "start", "starting motion transition event monitor")
+        CoreLogger.logError(TAG, "start", "starting motion transition event monitor")
     }
 
     /**
@@ -77,7 +77,7 @@ class MotionTransitionMonitor(
         deModuleManager.removeListener(commonEventListener)
         locationBuffer.clear()
         snoozed = false
-        AppLogger.logError(TAG, "stop", "stopping motion transition event monitor")
+        CoreLogger.logError(TAG, "stop", "stopping motion transition event monitor")
     }
 
     /**
@@ -103,11 +103,11 @@ class MotionTransitionMonitor(
         // The first signal found in progress returns true.
         for (eventModule in DrivingSignal.entries) {
             if (recorder.isInProgress(eventModule)) {
-                AppLogger.logError(TAG, "anyCommonEventInProgress", "common event $eventModule is in progress")
+                CoreLogger.logError(TAG, "anyCommonEventInProgress", "common event $eventModule is in progress")
                 return true
             }
         }
-        AppLogger.logError(TAG, "anyCommonEventInProgress", "no events")
+        CoreLogger.logError(TAG, "anyCommonEventInProgress", "no events")
         return false
     }
 
@@ -124,7 +124,7 @@ class MotionTransitionMonitor(
     /**
      * Looks back in location history buffer [autoStopConfig.motionTransitionLocationDurationSeconds]
      */
-    private fun shouldStopTrip(eventInfo: TimedEventInfo): Boolean {
+    private fun shouldStopTrip(eventInfo: EventDetail2): Boolean {
         val movingAvgQueue: Queue<GpsFix> = LinkedList()
 
         // This is an epoch-millisecond bound checked against timeReceived, while the buffer is
@@ -156,7 +156,7 @@ class MotionTransitionMonitor(
                     val avgSpeed = movingAvgQueue.map { it.adjustedSpeed }.average()
                     if (avgSpeed < autoStopConfig.motionTransitionStopSpeedMPH) {
                         isAvgSpeedLessThanThreshold = true
-                        AppLogger.logError(TAG, "shouldStopTrip", "moving avg speed $avgSpeed is below threshold")
+                        CoreLogger.logError(TAG, "shouldStopTrip", "moving avg speed $avgSpeed is below threshold")
                     }
                 }
             }
@@ -165,16 +165,16 @@ class MotionTransitionMonitor(
 
         // The maximum-speed check is made first and overrides the average.
         if(maxSpeedInWindow < autoStopConfig.motionTransitionStopSpeedMPH) {
-            AppLogger.logInfo(TAG, "shouldStopTrip", "Warning: Stop the trip, maximum speed $maxSpeedInWindow is below threshold")
+            CoreLogger.logInfo(TAG, "shouldStopTrip", "Warning: Stop the trip, maximum speed $maxSpeedInWindow is below threshold")
             return true
         }
 
         if (isAvgSpeedLessThanThreshold) {
-            AppLogger.logInfo(TAG, "shouldStopTrip", "Warning: Stop the trip, moving avg speed is below threshold")
+            CoreLogger.logInfo(TAG, "shouldStopTrip", "Warning: Stop the trip, moving avg speed is below threshold")
             return true
         }
 
-        AppLogger.logInfo(TAG, "shouldStopTrip", "Warning: Conditions not met, Trip should not be stopped")
+        CoreLogger.logInfo(TAG, "shouldStopTrip", "Warning: Conditions not met, Trip should not be stopped")
         return false
     }
 

@@ -21,7 +21,7 @@ public class NetworkingBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.logError("NWBR", "NetworkingBroadcastReceiver::onReceive", "Network Response error");
+        CoreLogger.logError("NWBR", "NetworkingBroadcastReceiver::onReceive", "Network Response error");
         if (intent == null) {
             return;
         }

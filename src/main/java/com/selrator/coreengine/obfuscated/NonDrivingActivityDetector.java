@@ -43,7 +43,7 @@ public class NonDrivingActivityDetector extends DriveDetector {
         // Updates arriving sooner than the interval after the last accepted one are dropped. The
         // first update is compared against 0.
         if ((result.getTime() - lastUpdateTime) < GlobalConstants.IntervalConstants.NON_DRIVING_ACTIVITY_UPDATE_INTERVAL) {
-            AppLogger.logError(TAG, "Ignoring early activity update, time diff = " + (result.getTime() - lastUpdateTime) + " Update interval threshold = " + GlobalConstants.IntervalConstants.NON_DRIVING_ACTIVITY_UPDATE_INTERVAL, "");
+            CoreLogger.logError(TAG, "Ignoring early activity update, time diff = " + (result.getTime() - lastUpdateTime) + " Update interval threshold = " + GlobalConstants.IntervalConstants.NON_DRIVING_ACTIVITY_UPDATE_INTERVAL, "");
             return false;
         }
         // Only accepted updates move the time window forward.
@@ -54,7 +54,7 @@ public class NonDrivingActivityDetector extends DriveDetector {
                 (activityType == DetectedActivity.WALKING) ||
                 (activityType == DetectedActivity.RUNNING)) {
 
-            AppLogger.logError(TAG, "Activity type and confidence " + activityType + " : " + activityConfidence, "");
+            CoreLogger.logError(TAG, "Activity type and confidence " + activityType + " : " + activityConfidence, "");
 
             // Counts and sums persist for the detector's lifetime. Low-confidence or other
             // activity types do not reset them.
@@ -67,7 +67,7 @@ public class NonDrivingActivityDetector extends DriveDetector {
                     // 245 / 3 = 81, which stops detection.
                     int averageConfidence = confidenceSum / activityCount;
                     if (averageConfidence >= 80) {
-                        AppLogger.logError(TAG, "shouldStopDriveDetection", "Stopping drive detection as the average confidence of " + activityCount + " non driving activity is " + averageConfidence);
+                        CoreLogger.logError(TAG, "shouldStopDriveDetection", "Stopping drive detection as the average confidence of " + activityCount + " non driving activity is " + averageConfidence);
                         stopDriveDetection = true;
 
                     }

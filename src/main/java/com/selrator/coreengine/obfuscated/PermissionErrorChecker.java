@@ -21,7 +21,7 @@ public abstract class PermissionErrorChecker {
     public static CoreEngineError getLocationPermissionError() {
         // Fine and background location must both be granted. If either is missing, the result is
         // error 70001.
-        if (EngineUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", CoreEngineManager.getContext()) && EngineUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", CoreEngineManager.getContext())) {
+        if (TimeUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", CoreEngineManager.getContext()) && TimeUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", CoreEngineManager.getContext())) {
             return null;
         }
         CoreLogger.logError(TAG, "getLocationPermissionError", "No Location access permission");
@@ -53,7 +53,7 @@ public abstract class PermissionErrorChecker {
     }
 
     public static CoreEngineError getActivityPermissionError(Context context) {
-        if (EngineUtils.hasPermission("android.permission.ACTIVITY_RECOGNITION", context)) {
+        if (TimeUtils.hasPermission("android.permission.ACTIVITY_RECOGNITION", context)) {
             return null;
         }
         CoreLogger.logInfo(TAG, "getActivityPermission", "No ACTIVITY_RECOGNITION permission");

@@ -16,8 +16,8 @@ public class PhoneLockMonitor extends SensorMonitor {
         @Override
         public void screenState(SystemNotificationMonitor.ScreenEvent screenEvent) {
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-                Event phoneLockEvent = RemoteConfigUtil.getEvent("phoneLock");
-                Event phoneUnlockEvent = RemoteConfigUtil.getEvent("phoneUnlock");
+                Event phoneLockEvent = ConfigManager.getEvent("phoneLock");
+                Event phoneUnlockEvent = ConfigManager.getEvent("phoneUnlock");
                 // SCREEN_OFF maps to lock. USER_PRESENT, sent once the keyguard is dismissed, maps
                 // to unlock. Screen-on alone produces nothing.
                 if (screenEvent.getAction().equals("android.intent.action.SCREEN_OFF")) {
@@ -49,15 +49,15 @@ public class PhoneLockMonitor extends SensorMonitor {
                 MovementEvent movementEvent = new MovementEvent();
                 movementEvent.setEventType(eventType);
                 movementEvent.setEventId(this.name);
-                movementEvent.setLabel(EngineUtils.generateRandomId());
+                movementEvent.setLabel(TimeUtils.generateRandomId());
                 movementEvent.setState(1);
                 movementEvent.setStartTime(timestamp);
                 movementEvent.setEndTime(timestamp);
                 movementEvent.setEndLocation(this.lastLocation.getCurrentLocation().getLatitude() + "," + this.lastLocation.getCurrentLocation().getLongitude());
                 movementEvent.setDeviceId(this.lastLocation.getCurrentLocation().getLatitude() + "," + this.lastLocation.getCurrentLocation().getLongitude());
-                movementEvent.setMaxSpeed(EngineUtils.roundToInt(this.lastLocation.getCurrentLocation().getAccuracy()));
+                movementEvent.setMaxSpeed(TimeUtils.roundToInt(this.lastLocation.getCurrentLocation().getAccuracy()));
                 // Speed is converted from m/s to mph, so 10 m/s becomes about 22.37.
-                movementEvent.setSpeedText(String.valueOf(EngineUtils.metersPerSecondToMph((double) this.lastLocation.getCurrentLocation().getSpeed())));
+                movementEvent.setSpeedText(String.valueOf(TimeUtils.metersPerSecondToMph((double) this.lastLocation.getCurrentLocation().getSpeed())));
                 movementEvent.setTripId("");
                 movementEvent.setStartLocation("");
                 movementEvent.setAccuracy(0.0f);
@@ -66,18 +66,18 @@ public class PhoneLockMonitor extends SensorMonitor {
                 // addListener is called for every event, before and independent of the customer
                 // checks below.
                 addListener(movementEvent);
-                CoreEngineEventInfo eventInfo = EngineUtils.convertPhoneEventToTripEventInfo(movementEvent);
+                CoreEngineEventInfo eventInfo = TimeUtils.convertPhoneEventToTripEventInfo(movementEvent);
                 // Delivery to the app listener needs getCustomerEnabled as well as the getEnabled
                 // flag checked on the screen event.
                 if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
                     if (movementEvent.getEventType() == 101) {
-                        Event phoneLockEvent = RemoteConfigUtil.getEvent("phoneLock");
+                        Event phoneLockEvent = ConfigManager.getEvent("phoneLock");
                         if (phoneLockEvent != null && phoneLockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");
                         }
                     } else if (movementEvent.getEventType() == 102) {
-                        Event phoneUnlockEvent = RemoteConfigUtil.getEvent("phoneUnlock");
+                        Event phoneUnlockEvent = ConfigManager.getEvent("phoneUnlock");
                         if (phoneUnlockEvent != null && phoneUnlockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");

@@ -44,7 +44,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
     private long lastEventTime = 0; // will be set to the last event time found for an actual event taking place
 
     // Latest location and speed update
-    private LocationUpdate locationSnapshot;
+    private GpsFix locationSnapshot;
 
     public PhoneMovementProcessor(TripEventHandler eventHandler, String name, Context context, ConfigItem customerInfo, PhoneMovementEventConfig movementConfig) {
         super(eventHandler, name, context);
@@ -52,14 +52,14 @@ public class PhoneMovementProcessor extends SensorMonitor {
         this.movementConfig = movementConfig;
     }
 
-    private final GravityProviderFactory.SensorUpdateListener sensorListener =
-            new GravityProviderFactory.SensorUpdateListener() {
+    private final SensorCoordinator.SensorUpdateListener sensorListener =
+            new SensorCoordinator.SensorUpdateListener() {
                 public void handleReading(SensorReading value) {
 
                     if (!gravityReceived) {
                         // First time gravitometer callback for this customer
                         gravityReceived = true;
-                        AppLogger.logError("PME_PROC", "sensorListener", customerInfo.getName() + " Gravitometer data received ");
+                        CoreLogger.logError("PME_PROC", "sensorListener", customerInfo.getName() + " Gravitometer data received ");
                         TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: " + customerInfo.getName() + " Gravitometer data received " + "\n", context);
                         // This is the first data point that we have - need to hold it, but this is not enough for a second order data to determine the delta.
                         // We will hold tight for 0.95s and then we will use the current readings as the base
@@ -111,7 +111,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
                 gravityZ = currentAccelerationZ;
             }
         } catch (Exception e) {
-            AppLogger.logError("PME_PROC", "computeAngleChange", "" + "  Exception -  " + e.getLocalizedMessage());
+            CoreLogger.logError("PME_PROC", "computeAngleChange", "" + "  Exception -  " + e.getLocalizedMessage());
         }
     }
 
@@ -122,19 +122,19 @@ public class PhoneMovementProcessor extends SensorMonitor {
      * @param locationUpdate object.
      */
     @Override
-    protected void onLocationUpdate(LocationUpdate locationUpdate) {
+    protected void onLocationUpdate(GpsFix locationUpdate) {
         this.locationSnapshot = locationUpdate;
     }
 
     @Override
     void onStart() {
-        AppLogger.logError("PME_PROC", "startProcessing", " Start of startProcessing ");
+        CoreLogger.logError("PME_PROC", "startProcessing", " Start of startProcessing ");
 
         // Read on each start, so a config change takes effect at the next start.
         angleThreshold = movementConfig.getAngleChangeRadians();
         DataReceiver receiver = DataReceiver.getInstance(context);
         receiver.enableSensor(sensorListener, 40_000);
-        AppLogger.logError("PME_PROC", "startProcessing", customerInfo.getName() + " Gravitometer data requested ");
+        CoreLogger.logError("PME_PROC", "startProcessing", customerInfo.getName() + " Gravitometer data requested ");
         TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: " + customerInfo.getName() + " Gravitometer data requested " + "\n", context);
     }
 
@@ -169,7 +169,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
 
         // determine if the movement event exists
         if (!eventActive) {
-            AppLogger.logError("PME_PROC", "setMovementEventStartData", customerInfo.getName() + ": A customer phone movement event was initiated ");
+            CoreLogger.logError("PME_PROC", "setMovementEventStartData", customerInfo.getName() + ": A customer phone movement event was initiated ");
             TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: A customer phone movement event was initiated: " + customerInfo.getName() + " " + "\n", context);
             eventActive = true;
             currentEvent = new RawEvent();
@@ -233,7 +233,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
         try {
             // A null event is ignored, so callers may pass currentEvent unchecked.
             if (event == null) return;
-            AppLogger.logError("PME_PROC", "pushEvent", customerInfo.getName() + ": A customer phone movement event was detected ");
+            CoreLogger.logError("PME_PROC", "pushEvent", customerInfo.getName() + ": A customer phone movement event was detected ");
             TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: A customer phone movement event was detected: " + customerInfo.getName() + " " + "\n", context);
             event.setEventId(name);
             event.setLabel(TimeUtils.generateRandomId());
@@ -250,14 +250,14 @@ public class PhoneMovementProcessor extends SensorMonitor {
                 //Check customerEnabled flag before notify the event to customer
                 if (customerInfo.getCustomerEnabled()) {
                     CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(tripInfo);
-                    AppLogger.logTrace("PME_PROC", "pushEvent", "Event " + event.getEventType() + " detected");
+                    CoreLogger.logTrace("PME_PROC", "pushEvent", "Event " + event.getEventType() + " detected");
                 } else {
-                    AppLogger.logError("PME_PROC", "pushEvent", customerInfo.getName() + " customer is not enabled and was not surfaced.");
+                    CoreLogger.logError("PME_PROC", "pushEvent", customerInfo.getName() + " customer is not enabled and was not surfaced.");
                 }
             }
-            AppLogger.logError("PME_PROC", "pushEvent", "addEvents called with Event Type" + event.getEventType() + "  StartTime= " + event.getStartTime() + " EndTime= " + event.getEndTime());
+            CoreLogger.logError("PME_PROC", "pushEvent", "addEvents called with Event Type" + event.getEventType() + "  StartTime= " + event.getStartTime() + " EndTime= " + event.getEndTime());
         } catch (Exception e) {
-            AppLogger.logError("PME_PROC", "pushEvent", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError("PME_PROC", "pushEvent", "Exception: " + e.getLocalizedMessage());
         }
     }
 }

@@ -15,8 +15,8 @@ import com.selrator.coreengine.driving.CoreEngineManager;
 public class PhoneUsageDetector extends SensorMonitor {
     private final ConfigItem customerConfig;
     private final PhoneUsageEventConfig timeoutConfig;
-    private LocationUpdate lastSample;
-    private LocationUpdate startSample = null;
+    private GpsFix lastSample;
+    private GpsFix startSample = null;
     private float distance = 0;
     private boolean inUsage = false;
     private long lastSampleTime = 0;
@@ -41,7 +41,7 @@ public class PhoneUsageDetector extends SensorMonitor {
     }
 
     @Override
-    protected void onLocationUpdate(LocationUpdate locationUpdate) {
+    protected void onLocationUpdate(GpsFix locationUpdate) {
         // trackUsage reads this sample, so unlocks that arrive before the first location update
         // are ignored.
         lastSample = locationUpdate;
@@ -72,7 +72,7 @@ public class PhoneUsageDetector extends SensorMonitor {
         inUsage = false;
     }
 
-    private void checkTimeout(LocationUpdate currentSample){
+    private void checkTimeout(GpsFix currentSample){
         try {
             // The window is in seconds but sample timestamps are in nanoseconds. For example, 30 s
             // gives 30,000,000,000 ns.
@@ -86,7 +86,7 @@ public class PhoneUsageDetector extends SensorMonitor {
                 usageEvent = null;
             }
         } catch (Exception e){
-            AppLogger.logInfo("PUE_PROC","checkPhoneEventTimeout","Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("PUE_PROC","checkPhoneEventTimeout","Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -96,7 +96,7 @@ public class PhoneUsageDetector extends SensorMonitor {
             // only logged as not pushed.
             if (eventBean != null && startSample != null) {
 
-                AppLogger.logError("PUE_PROC","pushEvent",customerConfig.getName()+ ": A customer phone usage event was detected");
+                CoreLogger.logError("PUE_PROC","pushEvent",customerConfig.getName()+ ": A customer phone usage event was detected");
 
                 TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: A customer phone usage event was detected: " + customerConfig.getName() + " \n",
                         context);
@@ -124,19 +124,19 @@ public class PhoneUsageDetector extends SensorMonitor {
                 if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
                     if(customerConfig.getCustomerEnabled()) {
                         CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(coreEngineEventInfo);
-                        AppLogger.logTrace("PUE_PROC", "pushEvent", "Event " + eventBean.getEventType() + " detected");
+                        CoreLogger.logTrace("PUE_PROC", "pushEvent", "Event " + eventBean.getEventType() + " detected");
                     }else{
-                        AppLogger.logError("PUE_PROC","pushEvent",customerConfig.getName()+" customer is not enabled and was not surfaced.");
+                        CoreLogger.logError("PUE_PROC","pushEvent",customerConfig.getName()+" customer is not enabled and was not surfaced.");
                     }
                 }
 
-                AppLogger.logError("PUE_PROC", "pushEvent", "addEvents called with Event Type" + (eventBean.getEventType()) + "  StartTime= " + eventBean.getStartTime() + " EndTime= " + eventBean.getEndTime());
+                CoreLogger.logError("PUE_PROC", "pushEvent", "addEvents called with Event Type" + (eventBean.getEventType()) + "  StartTime= " + eventBean.getStartTime() + " EndTime= " + eventBean.getEndTime());
             } else {
-                AppLogger.logError("PUE_PROC", "pushEvent", "EventBean / CurrentMarker Location object Null - Event not pushed ");
+                CoreLogger.logError("PUE_PROC", "pushEvent", "EventBean / CurrentMarker Location object Null - Event not pushed ");
             }
         }
         catch (Exception e){
-            AppLogger.logInfo("PUE_PROC","pushEvent","Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("PUE_PROC","pushEvent","Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -153,7 +153,7 @@ public class PhoneUsageDetector extends SensorMonitor {
         try {
             // If we start tracking, mark do so:
             if (!inUsage) {
-                AppLogger.logError("PUE_PROC","trackPhoneUsageEvent",
+                CoreLogger.logError("PUE_PROC","trackPhoneUsageEvent",
                         customerConfig.getName()+ ": A customer phone usage event was initiated");
 
                 TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: A customer phone usage event was initiated: "
@@ -190,7 +190,7 @@ public class PhoneUsageDetector extends SensorMonitor {
             eventTimestamp = timestamp;
 
         } catch (Exception e) {
-            AppLogger.logInfo("PUE_PROC","trackPhoneUsageEvent","Exception:" + e.getLocalizedMessage());
+            CoreLogger.logInfo("PUE_PROC","trackPhoneUsageEvent","Exception:" + e.getLocalizedMessage());
         }
     }
 }

@@ -20,7 +20,7 @@ public abstract class PreferenceFacade {
     public static synchronized Object getFromPreference(Context context, String key, Object defaultValue) {
         try {
             if (context == null || key == null) {
-                AppLogger.logError("PREF_H", "getFromPreference", "Exception context == null || key == null"
+                CoreLogger.logError("PREF_H", "getFromPreference", "Exception context == null || key == null"
                         + ", context:" + context + ", key: " + key);
                 // Returns null rather than defaultValue, here and on any exception.
                 return null;
@@ -47,7 +47,7 @@ public abstract class PreferenceFacade {
                                                     PreferenceManager.getDefaultSharedPreferences(context).getString(key,
                                                             String.valueOf(defaultValue));
         } catch (Exception exception) {
-            AppLogger.logError("PREF_H", "getFromPreference", "Exception: "
+            CoreLogger.logError("PREF_H", "getFromPreference", "Exception: "
                     + exception.getLocalizedMessage());
         }
         return null;
@@ -63,7 +63,7 @@ public abstract class PreferenceFacade {
             // A null value is rejected and the stored value is left unchanged;
             // removeFromPreference deletes a key.
             if (context == null || key == null || value == null) {
-                AppLogger.logError("PREF_H", "putToPreference", "Exception context == null || key == null || value == null || value == ''"
+                CoreLogger.logError("PREF_H", "putToPreference", "Exception context == null || key == null || value == null || value == ''"
                         + ", context:" + context + ", key: " + key + ", value: " + value);
                 return;
             }
@@ -89,7 +89,7 @@ public abstract class PreferenceFacade {
             // new value.
             edit.apply();
         } catch (Exception exception) {
-            AppLogger.logError("PREF_H", "putToPreference", "Exception: "
+            CoreLogger.logError("PREF_H", "putToPreference", "Exception: "
                     + exception.getLocalizedMessage());
         }
     }
@@ -102,7 +102,7 @@ public abstract class PreferenceFacade {
     public static synchronized void removeFromPreference(Context context, String key) {
         try {
             if (context == null || key == null) {
-                AppLogger.logError("PREF_H", "removeFromPreference", "Exception context == null || key == null"
+                CoreLogger.logError("PREF_H", "removeFromPreference", "Exception context == null || key == null"
                         + ", context:" + context + ", key: " + key);
                 return;
             }
@@ -110,7 +110,7 @@ public abstract class PreferenceFacade {
             edit.remove(key);
             edit.apply();
         } catch (Exception exception) {
-            AppLogger.logError("PREF_H", "removeFromPreference", "Exception on Removing key - "
+            CoreLogger.logError("PREF_H", "removeFromPreference", "Exception on Removing key - "
                     + key + " and message - " + exception.getLocalizedMessage());
         }
     }

@@ -42,7 +42,7 @@ public abstract class ProdLogCreator {
                     bufferedWriter = new BufferedWriter(fileWriter);
                     // The user id goes through decryptIfEnabled first. The whole header then goes
                     // through encryptIfEnabled as one block.
-                    bufferedWriter.write(ReferenceDataUtils.encryptIfEnabled(VersionReport.getVersionReport(context) + "UserId:" + "\n" + ReferenceDataUtils.decryptIfEnabled(DataStore2.getUserId(context), true, false) + "\n", false, true) + "\n");
+                    bufferedWriter.write(DEEncryptionManager.encryptIfEnabled(VersionReport.getVersionReport(context) + "UserId:" + "\n" + DEEncryptionManager.decryptIfEnabled(DataStore2.getUserId(context), true, false) + "\n", false, true) + "\n");
                     for (File file : this.mSourceFiles) {
                         fileInputStream = new FileInputStream(file);
                         byte[] bArr = new byte[((int) file.length())];
@@ -50,7 +50,7 @@ public abstract class ProdLogCreator {
                         fileInputStream.close();
                         // Source contents are decoded as UTF-8 and written without re-encryption.
                         // Only the separator goes through encryptIfEnabled.
-                        bufferedWriter.write(new String(bArr, StandardCharsets.UTF_8) + (ReferenceDataUtils.encryptIfEnabled("|||", false, true) + "\n"));
+                        bufferedWriter.write(new String(bArr, StandardCharsets.UTF_8) + (DEEncryptionManager.encryptIfEnabled("|||", false, true) + "\n"));
                     }
                     // The BufferedWriter is closed first so its buffer flushes into fileWriter
                     // before that is closed.

@@ -36,7 +36,7 @@ public abstract class ProductionLogFileManager {
                         newestFile = findNewestFile(logFiles);
                         // The newest file is reused while under 950 KB. Otherwise a new file is
                         // created.
-                        if (EngineUtils.getFileSizeKb(newestFile) < (long) 950) {
+                        if (TimeUtils.getFileSizeKb(newestFile) < (long) 950) {
                             return newestFile.getAbsolutePath();
                         } else if (logFiles.length >= 5) {
                             // Example: 6 files give 2 deletions requested.

@@ -9,7 +9,7 @@ class RawDataUploadWorker(context: Context, params: Map<*, *>?) :
      * Logs at error level on every run, then hands all work to RawDataZipper.syncRawData.
      */
     override fun doWork() {
-        AppLogger.logError(
+        CoreLogger.logError(
             "RDUPL_WRKR",
             "RawDataUploadWorker::doWork",
             "started execution"

@@ -32,7 +32,7 @@ public abstract class RawDataUploader {
         // The cheap checks run before decryption, so a bad name, missing file, token or URL costs
         // no zip work. Any exception is only logged.
         try {
-            if (EngineUtils.isEmptyText(rawDataFileName) || EngineUtils.isEmptyText(zippedFolderPath)) {
+            if (TimeUtils.isEmptyText(rawDataFileName) || TimeUtils.isEmptyText(zippedFolderPath)) {
                 logUploadStatus(context, "Error: Unable to upload raw data. rawDataFileName:" + rawDataFileName +
                     ", zippedFolderPath:" + zippedFolderPath);
                 return;
@@ -64,7 +64,7 @@ public abstract class RawDataUploader {
             // Only staging builds keep a file on disk.
             if (!DataRecorderFlags.isRecorderFlagSet()) {
                 DataStore2.removeUnuploadedRawDataTripList(context, rawDataFileName);
-                if (EngineUtils.isStagingBuild()) {
+                if (TimeUtils.isStagingBuild()) {
                     CoreLogger.logError("RDUH", "uploadRawData", "payloadUpload = FALSE and from EngineTest package, persist the file but don't proceed to upload: " + rawDataFileName + "\n");
                     Files.write(Paths.get(zippedFolderPath), byteArrayOutputStream.toByteArray(), StandardOpenOption.TRUNCATE_EXISTING);
                     return;
@@ -88,11 +88,11 @@ public abstract class RawDataUploader {
                         }
                         String str = response.getResponseCode().isRetryable() + "; " + response.getResponseCode().getMessage() + "; " + response.getFileName();
                         CoreLogger.logTrace("RDUH", "uploadRawData:onResult", "response: " + str);
-                        EngineUtils.handleUserFriendlyLogs("Upload Raw Data:\n" + str, appContext);
+                        TimeUtils.handleUserFriendlyLogs("Upload Raw Data:\n" + str, appContext);
                     }
                 })) {
                     CoreLogger.logTrace("RDUH", "uploadRawData", "Failed to add the upload Raw Data request");
-                    EngineUtils.handleUserFriendlyLogs("Failed to add the upload Raw Data request\n", context);
+                    TimeUtils.handleUserFriendlyLogs("Failed to add the upload Raw Data request\n", context);
                     return;
                 } else {
                     // Once the request is queued, the name leaves the unuploaded list, and the
@@ -103,14 +103,14 @@ public abstract class RawDataUploader {
                 }
             }
             CoreLogger.logTrace("RDUH", "uploadRawData", "Failed to create upload Raw Data request");
-            EngineUtils.handleUserFriendlyLogs("Failed to create upload Raw Data request\n", context);
+            TimeUtils.handleUserFriendlyLogs("Failed to create upload Raw Data request\n", context);
         } catch (Exception e) {
             CoreLogger.logInfo("RDUH", "uploadRawData : Exception : " + e.getLocalizedMessage(), "");
         }
     }
 
     private static void logUploadStatus(Context context, String status) {
-        EngineUtils.handleUserFriendlyLogs("\n" + status + "\n", context);
+        TimeUtils.handleUserFriendlyLogs("\n" + status + "\n", context);
         CoreLogger.logError("RDUH", status, "");
     }
 
@@ -125,12 +125,12 @@ public abstract class RawDataUploader {
             return null;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("folderName", EngineUtils.getApplicationName(context) + "/Android");
+        hashMap.put("folderName", TimeUtils.getApplicationName(context) + "/Android");
         hashMap.put("dataType", "de-raw-data");
         hashMap.put("userId", DEEncryptionManager.decryptString(DataStore2.getUserId(context)));
         hashMap.put("deviceId", DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)));
         hashMap.put("orgId", DataStore2.getCustomerId(context));
-        hashMap.put("mobileSdkVersion", EngineUtils.getEngineVersion());
+        hashMap.put("mobileSdkVersion", TimeUtils.getEngineVersion());
         hashMap.put("Authorization", "Bearer " + decryptString);
         hashMap.put("tripId", getTripIdFromZipFileName(rawDataFileName));
         hashMap.put("fileName", rawDataFileName + ".zip");

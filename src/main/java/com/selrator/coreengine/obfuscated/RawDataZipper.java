@@ -41,7 +41,7 @@ public abstract class RawDataZipper {
         } else {
             String logString = "Cannot create raw data zip file for trip " + tripId + " as data recorder is disabled\n";
             CoreLogger.logInfo("T_LGR", "createRawDataSequenceZip", logString);
-            EngineUtils.handleUserFriendlyLogs(logString, context);
+            TimeUtils.handleUserFriendlyLogs(logString, context);
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class RawDataZipper {
             DataStore2.addUnuploadedRawDataTripList(context, rawDataPath.getFileName().toString());
             CoreLogger.logError("T_LGR", "zipTripDataForUpload", "Deleting RawData folder " + rawDataPath + " after zipping \n");
             String logString = "Deleting RawData " + rawDataPath + "folder after zipping \n";
-            EngineUtils.handleUserFriendlyLogs(logString, context);
+            TimeUtils.handleUserFriendlyLogs(logString, context);
             // Deletion comes only after the zip exists and is queued, so the folder is never
             // removed before it has been packaged.
             FileUtils.delete(rawDataPath);
@@ -143,7 +143,7 @@ public abstract class RawDataZipper {
         } else {
             String logString = "Cannot create final RawData zip file for trip "+tripId+" as data recorder is disabled or null"+"\n";
             CoreLogger.logInfo("T_LGR", "createRawDataFinalZip", logString);
-            EngineUtils.handleUserFriendlyLogs(logString,context);
+            TimeUtils.handleUserFriendlyLogs(logString,context);
         }
     }
 
@@ -159,12 +159,12 @@ public abstract class RawDataZipper {
             if (isDeleted) {
                 CoreLogger.logError("T_LGR", "deleteRawDataFile",
                     "Deleted raw data " + zipFilePath + " successfully");
-                EngineUtils.handleUserFriendlyLogs("Deleted raw data " + zipFilePath + " successfully", context);
+                TimeUtils.handleUserFriendlyLogs("Deleted raw data " + zipFilePath + " successfully", context);
 
             } else {
                 CoreLogger.logError("T_LGR", "deleteRawDataFile",
                     "Failed to delete raw data " + zipFilePath);
-                EngineUtils.handleUserFriendlyLogs("Failed to delete raw data " + zipFilePath, context);
+                TimeUtils.handleUserFriendlyLogs("Failed to delete raw data " + zipFilePath, context);
             }
         } catch (Exception e) {
             CoreLogger.logInfo("T_LGR", "deleteRawDataFile", "Exception: " + e.getLocalizedMessage());
@@ -241,33 +241,33 @@ public abstract class RawDataZipper {
         }
         // Every field line is stamped with the current time, not the event's times. Each stamp is
         // a separate call, so lines can differ by milliseconds.
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("tripID :").append(coreEngineEventInfo.getTripID()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Event type: ").append(coreEngineEventInfo.getEventType()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Time: ").append(coreEngineEventInfo.getEventStartTime()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Time: ").append(coreEngineEventInfo.getEventEndTime()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Location: ").append(coreEngineEventInfo.getEventStartLocation()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Location: ").append(coreEngineEventInfo.getEventEndLocation()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Duration: ").append(coreEngineEventInfo.getEventDuration()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    GPS Strength: ").append(coreEngineEventInfo.getGpsStrength()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Sensor Type: ").append(coreEngineEventInfo.getSensorType()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Sample Speed: ").append(coreEngineEventInfo.getSampleSpeed()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Speed Change: ").append(coreEngineEventInfo.getSpeedChange()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Sensor Start Reading: ").append(coreEngineEventInfo.getSensorStartReading()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Sensor End Reading: ").append(coreEngineEventInfo.getSensorEndReading()).append("\n");
-        sb.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Miles Driven: ").append(coreEngineEventInfo.getMilesDriven()).append("\n");
         CoreLogger.logError("T_LGR", "getEventLog", " " + sb );
         return sb.toString();
@@ -278,7 +278,7 @@ public abstract class RawDataZipper {
      * up. The queue itself is not changed here.
      */
     public static void syncRawData(Context context) {
-        if(DataRecorderFlags.isRecorderAvailable() && EngineUtils.isNetworkAvailable(context)) {
+        if(DataRecorderFlags.isRecorderAvailable() && TimeUtils.isNetworkAvailable(context)) {
             String cachedUnUploadedRawDataTripList =
                     DataStore2.getUnuploadedRawDataTripList(context);
             CoreLogger.logError("T_LGR", "syncRawData", "unUploadedRawDataList : " +
@@ -288,7 +288,7 @@ public abstract class RawDataZipper {
                 // skipped; the rest are trimmed before upload.
                 String[] tripIdArray = cachedUnUploadedRawDataTripList.split(",");
                 for (String tripId : tripIdArray) {
-                    if(!EngineUtils.isEmptyText(tripId)) {
+                    if(!TimeUtils.isEmptyText(tripId)) {
                         RawDataUploader.uploadRawData(context, tripId.trim());
                     }
                 }
@@ -298,7 +298,7 @@ public abstract class RawDataZipper {
                          "or data recorder is not available \n");
             String logString = "Cannot upload raw data as Network is not available " +
                     "or data recorder is not available \n";
-            EngineUtils.handleUserFriendlyLogs(logString,context);
+            TimeUtils.handleUserFriendlyLogs(logString,context);
         }
 
     }
@@ -313,41 +313,41 @@ public abstract class RawDataZipper {
             return "";
         sb.append("*** Begin Trip Summary ***")
                 .append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    tripID :").append(coreEngineTripInfo.getTripID()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Time: ").append(coreEngineTripInfo.getStartTime()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Time: ").append(coreEngineTripInfo.getEndTime()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Battery: ").append(coreEngineTripInfo.getStartBatteryLevel()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Battery: ").append(coreEngineTripInfo.getEndBatteryLevel()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Location: ").append(coreEngineTripInfo.getStartLocation()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Location: ").append(coreEngineTripInfo.getEndLocation()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Idle Time: ").append(coreEngineTripInfo.getIdleTime()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Distance: ").append(coreEngineTripInfo.getDistanceCovered()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Duration: ").append(coreEngineTripInfo.getDuration()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Average Speed: ").append(coreEngineTripInfo.getAverageSpeed()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Termination ID: ").append(coreEngineTripInfo.getTerminationId()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Termination Type: ").append(coreEngineTripInfo.getTerminationType()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Max. Speed: ").append(coreEngineTripInfo.getMaximumSpeed()).append("\n");
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Miles Speeding: ").append(coreEngineTripInfo.getMileageWhileSpeeding()).append("\n");
         // The event list must be non-null. An empty list just adds no event blocks.
         for (CoreEngineEventInfo coreEngineEventInfo : coreEngineTripInfo.getEventList()) {
             sb.append(getEventLog(coreEngineEventInfo));
         }
-        sb.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        sb.append(TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("*** End Trip Summary *** \n\n");
         return sb.toString();
     }

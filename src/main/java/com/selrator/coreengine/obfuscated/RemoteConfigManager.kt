@@ -34,12 +34,12 @@ internal object RemoteConfigManager {
             "https://api.config.example/mobileconfigservice/v1/config"
         }
 
-        AppLogger.logError("REM_CONFIG_MGR", "fetchRemoteConfigResponse", "url=$url")
+        CoreLogger.logError("REM_CONFIG_MGR", "fetchRemoteConfigResponse", "url=$url")
         val headers = ConfigManager.buildTripHeaders(context)
         // Unlike the other failure paths, this one neither records a fetch error nor reboots the
         // stored configuration. It only clears the flag so a later fetchConfig can try again.
         if (headers.isEmpty()) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "fetchRemoteConfigResponse",
                 "Error: Unable to create HTTP header."
@@ -47,7 +47,7 @@ internal object RemoteConfigManager {
             fetchInProgress = false
             return null
         }
-        AppLogger.logError("REM_CONFIG_MGR", "fetchRemoteConfigResponse", "headers=$headers")
+        CoreLogger.logError("REM_CONFIG_MGR", "fetchRemoteConfigResponse", "headers=$headers")
         var httpResponse: String? = null
         val request = DeRequest.Builder(
             DataCategory.INTERNAL_CONFIG,
@@ -60,19 +60,19 @@ internal object RemoteConfigManager {
             false,
             url
         )
-            .setNetworkType(NetworkType.ANY)
+            .setNetworkType(NetworkType2.ANY)
             .setPriority(DispatchPriority.IMMEDIATE)
             .build()
 
         request?.let {
             val isRequestAdded =
-                NetworkControllerManager.getInstance().submitRequest(context, request) { result, responseContext ->
-                    DataStore.setConsolidatedApiTimeStamp(context, System.currentTimeMillis())
+                NetworkConnectivityManager.getInstance().submitRequest(context, request) { result, responseContext ->
+                    DataStore2.setConsolidatedApiTimeStamp(context, System.currentTimeMillis())
                     // This is the parameter captured when the request was made, not the object
                     // field, which a newer fetchConfig call may have changed.
                     if (appUpgraded) {
                         ConfigManager.updateAppVersionInfo(context)
-                        AppLogger.logError(
+                        CoreLogger.logError(
                             "REM_CONFIG_MGR",
                             "fetchRemoteConfigResponse",
                             "Update Remote Config stored app version preferences after an app update."
@@ -86,7 +86,7 @@ internal object RemoteConfigManager {
                         // and boots nothing.
                         httpResponse = processServiceResponse(result, responseContext!!)
                         validateConfigResponse(httpResponse, responseContext)
-                        AppLogger.logTrace(
+                        CoreLogger.logTrace(
                             "REM_CONFIG_MGR",
                             "fetchRemoteConfigResponse",
                             "Remote Config fetched successfully"
@@ -95,7 +95,7 @@ internal object RemoteConfigManager {
                         // Without location permissions the fetch still succeeds, but the engine is
                         // not started from here.
                         if (TimeUtils.hasLocationPermissions()) {
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 "REM_CONFIG_MGR",
                                 "fetchRemoteConfigResponse",
                                 "calling startEngine()"
@@ -113,7 +113,7 @@ internal object RemoteConfigManager {
                                 append(" \n ServerResponse=" + fileName)
                             }
                         }
-                        AppLogger.logInfo(
+                        CoreLogger.logInfo(
                             "REM_CONFIG_MGR",
                             "fetchRemoteConfigResponse",
                             "Error in Config fetch - $errorDetails"
@@ -137,15 +137,15 @@ internal object RemoteConfigManager {
             // The request was not accepted, so the flag reset and fallback boot happen here
             // instead of in the callback.
             if (!isRequestAdded) {
-                val deviceState = DataStore.isNetworkControllerState(context)
-                AppLogger.logInfo(
+                val deviceState = DataStore2.isNetworkControllerState(context)
+                CoreLogger.logInfo(
                     "REM_CONFIG_MGR",
                     "fetchRemoteConfigResponse",
                     "Failed to add REMOTE_CONFIG request as context = $context , NW State = $deviceState"
                 )
                 TimeUtils.handleUserFriendlyLogs(
                     "Failed to add REMOTE_CONFIG request as context = $context , NW State = " +
-                            "${DataStore.isNetworkControllerState(context)}\n",
+                            "${DataStore2.isNetworkControllerState(context)}\n",
                     context
                 )
                 pushConfigFetchError(context)
@@ -154,7 +154,7 @@ internal object RemoteConfigManager {
                 bootRemoteConfigurations(context)
             }
         } ?: run {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "fetchRemoteConfigResponse",
                 "Failed to create REMOTE_CONFIG request - Null Request"
@@ -187,7 +187,7 @@ internal object RemoteConfigManager {
             if (coreEngineStatusChecks.isEngineDisabled()) {
                 if (coreEngineStatusChecks.isEngineKillTimeoutElapsed()) {
                     // Engine is under kill state and RemoteConfig kill time is expired
-                    AppLogger.logError(
+                    CoreLogger.logError(
                         "REM_CONFIG_MGR",
                         "fetchConfig",
                         "Engine kill timeout hours elapsed, need to fetch remote configuration"
@@ -195,7 +195,7 @@ internal object RemoteConfigManager {
                     isReconfigurable = true
                 } else {
                     // Engine is under kill state and RemoteConfig kill time is not expired
-                    AppLogger.logInfo(
+                    CoreLogger.logInfo(
                         "REM_CONFIG_MGR",
                         "fetchConfig",
                         "Not fetching RemoteConfig as Engine is in disabled/killed state"
@@ -205,12 +205,12 @@ internal object RemoteConfigManager {
             } else {
                 if (coreEngineStatusChecks.isCurrentLocaleAllowed()) {
                     // Engine is in active state, check configFetchInterval is elapsed
-                    AppLogger.logError("REM_CONFIG_MGR", "fetchConfig", "Engine is active and locale is supported")
+                    CoreLogger.logError("REM_CONFIG_MGR", "fetchConfig", "Engine is active and locale is supported")
                     isReconfigurable = checkFetchInterval(context)
                 } else {
                     // Engine is in active state, but locale is not supported.
                     if (coreEngineStatusChecks.isEngineRestartTimeoutElapsed()) {
-                        AppLogger.logInfo(
+                        CoreLogger.logInfo(
                             "REM_CONFIG_MGR",
                             "fetchConfig",
                             "Geo lock timeout hours elapsed, need to fetch remote configuration"
@@ -219,7 +219,7 @@ internal object RemoteConfigManager {
                     } else {
                         // Engine is in active state, but locale is not supported and the geo lock timeout
                         // has not elapsed
-                        AppLogger.logInfo(
+                        CoreLogger.logInfo(
                             "REM_CONFIG_MGR",
                             "fetchConfig",
                             "Not fetching RemoteConfig as current locale is not supported and goeLockTimeoutHours not elapsed"
@@ -229,7 +229,7 @@ internal object RemoteConfigManager {
                 }
             }
         } else {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "fetchConfig",
                 "App has been upgraded, need to fetch remote configuration"
@@ -238,7 +238,7 @@ internal object RemoteConfigManager {
             // result does not decide whether to fetch.
             isReconfigurable = checkFetchInterval(context)
         }
-        AppLogger.logError("REM_CONFIG_MGR", "fetchConfig", "hasAppUpgraded= $appUpgraded")
+        CoreLogger.logError("REM_CONFIG_MGR", "fetchConfig", "hasAppUpgraded= $appUpgraded")
         // Every part of the first group is required: no fetch running, stored credentials and
         // network available. A forced fetch still needs all of these. Only the last group is
         // alternatives.
@@ -247,14 +247,14 @@ internal object RemoteConfigManager {
         ) {
             // Set before the request goes out, so a call made meanwhile fails the check above.
             fetchInProgress = true
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "fetchConfig",
                 "need to fetch RemoteConfig forceFetch $forceConfigFetch"
             )
             fetchRemoteConfigResponse(context, appUpgraded)
         } else {
-            AppLogger.logError("REM_CONFIG_MGR", "fetchConfig", "Not fetching RemoteConfig as Conditions not Met")
+            CoreLogger.logError("REM_CONFIG_MGR", "fetchConfig", "Not fetching RemoteConfig as Conditions not Met")
             TimeUtils.handleUserFriendlyLogs("Not fetching RemoteConfig as Conditions not Met", context)
         }
     }
@@ -265,7 +265,7 @@ internal object RemoteConfigManager {
      */
     fun pushConfigFetchError(context: Context) {
         val errorCode = 30014
-        AppLogger.logInfo("REM_CONFIG_MGR", "pushConfigFetchError", "Config Fetch Error: $errorCode")
+        CoreLogger.logInfo("REM_CONFIG_MGR", "pushConfigFetchError", "Config Fetch Error: $errorCode")
         TimeUtils.sendMessageBroadcast("Config Fetch Error: $errorCode", context)
         ErrorEventRecorder.recordError(context, errorCode, System.currentTimeMillis())
     }
@@ -277,7 +277,7 @@ internal object RemoteConfigManager {
     fun bootRemoteConfigurations(context: Context, appUpgraded: Boolean = false) {
         // if trip is in progress, skip the configuration change and process during next possible config change.
         if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "bootRemoteConfigurations",
                 "skipping bootRemoteConfigurations as trip is in progress"
@@ -289,12 +289,12 @@ internal object RemoteConfigManager {
             return
         }
 
-        val configurations = RemoteConfigRepository.getCoreEngineRemoteConfigurations().copy()
-        RemoteConfigRepository.initializeConfigurations(configurations)
+        val configurations = Engine.getConfigurations().copy()
+        Engine.initializeConfigurations(configurations)
         // The kill-timeout check runs before the geo-lock check. Either may shut the engine down,
         // and there is no return afterwards, so heartbeat and event-file sync still run.
         checkForEngineKillTimeout(
-            RemoteConfigRepository.getCoreEngineRemoteConfigurations().engineKillTimeoutHours,
+            Engine.getConfigurations().engineKillTimeoutHours,
             context
         )
         checkForGeoLock(context)
@@ -302,7 +302,7 @@ internal object RemoteConfigManager {
         HeartbeatManager.initHeartbeat(context)
         EventFileManager.syncEventFiles(context,false)
 
-        AppLogger.logError(
+        CoreLogger.logError(
             "REM_CONFIG_MGR",
             "bootRemoteConfigurations",
             "executing post upgrade tasks $appUpgraded"
@@ -310,20 +310,20 @@ internal object RemoteConfigManager {
         // Reached only from validateConfigResponse with the upgrade flag set. The scheduler drops
         // the ADID job if the engine mode is SHUTDOWN.
         if (appUpgraded) {
-            CoreEngineJobScheduler.enqueueJobWithParams(context, UploadTask.UPLOAD_ADID)
-            FileOperations.deleteFile(FileRequest(FileType.INFO))
+            CoreEngineJobScheduler.enqueueJobWithParams(context, UploadType.UPLOAD_ADID)
+            FileIo.deleteFile(FileData(FileLocation.INFO))
         }
     }
 
     private fun checkFetchInterval(context: Context): Boolean {
-        val configFetchIntervalHours = RemoteConfigRepository.getCoreEngineRemoteConfigurations().configFetchIntervalHours
+        val configFetchIntervalHours = Engine.getConfigurations().configFetchIntervalHours
         // Hours converted to milliseconds, e.g. 24 h → 86,400,000 ms. With 0 hours the check below
         // always passes.
         val intervalTime = configFetchIntervalHours * 3600000L
-        AppLogger.logError("REM_CONFIG_MGR", "checkInterval", "intervalTime $intervalTime")
+        CoreLogger.logError("REM_CONFIG_MGR", "checkInterval", "intervalTime $intervalTime")
         val isCheckSuccess =
-            System.currentTimeMillis() >= DataStore.getConsolidatedApiTimeStamp(context) + intervalTime
-        AppLogger.logError(
+            System.currentTimeMillis() >= DataStore2.getConsolidatedApiTimeStamp(context) + intervalTime
+        CoreLogger.logError(
             "REM_CONFIG_MGR",
             "checkInterval",
             " ConfigFetchInterval check - $isCheckSuccess"
@@ -335,7 +335,7 @@ internal object RemoteConfigManager {
         // Null or empty responses are ignored: nothing is persisted, the data timestamp is
         // unchanged and nothing is booted.
         if (responseJson == null || responseJson.isEmpty()) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "REM_CONFIG_MGR",
                 "validateConfigResponse",
                 "Invalid config response"
@@ -345,7 +345,7 @@ internal object RemoteConfigManager {
         // If the constraints are satisfied, we persist the response, update the timestamp, and boot the configs.
         persistRemoteConfigResponse(responseJson, context)
         // Stored in seconds, whereas the consolidated API timestamp is in milliseconds.
-        DataStore.setRemoteConfigDataTimestamp(context, System.currentTimeMillis() / 1000)
+        DataStore2.setRemoteConfigDataTimestamp(context, System.currentTimeMillis() / 1000)
         bootRemoteConfigurations(context, appUpgraded)
     }
 
@@ -356,7 +356,7 @@ internal object RemoteConfigManager {
     fun printCoreEngineRemoteConfigurations() {
         // print defaultConfigurations
         val defaultConfig = CoreEngineRemoteConfigurations()
-        AppLogger.logError(
+        CoreLogger.logError(
             "REM_CONFIG_MGR",
             "printCoreEngineRemoteConfigurations",
             "Default configurations: " +
@@ -364,9 +364,9 @@ internal object RemoteConfigManager {
                         .encodeToString(CoreEngineRemoteConfigurations.serializer(), defaultConfig)
         )
 
-        val currentConfig = RemoteConfigRepository.getCoreEngineRemoteConfigurations()
+        val currentConfig = Engine.getConfigurations()
         // print actual configurations going to use
-        AppLogger.logTrace(
+        CoreLogger.logTrace(
             "REM_CONFIG_MGR",
             "printCoreEngineRemoteConfigurations",
             "Remote configurations: " +
@@ -385,7 +385,7 @@ internal object RemoteConfigManager {
         // Success requires a file-backed response with a non-empty fileName. That fileName is what
         // callers persist as the configuration JSON.
         if (null != deResponse && deResponse.isFromFile && !TextUtils.isEmpty(deResponse.fileName)) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "processServiceResponse",
                 "API call successful. Response received - " + deResponse.fileName
@@ -406,7 +406,7 @@ internal object RemoteConfigManager {
                 )
                 errorToDispatch.addAdditionalInfo("ServerErrorCode", deResponse.responseCode)
                 errorToDispatch.addAdditionalInfo("ServerErrorDescription", deResponse.meta.getMessage())
-                AppLogger.logError(
+                CoreLogger.logError(
                     "REM_CONFIG_MGR",
                     "processServiceResponse",
                     "Server does not reply. Result : " + deResponse.meta.getMessage() + ", response code :" + deResponse.responseCode
@@ -418,7 +418,7 @@ internal object RemoteConfigManager {
                 )
                 errorToDispatch.addAdditionalInfo("ServerErrorCode", deResponse.responseCode)
                 errorToDispatch.addAdditionalInfo("ServerErrorDescription", deResponse.meta.getMessage())
-                AppLogger.logError(
+                CoreLogger.logError(
                     "REM_CONFIG_MGR",
                     "processServiceResponse",
                     "WebService Error. Result : " + deResponse.meta.getMessage() + ", response code :" + deResponse.responseCode
@@ -430,7 +430,7 @@ internal object RemoteConfigManager {
                 )
                 errorToDispatch.addAdditionalInfo("ServerErrorCode", 0)
                 errorToDispatch.addAdditionalInfo("ServerErrorDescription", "Response is null")
-                AppLogger.logError(
+                CoreLogger.logError(
                     "REM_CONFIG_MGR",
                     "processServiceResponse",
                     "Server encountered an unknown error."
@@ -445,8 +445,8 @@ internal object RemoteConfigManager {
      * Both values must be present; TextUtils.isEmpty treats null as empty.
      */
     fun hasConfigCredentials(context: Context): Boolean =
-        !TextUtils.isEmpty(DataStore.getCustomerId(context)) &&
-                !TextUtils.isEmpty(DataStore.getAppVersion(context))
+        !TextUtils.isEmpty(DataStore2.getCustomerId(context)) &&
+                !TextUtils.isEmpty(DataStore2.getAppVersion(context))
 
     private fun persistRemoteConfigResponse(responseJson: String, context: Context) {
         try {
@@ -454,7 +454,7 @@ internal object RemoteConfigManager {
             // empty text. Exceptions are logged and swallowed, so the caller still updates the
             // timestamp and boots.
             if (responseJson.isNotBlank()) {
-                NamedPrefsStore.putString(
+                PreferenceStore.putString(
                     context,
                     "remote_config_current",
                     "recent_remote_config_response",
@@ -462,7 +462,7 @@ internal object RemoteConfigManager {
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logInfo("REM_CONFIG_MGR", "persistRemoteConfigResponse", "Exception - ${e.localizedMessage}")
+            CoreLogger.logInfo("REM_CONFIG_MGR", "persistRemoteConfigResponse", "Exception - ${e.localizedMessage}")
         }
     }
 
@@ -479,7 +479,7 @@ internal object RemoteConfigManager {
                     "CoreEngine is shutdown from RemoteConfig"
                 )
             )
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "checkForEngineKillTimeout",
                 "engine is killed or disabled for $engineKillTimeoutHours hours"
@@ -498,7 +498,7 @@ internal object RemoteConfigManager {
     fun checkForGeoLock(context: Context) {
         // The error is published before the shutdown, and this check runs on every boot.
         if (!EngineStatusUtil.checks.isCurrentLocaleAllowed()) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "checkForGeoLock",
                 "Shutdown engine as device locale is not matching with geoLock criteria"

@@ -37,11 +37,11 @@ public class RequestHandler {
         boolean isNetworkAllowed = false;
         this.responseListener = responseListener;
         if (context == null) {
-            AppLogger.logError(TAG, "addRequest", "Error: Context is null");
+            CoreLogger.logError(TAG, "addRequest", "Error: Context is null");
             return false;
         }
         if (deRequest == null) {
-            AppLogger.logError(TAG, "addRequest", "Error: deRequest is null");
+            CoreLogger.logError(TAG, "addRequest", "Error: deRequest is null");
             return false;
         }
         // ANY accepts either Wi-Fi or mobile. Any other NetworkType2 value never passes.
@@ -50,7 +50,7 @@ public class RequestHandler {
                 || (deRequest.getNetworkType() == NetworkType2.MOBILEDATA && NetworkUtils.isMobileConnected(context))) {
             isNetworkAllowed = true;
         } else {
-            AppLogger.logError(TAG, "addRequest", "Error: network is not matched");
+            CoreLogger.logError(TAG, "addRequest", "Error: network is not matched");
         }
         if (!isNetworkAllowed) {
             return false;
@@ -59,11 +59,11 @@ public class RequestHandler {
         //add request into pending request set
         if (!pendingRequestIds.add(deRequest.getRequestId())) {
             // Set.add returned false, so a request with the same content hash is still in flight.
-            AppLogger.logError(TAG, "addRequest", "Error: deRequest is with this requestId is already pending. Request Id: "
+            CoreLogger.logError(TAG, "addRequest", "Error: deRequest is with this requestId is already pending. Request Id: "
                     + deRequest.getRequestId());
             return false; // this requestID already present
         }
-        AppLogger.logError(TAG, "addRequest", "deRequest is added with Request Id: " + deRequest.getRequestId());
+        CoreLogger.logError(TAG, "addRequest", "deRequest is added with Request Id: " + deRequest.getRequestId());
         boolean isSuccess = true;
         if (deRequest.getPriority() == DispatchPriority.IMMEDIATE) {
             // IMMEDIATE bypasses the job queue. This method then returns true without waiting for
@@ -85,9 +85,9 @@ public class RequestHandler {
         if (responseListener != null) {
             responseListener.onNetworkResult(deResponse, context);
             if (pendingRequestIds.remove(deResponse.getRequestId())) {
-                AppLogger.logError("WSH", "onResponse", "Request Id: " + deResponse.getRequestId() + " removed from pending requests.");
+                CoreLogger.logError("WSH", "onResponse", "Request Id: " + deResponse.getRequestId() + " removed from pending requests.");
             } else {
-                AppLogger.logInfo("WSH", "onResponse", "Request Id: " + deResponse.getRequestId() + " NOT CONTAINED in pending requests.");
+                CoreLogger.logInfo("WSH", "onResponse", "Request Id: " + deResponse.getRequestId() + " NOT CONTAINED in pending requests.");
             }
 
             isSuccess = true;

@@ -28,7 +28,7 @@ object RsaEncryptor {
         // Empty input is returned unchanged rather than encrypted, so callers receive "" instead
         // of Base64 ciphertext.
         if (plainText.isEmpty()) {
-            AppLogger.logInfo("RSA_CH", "encryptMessage", "Plain text is empty")
+            CoreLogger.logInfo("RSA_CH", "encryptMessage", "Plain text is empty")
             return plainText
         }
 
@@ -64,7 +64,7 @@ object RsaEncryptor {
 
     fun parsePublicKey(publicKeyEncoded: String): PublicKey? {
         if (publicKeyEncoded.isBlank()) {
-            AppLogger.logInfo("RSA_CH", "getPublicKey", "Public key is blank")
+            CoreLogger.logInfo("RSA_CH", "getPublicKey", "Public key is blank")
             return null
         }
 
@@ -75,7 +75,7 @@ object RsaEncryptor {
             val keySpec = X509EncodedKeySpec(decodedKey)
             KeyFactory.getInstance("RSA").generatePublic(keySpec)
         } catch (e: Exception) {
-            AppLogger.logInfo("RSA_CH", "getPublicKey", "Exception: $e")
+            CoreLogger.logInfo("RSA_CH", "getPublicKey", "Exception: $e")
             null
         }
     }

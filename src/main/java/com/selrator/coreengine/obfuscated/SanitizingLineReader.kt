@@ -8,7 +8,7 @@ import java.util.stream.Stream
 
 /**
  * A BufferedReader that only supports reading line by line.
- * Each line read is passed through [ReferenceDataUtils.decryptIfEnabled].
+ * Each line read is passed through [DEEncryptionManager.decryptIfEnabled].
  */
 internal class SanitizingLineReader(reader: Reader) : BufferedReader(reader) {
     /**
@@ -110,7 +110,7 @@ internal class SanitizingLineReader(reader: Reader) : BufferedReader(reader) {
         if (line != null) {
             // Each line is decrypted on its own, matching the per-line encryption used for
             // CORE_ENGINE_LOGGER writes. At end of stream null is returned unchanged.
-            return ReferenceDataUtils.decryptIfEnabled(line, false, true)
+            return DEEncryptionManager.decryptIfEnabled(line, false, true)
         }
         return null
     }

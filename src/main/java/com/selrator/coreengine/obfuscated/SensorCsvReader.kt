@@ -9,7 +9,7 @@ import java.util.Date
  * rows; any other value selects x/y/z rows. The type is stamped on every event.
  */
 internal class SensorCsvReader(
-    sensorListener: ISensorListener,
+    sensorListener: ISensorListener<Any?>,
     private val sensorDataFile: String,
     private val sensorType: Int
 ) : BaseSimulationProvider(sensorListener) {
@@ -26,14 +26,14 @@ internal class SensorCsvReader(
             // A formatted systemTime column wins. Epoch columns are read only when that column is
             // missing or fails all three patterns.
             val time = parseSystemTime(splitLine)?.time ?: parseTimestampEpoch(splitLine) ?: run {
-                AppLogger.logInfo("SIM_S_PVR", "parseSensorData", "No system timestamp found or parsed!")
+                CoreLogger.logInfo("SIM_S_PVR", "parseSensorData", "No system timestamp found or parsed!")
                 return null
             }
             // Every row is shifted by the configured lastTimestamp, e.g. a parsed 1000 plus a
             // lastTimestamp of 5000 gives 6000.
-            val systemTimestamp = time + SensorConfig.getInstance().lastTimestamp
+            val systemTimestamp = time + MockTripManager.getInstance().lastTimestamp
             val sensorTime = parseSensorTime(splitLine) ?: run {
-                AppLogger.logInfo("SIM_S_PVR", "parseSensorData", "No sensor timestamp found or parsed!")
+                CoreLogger.logInfo("SIM_S_PVR", "parseSensorData", "No sensor timestamp found or parsed!")
                 return null
             }
 
@@ -44,7 +44,7 @@ internal class SensorCsvReader(
             } else {
                 parseAxisValues(splitLine)
             } ?: run {
-                AppLogger.logInfo("SIM_S_PVR", "parseSensorData", "No x, y, or z axis data found or parsed!")
+                CoreLogger.logInfo("SIM_S_PVR", "parseSensorData", "No x, y, or z axis data found or parsed!")
                 return null
             }
 
@@ -55,7 +55,7 @@ internal class SensorCsvReader(
                 systemTimestamp,
             )
         } catch (e: Exception) {
-            AppLogger.logInfo("SIM_S_PVR", "parseSensorData", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo("SIM_S_PVR", "parseSensorData", "Exception: ${e.localizedMessage}")
             null
         }
     }
@@ -219,7 +219,7 @@ internal class SensorCsvReader(
      * Matched column indexes are stored in cache for the parse methods.
      */
     override fun validateHeaders(headersList: List<String>): Boolean {
-        AppLogger.logError("SIM_S_PVR", "validateHeaders", "$headersList")
+        CoreLogger.logError("SIM_S_PVR", "validateHeaders", "$headersList")
         // Sensor type 6 is the barometer
         return if (sensorType == 6) {
             // The barometer needs sensorTime, pressure and systemTime; it never looks at the epoch
@@ -338,7 +338,7 @@ internal class SensorCsvReader(
     /**
      * The point's time is the sensor's own clock, and its timestamp is the offset system time.
      */
-    override fun parsePoint(line: String): SimulationPoint<SimulatedSensorEvent>? {
+    override fun parsePoint(line: String): SimulationPoint? {
         return parseSensorData(line, sensorType == 6)?.let { data ->
             return SimulationPoint(
                 time = data.sensorTime,

@@ -32,9 +32,9 @@ public abstract class SensorCsvWriter {
             }
             data.append(motionToCsv(activityRecognitionResult));
 
-            FileIo.clearFile(new FileRequest(FileLocation.FILE_MOTION, data.toString()).setOverwrite(shouldOverwrite));
+            FileIo.clearFile(new FileData(FileLocation.FILE_MOTION, data.toString()).setOverwrite(shouldOverwrite));
         } catch (Exception e) {
-            AppLogger.logInfo("MD_H", "appendMotionData", "Exception" + e.getLocalizedMessage());
+            CoreLogger.logInfo("MD_H", "appendMotionData", "Exception" + e.getLocalizedMessage());
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class SensorCsvWriter {
     /**
      * Drains the queue. Each polled update is removed whether or not the write later succeeds, so
      * an exception mid-loop loses the updates already taken. An element that is not a
-     * LocationUpdate throws ClassCastException, which is caught, and the elements after it stay
+     * GpsFix throws ClassCastException, which is caught, and the elements after it stay
      * queued. An empty queue still issues a write, carrying only the header or no data.
      */
     public static void appendLocationData(Queue lus) {
@@ -108,7 +108,7 @@ public abstract class SensorCsvWriter {
                 shouldOverwrite = false;
                 data.append("timestamp,altitude,course,horizontalAccuracy,verticalAccuracy,latitude,longitude,rawSpeed,elapsedRealtimeNanos,timestampEpoch,timeReceived\n");
             }
-            LocationUpdate lu = (LocationUpdate) lus.poll();
+            GpsFix lu = (GpsFix) lus.poll();
             while (lu != null) {
                 String outputDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
                 // Header names map to Location getters: course is getBearing, horizontalAccuracy
@@ -137,11 +137,11 @@ public abstract class SensorCsvWriter {
                         .append(",")
                         .append(lu.getTimeReceived())
                         .append("\n");
-                lu = (LocationUpdate) lus.poll();
+                lu = (GpsFix) lus.poll();
             }
-            FileIo.clearFile(new FileRequest(FileLocation.FILE_LOCATION, data.toString()).setOverwrite(shouldOverwrite));
+            FileIo.clearFile(new FileData(FileLocation.FILE_LOCATION, data.toString()).setOverwrite(shouldOverwrite));
         } catch (Exception e) {
-            AppLogger.logInfo("MD_H", "appendLocationData", "Exception" + e.getLocalizedMessage());
+            CoreLogger.logInfo("MD_H", "appendLocationData", "Exception" + e.getLocalizedMessage());
         }
     }
 
@@ -178,9 +178,9 @@ public abstract class SensorCsvWriter {
                 data.append("timestamp,ActivityType,TransitionType,elapsedRealtimeNanos,timestampEpoch\n");
             }
             data.append(SensorCsvWriter.transitionToCsv(activityTransitionEvent));
-            FileIo.clearFile(new FileRequest(FileLocation.FILE_TRANSITION, data.toString()).setOverwrite(shouldOverwrite));
+            FileIo.clearFile(new FileData(FileLocation.FILE_TRANSITION, data.toString()).setOverwrite(shouldOverwrite));
         } catch (Exception e) {
-            AppLogger.logInfo("MD_H", "appendTransitionData", "Exception" + e.getLocalizedMessage());
+            CoreLogger.logInfo("MD_H", "appendTransitionData", "Exception" + e.getLocalizedMessage());
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class SensorCsvWriter {
      * systemTime is the clock at write time and locationTime is the update's own time. The
      * transition code is written as the raw int passed in. Failures drop the row.
      */
-    public static void appendGeofenceData(LocationUpdate locationUpdate, int transition) {
+    public static void appendGeofenceData(GpsFix locationUpdate, int transition) {
         String outputDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ";
         try {
             Path path = Paths.get(FilePaths.geofenceFile());
@@ -212,9 +212,9 @@ public abstract class SensorCsvWriter {
                     .append(",")
                     .append(locationUpdate.getHorizontalAccuracy())
                     .append("\n");
-            FileIo.clearFile(new FileRequest(FileLocation.FILE_GEOFENCE, data.toString()).setOverwrite(shouldOverwrite));
+            FileIo.clearFile(new FileData(FileLocation.FILE_GEOFENCE, data.toString()).setOverwrite(shouldOverwrite));
         } catch (Exception e) {
-            AppLogger.logInfo("MD_H", "appendGeofenceData", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("MD_H", "appendGeofenceData", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -232,9 +232,9 @@ public abstract class SensorCsvWriter {
             }
             dataToBeSaved.append(SensorCsvWriter.systemNotificationToCsv(data));
 
-            FileIo.clearFile(new FileRequest(FileLocation.FILE_SYSTEM_NOTIFICATION, dataToBeSaved.toString()).setOverwrite(shouldOverwrite));
+            FileIo.clearFile(new FileData(FileLocation.FILE_SYSTEM_NOTIFICATION, dataToBeSaved.toString()).setOverwrite(shouldOverwrite));
         } catch (Exception e) {
-            AppLogger.logInfo("MD_H", "appendSystemNotificationData", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("MD_H", "appendSystemNotificationData", "Exception: " + e.getLocalizedMessage());
         }
     }
 }

@@ -37,7 +37,7 @@ public abstract class SensorMonitor  {
     public void start() {
         // The latest known fix is replayed first, so the monitor starts with a position before the
         // next update.
-        LocationUpdate deLocationData = source.getLatestFix();
+        GpsFix deLocationData = source.getLatestFix();
         if (deLocationData != null) {
             // Replayed through changeListener, so the isActive filter applies to this fix too.
             changeListener.onLocationUpdate(deLocationData);
@@ -64,7 +64,7 @@ public abstract class SensorMonitor  {
     public void clearListeners() {
         listeners.clear();
     }
-    protected abstract void onLocationUpdate(@NonNull LocationUpdate update);
+    protected abstract void onLocationUpdate(@NonNull GpsFix update);
     /**
      * Whether this monitor only accepts valid location updates.
      */
@@ -76,11 +76,11 @@ public abstract class SensorMonitor  {
 
     /**
      * Handles the incoming location updates. While the monitor is active only valid updates are
-     * passed on to {@link #onLocationUpdate(LocationUpdate)}; otherwise every update is.
+     * passed on to {@link #onLocationUpdate(GpsFix)}; otherwise every update is.
      */
     private final LocationDispatcher2.LocationListener2 changeListener = new LocationDispatcher2.LocationListener2() {
         @Override
-        public void onLocationUpdate(@NonNull LocationUpdate data) {
+        public void onLocationUpdate(@NonNull GpsFix data) {
             // While active only valid updates pass. While inactive every update passes.
             if(!isActive() || data.isValid())
                 SensorMonitor.this.onLocationUpdate(data);

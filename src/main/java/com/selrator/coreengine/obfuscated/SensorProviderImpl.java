@@ -69,7 +69,7 @@ public class SensorProviderImpl implements ISensorProvider {
     }
 
     public void stopMotionActivityUpdatesFromBroadcast() {
-        AppLogger.logError(TAG,
+        CoreLogger.logError(TAG,
                 "stopMotionActivityUpdatesFromBroadCast",
                 "stop activityBroadcastManager");
         if (null != motionBroadcaster){
@@ -79,7 +79,7 @@ public class SensorProviderImpl implements ISensorProvider {
     }
 
     public void stopTransitionActivityUpdatesFromBroadcast() {
-        AppLogger.logError(TAG,
+        CoreLogger.logError(TAG,
                 "stopTransitionActivityUpdates",
                 "stop transitionBroadcastManager");
 
@@ -96,7 +96,7 @@ public class SensorProviderImpl implements ISensorProvider {
      */
     @Override
     public void startAccelerometerUpdates(@NonNull final ISensorListener sensorListener, final int samplingRateUs) {
-        AppLogger.logError(TAG, "startAccelerometerUpdates", "");
+        CoreLogger.logError(TAG, "startAccelerometerUpdates", "");
         if (samplingRateUs <= 0) {
             sensorListener.onSensorError(new SensorError(220300,"Invalid params passed to startAccelerometerUpdates() API."));
             return;
@@ -109,7 +109,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void startBarometerUpdates(@NonNull final ISensorListener sensorListener, final int samplingRateUs) {
-        AppLogger.logError(TAG, "startBarometerUpdates", "");
+        CoreLogger.logError(TAG, "startBarometerUpdates", "");
         if (samplingRateUs <= 0) {
             sensorListener.onSensorError(new SensorError(220300,"Invalid params passed to startBarometerUpdates() API."));
             return;
@@ -122,7 +122,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void startGravityUpdates(@NonNull final ISensorListener sensorListener, final int samplingRateUs) {
-        AppLogger.logError(TAG, "startGravityUpdates", "");
+        CoreLogger.logError(TAG, "startGravityUpdates", "");
         if (samplingRateUs <= 0) {
             sensorListener.onSensorError(new SensorError(220300,"Invalid params passed to startGravityUpdates() API."));
             return;
@@ -135,7 +135,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void startGyroscopeUpdates(@NonNull final ISensorListener sensorListener, final int samplingRateUs) {
-        AppLogger.logError(TAG, "startGyroscopeUpdates", "");
+        CoreLogger.logError(TAG, "startGyroscopeUpdates", "");
         if (samplingRateUs <= 0) {
             sensorListener.onSensorError(new SensorError(220300,"Invalid params passed to startGyroscopeUpdates() API."));
             return;
@@ -149,7 +149,7 @@ public class SensorProviderImpl implements ISensorProvider {
     @Override
     public void startLocationUpdates(@NonNull final ISensorListener sensorListener, final long minTimeInMillis,
                                      final float minDistanceMeters) {
-        AppLogger.logError(TAG, "startLocationUpdates", "ISensorListener - minTimeInMillis : " + minTimeInMillis + ", minDistanceMeters : " + minDistanceMeters);
+        CoreLogger.logError(TAG, "startLocationUpdates", "ISensorListener - minTimeInMillis : " + minTimeInMillis + ", minDistanceMeters : " + minDistanceMeters);
         // Zero is allowed here, unlike the sampling rates of the motion sensors, which must be
         // positive.
         if (minTimeInMillis < 0 || minDistanceMeters < 0) {
@@ -170,7 +170,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void startMotionActivityUpdates(@NonNull final ISensorListener sensorListener, final long detectionInMillis) {
-        AppLogger.logError(TAG, "startMotionActivityUpdates", "ISensorListener - detectionInMillis : " + detectionInMillis);
+        CoreLogger.logError(TAG, "startMotionActivityUpdates", "ISensorListener - detectionInMillis : " + detectionInMillis);
         if (detectionInMillis < 0) {
             sensorListener.onSensorError(new SensorError(220300,"Invalid params passed to startMotionActivityUpdates() API."));
             return;
@@ -187,7 +187,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void startTransitionActivityUpdates(@NonNull final ISensorListener sensorListener, @NonNull final ActivityTransitionRequest arg) {
-        AppLogger.logError(TAG, "startTransitionActivityUpdates", "sensorListener");
+        CoreLogger.logError(TAG, "startTransitionActivityUpdates", "sensorListener");
         // Checked despite @NonNull, because callers outside null analysis may still pass null.
         if (arg == null) {
             sensorListener.onSensorError(new SensorError(220300,"Invalid params passed to startTransitionActivityUpdates() API."));
@@ -207,7 +207,7 @@ public class SensorProviderImpl implements ISensorProvider {
      */
     @Override
     public void stopAccelerometerUpdates() {
-        AppLogger.logError(TAG, "stopAccelerometerUpdates", "");
+        CoreLogger.logError(TAG, "stopAccelerometerUpdates", "");
         if (this.accelerometerUpdater != null) {
             this.accelerometerUpdater.disconnect(Sensor.TYPE_ACCELEROMETER);
             this.accelerometerUpdater = null;
@@ -216,7 +216,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void stopBarometerUpdates() {
-        AppLogger.logError(TAG, "stopBarometerUpdates", "");
+        CoreLogger.logError(TAG, "stopBarometerUpdates", "");
         if (this.barometerUpdater != null) {
             this.barometerUpdater.disconnect(Sensor.TYPE_PRESSURE);
             this.barometerUpdater = null;
@@ -225,7 +225,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void stopGravityUpdates() {
-        AppLogger.logError(TAG, "stopGravityUpdates", "");
+        CoreLogger.logError(TAG, "stopGravityUpdates", "");
         if (this.gravityUpdater != null) {
             this.gravityUpdater.disconnect(Sensor.TYPE_GRAVITY);
             this.gravityUpdater = null;
@@ -234,7 +234,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void stopGyroscopeUpdates() {
-        AppLogger.logError(TAG, "stopGravityUpdates", "");
+        CoreLogger.logError(TAG, "stopGravityUpdates", "");
         if (this.gyroscopeUpdater != null) {
             this.gyroscopeUpdater.disconnect(Sensor.TYPE_GYROSCOPE);
             this.gyroscopeUpdater = null;
@@ -243,7 +243,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void stopLocationUpdates() {
-        AppLogger.logError(TAG, "stopLocationUpdates", "");
+        CoreLogger.logError(TAG, "stopLocationUpdates", "");
         if (null != this.locationUpdater) {
             this.locationUpdater.disconnect();
             this.locationUpdater = null;
@@ -252,7 +252,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void stopMotionActivityUpdates() {
-        AppLogger.logError(TAG, "stopMotionActivityUpdates", "stop activityCallbackManager");
+        CoreLogger.logError(TAG, "stopMotionActivityUpdates", "stop activityCallbackManager");
         if (null != this.motionActivityUpdater) {
             this.motionActivityUpdater.stopSensor();
             this.motionActivityUpdater = null;
@@ -261,7 +261,7 @@ public class SensorProviderImpl implements ISensorProvider {
 
     @Override
     public void stopTransitionActivityUpdates() {
-        AppLogger.logError(TAG, "stopTransitionActivityUpdates", "stop transitionCallbackManager");
+        CoreLogger.logError(TAG, "stopTransitionActivityUpdates", "stop transitionCallbackManager");
         if (null != this.transitionUpdater) {
             this.transitionUpdater.disconnect3();
             this.transitionUpdater = null;
@@ -273,7 +273,7 @@ public class SensorProviderImpl implements ISensorProvider {
      * since there is no one to report the error to. detectionInMillis is not range-checked here.
      */
     public void startMotionActivityUpdates(@NonNull final SensorErrorReceiver sensorError, final long detectionInMillis) {
-        AppLogger.logError(TAG, "startMotionActivityUpdates", "SensorBroadcastReceiver - detectionInMillis : " + detectionInMillis);
+        CoreLogger.logError(TAG, "startMotionActivityUpdates", "SensorBroadcastReceiver - detectionInMillis : " + detectionInMillis);
         if (sensorError != null){
             if (null != this.motionBroadcaster) {
                 this.motionBroadcaster.disconnect();
@@ -287,7 +287,7 @@ public class SensorProviderImpl implements ISensorProvider {
      * arg.toString() runs before any check, so a null arg throws here.
      */
     public void startTransitionActivityUpdates(@NonNull final SensorErrorReceiver sensorError, @NonNull final ActivityTransitionRequest arg) {
-        AppLogger.logError(TAG, "startTransitionActivityUpdates", "SensorBroadcastReceiver - " + arg.toString());
+        CoreLogger.logError(TAG, "startTransitionActivityUpdates", "SensorBroadcastReceiver - " + arg.toString());
         if(sensorError != null) {
             if (null != this.transitionBroadcaster) {
                 this.transitionBroadcaster.disconnect2();

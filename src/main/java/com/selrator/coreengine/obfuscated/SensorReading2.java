@@ -66,6 +66,6 @@ public class SensorReading2 {
 
         return getSensorTime() + "," + getAxisValues()[0] + "," + getAxisValues()[1] + "," +
                 getAxisValues()[2] + "," +
-                EngineUtils.formatTime(getTimestamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+                TimeUtils.formatTime(getTimestamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
     }
 }

@@ -19,12 +19,12 @@ public class SpeedDriveDetector extends DriveDetector {
         super(context);
         filter = new AccuracyFilter();
         // Falls back to a default config when no remote "automotiveTripStart" entry is available.
-        speedThreshold = (AutomotiveTripStartConfig) RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStart", AutomotiveTripStartConfig.serializer7(), new AutomotiveTripStartConfig());
+        speedThreshold = (AutomotiveTripStartConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStart", AutomotiveTripStartConfig.serializer7(), new AutomotiveTripStartConfig());
     }
 
     @Override
     public boolean processSample(@NonNull Object locationUpdate) {
-        return checkSpeedDrive((LocationUpdate)locationUpdate);
+        return checkSpeedDrive((GpsFix)locationUpdate);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SpeedDriveDetector extends DriveDetector {
         return new Intent(DriveDetectionManager.ACTION_DRIVE_TRIGGER).putExtra("location", this.driveLocation);
     }
 
-    public boolean checkSpeedDrive(@NonNull LocationUpdate locationUpdate) {
+    public boolean checkSpeedDrive(@NonNull GpsFix locationUpdate) {
         boolean isDrive = false;
 
         float speed = locationUpdate.getSpeed();
@@ -42,9 +42,9 @@ public class SpeedDriveDetector extends DriveDetector {
                 // The comparison is inclusive: a speed equal to the trigger value counts as a
                 // drive.
                 if (speed >= speedThreshold.getTriggerSpeedMph()) {
-                    EngineUtils.saveDeviceLocale(context, locationUpdate);
+                    TimeUtils.saveDeviceLocale(context, locationUpdate);
                     isDrive = true;
-                    AppLogger.logTrace(TAG, "shouldStopDriveDetection", "Drive Detected!! - Speed : " + locationUpdate.getSpeed());
+                    CoreLogger.logTrace(TAG, "shouldStopDriveDetection", "Drive Detected!! - Speed : " + locationUpdate.getSpeed());
                     // Stays null until a drive is detected, so the broadcast's "location" extra
                     // may be null.
                     this.driveLocation = locationUpdate.getCurrentLocation();

@@ -2,7 +2,7 @@ package com.selrator.coreengine.obfuscated;
 
 public class SpeedFilter implements LocationFilter {
     @Override
-    public boolean accept(LocationUpdate locationUpdate) {
+    public boolean accept(GpsFix locationUpdate) {
         // Returns true only for negative speed, and true means the update is filtered out, as the
         // log says. A speed of 0 passes.
         boolean filtered = locationUpdate.getCurrentLocation().getSpeed() < 0.0f;

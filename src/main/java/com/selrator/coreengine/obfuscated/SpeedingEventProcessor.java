@@ -26,13 +26,13 @@ public class SpeedingEventProcessor extends EventProcessorBase {
     public SpeedingEventProcessor(EventStore2 eventStore, String beanName, Event2 event2) {
         super(eventStore, beanName);
         this.corroborationEnabled = event2.getCustomerEnabled();
-        SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) RemoteConfigUtil.getEventConfig(event2.getName(), SpeedingEventConfig.serializer2());
+        SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfig(event2.getName(), SpeedingEventConfig.serializer2());
         if (speedingEventConfig != null) {
             speedLimit = speedingEventConfig.getSpeedThresholdMph();
         } else {
             // The fallback threshold is 80, in the same unit as getSpeedThresholdMph.
             speedLimit = 80.0F;
-            AppLogger.logInfo("SE_P", "SpeedingEventProcessor", "Missing Speeding Event Config, using default threshold: 80.0");
+            CoreLogger.logInfo("SE_P", "SpeedingEventProcessor", "Missing Speeding Event Config, using default threshold: 80.0");
         }
     }
 
@@ -55,7 +55,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                 speedingEvent.setPriority(1.0f);
             }
         } catch (NumberFormatException e) {
-            AppLogger.logInfo("SE_P", "checkForAnomalousSpeedingEvent", "Number Format Exception during corroboration ratio calculation." + e.getLocalizedMessage());
+            CoreLogger.logInfo("SE_P", "checkForAnomalousSpeedingEvent", "Number Format Exception during corroboration ratio calculation." + e.getLocalizedMessage());
         }
         return corroborationRatio > 1.1f;
     }
@@ -97,7 +97,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                                                                                                          ((GpsLocation) recentPoints.get(2)).getLatitude2(),
                                                                                                          ((GpsLocation) recentPoints.get(2)).getLongitude2())));
             speedingEvent.setName(((GpsLocation) recentPoints.get(2)).getLatitude2() + "," + ((GpsLocation) recentPoints.get(2)).getLongitude2());
-            AppLogger.logError("SE_P", "setEndValues", maxAverageSpeed + "");
+            CoreLogger.logError("SE_P", "setEndValues", maxAverageSpeed + "");
         }
     }
 
@@ -126,14 +126,14 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                 // On close, the end values are first extended with the fix that fell below the
                 // limit, and then corroborated.
                 if (checkForAnomalousSpeeding(speedingEvent)) {
-                    AppLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent :true. Speeding event detected was anomalous r_corrob > 1.1 " + corroborationRatio + "\n");
+                    CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent :true. Speeding event detected was anomalous r_corrob > 1.1 " + corroborationRatio + "\n");
                     debugLog.write("checkForAnomalousSpeedingEvent :  r_corrob > 1.1, speeding event detected was anomalous " + corroborationRatio + "\n");
                     // suppressed only stops flushPendingEvent from saving. This event is still
                     // saved and notified below, and nothing in this class sets suppressed back to
                     // false.
                     if (speedBar < speedLimit) {
                         suppressed = true;
-                        AppLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
+                        CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
                         debugLog.write("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is less than speed limit " + speedLimit + "\n");
                     } else {
                         if (speedBar > speedLimit) {
@@ -141,11 +141,11 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                             // limit.
                             speedingEvent.setAddress(String.valueOf(speedBar));
                         }
-                        AppLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
+                        CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
                         debugLog.write("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is greater than speed limit " + speedLimit + "\n");
                     }
                 } else {
-                    AppLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : false :  r_corrob ratio : " + corroborationRatio + "\n");
+                    CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : false :  r_corrob ratio : " + corroborationRatio + "\n");
                     debugLog.write("checkForAnomalousSpeedingEvent :false :  r_corrob ratio : " + corroborationRatio + "\n");
                 }
                 saveEvent(speedingEvent);
@@ -159,7 +159,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
         } catch (Exception e) {
             // Failures are logged and the fix is still reported as handled, because the method
             // always returns true.
-            AppLogger.logInfo("SE_P", "processLocationUpdateInternal", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("SE_P", "processLocationUpdateInternal", "Exception: " + e.getLocalizedMessage());
         }
         return true;
     }

@@ -3,7 +3,7 @@ package com.selrator.coreengine.obfuscated;
 public class StationaryDetector implements LocationFilter {
 
     @Override
-    public boolean accept(LocationUpdate locationUpdate) {
+    public boolean accept(GpsFix locationUpdate) {
         // With DEBUG set, every update is rejected. Otherwise only an exactly zero speed passes.
         if (GlobalConstants.DEBUG) {
             return false;

@@ -11,7 +11,7 @@ public class StationaryMotionFilter implements TripStateProvider {
      * Exact equality with zero, so any nonzero speed, however small, is not eligible.
      */
     @Override
-    public boolean isTripEligible(TrackPoint trackPoint) {
+    public boolean isTripEligible(GpsLocation trackPoint) {
         // only samples reporting zero speed match
         return trackPoint.getSpeed() == 0;
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Sends screen-off and user-present events to registered listeners. The first registration starts
- * the event source and removing the last one stops it. When SensorConfig is running, events come
+ * the event source and removing the last one stops it. When MockTripManager is running, events come
  * from SystemNotificationReader instead of system broadcasts.
  */
 class SystemNotificationMonitor(private val context: Context) {
@@ -56,12 +56,13 @@ class SystemNotificationMonitor(private val context: Context) {
     }
 
     private fun startSystemNotificationsInSimulation() {
-        LoggerWithFlag.logError(
+        CoreLogger.logError(
             "SYSNOTIF",
             "startSystemNotificationsInSimulation",
             "Starting system notifications in simulation mode"
         )
-        simulatedSource = SystemNotificationReader(sensorListener)
+        @Suppress("UNCHECKED_CAST")
+        simulatedSource = SystemNotificationReader(sensorListener as ISensorListener<Any?>)
         simulatedSource?.loadFile()
     }
 
@@ -77,7 +78,7 @@ class SystemNotificationMonitor(private val context: Context) {
             // state.
             context.registerReceiver(systemReceiver, filter)
         } catch (e: Exception) {
-            LoggerWithFlag.logInfo("SYSNOTIF", "startSystemNotifications", "Exception: $e")
+            CoreLogger.logInfo("SYSNOTIF", "startSystemNotifications", "Exception: $e")
         }
     }
 
@@ -86,12 +87,12 @@ class SystemNotificationMonitor(private val context: Context) {
             // Unregistering a receiver that is not registered throws, and that is logged here.
             context.unregisterReceiver(systemReceiver)
         } catch (e: Exception) {
-            LoggerWithFlag.logInfo("SYSNOTIF", "stopSystemNotifications", "Exception: $e")
+            CoreLogger.logInfo("SYSNOTIF", "stopSystemNotifications", "Exception: $e")
         }
     }
 
     private fun stopSystemNotificationsInSimulation() {
-        LoggerWithFlag.logError(
+        CoreLogger.logError(
             "SYSNOTIF",
             "stopSystemNotificationsInSimulation",
             "Stopping system notifications in simulation mode"
@@ -111,13 +112,13 @@ class SystemNotificationMonitor(private val context: Context) {
             // keyguard showing.
             val isDeviceUnlocked = isScreenOn && !isDeviceLocked
             if (isDeviceUnlocked) {
-                LoggerWithFlag.logError(
+                CoreLogger.logError(
                     "SYSNOTIF",
                     "checkAndSetInitialState",
                     "Initial Phone state is UNLOCKED"
                 )
             } else {
-                LoggerWithFlag.logError(
+                CoreLogger.logError(
                     "SYSNOTIF",
                     "checkAndSetInitialState",
                     "Initial Phone state is LOCKED"
@@ -138,7 +139,7 @@ class SystemNotificationMonitor(private val context: Context) {
             // This is recorded but not sent to listeners, because registerListener replays it.
             recordEvent(data)
         } catch (e: Exception) {
-            LoggerWithFlag.logInfo("SYSNOTIF", "checkAndSetInitialState", "Exception: $e")
+            CoreLogger.logInfo("SYSNOTIF", "checkAndSetInitialState", "Exception: $e")
         }
     }
 
@@ -146,12 +147,12 @@ class SystemNotificationMonitor(private val context: Context) {
         if (listeners.remove(listener)) {
             if (listeners.isEmpty()) {
                 // The mode is checked again at stop time rather than remembered from start.
-                if (SensorConfig.getInstance().isRunning) stopSystemNotificationsInSimulation()
+                if (MockTripManager.getInstance().isRunning) stopSystemNotificationsInSimulation()
                 else stopSystemNotifications()
                 // This is cleared so a later first listener does not get a stale state.
                 lastEvent = null
             }
-            LoggerWithFlag.logError(
+            CoreLogger.logError(
                 "SYSNOTIF",
                 "unregisterFromSystemNotificationUpdates",
                 "Unregistered from system notification updates. Listener size: " + listeners.size
@@ -163,10 +164,10 @@ class SystemNotificationMonitor(private val context: Context) {
         // A duplicate add returns false and is ignored.
         if (listeners.add(listener)) {
             if (listeners.size == 1) {
-                if (SensorConfig.getInstance().isRunning) startSystemNotificationsInSimulation()
+                if (MockTripManager.getInstance().isRunning) startSystemNotificationsInSimulation()
                 else startSystemNotifications()
             }
-            LoggerWithFlag.logError(
+            CoreLogger.logError(
                 "SYSNOTIF",
                 "registerForSystemNotificationUpdates",
                 "Registered for system notification updates. Listener size: " + listeners.size

@@ -5,9 +5,9 @@ import java.nio.file.Paths
 import java.util.Date
 
 /**
- * Replays system notification rows from the CSV path configured in SensorConfig.
+ * Replays system notification rows from the CSV path configured in MockTripManager.
  */
-internal class SystemNotificationReader(sensorListener: ISensorListener) :
+internal class SystemNotificationReader(sensorListener: ISensorListener<Any?>) :
     BaseSimulationProvider(sensorListener) {
 
     /**
@@ -54,7 +54,7 @@ internal class SystemNotificationReader(sensorListener: ISensorListener) :
      * timestampEpoch. Otherwise the file is rejected.
      */
     override fun validateHeaders(headersList: List<String>): Boolean {
-        AppLogger.logError("S_SYS_NOTIF_PVR", "validateHeaders", "$headersList")
+        CoreLogger.logError("S_SYS_NOTIF_PVR", "validateHeaders", "$headersList")
         return if (headersList.contains(NOTIFICATION_NAME.lowercase()) &&
             headersList.contains(ELAPSED_REALTIME_NANOS.lowercase())
         ) {
@@ -97,7 +97,7 @@ internal class SystemNotificationReader(sensorListener: ISensorListener) :
     }
 
     fun loadFile() {
-        startFeeding(Paths.get(SensorConfig.getInstance().systemNotificationFilePath))
+        startFeeding(Paths.get(MockTripManager.getInstance().systemNotificationFilePath))
     }
 
     fun startParsing() {
@@ -116,7 +116,7 @@ internal class SystemNotificationReader(sensorListener: ISensorListener) :
         val timestampEpochIndex = cache[TIMESTAMP_EPOCH]
 
         if (nameIndex == null || elapsedTimeIndex == null) {
-            AppLogger.logInfo("S_SYS_NOTIF_PVR", "parseSysNotifData", "Invalid line data")
+            CoreLogger.logInfo("S_SYS_NOTIF_PVR", "parseSysNotifData", "Invalid line data")
             return null
         }
 
@@ -137,10 +137,10 @@ internal class SystemNotificationReader(sensorListener: ISensorListener) :
             timestamp != null -> timestamp
             timestampEpoch != null -> timestampEpoch
             else -> {
-                AppLogger.logInfo("S_SYS_NOTIF_PVR", "parseSysNotifData", "Invalid line data")
+                CoreLogger.logInfo("S_SYS_NOTIF_PVR", "parseSysNotifData", "Invalid line data")
                 return null
             }
-        } + SensorConfig.getInstance().lastTimestamp
+        } + MockTripManager.getInstance().lastTimestamp
 
         return SystemNotificationData(name, elapsedTime, finalTime)
     }

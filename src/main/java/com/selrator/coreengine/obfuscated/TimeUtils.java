@@ -178,7 +178,7 @@ public abstract class TimeUtils {
      * @return value
      */
     public static String getHostSdk(Context context) {
-        String hostSdk = (String) PreferenceHelper.getFromPreference(context, "hostSDK", "");
+        String hostSdk = (String) PreferenceFacade.getFromPreference(context, "hostSDK", "");
 
         return hostSdk;
     }
@@ -218,16 +218,16 @@ public abstract class TimeUtils {
             // stays nearly constant until a reboot moves it forward. Example: booted at wall time
             // 1,000,000 ms and called 5,000 ms later gives 1,005,000 − 5,000 = 1,000,000.
             long timeDifference = (System.currentTimeMillis()) - SystemClock.elapsedRealtime();
-            long previousTimeDifference = (long) PreferenceHelper.getFromPreference(context, "current_and_elapsed_time_diff", 0L);
+            long previousTimeDifference = (long) PreferenceFacade.getFromPreference(context, "current_and_elapsed_time_diff", 0L);
             // A stored 0 means there is no baseline yet, so the first call only records one and
             // reports no reboot.
             if (previousTimeDifference == 0) {
-                PreferenceHelper.putToPreference
+                PreferenceFacade.putToPreference
                         (context, "current_and_elapsed_time_diff", timeDifference);
             } else if (timeDifference - previousTimeDifference > 100) {
                 handleUserFriendlyLogs("Rebooted = " + timeDifference + "\n", context);
                 CoreLogger.logInfo("UTS", "isDeviceRebooted", "Device rebooted, timeDifference " + timeDifference);
-                PreferenceHelper.putToPreference
+                PreferenceFacade.putToPreference
                         (context, "current_and_elapsed_time_diff", timeDifference);
                 deviceRebooted = true;
             } else {
@@ -327,7 +327,7 @@ public abstract class TimeUtils {
      * @return The advertising id
      */
     public static String getAdvertisingId(Context context) {
-        String adId = (String) PreferenceHelper.getFromPreference(context, "adId", "");
+        String adId = (String) PreferenceFacade.getFromPreference(context, "adId", "");
         // The id is stored encrypted and decrypted only when present. A missing id gives "".
         if (!TextUtils.isEmpty(adId)) {
             adId = DEEncryptionManager.decryptString(adId);
@@ -663,10 +663,10 @@ public abstract class TimeUtils {
     public static boolean isKnownEventType(int eventType) {
         // Both configs are looked up on every call. Defaults apply when no remote config is
         // present.
-        PhoneUsageEventConfig phoneUsageEventConfig = (PhoneUsageEventConfig) RemoteConfigUtil.getEventConfigOrDefault(
+        PhoneUsageEventConfig phoneUsageEventConfig = (PhoneUsageEventConfig) ConfigManager.getEventConfigOrDefault(
                 "phoneUsage", PhoneUsageEventConfig.defaultConfig(), PhoneUsageEventConfig.configType());
         PhoneMovementEventConfig phoneMovementEventConfig =
-                (PhoneMovementEventConfig) RemoteConfigUtil.getEventConfigOrDefault("phoneMovement",
+                (PhoneMovementEventConfig) ConfigManager.getEventConfigOrDefault("phoneMovement",
                         PhoneMovementEventConfig.defaultConfig(), PhoneMovementEventConfig.configType());
 
         return (eventType == 101
@@ -1082,7 +1082,7 @@ public abstract class TimeUtils {
     }
 
 
-    public static CoreEngineEventInfo toEventInfo(TimedEventInfo timedEventInfo) {
+    public static CoreEngineEventInfo toEventInfo(EventDetail2 timedEventInfo) {
         CoreEngineEventInfo eventInfo = new CoreEngineEventInfo();
 
         eventInfo.setEventConfidence(timedEventInfo.getEventConfidence());
@@ -1107,8 +1107,8 @@ public abstract class TimeUtils {
         return eventInfo;
     }
 
-    public static TimedEventInfo toInternalEvent(CoreEngineEventInfo engineEventInfo, float[] eventOutput) {
-        TimedEventInfo timedEvent = new TimedEventInfo();
+    public static EventDetail2 toInternalEvent(CoreEngineEventInfo engineEventInfo, float[] eventOutput) {
+        EventDetail2 timedEvent = new EventDetail2();
 
         timedEvent.setEventConfidence(engineEventInfo.getEventConfidence());
         timedEvent.setSensorStartReading(engineEventInfo.getSensorStartReading());

@@ -31,7 +31,7 @@ public class TransitionBroadcastManager extends ActivityTransitionManagerBase{
         // A null receiver is rejected here, so the receiver cannot be absent when the
         // PendingIntent is created.
         if (callback == null) {
-            AppLogger.logError(TAG,"retrievePendingIntent","throw IllegalArgumentException");
+            CoreLogger.logError(TAG,"retrievePendingIntent","throw IllegalArgumentException");
             throw new IllegalArgumentException("SensorBroadcastReceiver instance is NULL");
             }else{
             try {
@@ -45,7 +45,7 @@ public class TransitionBroadcastManager extends ActivityTransitionManagerBase{
                 pendingIntent = PendingIntent.getBroadcast(appContext,4444,
                         new Intent(appContext,callback.getClass()), flag);
             }catch (Exception e){
-                AppLogger.logInfo(TAG,"retrievePendingIntent", "Exception: "+e.getLocalizedMessage());
+                CoreLogger.logInfo(TAG,"retrievePendingIntent", "Exception: "+e.getLocalizedMessage());
                 // Any creation failure surfaces as IllegalArgumentException carrying only the
                 // original message.
                 throw new IllegalArgumentException(e.getLocalizedMessage());
@@ -58,7 +58,7 @@ public class TransitionBroadcastManager extends ActivityTransitionManagerBase{
      * Connects to the sensors controlled by this manager.
      */
     public void connect2() {
-        AppLogger.logError(TAG,"connect","");
+        CoreLogger.logError(TAG,"connect","");
         super.connect();
     }
 
@@ -66,7 +66,7 @@ public class TransitionBroadcastManager extends ActivityTransitionManagerBase{
      * Disconnects from the sensors controlled by this manager.
      */
     public void disconnect2() {
-        AppLogger.logError(TAG,"disconnect","");
+        CoreLogger.logError(TAG,"disconnect","");
         super.disconnect();
     }
 
@@ -76,7 +76,7 @@ public class TransitionBroadcastManager extends ActivityTransitionManagerBase{
             callback.onSensorError2(error);
         }else{
             // Without a callback, errors are only logged.
-            AppLogger.logError(TAG,"onError - "+error.getErrorCode(),"SensorBroadcastReceiver instance is null");
+            CoreLogger.logError(TAG,"onError - "+error.getErrorCode(),"SensorBroadcastReceiver instance is null");
         }
     }
 }

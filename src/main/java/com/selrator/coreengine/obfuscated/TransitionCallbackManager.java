@@ -25,7 +25,7 @@ public class TransitionCallbackManager extends ActivityTransitionManagerBase {
     /**
      * The engine package prefix keeps this action from clashing with other apps' actions.
      */
-    private static final String ACTIVITY_ACTION = EngineUtils.getEnginePackageName() +".motionActivitySensor.ACTIVITY_TRANSITION_DETECTED";
+    private static final String ACTIVITY_ACTION = TimeUtils.getEnginePackageName() +".motionActivitySensor.ACTIVITY_TRANSITION_DETECTED";
     private final ISensorListener listener;
 
     /**
@@ -36,7 +36,7 @@ public class TransitionCallbackManager extends ActivityTransitionManagerBase {
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
         public void onSensorError2(SensorError error) {
-            AppLogger.logError(TAG,"onError", String.valueOf(error.getErrorCode()));
+            CoreLogger.logError(TAG,"onError", String.valueOf(error.getErrorCode()));
             listener.onSensorError(error);
         }
 
@@ -72,7 +72,7 @@ public class TransitionCallbackManager extends ActivityTransitionManagerBase {
             // PendingIntents stay distinct.
             pendingIntent = PendingIntent.getBroadcast(appContext, 4444, intent, flag);
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
             throw new IllegalArgumentException(e.getLocalizedMessage());
         }
         return pendingIntent;
@@ -82,24 +82,24 @@ public class TransitionCallbackManager extends ActivityTransitionManagerBase {
      * Connects to the sensors controlled by this manager.
      */
     public void connect3() {
-        AppLogger.logError(TAG,"connect","");
+        CoreLogger.logError(TAG,"connect","");
         // The sensor connection starts before the receiver is registered for its results.
         super.connect();
-        EngineUtils.registerReceiverCompat(appContext, receiver, new IntentFilter(ACTIVITY_ACTION),true);
+        TimeUtils.registerReceiverCompat(appContext, receiver, new IntentFilter(ACTIVITY_ACTION),true);
     }
 
     /**
      * Disconnects from the sensors controlled by this manager.
      */
     public void disconnect3() {
-        AppLogger.logError(TAG,"disconnect","");
+        CoreLogger.logError(TAG,"disconnect","");
         super.disconnect();
         try {
             // Unregistering a receiver that is not registered throws. Catching it lets disconnect3
             // run without a prior connect3.
             appContext.unregisterReceiver(receiver);
         } catch (Exception e) {
-            AppLogger.logInfo(TAG, "disconnect : Exception -", e.getLocalizedMessage());
+            CoreLogger.logInfo(TAG, "disconnect : Exception -", e.getLocalizedMessage());
         }
     }
 
@@ -109,7 +109,7 @@ public class TransitionCallbackManager extends ActivityTransitionManagerBase {
            listener.onSensorError(error);
         }else{
             // Without a listener, errors are only logged.
-            AppLogger.logError(TAG, "onError - " + error.getErrorCode(), "SensorListener is null.");
+            CoreLogger.logError(TAG, "onError - " + error.getErrorCode(), "SensorListener is null.");
         }
     }
 }

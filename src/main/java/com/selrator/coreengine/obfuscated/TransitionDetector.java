@@ -54,7 +54,7 @@ public class TransitionDetector {
 
     private void onTransitionResult(ActivityTransitionResult activityTransitionResult) {
         if (((Boolean) this.drivingDetector.execute(activityTransitionResult)).booleanValue()) {
-            EngineUtils.handleUserFriendlyLogs("Driving activity detected. \n", this.context);
+            TimeUtils.handleUserFriendlyLogs("Driving activity detected. \n", this.context);
             handleDrivingDetected();
         }
         // Transition events are logged whether or not driving was detected.
@@ -131,7 +131,7 @@ public class TransitionDetector {
         if (!this.started || activityTransitionResult == null || this.hasObjection) {
             CoreLogger.logError("TD_H", "shouldSkipTransitionUpdates", "HasStarted :" + this.started + ",activityTransitionResult :" + activityTransitionResult + ",mHasObjection: " + this.hasObjection);
             return true;
-        } else if (EngineUtils.hasLocationPermissions()) {
+        } else if (TimeUtils.hasLocationPermissions()) {
             return false;
         } else {
             CoreLogger.logError("TD_H", "shouldSkipTransitionUpdates", "No Location permissions; don't process");

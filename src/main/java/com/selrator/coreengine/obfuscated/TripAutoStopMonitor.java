@@ -9,7 +9,7 @@ import android.content.Intent;
  * both count down, and only the first to fire acts.
  */
 public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.IntervalTriggerCallback {
-    private static final String alarmAction = (EngineUtils.getEnginePackageName() + ".driving.monitors.ACTION_TRIP_AUTO_STOP_ALARM");
+    private static final String alarmAction = (TimeUtils.getEnginePackageName() + ".driving.monitors.ACTION_TRIP_AUTO_STOP_ALARM");
     private static final String tag = "TAS_MNTR";
     private final BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
         @Override
@@ -29,7 +29,7 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
 
     public TripAutoStopMonitor(Context context, EngineStateProvider engineStateProvider) {
         super(context, engineStateProvider);
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
         // Both values derive from minSamples: ×1000 for the alarm and ×10^9 for the trigger. With
         // 30, that gives 30,000 and 30,000,000,000. The long literals keep the products from
         // overflowing int.

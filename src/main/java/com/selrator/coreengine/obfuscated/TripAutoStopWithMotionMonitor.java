@@ -23,11 +23,11 @@ public class TripAutoStopWithMotionMonitor extends DataMonitor {
             if (DataRecorderFlags.isGyroscopeEnabled()) {
                 SensorCsvWriter.appendMotionData(activityRecognitionResult);
             }
-            CoreLogger.logError(TripAutoStopWithMotionMonitor.tag, "activityUpdateListener : Detected Activity : " + EngineUtils.getActivityType(type) + " Confidence : " + mostProbableActivity.getConfidence(), "");
+            CoreLogger.logError(TripAutoStopWithMotionMonitor.tag, "activityUpdateListener : Detected Activity : " + TimeUtils.getActivityType(type) + " Confidence : " + mostProbableActivity.getConfidence(), "");
             // Vehicle results and results below 80 confidence are ignored and leave the counts
             // unchanged.
             if (type != 0 && confidence >= 80) {
-                CoreLogger.logError(TripAutoStopWithMotionMonitor.tag, "activityUpdateListener : Detected Activity : " + EngineUtils.getActivityType(type) + " Confidence : " + mostProbableActivity.getConfidence(), "");
+                CoreLogger.logError(TripAutoStopWithMotionMonitor.tag, "activityUpdateListener : Detected Activity : " + TimeUtils.getActivityType(type) + " Confidence : " + mostProbableActivity.getConfidence(), "");
                 // Only on-foot, walking or running results count toward stopping. Other types are
                 // logged and ignored.
                 if (type == 2 || type == 7 || type == 8) {
@@ -64,7 +64,7 @@ public class TripAutoStopWithMotionMonitor extends DataMonitor {
 
     public TripAutoStopWithMotionMonitor(Context context, EngineStateProvider engineStateProvider) {
         super(context, engineStateProvider);
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
         this.requiredCount = automotiveTripStopConfig.getMotionStopPointsRequired();
         this.speedThreshold = automotiveTripStopConfig.getMotionStopSpeedMPH();
     }

@@ -13,12 +13,12 @@ class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuff
      * Replaces the whole stored list. If encoding fails, the failure is logged and the previous
      * stored value stays in place.
      */
-    override fun setItems(data: List<TripDetectionEvent>) {
+    override fun setItems(data: List<TripDetectionLocalData>) {
         try {
             val tripAlarmBuilder = JsonSerializationUtils.getJsonFormatter(true).encodeToString(
-                    ListSerializer(TripDetectionEvent.serializer()),
+                    ListSerializer(TripDetectionLocalData.serializer()),
                     data)
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 context,
                 KEY_TRIP_DETECTION_INFO,
                 tripAlarmBuilder
@@ -32,21 +32,21 @@ class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuff
      * Always returns true, whatever the removal did.
      */
     override fun clear(): Boolean {
-        PreferenceHelper.removeFromPreference(context, KEY_TRIP_DETECTION_INFO)
+        PreferenceFacade.removeFromPreference(context, KEY_TRIP_DETECTION_INFO)
         return true
     }
 
-    override val items: List<TripDetectionEvent>
+    override val items: List<TripDetectionLocalData>
         get() {
             // A missing key defaults to "[]", which gives an empty list. Malformed JSON is logged
             // and also gives an empty list.
-            val jsonString = PreferenceHelper.getFromPreference(context,
+            val jsonString = PreferenceFacade.getFromPreference(context,
                 KEY_TRIP_DETECTION_INFO,
                 "[]") as String
             return try {
                 JsonSerializationUtils.decodeJsonString(
                     jsonString = jsonString,
-                    deserializer = ListSerializer(TripDetectionEvent.serializer()),
+                    deserializer = ListSerializer(TripDetectionLocalData.serializer()),
                     true
                 )
             } catch (e: Exception) {
@@ -61,7 +61,7 @@ class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuff
      * @param KEY The key to associate with the log entry
      */
     private fun logException(KEY: String, e: Exception) {
-        AppLogger.logInfo(TAG, KEY, "Exception: ${e.localizedMessage}")
+        CoreLogger.logInfo(TAG, KEY, "Exception: ${e.localizedMessage}")
     }
 
     companion object {

@@ -4,14 +4,14 @@ import android.content.Context
 
 internal class TripDetectionRepository(
     context: Context,
-    private val tripDetectionLocalDataSource: EventBuffer<TripDetectionEvent> =
+    private val tripDetectionLocalDataSource: EventBuffer<TripDetectionLocalData> =
         TripDetectionLocalDataSourceImpl(context)
-) : ListenableEventBuffer<TripDetectionEvent> {
+) : ListenableEventBuffer<TripDetectionLocalData> {
     /**
      * Appends by read, copy, add at the end, then write the whole list back. Duplicates are kept,
      * and an empty store yields a one-item list.
      */
-    override fun setListener(data: TripDetectionEvent) {
+    override fun setListener(data: TripDetectionLocalData) {
         val previousEvents = tripDetectionLocalDataSource.getItems()
         previousEvents.toMutableList().apply {
             add(data)
@@ -23,10 +23,10 @@ internal class TripDetectionRepository(
     override fun clear(): Boolean =
         tripDetectionLocalDataSource.clear()
 
-    override fun setItems(data: List<TripDetectionEvent>) {
+    override fun setItems(data: List<TripDetectionLocalData>) {
         tripDetectionLocalDataSource.setItems(data)
     }
 
-    override fun getItems(): List<TripDetectionEvent> =
+    override fun getItems(): List<TripDetectionLocalData> =
         tripDetectionLocalDataSource.getItems()
 }

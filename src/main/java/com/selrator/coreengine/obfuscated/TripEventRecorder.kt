@@ -34,11 +34,11 @@ internal class TripEventRecorder(
     /**
      *  The event contains the timestamp of the trip start event and the type of trip start event
      */
-    private fun buildTripEvent(data: TripDetectionData): TripDetectionEvent {
+    private fun buildTripEvent(data: TripDetectionData): TripDetectionLocalData {
         // Non-geofence triggers have no duration: start and end share one timestamp, and distance
         // and time difference stay null.
         val time = System.currentTimeMillis()
-        return TripDetectionEvent(
+        return TripDetectionLocalData(
             triggerType = data.detectionType.code,
             startTime = time,
             endTime = time,
@@ -56,7 +56,7 @@ internal class TripEventRecorder(
      * @param data The trip detection data containing the locations and the detection type.
      * @return The geofence event.
      */
-    private fun buildGeofenceEvent(data: TripDetectionData): TripDetectionEvent {
+    private fun buildGeofenceEvent(data: TripDetectionData): TripDetectionLocalData {
         var startTime = System.currentTimeMillis()
         var startLocation = data.startLocation
         val endLocation = data.endLocation
@@ -88,7 +88,7 @@ internal class TripEventRecorder(
             lastGeofenceEvent?.let {
                 removeEvent(it)
             }
-            return TripDetectionEvent(
+            return TripDetectionLocalData(
                 triggerType = TriggerType.GEOFENCE.code,
                 startTime = startTime,
                 endTime = endTime,
@@ -101,7 +101,7 @@ internal class TripEventRecorder(
         } else { // geofence start event. This is start of the geofence exit event
             // endTime 0 and null distance and duration mark the event as recording only where and
             // when the geofence started.
-            return TripDetectionEvent(
+            return TripDetectionLocalData(
                 triggerType = TriggerType.GEOFENCE.code,
                 startTime = startTime,
                 endTime = 0L,
@@ -121,7 +121,7 @@ internal class TripEventRecorder(
      * @param data The trip detection data containing the locations and the detection type.
      * @return The trip detection event.
      */
-    private fun buildEvent(data: TripDetectionData): TripDetectionEvent {
+    private fun buildEvent(data: TripDetectionData): TripDetectionLocalData {
         return when (data.detectionType) {
             TriggerType.GEOFENCE -> buildGeofenceEvent(data)
             else -> buildTripEvent(data)
@@ -133,7 +133,7 @@ internal class TripEventRecorder(
      *
      * @return The last geofence event if found, otherwise null.
      */
-    private fun findLastGeofenceEvent(): TripDetectionEvent? {
+    private fun findLastGeofenceEvent(): TripDetectionLocalData? {
         // Items are scanned from the end, so the newest geofence event wins. Other trigger types
         // are skipped.
         for (event in tripDetectionRepository.items.reversed()) {
@@ -157,7 +157,7 @@ internal class TripEventRecorder(
         val e = end.parseCoordinates()
         // The result is in miles, converted from the calculated distance by metersToMiles.
         return metersToMiles(
-            EngineUtils.calculateDistance(
+            TimeUtils.calculateDistance(
                 s.first,
                 s.second,
                 e.first,
@@ -171,7 +171,7 @@ internal class TripEventRecorder(
         split(",").map { it.toDoubleOrNull() ?: 0.0 }.let { it[0] to it[1] }
 
     private fun distanceFromLastEvent(
-        event: TripDetectionEvent,
+        event: TripDetectionLocalData,
         endLocation: String?
     ): Float? {
         val startLocation = event.startLocation
@@ -185,7 +185,7 @@ internal class TripEventRecorder(
     }
 
 
-    private fun removeEvent(event: TripDetectionEvent) {
+    private fun removeEvent(event: TripDetectionLocalData) {
         // filterNot drops every item equal to event, so equal duplicates are removed as well.
         tripDetectionRepository.items =
             tripDetectionRepository.items.filterNot { it == event }

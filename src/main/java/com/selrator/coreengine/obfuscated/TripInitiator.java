@@ -61,7 +61,7 @@ public class TripInitiator {
                 CoreLogger.logTrace("TI", "startActivityRecognition",
                         "Automotive trip start is disabled");
 
-                EngineUtils.handleUserFriendlyLogs("Automotive trip start is disabled\n", context);
+                TimeUtils.handleUserFriendlyLogs("Automotive trip start is disabled\n", context);
                 stopActivityDetection();
                 stopTransitionDetection();
                 return;
@@ -95,7 +95,7 @@ public class TripInitiator {
         CoreLogger.logError("TI",
                 "startDriveDetectionInSimulation",
                 "SDK in location only mode, starting drive detection simulation");
-        EngineUtils.handleUserFriendlyLogs(
+        TimeUtils.handleUserFriendlyLogs(
                 "***** SDK in location only mode, starting drive detection simulation *****", context);
         startDriveDetectionOnGeofenceTransition();
     }
@@ -119,7 +119,7 @@ public class TripInitiator {
     private void stopGeofenceHelper() {
         try {
             boolean isExternalProviderForSDK = (boolean)
-                    PreferenceHelper.getFromPreference(context,
+                    PreferenceFacade.getFromPreference(context,
                             "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.FALSE);
 
             if (isExternalProviderForSDK) {
@@ -204,7 +204,7 @@ public class TripInitiator {
                     "startDriveDetectionOnGeofenceExit",
                     "Cant start drive detection on " +
                             "geofence exit, as geofence feature disabled");
-            EngineUtils.handleUserFriendlyLogs("Geofence is disabled, cant start drive detection",
+            TimeUtils.handleUserFriendlyLogs("Geofence is disabled, cant start drive detection",
                     context);
         }
     }
@@ -214,7 +214,7 @@ public class TripInitiator {
         CoreLogger.logTrace("TI",
                 "startManualTripRecording",
                 "initiating manual trip recording");
-        EngineUtils.handleUserFriendlyLogs("Initiating manual trip recording \n", context);
+        TimeUtils.handleUserFriendlyLogs("Initiating manual trip recording \n", context);
         // A manual start bypasses the trip-start flag and engine-mode checks. It still stops every
         // other trigger first, and startDriveDetection ignores the call if detection is already
         // active.
@@ -263,7 +263,7 @@ public class TripInitiator {
 
                 @Override
                 public void onDetectionStopped(long time, Location locationAuto) {
-                    EngineUtils.handleUserFriendlyLogs("onFalseActivityRecognition called",
+                    TimeUtils.handleUserFriendlyLogs("onFalseActivityRecognition called",
                             context);
                     CoreLogger.logTrace(" State: TI",
                             "onFalseActivityRecognition",
@@ -296,7 +296,7 @@ public class TripInitiator {
                     CoreLogger.logTrace(" State: TI",
                             "ActivityDetectionHelper::onDriveActivityDetected",
                             "Driving Activity Detected");
-                    EngineUtils.handleUserFriendlyLogs("ActivityDetectionHelper found " +
+                    TimeUtils.handleUserFriendlyLogs("ActivityDetectionHelper found " +
                             "drive activity\n", context);
                     // Transition detection and geofence are stopped before drive detection starts.
                     // Activity recognition keeps running unless trip start is disabled.
@@ -323,7 +323,7 @@ public class TripInitiator {
                     CoreLogger.logTrace(" State: TI",
                             "TransitionDetectionHelper::onDriveActivityDetected",
                             "Driving Activity Detected");
-                    EngineUtils.handleUserFriendlyLogs("TransitionDetectionHelper " +
+                    TimeUtils.handleUserFriendlyLogs("TransitionDetectionHelper " +
                             "found drive activity\n", context);
                     // Mirror of the activity callback: recognition and geofence are stopped, and
                     // transition detection is stopped only when trip start is disabled.
@@ -379,7 +379,7 @@ public class TripInitiator {
         MockTripManager.getInstance().setRunning(true);
         if (!isManual) {
             if (AutomotiveTripStartFlag.isAutomotiveTripStart()) {
-                if (EngineUtils.hasActivityRecognitionPermission(context)) {
+                if (TimeUtils.hasActivityRecognitionPermission(context)) {
                     // API 30 and below use sensor recognition; newer versions use transition
                     // updates.
                     if (Build.VERSION.SDK_INT <= 30) {
@@ -396,7 +396,7 @@ public class TripInitiator {
                         "startTripInitiatorInSimulation",
                         "Automotive trip start is disabled");
 
-                EngineUtils.handleUserFriendlyLogs("Automotive trip start is " +
+                TimeUtils.handleUserFriendlyLogs("Automotive trip start is " +
                         "disabled\n", context);
                 MockTripManager.getInstance().setRunning(false);
             }
@@ -421,7 +421,7 @@ public class TripInitiator {
         // permission, recording mode, geofence feature, add in progress. The receiver is
         // registered only once all of them pass.
         boolean isExternalProviderForSDK = (boolean)
-                PreferenceHelper.getFromPreference(context,
+                PreferenceFacade.getFromPreference(context,
                         "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.FALSE);
         if (isExternalProviderForSDK) {
             CoreLogger.logError("TI", "startGeofenceMonitor",
@@ -432,7 +432,7 @@ public class TripInitiator {
         if (!AutomotiveTripStartFlag.isAutomotiveTripStart()) {
             CoreLogger.logTrace("TI", "startGeofenceMonitor",
                     "Can not start geofence, automotive trip start disabled");
-            EngineUtils.handleUserFriendlyLogs("Can not start geofence, " +
+            TimeUtils.handleUserFriendlyLogs("Can not start geofence, " +
                     "automotive trip start disabled \n", context);
             return;
         }
@@ -444,11 +444,11 @@ public class TripInitiator {
             return;
         }
 
-        if (!EngineUtils.hasLocationPermissions()) {
+        if (!TimeUtils.hasLocationPermissions()) {
             CoreLogger.logError("TI",
                     "startGeofenceHelper",
                     "Cannot start Geofence helper, Location permission is missing\n");
-            EngineUtils.handleUserFriendlyLogs("Cannot start Geofence helper, Location permission is missing\n",
+            TimeUtils.handleUserFriendlyLogs("Cannot start Geofence helper, Location permission is missing\n",
                     context);
             return;
         }
@@ -464,7 +464,7 @@ public class TripInitiator {
             CoreLogger.logError("TI",
                     "startGeofenceHelper",
                     "Geofence feature is disabled");
-            EngineUtils.handleUserFriendlyLogs("Geofence feature is disabled \n", context);
+            TimeUtils.handleUserFriendlyLogs("Geofence feature is disabled \n", context);
             return;
         }
 
@@ -481,17 +481,17 @@ public class TripInitiator {
         intentFilter.addAction("TRANSITION_EXIT");
         intentFilter.addAction("TRANSITION_ENTER");
         intentFilter.addAction("SEC_GEOFENCE_TRANSITION_ENTER");
-        EngineUtils.registerReceiverCompat(context, geofenceReceiver, intentFilter, true);
+        TimeUtils.registerReceiverCompat(context, geofenceReceiver, intentFilter, true);
 
         // A new geofence is added only when the stored status is not "entered" (case-insensitive).
         if (!GeofenceUtil.getGeofenceStatus(context).equalsIgnoreCase("entered")) {
             CoreLogger.logError("TI", "startGeofenceHelper",
                     "GFH No active geofence found, adding new geofence");
-            EngineUtils.handleUserFriendlyLogs("No active geofence found, adding new geofence \n", context);
+            TimeUtils.handleUserFriendlyLogs("No active geofence found, adding new geofence \n", context);
             geofenceHelper.start(location);
         } else {
             CoreLogger.logError("TI", "startGeofenceHelper", "GFH Active geofence is already added\n");
-            EngineUtils.handleUserFriendlyLogs("Active geofence is already added\n", context);
+            TimeUtils.handleUserFriendlyLogs("Active geofence is already added\n", context);
         }
     }
     /////////////////////////////////////////////////////////////////////////////
@@ -503,13 +503,13 @@ public class TripInitiator {
                 // Exit and secondary enter both start drive detection, and secondary enter also
                 // stops the helper timer. Plain enter only stops the timer.
                 if (intent.getAction().equals("TRANSITION_EXIT")) {
-                    EngineUtils.handleUserFriendlyLogs("Geofence transition exit found and " +
+                    TimeUtils.handleUserFriendlyLogs("Geofence transition exit found and " +
                             "starting drive detection \n", context);
                     CoreLogger.logTrace("TI", "geofenceTransitionReceiver.onReceive",
                             "Driving Activity Detected. Geofence transition exit found and starting drive detection");
                     startDriveDetectionOnGeofenceTransition();
                 } else if (intent.getAction().equals("SEC_GEOFENCE_TRANSITION_ENTER")) {
-                    EngineUtils.handleUserFriendlyLogs("Secondary Geofence transition enter found " +
+                    TimeUtils.handleUserFriendlyLogs("Secondary Geofence transition enter found " +
                             "and starting drive detection \n", context);
                     CoreLogger.logTrace("TI", "geofenceTransitionReceiver.onReceive",
                             "Driving Activity Detected. Secondary Geofence transition enter found and starting drive detection");
@@ -518,11 +518,11 @@ public class TripInitiator {
                     startDriveDetectionOnGeofenceTransition();
                 } else if (intent.getAction().equals("TRANSITION_ENTER")) {
                     geofenceHelper.stopTimer();
-                    EngineUtils.handleUserFriendlyLogs("Geo fence transition enter found, cancelled timer \n", context);
+                    TimeUtils.handleUserFriendlyLogs("Geo fence transition enter found, cancelled timer \n", context);
                     CoreLogger.logError("TI", "geofenceTransitionReceiver.onReceive", "Geofence transition enter found, cancelled timer");
                 } else if (intent.getAction().equals("GEOFENCE_ERROR")) {
                     geofenceHelper.stopTimer();
-                    EngineUtils.handleUserFriendlyLogs("Geofence event has error, cancelled timer \n", context);
+                    TimeUtils.handleUserFriendlyLogs("Geofence event has error, cancelled timer \n", context);
                     CoreLogger.logInfo("TI", "geofenceTransitionReceiver.onReceive", "Geofence event has error, cancelled timer");
                 }
             }

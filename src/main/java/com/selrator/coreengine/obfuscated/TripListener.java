@@ -6,7 +6,7 @@ package com.selrator.coreengine.obfuscated;
  * Callbacks for location, trip result, status and errors will be received by this listener.
  */
 public interface TripListener {
-    void onTrip(TrackPoint trackPoint);
+    void onTrip(GpsLocation trackPoint);
 
     void onResult(DrivingEventInfo tripInfo, boolean isOnGoing);
 

@@ -93,8 +93,8 @@ public class TripManager {
     private byte[] readTripSummary() {
         try {
             Path tripFilePath = Paths.get(tripSummaryPath);
-            var fileData = new FileData(FileType.ABSOLUTE_PATH).withPath(tripFilePath);
-            return FileOperations.readBytes(fileData);
+            var fileData = new FileData(FileLocation.ABSOLUTE_PATH).withPath(tripFilePath);
+            return FileIo.readBytes(fileData);
         } catch (Exception e) {
             CoreLogger.logInfo("TM", "readTripSummarySync", "Exception: " + e.getLocalizedMessage());
             return null;
@@ -107,21 +107,21 @@ public class TripManager {
      */
     private void formatTimestamps() {
         for(CoreEngineEventInfo eventInfo : tripDetails.getEventList()) {
-            String eventStartTime = EngineUtils.formatTimeInZone(eventInfo.getStartDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
+            String eventStartTime = TimeUtils.formatTimeInZone(eventInfo.getStartDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventStartTime(eventStartTime);
-            String eventEndTime = EngineUtils.formatTimeInZone(eventInfo.getEndDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
+            String eventEndTime = TimeUtils.formatTimeInZone(eventInfo.getEndDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventEndTime(eventEndTime);
         }
 
-        for (TimedEventInfo eventInfo : tripDetails.getTimedEventList()) {
-            String startTime = EngineUtils.convertTimeZone(eventInfo.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
+        for (EventDetail2 eventInfo : tripDetails.getTimedEventList()) {
+            String startTime = TimeUtils.convertTimeZone(eventInfo.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventStartTime(startTime);
-            String endTime = EngineUtils.convertTimeZone(eventInfo.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
+            String endTime = TimeUtils.convertTimeZone(eventInfo.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventEndTime(endTime);
         }
 
         for (CoreEngineLocation coreEngineLocation : tripDetails.getGpsTrailArray()) {
-            String time = EngineUtils.formatTimeInZone(coreEngineLocation.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
+            String time = TimeUtils.formatTimeInZone(coreEngineLocation.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             coreEngineLocation.setTimeStamp(time);
         }
     }
@@ -372,7 +372,7 @@ public class TripManager {
         var trailList = new ArrayList<CoreEngineLocation>();
         try {
             Path gpsTrailPath = Paths.get(filePath);
-            var fileData = new FileData(FileType.GPS_TRAIL).withPath(gpsTrailPath);
+            var fileData = new FileData(FileLocation.GPS_TRAIL).withPath(gpsTrailPath);
             // A missing or empty file yields an empty list, never null.
             if (!Files.exists(gpsTrailPath) || Files.size(gpsTrailPath) <= 0) {
                 CoreLogger.logError("TM", "getGpsTrailsFromFile", "trial file doesn't exist or file is empty");
@@ -380,7 +380,7 @@ public class TripManager {
             }
 
             // This try-with-resources will automatically close the BufferedReader
-            try (BufferedReader bufferedReader = FileOperations.openReader(fileData)) {
+            try (BufferedReader bufferedReader = FileIo.openReader(fileData)) {
 
                 if (bufferedReader == null) {
                     CoreLogger.logInfo("TM", "getGpsTrailsFromFile", "BufferedReader is null");
@@ -396,7 +396,7 @@ public class TripManager {
                         String[] trailArr = gpsTrailLine.split(",");
                         CoreEngineLocation DEKLocation = new CoreEngineLocation();
                         long rawTime = Long.parseLong(trailArr[0]);
-                        DEKLocation.setTimeStamp(EngineUtils.formatTimeInZone(rawTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+                        DEKLocation.setTimeStamp(TimeUtils.formatTimeInZone(rawTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
                         DEKLocation.setTime(rawTime);
                         double latitude = Double.parseDouble(trailArr[1]);
                         double longitude = Double.parseDouble(trailArr[2]);
@@ -508,7 +508,7 @@ public class TripManager {
 
 
             CoreEngineLocation DEKLocation = new CoreEngineLocation();
-            DEKLocation.setTimeStamp(EngineUtils.formatTimeInZone(coordinate.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            DEKLocation.setTimeStamp(TimeUtils.formatTimeInZone(coordinate.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
             DEKLocation.setTime(coordinate.getTimestamp());
             DEKLocation.setLocationDateTime(new Date(coordinate.getTimestamp()));
             DEKLocation.setLocation(coordinate.getLatitude() + "," + coordinate.getLongitude());
@@ -553,11 +553,11 @@ public class TripManager {
      */
     public void writeEncryptedFile(String content, String filePath) {
         Path path = Paths.get(filePath);
-        FileData fileData = new FileData(FileType.ABSOLUTE_PATH, content)
+        FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, content)
                 .withAppend(false)
                 .withPath(path);
 
-        FileOperations.hasFile(fileData);
+        FileIo.hasFile(fileData);
     }
 
     /**
@@ -582,10 +582,10 @@ public class TripManager {
      */
     private void writeGpsTrails(String content) {
         Path path = Paths.get(gpsTrailPath);
-        FileData fileData = new FileData(FileType.GPS_TRAIL, content)
+        FileData fileData = new FileData(FileLocation.GPS_TRAIL, content)
                 .withAppend(true)
                 .withPath(path);
-        FileOperations.hasFile(fileData);
+        FileIo.hasFile(fileData);
     }
 
     public TripDetails finishTrip(boolean isTripStopFlow, boolean isTripInterrupted) {
@@ -597,7 +597,7 @@ public class TripManager {
         }
         if(tripData.getReferenceData() == null || tripData.getReferenceData().isEmpty()) {
             tripData.setReferenceData(DEEncryptionManager.decryptString(DataStore2.getEncryptedReferenceData(context)));
-            CoreLogger.logError("TM", "finishTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripData.getReferenceData());
+            CoreLogger.logError("TM", "finishTrip", "Fetching blank or null, picking saved ReferenceData from DataStore2 : " + tripData.getReferenceData());
         }
         CoreLogger.logError("TM", "finishTrip", "TripID: "+tripData.getTripID() +", TerminationType: "+tripData.getTerminationType()+", TerminationId: "+tripData.getTerminationId());
         try {
@@ -652,7 +652,7 @@ public class TripManager {
         // Runs when either list has entries. Timed raw events are converted and added to the same
         // event list as the trip events.
         if ((rawTripEvents != null && !rawTripEvents.isEmpty()) || (timedEvents != null && !timedEvents.isEmpty())) {
-            Pair<List<CoreEngineEventInfo>, List<TimedEventInfo>> baseTripData = EventInfoConverter.convertToEventInfoList(rawTripEvents);
+            Pair<List<CoreEngineEventInfo>, List<EventDetail2>> baseTripData = EventInfoConverter.convertToEventInfoList(rawTripEvents);
             List<RawEvent> rawEvents = new ArrayList<>();
 
             CoreLogger.logError("TM", "addEvents", "Adding Event Details to DEMTripInfo object ");
@@ -662,7 +662,7 @@ public class TripManager {
                 }
 
                 for (RawEvent tripEvent : rawEvents) {
-                    baseTripData.first.add(EngineUtils.convertToTripEventInfo(tripEvent, TimeZone.getDefault().getID()));
+                    baseTripData.first.add(TimeUtils.convertToTripEventInfo(tripEvent, TimeZone.getDefault().getID()));
                 }
 
                 TripDetails tripData = fetchOrCreateTripData();
@@ -686,8 +686,8 @@ public class TripManager {
         TripDetails tripData = fetchOrCreateTripData();
         // These stores are read on every update, and each group is removed from them once it has
         // been handled.
-        List<TimedEventInfo> timedEvents = CommonEventStore.getPendingEvents();
-        List<TimedEventInfo> eventInfos = CommonEventStore.getEventInfoList();
+        List<EventDetail2> timedEvents = CommonEventStore.getPendingEvents();
+        List<EventDetail2> eventInfos = CommonEventStore.getEventInfoList();
         List<JsonElement> eventData = CommonEventStore.getEventDataList();
         List<JsonElement> memsData = CommonEventStore.getMemsDataList();
 
@@ -695,9 +695,9 @@ public class TripManager {
         // handled here.
         int timedEventCount = timedEvents.size();
         if (timedEventCount > 0) {
-            for (TimedEventInfo eventInfo : timedEvents) {
+            for (EventDetail2 eventInfo : timedEvents) {
                 // Append to user info event list
-                tripData.addToEventList(EngineUtils.toEventInfo(eventInfo));
+                tripData.addToEventList(TimeUtils.toEventInfo(eventInfo));
             }
             // Append to sdk summary event list
             tripData.addAllTimedEvents(timedEvents);
@@ -733,9 +733,9 @@ public class TripManager {
 
         if (tripDetails != null) {
             if(isFinishing){
-                String version = EngineUtils.getEngineVersion();
+                String version = TimeUtils.getEngineVersion();
                 tripDetails.setVersion(version);
-                tripDetails.setHostSdk(EngineUtils.getHostSdk(context));
+                tripDetails.setHostSdk(TimeUtils.getHostSdk(context));
                 CoreLogger.logError("TM", "commit", "DE_V : "+version);
                 CoreLogger.logError("TM", "commit", "startBatteryLevel set to : "+tripDetails.getStartBatteryLevel() + "endBatteryLevel set to : "+tripDetails.getEndBatteryLevel());
 
@@ -746,7 +746,7 @@ public class TripManager {
             if (isFinishing && (tripEvents != null)) {
                 for (CoreEngineEventInfo eventInfo : tripEvents) {
                     if(!CommonEventStore.containsEventType(eventInfo.getEventType())) {
-                        var timedEventInfo = EngineUtils.toInternalEvent(eventInfo, null);
+                        var timedEventInfo = TimeUtils.toInternalEvent(eventInfo, null);
                         tripDetails.addTimedEvent(timedEventInfo);
                     }
                 }
@@ -801,13 +801,13 @@ public class TripManager {
                     // the end of this block then leaves the upload JSON unset, and the file is
                     // still written.
                     tripObj.setDeviceCapabilities(buildSummaryInfo(context));
-                    tripObj.setAppVersion(EngineUtils.getAppVersionName(context));
-                    tripObj.setDeviceModel(EngineUtils.getDeviceModel());
-                    tripObj.setOsVersion(EngineUtils.getOsVersion());
+                    tripObj.setAppVersion(TimeUtils.getAppVersionName(context));
+                    tripObj.setDeviceModel(TimeUtils.getDeviceModel());
+                    tripObj.setOsVersion(TimeUtils.getOsVersion());
                     tripObj.setLocale(DataStore2.getDeviceLocale(context));
                     tripObj.setConsolidatedApiTimestamp(String.valueOf(DataStore2.getConsolidatedApiTimeStamp(context)));
                     // Add device healthConfig
-                    final var config = RemoteConfigManager2.INSTANCE;
+                    final var config = Engine.INSTANCE;
                     JsonObject healthConfig = JsonParser.parseString(config.serializeConfig())
                             .getAsJsonObject();
                     tripObj.setHealthConfig(healthConfig);
@@ -816,18 +816,18 @@ public class TripManager {
 
                     if (tripObj.getReferenceData() == null || tripObj.getReferenceData().length() == 0) {
                         tripObj.setReferenceData(DEEncryptionManager.decryptString(DataStore2.getEncryptedReferenceData(context)));
-                        CoreLogger.logError("TM", "commit", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripObj.getReferenceData());
+                        CoreLogger.logError("TM", "commit", "Fetching blank or null, picking saved ReferenceData from DataStore2 : " + tripObj.getReferenceData());
                     }
 
                     try {
                         var summaryInfo = finalizeSummary(tripObj);
                         // Drops the event list from the upload copy only.
                         summaryInfo.setEventList(null);
-                        Event2 tripSummaryEvent = RemoteConfigUtil.getEvent("automotiveTripSummary");
+                        Event2 tripSummaryEvent = ConfigManager.getEvent("automotiveTripSummary");
                         // Data exchange being enabled overrides the summary-event code. When
                         // neither applies, the enrichment is an empty string.
                         String enrichment = tripSummaryEvent != null && tripSummaryEvent.isEnabled() ? "MB-DE-MSG0001" : "";
-                        if(RemoteConfigManager2.INSTANCE.getConfigurations().isDataExchangeEnabled()){
+                        if(Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                             enrichment = "MB-DE-MSG0002";
                         }
                         // With no context, the device and user IDs are sent as empty strings.
@@ -887,15 +887,15 @@ public class TripManager {
                 // data exchange enabled. An exception here, including one from building the
                 // JSONObject, is logged and the file is still written below.
                 if ((isTripStopFlow && isValidTrip(tripDetails))) {
-                    Event2 personalProfile = RemoteConfigUtil.getEvent("automotiveTripSummary");
-                    if(personalProfile != null && personalProfile.isEnabled() && RemoteConfigManager2.INSTANCE.getConfigurations().isDataExchangeEnabled()){
+                    Event2 personalProfile = ConfigManager.getEvent("automotiveTripSummary");
+                    if(personalProfile != null && personalProfile.isEnabled() && Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                         if(dataExchangeListener != null){
                             CoreLogger.logError("TM", "commit", "mDataExchangeListener != null, sending the onReceiveDataExchange callback");
                             dataExchangeListener.onReceiveTripDataExchange(new JSONObject(tripJsonToUpload), tripId);
                         } else {
-                            CoreLogger.logError("TM", "commit", "isTripStopFlow: " + isTripStopFlow + ", mDataExchangeListener:" + dataExchangeListener + ", dataExchange:"+RemoteConfigManager2.INSTANCE.getConfigurations().isDataExchangeEnabled());
+                            CoreLogger.logError("TM", "commit", "isTripStopFlow: " + isTripStopFlow + ", mDataExchangeListener:" + dataExchangeListener + ", dataExchange:"+Engine.INSTANCE.getConfigurations().isDataExchangeEnabled());
                         }
-                        if(EngineUtils.isStagingBuild()) {
+                        if(TimeUtils.isStagingBuild()) {
                             writeDataAndSendDataExchangeCallback(tripJsonToUpload, tripDetails.getTripID());
                         }
                     } else {
@@ -914,7 +914,7 @@ public class TripManager {
             // fetchTripData and fetchExchangeData read back.
             writeEncryptedFile(tripJsonToUpload, tripSummaryPath);
 
-            if (EngineUtils.isStagingBuild()) {
+            if (TimeUtils.isStagingBuild()) {
                 writeTripDataToFile(tripJsonToUpload);
             }
         } else {
@@ -955,7 +955,7 @@ public class TripManager {
                     .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.DateTimeHint.class))
                     .create();
             try {
-                AutomotiveTripSummaryConfig personalProfile = RemoteConfigUtil.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+                AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
                 // The configured interval is scaled by 1000 before comparing with getTime(). For
                 // example, an interval of 5 becomes 5000, so from points at t, t+2000, t+5000,
                 // t+7000 and t+11000 only t, t+5000 and t+11000 are kept.
@@ -1013,10 +1013,10 @@ public class TripManager {
             if (!dataExchangeFile.exists()) {
 
                 Path dataExchangePath = Paths.get(FilePaths.tripSummaryExchangeFile(tripID));
-                FileData fileData = new FileData(FileType.ABSOLUTE_PATH, tripJsonToStoreAndUpload)
+                FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, tripJsonToStoreAndUpload)
                         .withPath(dataExchangePath)
                         .withCallback(callback);
-                FileOperations.clearFile(fileData);
+                FileIo.clearFile(fileData);
             }
         } catch (Exception e) {
             CoreLogger.logInfo("TM", "writeDataAndSendDataExchangeCallback", "Exception : " + e.getLocalizedMessage());
@@ -1079,7 +1079,7 @@ public class TripManager {
                 if (info.isUploaded()) {
                     continue;
                 }
-                if(EngineUtils.isNetworkAvailable(context)) {
+                if(TimeUtils.isNetworkAvailable(context)) {
                     // normal flow
                     CoreLogger.logError("TM", "uploadUnsubmittedTrips", "Normal upload");
                     TripUploader.uploadTripFromEvent(context, info);
@@ -1095,13 +1095,13 @@ public class TripManager {
 
     private static DeviceCapabilities buildSummaryInfo(final Context context) {
         var summary = new DeviceCapabilities();
-        summary.setSecurityStatus(EngineUtils.isSecurityEnabled(context) ? 1 : 0);
+        summary.setSecurityStatus(TimeUtils.isSecurityEnabled(context) ? 1 : 0);
         summary.setAccelerometerState(DataStore2.isAccelerometerSensorAvailable(context) ? 1 : 0);
         summary.setGravityState(DataStore2.isGravitySensorAvailable(context) ? 1 : 0);
         summary.setGyroState(DataStore2.isGyroscopeSensorAvailable(context) ? 1 : 0);
         summary.setBarometerState(DataStore2.isBarometerSensorAvailable(context) ? 1 : 0);
         summary.setPhoneStatePermissions(loadStoredEvents(context));
-        summary.setMotionFitnessPermission(EngineUtils.hasActivityRecognitionPermission(context));
+        summary.setMotionFitnessPermission(TimeUtils.hasActivityRecognitionPermission(context));
         return summary;
     }
 
@@ -1110,7 +1110,7 @@ public class TripManager {
      * duration compared is the value stored by updateTripSummary, already multiplied by 1000.
      */
     public static boolean isValidTrip(CoreEngineTripInfo tripData) {
-       AutomotiveTripSummaryConfig personalProfile = RemoteConfigUtil.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+       AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
 
         if (tripData != null && tripData.getDistanceCovered() >= personalProfile.getMinimumDistance() && tripData.getDuration() >= personalProfile.getMinimumDuration()) {
             return true;

@@ -35,23 +35,23 @@ public class TripProcessor {
      * only the last trip processed.
      */
     private boolean processTripList(String tripId, String path, ArrayList trips, boolean calledByUser, boolean fillAppTermination) {
-        AppLogger.logError("IT_P", "startProcessing", "unhandled trips");
+        CoreLogger.logError("IT_P", "startProcessing", "unhandled trips");
         try {
             boolean tripStatus = false;
             // Without a context in CoreEngineManager, nothing is processed and false is returned.
             if (CoreEngineManager.getContext() != null) {
                 // Check if Trip is started?
                 if (!calledByUser && CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-                    AppLogger.logError("IT_P", "startProcessing", "Trip In progress : so skipped the Intent call");
+                    CoreLogger.logError("IT_P", "startProcessing", "Trip In progress : so skipped the Intent call");
                 } else {
                     // Process single trip
                     if (!TextUtils.isEmpty(tripId)) {
                         tripStatus = processTrip(tripId, path, fillAppTermination);
-                        AppLogger.logError("IT_P", "startProcessing", "Return : " + tripStatus);
+                        CoreLogger.logError("IT_P", "startProcessing", "Return : " + tripStatus);
                     }
                     else if (trips != null) {
                         ArrayList<String> listOfOverMaxLimitTripFiles = new ArrayList<>();
-                        AppLogger.logError("IT_P", "startProcessing", "Processing unhandled trips list " + trips.size());
+                        CoreLogger.logError("IT_P", "startProcessing", "Processing unhandled trips list " + trips.size());
                         // Only the first two trips are processed in one run.
                         if (trips.size() > 0) {
                             for (Object tripFileName : trips) {
@@ -71,7 +71,7 @@ public class TripProcessor {
             }
             return tripStatus;
         } catch (Exception e) {
-            AppLogger.logInfo("IT_P", "startProcessing", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo("IT_P", "startProcessing", "Exception: " + e.getLocalizedMessage());
         }
         return false;
     }
@@ -119,15 +119,15 @@ public class TripProcessor {
             }
 
             // Enqueue the Queues here
-            UploadScheduler.enqueueJobsWithParams(context, jobTypes, queuesDataList);
+            CoreEngineJobScheduler.enqueueJobsWithParams(context, jobTypes, queuesDataList);
 
         } else {
             if(coreEngineTripInfoBeans.getTerminationId() == -1 && coreEngineTripInfoBeans.getTerminationType() == -1) {
-                AppLogger.logError("IT_P", "processTrip", "Invalid trip : " + fileName + "; Hence deleting it!");
+                CoreLogger.logError("IT_P", "processTrip", "Invalid trip : " + fileName + "; Hence deleting it!");
                 tripManager.deleteTrip(fileName, true);
             }
             else{
-                AppLogger.logError("IT_P", "processTrip", "Invalid trip: " + fileName + "; Don't upload nor delete " +
+                CoreLogger.logError("IT_P", "processTrip", "Invalid trip: " + fileName + "; Don't upload nor delete " +
                         "because of TerminationType=" + coreEngineTripInfoBeans.getTerminationType() +
                         "; TerminationId()" + coreEngineTripInfoBeans.getTerminationId());
             }
@@ -143,7 +143,7 @@ public class TripProcessor {
                                           boolean calledByUser, boolean fillAppTermination) {
         boolean tripProcessingStatus = false;
         try {
-            AppLogger.logError("IT_P", "processUnprocessedTrip", "Starting processing!!!");
+            CoreLogger.logError("IT_P", "processUnprocessedTrip", "Starting processing!!!");
             this.dataExchange = dataExchange;
             String path = NetworkUtils.getApplicationPath2(context);
 
@@ -151,7 +151,7 @@ public class TripProcessor {
                     calledByUser, fillAppTermination);
 
         } catch (Exception e) {
-            AppLogger.logInfo("IT_P", "processUnprocessedTrip", "Exception :" + e.getLocalizedMessage());
+            CoreLogger.logInfo("IT_P", "processUnprocessedTrip", "Exception :" + e.getLocalizedMessage());
         }
         return tripProcessingStatus;
     }
@@ -164,7 +164,7 @@ public class TripProcessor {
         try {
             // Check if Trip is started?
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-                AppLogger.logError("IT_P", "processAllUnprocessedTripsAsync", "Trip In progress : so skipped the Intent call");
+                CoreLogger.logError("IT_P", "processAllUnprocessedTripsAsync", "Trip In progress : so skipped the Intent call");
             } else {
                 this.dataExchange = dataExchange;
                 String path = NetworkUtils.getApplicationPath2(context);
@@ -173,7 +173,7 @@ public class TripProcessor {
                 if (trips == null || trips.isEmpty()) {
                     return;
                 }
-                AppLogger.logError("IT_P", "processAllUnprocessedTripsAsync", "Starting Bulk Processing Async!!!");
+                CoreLogger.logError("IT_P", "processAllUnprocessedTripsAsync", "Starting Bulk Processing Async!!!");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -182,7 +182,7 @@ public class TripProcessor {
                 }).start();
             }
         } catch (Exception e) {
-            AppLogger.logInfo("IT_P", "processAllUnprocessedTripsAsync", "Exception :" + e.getLocalizedMessage());
+            CoreLogger.logInfo("IT_P", "processAllUnprocessedTripsAsync", "Exception :" + e.getLocalizedMessage());
         }
     }
 

@@ -12,16 +12,16 @@ import com.selrator.coreengine.driving.EngineCallbacks;
  */
 public class TripRecorder implements StatusListener {
     private final LocationDispatcher2.LocationListener2 sensorCallback = new LocationDispatcher2.LocationListener2() {
-        private void broadcastRawData(LocationUpdate update) {
+        private void broadcastRawData(GpsFix update) {
             if (!rawDataBroadcastEnabled)
                 return;
             Intent intent = new Intent(CoreEngineManager.rawDataBroadcast);
-            intent.putExtra("rawData", EngineUtils.formatLocation(update.getCurrentLocation()));
+            intent.putExtra("rawData", TimeUtils.formatLocation(update.getCurrentLocation()));
             context.sendBroadcast(intent);
         }
 
         @Override
-        public void onLocationUpdate(LocationUpdate param1LocationUpdate) {
+        public void onLocationUpdate(GpsFix param1LocationUpdate) {
             TripCallback callback = listener;
             if (callback != null)
                 callback.onTripEvent(param1LocationUpdate);
@@ -50,7 +50,7 @@ public class TripRecorder implements StatusListener {
     TripRecorder(Context paramContext, TripListener paramTripListener, EngineCallbacks tripListener) {
         this.context = paramContext;
         this.callbacks = paramTripListener;
-        boolean bool = EngineUtils.isStagingBuild();
+        boolean bool = TimeUtils.isStagingBuild();
         rawDataBroadcastEnabled = bool;
         this.tripListener = tripListener;
     }
@@ -58,7 +58,7 @@ public class TripRecorder implements StatusListener {
     private void startTrip(String paramString) {
         tripId = this.engine.lookup(paramString);
         CoreLogger.logError("KH", "startTrip", "Started trip recording");
-        EngineUtils.handleUserFriendlyLogs("Started Trip Recording\n", this.context);
+        TimeUtils.handleUserFriendlyLogs("Started Trip Recording\n", this.context);
     }
 
     /**
@@ -66,8 +66,8 @@ public class TripRecorder implements StatusListener {
      * ahead of any later sensor update.
      */
     public void registerWithSensors(Location paramLocation) {
-        long l = LocationUpdate.getFixTime(paramLocation);
-        LocationUpdate locationUpdate = new LocationUpdate(this.context, paramLocation, null, l);
+        long l = GpsFix.getFixTime(paramLocation);
+        GpsFix locationUpdate = new GpsFix(this.context, paramLocation, null, l);
         this.sensorCallback.onLocationUpdate(locationUpdate);
         DataReceiver dataReceiver = DataReceiver.getInstance(this.context);
         dataReceiver.registerListener(this.sensorCallback);
@@ -98,7 +98,7 @@ public class TripRecorder implements StatusListener {
             stringBuilder.append(", DeviceID as ");
             stringBuilder.append(decryptString3);
             stringBuilder.append("\n\n");
-            EngineUtils.handleUserFriendlyLogs(stringBuilder.toString(), this.context);
+            TimeUtils.handleUserFriendlyLogs(stringBuilder.toString(), this.context);
         }
         this.engine.setEventListener(this.callbacks);
         this.engine.setLoggingAdapter(this);
@@ -132,6 +132,6 @@ public class TripRecorder implements StatusListener {
 
     @Override
     public void onMessage(String message) {
-        EngineUtils.handleUserFriendlyLogs(message, this.context);
+        TimeUtils.handleUserFriendlyLogs(message, this.context);
     }
 }

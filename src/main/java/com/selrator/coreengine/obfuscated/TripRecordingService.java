@@ -30,7 +30,7 @@ public class TripRecordingService implements EventStore2 {
 
     public TripRecordingService() {
         timeZone = TimeZone.getDefault();
-        tripSummaryConfig = (AutomotiveTripSummaryConfig) RemoteConfigUtil.getEventConfigOrDefault(
+        tripSummaryConfig = (AutomotiveTripSummaryConfig) ConfigManager.getEventConfigOrDefault(
                 "automotiveTripSummary",
                 AutomotiveTripSummaryConfig.getSerializer(),
                 new AutomotiveTripSummaryConfig()
@@ -239,7 +239,7 @@ public class TripRecordingService implements EventStore2 {
             // An empty id gets a generated UUID. Otherwise the given id is kept with
             // non-alphanumeric characters removed.
             if (StringUtils.isEmpty(tripId)) {
-                newTripId = EngineUtils.generateUuid();
+                newTripId = TimeUtils.generateUuid();
                 logEvent(true, "K_CON", "startTripRecording", "Created new trip_id:" + newTripId);
                 logMessages("Created new Trip ID: " + newTripId + "\n");
             } else {
@@ -261,14 +261,14 @@ public class TripRecordingService implements EventStore2 {
     }
 
     private void addEventProcessors(TripRecorder2 tripRecorder, String tripId) {
-        Event2 speeding = RemoteConfigUtil.getEvent("speeding");
-        Event2 acceleration = RemoteConfigUtil.getEvent("acceleration");
+        Event2 speeding = ConfigManager.getEvent("speeding");
+        Event2 acceleration = ConfigManager.getEvent("acceleration");
         List processors = new ArrayList();
         if (speeding != null && speeding.getEnabled()) {
             processors.add(new SpeedingEventProcessor(this, tripId, speeding));
         }
         if (acceleration != null && acceleration.getEnabled()) {
-            AccelerationEventConfig acceConfig = (AccelerationEventConfig) RemoteConfigUtil.getEventConfig(acceleration.getName(), AccelerationEventConfig.serializer5());
+            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfig(acceleration.getName(), AccelerationEventConfig.serializer5());
             // Missing remote acceleration config falls back to defaults. Acceleration and braking
             // share one config.
             if (acceConfig == null) {
@@ -336,7 +336,7 @@ public class TripRecordingService implements EventStore2 {
             CoreLogger.logTrace("K_CON", "checkOnTripStopWithMaxDistanceORTimeReached", "Max distance or duration termination reason: 10 is disabled");
             return;
         }
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer8(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer8(), new AutomotiveTripStopConfig());
         // SystemTime holds the trip start epoch in ms, so the second test is elapsed GPS time
         // against the limit in ms. Example: 3600 s gives 3,600,000 ms. Either limit alone triggers
         // termination 10.
@@ -376,7 +376,7 @@ public class TripRecordingService implements EventStore2 {
 
         public TripStatusListener() {
             pendingLocations = new ArrayList();
-            tripStopConfig = (AutomotiveTripStopConfig) RemoteConfigUtil.getEventConfigOrDefault(
+            tripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault(
                     "automotiveTripStop",
                     AutomotiveTripStopConfig.serializer8(),
                     new AutomotiveTripStopConfig()
@@ -410,7 +410,7 @@ public class TripRecordingService implements EventStore2 {
                         tripSummary = buildPreviousTripSummary(tripInfo);
                     } else {
                         // Start location is "lat,lon", each rounded to 7 decimals.
-                        String startLocation = EngineUtils.roundDouble(loc.getLatitude2(), 7) + "," + EngineUtils.roundDouble(loc.getLongitude2(), 7);
+                        String startLocation = TimeUtils.roundDouble(loc.getLatitude2(), 7) + "," + TimeUtils.roundDouble(loc.getLongitude2(), 7);
                         tripSummary.setProvider(startLocation);
                         tripSummary.setSystemTime(tInitTime);
                         tripInfo.setStartLocation(tripSummary.getProvider());
@@ -485,7 +485,7 @@ public class TripRecordingService implements EventStore2 {
                     tripSummary.setAccuracy(speedSum / (float) sampleCount);
                 }
 
-                tripSummary.setSource(EngineUtils.roundDouble(loc.getLatitude2(), 7) + "," + EngineUtils.roundDouble(loc.getLongitude2(), 7));
+                tripSummary.setSource(TimeUtils.roundDouble(loc.getLatitude2(), 7) + "," + TimeUtils.roundDouble(loc.getLongitude2(), 7));
                 tripSummary.setSensorTime(loc.getGpsTime());
                 tripSummary.setFixTime(loc.getTimeReceived());
                 // Trip duration in whole seconds from start to this fix, truncated. Example:
@@ -571,7 +571,7 @@ public class TripRecordingService implements EventStore2 {
                 updateTripData(tripSummary, arrayList, recorderObj.collectTripData());
                 pendingLocations.clear();
                 if (eventListener != null) {
-                    EngineUtils.handleUserFriendlyLogs("Trip stopped with termination type: " + i + " and Termination ID = " + tripValid, CoreEngineManager.getContext());
+                    TimeUtils.handleUserFriendlyLogs("Trip stopped with termination type: " + i + " and Termination ID = " + tripValid, CoreEngineManager.getContext());
                     CoreLogger.logError("K_CON", "onTripStopped", "Trip stopped with termination type: " + i + " and Termination ID = " + tripValid);
                     eventListener.onTrip(recorderObj.getLastLocation());
                 } else {

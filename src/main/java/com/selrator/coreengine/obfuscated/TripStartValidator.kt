@@ -28,7 +28,7 @@ internal object TripStartValidator {
     }
 
     private fun isManualTripApiEnabled() =
-        RemoteConfigManager2.getInstance().configurations.isManualTripApiEnabled()
+        Engine.getConfigurations().isManualTripApiEnabled()
 
     private fun locationPermissionError() =
         CoreEngineError(

@@ -22,15 +22,15 @@ public class TripStateStore implements ConnectivityMonitor.ConnectivityListener 
                 if (EngineStatusUtil.isEngineDisabled()) {
                     CoreLogger.logError("CNSL", "onConnectivityChanged", "Can not perform upload as engine is disabled");
                 } else {
-                    CoreEngineJobScheduler.enqueueJobs(context, Arrays.asList(new UploadTask[]{UploadTask.UPLOAD_TRIPS, UploadTask.UPLOAD_COMMON_EVENT_PAYLOAD, UploadTask.UPLOAD_ADID, UploadTask.UPLOAD_RAW_DATA}));
-                    boolean heartbeatEnabled = RemoteConfigManager2.Instance.getConfigurations().getHeartbeatConfig().isEnabled();
-                    boolean equals = Boolean.TRUE.equals(PreferenceHelper.getFromPreference(context, "HB_SYNC", Boolean.FALSE));
+                    CoreEngineJobScheduler.enqueueJobs(context, Arrays.asList(new UploadType[]{UploadType.UPLOAD_TRIPS, UploadType.UPLOAD_COMMON_EVENT_PAYLOAD, UploadType.UPLOAD_ADID, UploadType.UPLOAD_RAW_DATA}));
+                    boolean heartbeatEnabled = Engine.INSTANCE.getConfigurations().getHeartbeatConfig().isEnabled();
+                    boolean equals = Boolean.TRUE.equals(PreferenceFacade.getFromPreference(context, "HB_SYNC", Boolean.FALSE));
                     if (heartbeatEnabled && equals) {
                         HeartbeatManager.INSTANCE.syncHeartbeat(context);
                     }
                 }
             }
-            PreferenceHelper.putToPreference(context, "HB_SYNC", Boolean.TRUE);
+            PreferenceFacade.putToPreference(context, "HB_SYNC", Boolean.TRUE);
         } catch (Exception e) {
             CoreLogger.logInfo("CNSL", "onConnectivityChanged", "Exception: " + e.getLocalizedMessage());
         }

@@ -12,7 +12,7 @@ public final class TripStopConfig {
      * config when none is found.
      */
     public static final AutomotiveTripStopConfig getConfig() {
-        RemoteConfigUtil.Companion companion = RemoteConfigUtil.Companion;
+        ConfigManager.Companion companion = ConfigManager.Companion;
         AutomotiveTripStopConfig fallback = new AutomotiveTripStopConfig();
         Object config = companion.getEventConfigByName("automotiveTripStop",
                 AutomotiveTripStopConfig.Companion.serializer());

@@ -9,8 +9,8 @@ internal class TripUploadWorker(context: Context, inputData: Map<String, Any>?) 
      * Uploads unsubmitted trips under the application path. inputData is not read here.
      */
     override fun doWork() {
-        AppLogger.logError("TU_WRKR", "TripUploadWorker::doWork", "started execution")
-        TripManager.uploadUnsubmittedTrips(context, DataStore.getApplicationPath(context))
+        CoreLogger.logError("TU_WRKR", "TripUploadWorker::doWork", "started execution")
+        TripManager.uploadUnsubmittedTrips(context, DataStore2.getApplicationPath2(context))
     }
 
     companion object

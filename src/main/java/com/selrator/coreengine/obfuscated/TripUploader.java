@@ -46,7 +46,7 @@ public abstract class TripUploader {
         // turned off, or data exchange turned on, deletes the file instead.
         if (EngineState2.isEngineDisabled()) {
 
-            AppLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip, as engine is disabled");
+            CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip, as engine is disabled");
             TimeUtils.handleUserFriendlyLogs("Can't upload trip, as engine is disabled\n", context);
             return;
         }
@@ -54,20 +54,20 @@ public abstract class TripUploader {
         // false stops the upload.
         ConfigItem configItem = ConfigManager.getEvent("automotiveTripSummary");
         if (configItem != null && !configItem.getPayloadUpload()) {
-            AppLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip as payloadUpload is disabled");
+            CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip as payloadUpload is disabled");
             TimeUtils.handleUserFriendlyLogs("Can't upload trip as payloadUpload is disabled\n", context);
             // The delete is best effort: any Exception or Error is logged, and the method still
             // returns.
             try {
                 deleteTripFile(tripManager, context);
             } catch (Exception | Error e) {
-                AppLogger.logInfo(CLASSTAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
             }
             return;
         }
-        if (Engine.Instance.getConfigurations().isDataExchangeEnabled()) {
+        if (Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()) {
 
-            AppLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip, as DataExchange is enabled");
+            CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip, as DataExchange is enabled");
             TimeUtils.handleUserFriendlyLogs("Can't upload trip, as DataExchange is enabled\n", context);
             deleteTripFile(tripManager, context);
             return;
@@ -75,7 +75,7 @@ public abstract class TripUploader {
 
         if (tripManager == null) {
 
-            AppLogger.logInfo(CLASSTAG, "uploadTrip", "TripManager is null; Don't upload");
+            CoreLogger.logInfo(CLASSTAG, "uploadTrip", "TripManager is null; Don't upload");
             return;
         }
 
@@ -95,18 +95,18 @@ public abstract class TripUploader {
 
                 if (tripInfo != null) {
                     try {
-                        AppLogger.logError(CLASSTAG, "uploadTrip", "TerminationId : TerminationType : TripID : " + tripInfo.getTerminationId() + ", " + tripInfo.getTerminationType() + ", " + tripInfo.getTripID());
+                        CoreLogger.logError(CLASSTAG, "uploadTrip", "TerminationId : TerminationType : TripID : " + tripInfo.getTerminationId() + ", " + tripInfo.getTerminationType() + ", " + tripInfo.getTripID());
                         long currentTime = System.currentTimeMillis();
 
                         // A trip with no GPS points, or one that fails isValidTrip, is deleted
                         // rather than uploaded.
                         if (tripInfo.getGpsTrailArray() == null || tripInfo.getGpsTrailArray().isEmpty()) {
                             tripManager.deleteTrip(tripInfo.getTripID(), true);
-                            AppLogger.logTrace(CLASSTAG, "uploadTrip", "Deleting the trip, returning and not uploading, as Gps Trails are missing for Trip :" + tripInfo.getTripID());
+                            CoreLogger.logTrace(CLASSTAG, "uploadTrip", "Deleting the trip, returning and not uploading, as Gps Trails are missing for Trip :" + tripInfo.getTripID());
                             return;
                         } else if (!TripManager.isValidTrip(tripInfo)) {
                             tripManager.deleteTrip(tripManager.getTripId(), true);
-                            AppLogger.logTrace(CLASSTAG, "uploadTrip", "Deleting invalid trip, returning and not uploading, :" + tripInfo.getTripID());
+                            CoreLogger.logTrace(CLASSTAG, "uploadTrip", "Deleting invalid trip, returning and not uploading, :" + tripInfo.getTripID());
                             return;
                         }
 
@@ -120,8 +120,8 @@ public abstract class TripUploader {
                         tripInfo.setUploadEpochMillis(currentTime);
                         // A null or empty referenceData falls back to the decrypted device id.
                         if (tripInfo.getReferenceData() == null || tripInfo.getReferenceData().isEmpty()) {
-                            tripInfo.setReferenceData(ReferenceDataUtils.decryptString(NetworkUtils.getDeviceId(context)));
-                            AppLogger.logTrace(CLASSTAG, "uploadTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripInfo.getReferenceData());
+                            tripInfo.setReferenceData(DEEncryptionManager.decryptString(NetworkUtils.getDeviceId(context)));
+                            CoreLogger.logTrace(CLASSTAG, "uploadTrip", "Fetching blank or null, picking saved ReferenceData from DataStore2 : " + tripInfo.getReferenceData());
                         }
                         // Fields marked ExcludeFromPayload are skipped. The replace turns each
                         // pair of backslashes in the JSON text into one, so a value serialized as
@@ -134,7 +134,7 @@ public abstract class TripUploader {
 
                         // Checked again because the callback may run after the check at the top of
                         // uploadTrip.
-                        if (!Engine.Instance.getConfigurations().isDataExchangeEnabled()) {
+                        if (!Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()) {
                             // The encrypted file at getTripSummaryPath is written first; the
                             // request built below carries that same path.
                             tripManager.writeEncryptedFile(jsonData, tripManager.getTripSummaryPath());
@@ -142,16 +142,16 @@ public abstract class TripUploader {
                         }
                     } catch (Exception e) {
                         // Failures here are only logged; the trip is neither deleted nor uploaded.
-                        AppLogger.logInfo(CLASSTAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
+                        CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
                     }
                 } else {
-                    AppLogger.logInfo(CLASSTAG, "uploadTrip", "Don't upload because tripInfo is null. tripId:" + tripManager.getTripId() + "; Need to remove the JSON file- " + tripManager.getTripSummaryPath());
+                    CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Don't upload because tripInfo is null. tripId:" + tripManager.getTripId() + "; Need to remove the JSON file- " + tripManager.getTripSummaryPath());
                     // A payload without an upload section is deleted, the same as a null payload
                     // below.
                     tripManager.deleteTrip(tripManager.getTripId(), true);
                 }
             } else {
-                AppLogger.logInfo(CLASSTAG, "uploadTrip", "Don't upload because demTripInfoWrapper is null; tripId:" + tripManager.getTripId() + "; Need to remove the JSON file - " + tripManager.getTripSummaryPath());
+                CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Don't upload because demTripInfoWrapper is null; tripId:" + tripManager.getTripId() + "; Need to remove the JSON file - " + tripManager.getTripSummaryPath());
                 tripManager.deleteTrip(tripManager.getTripId(), true);
             }
         });
@@ -170,14 +170,14 @@ public abstract class TripUploader {
     private static HashMap getTripHeader() {
         // Returns null when the scope token is empty; uploadTripSummaryRequest treats a null
         // header map as "do not upload".
-        String scopeToken = ReferenceDataUtils.decryptString(NetworkUtils.getScopeToken(CoreEngineManager.getContext()));
+        String scopeToken = DEEncryptionManager.decryptString(NetworkUtils.getScopeToken(CoreEngineManager.getContext()));
         if (TextUtils.isEmpty(scopeToken)) {
-            AppLogger.logError("TDUH", "getTripHeader: Error: cannot get ScopeToken", "");
+            CoreLogger.logError("TDUH", "getTripHeader: Error: cannot get ScopeToken", "");
             return null;
         }
         HashMap headers = new HashMap();
-        headers.put("userId", ReferenceDataUtils.decryptString(NetworkUtils.getUserId(CoreEngineManager.getContext())));
-        headers.put("deviceId", ReferenceDataUtils.decryptString(NetworkUtils.getDeviceId(CoreEngineManager.getContext())));
+        headers.put("userId", DEEncryptionManager.decryptString(NetworkUtils.getUserId(CoreEngineManager.getContext())));
+        headers.put("deviceId", DEEncryptionManager.decryptString(NetworkUtils.getDeviceId(CoreEngineManager.getContext())));
         headers.put("scope", "mobile");
         headers.put("Authorization", "Bearer " + scopeToken);
         return headers;
@@ -201,7 +201,7 @@ public abstract class TripUploader {
             // after the engine state changed.
             if (EngineState2.isEngineDisabled()) {
 
-                AppLogger.logError(CLASSTAG, "uploadTripSummaryRequest", "Can not upload trip summary, as engine is disabled");
+                CoreLogger.logError(CLASSTAG, "uploadTripSummaryRequest", "Can not upload trip summary, as engine is disabled");
                 return;
             }
             String tripId = tripManager.getTripId();
@@ -217,22 +217,22 @@ public abstract class TripUploader {
             requestData = appendGpsEpochTime(requestData, gpsTrails, tripPreamble).replace("\\\\", "\\");
             // The full request JSON is logged only on staging builds.
             if (TimeUtils.isStagingBuild()) {
-                AppLogger.logError(CLASSTAG, "uploadTripSummaryRequest:Trip Summary JSon: " + requestData, "");
+                CoreLogger.logError(CLASSTAG, "uploadTripSummaryRequest:Trip Summary JSon: " + requestData, "");
             }
             HashMap headers = getTripHeader();
             // Covers a missing token, an empty result from appendGpsEpochTime, and the text
             // "null".
             if (headers == null || requestData.isEmpty() || requestData.equalsIgnoreCase("null")) {
                 if (TimeUtils.isStagingBuild()) {
-                    AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Error: Unable to upload as Invalid header/RequestData . TripId:" + tripId + " , RequestData = " + requestData);
+                    CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Error: Unable to upload as Invalid header/RequestData . TripId:" + tripId + " , RequestData = " + requestData);
                 } else {
-                    AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Error: Unable to upload as Invalid header/RequestData . TripId:" + tripId);
+                    CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Error: Unable to upload as Invalid header/RequestData . TripId:" + tripId);
                 }
                 return;
             }
             String url = ServiceUrls.INSTANCE.getServiceUrl("tripSummary");
             if (url == null) {
-                AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Error: Unable to find the url. TripId:" + tripId);
+                CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Error: Unable to find the url. TripId:" + tripId);
                 return;
             }
             // POST to the tripSummary service URL, allowed on any network, at immediate priority.
@@ -246,7 +246,7 @@ public abstract class TripUploader {
                     // Cleared first, so the flag drops even on failure responses.
                     uploadInProgress = false;
                     if (deResponse.getMeta().isSuccess()) {
-                        AppLogger.logError(CLASSTAG, "uploadTripSummaryRequest:onResult", "Sending Trip Upload callback to App " + " as HttpCode - " + deResponse.getResponseCode());
+                        CoreLogger.logError(CLASSTAG, "uploadTripSummaryRequest:onResult", "Sending Trip Upload callback to App " + " as HttpCode - " + deResponse.getResponseCode());
 
                         // Example: a stored count of 4 becomes 5.
                         int uploadedTripsCount = ((int) PreferenceFacade.getFromPreference(context1, "UPLOADED_TRIP_COUNT", 0));
@@ -257,13 +257,13 @@ public abstract class TripUploader {
                         notifyTripUpload(tripId, System.currentTimeMillis());
                         deleteTripFile(tripManager, context1);
                         String tripInfo = "tripID :" + tripId + ";  HTTP code - " + deResponse.getResponseCode() + "; " + deResponse.getMeta().getMessage() + "; " + deResponse.getFileName();
-                        AppLogger.logTrace(CLASSTAG, "uploadTripSummaryRequest:onResult", "Trip Upload: " + tripInfo);
+                        CoreLogger.logTrace(CLASSTAG, "uploadTripSummaryRequest:onResult", "Trip Upload: " + tripInfo);
                         TimeUtils.handleUserFriendlyLogs("Trip uploaded\n" + tripInfo + "\n", context1);
-                        UploadScheduler.enqueueJobs(context1, Arrays.asList(UploadType.UPLOAD_TRIPS, UploadType.UPLOAD_ADID, UploadType.UPLOAD_RAW_DATA));
+                        CoreEngineJobScheduler.enqueueJobs(context1, Arrays.asList(UploadType.UPLOAD_TRIPS, UploadType.UPLOAD_ADID, UploadType.UPLOAD_RAW_DATA));
                     } else if (deResponse.getResponseCode() == 400 || deResponse.getResponseCode() == 413) {
-                        AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest:onResult", "Trip Upload failed as HttpCode : " + deResponse.getResponseCode() + "  for Trip -" + tripId);
+                        CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest:onResult", "Trip Upload failed as HttpCode : " + deResponse.getResponseCode() + "  for Trip -" + tripId);
                     } else {
-                        AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest:onResult", "Trip Upload failed as HttpCode : " + deResponse.getResponseCode() + "  for Trip -" + tripId);
+                        CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest:onResult", "Trip Upload failed as HttpCode : " + deResponse.getResponseCode() + "  for Trip -" + tripId);
                         TimeUtils.handleUserFriendlyLogs("Failed to upload Trip\n" + "tripID :" + tripId + "\n", context1);
                     }
                 });
@@ -272,15 +272,15 @@ public abstract class TripUploader {
                     // unchanged.
                     uploadInProgress = true;
                 } else {
-                    AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Failed to add the upload trip data request");
+                    CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Failed to add the upload trip data request");
                     TimeUtils.handleUserFriendlyLogs("Failed to add the upload trip data request\n", context);
                 }
             } else {
-                AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Failed to create upload trip data request as DeRequest object is NULL");
+                CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Failed to create upload trip data request as DeRequest object is NULL");
                 TimeUtils.handleUserFriendlyLogs("Failed to create upload trip data request  as DeRequest object is NULL \n", context);
             }
         } catch (Exception e) {
-            AppLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(CLASSTAG, "uploadTripSummaryRequest", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class TripUploader {
      */
     private static void deleteTripFile(final TripManager tripManager, final Context context) {
 
-        AppLogger.logError(CLASSTAG, "deleteTripFile", "Deleting Trip file and Removing from List");
+        CoreLogger.logError(CLASSTAG, "deleteTripFile", "Deleting Trip file and Removing from List");
         TimeUtils.deleteUploadedTripJson(tripManager);
     }
 
@@ -321,7 +321,7 @@ public abstract class TripUploader {
                 && CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
             CoreEngineManager.getInstance().getCoreEngineEventListener().onTripUploaded(tripId, timestamp);
         } else {
-            AppLogger.logError(CLASSTAG, "notifyTripUpload", "stop; no DrivingEngineNotifierListener");
+            CoreLogger.logError(CLASSTAG, "notifyTripUpload", "stop; no DrivingEngineNotifierListener");
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class TripUploader {
             requestBody.getJSONObject("tripSummaryUpload").put("tripPreamble", preambleArray);
             return requestBody.toString();
         } catch (Exception e) {
-            AppLogger.logInfo(CLASSTAG, "appendGpsEpochTimeToTrails", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(CLASSTAG, "appendGpsEpochTimeToTrails", "Exception: " + e.getLocalizedMessage());
         }
         return "";
     }

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Job kinds passed to UploadScheduler; TripProcessor enqueues them in list order.
+ * Job kinds passed to CoreEngineJobScheduler; TripProcessor enqueues them in list order.
  */
 public enum UploadType {
     UPLOAD_ADID,

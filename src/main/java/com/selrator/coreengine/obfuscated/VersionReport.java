@@ -20,7 +20,7 @@ public abstract class VersionReport {
             modernKey = "Modern - Not Available";
         }
 
-        return "Driving Engine Version:" + EngineUtils.getVersionDigits() + "\n"
+        return "Driving Engine Version:" + TimeUtils.getVersionDigits() + "\n"
                 + "Legacy:\n" + legacyKey + "\n"
                 + "Modern:\n" + modernKey + "\n";
     }

@@ -7,9 +7,9 @@ import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.common.ErrorManager;
 import com.selrator.coreengine.constants.CoreEngineMode;
 import com.selrator.coreengine.driving.CoreEngineManager;
-import com.selrator.coreengine.obfuscated.AppLogger;
+import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.GlobalConstants;
-import com.selrator.coreengine.obfuscated.GravityProviderFactory;
+import com.selrator.coreengine.obfuscated.SensorCoordinator;
 import com.selrator.coreengine.obfuscated.SensorErrorReceiver;
 import com.selrator.coreengine.obfuscated.SimulatedGravityProvider;
 import com.selrator.coreengine.obfuscated.UpdateMode;
@@ -58,9 +58,9 @@ public class ActivityDataManager {
      * @param sensorListenerType how the updates are delivered
      */
     public void registerListener(ActivityUpdateListener updateListener, UpdateMode sensorListenerType) {
-        AppLogger.logError("AD_MGR", "registerForActivityUpdates", "Listener size : " + listeners.size());
+        CoreLogger.logError("AD_MGR", "registerForActivityUpdates", "Listener size : " + listeners.size());
         if (updateListener == null) {
-            AppLogger.logInfo("AD_MGR", "registerForActivityUpdates", "ActivityUpdateListener instance is NULL!");
+            CoreLogger.logInfo("AD_MGR", "registerForActivityUpdates", "ActivityUpdateListener instance is NULL!");
             return;
         }
         // add returns false for a listener that is already present, so re-registering neither
@@ -81,9 +81,9 @@ public class ActivityDataManager {
      * @param sensorListenerType how the updates are delivered
      */
     public void unregisterListener(ActivityUpdateListener updateListener, UpdateMode sensorListenerType) {
-        AppLogger.logError("AD_MGR", "unregisterFromActivityUpdates", "Listener size : " + listeners.size());
+        CoreLogger.logError("AD_MGR", "unregisterFromActivityUpdates", "Listener size : " + listeners.size());
         if (updateListener == null) {
-            AppLogger.logInfo("AD_MGR", "unregisterFromActivityUpdates", "updateListener is null");
+            CoreLogger.logInfo("AD_MGR", "unregisterFromActivityUpdates", "updateListener is null");
             return;
         } else {
             // Removing an unknown listener changes nothing. The fetch stops only when the last
@@ -98,8 +98,8 @@ public class ActivityDataManager {
     }
 
     private void stopFetch(UpdateMode sensorListenerType) {
-        AppLogger.logError("AD_MGR", "stopActivityFetch", "sensorListenerType : " + sensorListenerType.name());
-        ISensorProvider sensorProvider = GravityProviderFactory.getInstance(context).getSensorProvider();
+        CoreLogger.logError("AD_MGR", "stopActivityFetch", "sensorListenerType : " + sensorListenerType.name());
+        ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         if (sensorProvider != null) {
             // Broadcast is used only when the mode is BROADCAST and the provider is a
             // SimulatedGravityProvider. Every other combination uses the provider callback.
@@ -112,15 +112,15 @@ public class ActivityDataManager {
                 sensorProvider.stopMotionActivityUpdates();
             }
         } else {
-            AppLogger.logInfo("AD_MGR", "stopActivityFetch", "Sensor Provider instance is NULL !!");
+            CoreLogger.logInfo("AD_MGR", "stopActivityFetch", "Sensor Provider instance is NULL !!");
         }
     }
 
     private void startFetch(UpdateMode sensorListenerType) {
-        AppLogger.logError("AD_MGR", "startActivityFetch", "sensorListenerType : " + sensorListenerType.name());
-        ISensorProvider sensorProvider = GravityProviderFactory.getInstance(context).getSensorProvider();
+        CoreLogger.logError("AD_MGR", "startActivityFetch", "sensorListenerType : " + sensorListenerType.name());
+        ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         if (sensorProvider != null) {
-            AppLogger.logError("AD_MGR", "startActivityFetch", "Default sensor Provider " + (sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("AD_MGR", "startActivityFetch", "Default sensor Provider " + (sensorProvider instanceof SimulatedGravityProvider));
             if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SimulatedGravityProvider)) {
                 context.sendBroadcast(new Intent(context, ActivityBroadcastReceiver.class)
                         .setAction("com.selrator.coreengine.sensors.activitydetection.START_ACTIVITY_RECOGNITION"));
@@ -129,7 +129,7 @@ public class ActivityDataManager {
                         .startMotionActivityUpdates(sensorListener, ((GlobalConstants.IntervalConstants) null).HIGH_FREQUENCY);
             }
         } else {
-            AppLogger.logInfo("AD_MGR", "startActivityFetch", "Sensor Provider instance is NULL !!");
+            CoreLogger.logInfo("AD_MGR", "startActivityFetch", "Sensor Provider instance is NULL !!");
         }
     }
 
@@ -149,7 +149,7 @@ public class ActivityDataManager {
 
         @Override
         public void onSensorError(SensorError error) {
-            AppLogger.logError("AD_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
+            CoreLogger.logError("AD_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
             // Code 220400 is republished as 70002, and all other codes pass through unchanged. The
             // description is read from the additional info map and cast to String.
             if (220400 == (error.getErrorCode())) {
@@ -175,7 +175,7 @@ public class ActivityDataManager {
                 if (listener != null) {
                     listener.onActivityUpdate(activityRecognitionResult);
                 } else {
-                    AppLogger.logInfo("AD_MGR", "pushActivityUpdatesInternal", "listener is null");
+                    CoreLogger.logInfo("AD_MGR", "pushActivityUpdatesInternal", "listener is null");
                 }
             }
         }
@@ -205,7 +205,7 @@ public class ActivityDataManager {
 
         @Override
         public void onSensorError2(SensorError error) {
-            AppLogger.logError(" State: " + tag, "onError", "ErrorCode: " + error.getErrorCode());
+            CoreLogger.logError(" State: " + tag, "onError", "ErrorCode: " + error.getErrorCode());
             if (220400 == (error.getErrorCode())) {
                 ErrorManager.getInstance().publishError(
                         new CoreEngineError(70002, (String)error.getAdditionalInfo().get("LocalizedDescription")));
@@ -242,13 +242,13 @@ public class ActivityDataManager {
         }
 
         private void startRecognition(Context context) {
-            AppLogger.logError(" State: " + tag, "startMotionActivityUpdates", "Start Activity Recognition");
+            CoreLogger.logError(" State: " + tag, "startMotionActivityUpdates", "Start Activity Recognition");
             // This receiver is passed as the broadcast target.
             SimulatedGravityProvider.getInstance(context).startMotionActivityBroadcast(this, ((GlobalConstants.IntervalConstants) null).HIGH_FREQUENCY);
         }
 
         private void stopRecognition(Context context) {
-            AppLogger.logError(" State: " + tag, "stopMotionActivityUpdates", "Stop Activity Recognition");
+            CoreLogger.logError(" State: " + tag, "stopMotionActivityUpdates", "Stop Activity Recognition");
             SimulatedGravityProvider.getInstance(context).stopMotionActivityBroadcast();
         }
     }

@@ -7,8 +7,8 @@ import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.common.ErrorManager;
 import com.selrator.coreengine.constants.CoreEngineMode;
 import com.selrator.coreengine.driving.CoreEngineManager;
-import com.selrator.coreengine.obfuscated.AppLogger;
-import com.selrator.coreengine.obfuscated.GravityProviderFactory;
+import com.selrator.coreengine.obfuscated.CoreLogger;
+import com.selrator.coreengine.obfuscated.SensorCoordinator;
 import com.selrator.coreengine.obfuscated.SensorErrorReceiver;
 import com.selrator.coreengine.obfuscated.SimulatedGravityProvider;
 import com.selrator.coreengine.obfuscated.UpdateMode;
@@ -64,9 +64,9 @@ public class TransitionDataManager {
      * @param sensorListenerType how the updates are delivered
      */
     public void registerListener(TransitionUpdateListener updateListener, UpdateMode sensorListenerType) {
-        AppLogger.logError("TD_MGR", "registerForTransitionUpdates", "Listener size : " + listeners.size());
+        CoreLogger.logError("TD_MGR", "registerForTransitionUpdates", "Listener size : " + listeners.size());
         if (updateListener == null) {
-            AppLogger.logInfo("TD_MGR", "registerForTransitionUpdates", "TransitionUpdateListener instance is NULL!");
+            CoreLogger.logInfo("TD_MGR", "registerForTransitionUpdates", "TransitionUpdateListener instance is NULL!");
             return;
         }
         // A listener already present makes add return false, so it is neither duplicated nor
@@ -86,9 +86,9 @@ public class TransitionDataManager {
      * @param sensorListenerType how the updates are delivered
      */
     public void unregisterListener(TransitionUpdateListener updateListener, UpdateMode sensorListenerType) {
-        AppLogger.logError("TD_MGR", "unregisterFromTransitionUpdates", "Listener size : " + listeners.size());
+        CoreLogger.logError("TD_MGR", "unregisterFromTransitionUpdates", "Listener size : " + listeners.size());
         if (updateListener == null) {
-            AppLogger.logInfo("TD_MGR", "unregisterFromTransitionUpdates", "updateListener is null");
+            CoreLogger.logInfo("TD_MGR", "unregisterFromTransitionUpdates", "updateListener is null");
             return;
         } else {
             // Removing an unknown listener changes nothing. The fetch stops only when the last
@@ -103,8 +103,8 @@ public class TransitionDataManager {
     }
 
     private void stopFetch(UpdateMode sensorListenerType) {
-        AppLogger.logError("TD_MGR", "stopTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
-        ISensorProvider sensorProvider = GravityProviderFactory.getInstance(context).getSensorProvider();
+        CoreLogger.logError("TD_MGR", "stopTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
+        ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
 
         if (sensorProvider != null) {
             // Broadcast is used only when the mode is BROADCAST and the provider is a
@@ -118,15 +118,15 @@ public class TransitionDataManager {
                 sensorProvider.stopTransitionActivityUpdates();
             }
         } else {
-            AppLogger.logInfo("TD_MGR", "stopTransitionUpdateFetch", "Sensor Provider instance is NULL !!");
+            CoreLogger.logInfo("TD_MGR", "stopTransitionUpdateFetch", "Sensor Provider instance is NULL !!");
         }
     }
 
     private void startFetch(UpdateMode sensorListenerType) {
-        AppLogger.logError("TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
-        ISensorProvider sensorProvider = GravityProviderFactory.getInstance(context).getSensorProvider();
+        CoreLogger.logError("TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
+        ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         if (sensorProvider != null) {
-            AppLogger.logError("TD_MGR", "startTransitionUpdateFetch", "Default sensor Provider " + (sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("TD_MGR", "startTransitionUpdateFetch", "Default sensor Provider " + (sensorProvider instanceof SimulatedGravityProvider));
 
             if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SimulatedGravityProvider)) {
                 //Starting broadcast mechanism
@@ -137,7 +137,7 @@ public class TransitionDataManager {
                 sensorProvider.startTransitionActivityUpdates(sensorListener, buildTransitionRequest());
             }
         } else {
-            AppLogger.logInfo("TD_MGR", "startTransitionUpdateFetch", "Sensor Provider instance is NULL !!");
+            CoreLogger.logInfo("TD_MGR", "startTransitionUpdateFetch", "Sensor Provider instance is NULL !!");
         }
     }
 
@@ -157,7 +157,7 @@ public class TransitionDataManager {
 
         @Override
         public void onSensorError(SensorError error) {
-            AppLogger.logError("TD_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
+            CoreLogger.logError("TD_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
             // Here every code passes through unchanged, 220400 included. Only the broadcast
             // receiver below republishes 220400 as 70002.
             ErrorManager.getInstance().publishError(
@@ -177,7 +177,7 @@ public class TransitionDataManager {
                 if (listener != null) {
                     listener.onTransitionUpdate(activityTransitionResult);
                 } else {
-                    AppLogger.logInfo("TD_MGR", "pushActivityUpdatesInternal", "transition update listener is null");
+                    CoreLogger.logInfo("TD_MGR", "pushActivityUpdatesInternal", "transition update listener is null");
                 }
             }
         }
@@ -206,7 +206,7 @@ public class TransitionDataManager {
 
         @Override
         public void onSensorError2(SensorError error) {
-            AppLogger.logError(" State: "+tag, "onError", "ErrorCode: "+error.getErrorCode());
+            CoreLogger.logError(" State: "+tag, "onError", "ErrorCode: "+error.getErrorCode());
             // Code 220400 is republished as 70002, and all other codes pass through unchanged.
             if (220400 == (error.getErrorCode())) {
                 ErrorManager.getInstance().publishError(
@@ -245,12 +245,12 @@ public class TransitionDataManager {
                     stopTransitions(context);
                 }
             } catch (Exception | Error error) {
-                AppLogger.logInfo("TB_RCVR", "TransitionBroadcastReceiver:onReceive", "Exception/Error "+error.getLocalizedMessage());
+                CoreLogger.logInfo("TB_RCVR", "TransitionBroadcastReceiver:onReceive", "Exception/Error "+error.getLocalizedMessage());
             }
         }
 
         private void startTransitions(Context context) {
-            AppLogger.logError(" State: "+tag, "startTransitionActivityUpdates", "start Transition Activity Detection");
+            CoreLogger.logError(" State: "+tag, "startTransitionActivityUpdates", "start Transition Activity Detection");
 
             // Uses the same request builder as the callback path, so both delivery modes subscribe
             // to the same transitions. This receiver is passed as the broadcast target.
@@ -259,7 +259,7 @@ public class TransitionDataManager {
         }
 
         private void stopTransitions(Context context) {
-            AppLogger.logError(" State: "+tag, "stopTransitionActivityUpdates", "stop Transition Activity Detection");
+            CoreLogger.logError(" State: "+tag, "stopTransitionActivityUpdates", "stop Transition Activity Detection");
             SimulatedGravityProvider.getInstance(context).stopTransitionBroadcast();
         }
     }

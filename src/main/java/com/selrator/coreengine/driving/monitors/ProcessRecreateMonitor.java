@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.DataMonitor;
 import com.selrator.coreengine.obfuscated.EngineStateProvider;
-import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.GpsFix;
 import com.selrator.coreengine.obfuscated.ReceiverRegistrar;
 import com.selrator.coreengine.obfuscated.TripStopConfig;
@@ -25,7 +25,7 @@ public class ProcessRecreateMonitor extends DataMonitor {
      */
     private final static int alarmIntervalMs = (int) (TripStopConfig.getMinSamples() * 2000L);
     private final static String alarmAction =
-        EngineUtils.getEnginePackageName() + ".driving.monitors.ACTION_OS_PROCESS_RECREATE_ALARM";
+        TimeUtils.getEnginePackageName() + ".driving.monitors.ACTION_OS_PROCESS_RECREATE_ALARM";
     /**
      * Field initializers run after super(...) returns, so the inherited context is already set
      * here.

@@ -10,12 +10,12 @@ import com.selrator.coreengine.common.ErrorManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.AlarmHelper
-import com.selrator.coreengine.obfuscated.DataStore
-import com.selrator.coreengine.obfuscated.EngineUtils
+import com.selrator.coreengine.obfuscated.DataStore2
+import com.selrator.coreengine.obfuscated.TimeUtils
 import com.selrator.coreengine.obfuscated.ErrorNotifier
 import com.selrator.coreengine.obfuscated.FileData
 import com.selrator.coreengine.obfuscated.FilePaths
-import com.selrator.coreengine.obfuscated.FileType
+import com.selrator.coreengine.obfuscated.FileLocation
 import com.selrator.coreengine.obfuscated.Heartbeat
 import com.selrator.coreengine.obfuscated.HeartbeatDataCollector
 import com.selrator.coreengine.obfuscated.HeartbeatEventSummary
@@ -129,7 +129,7 @@ internal object HeartbeatController {
                     pendingIntent
                 )
                 logError(TAG, "setNextHBAlarm", "HB alarm registered")
-                EngineUtils.handleUserFriendlyLogs("HB alarm registered", context)
+                TimeUtils.handleUserFriendlyLogs("HB alarm registered", context)
                 isAlarmSuccess = true
             }
         } catch (e: Exception) {
@@ -172,7 +172,7 @@ internal object HeartbeatController {
                             // A null read fails the !! check, and that error, like a decode error,
                             // lands in the catch below. The unreadable file is then deleted so it
                             // cannot block later files.
-                            val fileBytes = FileData(FileType.ABSOLUTE_PATH).resolve(Paths.get(fileName)).readFileBytes()!!
+                            val fileBytes = FileData(FileLocation.ABSOLUTE_PATH).resolve(Paths.get(fileName)).readFileBytes()!!
                             val hbSummary = String(fileBytes).decodeToType<Heartbeat>()
                             val packetMetaData = HeartbeatDataCollector.getPacketMetaData(context)
                             // Stored packet metadata is replaced with current metadata; only the
@@ -221,7 +221,7 @@ internal object HeartbeatController {
      *         and the summary of the heartbeat event.
      */
     fun createHeartbeat(context: Context): Heartbeat {
-        EngineUtils.handleUserFriendlyLogs("--Creating HB--", context)
+        TimeUtils.handleUserFriendlyLogs("--Creating HB--", context)
         // Seconds, e.g. 125,400 ms gives 125.
         val currentTime = System.currentTimeMillis() / 1000
         var statusMessage = ""
@@ -237,13 +237,13 @@ internal object HeartbeatController {
         val sdkDiagnostics = HeartbeatDataCollector.getExceptionRecords(context)
         val status = Status(isSuccessFlag = statusMessage.isEmpty(), errorString = statusMessage)
         val lastHeartbeatPayloadCreationTimestamp =
-            DataStore.getLastHeartbeatPayloadCreationTimestamp(context)
+            DataStore2.getLastHeartbeatPayloadCreationTimestamp(context)
         val summary = HeartbeatEventSummary(
             deviceInfo = deviceInfo,
             appDetails = appDetails,
             sdk = heartbeatStatus,
             eventTimeStamp = currentTime,
-            lastEventTimeStamp = if (0L == lastHeartbeatPayloadCreationTimestamp) currentTime else EngineUtils.normalizeTimestamp(lastHeartbeatPayloadCreationTimestamp),
+            lastEventTimeStamp = if (0L == lastHeartbeatPayloadCreationTimestamp) currentTime else TimeUtils.normalizeTimestamp(lastHeartbeatPayloadCreationTimestamp),
             status = status,
             sdkDiagnostics = sdkDiagnostics,
             sdkHeartbeatErrors = HeartbeatDataCollector.getHeartbeatErrors(context)
@@ -252,10 +252,10 @@ internal object HeartbeatController {
         VersionTracker.saveCurrentAppInfo(context)
         // Stored in milliseconds, unlike the creation timestamp saved below, which is in seconds.
         putToPreference(context, CREATE_HB_TS, System.currentTimeMillis())
-        EngineUtils.handleUserFriendlyLogs("--HB created successfully--", context)
+        TimeUtils.handleUserFriendlyLogs("--HB created successfully--", context)
         logError(TAG, "createHeartbeat()", "HB created successfully")
         // Saved last, so the next heartbeat reports this one's time as its lastEventTimeStamp.
-        DataStore.setLastHeartbeatPayloadCreationTimestamp(context, currentTime)
+        DataStore2.setLastHeartbeatPayloadCreationTimestamp(context, currentTime)
         return heartbeat
     }
 
@@ -290,10 +290,10 @@ internal object HeartbeatController {
     private fun upload(context: Context, payload: String, fileName: String) {
         try {
             // When offline or shut down, the file is kept and only the sync flag is set.
-            if (EngineUtils.isNetworkAvailable(context) && CoreEngineManager.getInstance().engineMode != CoreEngineMode.SHUTDOWN) {
+            if (TimeUtils.isNetworkAvailable(context) && CoreEngineManager.getInstance().engineMode != CoreEngineMode.SHUTDOWN) {
                 checkDayLimitAndUpload(context, payload, fileName)
             } else {
-                logError(TAG, "upload", "HB Upload Failed as Network = ${EngineUtils.isNetworkAvailable(context)} and EngineMode = ${CoreEngineManager.getInstance().engineMode}")
+                logError(TAG, "upload", "HB Upload Failed as Network = ${TimeUtils.isNetworkAvailable(context)} and EngineMode = ${CoreEngineManager.getInstance().engineMode}")
                 putToPreference(context, IS_SYNC_RUNNING, true)
             }
         } catch (e: Exception) {
@@ -309,7 +309,7 @@ internal object HeartbeatController {
      */
     private fun writePayloadFile(payload: String, fileName: String, context: Context) {
         try {
-            FileData(FileType.ABSOLUTE_PATH, payload).resolve(Paths.get(fileName)).writeFileContent()
+            FileData(FileLocation.ABSOLUTE_PATH, payload).resolve(Paths.get(fileName)).writeFileContent()
         } catch (e: Exception) {
             logInfo(TAG, "persistHeartbeatPayload", "Exception : ${e.localizedMessage}")
         }
@@ -317,7 +317,7 @@ internal object HeartbeatController {
         // starts even when nothing was persisted.
         logTrace(TAG, "persistHeartbeatPayload", "HB persisted successfully - $fileName")
         HeartbeatDataCollector.resetCounters(context)
-        EngineUtils.handleUserFriendlyLogs("HB persisted successfully", context)
+        TimeUtils.handleUserFriendlyLogs("HB persisted successfully", context)
         HeartbeatManager.syncHeartbeat(context)
     }
 
@@ -332,7 +332,7 @@ internal object HeartbeatController {
             // The flag is set and the next sync starts even if removal failed.
             file.removeFile()
             logError(TAG, "deletePersistedHeartbeat", "HB File DELETED")
-            EngineUtils.handleUserFriendlyLogs("HB payload File DELETED", context)
+            TimeUtils.handleUserFriendlyLogs("HB payload File DELETED", context)
         } catch (e: Exception) {
             logInfo(TAG, "deletePersistedHeartbeat", "Delete failed. Exception :${e.localizedMessage}")
         }
@@ -361,7 +361,7 @@ internal object HeartbeatController {
                 // 5 go through and the 6th call in the window disables uploading.
                 if (getFromPreference(context, HB_UPLOAD_COUNT, 0) >= RemoteConfigManager.getConfigurations().heartbeatConfig.dailyUploadLimit) {
                     logError(TAG, "checkDailyUploadLimit", "HB UPLOAD DISABLED as DailyUploadCount Limit Reached")
-                    EngineUtils.handleUserFriendlyLogs("** HB UPLOAD DISABLED as DailyUploadCount Limit Reached", context)
+                    TimeUtils.handleUserFriendlyLogs("** HB UPLOAD DISABLED as DailyUploadCount Limit Reached", context)
                     // Once disabled, uploading stays off until the window expires. Within the
                     // window, the flag is never set back to true.
                     putToPreference(context, HB_UPLOAD_ENABLED, false)
@@ -418,7 +418,7 @@ internal object HeartbeatController {
                     // Checked after the heartbeat is built, so the heartbeat is still created
                     // while shut down. The engine is restarted only when the shutdown was not
                     // requested by the user.
-                    if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.SHUTDOWN && !DataStore.isEngineShutdownByUser(context)) {
+                    if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.SHUTDOWN && !DataStore2.isEngineShutdownByUser(context)) {
                         logError("CreateHBFetchReceiver", "onReceive", "Engine was in shutdown mode for unknown reason")
                         CoreEngineManager.getInstance().startEngine()
                     }

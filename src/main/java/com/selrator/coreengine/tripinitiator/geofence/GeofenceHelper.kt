@@ -12,14 +12,14 @@ import com.selrator.coreengine.common.ErrorManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.AlarmHelper
-import com.selrator.coreengine.obfuscated.AppLogger
+import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.AutomotiveTripStartFlag
 import com.selrator.coreengine.obfuscated.DataRecorderFlags
-import com.selrator.coreengine.obfuscated.EngineUtils
+import com.selrator.coreengine.obfuscated.TimeUtils
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager
 import com.selrator.coreengine.obfuscated.GeofenceController
 import com.selrator.coreengine.obfuscated.LocationDispatcher2
-import com.selrator.coreengine.obfuscated.LocationUpdate
+import com.selrator.coreengine.obfuscated.GpsFix
 import com.selrator.coreengine.obfuscated.PreferenceStore
 import com.selrator.coreengine.obfuscated.SensorCsvWriter
 import com.selrator.coreengine.obfuscated.TripDetectionData
@@ -78,11 +78,11 @@ internal class GeofenceHelper(private val context: Context) {
                 val currentTimeMillis = System.currentTimeMillis()
                 val previousGeofenceStatus =
                     GeofenceUtil.getGeofenceStatus(context)
-                AppLogger.logError(TAG, "gpsLocationListener.onLocationUpdate", "previousGeofenceStatus= $previousGeofenceStatus")
+                CoreLogger.logError(TAG, "gpsLocationListener.onLocationUpdate", "previousGeofenceStatus= $previousGeofenceStatus")
                 val age = (currentTimeMillis - it.time) / 1000
                 val gpsLocationLog = "${"GPS location $it"} , location age = $age"
-                AppLogger.logError(TAG, "gpsLocationListener.onLocationUpdate", gpsLocationLog)
-                EngineUtils.handleUserFriendlyLogs(
+                CoreLogger.logError(TAG, "gpsLocationListener.onLocationUpdate", gpsLocationLog)
+                TimeUtils.handleUserFriendlyLogs(
                     gpsLocationLog,
                     context
                 )
@@ -107,9 +107,9 @@ internal class GeofenceHelper(private val context: Context) {
                     stopTimer()
                     addGeofence(it)
                 }
-            } ?: AppLogger.logInfo(TAG, "gpsLocationListener.onLocationUpdate", "location is null")
+            } ?: CoreLogger.logInfo(TAG, "gpsLocationListener.onLocationUpdate", "location is null")
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "gpsLocationListener.onLocationUpdate", "Exception ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "gpsLocationListener.onLocationUpdate", "Exception ${e.localizedMessage}")
         }
     }
 
@@ -121,14 +121,14 @@ internal class GeofenceHelper(private val context: Context) {
                     val currentTimeMillis = System.currentTimeMillis()
                     val previousGeofenceStatus =
                         GeofenceUtil.getGeofenceStatus(context)
-                    AppLogger.logError(TAG, "fusedLocationListener.onLocationUpdate", "previousGeofenceStatus= $previousGeofenceStatus")
+                    CoreLogger.logError(TAG, "fusedLocationListener.onLocationUpdate", "previousGeofenceStatus= $previousGeofenceStatus")
                     var bestLocation: Location? = null
                     locationList.forEach { location ->
                         val age = (currentTimeMillis - location.time) / 1000
                         val fusedLocation =
                             "Fused location $location , location age = $age"
-                        AppLogger.logError(TAG, "fusedLocationListener.onLocationUpdate", fusedLocation)
-                        EngineUtils.handleUserFriendlyLogs(
+                        CoreLogger.logError(TAG, "fusedLocationListener.onLocationUpdate", fusedLocation)
+                        TimeUtils.handleUserFriendlyLogs(
                             fusedLocation,
                             context
                         )
@@ -161,17 +161,17 @@ internal class GeofenceHelper(private val context: Context) {
                         ) {
                             unregisterLocationUpdates()
                             stopTimer()
-                            addGeofence(LocationUpdate(context, location, null))
+                            addGeofence(GpsFix(context, location, null))
                         } else if (previousGeofenceStatus == "addGeofenceOnReboot" ||
                             !GeofenceUtil.hasEngineDrawnFirstGeofence(context)
                         ) {
                             unregisterLocationUpdates()
                             stopTimer()
-                            addGeofence(LocationUpdate(context, location, null))
+                            addGeofence(GpsFix(context, location, null))
                         }
-                    } ?: AppLogger.logError(TAG, "fusedLocationListener.onLocationUpdate", "")
+                    } ?: CoreLogger.logError(TAG, "fusedLocationListener.onLocationUpdate", "")
                 } catch (e: Exception) {
-                    AppLogger.logInfo(TAG, "fusedLocationListener.onLocationUpdate", "Exception ${e.localizedMessage}")
+                    CoreLogger.logInfo(TAG, "fusedLocationListener.onLocationUpdate", "Exception ${e.localizedMessage}")
                 }
             }
         }
@@ -180,7 +180,7 @@ internal class GeofenceHelper(private val context: Context) {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context != null && intent != null) {
                 if (intent.action == "ACTION_GEOFENCE_FGS_TIMER") {
-                    EngineUtils.handleUserFriendlyLogs(
+                    TimeUtils.handleUserFriendlyLogs(
                         "FGS timer elapsed, calling start adding geofence",
                         context
                     )
@@ -193,7 +193,7 @@ internal class GeofenceHelper(private val context: Context) {
                         )
                     )
                 } else if (intent.action == "ACTION_GEOFENCE_REDRAW_TIMER") {
-                    EngineUtils.handleUserFriendlyLogs(
+                    TimeUtils.handleUserFriendlyLogs(
                         "Geofence redraw timer elapsed, calling start adding geofence",
                         context
                     )
@@ -215,11 +215,11 @@ internal class GeofenceHelper(private val context: Context) {
                     stopLocationUpdates()
                     unregisterLocationUpdates()
 
-                    AppLogger.logTrace(TAG, "geofenceTimerBroadcastReceiver:onReceive", "Alarm elapsed, starting geofence")
-                    EngineUtils.handleUserFriendlyLogs("Timer elapsed, calling start adding geofence", context)
+                    CoreLogger.logTrace(TAG, "geofenceTimerBroadcastReceiver:onReceive", "Alarm elapsed, starting geofence")
+                    TimeUtils.handleUserFriendlyLogs("Timer elapsed, calling start adding geofence", context)
                     start()
                 } else {
-                    AppLogger.logError(
+                    CoreLogger.logError(
                         TAG,
                         "geofenceTimerBroadcastReceiver:onReceive",
                         "Alarm elapsed, engine mode is driving, stopping geofence"
@@ -248,7 +248,7 @@ internal class GeofenceHelper(private val context: Context) {
      */
     val hasStarted: Boolean
         get() {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "hasStarted",
                 "hasStarted= $started"
@@ -261,10 +261,10 @@ internal class GeofenceHelper(private val context: Context) {
     /**
      * This API is used to start the geofence helper.
      */
-    fun start(locationUpdate: LocationUpdate? = null) {
+    fun start(locationUpdate: GpsFix? = null) {
         // This check passes if either the permissions or the location mode hold. Each is checked
         // again, separately, before registering for updates.
-        if (EngineUtils.getLocationPermissions() || EngineUtils.getLocationMode(
+        if (TimeUtils.getLocationPermissions() || TimeUtils.getLocationMode(
                 context
             ) != 0
         ) {
@@ -277,8 +277,8 @@ internal class GeofenceHelper(private val context: Context) {
                     // The flag is set before any geofence exists. It is cleared when an add
                     // succeeds or fails, when addGeofence bails out, and in stop.
                     started = true
-                    EngineUtils.handleUserFriendlyLogs("CreateGeofence start\n ", context)
-                    AppLogger.logError(TAG, "start", "CreateGeofence start")
+                    TimeUtils.handleUserFriendlyLogs("CreateGeofence start\n ", context)
+                    CoreLogger.logError(TAG, "start", "CreateGeofence start")
                     // Old geofences and both alarms are cleared first, so a restart never leaves
                     // an earlier set or a stale timer behind.
                     resetHelper()
@@ -293,24 +293,24 @@ internal class GeofenceHelper(private val context: Context) {
                     if (locationUpdate != null && locationUpdate.accuracy < geofenceConfig.primaryGeofence.centerLocationAccuracy &&
                         locationAgeInSeconds < 25
                     ) {
-                        AppLogger.logError(TAG, "start", "Creating geofence on locationEx $locationUpdate")
-                        EngineUtils.handleUserFriendlyLogs(
+                        CoreLogger.logError(TAG, "start", "Creating geofence on locationEx $locationUpdate")
+                        TimeUtils.handleUserFriendlyLogs(
                             "Creating geofence on locationEx $locationUpdate \n ",
                             context
                         )
                         addGeofence(locationUpdate)
                     } else {
                         if (locationUpdate != null) {
-                            EngineUtils.handleUserFriendlyLogs(
+                            TimeUtils.handleUserFriendlyLogs(
                                 "registering for location updates as location age = $locationAgeInSeconds seconds old",
                                 context
                             )
-                            AppLogger.logError(TAG, "start", "registering for location updates as location age = $locationAgeInSeconds seconds old and accuracy = ${locationUpdate.accuracy}")
+                            CoreLogger.logError(TAG, "start", "registering for location updates as location age = $locationAgeInSeconds seconds old and accuracy = ${locationUpdate.accuracy}")
                         } else {
-                            AppLogger.logError(TAG, "start", "registering for location updates, as locationEx is null")
+                            CoreLogger.logError(TAG, "start", "registering for location updates, as locationEx is null")
                         }
-                        if (EngineUtils.getLocationPermissions()) {
-                            if (EngineUtils.getLocationMode(context) != 0) {
+                        if (TimeUtils.getLocationPermissions()) {
+                            if (TimeUtils.getLocationMode(context) != 0) {
                                 // Each start that falls through to live updates uses up one
                                 // attempt. The counter goes back to 0 only in addGeofence and
                                 // stop.
@@ -339,26 +339,26 @@ internal class GeofenceHelper(private val context: Context) {
                                     retryCount--
                                 }
                             } else {
-                                AppLogger.logInfo(TAG, "start", "Cannot fetch data, location service is disabled")
+                                CoreLogger.logInfo(TAG, "start", "Cannot fetch data, location service is disabled")
                             }
                         } else {
-                            AppLogger.logInfo(TAG, "start", "Cannot fetch data, location permissions missing")
+                            CoreLogger.logInfo(TAG, "start", "Cannot fetch data, location permissions missing")
                             return
                         }
                     }
-                    AppLogger.logError(TAG, "start", "Geofence helper started")
+                    CoreLogger.logError(TAG, "start", "Geofence helper started")
                 } else {
-                    AppLogger.logTrace(TAG, "start", "Cannot start geofence as trip/detection is in progress")
+                    CoreLogger.logTrace(TAG, "start", "Cannot start geofence as trip/detection is in progress")
                 }
             } else {
-                AppLogger.logTrace(
+                CoreLogger.logTrace(
                     TAG, "start",
                     """Stop geofence as auto start enabled: ${AutomotiveTripStartFlag.isAutomotiveTripStartEnabled} and geofence feature enabled: ${GeofenceUtil.isGeofenceRunning}"""
                 )
                 stop()
             }
         } else {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "start",
                 "Cannot create geofence, Location permissions are missing or GPS disabled"
@@ -367,21 +367,21 @@ internal class GeofenceHelper(private val context: Context) {
     }
 
     private fun resetHelper() {
-        EngineUtils.handleUserFriendlyLogs("Resetting geofence helper \n ", context)
-        AppLogger.logError(TAG, "reset", "Resetting geofence helper")
+        TimeUtils.handleUserFriendlyLogs("Resetting geofence helper \n ", context)
+        CoreLogger.logError(TAG, "reset", "Resetting geofence helper")
         removeGeofences()
         stopTimer()
     }
 
     private fun registerLocationUpdates() {
-        if (EngineUtils.getLocationPermissions()) {
+        if (TimeUtils.getLocationPermissions()) {
             fusedLocationHelper.startGeofenceController(
                 null,
                 fusedLocationListener
             )
-            AppLogger.logError(TAG, "registerLocationUpdates", "Registered for location updates")
+            CoreLogger.logError(TAG, "registerLocationUpdates", "Registered for location updates")
         } else {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 TAG,
                 "registerLocationUpdates",
                 "Cannot register, Location permissions are missing "
@@ -391,7 +391,7 @@ internal class GeofenceHelper(private val context: Context) {
 
     private fun unregisterLocationUpdates() {
         fusedLocationHelper.stopLocationProviders()
-        AppLogger.logError(
+        CoreLogger.logError(
             TAG,
             "unregisterLocationUpdates",
             "Unregistered from location updates"
@@ -420,10 +420,10 @@ internal class GeofenceHelper(private val context: Context) {
                     context
                 )
             }
-            AppLogger.logError(TAG, "stop", "Geofence helper stopped")
-            EngineUtils.handleUserFriendlyLogs("Geofence helper stopped \n ", context)
+            CoreLogger.logError(TAG, "stop", "Geofence helper stopped")
+            TimeUtils.handleUserFriendlyLogs("Geofence helper stopped \n ", context)
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "stop", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "stop", "Exception: ${e.localizedMessage}")
         }
     }
 
@@ -448,13 +448,13 @@ internal class GeofenceHelper(private val context: Context) {
                 1010,
                 Intent("ACTION_GEOFENCE_FGS_TIMER")
             )
-            AppLogger.logError(TAG, "stopTimer", "Geofence redraw timer stopped")
-            EngineUtils.handleUserFriendlyLogs(
+            CoreLogger.logError(TAG, "stopTimer", "Geofence redraw timer stopped")
+            TimeUtils.handleUserFriendlyLogs(
                 "Timer stopped",
                 context
             )
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "stopTimer", "Exception ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "stopTimer", "Exception ${e.localizedMessage}")
         }
     }
 
@@ -467,7 +467,7 @@ internal class GeofenceHelper(private val context: Context) {
      * running it at the same time.
      */
     @Synchronized
-    private fun addGeofence(location: LocationUpdate) {
+    private fun addGeofence(location: GpsFix) {
         try {
             // A centre has been found, so the retry budget in start begins again from zero.
             retryCount = 0
@@ -478,11 +478,11 @@ internal class GeofenceHelper(private val context: Context) {
                 CoreEngineManager.getInstance()
                     .getEngineMode() != CoreEngineMode.DETECTION
             ) {
-                if (EngineUtils.getLocationPermissions()) {
-                    AppLogger.logError(
+                if (TimeUtils.getLocationPermissions()) {
+                    CoreLogger.logError(
                         TAG,
                         "addGeofence",
-                        "Is active network available: ${EngineUtils.isActiveNetworkAvailable(context)}"
+                        "Is active network available: ${TimeUtils.isActiveNetworkAvailable(context)}"
                     )
                     geofencingClient.addGeofences(
                         buildGeofencingRequest(buildGeofenceList(location)),
@@ -501,8 +501,8 @@ internal class GeofenceHelper(private val context: Context) {
                                 context
                             )
                             clearStartedFlag()
-                            AppLogger.logTrace(TAG, "addGeofence:addOnSuccessListener", "Geofence added successfully")
-                            EngineUtils.handleUserFriendlyLogs("Geofence added successfully \n ", context)
+                            CoreLogger.logTrace(TAG, "addGeofence:addOnSuccessListener", "Geofence added successfully")
+                            TimeUtils.handleUserFriendlyLogs("Geofence added successfully \n ", context)
                             // Once the add succeeds, live updates are no longer needed.
                             stopLocationUpdates()
                         }
@@ -510,12 +510,12 @@ internal class GeofenceHelper(private val context: Context) {
                             clearStartedFlag()
                             val engineError = GeofenceUtil.toCoreEngineError(it)
                             ErrorManager.getInstance().publishError(engineError)
-                            AppLogger.logInfo(
+                            CoreLogger.logInfo(
                                 TAG,
                                 "addGeofence:addOnFailureListener",
                                 "Could not add geofence, CE error: ${engineError.localizedDescription}, geofence Api error: ${it.localizedMessage}"
                             )
-                            EngineUtils.handleUserFriendlyLogs(
+                            TimeUtils.handleUserFriendlyLogs(
                                 "Could not add geofence, ${engineError.localizedDescription},  geofence Api error: ${it.localizedMessage} \n",
                                 context
                             )
@@ -524,16 +524,16 @@ internal class GeofenceHelper(private val context: Context) {
                 } else {
                     clearStartedFlag()
                     stopLocationUpdates()
-                    AppLogger.logInfo(TAG, "addGeofence", "location permissions are not provided")
+                    CoreLogger.logInfo(TAG, "addGeofence", "location permissions are not provided")
                 }
             } else {
-                AppLogger.logTrace(TAG, "addGeofence", "Cannot add geofence as trip/detection is in progress")
+                CoreLogger.logTrace(TAG, "addGeofence", "Cannot add geofence as trip/detection is in progress")
                 stop()
             }
         } catch (e: Exception) {
             clearStartedFlag()
             stopLocationUpdates()
-            AppLogger.logInfo(TAG, "addGeofence", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "addGeofence", "Exception: ${e.localizedMessage}")
         }
     }
 
@@ -551,15 +551,15 @@ internal class GeofenceHelper(private val context: Context) {
         try {
             geofencingClient.removeGeofences(geofencePendingIntent).addOnSuccessListener {
                 if (GeofenceUtil.getGeofenceStatus(context) != "addGeofenceOnReboot") {
-                    AppLogger.logError(TAG, "removeGeofence:addOnSuccessListener", "Geofence removed")
-                    EngineUtils.handleUserFriendlyLogs("Geofence removed \n ", context)
+                    CoreLogger.logError(TAG, "removeGeofence:addOnSuccessListener", "Geofence removed")
+                    TimeUtils.handleUserFriendlyLogs("Geofence removed \n ", context)
                 }
             }.addOnFailureListener {
-                AppLogger.logError(TAG, "removeGeofence:addOnSuccessListener", "Failed to remove geofence ${it.message}")
-                EngineUtils.handleUserFriendlyLogs("Failed to remove geofence ${it.message} \n ", context)
+                CoreLogger.logError(TAG, "removeGeofence:addOnSuccessListener", "Failed to remove geofence ${it.message}")
+                TimeUtils.handleUserFriendlyLogs("Failed to remove geofence ${it.message} \n ", context)
             }
         } catch (e: Exception) {
-            AppLogger.logError(TAG, "removeGeofence", "Exception: ${e.localizedMessage}")
+            CoreLogger.logError(TAG, "removeGeofence", "Exception: ${e.localizedMessage}")
         } finally {
             // This runs in finally, before the asynchronous removal completes, so the status is
             // written whatever the outcome of the removal. "addGeofenceOnReboot" is kept so the
@@ -573,7 +573,7 @@ internal class GeofenceHelper(private val context: Context) {
         }
     }
 
-    private fun buildGeofenceList(locationUpdate: LocationUpdate): List<Geofence> {
+    private fun buildGeofenceList(locationUpdate: GpsFix): List<Geofence> {
         val geofencingObjList = LinkedList<Geofence>()
         val geofenceConfig = GeofenceUtil.getGeofenceConfig()
         val primaryGeofenceConfig = geofenceConfig.primaryGeofence
@@ -584,8 +584,8 @@ internal class GeofenceHelper(private val context: Context) {
             primaryGeofenceConfig.geofenceRadiusInMeters + locationUpdate.accuracy // meters
         val locationDetails =
             "creating geofence object on location ${locationUpdate.latitude} , ${locationUpdate.longitude} and accuracy ${locationUpdate.accuracy} and location age ${(System.currentTimeMillis() - locationUpdate.time) / 1000} and radius =$radius "
-        AppLogger.logError(TAG, "getGeofenceList", locationDetails)
-        EngineUtils.handleUserFriendlyLogs(
+        CoreLogger.logError(TAG, "getGeofenceList", locationDetails)
+        TimeUtils.handleUserFriendlyLogs(
             locationDetails,
             context
         )
@@ -620,9 +620,9 @@ internal class GeofenceHelper(private val context: Context) {
             // A failure while building the secondary geofences yields only those built so far, so
             // the request may hold the primary alone.
             geofencingObjList.addAll(buildSecGeofenceList(secCircleCoordinatesList, circleOfCirclesConfig.minGeofenceRadius))
-            AppLogger.logError(TAG, "getGeofenceList", "adding sec geofence object to the list, size = ${geofencingObjList.size}")
+            CoreLogger.logError(TAG, "getGeofenceList", "adding sec geofence object to the list, size = ${geofencingObjList.size}")
         } else {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "getGeofenceList",
                 "circle of circle is disabled"
@@ -636,7 +636,7 @@ internal class GeofenceHelper(private val context: Context) {
                 0
             )
             val secCirclesLocations = GeofenceUtil.getLocationObjForSecCircles(secCircleCoordinatesList, locationUpdate)
-            AppLogger.logError(TAG, "getGeofenceList", "secCircleLocEx size = ${secCirclesLocations.size}")
+            CoreLogger.logError(TAG, "getGeofenceList", "secCircleLocEx size = ${secCirclesLocations.size}")
             secCirclesLocations.forEach {
                 SensorCsvWriter.appendGeofenceData(
                     it,
@@ -687,7 +687,7 @@ internal class GeofenceHelper(private val context: Context) {
         val secGeofencingObjList = LinkedList<Geofence>()
         try {
             secCircleCoordinatesList.forEachIndexed { index, location ->
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "getSecGeofenceObjList",
                     "ids com.selrator.coreengine.geofence_0$index" +
@@ -710,7 +710,7 @@ internal class GeofenceHelper(private val context: Context) {
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logInfo(TAG, "getSecGeofenceObjList", "Exception: ${e.localizedMessage}")
+            CoreLogger.logInfo(TAG, "getSecGeofenceObjList", "Exception: ${e.localizedMessage}")
         }
         return secGeofencingObjList
     }
@@ -726,8 +726,8 @@ internal class GeofenceHelper(private val context: Context) {
             timeoutMs,
             Intent(actionType)
         )
-        AppLogger.logError(TAG, "startTimer", "Geofence redraw timer for $timeoutMs millis, started, for: $timerMessage")
-        EngineUtils.handleUserFriendlyLogs(
+        CoreLogger.logError(TAG, "startTimer", "Geofence redraw timer for $timeoutMs millis, started, for: $timerMessage")
+        TimeUtils.handleUserFriendlyLogs(
             "Starting timer: $timerMessage",
             context
         )
@@ -776,7 +776,7 @@ internal class GeofenceHelper(private val context: Context) {
                 }
                 geofenceStore?.convert(event)
             } catch (e: Exception) {
-                AppLogger.logInfo(TAG, "Exception from saveGeofenceDetectionEvent :" + e.localizedMessage, "")
+                CoreLogger.logInfo(TAG, "Exception from saveGeofenceDetectionEvent :" + e.localizedMessage, "")
             }
         }
 
@@ -797,13 +797,13 @@ internal class GeofenceHelper(private val context: Context) {
                             context
                         )
                         val errorMessage = GeofenceStatusCodes.getStatusCodeString(geofencingEvent.errorCode)
-                        AppLogger.logInfo(TAG, "onReceive:GeofenceBroadcastReceiver", "Geofence event error $errorMessage")
-                        EngineUtils.handleUserFriendlyLogs("Geofence event error $errorMessage \n ", context)
+                        CoreLogger.logInfo(TAG, "onReceive:GeofenceBroadcastReceiver", "Geofence event error $errorMessage")
+                        TimeUtils.handleUserFriendlyLogs("Geofence event error $errorMessage \n ", context)
                         return
                     }
 
                     val geofenceTransition = geofencingEvent?.geofenceTransition
-                    AppLogger.logError(TAG, "onReceive:GeofenceBroadcastReceiver", "transition $geofenceTransition")
+                    CoreLogger.logError(TAG, "onReceive:GeofenceBroadcastReceiver", "transition $geofenceTransition")
 
                     // An enter sets hasEngineDrawnFirstGeofence. From then on the location
                     // listeners require a fresh, accurate fix unless the status is
@@ -814,23 +814,23 @@ internal class GeofenceHelper(private val context: Context) {
                             context
                         )
                         GeofenceUtil.setHasEngineDrawnFirstGeofence(context, true)
-                        AppLogger.logError(TAG, "GeofenceBroadcastReceiver::onReceive", "GEOFENCE_STATE_ENTERED")
+                        CoreLogger.logError(TAG, "GeofenceBroadcastReceiver::onReceive", "GEOFENCE_STATE_ENTERED")
                         saveDetectionEvent(context, geofencingEvent?.triggeringLocation, null)
-                        AppLogger.logError(
+                        CoreLogger.logError(
                             TAG,
                             "GeofenceBroadcastReceiver::onReceive",
                             "transition enter found, location ${geofencingEvent?.triggeringLocation}"
                         )
                         if (DataRecorderFlags.isSystemNotificationEnabled) {
                             SensorCsvWriter.appendGeofenceData(
-                                LocationUpdate(context, geofencingEvent?.triggeringLocation, null),
+                                GpsFix(context, geofencingEvent?.triggeringLocation, null),
                                 geofenceTransition
                             )
                         }
                         val triggeringGeofences = geofencingEvent?.triggeringGeofences
 
                         triggeringGeofences?.forEach {
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "GeofenceBroadcastReceiver::onReceive",
                                 "geofence id- " + it.requestId +
@@ -841,13 +841,13 @@ internal class GeofenceHelper(private val context: Context) {
                             // location. The engine is then woken, and the return skips any
                             // remaining geofences in this event.
                             if (it.requestId == "com.selrator.coreengine.geofence_0") {
-                                AppLogger.logTrace(
+                                CoreLogger.logTrace(
                                     TAG,
                                     "GeofenceBroadcastReceiver::onReceive",
                                     "primary geofence id- " + it.requestId +
                                         " enter transition found"
                                 )
-                                EngineUtils.handleUserFriendlyLogs("Primary geofence enter found \n ", context)
+                                TimeUtils.handleUserFriendlyLogs("Primary geofence enter found \n ", context)
                                 val intentAction = Intent("TRANSITION_ENTER")
                                 context.sendBroadcast(intentAction)
                             } else {
@@ -861,14 +861,14 @@ internal class GeofenceHelper(private val context: Context) {
                                 context.sendBroadcast(intentAction)
                                 val coreEngineContext = CoreEngineManager.getContext()
                                 coreEngineContext?.let { _ ->
-                                    AppLogger.logTrace(
+                                    CoreLogger.logTrace(
                                         TAG,
                                         "GeofenceBroadcastReceiver::onReceive",
                                         "secondary geofence id- " + it.requestId +
                                             " enter transition found, engine mode= " + CoreEngineManager.getInstance().getEngineMode()
                                     )
                                 }
-                                EngineUtils.handleUserFriendlyLogs("Secondary geofence enter found \n ", context)
+                                TimeUtils.handleUserFriendlyLogs("Secondary geofence enter found \n ", context)
                                 checkAndWakeEngineOnGeofenceTransition(context)
                                 return
                             }
@@ -876,7 +876,7 @@ internal class GeofenceHelper(private val context: Context) {
                     } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                         if (DataRecorderFlags.isSystemNotificationEnabled) {
                             SensorCsvWriter.appendGeofenceData(
-                                LocationUpdate(
+                                GpsFix(
                                     context,
                                     geofencingEvent?.triggeringLocation,
                                     null
@@ -890,7 +890,7 @@ internal class GeofenceHelper(private val context: Context) {
                             "exited",
                             context
                         )
-                        AppLogger.logTrace(TAG, "GeofenceBroadcastReceiver::onReceive", "GEOFENCE_STATE_EXITED")
+                        CoreLogger.logTrace(TAG, "GeofenceBroadcastReceiver::onReceive", "GEOFENCE_STATE_EXITED")
                         saveDetectionEvent(context, null, geofencingEvent?.triggeringLocation)
                         val intentAction = Intent("TRANSITION_EXIT")
                         context.sendBroadcast(intentAction)
@@ -899,17 +899,17 @@ internal class GeofenceHelper(private val context: Context) {
                             val engineMode = CoreEngineManager.getInstance().getEngineMode()
                             val exitLocation = geofencingEvent?.triggeringLocation
                             val geofenceIds = geofencingEvent?.triggeringGeofences
-                            AppLogger.logError(
+                            CoreLogger.logError(
                                 TAG,
                                 "onReceive:GeofenceBroadcastReceiver",
                                 "transition exit found, engine mode= $engineMode, exit location $exitLocation, id - $geofenceIds "
                             )
                         }
-                        EngineUtils.handleUserFriendlyLogs("Geofence transition exit found \n ", context)
+                        TimeUtils.handleUserFriendlyLogs("Geofence transition exit found \n ", context)
                         checkAndWakeEngineOnGeofenceTransition(context)
                     }
                 } catch (e: Exception) {
-                    AppLogger.logInfo(TAG, "onReceive:GeofenceBroadcastReceiver", "Exception: ${e.localizedMessage}")
+                    CoreLogger.logInfo(TAG, "onReceive:GeofenceBroadcastReceiver", "Exception: ${e.localizedMessage}")
                 }
             }
         }
@@ -925,7 +925,7 @@ internal class GeofenceHelper(private val context: Context) {
                 if (CoreEngineManager.getInstance()
                         .getEngineMode() == CoreEngineMode.SHUTDOWN
                 ) {
-                    AppLogger.logTrace(
+                    CoreLogger.logTrace(
                         TAG,
                         "checkAndWakeEngineOnGeofenceTrans",
                         "engine mode is 3, calling start engine"

@@ -5,8 +5,8 @@ import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.GeofenceEventConfig
 import com.selrator.coreengine.obfuscated.GpsLocation
-import com.selrator.coreengine.obfuscated.PreferenceHelper
-import com.selrator.coreengine.obfuscated.RemoteConfigUtil
+import com.selrator.coreengine.obfuscated.PreferenceFacade
+import com.selrator.coreengine.obfuscated.ConfigManager
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.location.GeofenceStatusCodes
 import java.util.LinkedList
@@ -30,20 +30,20 @@ abstract class GeofenceUtil {
                 TAG, "setGeofenceStatus", "setting geofence status  = $status"
             )
             // The key must stay identical to the one read in getGeofenceStatus.
-            PreferenceHelper.putToPreference(context, "geofenceStatus", status)
+            PreferenceFacade.putToPreference(context, "geofenceStatus", status)
         }
 
         @JvmStatic
         fun getGeofenceStatus(context: Context): String {
             // Returns an empty string when no status has ever been stored.
-            return PreferenceHelper.getFromPreference(
+            return PreferenceFacade.getFromPreference(
                 context, "geofenceStatus", ""
             ) as String
         }
 
         @JvmStatic
         fun isEngineStartedOnGeofenceExit(context: Context): Boolean {
-            return PreferenceHelper.getFromPreference(
+            return PreferenceFacade.getFromPreference(
                 context, "isEngineStartedOnGeofenceExitKey", false
             ) as Boolean
         }
@@ -51,7 +51,7 @@ abstract class GeofenceUtil {
         @JvmStatic
         fun isGeofenceRunning(): Boolean {
             // A missing "geofence" event config counts as not running.
-            return (RemoteConfigUtil.getEventByName("geofence")?.enabled ?: false) == true
+            return (ConfigManager.getEventByName("geofence")?.enabled ?: false) == true
         }
 
         @JvmStatic
@@ -63,7 +63,7 @@ abstract class GeofenceUtil {
             )
             // Same key as isEngineStartedOnGeofenceExit; a mismatch would make the flag read back
             // as false.
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 context,
                 "isEngineStartedOnGeofenceExitKey",
                 isEngineStartedByGeofenceExit
@@ -71,7 +71,7 @@ abstract class GeofenceUtil {
         }
 
         fun setHasEngineDrawnFirstGeofence(context: Context, drawnFirstGeofence: Boolean) {
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 context,
                 "hasEngineDrawnFirstGeofence",
                 drawnFirstGeofence
@@ -79,13 +79,13 @@ abstract class GeofenceUtil {
         }
 
         fun hasEngineDrawnFirstGeofence(context: Context): Boolean {
-            return PreferenceHelper.getFromPreference(
+            return PreferenceFacade.getFromPreference(
                 context, "hasEngineDrawnFirstGeofence", false
             ) as Boolean
         }
 
         fun getGeofenceConfig(): GeofenceEventConfig {
-            return RemoteConfigUtil.getEventConfigByName(
+            return ConfigManager.getEventConfigByName(
                 "geofence", GeofenceEventConfig.serializer()
             ) ?: GeofenceEventConfig()
         }

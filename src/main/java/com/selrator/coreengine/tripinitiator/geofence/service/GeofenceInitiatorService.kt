@@ -12,7 +12,7 @@ import com.selrator.coreengine.common.ErrorManager
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.DataReceiver
-import com.selrator.coreengine.obfuscated.EngineUtils
+import com.selrator.coreengine.obfuscated.TimeUtils
 import com.selrator.coreengine.obfuscated.ForegroundNotifier
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager
 import com.selrator.coreengine.obfuscated.LocationDispatcher2
@@ -36,7 +36,7 @@ class GeofenceInitiatorService : Service() {
 
     override fun onCreate() {
         // Only publishes a warning; creation continues either way.
-        if (EngineUtils.areNotificationsDisabled(this)) {
+        if (TimeUtils.areNotificationsDisabled(this)) {
             CoreLogger.logInfo(
                 TAG,
                 "onCreate",
