@@ -112,10 +112,10 @@ public class TripRecordingController implements EngineCallbacks {
     private void setupPhoneEventProcessors(String tripId, EngineStateProvider engineStateProvider) {
         // Cleared first so processors from an earlier trip are not started or drained again.
         phoneEventProcessors.clear();
-        Event2 phoneLockEvent = ConfigManager.getEvent("phoneLock");
-        Event2 phoneUnlockEvent = ConfigManager.getEvent("phoneUnlock");
-        Event2 phoneUsageEvent = ConfigManager.getEvent("phoneUsage");
-        Event2 phoneMovementEvent = ConfigManager.getEvent("phoneMovement");
+        Event2 phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+        Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
+        Event2 phoneUsageEvent = ConfigManager.getEventByName("phoneUsage");
+        Event2 phoneMovementEvent = ConfigManager.getEventByName("phoneMovement");
 
         boolean phoneLockEnabled = (null != phoneLockEvent && phoneLockEvent.getEnabled());
         boolean phoneUnlockEnabled = (null != phoneUnlockEvent && phoneUnlockEvent.getEnabled());
@@ -131,7 +131,7 @@ public class TripRecordingController implements EngineCallbacks {
         }
 
         if (phoneUsageEnabled) {
-            PhoneUsageEventConfig phoneUsageEventConfig = ConfigManager.getEventConfig(
+            PhoneUsageEventConfig phoneUsageEventConfig = ConfigManager.getEventConfigByName(
                     phoneUsageEvent.getName(), PhoneUsageEventConfig.serializer()
             );
             // A missing per-event config falls back to defaults instead of disabling the detector.
@@ -147,7 +147,7 @@ public class TripRecordingController implements EngineCallbacks {
         // Movement detection also needs a gravity sensor. Without one, the event stays off even
         // when it is enabled.
         if (isGravitySensorAvailable && phoneMovementEnabled) {
-            PhoneMovementEventConfig phoneMovementEventConfig = ConfigManager.getEventConfig(
+            PhoneMovementEventConfig phoneMovementEventConfig = ConfigManager.getEventConfigByName(
                     phoneMovementEvent.getName(), PhoneMovementEventConfig.serializer()
             );
             if (phoneMovementEventConfig == null) {

@@ -29,7 +29,7 @@ class AdIdManager(private val context: Context) {
      * blocks and must not run on the main thread.
      */
     private val scope =
-        CoroutineScope(ExecutorRegistry.getAdIdExecutor().asCoroutineDispatcher())
+        CoroutineScope(ExecutorProvider.getAdIdExecutor().asCoroutineDispatcher())
 
     /**
      * Returns at once, and the comparison, save and upload happen later on scope. Does nothing
@@ -46,7 +46,7 @@ class AdIdManager(private val context: Context) {
         }
         scope.launch {
             async {
-                val storedAdIdStr = TimeUtils.getAdId(context)!!
+                val storedAdIdStr = TimeUtils.getAdvertisingId(context)!!
                 // A stored value without "|" is the old format, so uploadedBefore stays false and
                 // no stored event time is reused.
                 val isOldFormat = !storedAdIdStr.contains("|")
@@ -215,7 +215,7 @@ class AdIdManager(private val context: Context) {
             return
         }
 
-        val adIdStr = TimeUtils.getAdId(context)
+        val adIdStr = TimeUtils.getAdvertisingId(context)
 
         CoreLogger.logError(
             TAG,
@@ -298,7 +298,7 @@ class AdIdManager(private val context: Context) {
                             notifySubscriber(it, iCoreEngineDataExchange)
                             return
                         }
-                        if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.SHUTDOWN || !NetworkUtils.isConnected(
+                        if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.SHUTDOWN || !TimeUtils.isNetworkAvailable(
                                 context
                             )
                         ) {
@@ -435,7 +435,7 @@ class AdIdManager(private val context: Context) {
         } else {
             // Non-realtime mode only schedules an UPLOAD_ADID job. Shutdown or no network skips
             // even that and leaves the record as saved.
-            if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.SHUTDOWN || !NetworkUtils.isConnected(
+            if (CoreEngineManager.getInstance().engineMode == CoreEngineMode.SHUTDOWN || !TimeUtils.isNetworkAvailable(
                     context
                 )
             ) {

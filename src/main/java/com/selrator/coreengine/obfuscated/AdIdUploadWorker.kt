@@ -24,7 +24,7 @@ internal class AdIdUploadWorker constructor(context: Context, params: Map<String
         CoreLogger.logError("ADIDUPL_WRKR", "AdIdUploadWorker::doWork", "started execution")
         // A new AdIdManager is built on each run, and it uses whatever receiver the engine manager
         // holds at that moment.
-        AdIdManager(context).uploadRetry(CoreEngineManager.getInstance().coreEngineDataExchangeReceiver)
+        AdIdManager(context).retryAdIdUpload(CoreEngineManager.getInstance().coreEngineDataExchangeReceiver)
     }
 
     companion object {}

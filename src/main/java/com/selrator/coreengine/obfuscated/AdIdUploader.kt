@@ -44,8 +44,8 @@ class AdIdUploader {
         )
         CoreLogger.logError("AdIdUploadHelper", "uploadAdId", "requestData = $requestData")
         // Build required headers
-        val headers = buildPrivacyHeader(
-            privacyPayload.getPacketMetaData().getPublicApiKey(),
+        val headers = NetworkUtils.buildPrivacyHeader(
+            privacyPayload.privacyPacketMetaData.userId,
             deviceId,
             authInfo
         )
@@ -58,7 +58,7 @@ class AdIdUploader {
             "Accept" to "application/json"
         )
         // The endpoint is keyed by the agent ID taken from the payload's event summary.
-        val url = ServiceUrls.getAdidUrl(privacyPayload.getEventSummary().getAgentId())
+        val url = ServiceUrls.getAdidUrl(privacyPayload.privacyEventSummary.trackingEnabled)
         CoreLogger.logError("AdIdUploadHelper", "uploadAdId", "url = $url")
         // Builder arguments are positional. The body is the JSON encoded above, as UTF-8 bytes.
         val deRequest = DeRequest.Builder(
@@ -70,7 +70,7 @@ class AdIdUploader {
             null,
             false,
             false,
-            url
+            url ?: return
         ).setNetworkType(NetworkType2.ANY)
             .setPriority(DispatchPriority.IMMEDIATE)
             .build()

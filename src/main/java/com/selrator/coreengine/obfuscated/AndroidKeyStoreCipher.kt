@@ -72,7 +72,7 @@ internal class AndroidKeyStoreCipher(
     }
 
     private fun getLegacyVectorBytes(): ByteArray {
-        return DataStore2.getLegacyVector(CoreEngineManager.getContext()).toByteArray(Charsets.UTF_8)
+        return DataStore2.getLegacyVectorValue(CoreEngineManager.getContext()).toByteArray(Charsets.UTF_8)
     }
 
     private fun generateIv(): ByteArray {
@@ -419,7 +419,7 @@ internal class AndroidKeyStoreCipher(
             DataStore2.getAesKey(context)
 
         val vectorInitEncodedString =
-            DataStore2.getLegacyVector(context)
+            DataStore2.getLegacyVectorValue(context)
 
         // check for empty or not initialized.
         if (publicKeyEncodedString.isBlank() &&

@@ -22,7 +22,7 @@ internal abstract class AutomotiveTripStartFlag {
         fun isAutomotiveTripStartEnabled(): Boolean {
             // A missing "automotiveTripStart" event defaults to enabled. Only a present event that
             // reports not enabled turns the feature off.
-            return getAutomotiveTripStartConfig()?.isEnabled() ?: true
+            return getAutomotiveTripStartConfig()?.enabled ?: true
         }
     }
 }

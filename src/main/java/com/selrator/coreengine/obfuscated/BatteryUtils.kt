@@ -115,7 +115,7 @@ abstract class BatteryUtils {
             if (batteryLevelToBeChecked == 0) {
                 return true
             }
-            val config = ConfigManager.getEventConfig(
+            val config = ConfigManager.getEventConfigByName(
                 "automotiveTripStop",
                 AutomotiveTripStopConfig.serializer()
             )

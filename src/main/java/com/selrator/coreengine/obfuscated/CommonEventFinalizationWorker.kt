@@ -10,7 +10,7 @@ internal class CommonEventFinalizationWorker(
 
     companion object {
         @JvmStatic
-        internal fun getFinalizeCommonEventWorkerData(tripInfoEx: TripSummary2): Map<String, Any?> {
+        internal fun getFinalizeCommonEventWorkerData(tripInfoEx: TripDetails): Map<String, Any?> {
             return try {
                 val map = hashMapOf<String, Any?>()
                 // The summary is stored under "tripInfoExKey", the same key doWork reads back.
@@ -49,8 +49,8 @@ internal class CommonEventFinalizationWorker(
         // A missing or wrongly typed "tripInfoExKey" entry throws at the cast and is only logged.
         // No payloads are finalized and doWork returns normally.
         try {
-            val tripInfoEx: TripSummary2 =
-                inputData?.get("tripInfoExKey") as TripSummary2
+            val tripInfoEx: TripDetails =
+                inputData?.get("tripInfoExKey") as TripDetails
             CommonEventPayloadHelper.finalizePayloads(context, tripInfoEx)
 
         } catch (excep: Exception) {

@@ -47,7 +47,7 @@ class CommonEventManager(
     ) {
         try {
             val eventName =
-                CommonEventUtils.instance.toEventTypeName(commonEventModule)
+                CommonEventUtils.toEventTypeName(commonEventModule)
             if (eventName == null) {
                 Log.infoLog(
                     TAG,
@@ -56,7 +56,7 @@ class CommonEventManager(
                 )
                 return
             }
-            val coreEngeEventInfo = CommonEventUtils.instance.toCoreEngineEventInfo(
+            val coreEngeEventInfo = CommonEventUtils.toCoreEngineEventInfo(
                 eventInfo,
                 tripId, eventId
             )
@@ -78,7 +78,7 @@ class CommonEventManager(
                 "Event \"" + eventName.name + "\" is added."
             )
 
-            val tripEvent = CommonEventUtils.instance.toTripEventInfo(
+            val tripEvent = CommonEventUtils.toTripEventInfo(
                 eventInfo,
                 eventData,
                 tripId, eventId
@@ -154,7 +154,7 @@ class CommonEventManager(
         // produced this payload.
         val eventTimestamp = eventStore.getLatestEvent(eventType)
         val eventName =
-            CommonEventUtils.instance.toEventTypeName(eventType)?.name
+            CommonEventUtils.toEventTypeName(eventType)?.name
         // With no known name, the lookup uses "Unknown".
         val rawWindowSec = ConfigManager.getRawWindowSecForEvent(eventName ?: "Unknown")
         // Zero or negative window: the payload is stored at once with JsonNull mems data.
@@ -215,7 +215,7 @@ class CommonEventManager(
                 "Adding payload for eventType: $commonEventModule"
             )
             val eventName =
-                CommonEventUtils.instance.toEventTypeName(commonEventModule)
+                CommonEventUtils.toEventTypeName(commonEventModule)
 
             if (eventName == null) {
                 Log.infoLog(

@@ -17,10 +17,10 @@ class CommonEventMapper {
             // two distinct events.
             eventId = TimeUtils.generateRandomId()
             eventConfidence = 1.0f
-            eventStartEpoch = tripDetectionEvent.startEpoch
-            eventEndEpoch = tripDetectionEvent.endEpoch
-            eventStartTime = formatTimeW3C(tripDetectionEvent.startEpoch)
-            eventEndTime = formatTimeW3C(tripDetectionEvent.endEpoch)
+            eventStartEpoch = tripDetectionEvent.startTime
+            eventEndEpoch = tripDetectionEvent.endTime
+            eventStartTime = formatTimeW3C(tripDetectionEvent.startTime)
+            eventEndTime = formatTimeW3C(tripDetectionEvent.endTime)
             eventStartLocation = tripDetectionEvent.startLocation
             eventEndLocation = tripDetectionEvent.endLocation
             eventDuration = tripDetectionEvent.duration.toDuration()

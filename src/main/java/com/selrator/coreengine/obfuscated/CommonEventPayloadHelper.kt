@@ -39,7 +39,7 @@ internal object CommonEventPayloadHelper {
     private fun getSummariesToFinalize(): Map<String, List<Path>> {
         val ceSummariesToFinalize: MutableMap<String, List<Path>> = HashMap()
         // A missing summaries path yields an empty map.
-        FileLocation.getPath(FileData(FileLocation.COMMON_EVENT_SUMMARY))?.let { summariesPath ->
+        FileLocation.getFilePath(FileData(FileLocation.COMMON_EVENT_SUMMARY))?.let { summariesPath ->
             try {
                 //Get call directories in the common event summaries directory
                 for (path in summariesPath.listDirectoryEntries()) {
@@ -81,7 +81,7 @@ internal object CommonEventPayloadHelper {
             try {
                 // Missing bytes throw here and land in the catch, so the summary stays on disk.
                 val payloadBytes =
-                    FileUtils.getBytes(FileData(FileLocation.COMMON_EVENT_SUMMARY).setFilePath(payloadPath))!!
+                    FileIo.readBytes(FileData(FileLocation.COMMON_EVENT_SUMMARY).setFilePath(payloadPath))!!
                 val payload = JsonSerializationUtils.decodeJsonString(
                     String(payloadBytes, Charsets.UTF_8),
                     CommonEventSummary.serializer(),

@@ -60,7 +60,7 @@ internal object CommonEventUploadHandler {
         // send.
         val result: MutableMap<String, List<Path>> = HashMap()
         val rootLocation =
-            FileLocation.resolvePath(FileData(FileLocation.COMMON_EVENT_PAYLOAD))
+            FileLocation.getFilePath(FileData(FileLocation.COMMON_EVENT_PAYLOAD))
         if (rootLocation == null) {
             CoreLogger.logInfo(TAG, "getCommonEventFilesToUpload", "Couldn't resolve payloads path.")
             return result
@@ -135,7 +135,7 @@ internal object CommonEventUploadHandler {
             val dataObjectAsString = String(content, Charsets.UTF_8)
             var dataObject: CommonEventPayload? = null
             try {
-                dataObject = JsonParser.parse(
+                dataObject = JsonSerializationUtils.decodeJsonString(
                     dataObjectAsString, CommonEventPayload.serializer(), false
                 )
             } catch (e: Exception) {
@@ -162,7 +162,7 @@ internal object CommonEventUploadHandler {
                     Files.delete(path)
                 }
             } else {
-                val dataToUpload = JsonParser.prettyParse(dataObject, true)
+                val dataToUpload = JsonSerializationUtils.encode(dataObject, CommonEventPayload.serializer(), true)
                 // The file is not deleted here. Its path goes with the queued request, and this
                 // pass ignores the result.
                 queueUploadRequest(context, eventType, dataToUpload, path)
@@ -262,8 +262,8 @@ internal object CommonEventUploadHandler {
         try {
             // The payload is serialized and reparsed so the receiver gets a JSONObject, not the
             // serializable class.
-            val dataToBeSent = JSONObject(JsonParser.prettyParse(dataObject, true))
-            val dataSummary = dataObject.eventSummary
+            val dataToBeSent = JSONObject(JsonSerializationUtils.encode(dataObject, CommonEventPayload.serializer(), true))
+            val dataSummary = dataObject.commonEventSummary
             // If no receiver is registered, the !! throws. The catch below then returns false and
             // the file is kept.
             CoreEngineManager.getInstance().coreEngineDataExchangeReceiver!!.onReceiveEventDataExchange(

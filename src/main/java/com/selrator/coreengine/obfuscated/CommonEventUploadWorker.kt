@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class CommonEventUploadWorker(
     context: Context,
-    workerParams: Map<*, *>
+    workerParams: Map<String, Any>?
 ) : BaseWorker(context, workerParams) {
 
     /**

@@ -17,7 +17,7 @@ internal object CommonEventUtils {
 
     internal fun buildCommonEventPayload(
         context: Context,
-        tripInfoEx: TripDetailsEx,
+        tripInfoEx: TripDetails,
         commonEventSummary: CommonEventSummary
     ): CommonEventPayload {
 
@@ -45,14 +45,14 @@ internal object CommonEventUtils {
         )
 
         return (CommonEventPayload(
-            packetMetaData = commonEventPacketMetaData,
-            eventSummary = summaryEx
+            commonEventPacketMetaData = commonEventPacketMetaData,
+            commonEventSummary = summaryEx
         ))
     }
 
     private fun buildCommonEventSummary(
         context: Context,
-        tripInfoEx: TripDetailsEx,
+        tripInfoEx: TripDetails,
         commonEventSummary: CommonEventSummary
     ): CommonEventSummaryEx {
 
@@ -62,24 +62,24 @@ internal object CommonEventUtils {
         val tripDistanceCovered = TimeUtils.roundFloat(tripInfoEx.getDistanceCovered().toFloat(), 2)
 
         return CommonEventSummaryEx(
-            operatingSystem = "A",
-            sdkVersion = TimeUtils.getAndroidVersion(),
-            deviceManufacturer = deviceManufacturer,
-            applicationVersion = TimeUtils.getApplicationVersion(context),
-            engineVersion = TimeUtils.getVersion(),
+            osVersion = "A",
+            androidVersion = TimeUtils.getOsVersion(),
+            buildModel = deviceManufacturer,
+            appVersion = TimeUtils.getAppVersionName(context),
+            demVersion = TimeUtils.getEngineVersion(),
             tripId = commonEventSummary.tripId,
             eventType = commonEventSummary.eventType,
             eventId = commonEventSummary.eventId,
             eventConfidence = commonEventSummary.eventConfidence,
             tripDistance = tripDistanceCovered,
-            deviceLocale = DataStore2.getSavedLocale(context),
+            locale = DataStore2.getDeviceLocale(context),
             tripStartLocation = tripInfoEx.getStartLocation(),
             tripEndLocation = tripInfoEx.getEndLocation(),
             tripStartTime = tripInfoEx.getStartTime(),
             tripEndTime = tripInfoEx.getEndTime(),
-            tripStartDateTime = tripInfoEx.getTripStartDateTime().time,
-            tripEndDateTime = tripInfoEx.getTripEndDateTime().time,
-            timeZoneInfoList = tripInfoEx.getTimeZoneInfoList(),
+            tripStartEpoch = tripInfoEx.getTripStartDateTime().time,
+            tripEndEpoch = tripInfoEx.getTripEndDateTime().time,
+            timeZoneInfoList = tripInfoEx.getTimezone(),
             eventData = commonEventSummary.eventData,
             memsData = commonEventSummary.memsData
         )
@@ -108,15 +108,15 @@ internal object CommonEventUtils {
             )
             startDateTime = Date(eventInfo.startTime)
             endDateTime = Date(eventInfo.endTime)
-            eventDuration = eventInfo.duration
+            eventDuration = eventInfo.duration.toDouble()
             // Written as "lat,lon" with no space, while toTripEventInfo writes "lat, lon". Any
             // parser must accept both forms.
             eventStartLocation = "${eventInfo.startLatitude},${eventInfo.startLongitude}"
             eventEndLocation = "${eventInfo.endLatitude},${eventInfo.endLongitude}"
-            speedChange = eventInfo.speedChange
-            milesDriven = eventInfo.milesDriven
-            sensorStartReading = eventInfo.sensorStartReading
-            sensorEndReading = eventInfo.sensorEndReading
+            speedChange = eventInfo.speedChange.toDouble()
+            milesDriven = eventInfo.milesDriven.toDouble()
+            sensorStartReading = eventInfo.sensorStartReading.toDouble()
+            sensorEndReading = eventInfo.sensorEndReading.toDouble()
             // toInt drops the fraction, so 12.9 becomes 12.
             gpsStrength = eventInfo.sampleAccuracy.toInt()
             sensorType = eventInfo.sensorType
@@ -129,7 +129,7 @@ internal object CommonEventUtils {
      * The when is exhaustive, so a new DrivingSignal value will not compile until it is mapped to
      * a remote-config event name.
      */
-    fun toEventTypeName(commonEventModule: DrivingSignal): Event2 = when (commonEventModule) {
+    fun toEventTypeName(commonEventModule: DrivingSignal): Event2? = when (commonEventModule) {
         DrivingSignal.COLLISION_AMD -> ConfigManager.getEventByName("crashDetectionAMD")
         DrivingSignal.ACCELERATION_AMD -> ConfigManager.getEventByName("advancedAcceleration")
         DrivingSignal.MOTION_TRANSITION -> ConfigManager.getEventByName("motionTransition")
@@ -160,8 +160,8 @@ internal object CommonEventUtils {
             val eventDirPath = Paths.get(eventType.toString(), fileNamePath)
             val finalFileData =
                 FileData(
-                    type = FileLocation.COMMON_EVENT_SUMMARY,
-                    data = serializedCommonEventSummary
+                    fileEnum = FileLocation.COMMON_EVENT_SUMMARY,
+                    message = serializedCommonEventSummary
                 ).setFilePath(eventDirPath)
 
             // The Boolean result is dropped here, and the log below always reports true.
@@ -188,12 +188,12 @@ internal object CommonEventUtils {
     ): EventDetail2 {
         return EventDetail2().apply {
             eventConfidence = eventInfo.confidence
-            sensorStartReading = eventInfo.sensorStartReading
-            sensorEndReading = eventInfo.sensorEndReading
+            sensorStartReading = eventInfo.sensorStartReading.toDouble()
+            sensorEndReading = eventInfo.sensorEndReading.toDouble()
             this.tripID = tripId
             sampleSpeed = eventInfo.sampleSpeed
-            speedChange = eventInfo.speedChange
-            milesDriven = eventInfo.milesDriven
+            speedChange = eventInfo.speedChange.toDouble()
+            milesDriven = eventInfo.milesDriven.toDouble()
             eventStartTime = TimeUtils.formatTimeInZone(
                 eventInfo.startTime,
                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ",
@@ -209,16 +209,16 @@ internal object CommonEventUtils {
             // Written with a space after the comma, unlike toCoreEngineEventInfo.
             eventStartLocation = "${eventInfo.startLatitude}, ${eventInfo.startLongitude}"
             eventEndLocation = "${eventInfo.endLatitude}, ${eventInfo.endLongitude}"
-            eventDuration = eventInfo.duration
+            eventDuration = eventInfo.duration.toDouble()
             eventType = eventInfo.eventType
-            eventOutput = eventInfo.outputArray.toFloatArray()
+            setEventOutput(eventInfo.outputArray.toFloatArray())
             eventStartEpoch = eventInfo.startTime
             eventEndEpoch = eventInfo.endTime
             this.eventId = eventId
             gpsStrength = eventInfo.sampleAccuracy.toInt()
             sensorType = eventInfo.sensorType
             // A null supplementalInfo leaves supplementalEventDetails null.
-            supplementalEventDetails = supplementalInfo?.let { GsonConverter.toGson(it) }
+            setSupplementalEventDetails(supplementalInfo?.let { GsonConverter.toGson(it) })
         }
     }
 
@@ -230,7 +230,7 @@ internal object CommonEventUtils {
      */
     internal fun deleteCommonEventSummary(relativePath: Path): Boolean {
         return try {
-            val finalSummaryPath = FileLocation.getPathToFile(FileData(FileLocation.COMMON_EVENT_SUMMARY))
+            val finalSummaryPath = FileLocation.getFilePath(FileData(FileLocation.COMMON_EVENT_SUMMARY))
             var isDeleteSuccessful: Boolean
             if (finalSummaryPath != null) {
                 val finalPackage = finalSummaryPath.resolve(relativePath)
@@ -260,11 +260,11 @@ internal object CommonEventUtils {
      */
     internal fun persistCommonEventPayload(commonEventPayload: CommonEventPayload) {
         try {
-            val tripId = commonEventPayload.eventSummary.tripId
+            val tripId = commonEventPayload.commonEventSummary.tripId
 
-            val eventType = commonEventPayload.eventSummary.eventType
+            val eventType = commonEventPayload.commonEventSummary.eventType
 
-            val eventId = commonEventPayload.eventSummary.eventId
+            val eventId = commonEventPayload.commonEventSummary.eventId
 
             val serializedCommonEventPayload = Json {
                 explicitNulls = true
@@ -276,8 +276,8 @@ internal object CommonEventUtils {
             val eventDirPath = Paths.get(eventType.toString(), fileNamePath)
             val finalFileData =
                 FileData(
-                    type = FileLocation.COMMON_EVENT_PAYLOAD,
-                    data = serializedCommonEventPayload
+                    fileEnum = FileLocation.COMMON_EVENT_PAYLOAD,
+                    message = serializedCommonEventPayload
                 ).setFilePath(eventDirPath)
 
             // Unlike the summary path, this result is reported in the user-facing log.

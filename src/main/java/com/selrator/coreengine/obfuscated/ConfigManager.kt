@@ -11,7 +11,7 @@ abstract class ConfigManager {
     companion object {
 
         @JvmStatic
-        internal fun getEventByName(eventName: String): Event? {
+        fun getEventByName(eventName: String): Event2? {
             // A missing key gives null and is logged. It does not throw.
             val event = Engine.getConfigurations().eventsByKey[eventName]
             if (event == null) {
@@ -113,7 +113,7 @@ abstract class ConfigManager {
          * @return on all the failure cases, it will return null
          * */
         @JvmStatic
-        internal fun <T> getEventConfigByName(eventName: String, serializer: KSerializer<T>): T? {
+        fun <T> getEventConfigByName(eventName: String, serializer: KSerializer<T>): T? {
             getEventByName(eventName)?.eventConfig?.let {
                 try {
                     return JsonSerializationUtils.decodeJsonElement(it, serializer)
@@ -143,7 +143,7 @@ abstract class ConfigManager {
          * failure.
          */
         @JvmStatic
-        internal fun <T : Any> getEventConfigOrDefault(
+        fun <T : Any> getEventConfigOrDefault(
             eventName: String,
             serializer: KSerializer<T>,
             default: T

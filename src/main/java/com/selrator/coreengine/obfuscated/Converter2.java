@@ -1,16 +1,16 @@
 package com.selrator.coreengine.obfuscated;
 
-public abstract class Converter2 {
+public abstract class Converter2<P, R> {
 
 
     /**
      * Final, so every conversion goes through the subclass's convertValue.
      */
-    public final Object convert(Object allegedValue) {
+    public final R convert(P allegedValue) {
        return convertValue(allegedValue);
     }
 
-    protected abstract Object convertValue(Object value);
+    protected abstract R convertValue(P value);
 
 
 

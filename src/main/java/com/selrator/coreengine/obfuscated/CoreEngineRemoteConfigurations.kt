@@ -23,7 +23,7 @@ import kotlinx.serialization.json.JsonNull
 @Serializable
 internal data class CoreEngineRemoteConfigurations(
     val configFetchIntervalHours: Int = 24,
-    @SerialName("configHash") val configId: String = "DEFAULT<${getEngineVersion()}>",
+    @SerialName("configHash") val configId: String = "DEFAULT<${TimeUtils.getEngineVersion()}>",
     val engineKillTimeoutHours: Int = 0,
     val geoLock: List<String> = listOf("US"),
     val geoLockTimeoutHours: Int = 24,
@@ -56,31 +56,31 @@ internal data class CoreEngineRemoteConfigurations(
         )
         ,
         Event2(
-            key = "automotiveTripStart",
-            resume = true,
-            dataExchange = false,
-            backoffWindowStart = 0,
-            transitionLock = true,
-            providerConfig = Json { encodeDefaults = true; explicitNulls = false }
+            name = "automotiveTripStart",
+            enabled = true,
+            payloadUpload = false,
+            rawWindowSeconds = 0,
+            customerEnabled = true,
+            eventConfig = Json { encodeDefaults = true; explicitNulls = false }
                 .encodeToJsonElement(AutomotiveTripStartConfig.serializer(), AutomotiveTripStartConfig()),
         ),
         Event2(
-            key = "automotiveTripStop",
-            resume = true,
-            dataExchange = false,
-            backoffWindowStart = 0,
-            transitionLock = true,
-            providerConfig = Json { encodeDefaults = true; explicitNulls = false }
+            name = "automotiveTripStop",
+            enabled = true,
+            payloadUpload = false,
+            rawWindowSeconds = 0,
+            customerEnabled = true,
+            eventConfig = Json { encodeDefaults = true; explicitNulls = false }
                 .encodeToJsonElement(AutomotiveTripStopConfig.serializer(), AutomotiveTripStopConfig()),
         ),
 
         Event2(
-            key = "dataRecorder",
-            resume = false,
-            dataExchange = false,
-            backoffWindowStart = 0,
-            transitionLock = false,
-            providerConfig = Json { encodeDefaults = true; explicitNulls = false }
+            name = "dataRecorder",
+            enabled = false,
+            payloadUpload = false,
+            rawWindowSeconds = 0,
+            customerEnabled = false,
+            eventConfig = Json { encodeDefaults = true; explicitNulls = false }
                 .encodeToJsonElement(DataRecorderEventConfig.serializer(), DataRecorderEventConfig())
         ),
         Event2(
@@ -214,4 +214,13 @@ internal data class CoreEngineRemoteConfigurations(
     // one replaces the earlier.
     @Transient
     val eventsByKey: Map<String, Event2> = events.associateBy { it.name }
+
+    // The names the engine reads these settings under. Realtime upload is the data exchange mode:
+    // records go to the client instead of the uploader.
+    val heartbeatConfig: HeartbeatConfig get() = heartbeat
+    val isPrivacyEnabled: Boolean get() = privacy
+    val isRealtimeUploadEnabled: Boolean get() = dataExchange
+    fun isDataExchangeEnabled(): Boolean = dataExchange
+    fun isDataEncryptionEnabled(): Boolean = encryption
+    fun isManualTripApiEnabled(): Boolean = api.startRecording
 }

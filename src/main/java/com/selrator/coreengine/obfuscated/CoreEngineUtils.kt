@@ -15,7 +15,7 @@ abstract class CoreEngineUtils {
         fun didUpgrade(context: Context): Boolean {
             try {
                 val currentAppInfo = DataStore2.getAppVersion(context)
-                val savedAppInfo = PreferenceFacade.getFromPreference(context, "CURRENT_APP_INFO", "")
+                val savedAppInfo = PreferenceFacade.getFromPreference(context, "CURRENT_APP_INFO", "") as String?
                 // The comparison ignores case. A never-saved value reads as "", so on first run
                 // this returns true.
                 if (!currentAppInfo.equals(savedAppInfo, ignoreCase = true)) {
@@ -27,14 +27,14 @@ abstract class CoreEngineUtils {
                 }
 
                 val currentSdkInfo = DataStore2.getSdkVersion(context)
-                val savedSdkInfo = PreferenceFacade.getFromPreference(context, "CURRENT_SDK_INFO", "")
+                val savedSdkInfo = PreferenceFacade.getFromPreference(context, "CURRENT_SDK_INFO", "") as String?
                 if (!currentSdkInfo.equals(savedSdkInfo, ignoreCase = true)) {
                     PreferenceFacade.putToPreference(context, "CREATE_HB_TS", 0L)
                     CoreLogger.logError("CoreEngineUtils", "didUpgrade", "returning true")
                     return true
                 }
                 val currentSdkCodeInfo = DataStore2.getSdkVersionCode(context)
-                val savedSdkCodeInfo = PreferenceFacade.getFromPreference(context, "CURRENT_SDK_CODE_INFO", "")
+                val savedSdkCodeInfo = PreferenceFacade.getFromPreference(context, "CURRENT_SDK_CODE_INFO", "") as String?
                 if (!currentSdkCodeInfo.equals(savedSdkCodeInfo, ignoreCase = true)) {
                     PreferenceFacade.putToPreference(context, "CREATE_HB_TS", 0L)
                     CoreLogger.logError("CoreEngineUtils", "didUpgrade", "returning true")

@@ -93,7 +93,7 @@ object DEEncryptionManager  {
             if (Engine.getConfigurations()
                     .isDataEncryptionEnabled()
             ) {
-                stream = encryptionController.openEncryptedOutput(
+                stream = encryptionController.getCipherOutStream(
                     "ArityFilesBin1",
                     inputFile,
                     shouldAppend
@@ -143,7 +143,7 @@ object DEEncryptionManager  {
             if (Engine.getConfigurations()
                     .isDataEncryptionEnabled()
             ) {
-                stream = encryptionController.openEncryptedInput(
+                stream = encryptionController.getCipherInStream(
                     "ArityFilesBin1",
                     inputStream
                 )

@@ -22,10 +22,10 @@ internal class DataEncryptor(
      * The alias selects the key. The append flag is passed to the cipher unchanged.
      */
     fun getCipherOutStream(alias: String, inputFile: Path, append: Boolean): OutputStream {
-        return encryption.getEncryptingStream(alias, inputFile, append)
+        return encryption.openEncryptingStream(alias, inputFile, append)
     }
 
     fun getCipherInStream(alias: String, inputStream: InputStream): InputStream {
-        return encryption.getDecryptingStream(alias, inputStream)
+        return encryption.openDecryptingStream(alias, inputStream)
     }
 }

@@ -13,7 +13,7 @@ public final class DataRecorderFlags {
      */
     public static final boolean isRecorderAvailable() {
 
-        Event2 event2 = ConfigManager.Companion.getEvent("dataRecorder");
+        Event2 event2 = ConfigManager.getEventByName("dataRecorder");
 
         return event2 != null && event2.getEnabled();
     }
@@ -22,7 +22,7 @@ public final class DataRecorderFlags {
 
         // A missing config falls back to an instance with every default, so this never returns
         // null.
-        DataRecorderEventConfig serializedData = ConfigManager.Companion.getEventConfig(KEY_DATA_RECORDER, DataRecorderEventConfig.Companion.serializer());
+        DataRecorderEventConfig serializedData = ConfigManager.getEventConfigByName(KEY_DATA_RECORDER, DataRecorderEventConfig.Companion.serializer());
 
         if(serializedData == null) {
             // config with all default values
@@ -37,7 +37,7 @@ public final class DataRecorderFlags {
         // Fetches the event a second time and returns its payload upload flag. The result is false
         // whenever the recorder is unavailable.
         if(isRecorderAvailable()) {
-            Event2 event2 = ConfigManager.Companion.getEvent("dataRecorder");
+            Event2 event2 = ConfigManager.getEventByName("dataRecorder");
             if (event2 != null) {
                 return event2.getPayloadUpload();
             }

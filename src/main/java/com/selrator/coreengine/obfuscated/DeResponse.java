@@ -67,7 +67,7 @@ public class DeResponse implements Serializable {
         return requestConfig;
     }
 
-    @Nullable
+    @NonNull
     public ResponseMeta getMeta() {
         return meta;
     }
@@ -91,6 +91,20 @@ public class DeResponse implements Serializable {
         return responseCode;
     }
 
+    /**
+     * The HTTP status message, kept in the url slot by the client.
+     */
+    public String getResponseMessage() {
+        return url;
+    }
+
+    /**
+     * The raw bytes the server answered with (empty unless the request succeeded).
+     */
+    public byte[] getServerResponseRaw() {
+        return body;
+    }
+
     public static class ResponseMeta implements Serializable {
         private final boolean fromFile;
         @Nullable
@@ -110,6 +124,27 @@ public class DeResponse implements Serializable {
 
         public boolean isFromFile() {
             return fromFile;
+        }
+
+        // The client creates the meta with the request's success flag and its status message.
+        public boolean isSuccess() {
+            return fromFile;
+        }
+
+        public boolean isSuccessful() {
+            return fromFile;
+        }
+
+        public String getMessage() {
+            return tag;
+        }
+
+        public String getStatus() {
+            return tag;
+        }
+
+        public String status() {
+            return tag;
         }
     }
 }

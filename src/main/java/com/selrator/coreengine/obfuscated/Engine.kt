@@ -74,7 +74,7 @@ internal object Engine {
      * as "use defaults".
      */
     private fun readPersistedResponse(context: Context): String {
-        return PreferenceStore.getFromPreference(
+        return PreferenceStore.getValue(
             context,
             "remote_config_current",
             "recent_remote_config_response",
@@ -83,7 +83,7 @@ internal object Engine {
     }
 
     private fun clearPersistedResponse(context: Context) {
-        PreferenceStore.removeFromPreference(
+        PreferenceStore.removeValue(
             context,
             "remote_config_current",
             "recent_remote_config_response"

@@ -14,7 +14,7 @@ abstract class EngineStatusUtil {
         fun isEngineDisabled(): Boolean {
             val configurations: CoreEngineRemoteConfigurations =
                 Engine.getConfigurations()
-            val engineKillTimeOutHours: Int = configurations.killTimeoutHours
+            val engineKillTimeOutHours: Int = configurations.engineKillTimeoutHours
             // Only exactly 0 means "not disabled". Any other value, including a negative one,
             // returns true.
             if (engineKillTimeOutHours == 0) {
@@ -40,7 +40,7 @@ abstract class EngineStatusUtil {
         fun isEngineKillTimeoutElapsed(): Boolean {
             val configurations: CoreEngineRemoteConfigurations =
                 Engine.getConfigurations()
-            val engineKillTimeOutHours: Int = configurations.killTimeoutHours
+            val engineKillTimeOutHours: Int = configurations.engineKillTimeoutHours
             val consolidatedApiTimeStamp: Long =
                 DataStore2.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
             // The Long factor makes the product Long, so large hour counts cannot overflow Int.
@@ -66,7 +66,7 @@ abstract class EngineStatusUtil {
         fun isEngineRestartTimeoutElapsed(): Boolean {
             val configurations: CoreEngineRemoteConfigurations =
                 Engine.getConfigurations()
-            val engineRestartTimeOutHours: Int = configurations.restartTimeoutHours
+            val engineRestartTimeOutHours: Int = configurations.geoLockTimeoutHours
 
             // Uses the same stored timestamp as the kill timeout, but with restartTimeoutHours.
             val restartElapseTime = DataStore2.getConsolidatedApiTimeStamp(
@@ -88,7 +88,7 @@ abstract class EngineStatusUtil {
         fun isCurrentLocaleAllowed(): Boolean {
             val configurations: CoreEngineRemoteConfigurations =
                 Engine.getConfigurations()
-            val allowedLocales: List<String> = configurations.allowedLocales
+            val allowedLocales: List<String> = configurations.geoLock
             var deviceLocal =
                 TimeUtils.getDeviceLocale(CoreEngineManager.getContext(), null)!!
             if (deviceLocal.isEmpty()) {

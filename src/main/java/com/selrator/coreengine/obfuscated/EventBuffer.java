@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Holds a raw List of items; clear reports its outcome as a boolean.
  */
-public interface EventBuffer {
-    List getItems();
+public interface EventBuffer<T> {
+    List<T> getItems();
 
-    void setItems(List arrayList);
+    void setItems(List<T> arrayList);
 
     boolean clear();
 }

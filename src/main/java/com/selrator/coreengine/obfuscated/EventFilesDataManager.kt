@@ -57,7 +57,7 @@ internal object EventFilesDataManager {
     private fun loadEventFileMap(context: Context): MutableMap<String, List<URI>> {
         // A missing value defaults to "{}", which decodes to an empty map. A decode failure is
         // logged and also yields an empty map.
-        val string = PreferenceStore.getFromPreference(context, "event_config_files_current", "recent_event_config_files_response", "{}") as String?
+        val string = PreferenceStore.getValue(context, "event_config_files_current", "recent_event_config_files_response", "{}") as String?
         val stringMap = mutableMapOf<String, List<String>>()
         try {
             val serializer = MapSerializer(String.serializer(), ListSerializer(String.serializer()))
@@ -107,7 +107,7 @@ internal object EventFilesDataManager {
             CoreLogger.logInfo("EVNT_FILES_DATA_MDL", "persistEventFiles", "Exception: ${e.localizedMessage}")
             "{}"
         }
-        PreferenceStore.addToPreference(context, "event_config_files_current", "recent_event_config_files_response", jsonString)
+        PreferenceStore.putValue(context, "event_config_files_current", "recent_event_config_files_response", jsonString)
     }
 
     private fun removeMissingFiles(context: Context, eventFiles: MutableMap<String, List<URI>>) {

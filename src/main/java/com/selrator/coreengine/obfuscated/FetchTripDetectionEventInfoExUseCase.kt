@@ -17,9 +17,9 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
  * @property mapper The mapper responsible for converting trip detection events into [CoreEngineEventInfo] instances.
  */
 class FetchTripDetectionEventInfoExUseCase(
-    private val tripDetectionRepository: ListenableEventBuffer,
+    private val tripDetectionRepository: ListenableEventBuffer<TripDetectionLocalData>,
     private val mapper: CommonEventMapper
-) : Converter2() {
+) : Converter2<Any?, Any>() {
     /**
      * Maps the trip trigger type to the corresponding wake-up event code.
      *
@@ -99,13 +99,13 @@ class FetchTripDetectionEventInfoExUseCase(
                 CoreLogger.logError(
                     getTag(),
                     "getWakeUpEvents",
-                    "Adding Wake-up Event. Type: ${event.triggerType}, StartDateTime: ${event.startDateTime}"
+                    "Adding Wake-up Event. Type: ${event.type}, StartDateTime: ${event.startTime}"
                 )
                 val eventInfo = mapper.toEvent(event)
                 // The trip ID and event type are set after mapping, so they override anything
                 // toEvent may have set.
                 eventInfo.setTripID(tripId)
-                eventInfo.setEventType(event.triggerType.let { getWakeUpEventCode(it) })
+                eventInfo.setEventType(event.type.let { getWakeUpEventCode(it) })
                 eventInfo
             }
     }
@@ -125,7 +125,7 @@ class FetchTripDetectionEventInfoExUseCase(
         val triggerEvent = storedEvents.last()
         val triggers = mapper.toEvent(triggerEvent)
         triggers.setTripID(tripId)
-        triggers.setEventType(triggerEvent.triggerType.let { getTripEventCode(it) })
+        triggers.setEventType(triggerEvent.type.let { getTripEventCode(it) })
         return triggers
     }
 
@@ -161,12 +161,12 @@ class FetchTripDetectionEventInfoExUseCase(
         // A startTime of 0 marks the event as invalid. MANUAL events are never wake-ups, but a
         // MANUAL last event still becomes the final event with code 603.
         val isValid = event.startTime != 0L &&
-                TriggerType.fromCode(event.triggerType) != TriggerType.MANUAL
+                TriggerType.fromCode(event.type) != TriggerType.MANUAL
         if (!isValid) {
             CoreLogger.logError(
                 getTag(),
                 "getWakeUpEvents",
-                "Skipping invalid wake-up event. Type: ${event.triggerType}, StartDateTime: ${event.startDateTime}"
+                "Skipping invalid wake-up event. Type: ${event.type}, StartDateTime: ${event.startTime}"
             )
         }
         return isValid

@@ -49,7 +49,7 @@ class FileCacheManager(
         fileData: FileData
     ): Boolean {
         // An unresolvable path returns false without touching the disk.
-        val filePath = FileLocation.resolvePath(fileData)
+        val filePath = FileLocation.getFilePath(fileData)
         if (filePath == null) {
             CoreLogger.logInfo(MGR_TAG, "writeFile", "filepath is null or empty $fileData")
             return false
@@ -79,7 +79,7 @@ class FileCacheManager(
     fun openInputStream(
         fileData: FileData
     ): InputStream? {
-        val filePath = FileLocation.resolvePath(fileData)
+        val filePath = FileLocation.getFilePath(fileData)
         if (filePath == null) {
             CoreLogger.logInfo(MGR_TAG, "read", "filepath is null or empty")
             return null

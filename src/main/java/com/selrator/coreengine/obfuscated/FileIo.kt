@@ -18,8 +18,8 @@ object FileIo {
      * long as this object.
      */
     private val fileCacheManager: FileCacheManager = FileCacheManager(
-        storageScope = CoroutineScope(Dispatchers.Default),
-        ioScope = CoroutineScope(Dispatchers.IO)
+        sendCoroutineScope = CoroutineScope(Dispatchers.Default),
+        processCoroutineScope = CoroutineScope(Dispatchers.IO)
     )
 
     /**
@@ -86,6 +86,6 @@ object FileIo {
      */
     @JvmStatic
     fun clearFile(fmv: FileData) {
-        fileCacheManager.clear(fmv)
+        fileCacheManager.send(fmv)
     }
 }

@@ -18,5 +18,5 @@ abstract class GpsLocation(
      * Converted to mph once, at construction, and kept out of serialization.
      */
     @Transient
-    val adjustedSpeed = GeoUtils.toMph(speed)
+    val adjustedSpeed = GeoUtils.INSTANCE.toMph(speed)
 }

@@ -17,7 +17,7 @@ internal object HeartbeatUploader {
     ): Boolean {
         // Disabled config returns false before any stored identifiers are read or a request is
         // built.
-        if (!ConfigManager.getConfig().getHeartbeatConfig().isEnabled()) {
+        if (!Engine.getConfigurations().getHeartbeatConfig().isEnabled()) {
             // Uploading not enabled
             return false
         }

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Same as EventBuffer, plus a TripDetectionLocalData listener set on the buffer.
  */
-public interface ListenableEventBuffer {
-    List getItems();
+public interface ListenableEventBuffer<T> {
+    List<T> getItems();
 
-    void setListener(TripDetectionLocalData tripDetectionEvent);
+    void setListener(T tripDetectionEvent);
 
-    void setItems(List arrayList);
+    void setItems(List<T> arrayList);
 
     boolean clear();
 }

@@ -22,7 +22,7 @@ class MemsDataManager {
      * Twice the largest raw window, in nanoseconds, read once at construction. For example,
      * maxRawWindowSeconds = 10 gives 20_000_000_000 ns of history before the newest sample.
      */
-    private val bufferWindowNanos = 2 * ConfigManager.maxRawWindowSeconds * 1000_000_000L
+    private val bufferWindowNanos = 2 * ConfigManager.getMaxRawWindowSeconds() * 1000_000_000L
 
     fun start() {
         // Drops samples and requests left over from a previous run.

@@ -16,8 +16,8 @@ public class PhoneLockMonitor extends SensorMonitor {
         @Override
         public void screenState(SystemNotificationMonitor.ScreenEvent screenEvent) {
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-                Event phoneLockEvent = ConfigManager.getEvent("phoneLock");
-                Event phoneUnlockEvent = ConfigManager.getEvent("phoneUnlock");
+                Event phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+                Event phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                 // SCREEN_OFF maps to lock. USER_PRESENT, sent once the keyguard is dismissed, maps
                 // to unlock. Screen-on alone produces nothing.
                 if (screenEvent.getAction().equals("android.intent.action.SCREEN_OFF")) {
@@ -71,13 +71,13 @@ public class PhoneLockMonitor extends SensorMonitor {
                 // flag checked on the screen event.
                 if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
                     if (movementEvent.getEventType() == 101) {
-                        Event phoneLockEvent = ConfigManager.getEvent("phoneLock");
+                        Event phoneLockEvent = ConfigManager.getEventByName("phoneLock");
                         if (phoneLockEvent != null && phoneLockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");
                         }
                     } else if (movementEvent.getEventType() == 102) {
-                        Event phoneUnlockEvent = ConfigManager.getEvent("phoneUnlock");
+                        Event phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                         if (phoneUnlockEvent != null && phoneUnlockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");

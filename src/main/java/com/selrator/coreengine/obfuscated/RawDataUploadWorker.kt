@@ -2,7 +2,7 @@ package com.selrator.coreengine.obfuscated
 
 import android.content.Context
 
-class RawDataUploadWorker(context: Context, params: Map<*, *>?) :
+class RawDataUploadWorker(context: Context, params: Map<String, Any>?) :
     BaseWorker(context, params) {
 
     /**

@@ -454,7 +454,7 @@ internal object RemoteConfigManager {
             // empty text. Exceptions are logged and swallowed, so the caller still updates the
             // timestamp and boots.
             if (responseJson.isNotBlank()) {
-                PreferenceStore.putString(
+                PreferenceStore.putValue(
                     context,
                     "remote_config_current",
                     "recent_remote_config_response",

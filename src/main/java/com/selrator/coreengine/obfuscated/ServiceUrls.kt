@@ -17,7 +17,7 @@ object ServiceUrls {
         val baseUrl = if (CoreEngineManager.isStagingEnv()) baseStagingUrl else baseProdUrl
 
         // Get the relative endpoint name from the remote config for service.
-        val endpoint = Engine.getConfigurations().endpoints.get(service)?.endpoint
+        val endpoint = Engine.getConfigurations().endpointsByName.get(service)?.endpoint
 
         // Null when the config has no entry for the service. The path is appended with no
         // separator, so it must carry any leading slash.
@@ -43,7 +43,7 @@ object ServiceUrls {
                 if (tracking) baseTrackingUrl else baseProdUrl
             }
         // Get the relative endpoint name from the remote config for adid.
-        val endpoint = Engine.getConfigurations().endpoints.get("adid")?.endpoint
+        val endpoint = Engine.getConfigurations().endpointsByName.get("adid")?.endpoint
         return endpoint?.let {
             "${baseUrl}${it}"
         }

@@ -159,7 +159,7 @@ public class TripDetails extends CoreEngineTripInfo {
     /**
      * Unlike getEventDetails, this returns the live list, or null when unset.
      */
-    public List getTimezone() {
+    public List<TimeZoneInfo> getTimezone() {
         return this.timezone;
     }
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
  * [TripDetectionLocalDataSourceImpl] provides an implementation of the [EventBuffer] interface to
  * store and retrieve trip detection information.
  */
-class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuffer {
+class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuffer<TripDetectionLocalData> {
 
     /**
      * Replaces the whole stored list. If encoding fails, the failure is logged and the previous
@@ -36,8 +36,8 @@ class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuff
         return true
     }
 
-    override val items: List<TripDetectionLocalData>
-        get() {
+    override fun getItems(): List<TripDetectionLocalData> =
+        run {
             // A missing key defaults to "[]", which gives an empty list. Malformed JSON is logged
             // and also gives an empty list.
             val jsonString = PreferenceFacade.getFromPreference(context,
@@ -46,7 +46,7 @@ class TripDetectionLocalDataSourceImpl(private val context: Context) : EventBuff
             return try {
                 JsonSerializationUtils.decodeJsonString(
                     jsonString = jsonString,
-                    deserializer = ListSerializer(TripDetectionLocalData.serializer()),
+                    serializer = ListSerializer(TripDetectionLocalData.serializer()),
                     true
                 )
             } catch (e: Exception) {

@@ -12,7 +12,7 @@ import com.selrator.coreengine.tripinitiator.geofence.GeofenceUtil
  */
 internal class TripEventRecorder(
     private val context: Context,
-    private val tripDetectionRepository: ListenableEventBuffer
+    private val tripDetectionRepository: ListenableEventBuffer<TripDetectionLocalData>
 ) : Converter2<TripDetectionData, Boolean>() {
 
     /**
@@ -39,14 +39,14 @@ internal class TripEventRecorder(
         // and time difference stay null.
         val time = System.currentTimeMillis()
         return TripDetectionLocalData(
-            triggerType = data.detectionType.code,
+            type = data.detectionType.code,
             startTime = time,
             endTime = time,
             startLocation = data.startLocation,
             endLocation = data.endLocation,
-            distance = null,
-            timeDifference = null,
-            signalStrength = data.gpsStrength
+            milesDriven = null,
+            duration = null,
+            gpsStrength = data.gpsStrength
         )
     }
 
@@ -89,27 +89,27 @@ internal class TripEventRecorder(
                 removeEvent(it)
             }
             return TripDetectionLocalData(
-                triggerType = TriggerType.GEOFENCE.code,
+                type = TriggerType.GEOFENCE.code,
                 startTime = startTime,
                 endTime = endTime,
                 startLocation = startLocation,
                 endLocation = endLocation,
-                distance = distance,
-                timeDifference = timeDifference,
-                signalStrength = gpsStrength
+                milesDriven = distance,
+                duration = timeDifference,
+                gpsStrength = gpsStrength
             )
         } else { // geofence start event. This is start of the geofence exit event
             // endTime 0 and null distance and duration mark the event as recording only where and
             // when the geofence started.
             return TripDetectionLocalData(
-                triggerType = TriggerType.GEOFENCE.code,
+                type = TriggerType.GEOFENCE.code,
                 startTime = startTime,
                 endTime = 0L,
                 startLocation = startLocation,
                 endLocation = endLocation,
-                distance = null,
-                timeDifference = null,
-                signalStrength = gpsStrength
+                milesDriven = null,
+                duration = null,
+                gpsStrength = gpsStrength
             )
         }
     }
@@ -136,17 +136,15 @@ internal class TripEventRecorder(
     private fun findLastGeofenceEvent(): TripDetectionLocalData? {
         // Items are scanned from the end, so the newest geofence event wins. Other trigger types
         // are skipped.
-        for (event in tripDetectionRepository.items.reversed()) {
-            if (TriggerType.fromCode(event.triggerType) == TriggerType.GEOFENCE)
+        for (event in tripDetectionRepository.getItems().reversed()) {
+            if (TriggerType.fromCode(event.type) == TriggerType.GEOFENCE)
                 return event
         }
         return null
     }
 
     private fun isGeofenceExited(): Boolean {
-        // Only the exact string "exited" counts. Any other value, including null, means not
-        // exited.
-        return GeofenceUtil.isEngineStartedOnGeofenceExit(context) == "exited"
+        return GeofenceUtil.isEngineStartedOnGeofenceExit(context)
     }
 
 
@@ -156,7 +154,7 @@ internal class TripEventRecorder(
         val s = start.parseCoordinates()
         val e = end.parseCoordinates()
         // The result is in miles, converted from the calculated distance by metersToMiles.
-        return metersToMiles(
+        return UnitConverter.metersToMiles(
             TimeUtils.calculateDistance(
                 s.first,
                 s.second,
@@ -188,7 +186,7 @@ internal class TripEventRecorder(
     private fun removeEvent(event: TripDetectionLocalData) {
         // filterNot drops every item equal to event, so equal duplicates are removed as well.
         tripDetectionRepository.items =
-            tripDetectionRepository.items.filterNot { it == event }
+            tripDetectionRepository.getItems().filterNot { it == event }
     }
 
     /**

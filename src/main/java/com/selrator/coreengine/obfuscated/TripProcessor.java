@@ -92,10 +92,10 @@ public class TripProcessor {
             if (fillAppTermination && coreEngineTripInfoBeans.getTerminationType() == -1) {
                 coreEngineTripInfoBeans.setTerminationType(TimeUtils.getAppExitReason(context));
             }
-            TripSummary2 tripSummaryBean2 = tripManager.finishTrip(true, true);
+            TripDetails tripSummaryBean2 = tripManager.finishTrip(true, true);
 
             // Create Queue Data
-            Map commonEventMap = CommonEventFinalizationWorker.createWorkData(tripSummaryBean2);
+            Map commonEventMap = CommonEventFinalizationWorker.getFinalizeCommonEventWorkerData(tripSummaryBean2);
 
             List<UploadType> jobTypes = null;
             List<Map> queuesDataList = null;

@@ -261,14 +261,14 @@ public class TripRecordingService implements EventStore2 {
     }
 
     private void addEventProcessors(TripRecorder2 tripRecorder, String tripId) {
-        Event2 speeding = ConfigManager.getEvent("speeding");
-        Event2 acceleration = ConfigManager.getEvent("acceleration");
+        Event2 speeding = ConfigManager.getEventByName("speeding");
+        Event2 acceleration = ConfigManager.getEventByName("acceleration");
         List processors = new ArrayList();
         if (speeding != null && speeding.getEnabled()) {
             processors.add(new SpeedingEventProcessor(this, tripId, speeding));
         }
         if (acceleration != null && acceleration.getEnabled()) {
-            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfig(acceleration.getName(), AccelerationEventConfig.serializer5());
+            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfigByName(acceleration.getName(), AccelerationEventConfig.serializer5());
             // Missing remote acceleration config falls back to defaults. Acceleration and braking
             // share one config.
             if (acceConfig == null) {

@@ -654,7 +654,7 @@ internal class GeofenceHelper(private val context: Context) {
                         .append("|")
                 }
                 val newLocationsString = builder.toString()
-                PreferenceStore.putString(
+                PreferenceStore.putValue(
                     context,
                     "pref",
                     "keyGeofenceLocations",
@@ -674,7 +674,7 @@ internal class GeofenceHelper(private val context: Context) {
                 .append("|")
         }
         val newLocationsString = builder.toString()
-        PreferenceStore.putString(
+        PreferenceStore.putValue(
             context,
             "pref",
             "keyGeofenceLocations",
