@@ -72,10 +72,10 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
         @Override
         public void onSensorUpdate(Object data) {
-            this.onSensorUpdate((SimulatedSensorEvent) data);
+            this.onSensorUpdate((SensorReading2) data);
         }
 
-        public void onSensorUpdate(SimulatedSensorEvent event) {
+        public void onSensorUpdate(SensorReading2 event) {
             if (event != null) {
                 AccelerometerSample sample =
                         new AccelerometerSample(event.getAxisValues()[0], event.getAxisValues()[1],
@@ -186,7 +186,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
         }
 
         if (this.sensorProvider != null) {
-            CoreLogger.logError("ACC_D_MGR", "startAccelerometerSensorUpdates", "Accelerometer " + (this.sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("ACC_D_MGR", "startAccelerometerSensorUpdates", "Accelerometer " + (this.sensorProvider instanceof SensorProviderImpl));
             this.sensorProvider.startAccelerometerUpdates(this.sensorListener, delay);
         } else {
             CoreLogger.logInfo("ACC_D_MGR", "startAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");

@@ -21,7 +21,7 @@ internal abstract class BaseSimulationProvider(
 
     private var reader: BufferedReader? = null
     private var feedThread: Thread? = null
-    protected val cache = hashMapOf<Any, Any>()
+    protected val cache: HashMap<Any, Int> = hashMapOf()
 
     /**
      * Every report uses error code 20001; only the message, prefixed with the provider name, tells
@@ -290,7 +290,7 @@ internal abstract class BaseSimulationProvider(
      * Gets cache
      * @return The Simulation Provider's cache.
      */
-    protected fun getCache(): HashMap<Any, Any>{
+    protected fun getCache(): HashMap<Any, Int>{
         return cache
     }
 

@@ -37,11 +37,11 @@ public class DataReceiver {
      * Overloads are picked by the argument's static type. A bare null does not compile here, so
      * cast it.
      */
-    public void registerListener(FusedLocationProvider.FusedLocationUpdateListener fusedLocationListener) {
+    public void registerListener(FusedLocationDataManager.FusedLocationUpdateListener fusedLocationListener) {
         sensorManager.addFusedLocationListener(fusedLocationListener);
     }
 
-    public void unregisterListener(FusedLocationProvider.FusedLocationUpdateListener callback) {
+    public void unregisterListener(FusedLocationDataManager.FusedLocationUpdateListener callback) {
         sensorManager.removeFusedLocationListener(callback);
     }
 
@@ -53,11 +53,11 @@ public class DataReceiver {
         sensorManager.removeLocationListener(listener);
     }
 
-    public void registerListener(SystemNotificationProvider.SystemNotificationListener callback) {
+    public void registerListener(SystemNotificationMonitor.SystemNotificationListener callback) {
         sensorManager.addSystemNotificationListener(callback);
     }
 
-    public void unregisterListener(SystemNotificationProvider.SystemNotificationListener callback) {
+    public void unregisterListener(SystemNotificationMonitor.SystemNotificationListener callback) {
         sensorManager.removeSystemNotificationListener(callback);
     }
 

@@ -141,7 +141,7 @@ public class DeRequest implements Serializable {
                        @NonNull HttpMethod method,
                        @NonNull HashMap headers,
                        @NonNull HashMap contentData,
-                       @NonNull byte[] body,
+                       @Nullable byte[] body,
                        @Nullable String filePath,
                        boolean fromFile,
                        boolean retryable,

@@ -1,6 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
 import android.content.Context
+import android.location.Location
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.common.ErrorManager
 import com.selrator.sensor.beans.SensorError
@@ -19,7 +20,8 @@ class FusedLocationDataManager(private val context: Context) {
         // during dispatch without a concurrent modification error.
         override fun onSensorUpdate(locationList: List<*>) {
             listeners.forEach {
-                it?.onLocationUpdate(locationList)
+                @Suppress("UNCHECKED_CAST")
+                it?.onLocationUpdate(locationList as List<Location>)
             }
         }
 
@@ -66,7 +68,7 @@ class FusedLocationDataManager(private val context: Context) {
      * override to receive fused location data
      */
     fun interface FusedLocationUpdateListener {
-        fun onLocationUpdate(locationList: List<*>)
+        fun onLocationUpdate(locationList: List<Location>)
     }
 
     fun unregisterForFusedLocationUpdates(fusedLocationUpdateListener: FusedLocationUpdateListener) {
@@ -109,8 +111,8 @@ class FusedLocationDataManager(private val context: Context) {
      * Method to stop fused location fetching.
      */
     private fun stopFusedLocationFetch() {
-        val simulatedGravityProvider = SimulatedGravityProvider.getInstance(context)
-        simulatedGravityProvider?.stopFusedLocation()
+        val simulatedGravityProvider = SensorProviderImpl.getInstance(context)
+        simulatedGravityProvider?.stopFusedLocationUpdates()
             ?: CoreLogger.logError(TAG, "stopFusedLocationFetch", "Sensor Provider instance is NULL")
     }
 
@@ -119,7 +121,7 @@ class FusedLocationDataManager(private val context: Context) {
      */
     private fun startFusedLocationFetch() {
         if (TimeUtils.hasLocationPermissions()) {
-            val simulatedGravityProvider = SimulatedGravityProvider.getInstance(context)
+            val simulatedGravityProvider = SensorProviderImpl.getInstance(context)
             simulatedGravityProvider?.startFusedLocationUpdates(
                 sensorListener,
                 1000L,

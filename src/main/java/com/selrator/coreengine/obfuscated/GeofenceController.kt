@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.provider.Settings
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager.FusedLocationUpdateListener
-import com.selrator.coreengine.obfuscated.GpsLocationDataManager.LocationListener2
+import com.selrator.coreengine.obfuscated.LocationDispatcher2.LocationListener2
 import com.selrator.coreengine.tripinitiator.geofence.service.GeofenceInitiatorService
 
 /**
@@ -40,7 +40,7 @@ class GeofenceController(private val context: Context) {
                 val f = fusedLocationListener
                 if (geofenceInitiatorService != null) {
                     if (l != null) {
-                        geofenceInitiatorService.startGpsLocationUpdates(l)
+                        geofenceInitiatorService.startGpsLocation(l)
                     }
                     if (f != null) {
                         geofenceInitiatorService.startFusedLocation(f)
@@ -75,7 +75,7 @@ class GeofenceController(private val context: Context) {
     fun stopLocationProviders() {
         val geofenceInitiatorService = geofenceService
         if (geofenceInitiatorService != null && serviceBound) {
-            locationListener?.let { geofenceInitiatorService.stopGpsLocationUpdates(it) }
+            locationListener?.let { geofenceInitiatorService.stopGpsLocation(it) }
             fusedLocationListener?.let { geofenceInitiatorService.stopFusedLocation(it) }
             CoreLogger.logError(TAG, "stopLocationProviders", "stopGpsProvider called")
         } else {

@@ -104,7 +104,7 @@ class GravitySensorManager extends BaseSensorManager {
             this.sensorProvider = SensorCoordinator.getInstance(this.context).getSensorProvider();
         }
         if (this.sensorProvider != null) {
-            CoreLogger.logError("GSD_MGR", "startGravitySensorUpdates", "Gravity " + (this.sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("GSD_MGR", "startGravitySensorUpdates", "Gravity " + (this.sensorProvider instanceof SensorProviderImpl));
             this.sensorProvider.startGravityUpdates(this.gravityListener, i);
         } else {
             CoreLogger.logInfo("GSD_MGR", "startGravitySensorUpdates", "Sensor Provider instance is NULL !!");
@@ -174,7 +174,7 @@ class GravitySensorManager extends BaseSensorManager {
         public void onSensorUpdate(Object obj) {
             // Simulated events carry both times from the recorded file, so replayed readings keep
             // their original timestamps.
-            SimulatedSensorEvent simulatedSensorEvent = (SimulatedSensorEvent) obj;
+            SensorReading2 simulatedSensorEvent = (SensorReading2) obj;
             if (simulatedSensorEvent != null) {
                 float[] axisValues = simulatedSensorEvent.getAxisValues();
                 GravityReading gravityReading = new GravityReading(axisValues[0], axisValues[1], axisValues[2], simulatedSensorEvent.getSensorTime(), simulatedSensorEvent.getTimestamp());

@@ -120,7 +120,7 @@ class GyroscopeDataManager extends BaseSensorManager {
 
         // Start receiving updates from provider..
         if (sensorProvider != null) {
-            CoreLogger.logError(TAG_LOG, "startGyroscopeSensorUpdates", "Gyroscope " + (sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError(TAG_LOG, "startGyroscopeSensorUpdates", "Gyroscope " + (sensorProvider instanceof SensorProviderImpl));
             sensorProvider.startGyroscopeUpdates(gyroscopeListener, sampleRate);
         } else {
             CoreLogger.logInfo(TAG_LOG, "startGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
@@ -214,10 +214,10 @@ class GyroscopeDataManager extends BaseSensorManager {
 
         @Override
         public void onSensorUpdate(Object sensorData) {
-            onSensorUpdate((SimulatedSensorEvent) sensorData);
+            onSensorUpdate((SensorReading2) sensorData);
         }
 
-        public void onSensorUpdate(SimulatedSensorEvent sensorEvent) {
+        public void onSensorUpdate(SensorReading2 sensorEvent) {
             if (sensorEvent != null) {
                 GyroscopeReading data = new GyroscopeReading(sensorEvent.getAxisValues()[0], sensorEvent.getAxisValues()[1], sensorEvent.getAxisValues()[2],
                                                              sensorEvent.getSensorTime(), sensorEvent.getTimestamp());

@@ -2,7 +2,6 @@ package com.selrator.coreengine.obfuscated
 
 import android.content.Context
 import java.io.File
-import java.nio.file.Path
 import kotlinx.serialization.decodeFromString
 
 /*
@@ -25,9 +24,6 @@ internal fun <T> getFromPreference(context: Context, key: String, defaultValue: 
 
 internal fun putToPreference(context: Context, key: String, value: Any) =
     PreferenceFacade.putToPreference(context, key, value)
-
-/** Points the request at path (for ABSOLUTE_PATH requests). */
-internal fun FileData.resolve(path: Path): FileData = setFilePath(path)
 
 internal fun FileData.readFileBytes(): ByteArray? = FileIo.readBytes(this)
 

@@ -9,7 +9,7 @@ import java.io.File
 object HeartbeatManager {
     fun buildHeartbeat(context: Context) {
         val isHeartbeatEnabled =
-            RemoteConfigManager.configurations.heartbeatConfig.isEnabled
+            Engine.getConfigurations().heartbeatConfig.enabled
 
         // A heartbeat is built only when the engine is not SHUTDOWN and remote config enables it.
         // Otherwise the pending alarm is cancelled.
@@ -25,7 +25,7 @@ object HeartbeatManager {
             // skips the remaining steps, including scheduling, and is only logged.
             try {
                 val file = HeartbeatController
-                    .createHeartbeat2(context)
+                    .createHeartbeat(context)
                 HeartbeatController.persistHeartbeatPayload(context, file);
                 HeartbeatController.scheduleNextHeartbeat(context)
             } catch (e: Exception) {
@@ -52,24 +52,24 @@ object HeartbeatManager {
     fun initHeartbeat(context: Context): Boolean {
         try {
             val isHeartbeatEnabledFromRemoteConfig =
-                RemoteConfigManager.configurations.heartbeatConfig.isEnabled
+                Engine.getConfigurations().heartbeatConfig.enabled
             if (isHeartbeatEnabledFromRemoteConfig) {
                 TimeUtils.handleUserFriendlyLogs("HB from config is - ENABLED ", context)
                 CoreLogger.logError("HB_MGR", "init", "HB config-ENABLED")
                 val lastHeartbeatBuildInTimestamp = System.currentTimeMillis()
-                val heartbeatFirstStart = PreferenceFacade.getFromPreference(
+                val heartbeatFirstStart = getFromPreference(
                     context, "HB_FIRST_START_ENGINE",
                     true
                 )
-                val didUpgrade = VersionTracker.didUpgrade(context)
-                val previousTimestamp = PreferenceFacade.getFromPreference(
+                val didUpgrade = CoreEngineUtils.didUpgrade(context)
+                val previousTimestamp = getFromPreference(
                     context, "CREATE_HB_TS",
                     0L
                 )
                 // For example, with a 24-hour interval the window is 86,400,000 ms. If
                 // CREATE_HB_TS was never stored it defaults to 0, so this check is true.
                 val timeCheck =
-                    lastHeartbeatBuildInTimestamp > previousTimestamp + RemoteConfigManager.configurations.heartbeatConfig.heartbeatIntervalHours * 3600000L
+                    lastHeartbeatBuildInTimestamp > previousTimestamp + Engine.getConfigurations().heartbeatConfig.uploadIntervalHrs * 3600000L
                 val alarmManagerState =
                     HeartbeatController.isAlarmSet(context)
                 // The upload counters are reset only on the first start, because
@@ -153,7 +153,7 @@ object HeartbeatManager {
             if (TimeUtils.isNetworkAvailable(context)) {
                 // An unset flag reads as true. The flag is cleared before uploading so later calls
                 // skip. Only the exception path below sets it back to true.
-                val sync = PreferenceFacade.getFromPreference(
+                val sync = getFromPreference(
                     context,
                     "IS_SYNC_RUNNING", true
                 )
@@ -216,7 +216,7 @@ object HeartbeatManager {
                             // file stamped T is deleted once the current time exceeds T +
                             // 172,800,000.
                             if (expectedExpiryTime > expiryTime +
-                                RemoteConfigManager.configurations.heartbeatConfig.expiryHours *
+                                Engine.getConfigurations().heartbeatConfig.ttlHours *
                                 3600000L
                             ) {
                                 CoreLogger.logError(

@@ -12,12 +12,12 @@ internal object HeartbeatUploader {
     fun uploadHeartbeat(
         payload: String,
         context: Context,
-        heartbeatUploadStatus: HeartbeatUploadStatus,
+        heartbeatUploadStatus: ErrorNotifier,
         fileName: String
     ): Boolean {
         // Disabled config returns false before any stored identifiers are read or a request is
         // built.
-        if (!Engine.getConfigurations().getHeartbeatConfig().isEnabled()) {
+        if (!Engine.getConfigurations().heartbeatConfig.enabled) {
             // Uploading not enabled
             return false
         }
@@ -58,7 +58,7 @@ internal object HeartbeatUploader {
     private fun submitHeartbeat(
         context: Context,
         payload: ByteArray,
-        heartbeatUploadStatus: HeartbeatUploadStatus,
+        heartbeatUploadStatus: ErrorNotifier,
         fileName: String,
         userId: String,
         deviceId: String,
@@ -100,7 +100,7 @@ internal object HeartbeatUploader {
     /** Handles the result of the upload. **/
     private fun handleUploadResult(
         context: Context,
-        heartbeatUploadStatus: HeartbeatUploadStatus,
+        heartbeatUploadStatus: ErrorNotifier,
         fileName: String,
         result: DeResponse,
         listenerContext: Context?
@@ -160,7 +160,7 @@ internal object HeartbeatUploader {
             //Getting the url from the ServiceUrls class.
             val trimmedUrl: String? = ServiceUrls.getServiceUrl("heartbeat")
             if (trimmedUrl != null) {
-                val reqHeaders: MutableMap<String, String> = HashMap()
+                val reqHeaders: HashMap<String, String> = HashMap()
 
                 // added heartbeat upload headers
                 reqHeaders["Authorization"] =
@@ -170,7 +170,7 @@ internal object HeartbeatUploader {
                 reqHeaders["deviceId"] = deviceId
                 // Fixed message type sent with every heartbeat request.
                 reqHeaders["messageTypeId"] = "MB-DE-HB-MSG0001"
-                val contentHeaders: MutableMap<String, String> = HashMap()
+                val contentHeaders: HashMap<String, String> = HashMap()
                 contentHeaders["Content-Type"] = "application/json"
                 // The fileName is passed as referenceId, so each result can be tied back to the
                 // file it came from.
@@ -191,7 +191,7 @@ internal object HeartbeatUploader {
                 val request = requestBuilder.build()
                 CoreLogger.logError(
                     "HeartbeatUploadHelper",
-                    "uploadHeartbeatPayload : HB upload request submitted to Networking Module with Priority - " + request.priority,
+                    "uploadHeartbeatPayload : HB upload request submitted to Networking Module with Priority - " + request?.priority,
                     ""
                 )
                 // The returned flag only says whether the request was queued; the upload outcome

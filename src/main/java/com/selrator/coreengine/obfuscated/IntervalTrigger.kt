@@ -13,9 +13,9 @@ internal class IntervalTrigger(private val context: Context) {
      */
     private val enabled: Boolean = TimeUtils.isSensorAvailable(context, Sensor.TYPE_ACCELEROMETER, false)
 
-    private val timeoutCallback: SensorUpdateListener = SensorUpdateListener { record: AbstractLocationRecord ->
+    private val timeoutCallback: SensorCoordinator.SensorUpdateListener = SensorCoordinator.SensorUpdateListener { record ->
         onSensorEvent(
-            record
+            record as AbstractLocationRecord
         )
     }
 
@@ -27,8 +27,8 @@ internal class IntervalTrigger(private val context: Context) {
             // 60000 and a first timestamp of 1000, the trigger fires on the first record stamped
             // at 61000 or later.
             if (last == null) {
-                lastTimestamp = (record.getTimestamp())
-            } else if ((record.getTimestamp() - last) >= interval) {
+                lastTimestamp = (record.getSystemTimeStamp())
+            } else if ((record.getSystemTimeStamp() - last) >= interval) {
                 onIntervalElapsed()
             }
         } catch (t: Exception) {
@@ -40,7 +40,7 @@ internal class IntervalTrigger(private val context: Context) {
     }
 
     private fun scheduleAlarm() {
-        DataReceiver.getInstance(context).registerSensor(
+        DataReceiver.getInstance(context).startSensorBroadcast(
             timeoutCallback,
             40000
         )
@@ -54,7 +54,7 @@ internal class IntervalTrigger(private val context: Context) {
 
     private fun cancelAlarm() {
         DataReceiver.getInstance(context)
-            .unregisterSensor(timeoutCallback)
+            .stopSensorBroadcast(timeoutCallback)
     }
 
     fun start(callback: IntervalTriggerCallback, interval: Long): Boolean {

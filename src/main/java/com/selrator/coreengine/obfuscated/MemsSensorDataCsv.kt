@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("memsData")
-internal data class MemsSensorDataCsv constructor(
+data class MemsSensorDataCsv constructor(
     @SerialName("location")
     val memsLocation: List<String>,
     @SerialName("acceleration")

@@ -237,7 +237,7 @@ internal class MockLocationFileReader(locationListener: ISensorListener<Any?>) :
      * Headers match only their lowercased constant names, so "timestampEpoch" matches only
      * "timestampepoch". With duplicate headers, indexOf keeps the first.
      */
-    override fun validateHeaders(headersList: MutableList<String>): Boolean {
+    override fun validateHeaders(headersList: List<String>): Boolean {
         CoreLogger.logError(TAG, "validateHeaders", headersList.toString())
         var validHeaders = false
         var headerIndex = headersList.indexOf(TIMESTAMP.lowercase(Locale.ROOT))

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.remoteconfig.beans.eventconfig.PrimaryGeofence")
-internal data class PrimaryGeofence(
+data class PrimaryGeofence(
     val centerLocationAccuracy: Int = 75,
     val enterTimeoutSeconds: Int = 300,
     val geofenceRadiusInMeters: Int = 150,

@@ -183,7 +183,7 @@ internal object RemoteConfigManager {
         // active engine in a disallowed locale fetches only after the restart timeout. The early
         // returns skip the check below, so forceConfigFetch cannot override them.
         if (!appUpgraded) {
-            val coreEngineStatusChecks = EngineStatusUtil.checks
+            val coreEngineStatusChecks = EngineStatusUtil.Companion
             if (coreEngineStatusChecks.isEngineDisabled()) {
                 if (coreEngineStatusChecks.isEngineKillTimeoutElapsed()) {
                     // Engine is under kill state and RemoteConfig kill time is expired
@@ -267,7 +267,7 @@ internal object RemoteConfigManager {
         val errorCode = 30014
         CoreLogger.logInfo("REM_CONFIG_MGR", "pushConfigFetchError", "Config Fetch Error: $errorCode")
         TimeUtils.sendMessageBroadcast("Config Fetch Error: $errorCode", context)
-        ErrorEventRecorder.recordError(context, errorCode, System.currentTimeMillis())
+        HeartbeatDataCollector.recordError(context, errorCode, System.currentTimeMillis())
     }
 
     /**
@@ -497,7 +497,7 @@ internal object RemoteConfigManager {
      */
     fun checkForGeoLock(context: Context) {
         // The error is published before the shutdown, and this check runs on every boot.
-        if (!EngineStatusUtil.checks.isCurrentLocaleAllowed()) {
+        if (!EngineStatusUtil.Companion.isCurrentLocaleAllowed()) {
             CoreLogger.logError(
                 "REM_CONFIG_MGR",
                 "checkForGeoLock",

@@ -19,7 +19,7 @@ internal class SensorCsvReader(
      * exception is logged and also turns into null, so a bad row is skipped and the feed keeps
      * going.
      */
-    private fun parseSensorData(line: String, isBaro: Boolean): SimulatedSensorEvent? {
+    private fun parseSensorData(line: String, isBaro: Boolean): SensorReading2? {
         return try {
             val splitLine = line.split(Regex(","))
 
@@ -48,7 +48,7 @@ internal class SensorCsvReader(
                 return null
             }
 
-            SimulatedSensorEvent(
+            SensorReading2(
                 sensorType,
                 data,
                 sensorTime,
@@ -341,8 +341,8 @@ internal class SensorCsvReader(
     override fun parsePoint(line: String): SimulationPoint? {
         return parseSensorData(line, sensorType == 6)?.let { data ->
             return SimulationPoint(
-                time = data.sensorTime,
-                timestamp = data.timestamp,
+                elapsedRealtimeNanos = data.sensorTime,
+                timestampEpoch = data.timestamp,
                 data = data
             )
         }

@@ -148,11 +148,11 @@ internal class SystemNotificationReader(sensorListener: ISensorListener<Any?>) :
     /**
      * Points are ordered by elapsedRealtimeNanos, not by wall time.
      */
-    override fun parsePoint(line: String): SimulationPoint<SystemNotificationData>? {
+    override fun parsePoint(line: String): SimulationPoint? {
         return parseNotification(line)?.let { data ->
             return SimulationPoint(
-                time = data.elapsedRealtimeNanos,
-                timestamp = data.timestampEpoch,
+                elapsedRealtimeNanos = data.elapsedRealtimeNanos,
+                timestampEpoch = data.timestampEpoch,
                 data = data
             )
         }

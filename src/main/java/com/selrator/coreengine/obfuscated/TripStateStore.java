@@ -23,7 +23,7 @@ public class TripStateStore implements ConnectivityMonitor.ConnectivityListener 
                     CoreLogger.logError("CNSL", "onConnectivityChanged", "Can not perform upload as engine is disabled");
                 } else {
                     CoreEngineJobScheduler.enqueueJobs(context, Arrays.asList(new UploadType[]{UploadType.UPLOAD_TRIPS, UploadType.UPLOAD_COMMON_EVENT_PAYLOAD, UploadType.UPLOAD_ADID, UploadType.UPLOAD_RAW_DATA}));
-                    boolean heartbeatEnabled = Engine.INSTANCE.getConfigurations().getHeartbeatConfig().isEnabled();
+                    boolean heartbeatEnabled = Engine.INSTANCE.getConfigurations().getHeartbeatConfig().getEnabled();
                     boolean equals = Boolean.TRUE.equals(PreferenceFacade.getFromPreference(context, "HB_SYNC", Boolean.FALSE));
                     if (heartbeatEnabled && equals) {
                         HeartbeatManager.INSTANCE.syncHeartbeat(context);

@@ -11,7 +11,7 @@ import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.GlobalConstants;
 import com.selrator.coreengine.obfuscated.SensorCoordinator;
 import com.selrator.coreengine.obfuscated.SensorErrorReceiver;
-import com.selrator.coreengine.obfuscated.SimulatedGravityProvider;
+import com.selrator.coreengine.obfuscated.SensorProviderImpl;
 import com.selrator.coreengine.obfuscated.UpdateMode;
 import com.selrator.sensor.beans.SensorError;
 import com.selrator.sensor.listener.ISensorListener;
@@ -102,8 +102,8 @@ public class ActivityDataManager {
         ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         if (sensorProvider != null) {
             // Broadcast is used only when the mode is BROADCAST and the provider is a
-            // SimulatedGravityProvider. Every other combination uses the provider callback.
-            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SimulatedGravityProvider)) {
+            // SensorProviderImpl. Every other combination uses the provider callback.
+            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SensorProviderImpl)) {
                 //Stopping Broadcast Mechanism
                 context.sendBroadcast( new Intent(context, ActivityBroadcastReceiver.class).setAction("com.selrator.coreengine.sensors.activitydetection.STOP_ACTIVITY_RECOGNITION")
                 );
@@ -120,8 +120,8 @@ public class ActivityDataManager {
         CoreLogger.logError("AD_MGR", "startActivityFetch", "sensorListenerType : " + sensorListenerType.name());
         ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         if (sensorProvider != null) {
-            CoreLogger.logError("AD_MGR", "startActivityFetch", "Default sensor Provider " + (sensorProvider instanceof SimulatedGravityProvider));
-            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SimulatedGravityProvider)) {
+            CoreLogger.logError("AD_MGR", "startActivityFetch", "Default sensor Provider " + (sensorProvider instanceof SensorProviderImpl));
+            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SensorProviderImpl)) {
                 context.sendBroadcast(new Intent(context, ActivityBroadcastReceiver.class)
                         .setAction("com.selrator.coreengine.sensors.activitydetection.START_ACTIVITY_RECOGNITION"));
             } else {
@@ -244,12 +244,12 @@ public class ActivityDataManager {
         private void startRecognition(Context context) {
             CoreLogger.logError(" State: " + tag, "startMotionActivityUpdates", "Start Activity Recognition");
             // This receiver is passed as the broadcast target.
-            SimulatedGravityProvider.getInstance(context).startMotionActivityBroadcast(this, ((GlobalConstants.IntervalConstants) null).HIGH_FREQUENCY);
+            SensorProviderImpl.getInstance(context).startMotionActivityUpdates(this, ((GlobalConstants.IntervalConstants) null).HIGH_FREQUENCY);
         }
 
         private void stopRecognition(Context context) {
             CoreLogger.logError(" State: " + tag, "stopMotionActivityUpdates", "Stop Activity Recognition");
-            SimulatedGravityProvider.getInstance(context).stopMotionActivityBroadcast();
+            SensorProviderImpl.getInstance(context).stopMotionActivityUpdatesFromBroadcast();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.selrator.coreengine.driving.CoreEngineManager;
 import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.SensorCoordinator;
 import com.selrator.coreengine.obfuscated.SensorErrorReceiver;
-import com.selrator.coreengine.obfuscated.SimulatedGravityProvider;
+import com.selrator.coreengine.obfuscated.SensorProviderImpl;
 import com.selrator.coreengine.obfuscated.UpdateMode;
 import com.selrator.sensor.beans.SensorError;
 import com.selrator.sensor.listener.ISensorListener;
@@ -108,8 +108,8 @@ public class TransitionDataManager {
 
         if (sensorProvider != null) {
             // Broadcast is used only when the mode is BROADCAST and the provider is a
-            // SimulatedGravityProvider. Every other combination uses the provider callback.
-            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SimulatedGravityProvider)) {
+            // SensorProviderImpl. Every other combination uses the provider callback.
+            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SensorProviderImpl)) {
                 //Stopping broadcast mechanism
             context.sendBroadcast( new Intent(context, TransitionBroadcastReceiver.class)
                     .setAction("com.selrator.coreengine.sensors.activitydetection.ACTION_STOP_TRANSITION_ACTIVITY_RECOGNITION"));
@@ -126,9 +126,9 @@ public class TransitionDataManager {
         CoreLogger.logError("TD_MGR", "startTransitionUpdateFetch", "sensorListenerType : " + sensorListenerType.name());
         ISensorProvider sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         if (sensorProvider != null) {
-            CoreLogger.logError("TD_MGR", "startTransitionUpdateFetch", "Default sensor Provider " + (sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("TD_MGR", "startTransitionUpdateFetch", "Default sensor Provider " + (sensorProvider instanceof SensorProviderImpl));
 
-            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SimulatedGravityProvider)) {
+            if (UpdateMode.BROADCAST.equals(sensorListenerType) && (sensorProvider instanceof SensorProviderImpl)) {
                 //Starting broadcast mechanism
                 context.sendBroadcast(new Intent(context, TransitionBroadcastReceiver.class)
                         .setAction("com.selrator.coreengine.sensors.activitydetection.ACTION_START_TRANSITION_ACTIVITY_RECOGNITION"));
@@ -254,13 +254,13 @@ public class TransitionDataManager {
 
             // Uses the same request builder as the callback path, so both delivery modes subscribe
             // to the same transitions. This receiver is passed as the broadcast target.
-            SimulatedGravityProvider.getInstance(context).startTransitionBroadcast(this,
+            SensorProviderImpl.getInstance(context).startTransitionActivityUpdates(this,
                     TransitionDataManager.getInstance(context).buildTransitionRequest());
         }
 
         private void stopTransitions(Context context) {
             CoreLogger.logError(" State: "+tag, "stopTransitionActivityUpdates", "stop Transition Activity Detection");
-            SimulatedGravityProvider.getInstance(context).stopTransitionBroadcast();
+            SensorProviderImpl.getInstance(context).stopTransitionActivityUpdatesFromBroadcast();
         }
     }
 

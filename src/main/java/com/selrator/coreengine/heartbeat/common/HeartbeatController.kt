@@ -12,6 +12,7 @@ import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.AlarmHelper
 import com.selrator.coreengine.obfuscated.DataStore2
 import com.selrator.coreengine.obfuscated.TimeUtils
+import com.selrator.coreengine.obfuscated.Engine
 import com.selrator.coreengine.obfuscated.ErrorNotifier
 import com.selrator.coreengine.obfuscated.FileData
 import com.selrator.coreengine.obfuscated.FilePaths
@@ -23,7 +24,7 @@ import com.selrator.coreengine.obfuscated.HeartbeatManager
 import com.selrator.coreengine.obfuscated.HeartbeatUploader
 import com.selrator.coreengine.obfuscated.RemoteConfigManager
 import com.selrator.coreengine.obfuscated.Status
-import com.selrator.coreengine.obfuscated.VersionTracker
+import com.selrator.coreengine.obfuscated.CoreEngineUtils
 import com.selrator.coreengine.obfuscated.decodeToType
 import com.selrator.coreengine.obfuscated.encodeToString
 import com.selrator.coreengine.obfuscated.getFromPreference
@@ -125,7 +126,7 @@ internal object HeartbeatController {
                 AlarmHelper.scheduleAlarm(
                     context,
                     HB_ALARM_REQUEST_CODE,
-                    RemoteConfigManager.getConfigurations().heartbeatConfig.creationIntervalHours * (60 * 60 * 1000L),
+                    Engine.getConfigurations().heartbeatConfig.uploadIntervalHrs * (60 * 60 * 1000L),
                     pendingIntent
                 )
                 logError(TAG, "setNextHBAlarm", "HB alarm registered")
@@ -172,7 +173,7 @@ internal object HeartbeatController {
                             // A null read fails the !! check, and that error, like a decode error,
                             // lands in the catch below. The unreadable file is then deleted so it
                             // cannot block later files.
-                            val fileBytes = FileData(FileLocation.ABSOLUTE_PATH).resolve(Paths.get(fileName)).readFileBytes()!!
+                            val fileBytes = FileData(FileLocation.ABSOLUTE_PATH).setFilePath(Paths.get(fileName)).readFileBytes()!!
                             val hbSummary = String(fileBytes).decodeToType<Heartbeat>()
                             val packetMetaData = HeartbeatDataCollector.getPacketMetaData(context)
                             // Stored packet metadata is replaced with current metadata; only the
@@ -235,21 +236,21 @@ internal object HeartbeatController {
             statusMessage += "Unable to create App Section-"
         val heartbeatStatus = HeartbeatDataCollector.getHeartbeatStatus(context)
         val sdkDiagnostics = HeartbeatDataCollector.getExceptionRecords(context)
-        val status = Status(isSuccessFlag = statusMessage.isEmpty(), errorString = statusMessage)
+        val status = Status(success = statusMessage.isEmpty(), message = statusMessage)
         val lastHeartbeatPayloadCreationTimestamp =
             DataStore2.getLastHeartbeatPayloadCreationTimestamp(context)
         val summary = HeartbeatEventSummary(
-            deviceInfo = deviceInfo,
-            appDetails = appDetails,
+            device = deviceInfo,
+            app = appDetails,
             sdk = heartbeatStatus,
-            eventTimeStamp = currentTime,
-            lastEventTimeStamp = if (0L == lastHeartbeatPayloadCreationTimestamp) currentTime else TimeUtils.normalizeTimestamp(lastHeartbeatPayloadCreationTimestamp),
+            eventTs = currentTime,
+            lastEventTs = if (0L == lastHeartbeatPayloadCreationTimestamp) currentTime else TimeUtils.normalizeTimestamp(lastHeartbeatPayloadCreationTimestamp),
             status = status,
-            sdkDiagnostics = sdkDiagnostics,
-            sdkHeartbeatErrors = HeartbeatDataCollector.getHeartbeatErrors(context)
+            coreEngineExceptions = sdkDiagnostics,
+            coreEngineErrors = HeartbeatDataCollector.getHeartbeatErrors(context)
         )
         val heartbeat = Heartbeat(packetMetaData, summary)
-        VersionTracker.saveCurrentAppInfo(context)
+        CoreEngineUtils.saveCurrentAppInfo(context)
         // Stored in milliseconds, unlike the creation timestamp saved below, which is in seconds.
         putToPreference(context, CREATE_HB_TS, System.currentTimeMillis())
         TimeUtils.handleUserFriendlyLogs("--HB created successfully--", context)
@@ -309,7 +310,7 @@ internal object HeartbeatController {
      */
     private fun writePayloadFile(payload: String, fileName: String, context: Context) {
         try {
-            FileData(FileLocation.ABSOLUTE_PATH, payload).resolve(Paths.get(fileName)).writeFileContent()
+            FileData(FileLocation.ABSOLUTE_PATH, payload).setFilePath(Paths.get(fileName)).writeFileContent()
         } catch (e: Exception) {
             logInfo(TAG, "persistHeartbeatPayload", "Exception : ${e.localizedMessage}")
         }
@@ -359,7 +360,7 @@ internal object HeartbeatController {
             if (currentTime < (uploadEnabledTime + 24 * 3600 * 1000L)) {
                 // The count is checked before this upload is made. With a limit of 5, uploads 1 to
                 // 5 go through and the 6th call in the window disables uploading.
-                if (getFromPreference(context, HB_UPLOAD_COUNT, 0) >= RemoteConfigManager.getConfigurations().heartbeatConfig.dailyUploadLimit) {
+                if (getFromPreference(context, HB_UPLOAD_COUNT, 0) >= Engine.getConfigurations().heartbeatConfig.limitPerDay) {
                     logError(TAG, "checkDailyUploadLimit", "HB UPLOAD DISABLED as DailyUploadCount Limit Reached")
                     TimeUtils.handleUserFriendlyLogs("** HB UPLOAD DISABLED as DailyUploadCount Limit Reached", context)
                     // Once disabled, uploading stays off until the window expires. Within the

@@ -79,7 +79,7 @@ internal class GeofenceHelper(private val context: Context) {
                 val previousGeofenceStatus =
                     GeofenceUtil.getGeofenceStatus(context)
                 CoreLogger.logError(TAG, "gpsLocationListener.onLocationUpdate", "previousGeofenceStatus= $previousGeofenceStatus")
-                val age = (currentTimeMillis - it.time) / 1000
+                val age = (currentTimeMillis - it.gpsTime) / 1000
                 val gpsLocationLog = "${"GPS location $it"} , location age = $age"
                 CoreLogger.logError(TAG, "gpsLocationListener.onLocationUpdate", gpsLocationLog)
                 TimeUtils.handleUserFriendlyLogs(
@@ -93,7 +93,7 @@ internal class GeofenceHelper(private val context: Context) {
                 // "addGeofenceOnReboot" or no geofence has been entered yet. In every other case
                 // updates keep running until the FGS timer fires.
                 if (it.accuracy < geofenceConfig.primaryGeofence.centerLocationAccuracy &&
-                    (currentTimeMillis - it.time) / 1000 < 10
+                    (currentTimeMillis - it.gpsTime) / 1000 < 10
                 ) {
                     // Updates and pending timers are stopped before adding, so no later fix or FGS
                     // timeout can start a second attempt.
@@ -116,7 +116,7 @@ internal class GeofenceHelper(private val context: Context) {
     private val fusedLocationListener =
         object : FusedLocationDataManager.FusedLocationUpdateListener {
 
-            override fun onLocationUpdate(locationList: MutableList<Location>) {
+            override fun onLocationUpdate(locationList: List<Location>) {
                 try {
                     val currentTimeMillis = System.currentTimeMillis()
                     val previousGeofenceStatus =
@@ -264,11 +264,11 @@ internal class GeofenceHelper(private val context: Context) {
     fun start(locationUpdate: GpsFix? = null) {
         // This check passes if either the permissions or the location mode hold. Each is checked
         // again, separately, before registering for updates.
-        if (TimeUtils.getLocationPermissions() || TimeUtils.getLocationMode(
+        if (TimeUtils.hasLocationPermissions() || TimeUtils.getLocationMode(
                 context
             ) != 0
         ) {
-            if (AutomotiveTripStartFlag.isAutomotiveTripStartEnabled && GeofenceUtil.isGeofenceRunning) {
+            if (AutomotiveTripStartFlag.isAutomotiveTripStartEnabled() && GeofenceUtil.isGeofenceRunning()) {
                 if (CoreEngineManager.getInstance()
                         .getEngineMode() != CoreEngineMode.RECORDING &&
                     CoreEngineManager.getInstance()
@@ -285,7 +285,7 @@ internal class GeofenceHelper(private val context: Context) {
                     registerTimerReceiver()
                     // This is the age of the passed-in fix in whole seconds. It is 0 when there is
                     // no fix, but that case always goes to live updates.
-                    val locationAgeInSeconds: Int = ((if (locationUpdate != null) (System.currentTimeMillis() - locationUpdate.timestamp) / 1000 else 0L).toInt())
+                    val locationAgeInSeconds: Int = ((if (locationUpdate != null) (System.currentTimeMillis() - locationUpdate.gpsTime) / 1000 else 0L).toInt())
                     val geofenceConfig =
                         GeofenceUtil.getGeofenceConfig()
                     // A passed-in fix may be up to 25 s old, whereas fixes from the listeners must
@@ -309,7 +309,7 @@ internal class GeofenceHelper(private val context: Context) {
                         } else {
                             CoreLogger.logError(TAG, "start", "registering for location updates, as locationEx is null")
                         }
-                        if (TimeUtils.getLocationPermissions()) {
+                        if (TimeUtils.hasLocationPermissions()) {
                             if (TimeUtils.getLocationMode(context) != 0) {
                                 // Each start that falls through to live updates uses up one
                                 // attempt. The counter goes back to 0 only in addGeofence and
@@ -353,7 +353,7 @@ internal class GeofenceHelper(private val context: Context) {
             } else {
                 CoreLogger.logTrace(
                     TAG, "start",
-                    """Stop geofence as auto start enabled: ${AutomotiveTripStartFlag.isAutomotiveTripStartEnabled} and geofence feature enabled: ${GeofenceUtil.isGeofenceRunning}"""
+                    """Stop geofence as auto start enabled: ${AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()} and geofence feature enabled: ${GeofenceUtil.isGeofenceRunning()}"""
                 )
                 stop()
             }
@@ -374,7 +374,7 @@ internal class GeofenceHelper(private val context: Context) {
     }
 
     private fun registerLocationUpdates() {
-        if (TimeUtils.getLocationPermissions()) {
+        if (TimeUtils.hasLocationPermissions()) {
             fusedLocationHelper.startGeofenceController(
                 null,
                 fusedLocationListener
@@ -478,11 +478,11 @@ internal class GeofenceHelper(private val context: Context) {
                 CoreEngineManager.getInstance()
                     .getEngineMode() != CoreEngineMode.DETECTION
             ) {
-                if (TimeUtils.getLocationPermissions()) {
+                if (TimeUtils.hasLocationPermissions()) {
                     CoreLogger.logError(
                         TAG,
                         "addGeofence",
-                        "Is active network available: ${TimeUtils.isActiveNetworkAvailable(context)}"
+                        "Is active network available: ${TimeUtils.isNetworkAvailable(context)}"
                     )
                     geofencingClient.addGeofences(
                         buildGeofencingRequest(buildGeofenceList(location)),
@@ -583,7 +583,7 @@ internal class GeofenceHelper(private val context: Context) {
         val radius =
             primaryGeofenceConfig.geofenceRadiusInMeters + locationUpdate.accuracy // meters
         val locationDetails =
-            "creating geofence object on location ${locationUpdate.latitude} , ${locationUpdate.longitude} and accuracy ${locationUpdate.accuracy} and location age ${(System.currentTimeMillis() - locationUpdate.time) / 1000} and radius =$radius "
+            "creating geofence object on location ${locationUpdate.latitude} , ${locationUpdate.longitude} and accuracy ${locationUpdate.accuracy} and location age ${(System.currentTimeMillis() - locationUpdate.gpsTime) / 1000} and radius =$radius "
         CoreLogger.logError(TAG, "getGeofenceList", locationDetails)
         TimeUtils.handleUserFriendlyLogs(
             locationDetails,
@@ -615,7 +615,7 @@ internal class GeofenceHelper(private val context: Context) {
                 locationUpdate.latitude,
                 locationUpdate.longitude,
                 secCirclesCenterRadius,
-                circleOfCirclesConfig.minGeofenceRadius
+                circleOfCirclesConfig.minGeofenceRadius.toDouble()
             )
             // A failure while building the secondary geofences yields only those built so far, so
             // the request may hold the primary alone.
@@ -628,7 +628,7 @@ internal class GeofenceHelper(private val context: Context) {
                 "circle of circle is disabled"
             )
         }
-        if (DataRecorderFlags.isSystemNotificationEnabled) {
+        if (DataRecorderFlags.isSystemNotificationEnabled()) {
             // Drawn geofences are logged with transition 0, while the receiver logs real events
             // with their transition code.
             SensorCsvWriter.appendGeofenceData(
@@ -821,7 +821,7 @@ internal class GeofenceHelper(private val context: Context) {
                             "GeofenceBroadcastReceiver::onReceive",
                             "transition enter found, location ${geofencingEvent?.triggeringLocation}"
                         )
-                        if (DataRecorderFlags.isSystemNotificationEnabled) {
+                        if (DataRecorderFlags.isSystemNotificationEnabled()) {
                             SensorCsvWriter.appendGeofenceData(
                                 GpsFix(context, geofencingEvent?.triggeringLocation, null),
                                 geofenceTransition
@@ -874,7 +874,7 @@ internal class GeofenceHelper(private val context: Context) {
                             }
                         }
                     } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
-                        if (DataRecorderFlags.isSystemNotificationEnabled) {
+                        if (DataRecorderFlags.isSystemNotificationEnabled()) {
                             SensorCsvWriter.appendGeofenceData(
                                 GpsFix(
                                     context,

@@ -4,6 +4,7 @@ import android.content.Context
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.GeofenceEventConfig
+import com.selrator.coreengine.obfuscated.GpsFix
 import com.selrator.coreengine.obfuscated.GpsLocation
 import com.selrator.coreengine.obfuscated.PreferenceFacade
 import com.selrator.coreengine.obfuscated.ConfigManager
@@ -150,25 +151,25 @@ abstract class GeofenceUtil {
 
         fun getLocationObjForSecCircles(
             locPairs: List<Pair<Double, Double>>, locEx: GpsLocation
-        ): List<GpsLocation> {
+        ): List<GpsFix> {
             // Points keep the input order; a failure part way leaves the locations built so far.
-            val secGpsLoc = LinkedList<GpsLocation>()
+            val secGpsLoc = LinkedList<GpsFix>()
             try {
                 locPairs.forEach {
                     // Speed and altitude are zeroed. The timestamps are copied from locEx so that
                     // all points share its time.
                     secGpsLoc.add(
-                        GpsLocation(
-                            latitude = it.first,
-                            longitude = it.second,
-                            speed = 0f,
-                            heading = -1f,
-                            hAccuracy = locEx.verticalAccuracy,
-                            altitude = 0.0,
-                            vAccuracy = 0f,
-                            gpsTime = locEx.gpsTime,
-                            elapsedRealtimeNanos = locEx.elapsedRealtimeNanos,
-                            lastKnownReceived = locEx.timeReceived
+                        GpsFix(
+                            it.first,
+                            it.second,
+                            0f,
+                            locEx.verticalAccuracy,
+                            0f,
+                            0.0,
+                            -1f,
+                            locEx.gpsTime,
+                            locEx.elapsedRealtimeNanos,
+                            locEx.timeReceived
                         )
                     )
                 }
