@@ -50,8 +50,8 @@ public class AccelerometerDataManager extends BaseSensorManager {
         public void onSensorUpdate(SensorEvent event) {
             if (event != null) {
                 try {
-                    AccelerometerSample sample =
-                            new AccelerometerSample(event.values[0], event.values[1], event.values[2], event.timestamp,
+                    LocationSnapshot sample =
+                            new LocationSnapshot(event.values[0], event.values[1], event.values[2], event.timestamp,
                                     System.currentTimeMillis());
                     AccelerometerDataManager.this.handleSensorData(sample);
                 } catch (Exception e) {
@@ -77,8 +77,8 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
         public void onSensorUpdate(SensorReading2 event) {
             if (event != null) {
-                AccelerometerSample sample =
-                        new AccelerometerSample(event.getAxisValues()[0], event.getAxisValues()[1],
+                LocationSnapshot sample =
+                        new LocationSnapshot(event.getAxisValues()[0], event.getAxisValues()[1],
                                 event.getAxisValues()[2], event.getSensorTime(), event.getTimestamp());
                 AccelerometerDataManager.this.handleSensorData(sample);
             } else {
@@ -135,7 +135,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    private void notifyListeners(TimedPoint sample) {
+    private void notifyListeners(AbstractLocationRecord sample) {
         Iterator iterator = this.listeners.iterator();
 
         while (iterator.hasNext()) {
@@ -194,7 +194,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    private void handleSensorData(TimedPoint sample) {
+    private void handleSensorData(AbstractLocationRecord sample) {
         if (sample != null) {
             this.notifyListeners(sample);
             // Listeners get every sample; only file writes are throttled, by sensor time.

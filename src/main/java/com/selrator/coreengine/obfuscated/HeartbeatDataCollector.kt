@@ -53,11 +53,11 @@ internal object HeartbeatDataCollector {
 
     internal fun getAppDetails(ctx: Context) = App(
         name = TimeUtils.getApplicationName(ctx),
-        version = TimeUtils.getApplicationVersion(ctx),
-        batteryOptimization = BatteryUtils.getBatteryOptimizationStatus(ctx),
-        locationSetting = TimeUtils.getLocationMode(ctx),
-        bgUsageSetting = TimeUtils.getAppStandbyBucket(ctx),
-        autoReset = TimeUtils.isAutoRevokeWhitelisted2(ctx)
+        version = TimeUtils.getAppVersionName(ctx),
+        appBatteryOptimization = BatteryUtils.getBatteryOptimizationStatus(ctx),
+        locationPowerSaverMode = TimeUtils.getLocationMode(ctx),
+        appStandByBucket = TimeUtils.getAppStandbyBucket(ctx),
+        autoRevoke = TimeUtils.isAutoRevokeWhitelisted2(ctx)
     )
 
     /**
@@ -83,21 +83,21 @@ internal object HeartbeatDataCollector {
 
     internal fun getDeviceInfo(ctx: Context): Device {
         val manufacturer = Build.MANUFACTURER + " " + Build.MODEL
-        val osVersion = TimeUtils.getAndroidVersion()
+        val osVersion = TimeUtils.getOsVersion()
         // Falls back to "unknown" when the telephony service is not available.
         val carrierName =
             (ctx.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName
                 ?: HEARTBEAT_LABEL_UNKNOWN
-        val isPowerSaveMode = (BatteryUtils.isPowerSaveMode2(ctx))
+        val isPowerSaveMode = (BatteryUtils.isPowerSaveMode3(ctx))
         // This is milliseconds since boot, not wall-clock time.
         val elaspetime = SystemClock.elapsedRealtime()
         return Device(
-            manufacturer = "A",
-            model = manufacturer,
-            os = osVersion,
+            os = "A",
+            name = manufacturer,
+            osVersion = osVersion,
             carrier = carrierName,
-            powerSaveMode = isPowerSaveMode,
-            deviceTime = elaspetime
+            devicePowerSaver = isPowerSaveMode,
+            uptimeMs = elaspetime
         )
     }
 
@@ -144,7 +144,7 @@ internal object HeartbeatDataCollector {
                                 list.firstOrNull { it.code == data.split(":")[0].toInt() }
                             element?.let {
                                 it.count += 1
-                                it.timestamps += data.split(":")[1].toLong()
+                                it.timestamp += data.split(":")[1].toLong()
                             } ?: list.add(
                                 HeartbeatCoreEngineErrors(
                                     data.split(":")[0].toInt(),
@@ -207,9 +207,9 @@ internal object HeartbeatDataCollector {
     internal fun getHeartbeatStatus(ctx: Context): HeartbeatSdk {
         val listener = (CoreEngineManager.getInstance()).getEngineMode().value
         return HeartbeatSdk(
-            sdkVersion = TimeUtils.getVersion(),
-            listenerState = listener,
-            tripsAvailable = cachedTripCount(ctx),
+            version = TimeUtils.getEngineVersion(),
+            engineMode = listener,
+            cachedTripCount = cachedTripCount(ctx),
             uploadedTripCount = PreferenceFacade.getFromPreference(
                 ctx, "UPLOADED_TRIP_COUNT", 0
             ) as Int,
@@ -219,10 +219,10 @@ internal object HeartbeatDataCollector {
             recordedTripCount = PreferenceFacade.getFromPreference(
                 ctx, "TOTAL_RECORDED_TRIP_COUNT", 0
             ) as Int,
-            remoteConfig = RemoteConfig(lastRemoteConfigDownloaded = getLastTripTime(ctx)),
+            remoteConfig = RemoteConfig(lastConfigTs = getLastTripTime(ctx)),
             permissions = Permissions(
                 location = getLocationPermissionState(ctx),
-                activity = getActivityPermissionState(ctx)
+                motion = getActivityPermissionState(ctx)
             )
         )
     }

@@ -34,15 +34,16 @@ class SensorProvider(
 
     // --- listeners registered with the DataReceiver -------------------------------------------
     private val accelerometerListener =
-        SensorUpdateListener(::dispatchAccelerometer)
+        SensorCoordinator.SensorUpdateListener { dispatchAccelerometer(it as AbstractLocationRecord?) }
     private val gyroscopeListener =
-        SensorUpdateListener(::dispatchGyroscope)
-    private val gravityListener = SensorUpdateListener(::dispatchGravity)
+        SensorCoordinator.SensorUpdateListener { dispatchGyroscope(it as TransitionReading?) }
+    private val gravityListener = SensorCoordinator.SensorUpdateListener { dispatchGravity(it as MotionReading?) }
     private val barometerListener =
-        SensorUpdateListener(::dispatchBarometer)
-    private val locationListener = LocationListener2(::dispatchLocation)
-    private val notificationListener =
-        SystemNotificationListener(::dispatchNotification)
+        SensorCoordinator.SensorUpdateListener { dispatchBarometer(it as SensorSample?) }
+    private val locationListener = LocationDispatcher2.LocationListener2(::dispatchLocation)
+    private val notificationListener = object : SystemNotificationMonitor.SystemNotificationListener {
+        override fun onEvent(event: SystemNotificationData) = dispatchNotification(event)
+    }
 
     /**
      * Registering the same receiver twice keeps one entry. Unregistering an unknown receiver does
@@ -135,7 +136,7 @@ class SensorProvider(
         val sample = reading ?: return
         val data = sample.toGravityData()
         for (r in gravityReceivers) r?.onSensorEvent(data)
-        memsDataManager.onGravityData(data)
+        memsDataManager.onMagnetometerData(data)
     }
 
     private fun dispatchBarometer(reading: SensorSample?) {
@@ -163,12 +164,12 @@ class SensorProvider(
         // The manager is started before any listener is registered, so the first forwarded sample
         // reaches a running manager.
         memsDataManager.start()
-        dataReceiver.registerForAccelerometer(accelerometerListener, 40_000)
-        dataReceiver.registerForGyroscope(gyroscopeListener, 40_000)
-        dataReceiver.registerForGravity(gravityListener, 40_000)
-        dataReceiver.registerForBarometer(barometerListener, 40_000)
-        dataReceiver.registerForLocation(locationListener)
-        dataReceiver.registerForSystemNotification(notificationListener)
+        dataReceiver.startSensorBroadcast(accelerometerListener, 40_000)
+        dataReceiver.startTransitionCallbacks(gyroscopeListener, 40_000)
+        dataReceiver.startMotionCallbacks(gravityListener, 40_000)
+        dataReceiver.startLocationBroadcasts(barometerListener, 40_000)
+        dataReceiver.registerListener(locationListener)
+        dataReceiver.registerListener(notificationListener)
     }
 
     /**
@@ -177,12 +178,12 @@ class SensorProvider(
      */
     fun stop() {
         // Listeners are detached before the manager stops, reversing the order used in start.
-        dataReceiver.unregisterFromAccelerometer(accelerometerListener)
-        dataReceiver.unregisterFromGyroscope(gyroscopeListener)
-        dataReceiver.unregisterFromGravity(gravityListener)
-        dataReceiver.unregisterFromBarometer(barometerListener)
-        dataReceiver.unregisterFromLocation(locationListener)
-        dataReceiver.unregisterFromSystemNotification(notificationListener)
+        dataReceiver.stopSensorBroadcast(accelerometerListener)
+        dataReceiver.stopTransitionCallbacks(gyroscopeListener)
+        dataReceiver.stopMotionCallbacks(gravityListener)
+        dataReceiver.stopLocationBroadcasts(barometerListener)
+        dataReceiver.unregisterListener(locationListener)
+        dataReceiver.unregisterListener(notificationListener)
         memsDataManager.stop()
         // The receiver sets are emptied, and start does not refill them. After a restart,
         // receivers must register again before data is forwarded to them.
@@ -205,31 +206,31 @@ class SensorProvider(
 
     private fun AbstractLocationRecord.toAccelerometerData(): SensorData =
         SensorData(
-            xAxis,
-            yAxis,
-            zAxis,
-            sensorTime,
-            timeReceived,
+            getXAxis(),
+            getYAxis(),
+            getZAxis(),
+            getSensorTime(),
+            getSystemTimeStamp(),
             1,
         )
 
     private fun TransitionReading.toGyroscopeData(): SensorData =
         SensorData(
-            xAxis,
-            yAxis,
-            zAxis,
-            sensorTime,
-            timeReceived,
+            getXAxis(),
+            getYAxis(),
+            getZAxis(),
+            getSensorTime(),
+            getSystemTimeStamp(),
             4,
         )
 
     private fun MotionReading.toGravityData(): SensorData =
         SensorData(
-            xAxis,
-            yAxis,
-            zAxis,
-            sensorTime,
-            timeReceived,
+            getXAxis(),
+            getYAxis(),
+            getZAxis(),
+            getSensorTime(),
+            getSystemTimeStamp(),
             9,
         )
 
