@@ -79,7 +79,7 @@ class AccelerationEventManager(
      * listener receives every error from this module, including those reported before start.
      */
     init {
-        AccelerationLogger.setListenerCommon(listenerCommon)
+        AccelerationLogger.listenerCommon = listenerCommon
     }
 
     /**

@@ -38,7 +38,7 @@ class CollisionEventManager(private val context: Context, private val dataReques
 
     init {
         // Registered at construction so errors logged before start still reach the listener.
-        CollisionLogger.setListenerCommon(listener)
+        CollisionLogger.listenerCommon = listener
     }
 
     /**
@@ -63,8 +63,8 @@ class CollisionEventManager(private val context: Context, private val dataReques
     private fun setUpPipeline() {
         sensorDataProcessor = SensorDataProcessor(
             0.10197f,
-            pressureConversionFactor = 0.1f,
-            speedConversionFactor = 2.23694f
+            barometerDataScalar = 0.1f,
+            speedDataScalar = 2.23694f
         )
 
         // Runs only after loadModel returned true, which sets interpreter and modelFile, so these

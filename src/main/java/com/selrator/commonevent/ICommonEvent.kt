@@ -4,13 +4,12 @@ import java.net.URI
 import kotlinx.serialization.json.JsonElement
 
 /**
- * Contract for a Common Event; files is a var holding a mutable list, so callers can replace or
- * edit it.
+ * Contract for a Common Event; files is a var, so callers can replace the list.
  */
 interface ICommonEvent {
 
     //locations of the CE's files
-    var files: MutableList<URI>
+    var files: List<URI>
 
     //should return a status of if a CE has started, but not stopped
     fun inProgress(): Boolean

@@ -11,7 +11,7 @@ interface ICommonEventListener {
     fun onEventPayloadCreated(eventData: JsonElement)
 
     // This callback describes when an event has occurred, with supplemental information about it.
-    fun onEventOccurred(eventInfo: EventInfo, supplementalInfo: JsonElement)
+    fun onEventOccurred(eventInfo: EventInfo, supplementalInfo: JsonElement?)
 
     // This callback describes log messages related to the common event.
     fun onLog(message: String)

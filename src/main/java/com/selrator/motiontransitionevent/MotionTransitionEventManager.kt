@@ -32,19 +32,19 @@ class MotionTransitionEventManager(
     private var modelFile: PayloadFactory? = null
     private var configuration: MotionTransitionConfiguration? = null
 
-    private val tfliteHelper = TfliteObjectHelper(MotionTransitionLogger.instance)
+    private val tfliteHelper = TfliteObjectHelper(MotionTransitionLogger)
 
     override var files: List<URI> = listOf()
 
     init {
         // Route logger output to the listener
-        MotionTransitionLogger.instance.setListenerCommon(listenerCommon)
+        MotionTransitionLogger.listenerCommon = listenerCommon
     }
 
     private fun createEventDetector() {
         // Reached when loadConfiguration was never called or failed to parse.
         if (configuration == null) {
-            MotionTransitionLogger.instance.logError(
+            MotionTransitionLogger.logError(
                 20002,
                 "Configuration not set before start, using default",
                 true
@@ -117,7 +117,7 @@ class MotionTransitionEventManager(
             // On failure the previous configuration, or null, is kept.
             configuration = JsonHelper.json.decodeFromJsonElement<MotionTransitionConfiguration>(jsonElement)
         } catch (e: Exception) {
-            MotionTransitionLogger.instance.log(
+            MotionTransitionLogger.log(
                 TAG,
                 "loadConfiguration",
                 "Failed to parse configuration. Exception: ${e.message}")
@@ -132,7 +132,7 @@ class MotionTransitionEventManager(
         // modelFile.
         val result = loadModel()
         if (!result) {
-            MotionTransitionLogger.instance.logError(
+            MotionTransitionLogger.logError(
                 20006,
                 "Error using the provided model file and the default.",
                 false)
@@ -142,7 +142,7 @@ class MotionTransitionEventManager(
         createEventDetector()
         registerSensorListeners()
         eventDetector?.start()
-        MotionTransitionLogger.instance.log(TAG, "start", "Motion transition detection started")
+        MotionTransitionLogger.log(TAG, "start", "Motion transition detection started")
     }
 
     /**
@@ -152,7 +152,7 @@ class MotionTransitionEventManager(
         // A no-op when start never created a detector.
         eventDetector?.stopEventDetector()
         unregisterSensorListeners()
-        MotionTransitionLogger.instance.log(TAG, "stop", "Motion transition detection stopped")
+        MotionTransitionLogger.log(TAG, "stop", "Motion transition detection stopped")
     }
 
     /**
@@ -169,12 +169,12 @@ class MotionTransitionEventManager(
      */
     private fun getModelFileUri(fileList: List<URI>): URI? {
         if (fileList.isEmpty()) {
-            MotionTransitionLogger.instance.log(
+            MotionTransitionLogger.log(
                 TAG,
                 "getModelFileUri",
                 "No URI for Tensorflow Lite file found!",
             )
-            MotionTransitionLogger.instance.logError(
+            MotionTransitionLogger.logError(
                 20003,
                 "Model file not set",
                 true

@@ -30,7 +30,7 @@ class PhoneInHandEventManager(
     private val dataRequestor: ICommonEventSensorDataRequestor,
     private val listenerCommon: ICommonEventListener,
 ) : ICommonEvent {
-    companion object
+    companion object {}
 
     override var files: List<URI> = emptyList()
 
@@ -45,7 +45,7 @@ class PhoneInHandEventManager(
     private val tfliteHelper = TfliteObjectHelper(PhoneInHandLogger)
 
     init {
-        PhoneInHandLogger.setListenerCommon(listenerCommon)
+        PhoneInHandLogger.listenerCommon = listenerCommon
     }
 
     private fun initInternalComponents() {

@@ -27,7 +27,7 @@ internal class AccelerationDataCollector(
     private val config: AccelerationConfiguration
 ) : CommonDataCollector(
     sensorDataProcessor = sensorDataProcessor,
-    logger = AccelerationLogger
+    commonEventLogger = AccelerationLogger
 ) {
 
     /** Open event sessions keyed by event type. */
@@ -127,13 +127,13 @@ internal class AccelerationDataCollector(
                     if (stateMap[eventTypeVal] == null) {
                         stateMap[eventTypeVal] = EventSession()
                     }
-                    stateMap[eventTypeVal]!!.addPrediction(eventTrigger, modelOutputs)
+                    stateMap[eventTypeVal]!!.addEvent(eventTrigger, modelOutputs)
                 } else {
                     // This payload is built from this single prediction and is not linked to any
                     // session. onEventOccurred is not called for it.
                     if (modelOutputs.createPayload == true) {
                         val eventSession = EventSession()
-                        eventSession.addPrediction(eventTrigger, modelOutputs)
+                        eventSession.addEvent(eventTrigger, modelOutputs)
                         val eventInfo = EventInfoBuilder.buildEventInfo(eventSession, locData)
                         if (eventInfo != null) {
                             val eventPayload = payloadHelper.buildEvent(eventSession, eventInfo, config)
@@ -183,7 +183,7 @@ internal class AccelerationDataCollector(
                 // 10_000_000_000, the session closes once timestamp reaches 15_000_000_000.
                 if (timestamp -
                     (POST_WINDOW * config.amdPostWindowSeconds).toLong() -
-                    session.triggers().last().endTs
+                    session.eventTriggers.last().endTs
                     >= (SESSION_CUTOFF * config.sessionCutoffSeconds).toLong()
                 ) {
                     // Closing any session also stops post-event collection for all types.
@@ -218,7 +218,7 @@ internal class AccelerationDataCollector(
             "Stopped collecting post-event data. Creating payload"
         )
         // A payload is sent only if at least one prediction in the session requested it.
-        if (eventSession.payloadFlags().contains(true)) {
+        if (eventSession.createPayloadFlags.contains(true)) {
             val eventPayload = payloadHelper.buildEvent(eventSession, eventInfo, config)
             listener?.let { eventListener ->
                 val jsonElement =

@@ -2,6 +2,7 @@ package com.selrator.accelerationevent.obfs
 
 import android.location.Location
 import com.selrator.accelerationevent.configuration.AccelerationConfiguration
+import com.selrator.commonevent.beans.IBaseData
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
 import com.selrator.commonevent.data.CommonEventDetector
@@ -20,7 +21,7 @@ internal class AccelerationEventDetector(
     sensorDataProcessor: SensorDataProcessor,
     private val dataCollector: AccelerationDataCollector,
     private val config: AccelerationConfiguration
-) : CommonEventDetector(sensorDataProcessor, AccelerationLogger.INSTANCE) {
+) : CommonEventDetector(sensorDataProcessor, AccelerationLogger) {
 
     //pending events that need more post data collected before final event is made
     private val pendingEvents: ConcurrentLinkedQueue<EventTrigger> = ConcurrentLinkedQueue()
@@ -38,7 +39,7 @@ internal class AccelerationEventDetector(
     }
 
     override fun onAccelChange(sensorData: SensorData) {
-        AccelerationLogger.INSTANCE.logIfDebug("ACL_EVNT_MGR","addAccelData",sensorData.toString())
+        AccelerationLogger.logIfDebug("ACL_EVNT_MGR","addAccelData",sensorData.toString())
         accelWindow.add(sensorData)
         // Only accelerometer samples drive detection and expiry. The window has just been added
         // to, so first() and last() inside have an element.
@@ -56,12 +57,12 @@ internal class AccelerationEventDetector(
     }
 
     override fun onGyroChange(sensorData: SensorData) {
-        AccelerationLogger.INSTANCE.logIfDebug("ACL_EVNT_MGR","addGyroData",sensorData.toString())
+        AccelerationLogger.logIfDebug("ACL_EVNT_MGR","addGyroData",sensorData.toString())
         gyroWindow.add(sensorData)
     }
 
     override fun onLocationChange(locationData: LocationData) {
-        AccelerationLogger.INSTANCE.logIfDebug("ACL_EVNT_MGR","addLocationData",locationData.toString())
+        AccelerationLogger.logIfDebug("ACL_EVNT_MGR","addLocationData",locationData.toString())
         locationWindow.add(locationData)
     }
 
@@ -76,7 +77,7 @@ internal class AccelerationEventDetector(
         val duration = (accelWindow.last().sensorTime  - accelWindow.first().sensorTime)
         val durationThreshold = ((config.decelerationWindowSizeSeconds) * NANOS_PER_SECOND)
         if (duration >= durationThreshold) {
-            AccelerationLogger.INSTANCE.logIfDebug(
+            AccelerationLogger.logIfDebug(
                 "ACL_EVNT_MGR",
                 "QA::checkForTriggerEvents",
                 "Trigger found. Duration: $duration. Expected Duration: $durationThreshold. Start: ${accelWindow.first().sensorTime}. End: ${accelWindow.last().sensorTime}."
@@ -85,7 +86,7 @@ internal class AccelerationEventDetector(
             val triggerData = buildTriggerData(accelWindow, gyroWindow, locationWindow)
             //if trigger data is not null add to pending events and start collecting post phase data
             triggerData?.let{
-                AccelerationLogger.INSTANCE.logIfDebug(
+                AccelerationLogger.logIfDebug(
                     "ACL_EVNT_MGR",
                     "QA::TriggerSatisfied",
                     "Trigger found and passed all checks."
@@ -109,7 +110,7 @@ internal class AccelerationEventDetector(
         // maxOf, first and average need at least one element. A trigger therefore needs data from
         // all three sensors.
         if(accelWindow.isEmpty() || gyroWindow.isEmpty() || locationWindow.isEmpty()) {
-            AccelerationLogger.INSTANCE.logIfDebug(
+            AccelerationLogger.logIfDebug(
                 "ACL_EVNT_MGR",
                 "checkForEventTrigger",
                 "Accel Window size is: ${accelWindow.size}" +
@@ -148,7 +149,7 @@ internal class AccelerationEventDetector(
             // and the accel/gyro check.
             val triggerDetected = flagHAcc && flagSpeed && flagMems
 
-            AccelerationLogger.INSTANCE.logIfDebug(
+            AccelerationLogger.logIfDebug(
                 "ACL_EVNT_MGR",
                 "checkForEventTrigger",
                 "Accuracy condition met: $flagHAcc. " +
@@ -230,7 +231,7 @@ internal class AccelerationEventDetector(
             //Check Mems data thresholds to determine if trigger meets thresholds for phase 1.
             val isAccelMagDetected = maxAvAccelMag > config.accMagThresholdMPS2
             val isGyroMagDetected = maxAvGyroMag > config.gyroMagThresholdRPS
-            AccelerationLogger.INSTANCE.logIfDebug(
+            AccelerationLogger.logIfDebug(
                 "ACL_EVNT_MGR",
                 "calculateTriggerSensorThresholds",
                 "Mems Accel Magnitude threshold met: $isAccelMagDetected. " +
@@ -243,7 +244,7 @@ internal class AccelerationEventDetector(
             false
         }
 
-        AccelerationLogger.INSTANCE.logIfDebug(
+        AccelerationLogger.logIfDebug(
             "ACL_EVNT_MGR",
             "calculateTriggerSensorThresholds",
             "Braking threshold met: $deceleratingForward. " +
@@ -282,7 +283,7 @@ internal class AccelerationEventDetector(
     }
 
     // remove data at or before the timestamp
-    private fun clearWindowBeforeTimestamp(queue: Queue<SensorData>, timestamp: Long) {
+    private fun <T : IBaseData> clearWindowBeforeTimestamp(queue: Queue<T>, timestamp: Long) {
         QueueUtil.clearWindowDataAtOrBeforeTimestamp(timestamp,queue)
     }
     /**

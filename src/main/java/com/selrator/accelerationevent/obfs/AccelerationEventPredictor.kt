@@ -78,7 +78,7 @@ class AccelerationEventPredictor (interpreter: SafeInterpreter) : CommonEventPre
         try {
             // Only the names the loaded model declares get filled. Trigger values the model does
             // not ask for are left out of the map.
-            val tensorInputNames: List<String> = inputTensorNames
+            val tensorInputNames: List<String> = getInputTensorNames()
 
             // Validation runs before any array is built. A true result abandons the whole build
             // and returns null, so no partial map is ever returned.
@@ -111,13 +111,13 @@ class AccelerationEventPredictor (interpreter: SafeInterpreter) : CommonEventPre
                     "trigger_f1_acc" -> tensorInputs[tensorName] = eventTrigger.f1Acc
                     "trigger_f2_gyro" -> tensorInputs[tensorName] = eventTrigger.f1Gyro
                     "trigger_speed_change" -> tensorInputs[tensorName] = eventTrigger.speedChange
-                    "trigger_pass_flag" -> tensorInputs[tensorName] = eventTrigger.isPassFlag
+                    "trigger_pass_flag" -> tensorInputs[tensorName] = eventTrigger.passFlag
                     "trigger_end_ts" -> tensorInputs[tensorName] = eventTrigger.endTs
-                    "trigger_flag_speed" -> tensorInputs[tensorName] = eventTrigger.isFlagSpeed
-                    "trigger_flag_hacc" -> tensorInputs[tensorName] = eventTrigger.isFlagHAcc
-                    "trigger_flag_gps_acc" -> tensorInputs[tensorName] = eventTrigger.isFlagGpsAcc
-                    "trigger_flag_gps_dec" -> tensorInputs[tensorName] = eventTrigger.isFlagGpsDec
-                    "trigger_flag_mems" -> tensorInputs[tensorName] = eventTrigger.isFlagMems
+                    "trigger_flag_speed" -> tensorInputs[tensorName] = eventTrigger.flagSpeed
+                    "trigger_flag_hacc" -> tensorInputs[tensorName] = eventTrigger.flagHAcc
+                    "trigger_flag_gps_acc" -> tensorInputs[tensorName] = eventTrigger.flagGpsAcc
+                    "trigger_flag_gps_dec" -> tensorInputs[tensorName] = eventTrigger.flagGpsDec
+                    "trigger_flag_mems" -> tensorInputs[tensorName] = eventTrigger.flagMems
                     // Other cases
                     else -> {
                         // Reached only for a name with no branch here. The partly built map is

@@ -26,8 +26,8 @@ internal object EventInfoBuilder {
         // reported as error 20008 and null is returned.
         return try {
             // Resolve event timestamps
-            val startTs = eventSession.startTimestamps.first()
-            val endTs = eventSession.endTimestamps.last()
+            val startTs = eventSession.eventStartTimestamps.first()
+            val endTs = eventSession.eventEndTimestamps.last()
 
             // Device times need a location whose sensorTime exactly equals the session timestamp.
             // Otherwise they are -1.
@@ -36,10 +36,10 @@ internal object EventInfoBuilder {
             val eventType = eventSession.eventTypes.first()
 
             // Calculate duration in seconds
-            val durationSeconds: Float = (eventSession.endTimestamps.last() - eventSession.startTimestamps.first()) * 1e-9f
+            val durationSeconds: Float = (eventSession.eventEndTimestamps.last() - eventSession.eventStartTimestamps.first()) * 1e-9f
 
             // 2.23694 converts m/s to mph below, so 10 m/s is about 22.37 mph.
-            val triggers = eventSession.triggers
+            val triggers = eventSession.eventTriggers
 
             // GPS-based summaries
             val startSpeedMph = triggers.let { it.first().startSpeed * 2.23694f }
@@ -48,9 +48,9 @@ internal object EventInfoBuilder {
             val averageHorizontalAccuracy = triggers.map { it.avgHAcc }.average().toFloat()
 
             // Accel/Gyro metrics
-            val averageValue: Float = eventSession.averageValues.average().toFloat()
-            val maxValue: Float = eventSession.peakValues.max()
-            val rawDataPoints = flattenPairedValues(eventSession.accelWindows, eventSession.gyroWindows)
+            val averageValue: Float = eventSession.eventAccelerations.average().toFloat()
+            val maxValue: Float = eventSession.confidences.max()
+            val rawDataPoints = flattenPairedValues(eventSession.modelMetrics, eventSession.dataQualities)
 
             // Coordinates
             val startLatitude = triggers.first().startLatitude
@@ -78,26 +78,26 @@ internal object EventInfoBuilder {
             // Final event object
             EventInfo(
                 eventType = eventType!!,
-                maxValue = maxValue,
-                dataPoints = rawDataPoints.toList(),
-                startSpeedMPH = startSpeedMph,
-                horizontalAccuracy = averageHorizontalAccuracy,
-                networkHorizontalAccuracy = -1,
-                firstTailLocationData = firstLocSpeed,
-                lastTailLocationData = lastLocSpeed,
-                averageValue = averageValue,
-                totalEventMilesDriven = totalEventMilesDriven,
-                deviceStartTime = deviceStartTs,
-                deviceEndTime = deviceEndTs,
+                confidence = maxValue,
+                outputArray = rawDataPoints.toList(),
+                sampleSpeed = startSpeedMph,
+                sampleAccuracy = averageHorizontalAccuracy,
+                sensorType = -1,
+                sensorStartReading = firstLocSpeed,
+                sensorEndReading = lastLocSpeed,
+                speedChange = averageValue,
+                milesDriven = totalEventMilesDriven,
+                startTime = deviceStartTs,
+                endTime = deviceEndTs,
                 startLatitude = startLatitude,
                 startLongitude = startLongitude,
                 endLatitude = endLatitude,
                 endLongitude = endLongitude,
-                durationSeconds = durationSeconds
+                duration = durationSeconds
             )
 
         } catch (e: Exception) {
-            AccelerationLogger.INSTANCE.reportError(20008,"Exception Building Event: $e", false)
+            AccelerationLogger.reportError(20008,"Exception Building Event: $e", false)
             null
         }
     }

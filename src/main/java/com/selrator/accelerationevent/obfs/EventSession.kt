@@ -9,21 +9,21 @@ import java.util.concurrent.ConcurrentLinkedQueue
 class EventSession {
   val eventTriggers: ConcurrentLinkedQueue<EventTrigger> =
     ConcurrentLinkedQueue<EventTrigger>()
-  val confidences = ConcurrentLinkedQueue<Any?>()
-  val createEventFlags = ConcurrentLinkedQueue<Any?>()
-  val createPayloadFlags = ConcurrentLinkedQueue<Any?>()
-  val eventAccelerations = ConcurrentLinkedQueue<Any?>()
-  val eventStartTimestamps = ConcurrentLinkedQueue<Any?>()
-  val eventEndTimestamps = ConcurrentLinkedQueue<Any?>()
-  val modelMetrics = ConcurrentLinkedQueue<Any?>()
-  val dataQualities = ConcurrentLinkedQueue<Any?>()
-  val eventTypes = ConcurrentLinkedQueue<Any?>()
+  val confidences = ConcurrentLinkedQueue<Float>()
+  val createEventFlags = ConcurrentLinkedQueue<Boolean>()
+  val createPayloadFlags = ConcurrentLinkedQueue<Boolean>()
+  val eventAccelerations = ConcurrentLinkedQueue<Float>()
+  val eventStartTimestamps = ConcurrentLinkedQueue<Long>()
+  val eventEndTimestamps = ConcurrentLinkedQueue<Long>()
+  val modelMetrics = ConcurrentLinkedQueue<FloatArray>()
+  val dataQualities = ConcurrentLinkedQueue<FloatArray>()
+  val eventTypes = ConcurrentLinkedQueue<Int>()
 
   /**
    * Each add is thread-safe alone, but the whole call is not atomic, so a reader may see the
    * trigger before its outputs.
    */
-  fun addEvent(eventTrigger: EventTrigger, modelOutput: ModelOutputs) {
+  internal fun addEvent(eventTrigger: EventTrigger, modelOutput: ModelOutputs) {
     eventTriggers.add(eventTrigger)
     // ConcurrentLinkedQueue rejects null elements, so each optional value is checked before
     // adding.

@@ -15,16 +15,16 @@ class PayloadBuilder(private val modelObjectName: String) {
         // toList copies each session series into a new list, so later changes to the session do
         // not alter this payload. endTriggerTs holds one entry per trigger, taken from its endTs.
         val outputs = ModelOutputs2(
-            eventSession.confidence.toList(),
-            eventSession.eventStartTs.toList(),
-            eventSession.eventEndTs.toList(),
-            eventSession.eventAcceleration.toList(),
-            eventSession.createEvent.toList(),
-            eventSession.createPayload.toList(),
-            eventSession.eventType.toList(),
-            eventSession.triggers.map { it.endTs },
+            eventSession.confidences.toList(),
+            eventSession.eventStartTimestamps.toList(),
+            eventSession.eventEndTimestamps.toList(),
+            eventSession.eventAccelerations.toList(),
+            eventSession.createEventFlags.toList(),
+            eventSession.createPayloadFlags.toList(),
+            eventSession.eventTypes.toList(),
+            eventSession.eventTriggers.map { it.endTs },
             eventSession.modelMetrics.map { it.toList() },
-            eventSession.dataQuality.map { it.toList() }
+            eventSession.dataQualities.map { it.toList() }
         )
         // Event summary fields come from eventInfo, and the per-model series go under payload.
         // payloadVersion is always the fixed string "1.0".
@@ -33,15 +33,15 @@ class PayloadBuilder(private val modelObjectName: String) {
             startLongitude = eventInfo.startLongitude,
             endLatitude = eventInfo.endLatitude,
             endLongitude = eventInfo.endLongitude,
-            startTimestamp = eventInfo.startTime,
-            endTimestamp = eventInfo.endTime,
-            maxConfidence = eventInfo.confidence,
+            startTime = eventInfo.startTime,
+            endTime = eventInfo.endTime,
+            confidence = eventInfo.confidence,
             sampleSpeed = eventInfo.sampleSpeed,
             duration = eventInfo.duration,
-            speedDelta = eventInfo.speedChange,
-            payloadVersion = "1.0",
-            version = objPayload,
-            payload = outputs,
+            speedChange = eventInfo.speedChange,
+            schemaVersion = "1.0",
+            modelObjectInfo = objPayload,
+            modelOutputs = outputs,
         )
     }
 

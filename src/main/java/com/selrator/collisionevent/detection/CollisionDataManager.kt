@@ -11,6 +11,7 @@ import com.selrator.commonevent.sensor.SensorDataProcessor
 import com.selrator.commonevent.sensor.SensorType
 import com.selrator.commonevent.util.JsonHelper
 import com.selrator.commonevent.util.QueueUtil
+import kotlinx.serialization.json.encodeToJsonElement
 import java.util.EnumSet
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -67,11 +68,11 @@ internal class CollisionDataManager(
        val inputMaps = predictor.buildInputs(
             accelData = accData,
             gyroData = gyroData,
-            pressureData = pressureData,
-            locationArray = locationData,
-            timestamp = triggerSnapshot.eventTimestamp,
-            locationSpeed = triggerSnapshot.eventSpeed,
-            configuration = config
+            baroData = pressureData,
+            locationData = locationData,
+            eventTime = triggerSnapshot.eventTimestamp,
+            eventSpeed = triggerSnapshot.eventSpeed,
+            config = config
         ) ?: return false
 
         // Instantiate the object that will hold the outputs and pass to the predictor
@@ -225,20 +226,20 @@ internal class CollisionDataManager(
             }
 
             // Build the triggerData.
-            val triggerData = TriggerData.fromEventTrigger(triggerSnapshot)
+            val triggerData = TriggerData.fromTriggerSnapshot(triggerSnapshot)
 
             /*
              * Create Payload
              */
             val eventPayload = payloadHelper.buildEvent(
                 eventInfo   = eventInfo,
-                accData     = MotionData.fromSensorData( accel ),
+                accelData   = MotionData.fromSensorData( accel ),
                 gyroData    = MotionData.fromSensorData( gyro ),
-                pressure    = PressureData.fromSensorData( pressure ),
-                location    = LocationData2.fromLocationData( location ),
-                trigger     = triggerData,
-                modelOutput = modelOutputs,
-                configuration = config
+                pressureData = PressureData.fromBaroData( pressure ),
+                locationData = LocationData2.fromLocationData( location ),
+                triggerData = triggerData,
+                modelOutputs = modelOutputs,
+                config = config
             )
 
             eventListener?.onEventPayloadCreated(JsonHelper.json.encodeToJsonElement(eventPayload))
@@ -282,26 +283,26 @@ internal class CollisionDataManager(
 
         // Return the information from the event
         return EventInfo(
-            version = 202,
-            eventFlag = eventFlag,
-            predictions = predictions.asList(),
-            speedMPH = eventLocationSpeed,
-            eventHandlerType = -1.0f,
-            eventSourceType = -1,
-            startSpeed = locationData.first().speed,
-            endSpeed = locationData.last().speed,
-            modelThreshold = modelThreshold,
-            totalDistanceMiles = distanceMeters(
+            eventType = 202,
+            confidence = eventFlag.toFloat(),
+            outputArray = predictions.asList(),
+            sampleSpeed = eventLocationSpeed,
+            sampleAccuracy = -1.0f,
+            sensorType = -1,
+            sensorStartReading = locationData.first().speed,
+            sensorEndReading = locationData.last().speed,
+            speedChange = modelThreshold,
+            milesDriven = distanceMeters(
                 locationData.first(),
                 locationData.last()
             ) * METERS_TO_MILES,
-            startTimestamp = eventStartTimestamp,
-            endTimestamp = eventEndTimestamp,
-            triggerLatitude = eventLatitude,
-            triggerLongitude = eventLongitude,
-            latitude = locationData.last().latitude,
-            longitude = locationData.last().longitude,
-            eventTime = (accData.last().sensorTime - eventTimestamp) * NANO_TO_SEC
+            startTime = eventStartTimestamp,
+            endTime = eventEndTimestamp,
+            startLatitude = eventLatitude,
+            startLongitude = eventLongitude,
+            endLatitude = locationData.last().latitude,
+            endLongitude = locationData.last().longitude,
+            duration = (accData.last().sensorTime - eventTimestamp) * NANO_TO_SEC
         )
     }
 

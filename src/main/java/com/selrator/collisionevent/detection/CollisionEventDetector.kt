@@ -16,7 +16,7 @@ internal class CollisionEventDetector(
     sensorDataProcessor: SensorDataProcessor,
     private val dataManager: CollisionDataManager,
     private val configuration: CollisionConfiguration,
-) : CommonEventDetector(sensorDataProcessor, CollisionLogger.logger) {
+) : CommonEventDetector(sensorDataProcessor, CollisionLogger) {
     /**
      * Events move from triggeredEvents (waiting for location data) to corroboratedEvents (waiting
      * for the post-event window) to payloadEvents (waiting for the payload window).
@@ -48,7 +48,7 @@ internal class CollisionEventDetector(
     }
 
     override fun onAccelChange(sensorData: SensorData) {
-        CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "addAccelData", sensorData.toString())
+        CollisionLogger.logIfDebug(LOG_TAG_CED, "addAccelData", sensorData.toString())
         accelWindow.add(sensorData)
 
         // Ready events are drained before new triggers are checked, so isEventQueueFull already
@@ -64,7 +64,7 @@ internal class CollisionEventDetector(
     }
 
     override fun onLocationChange(locationData: LocationData) {
-        CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "addLocationData", locationData.toString())
+        CollisionLogger.logIfDebug(LOG_TAG_CED, "addLocationData", locationData.toString())
         locationWindow.add(locationData)
 
         // Corroboration runs before the trim, so it still sees samples that the trim is about to
@@ -75,7 +75,7 @@ internal class CollisionEventDetector(
 
     override fun stopEventDetector() {
         if (this.eventInProgress()) {
-            CollisionLogger.logger.log(LOG_TAG_CED, "stopEventDetector", "Collision evaluation is interrupted due to trip termination")
+            CollisionLogger.log(LOG_TAG_CED, "stopEventDetector", "Collision evaluation is interrupted due to trip termination")
         }
         super.stopEventDetector()
         clearPendingEvents()
@@ -88,7 +88,7 @@ internal class CollisionEventDetector(
             if (configuration.minimumPointsInSensorWindow <= accelWindow.size) {
                 true
             } else {
-                CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "triggerRequirementsMet", "Suppressing trigger due to minimum sensor points requirement not met.")
+                CollisionLogger.logIfDebug(LOG_TAG_CED, "triggerRequirementsMet", "Suppressing trigger due to minimum sensor points requirement not met.")
                 false
             }
 
@@ -96,7 +96,7 @@ internal class CollisionEventDetector(
             if (!this.isEventQueueFull()) {
                 true
             } else {
-                CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "triggerRequirementsMet", "Suppressing Trigger Event due to maximum allowed in queue.")
+                CollisionLogger.logIfDebug(LOG_TAG_CED, "triggerRequirementsMet", "Suppressing Trigger Event due to maximum allowed in queue.")
                 false
             }
 
@@ -118,7 +118,7 @@ internal class CollisionEventDetector(
         // reported.
         if (accelData.last().sensorTime < (locationData.lastOrNull()?.sensorTime ?: 0L)) {
             timestampsMisaligned = true
-            CollisionLogger.logger.logIfDebug(
+            CollisionLogger.logIfDebug(
                 LOG_TAG_CED,
                 "checkSanityOnDataWindows",
                 "Timestamps between accel and location windows DO NOT ALIGN! (${accelData.last().sensorTime} < ${locationData.lastOrNull()?.sensorTime ?: 0L})",
@@ -170,8 +170,8 @@ internal class CollisionEventDetector(
                     )
 
                 triggeredEvents.add(trigger)
-                CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "checkForTriggerEvents", "Event Timestamp: $eventTimestamp.")
-                CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "checkForTriggerEvents", "Speed Corroboration Timestamp: ${locationData.sensorTime}")
+                CollisionLogger.logIfDebug(LOG_TAG_CED, "checkForTriggerEvents", "Event Timestamp: $eventTimestamp.")
+                CollisionLogger.logIfDebug(LOG_TAG_CED, "checkForTriggerEvents", "Speed Corroboration Timestamp: ${locationData.sensorTime}")
             }
         }
         // This result depends only on the window span. It does not depend on whether a trigger was
@@ -274,7 +274,7 @@ internal class CollisionEventDetector(
             }
         }
 
-        CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "speedThreshold", "Value: $result")
+        CollisionLogger.logIfDebug(LOG_TAG_CED, "speedThreshold", "Value: $result")
         return result
     }
 
@@ -323,7 +323,7 @@ internal class CollisionEventDetector(
             sample.speed >= configuration.dataCollectionSpeedMPH &&
                 sample.speed <= configuration.maximumSpeedThresholdMPH
 
-        CollisionLogger.logger.logIfTrueOrDebug(
+        CollisionLogger.logIfTrueOrDebug(
             withinThresholdRange,
             LOG_TAG_CED,
             "speedThresholdSatisfied",
@@ -379,7 +379,7 @@ internal class CollisionEventDetector(
 
         // Too few samples in range give 0.0 instead of the computed minimum.
         return if (count < configuration.minimumPointsInDecelerationWindow) {
-            CollisionLogger.logger.log(LOG_TAG_CED, "calcMinSpeedDrop", "Not enough data points available to satisfy deceleration check.")
+            CollisionLogger.log(LOG_TAG_CED, "calcMinSpeedDrop", "Not enough data points available to satisfy deceleration check.")
             return 0.0f
         } else {
             minSpeedDrop
@@ -433,7 +433,7 @@ internal class CollisionEventDetector(
             thresholdSatisfied = false
         }
 
-        CollisionLogger.logger.logIfTrueOrDebug(thresholdSatisfied, LOG_TAG_CED, "accelThresholdSatisfied", "Value: $exceedingSamples > $halfSensorListSize")
+        CollisionLogger.logIfTrueOrDebug(thresholdSatisfied, LOG_TAG_CED, "accelThresholdSatisfied", "Value: $exceedingSamples > $halfSensorListSize")
         return thresholdSatisfied
     }
 
@@ -463,7 +463,7 @@ internal class CollisionEventDetector(
                             speedDrops.add(minimumSpeedDrop)
                             true
                         } else {
-                            CollisionLogger.logger.logIfDebug(LOG_TAG_CED, "checkDecelCorroboration", "Deceleration check failed for snapshot: $event.")
+                            CollisionLogger.logIfDebug(LOG_TAG_CED, "checkDecelCorroboration", "Deceleration check failed for snapshot: $event.")
                             false
                         }
                     } else {

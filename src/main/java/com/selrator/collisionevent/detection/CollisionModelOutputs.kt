@@ -9,7 +9,7 @@ import org.tensorflow.lite.DataType
  * Typed view over the raw model outputs; each property below is read once, at construction.
  */
 class CollisionModelOutputs(
-    outputs: Pair<Map<String, DataType>, MutableMap<String, ByteBuffer>>,
+    outputs: Pair<Map<String, DataType>, Map<String, ByteBuffer>>,
     commonEventLogger: CommonEventLogger
 ) : ModelOutputProcessor(outputs, OUTPUT_NAMES, commonEventLogger) {
 

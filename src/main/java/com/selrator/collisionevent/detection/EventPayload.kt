@@ -25,7 +25,7 @@ data class EventPayload(
     val gyroData: MotionData,
     val baroData: PressureData,
    @SerialName("gpsData")
-    val locationData: LocationData,
+    val locationData: LocationData2,
     @SerialName("eventTrigger")
     val triggerData: TriggerData,
     val modelDetails: List<ModelDetail>,

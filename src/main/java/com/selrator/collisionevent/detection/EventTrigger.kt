@@ -1,5 +1,8 @@
 package com.selrator.collisionevent.detection
 
+import com.selrator.commonevent.beans.LocationData
+import com.selrator.commonevent.beans.SensorData
+
 data class EventTrigger(
     val accelThreshold: Float,
     val speedThreshold: Float,
@@ -7,6 +10,6 @@ data class EventTrigger(
     val eventSpeed: Float,
     val eventLatitude: Double,
     val eventLongitude: Double,
-    val eventAccelData: List<MotionData>,
+    val eventAccelData: List<SensorData>,
     val eventLocData: List<LocationData>
 )

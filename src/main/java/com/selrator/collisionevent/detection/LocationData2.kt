@@ -24,7 +24,7 @@ class LocationData2(
 
     companion object {
         // Splits the location samples into one array per field.
-        fun fromMotionData(motionData: List<LocationData>): LocationData2 {
+        fun fromLocationData(motionData: List<LocationData>): LocationData2 {
             // Every loop pass appends to all nine lists, so they stay equal in length and keep the
             // input order. An empty input gives nine empty arrays.
             val accuracyList = mutableListOf<Float>()

@@ -8,7 +8,7 @@ import com.selrator.commonevent.util.SafeInterpreter
 import com.selrator.commonevent.util.SensorDataUtil
 
 class ModelInputPredictor(interpreter: SafeInterpreter) :
-    CommonEventPredictor(interpreter, CollisionLogger.logger) {
+    CommonEventPredictor(interpreter, CollisionLogger) {
 
     companion object {
         /**
@@ -71,7 +71,7 @@ class ModelInputPredictor(interpreter: SafeInterpreter) :
             val inputTensorNames = getInputTensorNames()
             // Make sure every tensor in the model is also in our inputs.
             if (checkForUnknownInputTensors(inputTensorNames, knownInputNames)) {
-                CollisionLogger.logger.log("ML_PRDCTN_MGR", "buildInputs", "Failed input tensor validity check!")
+                CollisionLogger.log("ML_PRDCTN_MGR", "buildInputs", "Failed input tensor validity check!")
                 return null
             }
             // Only tensors the model declares get an entry, so unused inputs are left out.
@@ -105,8 +105,8 @@ class ModelInputPredictor(interpreter: SafeInterpreter) :
                     else -> {
                         // An unmapped name aborts the whole build instead of skipping that tensor.
                         val badStr = "Found unknown input: $name"
-                        CollisionLogger.logger.log("ML_PRDCTN_MGR", "buildInputs", badStr)
-                        CollisionLogger.logger.logError(20005, badStr, false)
+                        CollisionLogger.log("ML_PRDCTN_MGR", "buildInputs", badStr)
+                        CollisionLogger.logError(20005, badStr, false)
                         return null
                     }
                 }
@@ -116,8 +116,8 @@ class ModelInputPredictor(interpreter: SafeInterpreter) :
             // Any failure, including while reading the tensor names, is logged and returned as
             // null instead of thrown.
             val errStr = "Build Inputs Exception: ${e.message}"
-            CollisionLogger.logger.log("ML_PRDCTN_MGR", "buildInputs", errStr)
-            CollisionLogger.logger.logError(20005, errStr, false)
+            CollisionLogger.log("ML_PRDCTN_MGR", "buildInputs", errStr)
+            CollisionLogger.logError(20005, errStr, false)
             return null
         }
         return inputMap

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.collisionevent.beans.payload.ModelObjectInfo")
-internal data class ModelObjectInfo(
+data class ModelObjectInfo(
     private val modelName: String,
     private val configuration: CollisionConfiguration,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.selrator.collisionevent.beans.payload.MotionData")
-internal data class MotionData(
+data class MotionData(
     private val axisX: FloatArray,
     private val axisY: FloatArray,
     private val axisZ: FloatArray,

@@ -20,7 +20,7 @@ data class TriggerData(
         fun fromTriggerSnapshot(triggerSnapshot: EventTrigger): TriggerData {
             return TriggerData(
                 triggerSnapshot.eventTimestamp,
-                MotionData.fromAccelData(triggerSnapshot.eventAccelData),
+                MotionData.fromSensorData(triggerSnapshot.eventAccelData),
                 LocationData2.fromLocationData(triggerSnapshot.eventLocData)
             )
         }

@@ -23,8 +23,8 @@ abstract class CommonEventLogger {
     ) {
         val eventError = EventError(
             category = errorCategory,
-            code = errorCode,
-            message = errorString,
+            errorCode = errorCode,
+            errorMessage = errorString,
             isWarning = isWarning
         )
         // With no listener attached, errors and log lines are dropped silently.

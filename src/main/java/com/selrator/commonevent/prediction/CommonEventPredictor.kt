@@ -3,7 +3,6 @@ package com.selrator.commonevent.prediction
 import com.selrator.commonevent.error.CommonEventErrorCode
 import com.selrator.commonevent.logger.CommonEventLogger
 import com.selrator.commonevent.util.SafeInterpreter
-import java.io.Serializable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.tensorflow.lite.DataType
@@ -155,7 +154,7 @@ open class CommonEventPredictor(
      * @return true if the signature ran successfully.
      */
     fun predict(
-        inputMap: Map<String, Serializable>,
+        inputMap: Map<String, Any>,
         outputMaps: Pair<Map<String, DataType>, Map<String, ByteBuffer>>
     ): Boolean  {
 

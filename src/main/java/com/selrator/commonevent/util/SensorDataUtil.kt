@@ -19,12 +19,12 @@ object SensorDataUtil {
      */
     fun defaultGyroSample(sensorTime: Long = -1L) =
         SensorData(
-            x = -1f,
-            y = -1f,
-            z = -1f,
+            xAxis = -1f,
+            yAxis = -1f,
+            zAxis = -1f,
             sensorTime = sensorTime,
-            deviceBootTime = -1L,
-            sensor = Sensor.TYPE_GYROSCOPE
+            timeReceived = -1L,
+            sensorType = Sensor.TYPE_GYROSCOPE
         )
 
     /**
@@ -33,12 +33,12 @@ object SensorDataUtil {
      */
     fun defaultGravSample(sensorTime: Long = -1L) =
         SensorData(
-            x = -1f,
-            y = -1f,
-            z = -1f,
+            xAxis = -1f,
+            yAxis = -1f,
+            zAxis = -1f,
             sensorTime = sensorTime,
-            deviceBootTime = -1L,
-            sensor = Sensor.TYPE_GRAVITY
+            timeReceived = -1L,
+            sensorType = Sensor.TYPE_GRAVITY
         )
 
     /**
@@ -47,12 +47,12 @@ object SensorDataUtil {
      */
     fun defaultBaroSample(sensorTime: Long = -1L) =
         SensorData(
-            x = -1f,
-            y = -1f,
-            z = -1f,
+            xAxis = -1f,
+            yAxis = -1f,
+            zAxis = -1f,
             sensorTime = sensorTime,
-            deviceBootTime = -1L,
-            sensor = Sensor.TYPE_PRESSURE
+            timeReceived = -1L,
+            sensorType = Sensor.TYPE_PRESSURE
         )
 
     /**
@@ -61,12 +61,12 @@ object SensorDataUtil {
      */
     fun defaultAccelSample(sensorTime: Long = -1L) =
         SensorData(
-            x = -1f,
-            y = -1f,
-            z = -1f,
+            xAxis = -1f,
+            yAxis = -1f,
+            zAxis = -1f,
             sensorTime = sensorTime,
-            deviceBootTime = -1L,
-            sensor = Sensor.TYPE_ACCELEROMETER
+            timeReceived = -1L,
+            sensorType = Sensor.TYPE_ACCELEROMETER
         )
 
     /**
@@ -79,12 +79,12 @@ object SensorDataUtil {
             longitude = -1.0,
             accuracy = -1.0f,
             speed = -1.0f,
-            speedAccuracyMeters = -1.0f,
+            verticalAccuracy = -1.0f,
             altitude = -1.0,
             bearing = -1.0f,
             sensorTime = sensorTime,
-            provider = -1L,
-            deviceBootTime = -1L
+            gpsTimestamp = -1L,
+            timeReceived = -1L
         )
 
     /**
@@ -93,8 +93,8 @@ object SensorDataUtil {
      */
     fun defaultSysNotifSample(sensorTime: Long = -1L) =
         NotificationData(
-            action = "",
+            notificationName = "",
             sensorTime = sensorTime,
-            deviceBootTime = -1L
+            timeReceived = -1L
         )
 }

@@ -2,12 +2,14 @@ package com.selrator.motiontransitionevent.obfs
 
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.commonevent.prediction.ModelOutputProcessor
+import java.nio.ByteBuffer
+import org.tensorflow.lite.DataType
 
 /**
  * Each name read through getFloatScalar or getFloatArray below is also listed in outputKeys; add
  * any new output name to both places.
  */
-internal class EventOutputProcessor(outputs: Pair<*, *>) :
+internal class EventOutputProcessor(outputs: Pair<Map<String, DataType>, Map<String, ByteBuffer>>) :
     ModelOutputProcessor(outputs, outputKeys, MotionTransitionLogger) {
     private val actionScalar: Float? = getFloatScalar("action")
     private val payloadCreationScalar: Float? = getFloatScalar("payloadCreation")

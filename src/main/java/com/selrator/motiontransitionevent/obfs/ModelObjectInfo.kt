@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.motiontransitionevent.beans.payload.ModelObjectInfo")
-internal data class ModelObjectInfo(
+data class ModelObjectInfo(
     val modelName: String,
     val configuration : MotionTransitionConfiguration
 )

@@ -34,8 +34,8 @@ internal class MotionTransitionDetector(sensorDataProcessor: SensorDataProcessor
     }
 
     private fun processModelOutput(output: EventOutputProcessor) {
-        val motionTransitionDetected = output.action == 1f
-        val payloadNeeded = output.payloadCreation == 1f
+        val motionTransitionDetected = output.actionValue == 1f
+        val payloadNeeded = output.getPayloadCreation() == 1f
         try {
             if (motionTransitionDetected || payloadNeeded) {
                 MotionTransitionLogger.logIfDebug(TAG, "processModelOutput", "Event detected or payload creation requested")
@@ -49,7 +49,7 @@ internal class MotionTransitionDetector(sensorDataProcessor: SensorDataProcessor
                     // Adds the current instance to the payload copy, because the live history is
                     // only updated afterwards.
                     val instanceHistoryClone =
-                        (instanceHistory + output.instancePayload!!).toList()
+                        (instanceHistory + output.getInstancePayload()!!).toList()
                     if (payloadNeeded) {
                         val payload = payloadHelper.createPayload(
                             eventInfo,
@@ -63,7 +63,7 @@ internal class MotionTransitionDetector(sensorDataProcessor: SensorDataProcessor
             }
             // History advances even when no event or payload is produced. It does not advance if
             // an earlier step throws.
-            updateHistory(output.instancePayload!!, motionTransitionDetected)
+            updateHistory(output.getInstancePayload()!!, motionTransitionDetected)
         } catch (e: Exception) {
             MotionTransitionLogger.log(
                 TAG,

@@ -10,7 +10,7 @@ import com.selrator.motiontransitionevent.configuration.MotionTransitionConfigur
 
 internal class MotionTransitionPredictor(
         interpreter: SafeInterpreter,
-        private val config: MotionTransitionConfiguration) : CommonEventPredictor(interpreter, MotionTransitionLogger.instance) {
+        private val config: MotionTransitionConfiguration) : CommonEventPredictor(interpreter, MotionTransitionLogger) {
 
     companion object {
         /**
@@ -85,7 +85,7 @@ internal class MotionTransitionPredictor(
             // A true result aborts the whole build with null rather than feeding a partial input
             // set to the model.
             if(checkForUnknownInputTensors(inputTensorNames, knownInputNames)) {
-                MotionTransitionLogger.instance.log(
+                MotionTransitionLogger.log(
                     "MT_PRDCTR",
                     "buildInputs",
                     "Failed input tensor validity check!"
@@ -125,9 +125,9 @@ internal class MotionTransitionPredictor(
                     else -> {
                         // This return leaves buildInputs, not just the when, so one unrecognised
                         // name discards every input already built.
-                        val logger = MotionTransitionLogger.instance
+                        val logger = MotionTransitionLogger
                         logger.log("MT_PRDCTR", "buildInputs", "Found unknown input: $inputName")
-                        logger.reportError(20005, "Found unknown input: $inputName", false)
+                        logger.logError(20005, "Found unknown input: $inputName", false)
                         return null
                     }
                 }
@@ -137,9 +137,9 @@ internal class MotionTransitionPredictor(
         } catch (ex: Exception) {
             // Any exception, including one from reading the tensor names, is logged and reported
             // under the same code as an unknown input, and yields null instead of propagating.
-            val logger = MotionTransitionLogger.instance
+            val logger = MotionTransitionLogger
             logger.log("MT_PRDCTR", "buildInput", "Build Inputs Exception: ${ex.message}")
-            logger.reportError(20005, "Build Inputs Exception: ${ex.message}", false)
+            logger.logError(20005, "Build Inputs Exception: ${ex.message}", false)
             return null
         }
     }
@@ -168,9 +168,9 @@ internal class MotionTransitionPredictor(
         try {
             return EventOutputProcessor(outputMap)
         } catch (ex: Exception) {
-            val logger = MotionTransitionLogger.instance
+            val logger = MotionTransitionLogger
             logger.log("MT_PRDCTR", "buildInputAndPredict", "Output Processing Exception: ${ex.message}")
-            logger.reportError(20008, "Failed to create model output $ex", false)
+            logger.logError(20008, "Failed to create model output $ex", false)
             return null
         }
     }

@@ -7,7 +7,7 @@ internal class PayloadFactory(private val modelObjectName: String) {
 
      fun createPayload(
         eventInfo: EventInfo,
-        instanceHistory : List<EventPayload>,
+        instanceHistory : List<FloatArray>,
         configuration: MotionTransitionConfiguration
     ): EventPayload {
          val modelObjectInfo = ModelObjectInfo(modelObjectName, configuration)

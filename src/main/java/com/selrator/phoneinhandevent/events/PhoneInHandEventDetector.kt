@@ -15,7 +15,7 @@ import com.selrator.phoneinhandevent.configuration.PhoneInHandConfiguration
 import kotlinx.serialization.json.encodeToJsonElement
 import java.util.EnumSet
 
-class PhoneInHandEventDetector(
+internal class PhoneInHandEventDetector(
     sensorDataProcessor: SensorDataProcessor,
     private val predictor: PhoneInHandPredictor,
     private val listener: ICommonEventListener,

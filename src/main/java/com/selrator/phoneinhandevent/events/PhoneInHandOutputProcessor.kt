@@ -2,8 +2,10 @@ package com.selrator.phoneinhandevent.events
 
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.commonevent.prediction.ModelOutputProcessor
+import java.nio.ByteBuffer
+import org.tensorflow.lite.DataType
 
-class PhoneInHandOutputProcessor(outputs: Pair<*, *>) :
+class PhoneInHandOutputProcessor(outputs: Pair<Map<String, DataType>, Map<String, ByteBuffer>>) :
     ModelOutputProcessor(
             outputs,
             ALLOWED_KEYS,

@@ -104,7 +104,7 @@ internal class PhoneInHandPredictor(interpreter: SafeInterpreter) :
 
         try {
             // Read once, so the validity check and the build loop see the same list of names.
-            val inputTensorNames = this.inputTensorNames
+            val inputTensorNames = getInputTensorNames()
             // Check to ensure tensor names match the known ones we will add to and fail if there is a
             // mismatch.
             if (checkForUnknownInputTensors(inputTensorNames, knownInputNames)) {
