@@ -2,15 +2,13 @@ package com.selrator.accelerationevent
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.selrator.commonevent.ICommonEventListener
+import com.selrator.commonevent.TestEventListener
+import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
-import com.selrator.commonevent.sensor.ICommonEventSensorDataRequestor
-import com.selrator.commonevent.sensor.ICommonEventSensorReceiver
 import java.io.File
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
@@ -33,36 +31,6 @@ class AccelerationEventManagerTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    /** Keeps the receivers the module registers, by data type, as the engine's sensor provider does. */
-    private class Requestor : ICommonEventSensorDataRequestor {
-        val receivers = mutableMapOf<String, MutableSet<ICommonEventSensorReceiver>>()
-        private fun add(type: String, r: ICommonEventSensorReceiver) { receivers.getOrPut(type) { mutableSetOf() } += r }
-        private fun remove(type: String, r: ICommonEventSensorReceiver) { receivers[type]?.remove(r) }
-        override fun registerForAccelerometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("accel", sensorReceiver)
-        override fun registerForBarometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("baro", sensorReceiver)
-        override fun registerForGravityData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("grav", sensorReceiver)
-        override fun registerForGyroscopeData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("gyro", sensorReceiver)
-        override fun registerForLocationData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("location", sensorReceiver)
-        override fun registerForSystemNotificationData(sensorReceiver: ICommonEventSensorReceiver) = add("notification", sensorReceiver)
-        override fun unregisterFromAccelerometerData(sensorReceiver: ICommonEventSensorReceiver) = remove("accel", sensorReceiver)
-        override fun unregisterFromBarometerData(sensorReceiver: ICommonEventSensorReceiver) = remove("baro", sensorReceiver)
-        override fun unregisterFromGravityData(sensorReceiver: ICommonEventSensorReceiver) = remove("grav", sensorReceiver)
-        override fun unregisterFromGyroscopeData(sensorReceiver: ICommonEventSensorReceiver) = remove("gyro", sensorReceiver)
-        override fun unregisterFromLocationData(sensorReceiver: ICommonEventSensorReceiver) = remove("location", sensorReceiver)
-        override fun unregisterFromSystemNotificationData(sensorReceiver: ICommonEventSensorReceiver) = remove("notification", sensorReceiver)
-        fun registered() = receivers.values.sumOf { it.size }
-    }
-
-    private class Listener : ICommonEventListener {
-        val events = mutableListOf<EventInfo>()
-        val payloads = mutableListOf<JsonElement>()
-        val errors = mutableListOf<EventError>()
-        override fun onEventPayloadCreated(eventData: JsonElement) { payloads += eventData }
-        override fun onEventOccurred(eventInfo: EventInfo, supplementalInfo: JsonElement?) { events += eventInfo }
-        override fun onLog(message: String) {}
-        override fun onError(error: EventError) { errors += error }
-    }
 
     /**
      * A model for the TensorFlow Lite stand-in: an event (and a payload) when the trigger passed,
@@ -95,7 +63,7 @@ class AccelerationEventManagerTest {
      * 30 s of driving: 20 m/s, then braking at 5 m/s² from 10 s to 13 s, then 5 m/s; accelerometer
      * and gyroscope at 10 Hz, GPS at 1 Hz.
      */
-    private fun drive(requestor: Requestor) {
+    private fun drive(requestor: TestSensorRequestor) {
         val startEpoch = 1_700_000_000_000L
         for (tenth in 0..300) {
             val nanos = 1_000_000_000L + tenth * 100_000_000L
@@ -108,25 +76,25 @@ class AccelerationEventManagerTest {
                     else -> 5f
                 }
                 val location = LocationData(47.6 + second * 0.0001, -122.3, speed, 5f, 3f, 40.0, 90f, nanos, epoch, epoch)
-                requestor.receivers["location"].orEmpty().toList().forEach { it.onLocationUpdate(location) }
+                requestor.feed("location") { it.onLocationUpdate(location) }
             }
             val braking = tenth in 100..130
-            requestor.receivers["gyro"].orEmpty().toList().forEach { it.onSensorEvent(SensorData(0.01f, 0.02f, 0.01f, nanos, epoch, 4)) }
+            requestor.feed("gyro") { it.onSensorEvent(SensorData(0.01f, 0.02f, 0.01f, nanos, epoch, 4)) }
             val accel = SensorData(0.1f, if (braking) -5f else 0.1f, 9.81f, nanos, epoch, 1)
-            requestor.receivers["accel"].orEmpty().toList().forEach { it.onSensorEvent(accel) }
+            requestor.feed("accel") { it.onSensorEvent(accel) }
         }
     }
 
     @Test
     fun hardBrakingFedThroughTheSensorReceiversIsReportedWithItsPayload() {
-        val requestor = Requestor()
-        val listener = Listener()
+        val requestor = TestSensorRequestor()
+        val listener = TestEventListener()
         val manager = AccelerationEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
         manager.loadConfiguration(JsonObject(mapOf("decelerationWindowSizeSeconds" to JsonPrimitive(3.0f))))
         manager.files = listOf(modelFile().toURI())
 
         manager.start()
-        assertEquals(3, requestor.registered())
+        assertEquals(setOf("accel", "gyro", "location"), requestor.registeredTypes())
         drive(requestor)
         manager.stop()
 
@@ -145,8 +113,8 @@ class AccelerationEventManagerTest {
     @Test
     fun withoutAModelFileTheModuleReportsTheErrorsAndDoesNotStart() {
         val context = ApplicationProvider.getApplicationContext<Application>()
-        val requestor = Requestor()
-        val listener = Listener()
+        val requestor = TestSensorRequestor()
+        val listener = TestEventListener()
         val manager = AccelerationEventManager(context, requestor, listener)
 
         manager.start()

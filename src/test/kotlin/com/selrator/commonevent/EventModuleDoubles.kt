@@ -1,0 +1,44 @@
+package com.selrator.commonevent
+
+import com.selrator.commonevent.beans.EventError
+import com.selrator.commonevent.beans.EventInfo
+import com.selrator.commonevent.sensor.ICommonEventSensorDataRequestor
+import com.selrator.commonevent.sensor.ICommonEventSensorReceiver
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Keeps the receivers an event module registers, by data type, as the engine's sensor provider
+ * does, so a test can feed them samples.
+ */
+class TestSensorRequestor : ICommonEventSensorDataRequestor {
+    val receivers = mutableMapOf<String, MutableSet<ICommonEventSensorReceiver>>()
+    private fun add(type: String, r: ICommonEventSensorReceiver) { receivers.getOrPut(type) { mutableSetOf() } += r }
+    private fun remove(type: String, r: ICommonEventSensorReceiver) { receivers[type]?.remove(r) }
+    override fun registerForAccelerometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("accel", sensorReceiver)
+    override fun registerForBarometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("baro", sensorReceiver)
+    override fun registerForGravityData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("grav", sensorReceiver)
+    override fun registerForGyroscopeData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("gyro", sensorReceiver)
+    override fun registerForLocationData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("location", sensorReceiver)
+    override fun registerForSystemNotificationData(sensorReceiver: ICommonEventSensorReceiver) = add("notification", sensorReceiver)
+    override fun unregisterFromAccelerometerData(sensorReceiver: ICommonEventSensorReceiver) = remove("accel", sensorReceiver)
+    override fun unregisterFromBarometerData(sensorReceiver: ICommonEventSensorReceiver) = remove("baro", sensorReceiver)
+    override fun unregisterFromGravityData(sensorReceiver: ICommonEventSensorReceiver) = remove("grav", sensorReceiver)
+    override fun unregisterFromGyroscopeData(sensorReceiver: ICommonEventSensorReceiver) = remove("gyro", sensorReceiver)
+    override fun unregisterFromLocationData(sensorReceiver: ICommonEventSensorReceiver) = remove("location", sensorReceiver)
+    override fun unregisterFromSystemNotificationData(sensorReceiver: ICommonEventSensorReceiver) = remove("notification", sensorReceiver)
+
+    fun registered() = receivers.values.sumOf { it.size }
+    fun registeredTypes() = receivers.filterValues { it.isNotEmpty() }.keys
+    fun feed(type: String, deliver: (ICommonEventSensorReceiver) -> Unit) = receivers[type].orEmpty().toList().forEach(deliver)
+}
+
+/** Records what an event module reports. */
+class TestEventListener : ICommonEventListener {
+    val events = mutableListOf<EventInfo>()
+    val payloads = mutableListOf<JsonElement>()
+    val errors = mutableListOf<EventError>()
+    override fun onEventPayloadCreated(eventData: JsonElement) { payloads += eventData }
+    override fun onEventOccurred(eventInfo: EventInfo, supplementalInfo: JsonElement?) { events += eventInfo }
+    override fun onLog(message: String) {}
+    override fun onError(error: EventError) { errors += error }
+}
