@@ -1,0 +1,103 @@
+package com.selrator.phoneinhandevent
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.selrator.commonevent.TestEventListener
+import com.selrator.commonevent.TestSensorRequestor
+import com.selrator.commonevent.beans.EventError
+import com.selrator.commonevent.beans.LocationData
+import com.selrator.commonevent.beans.NotificationData
+import com.selrator.commonevent.beans.SensorData
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Drives the phone-in-hand module as the engine's CommonEventFactory does: 20 s of driving with the
+ * phone unlocked at 7 s and locked at 9 s.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhoneInHandEventManagerTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /**
+     * A model for the TensorFlow Lite stand-in: phone use (type 5) when the window holds an unlock,
+     * from the unlock to the lock (times in ms after the first sample).
+     */
+    private fun modelFile(): File = folder.newFile("phone.tflite").apply {
+        writeText(
+            """
+            {"signature": "serving_default",
+             "inputs": [{"name": "raw_unlock_times"}, {"name": "raw_lock_times"}, {"name": "raw_gps_speed"},
+                        {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"}, {"name": "instance_history"}],
+             "outputs": [
+               {"name": "eventAction", "type": "INT32", "of": "raw_unlock_times", "gt": -0.5},
+               {"name": "eventType", "type": "INT32", "offset": 5},
+               {"name": "eventStartTime", "of": "raw_unlock_times"},
+               {"name": "eventEndTime", "of": "raw_lock_times"},
+               {"name": "eventDurationSeconds", "of": "raw_lock_times", "scale": 0.001},
+               {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "mean"},
+               {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
+               {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
+               {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
+               {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
+               {"name": "instancePayload", "shape": [1], "of": "raw_unlock_times", "reduce": "count"},
+               {"name": "modelPrediction", "shape": [1], "of": "raw_unlock_times", "gt": -0.5},
+               {"name": "totalPhoneUsageSeconds", "of": "raw_lock_times", "scale": 0.001},
+               {"name": "phoneUsageMilesDriven"},
+               {"name": "secondsAtOver100mph"},
+               {"name": "secondsUnknownSpeed"},
+               {"name": "histSecondsAt0to10mphBin1mph", "shape": [10]},
+               {"name": "histSecondsAt10to100mphBin5mph", "shape": [18]}]}
+            """.trimIndent()
+        )
+    }
+
+    @Test
+    fun phoneUnlockedWhileDrivingIsReportedWithItsDetails() {
+        val requestor = TestSensorRequestor()
+        val listener = TestEventListener()
+        val manager = PhoneInHandEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
+        manager.files = listOf(modelFile().toURI())
+
+        manager.start()
+        assertEquals(setOf("accel", "gyro", "location", "notification"), requestor.registeredTypes())
+        val startEpoch = 1_700_000_000_000L
+        for (tenth in 0..200) {
+            val nanos = 1_000_000_000L + tenth * 100_000_000L
+            val epoch = startEpoch + tenth * 100L
+            val accel = SensorData(0.1f, 0.2f, 9.81f, nanos, epoch, 1)
+            requestor.feed("accel") { it.onSensorEvent(accel) }
+            if (tenth % 10 == 0) {
+                val location = LocationData(47.6 + tenth * 0.00001, -122.3, 15f, 5f, 3f, 40.0, 90f, nanos, epoch, epoch)
+                requestor.feed("location") { it.onLocationUpdate(location) }
+            }
+            val notification = when (tenth) {
+                70 -> Intent.ACTION_USER_PRESENT
+                90 -> Intent.ACTION_SCREEN_OFF
+                else -> null
+            }
+            notification?.let { name -> requestor.feed("notification") { it.onSystemNotification(NotificationData(name, nanos, epoch)) } }
+        }
+        manager.stop()
+
+        assertEquals(0, requestor.registered())
+        assertEquals(listOf(20002), listener.errors.map(EventError::errorCode))
+        val event = listener.events.single()
+        assertEquals(5, event.eventType)
+        // Model times are float milliseconds, truncated when added to the first sample's epoch.
+        assertEquals(startEpoch + 7_000.0, event.startTime.toDouble(), 1.0)
+        assertEquals(startEpoch + 9_000.0, event.endTime.toDouble(), 1.0)
+        assertEquals(9f, event.duration, 0.001f)
+        assertEquals(15f, event.sampleSpeed, 0.001f)
+    }
+}
