@@ -21,6 +21,7 @@ internal abstract class BaseSimulationProvider(
 
     private var reader: BufferedReader? = null
     private var feedThread: Thread? = null
+    @JvmField
     protected val cache: HashMap<Any, Int> = hashMapOf()
 
     /**

@@ -35,7 +35,7 @@ object CommonEventFactory {
             try {
                 accelerationEventManager = AccelerationEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 // With no eventConfig the manager runs without loadConfiguration, and setFiles is
@@ -44,7 +44,7 @@ object CommonEventFactory {
                     accelerationEventManager?.loadConfiguration(it)
                 }
                 // Cannot be null here because it was assigned just above in the same block.
-                accelerationEventManager!!.setFiles(files)
+                accelerationEventManager!!.files = files
                 CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupAccelerationAmdEvent",
@@ -78,13 +78,13 @@ object CommonEventFactory {
             try {
                 collisionEventManager = CollisionEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 collisionConfig?.let {
                     collisionEventManager?.loadConfiguration(it)
                 }
-                collisionEventManager!!.setFiles(files)
+                collisionEventManager!!.files = files
                 CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupCollisionAmdEvent",
@@ -117,13 +117,13 @@ object CommonEventFactory {
             try {
                 motionTransitionEventManager = MotionTransitionEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 motionTransitionConfig?.let {
                     motionTransitionEventManager?.loadConfiguration(it)
                 }
-                motionTransitionEventManager!!.setFiles(files)
+                motionTransitionEventManager!!.files = files
                 CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupMotionTransitionEvent",
@@ -157,13 +157,13 @@ object CommonEventFactory {
             try {
                 phoneInHandEventManager = PhoneInHandEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 phoneInHandConfig?.let {
                     phoneInHandEventManager?.loadConfiguration(it)
                 }
-                phoneInHandEventManager!!.setFiles(files)
+                phoneInHandEventManager!!.files = files
                 CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupPhoneInHandEvent",

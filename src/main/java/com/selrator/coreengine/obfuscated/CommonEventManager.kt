@@ -49,7 +49,7 @@ class CommonEventManager(
             val eventName =
                 CommonEventUtils.toEventTypeName(commonEventModule)
             if (eventName == null) {
-                Log.infoLog(
+                CoreLogger.logInfo(
                     TAG,
                     METHOD_ADDEVENT,
                     "No Event found for eventType: $commonEventModule"
@@ -66,13 +66,13 @@ class CommonEventManager(
             if (eventName.customerEnabled) {
                 listener.onEvent(coreEngeEventInfo)
             } else {
-                Log.errorLog(
+                CoreLogger.logError(
                     TAG,
                     METHOD_ADDEVENT,
                     "Customer Event \"" + eventName.name + "\" is Disabled."
                 )
             }
-            Log.errorLog(
+            CoreLogger.logError(
                 TAG,
                 METHOD_ADDEVENT,
                 "Event \"" + eventName.name + "\" is added."
@@ -86,9 +86,9 @@ class CommonEventManager(
             // Listeners run before the store write. An exception from one skips the later
             // listeners and the store write, and is then logged.
             listeners.forEach {listener -> listener?.onDataAvailable(tripEvent)}
-            CommonEventStore.instance.addEvent(commonEventModule, tripEvent)
+            CommonEventStore.addEvent(commonEventModule, tripEvent)
         } catch (exception: Exception) {
-            Log.infoLog(
+            CoreLogger.logInfo(
                 TAG,
                 METHOD_ADDEVENT,
                 "Exception - " + exception.localizedMessage
@@ -102,12 +102,12 @@ class CommonEventManager(
             // the map is not cleared.
             commonEvents.forEach { (eventType, event) ->
                 event.stop()
-                Log.errorLog(TAG, METHOD_STOP_ALL, "Stopped CommonEvent for eventType: $eventType.")
+                CoreLogger.logError(TAG, METHOD_STOP_ALL, "Stopped CommonEvent for eventType: $eventType.")
             }
             scheduler.stop()
             commonEvents.clear()
         } catch (exception: Exception) {
-            Log.infoLog(
+            CoreLogger.logInfo(
                 TAG,
                 METHOD_STOP_ALL,
                 "Exception: " + exception.localizedMessage
@@ -123,7 +123,7 @@ class CommonEventManager(
         // Types whose factory returned null have no entry and are passed over.
         DrivingSignal.entries.forEach {
             commonEvents[it]?.start()
-            Log.errorLog(
+            CoreLogger.logError(
                 TAG,
                 METHOD_START_ALL,
                 "Started CommonEvent for eventType: $it"
@@ -135,10 +135,10 @@ class CommonEventManager(
 
     private fun createEvent(type: DrivingSignal){
         val event = when(type){
-            DrivingSignal.COLLISION_AMD -> CommonEventFactory.instance.createCollisionEvent(context,scheduler,sensorSources.collisionDetector)
-            DrivingSignal.ACCELERATION_AMD -> CommonEventFactory.instance.createAccelerationEvent(context,scheduler,sensorSources.accelerationDetector)
-            DrivingSignal.MOTION_TRANSITION -> CommonEventFactory.instance.createMotionTransitionEvent(context,scheduler,sensorSources.motionTransitionDetector)
-            DrivingSignal.PHONE_IN_HAND -> CommonEventFactory.instance.createPhoneInHandEvent(context, scheduler, sensorSources.phoneInHandDetector)
+            DrivingSignal.COLLISION_AMD -> CommonEventFactory.createCollisionEvent(context,scheduler,sensorSources.collisionDetector)
+            DrivingSignal.ACCELERATION_AMD -> CommonEventFactory.createAccelerationEvent(context,scheduler,sensorSources.accelerationDetector)
+            DrivingSignal.MOTION_TRANSITION -> CommonEventFactory.createMotionTransitionEvent(context,scheduler,sensorSources.motionTransitionDetector)
+            DrivingSignal.PHONE_IN_HAND -> CommonEventFactory.createPhoneInHandEvent(context, scheduler, sensorSources.phoneInHandDetector)
         }
         // A null from the factory leaves the map without that type, so isInProgress reports false
         // for it.
@@ -149,7 +149,7 @@ class CommonEventManager(
         eventType: DrivingSignal,
         eventData: JsonElement
     ) {
-        val eventStore = CommonEventStore.instance
+        val eventStore = CommonEventStore
         // The window is anchored on the latest stored event of this type, not on the event that
         // produced this payload.
         val eventTimestamp = eventStore.getLatestEvent(eventType)
@@ -159,7 +159,7 @@ class CommonEventManager(
         val rawWindowSec = ConfigManager.getRawWindowSecForEvent(eventName ?: "Unknown")
         // Zero or negative window: the payload is stored at once with JsonNull mems data.
         if (rawWindowSec <= 0) {
-            Log.errorLog(
+            CoreLogger.logError(
                 TAG,
                 METHOD_START_MEMS_DATA,
                 "rawWindowSec= $rawWindowSec, No need for mems data on this event"
@@ -171,10 +171,10 @@ class CommonEventManager(
             )
             return
         } else {
-            val listener = object : MemsDataListener {
+            val listener = object : MemsDataManager.MemsDataListener {
                 // Runs later, when the scheduler delivers data. Only then is the payload stored.
                 override fun onMemsData(memsSensorDataCsv: MemsSensorDataCsv) {
-                    Log.errorLog(
+                    CoreLogger.logError(
                         TAG,
                         "onMemsDataPackagedAsCsv",
                         "Mems data received for: $eventType"
@@ -187,7 +187,7 @@ class CommonEventManager(
                         MemsSensorDataCsv.serializer(),
                         memsSensorDataCsv
                     )
-                    CommonEventStore.instance.addPayload(
+                    CommonEventStore.addPayload(
                         eventType,
                         eventData = eventData,
                         memsData = jsonMemsData
@@ -199,8 +199,8 @@ class CommonEventManager(
             // Example: rawWindowSec 5 gives 5000 ms, so an end at 100000 requests 95000 to 105000.
             val startEpoch = eventTimestamp.eventEndEpoch-windowMillis
             val endEpoch = eventTimestamp.eventEndEpoch+windowMillis
-            val request = MemsDataRequest(eventType,startEpoch, endEpoch, listener = listener)
-            scheduler.addRequest(request)
+            val request = MemsDataRequest(eventType,startEpoch, endEpoch, memsDataListener = listener)
+            scheduler.requestData(request)
         }
     }
 
@@ -209,7 +209,7 @@ class CommonEventManager(
         eventData: JsonElement
     ) {
         try {
-            Log.errorLog(
+            CoreLogger.logError(
                 TAG,
                 METHOD_ADD_PAYLOAD,
                 "Adding payload for eventType: $commonEventModule"
@@ -218,7 +218,7 @@ class CommonEventManager(
                 CommonEventUtils.toEventTypeName(commonEventModule)
 
             if (eventName == null) {
-                Log.infoLog(
+                CoreLogger.logInfo(
                     TAG,
                     METHOD_ADD_PAYLOAD,
                     "No Event found for eventType: $commonEventModule"
@@ -231,7 +231,7 @@ class CommonEventManager(
                 startMemsData(commonEventModule,  eventData)
             }
         } catch (exception: Exception) {
-            Log.infoLog(
+            CoreLogger.logInfo(
                 TAG,
                 METHOD_ADD_PAYLOAD,
                 "Exception - " + exception.localizedMessage

@@ -142,7 +142,7 @@ internal object EventFileManager {
             EventFilesDataManager.removeUriForEvent(
                 context = context,
                 eventName = eventName,
-                fileUri = currentFile.toURI()
+                uri = currentFile.toURI()
             )
         }
     }
@@ -253,15 +253,15 @@ internal object EventFileManager {
         )
 
         val requestBuilder = DeRequest.Builder(
-            category = DataCategory.EVENT_FILE,
-            method = HttpMethod.GET,
-            headerMap = ConfigManager.buildTripHeaders(context),
-            queryMap = hashMapOf("Content-Type" to "text/html"),
-            bodyBytes = null,
-            bodyObject = null,
-            isGzip = false,
-            isBypassCache = false,
-            requestUrl = filePath
+            DataCategory.EVENT_FILE,
+            HttpMethod.GET,
+            ConfigManager.buildTripHeaders(context),
+            hashMapOf("Content-Type" to "text/html"),
+            null,
+            null,
+            false,
+            false,
+            filePath
         )
             .setNetworkType(NetworkType2.ANY)
             .setPriority(DispatchPriority.IMMEDIATE)
@@ -269,10 +269,10 @@ internal object EventFileManager {
 
         // The return value only says whether the request was accepted. The download result arrives
         // later through the callback.
-        return NetworkConnectivityManager.instance.submitRequest(
-            context = context,
-            deRequest = requestBuilder,
-            callback = { deResponse, _ ->
+        return NetworkConnectivityManager.getInstance().submitRequest(
+            context,
+            requestBuilder,
+            { deResponse, _ ->
                 onFileDownloadResult(
                     context = context,
                     eventName = eventName,
@@ -311,7 +311,7 @@ internal object EventFileManager {
                 EventFilesDataManager.addUriForEvent(
                     context = context,
                     eventName = eventName,
-                    fileUri = eventFileUri
+                    uri = eventFileUri
                 )
             } else {
                 CoreLogger.logError(
@@ -332,7 +332,7 @@ internal object EventFileManager {
         CoreLogger.logError(
             EVENTS_FILES_API_MGR_TAG,
             "queueFileDownloadRequest::onResult",
-            "WebService Error. Result: ${dataExchangeResponse.meta.getResult()}." +
+            "WebService Error. Result: ${dataExchangeResponse.meta.getMessage()}." +
                     " Response code: ${dataExchangeResponse.responseCode}."
         )
 
@@ -464,13 +464,13 @@ internal object EventFileManager {
         )
 
         TimeUtils.sendMessageBroadcast(
-            message = errorMessage,
-            context = context
+            errorMessage,
+            context
         )
         HeartbeatDataCollector.recordError(
-            context = context,
-            errorCode = 30013,
-            errorTimestamp = System.currentTimeMillis()
+            context,
+            30013,
+            System.currentTimeMillis()
         )
     }
 }

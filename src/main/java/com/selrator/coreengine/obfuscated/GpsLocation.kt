@@ -3,8 +3,8 @@ package com.selrator.coreengine.obfuscated
 import com.google.gson.annotations.SerializedName
 
 abstract class GpsLocation(
-    @Transient val latitude: Double,
-    @Transient val longitude: Double,
+    @Transient @get:JvmName("getLatitude2") val latitude: Double,
+    @Transient @get:JvmName("getLongitude2") val longitude: Double,
     @SerializedName("gpsSpeed") val speed: Float,
     @SerializedName("gpsAccuracy") val accuracy: Float,
     @SerializedName("verticalAccuracy") val verticalAccuracy: Float,
