@@ -9,7 +9,7 @@ import com.selrator.coreengine.obfuscated.DataListener;
 import com.selrator.coreengine.obfuscated.DrivingEventInfo;
 import com.selrator.coreengine.obfuscated.GpsLocation;
 import com.selrator.coreengine.obfuscated.KernelManager;
-import com.selrator.coreengine.obfuscated.TripSummaryInput;
+import com.selrator.coreengine.obfuscated.TripInfo3;
 
 /**
  * Links the KernelManager detector and the per-trip CommonEventManager to TripRecordingController.
@@ -103,13 +103,13 @@ public class DrivingEngineAdapter implements EngineCallbacks {
     }
 
     @Override
-    public void onStateData(TripSummaryInput data) {
+    public void onStateData(TripInfo3 data) {
         callbacks.onStateData(data);
     }
 
 
     @Override
-    public void onStateDataChanged(TripSummaryInput data, boolean changed) {
+    public void onStateDataChanged(TripInfo3 data, boolean changed) {
         callbacks.onStateDataChanged(data, changed);
     }
 

@@ -2,7 +2,7 @@ package com.selrator.coreengine.driving;
 
 import com.selrator.coreengine.obfuscated.DrivingEventInfo;
 import com.selrator.coreengine.obfuscated.GpsLocation;
-import com.selrator.coreengine.obfuscated.TripSummaryInput;
+import com.selrator.coreengine.obfuscated.TripInfo3;
 
 /**
  * Callbacks from the detector to the adapter. The adapter forwards each one to
@@ -12,9 +12,9 @@ public interface EngineCallbacks {
 
     void onEventData(DrivingEventInfo event);
 
-    void onStateData(TripSummaryInput data);
+    void onStateData(TripInfo3 data);
 
-    void onStateDataChanged(TripSummaryInput data, boolean moduleHolderRemoved);
+    void onStateDataChanged(TripInfo3 data, boolean moduleHolderRemoved);
 
     void onEngineCode(int engineCode);
 

@@ -39,7 +39,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
      * Returns true while no event is open.
      */
     private boolean evaluateWindow(PointWindow window) {
-        double averageSpeed = SpeedCalculator.averageSpeed(window);
+        double averageSpeed = UnitConverter.computeSpeed(window);
         GpsLocation searchPoint = (GpsLocation) window.get(2);
 
         // 2.2352 m/s is 5 mph
@@ -120,12 +120,12 @@ public class AccelerationEventDetector extends EventProcessorBase {
                     "pushAccelerationEvent" +
                             "isInterpolatedPoint- " +
                             "falseStartLocation " +
-                            ":" + SpeedCalculator.formatPoint(startPoint) +
-                            " EndLocation :" + SpeedCalculator.formatPoint(endPoint),
+                            ":" + UnitConverter.formatLatLon(startPoint) +
+                            " EndLocation :" + UnitConverter.formatLatLon(endPoint),
                     new String[0]);
 
             currentEvent.setCount(sampleCount);
-            currentEvent.setRatio(SpeedCalculator.toDisplayValue(maxAccelTemp));
+            currentEvent.setRatio(UnitConverter.metersPerSecondToMph(maxAccelTemp));
 
             // Update current tracking value
             maxAcceleration = maxAccelTemp;
@@ -144,13 +144,13 @@ public class AccelerationEventDetector extends EventProcessorBase {
         currentEvent.setStopTime(endPoint.getGpsTime());
         // The score is the stop time minus the start time. For example, 1000 and 3000 give 2000.
         currentEvent.setScore((double) (currentEvent.getStopTime() - currentEvent.getTimestamp()));
-        currentEvent.setTitle(SpeedCalculator.formatPoint(startPoint));
-        currentEvent.setName(SpeedCalculator.formatPoint(endPoint));
+        currentEvent.setTitle(UnitConverter.formatLatLon(startPoint));
+        currentEvent.setName(UnitConverter.formatLatLon(endPoint));
         currentEvent.setText(String.valueOf(startPoint.getAdjustedSpeed()));
         currentEvent.setLabel(String.valueOf(endPoint.getAdjustedSpeed()));
         currentEvent.setAddress(currentEvent.getText());
 
-        currentEvent.setWeight(SpeedCalculator.toDisplayValue(TripUtils.distanceMeters(startPoint.getLatitude2(),
+        currentEvent.setWeight(UnitConverter.metersToMiles(TripUtils.distanceMeters(startPoint.getLatitude2(),
                 startPoint.getLongitude2(),
                 endPoint.getLatitude2(),
                 endPoint.getLongitude2())));

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * all listeners. When motion recording is on, samples are also thinned and appended to the
  * accelerometer CSV file.
  */
-public class AccelerometerDataManager extends BaseSensorManager {
+public class AccelerometerDataManager extends ContextComponent {
     private ISensorProvider sensorProvider;
     /**
      * A copy-on-write set lets listeners register or leave while notifyListeners is iterating.
@@ -28,7 +28,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
     private final Set listeners = new CopyOnWriteArraySet();
     private int sensorDelay;
     private CsvBufferWriter dataLogger;
-    private SensorSampler simulationProvider;
+    private SensorCsvReader simulationProvider;
 
     private final ISensorListener sensorListener = new ISensorListener() {
         @Override
@@ -87,14 +87,14 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
         }
     };
-    private final SampleThrottle duplicateFilter;
+    private final TimeThrottle duplicateFilter;
 
     AccelerometerDataManager(Context context) {
         super(context);
         // The throttle interval comes from the recorder frequency, with a 10% tolerance. For
         // example, an interval of 20,000,000 ns gives a tolerance of 2,000,000 ns.
-        long intervalNanos = EngineState.frequencyToIntervalNanos(EngineState.getRecorderConfig().getFrequency());
-        this.duplicateFilter = new SampleThrottle((float) intervalNanos,
+        long intervalNanos = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getFrequency());
+        this.duplicateFilter = new TimeThrottle((float) intervalNanos,
                 (float) intervalNanos * 0.1F);
     }
 
@@ -172,7 +172,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
         // The sampler is created once and reused; loadFile runs on every start.
         if (this.simulationProvider == null) {
             this.simulationProvider =
-                    new SensorSampler(this.simulationListener,
+                    new SensorCsvReader(this.simulationListener,
                             MockTripManager.getInstance().getAccelerometerFilePath(), 1);
         }
 
@@ -198,7 +198,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
         if (sample != null) {
             this.notifyListeners(sample);
             // Listeners get every sample; only file writes are throttled, by sensor time.
-            if (EngineState.isMotionEnabled() && (this.duplicateFilter == null || !this.duplicateFilter.isThrottled(sample.getSensorTime()))) {
+            if (DataRecorderFlags.isMotionEnabled() && (this.duplicateFilter == null || !this.duplicateFilter.isThrottled(sample.getSensorTime()))) {
                 if (this.dataLogger == null) {
                     this.dataLogger = new CsvBufferWriter(FilePaths.accelerometerFile());
                 }

@@ -26,7 +26,7 @@ class BarometerManager extends ContextComponent {
     private final Set listeners = new CopyOnWriteArraySet();
     // Rate last requested from the sensor provider
     private int requestedRate;
-    private SensorSampler simulationSensor;
+    private SensorCsvReader simulationSensor;
     private ISensorProvider sensorProvider;
     private CsvBufferWriter recordWriter;
     /**
@@ -169,7 +169,7 @@ class BarometerManager extends ContextComponent {
     private void startSimulation() {
         // The sampler is kept until stopSimulation, so a repeat start reuses it.
         if (simulationSensor == null) {
-            simulationSensor = new SensorSampler(simulationListener,
+            simulationSensor = new SensorCsvReader(simulationListener,
                     MockTripManager.getInstance().getBarometerFilePath(),
                     6);
         }

@@ -7,7 +7,7 @@ package com.selrator.coreengine.obfuscated;
  */
 public class BrakingEventDetector extends EventProcessorBase {
 
-    private final BoundedLinkedList pointBuffer;
+    private final PointWindow pointBuffer;
     private final float minDecelThreshold;
     private final long suppressionWindowMillis; // Suppression window in milliseconds
 
@@ -20,7 +20,7 @@ public class BrakingEventDetector extends EventProcessorBase {
     public BrakingEventDetector(EventStore2 eventStore, String researchEventName, boolean isInterpolated ,
                                 AccelerationEventConfig string) {
         super(eventStore, researchEventName);
-        pointBuffer = new BoundedLinkedList(4);
+        pointBuffer = new PointWindow(4);
         eventStore.logEvent(true,"BE_P", "constructor", researchEventName);
         isInterpolatedPoint = isInterpolated;
         // The threshold is negated so the config may give either sign. For example, 3 and -3 both
@@ -32,9 +32,9 @@ public class BrakingEventDetector extends EventProcessorBase {
         totalSample = string.getBrakingEventType();
     }
 
-    private boolean checkSuppressionRuleForNequalSample(BoundedLinkedList pointBuffer) {
+    private boolean checkSuppressionRuleForNequalSample(PointWindow pointBuffer) {
         boolean supressionCheck = false;
-        double avgSpeed = UnitConverter.averageSpeed(pointBuffer);
+        double avgSpeed = UnitConverter.computeSpeed(pointBuffer);
         boolean decelThresholdCheck = avgSpeed <= minDecelThreshold;
         GpsLocation firstSample = (GpsLocation) pointBuffer.get(0);
         // All three conditions must hold: the average is at or below the threshold, the first
@@ -86,7 +86,7 @@ public class BrakingEventDetector extends EventProcessorBase {
     }
 
     private void pushBreakingEvent(double avgSpeed,
-                                   BoundedLinkedList buffer) {
+                                   PointWindow buffer) {
         try {
             eventStore.logEvent(false, "BE_P", "pushBreakingEvent called");
             GpsLocation startLocation = (GpsLocation) buffer.get(0);
@@ -100,7 +100,7 @@ public class BrakingEventDetector extends EventProcessorBase {
                 brakingEvent.setEventName(researchEventName);
 
                 GpsLocation brakingStartLocation = (GpsLocation) buffer.get(3);
-                brakingEvent.setWeight(TripUtils.roundToInt(brakingStartLocation.getAccuracy()));
+                brakingEvent.setLevel(TripUtils.roundToInt(brakingStartLocation.getAccuracy()));
                 brakingEvent.setKind(-1);
                 isInterpolatedPoint = true;
                 startGpsLocation = brakingStartLocation;
@@ -109,9 +109,9 @@ public class BrakingEventDetector extends EventProcessorBase {
             eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint : false");
             fillEventFields(startLocation, endLocation);
 
-            eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + UnitConverter.formatPoint(startLocation) + " EndLocation : " + UnitConverter.formatPoint(endLocation));
+            eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + UnitConverter.formatLatLon(startLocation) + " EndLocation : " + UnitConverter.formatLatLon(endLocation));
             brakingEvent.setCount(totalSample);
-            brakingEvent.setRatio(UnitConverter.convertUnits(avgSpeed));
+            brakingEvent.setRatio(UnitConverter.metersPerSecondToMph(avgSpeed));
             prevAvgSpeed = avgSpeed;
             if (isInterpolatedPoint) {
                 saveEvent(brakingEvent, this.isInterpolatedPoint);
@@ -131,13 +131,13 @@ public class BrakingEventDetector extends EventProcessorBase {
         brakingEvent.setTimestamp(startPoint.getGpsTime());
         brakingEvent.setStopTime(endPoint.getGpsTime());
         brakingEvent.setScore(brakingEvent.getStopTime() - brakingEvent.getTimestamp());
-        brakingEvent.setTitle(UnitConverter.formatPoint(startPoint));
-        brakingEvent.setName(UnitConverter.formatPoint(endPoint));
+        brakingEvent.setTitle(UnitConverter.formatLatLon(startPoint));
+        brakingEvent.setName(UnitConverter.formatLatLon(endPoint));
         brakingEvent.setText(String.valueOf(startPoint.getAdjustedSpeed()));
         brakingEvent.setLabel(String.valueOf(endPoint.getAdjustedSpeed()));
         brakingEvent.setAddress(brakingEvent.getText());
         double distanceMeters = TripUtils.distanceMeters(startPoint.getLatitude2(), startPoint.getLongitude2(), endPoint.getLatitude2(), endPoint.getLongitude2());
-        int convertToMiles = UnitConverter.convertUnits(distanceMeters);
+        float convertToMiles = UnitConverter.metersToMiles((float) distanceMeters);
         brakingEvent.setWeight(convertToMiles);
     }
 }

@@ -9,12 +9,12 @@ object DEEncryptionManager  {
      * says.
      */
     @JvmStatic
-    internal fun decryptString(msg: String): String {
+    fun decryptString(msg: String): String {
         return decryptIfEnabled(msg)
     }
 
     @JvmStatic
-    internal fun encryptString(msg: String, isForced: Boolean): String {
+    fun encryptString(msg: String, isForced: Boolean): String {
         return encryptIfEnabled(msg, isForced)
     }
 
@@ -26,7 +26,8 @@ object DEEncryptionManager  {
      * @return the decrypted message
      */
     @JvmStatic
-    internal fun decryptIfEnabled(
+    @JvmOverloads
+    fun decryptIfEnabled(
         msg: String,
         isForced: Boolean = true,
         isLog: Boolean = false
@@ -58,7 +59,8 @@ object DEEncryptionManager  {
      * @return the encrypted message
      */
     @JvmStatic
-    internal fun encryptIfEnabled(
+    @JvmOverloads
+    fun encryptIfEnabled(
         msg: String,
         isForced: Boolean = false,
         isLog: Boolean = false
@@ -85,7 +87,7 @@ object DEEncryptionManager  {
      * @return the OutputStream instance for the given file
      */
     @JvmStatic
-    internal fun getEncryptedFileOutputStream(inputFile : java.nio.file.Path, shouldAppend : Boolean) : java.io.OutputStream? {
+    fun getEncryptedFileOutputStream(inputFile : java.nio.file.Path, shouldAppend : Boolean) : java.io.OutputStream? {
         var stream : java.io.OutputStream? = null
         try {
             // The flag is read at open time here and again in getDecryptedInputStream. Switching
@@ -124,7 +126,7 @@ object DEEncryptionManager  {
      * @return the InputStream instance for the given file
      */
     @JvmStatic
-    internal fun getDecryptedFileInputStream(inputFile : java.nio.file.Path) : java.io.InputStream? {
+    fun getDecryptedFileInputStream(inputFile : java.nio.file.Path) : java.io.InputStream? {
         // newInputStream runs outside any try, so a missing or unreadable file throws to the
         // caller instead of returning null.
         return getDecryptedInputStream(java.nio.file.Files.newInputStream(inputFile))
@@ -136,7 +138,7 @@ object DEEncryptionManager  {
      * @return the decrypted InputStream instance, or null on failure
      */
     @JvmStatic
-    internal fun getDecryptedInputStream(inputStream : java.io.InputStream) : java.io.InputStream? {
+    fun getDecryptedInputStream(inputStream : java.io.InputStream) : java.io.InputStream? {
         // With the flag off, the caller's stream is returned as is.
         var stream : java.io.InputStream? = inputStream
         try {

@@ -35,7 +35,7 @@ public class DateTimeChangeMonitor extends DataMonitor {
                 intentFilter.addAction("android.intent.action.DATE_CHANGED");
                 intentFilter.addAction("android.intent.action.TIME_SET");
                 intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
-                ReceiverRegistrar.registerAlarmBroadcastWithFilter(context, this.dateTimeChangeReceiver, intentFilter);
+                AlarmHelper.registerAlarmBroadcastWithFilter(context, this.dateTimeChangeReceiver, intentFilter);
                 // Clears any time-zone change left from an earlier run.
                 DataStore2.setTimeZoneChanged(context, false);
                 this.started = true;
@@ -52,7 +52,7 @@ public class DateTimeChangeMonitor extends DataMonitor {
             Context context = this.context;
             if (context != null) {
                 CoreLogger.logError("DTC_MNTR", "stop", "Stopped");
-                ReceiverRegistrar.unregisterAlarmBroadcast(context, this.dateTimeChangeReceiver);
+                AlarmHelper.unregisterAlarmBroadcast(context, this.dateTimeChangeReceiver);
                 this.started = false;
                 return;
             }

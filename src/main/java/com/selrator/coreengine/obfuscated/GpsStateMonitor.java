@@ -29,7 +29,7 @@ public class GpsStateMonitor extends MonitorBase {
         if (!started) {
             if (context != null) {
                 CoreLogger.logError("GS_MNTR", "start", "Started");
-                ReceiverRegistrar.registerAlarmBroadcastWithFilter(context, receiver,
+                AlarmHelper.registerAlarmBroadcastWithFilter(context, receiver,
                                                                    new IntentFilter(
                                                                        LocationManager.MODE_CHANGED_ACTION));
                 started = true;
@@ -46,7 +46,7 @@ public class GpsStateMonitor extends MonitorBase {
         if (started) {
             if (context != null) {
                 CoreLogger.logError("GS_MNTR", "stop", "Stopped");
-                ReceiverRegistrar.unregisterAlarmBroadcast(context, receiver);
+                AlarmHelper.unregisterAlarmBroadcast(context, receiver);
                 started = false;
             } else {
                 CoreLogger.logError("GS_MNTR", "stop",

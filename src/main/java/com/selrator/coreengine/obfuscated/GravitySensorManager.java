@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * a recorded file while a mock trip runs. When accelerometer recording is on, throttled readings
  * are also appended to a CSV file.
  */
-class GravitySensorManager extends BaseSensorManager {
+class GravitySensorManager extends ContextComponent {
     private int updateIntervalMs;
     private CsvBufferWriter rawDataWriter;
     private ISensorProvider sensorProvider;

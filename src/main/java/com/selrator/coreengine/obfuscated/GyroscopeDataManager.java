@@ -17,9 +17,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * or from a recorded file while a mock trip runs. When recording is enabled, samples that pass the
  * throttle are also written to CSV.
  */
-class GyroscopeDataManager extends BaseSensorManager {
+class GyroscopeDataManager extends ContextComponent {
     private static final String TAG_LOG = "GYRO_D_MGR";
-    private final SampleThrottle spikeFilter;
+    private final TimeThrottle spikeFilter;
     /**
      * A copy-on-write set, so notifyListeners can iterate while other threads register or
      * unregister. Adding a listener twice has no effect.
@@ -27,7 +27,7 @@ class GyroscopeDataManager extends BaseSensorManager {
     private final Set<SensorCoordinator.SensorUpdateListener> listeners = new CopyOnWriteArraySet<>();
     private ISensorProvider sensorProvider;
     private CsvBufferWriter dataLogger;
-    private SensorSampler sensorPoller;
+    private SensorCsvReader sensorPoller;
     private int sampleRate;
 
     GyroscopeDataManager(Context context) {
@@ -35,7 +35,7 @@ class GyroscopeDataManager extends BaseSensorManager {
         long baseInterval = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getGyroscopeFrequency());
         // The throttle tolerance is 10% of the configured interval. For example, an interval of
         // 20,000,000 ns gives a tolerance of 2,000,000 ns.
-        spikeFilter = new SampleThrottle(baseInterval, (float) baseInterval * 0.1f);
+        spikeFilter = new TimeThrottle(baseInterval, (float) baseInterval * 0.1f);
     }
 
     private void stopGyroscopeUpdates() {
@@ -130,7 +130,7 @@ class GyroscopeDataManager extends BaseSensorManager {
     private void startSimulationUpdates() {
         // Start receiving updates from simulation.
         if (sensorPoller == null) {
-            sensorPoller = new SensorSampler(simulationListener, MockTripManager.getInstance().getGyroscopeFilePath(), 3);
+            sensorPoller = new SensorCsvReader(simulationListener, MockTripManager.getInstance().getGyroscopeFilePath(), 3);
         }
         sensorPoller.loadFile();
     }

@@ -101,7 +101,7 @@ public class LocationDispatcher2 {
             }
 
             if (DataRecorderFlags.isBarometerEnabled()) {
-                CsvWriter.appendLocationData(this.pendingLocations);
+                SensorCsvWriter.appendLocationData(this.pendingLocations);
             }
 
             this.pendingLocations.clear();
@@ -149,7 +149,7 @@ public class LocationDispatcher2 {
                 // Pending fixes are written on every 10th dispatch; after 25 fixes there have been
                 // two writes.
                 if (this.updateCount % 10 == 0) {
-                    CsvWriter.appendLocationData(this.pendingLocations);
+                    SensorCsvWriter.appendLocationData(this.pendingLocations);
                 }
             }
         } else {

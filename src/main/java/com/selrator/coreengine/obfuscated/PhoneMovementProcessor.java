@@ -13,7 +13,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
      * Supplies the name used in logs and the customerEnabled flag checked before an event reaches
      * the app listener.
      */
-    private final ConfigItem customerInfo;
+    private final Event2 customerInfo;
     private final PhoneMovementEventConfig movementConfig;
     private float distanceMeters = 0;
     /**
@@ -46,7 +46,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
     // Latest location and speed update
     private GpsFix locationSnapshot;
 
-    public PhoneMovementProcessor(TripEventHandler eventHandler, String name, Context context, ConfigItem customerInfo, PhoneMovementEventConfig movementConfig) {
+    public PhoneMovementProcessor(TripEventHandler eventHandler, String name, Context context, Event2 customerInfo, PhoneMovementEventConfig movementConfig) {
         super(eventHandler, name, context);
         this.customerInfo = customerInfo;
         this.movementConfig = movementConfig;

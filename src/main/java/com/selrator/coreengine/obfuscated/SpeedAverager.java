@@ -7,13 +7,13 @@ import java.util.Iterator;
  * the window first fills. Filtered or invalid fixes leave the result unchanged.
  */
 public class SpeedAverager {
-    private final BoundedLinkedList window;
+    private final PointWindow window;
     private final int WINDOW_SIZE = 4;
     private final StationaryMotionFilter filter;
     private float peakAverage = -1.0f;
 
     public SpeedAverager(EventStore2 eventStore2) {
-        window = new BoundedLinkedList(WINDOW_SIZE);
+        window = new PointWindow(WINDOW_SIZE);
         filter = new StationaryMotionFilter(eventStore2);
     }
 

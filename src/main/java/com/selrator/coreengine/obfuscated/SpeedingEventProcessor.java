@@ -20,7 +20,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
      * The average is taken only once four points are held. Event start, end and distance use the
      * points at index 1 and 2.
      */
-    private final BoundedLinkedList recentPoints = new BoundedLinkedList(4);
+    private final PointWindow recentPoints = new PointWindow(4);
 
 
     public SpeedingEventProcessor(EventStore2 eventStore, String beanName, Event2 event2) {
@@ -109,11 +109,11 @@ public class SpeedingEventProcessor extends EventProcessorBase {
             if (isAboveThreshold()) {
                 if (speedingEvent == null) {
                     speedingEvent = new EventData();
-                    speedingEvent.setId(id);
+                    speedingEvent.setEventName(EventProcessor2_name);
                     speedingEvent.setCount(3);
                     speedingEvent.setTimestamp(((GpsLocation) recentPoints.get(2)).getGpsTime());
                     speedingEvent.setText(String.valueOf(maxAverageSpeed));
-                    speedingEvent.setWeight(TripUtils.roundToInt(((GpsLocation) recentPoints.get(2)).getAccuracy()));
+                    speedingEvent.setLevel(TripUtils.roundToInt(((GpsLocation) recentPoints.get(2)).getAccuracy()));
                     speedingEvent.setKind(-1);
                     speedingEvent.setNote(String.valueOf(currentAverageSpeed));
                     speedingEvent.setTitle(((GpsLocation) recentPoints.get(2)).getLatitude2() + "," + ((GpsLocation) recentPoints.get(2)).getLongitude2());

@@ -10,12 +10,12 @@ public interface TripListener {
 
     void onResult(DrivingEventInfo tripInfo, boolean isOnGoing);
 
-    void onError(TripSummaryInput tripInput);
+    void onError(TripInfo3 tripInput);
 
     /**
      * Carries isOnGoing like onResult; onError has no such flag.
      */
-    void onFailure(TripSummaryInput tripInput, boolean isOnGoing);
+    void onFailure(TripInfo3 tripInput, boolean isOnGoing);
 
     void onStatus(int code);
 }

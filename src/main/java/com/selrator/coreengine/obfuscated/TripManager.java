@@ -835,8 +835,8 @@ public class TripManager {
                              new TripInfo2(DataStore2.getDeviceId(context), DEEncryptionManager.decryptString(DataStore2.getUserId(context)), String.valueOf(System.currentTimeMillis()), enrichment) : new TripInfo2("", "",
                                     String.valueOf(System.currentTimeMillis()), enrichment);
                         var tripSummary = new TripSummary2();
-                        tripSummary.setTripInfo(tripInfo);
-                        tripSummary.setTripSummaryUpload(summaryInfo);
+                        tripSummary.setMetaData(tripInfo);
+                        tripSummary.setUpload(summaryInfo);
                         tripJsonToUpload = parserGson.toJson(tripSummary);
                         try {
                             var jsonObj = new JSONObject(tripJsonToUpload);
@@ -1072,7 +1072,7 @@ public class TripManager {
         }
 
         if (CoreEngineManager.getInstance().getEngineMode() != CoreEngineMode.RECORDING) {
-            var tripsInfo = TripFileStore.getTripFiles(appPath);
+            var tripsInfo = TripFileUtils.getTripFiles(appPath);
             CoreLogger.logTrace("TM", "uploadUnsubmittedTrips", "Number of trips: " + tripsInfo.size());
 
             for (TripFile info : tripsInfo.values()) {

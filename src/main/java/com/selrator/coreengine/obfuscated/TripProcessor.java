@@ -99,7 +99,7 @@ public class TripProcessor {
 
             List<UploadType> jobTypes = null;
             List<Map> queuesDataList = null;
-            if (EngineState.isRecorderAvailable()) {
+            if (DataRecorderFlags.isRecorderAvailable()) {
                 Map rawMap = CreateLogFilesForZipWorker.createWorkerData(
                         context,
                         tripSummaryBean2.getTripID(),
@@ -169,7 +169,7 @@ public class TripProcessor {
                 this.dataExchange = dataExchange;
                 String path = NetworkUtils.getApplicationPath2(context);
 
-                final ArrayList trips = TripFileStore.getInterruptedTripFiles(path);
+                final ArrayList trips = TripFileUtils.getInterruptedTripFiles(path);
                 if (trips == null || trips.isEmpty()) {
                     return;
                 }

@@ -44,7 +44,7 @@ public abstract class TripUploader {
 
         // The guards run in order. A disabled engine leaves the trip file in place. Payload upload
         // turned off, or data exchange turned on, deletes the file instead.
-        if (EngineState2.isEngineDisabled()) {
+        if (EngineStatusUtil.isEngineDisabled()) {
 
             CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip, as engine is disabled");
             TimeUtils.handleUserFriendlyLogs("Can't upload trip, as engine is disabled\n", context);
@@ -52,7 +52,7 @@ public abstract class TripUploader {
         }
         // A missing config item counts as upload allowed; only an item whose payloadUpload is
         // false stops the upload.
-        ConfigItem configItem = ConfigManager.getEventByName("automotiveTripSummary");
+        Event2 configItem = ConfigManager.getEventByName("automotiveTripSummary");
         if (configItem != null && !configItem.getPayloadUpload()) {
             CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip as payloadUpload is disabled");
             TimeUtils.handleUserFriendlyLogs("Can't upload trip as payloadUpload is disabled\n", context);
@@ -82,16 +82,16 @@ public abstract class TripUploader {
         // The rest runs in the fetchExchangeData callback. The synchronized lock covers it only if
         // fetchExchangeData invokes the callback before returning.
         tripManager.fetchExchangeData(data -> {
-            TripUploadPayload tripInfoWrapper = (TripUploadPayload) data;
+            TripSummary2 tripInfoWrapper = (TripSummary2) data;
 
             if (tripInfoWrapper != null) {
-                TripMetadata metaData = tripInfoWrapper.getMetaData();
+                TripInfo2 metaData = tripInfoWrapper.getMetaData();
                 if (metaData != null) {
                     // Set before serialization, so the same message id goes into both the stored
                     // file and the request body.
                     metaData.setMessageId("MB-DE-MSG0001");
                 }
-                TripSummary2 tripInfo = tripInfoWrapper.getUpload();
+                TripDetails tripInfo = tripInfoWrapper.getUpload();
 
                 if (tripInfo != null) {
                     try {
@@ -127,7 +127,7 @@ public abstract class TripUploader {
                         // pair of backslashes in the JSON text into one, so a value serialized as
                         // a\\b is written as a\b.
                         final String jsonData = new GsonBuilder().disableHtmlEscaping()
-                                .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.ExcludeFromPayload.class))
+                                .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.LocationListHint.class))
                                 .create()
                                 .toJson(tripInfoWrapper)
                                 .replace("\\\\", "\\");
@@ -195,11 +195,11 @@ public abstract class TripUploader {
      * @param tripManager TripManager of the trip to upload
      * @param pendingFile trip payload to upload
      */
-    private static void uploadTripSummaryRequest(final Context context, final TripManager tripManager, TripUploadPayload pendingFile) {
+    private static void uploadTripSummaryRequest(final Context context, final TripManager tripManager, TripSummary2 pendingFile) {
         try {
             // Rechecked because this is reached from the fetchExchangeData callback, possibly
             // after the engine state changed.
-            if (EngineState2.isEngineDisabled()) {
+            if (EngineStatusUtil.isEngineDisabled()) {
 
                 CoreLogger.logError(CLASSTAG, "uploadTripSummaryRequest", "Can not upload trip summary, as engine is disabled");
                 return;
@@ -210,7 +210,7 @@ public abstract class TripUploader {
             // The backslash collapse waits until appendGpsEpochTime has parsed and rewritten the
             // JSON, so the parser sees the original escaped text.
             String requestData = new GsonBuilder().disableHtmlEscaping()
-                    .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.ExcludeFromPayload.class))
+                    .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.LocationListHint.class))
                     .create()
                     .toJson(pendingFile);
             // appendGpsEpochTime returns "" on any failure, which the isEmpty check below rejects.

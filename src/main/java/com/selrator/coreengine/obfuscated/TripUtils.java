@@ -136,10 +136,10 @@ public abstract class TripUtils {
         }
 
         tripEvent.setEventStartLocation(source.getTitle());
-        tripEvent.setEventEndLocation(source.getUrl());
+        tripEvent.setEventEndLocation(source.getName());
         // score / 1000.0, so 2500 gives 2.5.
         tripEvent.setEventDuration(source.getScore() / 1000.0);
-        tripEvent.setTripId(source.getName());
+        tripEvent.setTripId(source.getEventName());
 
         // A positive priority is used as the confidence. Otherwise it is 0 for event type 3 and -1
         // for all other types.

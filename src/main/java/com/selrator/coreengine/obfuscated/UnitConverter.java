@@ -7,7 +7,7 @@ public abstract class UnitConverter {
      * Expects at least four entries. Index 2 counts as spurious only when its speed is exactly 0
      * and both neighbours, 1 and 3, differ from it by at least 3.58, which is a lone drop to zero.
      */
-    private static boolean isSpurious(BoundedLinkedList boundedLinkedList) {
+    private static boolean isSpurious(PointWindow boundedLinkedList) {
         if (((GpsLocation) boundedLinkedList.get(2)).getSpeed() != 0.0f) {
             return false;
         }
@@ -19,7 +19,7 @@ public abstract class UnitConverter {
      * to 14 over 2000 ms give 2.0. Gaps over 10 s, zero or negative gaps, and spurious zeros all
      * give 0.
      */
-    public static double computeSpeed(BoundedLinkedList boundedLinkedList) {
+    public static double computeSpeed(PointWindow boundedLinkedList) {
         GpsLocation gpsLocation = (GpsLocation) boundedLinkedList.get(0);
         GpsLocation gpsLocation2 = (GpsLocation) boundedLinkedList.get(2);
         double gpsTime = (gpsLocation2.getGpsTime() - gpsLocation.getGpsTime()) / 1000.0d;

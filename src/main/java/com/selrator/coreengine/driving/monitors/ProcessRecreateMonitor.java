@@ -9,7 +9,7 @@ import com.selrator.coreengine.obfuscated.DataMonitor;
 import com.selrator.coreengine.obfuscated.EngineStateProvider;
 import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.GpsFix;
-import com.selrator.coreengine.obfuscated.ReceiverRegistrar;
+import com.selrator.coreengine.obfuscated.AlarmHelper;
 import com.selrator.coreengine.obfuscated.TripStopConfig;
 
 /**
@@ -39,7 +39,7 @@ public class ProcessRecreateMonitor extends DataMonitor {
 
     @Override
     public void onEvent(GpsFix fix) {
-        ReceiverRegistrar.scheduleAlarm(context, 1009,
+        AlarmHelper.scheduleAlarm(context, 1009,
                                         alarmIntervalMs, alarmIntent);
     }
 
@@ -57,7 +57,7 @@ public class ProcessRecreateMonitor extends DataMonitor {
         if(alarmIntent != null) {
             // The request code and action must match the scheduled ones for the cancel to find
             // this alarm.
-            ReceiverRegistrar.cancelAlarm(context, 1009, alarmIntent);
+            AlarmHelper.cancelAlarm(context, 1009, alarmIntent);
         }
         super.stop();
     }
@@ -77,6 +77,6 @@ public class ProcessRecreateMonitor extends DataMonitor {
     public static void cancelAlarm(Context context) {
         Intent alarmIntent = new Intent(context, ProcessRecreateBroadCastReceiver.class);
         alarmIntent.setAction(alarmAction);
-        ReceiverRegistrar.cancelAlarm(context, 1009, alarmIntent);
+        AlarmHelper.cancelAlarm(context, 1009, alarmIntent);
     }
 }
