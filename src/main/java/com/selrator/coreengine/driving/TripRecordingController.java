@@ -466,7 +466,7 @@ public class TripRecordingController implements EngineCallbacks {
                         "========================\n", context);
 
                 double duration = tripInfo.getDuration();
-                AutomotiveTripSummaryConfig automotiveTripSummaryConfig = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+                AutomotiveTripSummaryConfig automotiveTripSummaryConfig = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.Companion.serializer(), new AutomotiveTripSummaryConfig());
                 CoreLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "duration=" + duration + "; durationSum=" + durationSum);
                 // Throttles progress callbacks: one goes out only once duration has grown by at
                 // least saveIntervalSeconds since the last one. With an interval of 60,
@@ -654,7 +654,7 @@ public class TripRecordingController implements EngineCallbacks {
         ArrayList<DrivingEventInfo> events = new ArrayList<>(pendingListeners);
         pendingListeners.clear();
         return tripManager.updateTripData(coreEngineTripInfo
-                , collectPhoneEvents(), events, CoreEngineManager.getInstance().getDrivingEngine().getDayTimeZoneList());
+                , collectPhoneEvents(), events, CoreEngineManager.getInstance().getDrivingEngine().getTimeZoneInfos());
     }
 
 }

@@ -126,6 +126,10 @@ public abstract class DataStore2 {
         PreferenceFacade.putToPreference(context, "ReferenceData", data);
     }
 
+    public static String getEncryptedReferenceData(Context context) {
+        return (String) PreferenceFacade.getFromPreference(context, "ReferenceData", "");
+    }
+
     public static long getConsolidatedApiTimeStamp(Context context) {
         return ((Long) PreferenceFacade.getFromPreference(context, "ConsolidatedAPITimeStamp", (Long) 0L)).longValue();
     }

@@ -37,13 +37,13 @@ public class DeviceCapabilities {
      * Stays null when never set.
      */
     @SerializedName("PhoneStatePermission")
-    private List<PermissionState> phoneStatePermissions;
+    private List<StoredEvent> phoneStatePermissions;
 
     @SerializedName("motionFitnessPermission")
     private boolean motionFitnessPermission = false;
 
     /**
-     * Takes a raw List unchecked, so its elements should be PermissionState to match the declared
+     * Takes a raw List unchecked, so its elements should be StoredEvent to match the declared
      * field type.
      */
     public void setPhoneStatePermissions(List s) {

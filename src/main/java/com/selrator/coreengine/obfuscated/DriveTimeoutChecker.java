@@ -12,7 +12,7 @@ public class DriveTimeoutChecker {
     private long lastDetectionTime = 0;
 
     public DriveTimeoutChecker() {
-        this(new KeepAliveEventConfig(), KeepAliveEventConfig.serializer6());
+        this(new KeepAliveEventConfig(), KeepAliveEventConfig.Companion.serializer());
     }
 
     public DriveTimeoutChecker(KeepAliveEventConfig newConfig, KSerializer serializer) {

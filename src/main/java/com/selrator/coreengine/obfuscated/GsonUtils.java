@@ -72,7 +72,7 @@ public abstract class GsonUtils {
      * Each call builds a fresh default Gson, so neither ExclusionStrategyImpl nor the hint
      * annotations apply to these two helpers.
      */
-    public static Object fromJson(Class cls, String str) {
+    public static <T> T fromJson(Class<T> cls, String str) {
         return new Gson().fromJson(str, cls);
     }
 

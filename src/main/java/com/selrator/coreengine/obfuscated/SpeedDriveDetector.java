@@ -19,7 +19,7 @@ public class SpeedDriveDetector extends DriveDetector {
         super(context);
         filter = new AccuracyFilter();
         // Falls back to a default config when no remote "automotiveTripStart" entry is available.
-        speedThreshold = (AutomotiveTripStartConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStart", AutomotiveTripStartConfig.serializer7(), new AutomotiveTripStartConfig());
+        speedThreshold = (AutomotiveTripStartConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStart", AutomotiveTripStartConfig.Companion.serializer(), new AutomotiveTripStartConfig());
     }
 
     @Override

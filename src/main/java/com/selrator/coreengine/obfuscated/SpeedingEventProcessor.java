@@ -26,7 +26,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
     public SpeedingEventProcessor(EventStore2 eventStore, String beanName, Event2 event2) {
         super(eventStore, beanName);
         this.corroborationEnabled = event2.getCustomerEnabled();
-        SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfigByName(event2.getName(), SpeedingEventConfig.serializer2());
+        SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfigByName(event2.getName(), SpeedingEventConfig.Companion.serializer());
         if (speedingEventConfig != null) {
             speedLimit = speedingEventConfig.getSpeedThresholdMph();
         } else {

@@ -17,9 +17,9 @@ public abstract class TripFileUtils {
      * Results are keyed by base file name. The map is empty if the directory is missing or cannot
      * be listed. Hidden files are skipped, and ".json" is matched case-insensitively.
      */
-    public static Map getTripFiles(String tripId) {
+    public static Map<String, TripFile> getTripFiles(String tripId) {
         CoreLogger.logError("T_UTS", "getTripFiles", "getTripFiles has been called");
-        Map triplets = new HashMap();
+        Map<String, TripFile> triplets = new HashMap<>();
         File fileDir = new File(FilePaths.releaseEnvDir());
         if (fileDir.exists()) {
             File[] trips = fileDir.listFiles((file, name) -> name.toLowerCase(Locale.getDefault()).endsWith(".json"));
@@ -29,8 +29,8 @@ public abstract class TripFileUtils {
                     if(!trip.isHidden()) {
                         String baseFileName = FilePaths.fileBaseName(trip.getName());
                         TripFile pair = new TripFile(trip, baseFileName);
-                        File trailFile = new File(FilePaths.tripTrailsFile(pair.getBaseName(), tripId));
-                        pair.setInterrupted(trailFile.exists());
+                        File trailFile = new File(FilePaths.tripTrailsFile(pair.getName(), tripId));
+                        pair.setPending(trailFile.exists());
 
                         triplets.put(baseFileName, pair);
                     }

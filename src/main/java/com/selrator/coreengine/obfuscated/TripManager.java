@@ -59,10 +59,10 @@ public class TripManager {
      */
     public TripManager(Context context, TripFile tripFile) {
         this.context = context;
-        this.tripId = tripFile.getTripId();
+        this.tripId = tripFile.getName();
         this.tripSummaryPath = tripFile.getFile().getAbsolutePath();
         this.gpsTrailPath = FilePaths.tripTrailsFileFor(tripFile);
-        this.preambleFilePath = FilePaths.researchGpsFor(tripFile.getTripId());
+        this.preambleFilePath = FilePaths.researchGpsFor(tripFile.getName());
         this.eventStore = new FetchTripDetectionEventInfoExUseCase(this.context);
         CoreLogger.logError("TM", "TripManager constructor", "TripFile : " + tripFile);
     }
@@ -93,7 +93,7 @@ public class TripManager {
     private byte[] readTripSummary() {
         try {
             Path tripFilePath = Paths.get(tripSummaryPath);
-            var fileData = new FileData(FileLocation.ABSOLUTE_PATH).withPath(tripFilePath);
+            var fileData = new FileData(FileLocation.ABSOLUTE_PATH).setFilePath(tripFilePath);
             return FileIo.readBytes(fileData);
         } catch (Exception e) {
             CoreLogger.logInfo("TM", "readTripSummarySync", "Exception: " + e.getLocalizedMessage());
@@ -113,7 +113,7 @@ public class TripManager {
             eventInfo.setEventEndTime(eventEndTime);
         }
 
-        for (EventDetail2 eventInfo : tripDetails.getTimedEventList()) {
+        for (EventDetail2 eventInfo : tripDetails.getEventDetails()) {
             String startTime = TimeUtils.convertTimeZone(eventInfo.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventStartTime(startTime);
             String endTime = TimeUtils.convertTimeZone(eventInfo.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
@@ -183,8 +183,8 @@ public class TripManager {
             CoreLogger.logError("TM", "fetchOrCreateTripData", "Initial EventList.size: " + tripDetails.getEventList().size());
 
             try {
-                var events = eventStore.fetchEvents(tripDetails.getTripID());
-                tripDetails.addAllTimedEvents(new ArrayList<>(events));
+                var events = (List) eventStore.convert(tripDetails.getTripID());
+                tripDetails.addEventDetails(new ArrayList<>(events));
 
             } catch (Exception e) {
                 CoreLogger.logInfo("TM", "fetchOrCreateTripData", "Exception: " + e.getLocalizedMessage());
@@ -372,7 +372,7 @@ public class TripManager {
         var trailList = new ArrayList<CoreEngineLocation>();
         try {
             Path gpsTrailPath = Paths.get(filePath);
-            var fileData = new FileData(FileLocation.GPS_TRAIL).withPath(gpsTrailPath);
+            var fileData = new FileData(FileLocation.GPS_TRAIL).setFilePath(gpsTrailPath);
             // A missing or empty file yields an empty list, never null.
             if (!Files.exists(gpsTrailPath) || Files.size(gpsTrailPath) <= 0) {
                 CoreLogger.logError("TM", "getGpsTrailsFromFile", "trial file doesn't exist or file is empty");
@@ -433,7 +433,7 @@ public class TripManager {
             // addEvents then use the tripDetails field it leaves behind. Any exception stops the
             // remaining steps, and nothing is committed.
             updateTripSummary(tripInfo);
-            addTripTrails(tripInfo.getLocations());
+            addTripTrails(tripInfo.getGpsTrails());
             addEvents(events, timedEvents);
             addQueuedEvents();
             // Runs after trails and events are added, so the newly added entries are also
@@ -443,7 +443,7 @@ public class TripManager {
                 formatTimestamps();
                 DataStore2.setTimeZoneChanged(context, false);
             }
-            tripDetails.setTripSegments(tripSegments);
+            tripDetails.setTimezone(tripSegments);
             // An intermediate commit: the file receives plain TripDetails JSON, not the
             // tripSummaryUpload wrapper written on finish.
             commit(false, false, false);
@@ -467,8 +467,8 @@ public class TripManager {
         tripData.setEndLocation(tripInfo.getEndLocation());
         tripData.setStartTime(tripInfo.getStartTime());
         tripData.setEndTime(tripInfo.getEndTime());
-        tripData.setTripStartDateTime(tripInfo.getTripStartDateTime());
-        tripData.setTripEndDateTime(tripInfo.getTripEndDateTime());
+        tripData.setTripStartDateTime(tripInfo.getStartDate());
+        tripData.setTripEndDateTime(tripInfo.getEndDate());
         tripData.setStartTimeZone(tripInfo.getStartTimeZone());
         tripData.setEndTimeZone(tripInfo.getEndTimeZone());
         // The start level is captured only while it is still 0.0, so it keeps the reading from the
@@ -478,11 +478,11 @@ public class TripManager {
             tripData.setStartBatteryLevel(BatteryUtils.getBatteryLevel(context) / 100f);
         }
         tripData.setEndBatteryLevel(BatteryUtils.getBatteryLevel(context) / 100f);
-        tripData.setDistanceCovered(tripInfo.getDistanceCovered());
+        tripData.setDistanceCovered(tripInfo.getDistance());
         // Duration and idle time are stored multiplied by 1000, for example 12.5 becomes 12500.0.
         tripData.setDuration(tripInfo.getDuration() * 1000.0);
         tripData.setAverageSpeed(tripInfo.getAverageSpeed());
-        tripData.setMaximumSpeed(tripInfo.getMaximumSpeed());
+        tripData.setMaximumSpeed(tripInfo.getMaxSpeed());
         tripData.setTerminationId(tripInfo.getTerminationId());
         tripData.setTerminationType(tripInfo.getTerminationType());
         tripData.setIdleTime(tripInfo.getIdleTime() * 1000.0);
@@ -554,8 +554,8 @@ public class TripManager {
     public void writeEncryptedFile(String content, String filePath) {
         Path path = Paths.get(filePath);
         FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, content)
-                .withAppend(false)
-                .withPath(path);
+                .setOverwrite(false)
+                .setFilePath(path);
 
         FileIo.hasFile(fileData);
     }
@@ -564,12 +564,12 @@ public class TripManager {
      * Each stored entry must look like "state,timestamp". A malformed entry throws, and the
      * exception reaches the caller. Order follows the Set iteration order.
      */
-    private static List<PermissionState> loadStoredEvents(Context context) {
+    private static List<StoredEvent> loadStoredEvents(Context context) {
         Set<String> logPersistence = DataStore2.getPhoneStatePermission(context);
-        List<PermissionState> permissionStates = new ArrayList<>();
+        List<StoredEvent> permissionStates = new ArrayList<>();
         for (String log : logPersistence) {
             String[] elements = log.split(",");
-            var state = new PermissionState();
+            var state = new StoredEvent();
             state.setPermissionState(Integer.parseInt(elements[0]));
             state.setTimestamp(Long.parseLong(elements[1]));
             permissionStates.add(state);
@@ -583,8 +583,8 @@ public class TripManager {
     private void writeGpsTrails(String content) {
         Path path = Paths.get(gpsTrailPath);
         FileData fileData = new FileData(FileLocation.GPS_TRAIL, content)
-                .withAppend(true)
-                .withPath(path);
+                .setOverwrite(true)
+                .setFilePath(path);
         FileIo.hasFile(fileData);
     }
 
@@ -669,7 +669,7 @@ public class TripManager {
 
                 if (tripData != null) {
                     tripData.addAllToEventList(baseTripData.first);
-                    tripData.addAllTimedEvents(baseTripData.second);
+                    tripData.addEventDetails(baseTripData.second);
                 } else {
                     CoreLogger.logError("TM", "addEvents", "Unable to update, tripData being null");
                 }
@@ -700,7 +700,7 @@ public class TripManager {
                 tripData.addToEventList(TimeUtils.toEventInfo(eventInfo));
             }
             // Append to sdk summary event list
-            tripData.addAllTimedEvents(timedEvents);
+            tripData.addEventDetails(timedEvents);
             CommonEventStore.removeEvents(timedEventCount);
         }
 
@@ -735,7 +735,7 @@ public class TripManager {
             if(isFinishing){
                 String version = TimeUtils.getEngineVersion();
                 tripDetails.setVersion(version);
-                tripDetails.setHostSdk(TimeUtils.getHostSdk(context));
+                tripDetails.setHostSDK(TimeUtils.getHostSdk(context));
                 CoreLogger.logError("TM", "commit", "DE_V : "+version);
                 CoreLogger.logError("TM", "commit", "startBatteryLevel set to : "+tripDetails.getStartBatteryLevel() + "endBatteryLevel set to : "+tripDetails.getEndBatteryLevel());
 
@@ -747,7 +747,7 @@ public class TripManager {
                 for (CoreEngineEventInfo eventInfo : tripEvents) {
                     if(!CommonEventStore.containsEventType(eventInfo.getEventType())) {
                         var timedEventInfo = TimeUtils.toInternalEvent(eventInfo, null);
-                        tripDetails.addTimedEvent(timedEventInfo);
+                        tripDetails.addEventDetail(timedEventInfo);
                     }
                 }
             }
@@ -826,7 +826,7 @@ public class TripManager {
                         Event2 tripSummaryEvent = ConfigManager.getEventByName("automotiveTripSummary");
                         // Data exchange being enabled overrides the summary-event code. When
                         // neither applies, the enrichment is an empty string.
-                        String enrichment = tripSummaryEvent != null && tripSummaryEvent.isEnabled() ? "MB-DE-MSG0001" : "";
+                        String enrichment = tripSummaryEvent != null && tripSummaryEvent.getEnabled() ? "MB-DE-MSG0001" : "";
                         if(Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                             enrichment = "MB-DE-MSG0002";
                         }
@@ -888,7 +888,7 @@ public class TripManager {
                 // JSONObject, is logged and the file is still written below.
                 if ((isTripStopFlow && isValidTrip(tripDetails))) {
                     Event2 personalProfile = ConfigManager.getEventByName("automotiveTripSummary");
-                    if(personalProfile != null && personalProfile.isEnabled() && Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
+                    if(personalProfile != null && personalProfile.getEnabled() && Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                         if(dataExchangeListener != null){
                             CoreLogger.logError("TM", "commit", "mDataExchangeListener != null, sending the onReceiveDataExchange callback");
                             dataExchangeListener.onReceiveTripDataExchange(new JSONObject(tripJsonToUpload), tripId);
@@ -955,11 +955,11 @@ public class TripManager {
                     .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.DateTimeHint.class))
                     .create();
             try {
-                AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+                AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.Companion.serializer(), new AutomotiveTripSummaryConfig());
                 // The configured interval is scaled by 1000 before comparing with getTime(). For
                 // example, an interval of 5 becomes 5000, so from points at t, t+2000, t+5000,
                 // t+7000 and t+11000 only t, t+5000 and t+11000 are kept.
-                var interval = personalProfile.getGeoPointInterval() * 1000F;
+                var interval = personalProfile.getGeoPointIntervalSeconds() * 1000F;
                 if(applyFilter && interval > 0f) {
                     for (CoreEngineLocation geopoint : geoPointList) {
                         var ts = geopoint.getTime();
@@ -1014,7 +1014,7 @@ public class TripManager {
 
                 Path dataExchangePath = Paths.get(FilePaths.tripSummaryExchangeFile(tripID));
                 FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, tripJsonToStoreAndUpload)
-                        .withPath(dataExchangePath)
+                        .setFilePath(dataExchangePath)
                         .withCallback(callback);
                 FileIo.clearFile(fileData);
             }
@@ -1076,7 +1076,7 @@ public class TripManager {
             CoreLogger.logTrace("TM", "uploadUnsubmittedTrips", "Number of trips: " + tripsInfo.size());
 
             for (TripFile info : tripsInfo.values()) {
-                if (info.isUploaded()) {
+                if (info.isPending()) {
                     continue;
                 }
                 if(TimeUtils.isNetworkAvailable(context)) {
@@ -1110,9 +1110,9 @@ public class TripManager {
      * duration compared is the value stored by updateTripSummary, already multiplied by 1000.
      */
     public static boolean isValidTrip(CoreEngineTripInfo tripData) {
-       AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+       AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.Companion.serializer(), new AutomotiveTripSummaryConfig());
 
-        if (tripData != null && tripData.getDistanceCovered() >= personalProfile.getMinimumDistance() && tripData.getDuration() >= personalProfile.getMinimumDuration()) {
+        if (tripData != null && tripData.getDistanceCovered() >= personalProfile.getMinTripDistanceMiles() && tripData.getDuration() >= personalProfile.getMinTripDurationSeconds()) {
             return true;
         }else{
             if(tripData != null){

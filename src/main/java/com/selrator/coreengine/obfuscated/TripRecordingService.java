@@ -32,7 +32,7 @@ public class TripRecordingService implements EventStore2 {
         timeZone = TimeZone.getDefault();
         tripSummaryConfig = (AutomotiveTripSummaryConfig) ConfigManager.getEventConfigOrDefault(
                 "automotiveTripSummary",
-                AutomotiveTripSummaryConfig.getSerializer(),
+                AutomotiveTripSummaryConfig.Companion.serializer(),
                 new AutomotiveTripSummaryConfig()
         );
         pendingLocations = new ArrayList();
@@ -268,7 +268,7 @@ public class TripRecordingService implements EventStore2 {
             processors.add(new SpeedingEventProcessor(this, tripId, speeding));
         }
         if (acceleration != null && acceleration.getEnabled()) {
-            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfigByName(acceleration.getName(), AccelerationEventConfig.serializer5());
+            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfigByName(acceleration.getName(), AccelerationEventConfig.Companion.serializer());
             // Missing remote acceleration config falls back to defaults. Acceleration and braking
             // share one config.
             if (acceConfig == null) {
@@ -336,7 +336,7 @@ public class TripRecordingService implements EventStore2 {
             CoreLogger.logTrace("K_CON", "checkOnTripStopWithMaxDistanceORTimeReached", "Max distance or duration termination reason: 10 is disabled");
             return;
         }
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer8(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), new AutomotiveTripStopConfig());
         // SystemTime holds the trip start epoch in ms, so the second test is elapsed GPS time
         // against the limit in ms. Example: 3600 s gives 3,600,000 ms. Either limit alone triggers
         // termination 10.
@@ -378,7 +378,7 @@ public class TripRecordingService implements EventStore2 {
             pendingLocations = new ArrayList();
             tripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault(
                     "automotiveTripStop",
-                    AutomotiveTripStopConfig.serializer8(),
+                    AutomotiveTripStopConfig.Companion.serializer(),
                     new AutomotiveTripStopConfig()
             );
             recentLocations = new LinkedList();

@@ -120,7 +120,7 @@ public abstract class TripUploader {
                         tripInfo.setUploadEpochMillis(currentTime);
                         // A null or empty referenceData falls back to the decrypted device id.
                         if (tripInfo.getReferenceData() == null || tripInfo.getReferenceData().isEmpty()) {
-                            tripInfo.setReferenceData(DEEncryptionManager.decryptString(NetworkUtils.getDeviceId(context)));
+                            tripInfo.setReferenceData(DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)));
                             CoreLogger.logTrace(CLASSTAG, "uploadTrip", "Fetching blank or null, picking saved ReferenceData from DataStore2 : " + tripInfo.getReferenceData());
                         }
                         // Fields marked ExcludeFromPayload are skipped. The replace turns each
@@ -177,7 +177,7 @@ public abstract class TripUploader {
         }
         HashMap headers = new HashMap();
         headers.put("userId", DEEncryptionManager.decryptString(NetworkUtils.getUserId(CoreEngineManager.getContext())));
-        headers.put("deviceId", DEEncryptionManager.decryptString(NetworkUtils.getDeviceId(CoreEngineManager.getContext())));
+        headers.put("deviceId", DEEncryptionManager.decryptString(DataStore2.getDeviceId(CoreEngineManager.getContext())));
         headers.put("scope", "mobile");
         headers.put("Authorization", "Bearer " + scopeToken);
         return headers;
