@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
+import com.selrator.coreengine.obfuscated.DataStore2;
 import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.AutomotiveTripSummaryConfig;
 import com.selrator.coreengine.obfuscated.BatteryUtils;
@@ -121,7 +122,7 @@ public class TripRecordingController implements EngineCallbacks {
         boolean phoneUnlockEnabled = (null != phoneUnlockEvent && phoneUnlockEvent.getEnabled());
         boolean phoneUsageEnabled = (null != phoneUsageEvent && phoneUsageEvent.getEnabled());
         boolean phoneMovementEnabled = (null != phoneMovementEvent && phoneMovementEvent.getEnabled());
-        boolean isGravitySensorAvailable = NetworkUtils.isGravitySensorAvailable(context);
+        boolean isGravitySensorAvailable = DataStore2.isGravitySensorAvailable(context);
 
         // Lock and unlock share one monitor. An event missing from remote config counts as
         // disabled.
@@ -132,7 +133,7 @@ public class TripRecordingController implements EngineCallbacks {
 
         if (phoneUsageEnabled) {
             PhoneUsageEventConfig phoneUsageEventConfig = ConfigManager.getEventConfigByName(
-                    phoneUsageEvent.getName(), PhoneUsageEventConfig.serializer()
+                    phoneUsageEvent.getName(), PhoneUsageEventConfig.Companion.serializer()
             );
             // A missing per-event config falls back to defaults instead of disabling the detector.
             if (phoneUsageEventConfig == null) {
@@ -148,7 +149,7 @@ public class TripRecordingController implements EngineCallbacks {
         // when it is enabled.
         if (isGravitySensorAvailable && phoneMovementEnabled) {
             PhoneMovementEventConfig phoneMovementEventConfig = ConfigManager.getEventConfigByName(
-                    phoneMovementEvent.getName(), PhoneMovementEventConfig.serializer()
+                    phoneMovementEvent.getName(), PhoneMovementEventConfig.Companion.serializer()
             );
             if (phoneMovementEventConfig == null) {
                 CoreLogger.logInfo("T_CNTRL", "setupPhoneEventProcessors", "PhoneMovementEventConfig (standard) is null");
@@ -185,7 +186,7 @@ public class TripRecordingController implements EngineCallbacks {
             CoreLogger.logError("T_CNTRL", "getTripInfoObj", "Unable to get DEMTripInfo object : " + context + ", " + tripHash);
         } else {
             TripManager tripManager = new TripManager(
-                    context, tripHash, NetworkUtils.getApplicationPath2(context));
+                    context, tripHash, DataStore2.getApplicationPath2(context));
 
             coreEngineTripInfo = tripManager.fetchOrCreateTripData();
             coreEngineTripInfo.setTripStartDateTime(new Date(TimeUtils.parseTimeToMillis(coreEngineTripInfo.getStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
@@ -235,7 +236,7 @@ public class TripRecordingController implements EngineCallbacks {
             updateTripStartLocation();
             // Persists the running trip id. onLocationEvent clears it on a normal stop, so an id
             // still stored at the next startTrip is treated as an interrupted trip.
-            NetworkUtils.setTripId(context, tripId);
+            DataStore2.setTripId(context, tripId);
 
             PreferenceFacade.putToPreference(context, "notificationTs", 0L);
             CoreLogger.logError("T_CNTRL", "startNewTrip", "tripId=" + tripId);
@@ -328,7 +329,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param isDriveCompleted Whether the driving session was fully completed
      */
     public void checkForInterruptedTrip(boolean isDriveCompleted) {
-        String interruptedTripId = NetworkUtils.getTripId(context);
+        String interruptedTripId = DataStore2.getTripId(context);
         // A null or empty stored id means no trip was left open.
         if (!TextUtils.isEmpty(interruptedTripId)) {
             handleInterruptedTrip(interruptedTripId, isDriveCompleted);
@@ -364,8 +365,8 @@ public class TripRecordingController implements EngineCallbacks {
             CoreLogger.logInfo("T_CNTRL", "handleInterruptedTrip", "callback not send isProcessingSuccess = " + processed);
         }
         //Clearing the interrupted trip
-        NetworkUtils.setLatestUnProcessTrip(context, "");
-        NetworkUtils.setTripId(context, "");
+        DataStore2.setLatestUnProcessTrip(context, "");
+        DataStore2.setTripId(context, "");
     }
 
     /**
@@ -377,7 +378,7 @@ public class TripRecordingController implements EngineCallbacks {
         CoreLogger.logError(" State: T_CNTRL", "onTripRecordingStopped", "tripId=" + tripId + "; terminationType=" + terminationType);
         // Unregistered before stopping, so no zip job is queued after the stop.
         DataReceiver.getInstance(context).unregisterListener(locationListener);
-        tripHandler.stopTripRecording(terminationType);
+        tripHandler.setEngineMode(terminationType);
     }
 
     /**
@@ -392,7 +393,7 @@ public class TripRecordingController implements EngineCallbacks {
             // to null after each stop, which lets the next trip create its own. Exceptions are
             // logged only, so the field may stay null.
             if (tripManager == null) {
-                tripManager = new TripManager(context, tripId, NetworkUtils.getApplicationPath2(context));
+                tripManager = new TripManager(context, tripId, DataStore2.getApplicationPath2(context));
                 tripManager.fetchOrCreateTripData();
                 tripManager.setDataExchangeListener(dataExchange);
 
@@ -416,13 +417,13 @@ public class TripRecordingController implements EngineCallbacks {
         // Processors are started here, when the engine reports recording has begun, not in
         // startTrip.
         synchronized (lock) {
-            startPhoneEventProcessors(tripData.getTripID());
+            startPhoneEventProcessors(tripData.getTripId());
             CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStartedCallback", "SDK's version code = 202505071");
             CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStartedCallback", "KVer: " + tripData.getDekVersion());
 
             if (null != eventListener) {
                 try {
-                    TimeUtils.handleUserFriendlyLogs("onTripRecordingStarted called \n TripID:" + tripData.getTripID() +
+                    TimeUtils.handleUserFriendlyLogs("onTripRecordingStarted called \n TripID:" + tripData.getTripId() +
                             " \nStart time:" + tripData.getStartTime() + " \nStart locations:" + tripData.getStartLocation() + "\n\n", context);
                     TripDetails tripDetails = buildTripSummary(tripData);
                     eventListener.onRecordingStarted(tripDetails);
@@ -476,7 +477,7 @@ public class TripRecordingController implements EngineCallbacks {
                     durationSum = duration;
                     if (null != eventListener) {
                         CoreLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "sending trip info saved callback");
-                        eventListener.onRecordingProgress(TimeUtils.toCoreEngineTripInfo(tripDetails));
+                        eventListener.onRecordingProgress(TimeUtils.copyTripInfo(tripDetails));
                     } else {
                         CoreLogger.logError("T_CNTRL", "onReceiveTripInfoSavedCallback", "coreEngineEventListener is null. Can't send trip info saved callback");
                     }
@@ -508,7 +509,7 @@ public class TripRecordingController implements EngineCallbacks {
      */
     @Override
     public void onEngineCode(int code) {
-        coreEngine.handleEngineCode(code, 0);
+        coreEngine.isWithinLimit(code, 0);
     }
 
     /**
@@ -566,7 +567,7 @@ public class TripRecordingController implements EngineCallbacks {
             boolean isValidTrip = TripManager.isValidTrip(tripDetails);
 
             //When the trip stop handler completes, reset the trip id value
-            NetworkUtils.setTripId(context, "");
+            DataStore2.setTripId(context, "");
             try {
                 if (isValidTrip) {
                     CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Trip stopped, its a valid trip");
@@ -576,8 +577,8 @@ public class TripRecordingController implements EngineCallbacks {
                     // Invalid trips are deleted and counted, but they are still broadcast, queued
                     // for upload and reported to the listener below.
                     if (null != tripManager) {
-                        CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Deleting Invalid trip -" + tripManager.getTripID());
-                        tripManager.deleteTrip(tripManager.getTripID(), true);
+                        CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "Deleting Invalid trip -" + tripManager.getTripId());
+                        tripManager.deleteTrip(tripManager.getTripId(), true);
                     }
 
                     int invalidTripCount = (int) PreferenceFacade.getFromPreference(context, "INVALID_TRIP_COUNT", 0);
@@ -588,7 +589,7 @@ public class TripRecordingController implements EngineCallbacks {
 
                 TimeUtils.sendMessageBroadcast(RawDataZipper.getTripSummary(tripDetails), context);
 
-                Map commonEventWorkData = CommonEventFinalizationWorker.createWorkData(tripDetails);
+                Map commonEventWorkData = CommonEventFinalizationWorker.getFinalizeCommonEventWorkerData(tripDetails);
                 List<UploadType> tasks = null;      //Needed to handle logic flow at compile time
                 List<Map> workData = null;
                 if (DataRecorderFlags.isRecorderAvailable()) {
@@ -614,7 +615,7 @@ public class TripRecordingController implements EngineCallbacks {
                 CoreEngineJobScheduler.enqueueJob(context, UploadType.UPLOAD_ADID);
                 if (null != eventListener) {
                     TimeUtils.handleUserFriendlyLogs("onReceiveTripRecordingStoppedCallback called\n", context);
-                    eventListener.onRecordingStopped(TimeUtils.toCoreEngineTripInfo(tripDetails));
+                    eventListener.onRecordingStopped(TimeUtils.copyTripInfo(tripDetails));
                 } else {
                     CoreLogger.logError("T_CNTRL", "onReceiveTripRecordingStoppedCallback", "coreEngineEventListener is null");
                 }

@@ -10,7 +10,7 @@ internal class CommonEventFinalizationWorker(
 
     companion object {
         @JvmStatic
-        internal fun getFinalizeCommonEventWorkerData(tripInfoEx: TripDetails): Map<String, Any?> {
+        fun getFinalizeCommonEventWorkerData(tripInfoEx: TripDetails): Map<String, Any?> {
             return try {
                 val map = hashMapOf<String, Any?>()
                 // The summary is stored under "tripInfoExKey", the same key doWork reads back.

@@ -55,11 +55,12 @@ internal object CoreEngineJobScheduler : ChannelProcessor<BaseWorker>() {
     fun enqueueJobsWithParams(
         context: Context,
         listOfJobs: List<UploadType>,
-        listOfParams: List<Map<String, Any>>? = null
+        listOfParams: List<*>? = null
     ) {
         // Match each job with the parameter map at the same index
         listOfJobs.forEachIndexed { idx, job ->
-            val params = listOfParams?.getOrNull(idx)
+            @Suppress("UNCHECKED_CAST")
+            val params = listOfParams?.getOrNull(idx) as Map<String, Any>?
             // A missing or shorter params list gives null for the remaining jobs. Extra param maps
             // are ignored.
             enqueueJobWithParams(context, job, params)

@@ -209,7 +209,7 @@ public class DriveDetectionManager {
     private void startAlarm() {
         try {
             KeepAliveEventConfig config = (KeepAliveEventConfig) ConfigManager.getEventConfigOrDefault("keepAlive",
-                    KeepAliveEventConfig.serializer(),
+                    KeepAliveEventConfig.Companion.serializer(),
                     new KeepAliveEventConfig());
             // Converts seconds to milliseconds. For example, 120 becomes 120000.
             long foregroundTimeout = config.getForegroundTimeoutSeconds() * 1000L;

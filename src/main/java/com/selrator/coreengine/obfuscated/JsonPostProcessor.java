@@ -14,12 +14,12 @@ public abstract class JsonPostProcessor {
      * Rounds the summary in place: scalars to 2 decimals, "lat,lon" strings to 7. A null summary
      * or null lists are skipped.
      */
-    public static void sanitizeSummary(TripSummary2 summary) {
+    public static void sanitizeSummary(TripDetails summary) {
         if(summary == null)
              return;
 
         roundSummary(summary);
-        List<EventDetail2> eventInfoList = summary.getEventInfoList();
+        List<EventDetail2> eventInfoList = summary.getEventDetails();
 
         if(eventInfoList != null) {
            for (EventDetail2 info : eventInfoList) {
@@ -48,7 +48,7 @@ public abstract class JsonPostProcessor {
      * Start and end locations are "lat,lon" strings; distance, speeds and speeding mileage keep 2
      * decimals.
      */
-    private static void roundSummary(TripSummary2 summary) {
+    private static void roundSummary(TripDetails summary) {
         summary.setStartLocation(roundLatLon(summary.getStartLocation()));
         summary.setEndLocation(roundLatLon(summary.getEndLocation()));
         summary.setDistanceCovered(TimeUtils.roundDouble(summary.getDistanceCovered(), 2));
@@ -60,8 +60,8 @@ public abstract class JsonPostProcessor {
     private static void roundLocation(CoreEngineLocation location) {
           location.setAltitude(TimeUtils.roundDouble(location.getAltitude(), 2));
           location.setBearing(TimeUtils.roundDouble(location.getBearing(), 2));
-          location.setSpeed(TimeUtils.roundDouble(location.getSpeed(), 2));
-          location.setAccuracy(TimeUtils.roundDouble(location.getAccuracy(), 2));
+          location.setSpeed(TimeUtils.roundFloat(location.getSpeed(), 2));
+          location.setAccuracy(TimeUtils.roundFloat(location.getAccuracy(), 2));
           location.setLocation(roundLatLon(location.getLocation()));
     }
 
@@ -69,11 +69,11 @@ public abstract class JsonPostProcessor {
         info.setEventStartLocation(roundLatLon(info.getEventStartLocation()));
         info.setEventEndLocation(roundLatLon(info.getEventEndLocation()));
 
-        info.setEventConfidence(TimeUtils.roundDouble(info.getEventConfidence(), 2));
+        info.setEventConfidence(TimeUtils.roundFloat(info.getEventConfidence(), 2));
         info.setEventDuration(TimeUtils.roundDouble(info.getEventDuration(), 2));
         info.setMilesDriven(TimeUtils.roundDouble(info.getMilesDriven(), 2));
         info.setSpeedChange(TimeUtils.roundDouble(info.getSpeedChange(), 2));
-        info.setSampleSpeed(TimeUtils.roundDouble(info.getSampleSpeed(), 2));
+        info.setSampleSpeed(TimeUtils.roundFloat(info.getSampleSpeed(), 2));
         info.setSensorStartReading(TimeUtils.roundDouble(info.getSensorStartReading(), 2));
         info.setSensorEndReading(TimeUtils.roundDouble(info.getSensorEndReading(), 2));
     }

@@ -17,7 +17,7 @@ public class PhoneLockMonitor extends SensorMonitor {
         public void screenState(SystemNotificationMonitor.ScreenEvent screenEvent) {
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
                 Event phoneLockEvent = ConfigManager.getEventByName("phoneLock");
-                Event phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
+                Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                 // SCREEN_OFF maps to lock. USER_PRESENT, sent once the keyguard is dismissed, maps
                 // to unlock. Screen-on alone produces nothing.
                 if (screenEvent.getAction().equals("android.intent.action.SCREEN_OFF")) {
@@ -46,7 +46,7 @@ public class PhoneLockMonitor extends SensorMonitor {
             // Events are dropped until the first location update arrives, because each event
             // carries that location.
             if (this.lastLocation != null) {
-                MovementEvent movementEvent = new MovementEvent();
+                RawEvent movementEvent = new RawEvent();
                 movementEvent.setEventType(eventType);
                 movementEvent.setEventId(this.name);
                 movementEvent.setLabel(TimeUtils.generateRandomId());
@@ -77,7 +77,7 @@ public class PhoneLockMonitor extends SensorMonitor {
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");
                         }
                     } else if (movementEvent.getEventType() == 102) {
-                        Event phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
+                        Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                         if (phoneUnlockEvent != null && phoneUnlockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");

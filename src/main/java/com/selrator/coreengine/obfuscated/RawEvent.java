@@ -164,4 +164,44 @@ public class RawEvent {
     public void setState(int tripState) {
         this.state = tripState;
     }
+
+    // The names the event converters read these values under: the phone monitors keep the GPS
+    // strength in maxSpeed, the sensor type in state, the sample speed in speedText, the miles in
+    // speed, the duration in distance and the confidence in accuracy. Phone events carry no sensor
+    // readings, so those read as empty and stay at their defaults.
+    public int getGpsStrength() {
+        return maxSpeed;
+    }
+
+    public int getSensorType() {
+        return state;
+    }
+
+    public String getSampleSpeed() {
+        return speedText;
+    }
+
+    public String getSampleStartValue() {
+        return "";
+    }
+
+    public String getSampleEndValue() {
+        return "";
+    }
+
+    public double getSpeedChange() {
+        return heading;
+    }
+
+    public double getMilesDriven() {
+        return speed;
+    }
+
+    public double getDuration() {
+        return distance;
+    }
+
+    public float getConfidence() {
+        return accuracy;
+    }
 }

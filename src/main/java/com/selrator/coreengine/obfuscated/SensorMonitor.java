@@ -58,7 +58,7 @@ public abstract class SensorMonitor  {
      * Add listeners to the movement even interface type
      * @param listener to add to list registered for movement events
      */
-    public void addListener(@NonNull MovementEvent listener) {
+    public void addListener(@NonNull RawEvent listener) {
         listeners.add(listener);
     }
     public void clearListeners() {

@@ -264,8 +264,8 @@ public abstract class TimeUtils {
      */
     public static String prepareTempUploadLogFile(Context context) {
         String result = "";
-        File uploadFile = new File(FilePaths.getUploadLogFilePath());
-        File engineLogFile = new File(FilePaths.getEngineLogFilePath());
+        File uploadFile = new File(FilePaths.tempUploadLogFile());
+        File engineLogFile = new File(FilePaths.engineLogFile());
 
         // The result is "" when the engine log is missing or when any step outside the copy loop
         // throws.
@@ -664,10 +664,10 @@ public abstract class TimeUtils {
         // Both configs are looked up on every call. Defaults apply when no remote config is
         // present.
         PhoneUsageEventConfig phoneUsageEventConfig = (PhoneUsageEventConfig) ConfigManager.getEventConfigOrDefault(
-                "phoneUsage", PhoneUsageEventConfig.defaultConfig(), PhoneUsageEventConfig.configType());
+                "phoneUsage", PhoneUsageEventConfig.serializerInstance(), PhoneUsageEventConfig.createDefault());
         PhoneMovementEventConfig phoneMovementEventConfig =
                 (PhoneMovementEventConfig) ConfigManager.getEventConfigOrDefault("phoneMovement",
-                        PhoneMovementEventConfig.defaultConfig(), PhoneMovementEventConfig.configType());
+                        PhoneMovementEventConfig.Companion.getSerializer(), PhoneMovementEventConfig.Companion.createDefault());
 
         return (eventType == 101
                 || eventType == 102
@@ -782,7 +782,7 @@ public abstract class TimeUtils {
         try {
             CoreLogger.logInfo("UTS", "deleteUploadedTrips",
                     "deleteUploadedTrips has been called");
-            File fileUpload = new File(FilePaths.getTripDirectoryPath());
+            File fileUpload = new File(FilePaths.releaseEnvDir());
             if (fileUpload.exists()) {
                 FilenameFilter jsonFilter = (dir, name) -> (name.toLowerCase(Locale.getDefault()).endsWith(".json"));
                 File[] listOfJSONFiles = fileUpload.listFiles(jsonFilter);
@@ -909,7 +909,7 @@ public abstract class TimeUtils {
                 CoreEngineManager.getContext());
     }
 
-    public static CoreEngineEventInfo convertToTripEventInfo(MovementEvent movementEvent, String timezone) {
+    public static CoreEngineEventInfo convertToTripEventInfo(RawEvent movementEvent, String timezone) {
         CoreEngineEventInfo coreEngineEventInfo = new CoreEngineEventInfo();
         coreEngineEventInfo.setEventType(movementEvent.getEventType());
         coreEngineEventInfo.setGpsStrength(movementEvent.getGpsStrength());
@@ -975,7 +975,7 @@ public abstract class TimeUtils {
      * @param movementEvent
      * @return CoreEngineEventInfo
      */
-    public static CoreEngineEventInfo convertPhoneEventToTripEventInfo(MovementEvent movementEvent) {
+    public static CoreEngineEventInfo convertPhoneEventToTripEventInfo(RawEvent movementEvent) {
         CoreEngineEventInfo coreEngineEventInfo = new CoreEngineEventInfo();
         try {
             coreEngineEventInfo.setEventType(movementEvent.getEventType());

@@ -29,7 +29,7 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
 
     public TripAutoStopMonitor(Context context, EngineStateProvider engineStateProvider) {
         super(context, engineStateProvider);
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), new AutomotiveTripStopConfig());
         // Both values derive from minSamples: ×1000 for the alarm and ×10^9 for the trigger. With
         // 30, that gives 30,000 and 30,000,000,000. The long literals keep the products from
         // overflowing int.

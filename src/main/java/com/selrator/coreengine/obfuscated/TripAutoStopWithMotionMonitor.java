@@ -64,7 +64,7 @@ public class TripAutoStopWithMotionMonitor extends DataMonitor {
 
     public TripAutoStopWithMotionMonitor(Context context, EngineStateProvider engineStateProvider) {
         super(context, engineStateProvider);
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), new AutomotiveTripStopConfig());
         this.requiredCount = automotiveTripStopConfig.getMotionStopPointsRequired();
         this.speedThreshold = automotiveTripStopConfig.getMotionStopSpeedMPH();
     }

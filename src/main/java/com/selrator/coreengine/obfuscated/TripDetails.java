@@ -149,7 +149,7 @@ public class TripDetails extends CoreEngineTripInfo {
      * Never returns null: the first call creates an empty list. The view is read-only but reflects
      * later adds, and mutating through it throws UnsupportedOperationException.
      */
-    public List getEventDetails() {
+    public List<EventDetail2> getEventDetails() {
         if (this.eventDetails == null) {
             this.eventDetails = new ArrayList();
         }

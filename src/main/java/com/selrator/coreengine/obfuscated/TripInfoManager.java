@@ -123,7 +123,7 @@ public class TripInfoManager {
                     // the AutomotiveTripStopConfig defaults. Only points at or above
                     // getLocationEndTimeSpeedInMPH join the trail.
                     AutomotiveTripStopConfig defaultConfig = new AutomotiveTripStopConfig();
-                    AutomotiveTripStopConfig config = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), defaultConfig);
+                    AutomotiveTripStopConfig config = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), defaultConfig);
                     if (location.getAdjustedSpeed() >= config.getLocationEndTimeSpeedInMPH()) {
                         SignificantLocation beacon1;
                         if (beaconLocation == null) {

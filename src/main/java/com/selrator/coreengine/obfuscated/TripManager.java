@@ -423,7 +423,7 @@ public class TripManager {
 
     public TripDetails updateTripData(TripInfo3 tripInfo,
                                        List<RawEvent> timedEvents,
-                                       List<RawEvent> events,
+                                       List<DrivingEventInfo> events,
                                        List tripSegments) {
 
         CoreLogger.logError("TM", "updateTripData", "updateTripData has been called");
@@ -646,7 +646,7 @@ public class TripManager {
         return tripData;
     }
 
-    private void addEvents(final List<RawEvent> rawTripEvents,
+    private void addEvents(final List<DrivingEventInfo> rawTripEvents,
                            final List<RawEvent> timedEvents) {
 
         // Runs when either list has entries. Timed raw events are converted and added to the same
