@@ -26,7 +26,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
                                      boolean reportEvents,
                                      AccelerationEventConfig config) {
         super(logger, id);
-        this.logger.logEvent(false, "AE_P", "constructor ", new String[]{" " + id});
+        this.EventProcessor2_eventStore2.logEvent(false, "AE_P", "constructor ", new String[]{" " + id});
         this.reportEvents = reportEvents;
         minSpeed = config.getAccelThreshold();
         // Seconds are converted to milliseconds to match GPS times. For example, 10 s gives
@@ -59,7 +59,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
         maxAcceleration = 0;
 
         if (currentEvent != null){
-            publishEvent(currentEvent);
+            addEvent(currentEvent);
             currentEvent = null;
         }
 
@@ -67,7 +67,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
     }
 
     @Override
-    protected boolean onSample(GpsLocation sample) {
+    protected boolean evaluate(GpsLocation sample) {
         window.add(sample);
         if (window.isFull()) {
             // Check and reset any suppressed event:
@@ -82,7 +82,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
     }
 
     @Override
-    public void clearState() {
+    public void reset() {
         resetEvent();
         // The window is cleared after the reset, so the next event needs four fresh points.
         window.clear();
@@ -100,23 +100,23 @@ public class AccelerationEventDetector extends EventProcessorBase {
             if (currentEvent == null) {
                 shouldSave = true;
                 currentEvent = new LocationEvent();
-                currentEvent.setEventId(name);
+                currentEvent.setName(EventProcessor2_name);
 
                 GpsLocation mark = (GpsLocation) window.get(3);
 
-                currentEvent.setWeight(TripUtils.roundToInt(mark.getAccuracy()));
+                currentEvent.setLevel(TripUtils.roundToInt(mark.getAccuracy()));
                 currentEvent.setKind(-1);
 
                 eventStartSample = mark;
             }
 
-            logger.logEvent(false, "AE_P",
+            EventProcessor2_eventStore2.logEvent(false, "AE_P",
                     "pushAccelerationEvent isInterpolatedPoint : false",
                     new String[0]);
 
             fillEventDetails(startPoint, endPoint);
 
-            logger.logEvent(false, "AE_P",
+            EventProcessor2_eventStore2.logEvent(false, "AE_P",
                     "pushAccelerationEvent" +
                             "isInterpolatedPoint- " +
                             "falseStartLocation " +
@@ -145,7 +145,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
         // The score is the stop time minus the start time. For example, 1000 and 3000 give 2000.
         currentEvent.setScore((double) (currentEvent.getStopTime() - currentEvent.getTimestamp()));
         currentEvent.setTitle(UnitConverter.formatLatLon(startPoint));
-        currentEvent.setName(UnitConverter.formatLatLon(endPoint));
+        currentEvent.setUrl(UnitConverter.formatLatLon(endPoint));
         currentEvent.setText(String.valueOf(startPoint.getAdjustedSpeed()));
         currentEvent.setLabel(String.valueOf(endPoint.getAdjustedSpeed()));
         currentEvent.setAddress(currentEvent.getText());

@@ -2,9 +2,9 @@ package com.selrator.coreengine.obfuscated;
 
 public class AccuracyFilter implements com.selrator.coreengine.obfuscated.TripStateProvider {
 
-    private final EventStore2 logger;
+    private final DiagnosticLogger logger;
 
-    public AccuracyFilter(EventStore2 eventStore2) {
+    public AccuracyFilter(DiagnosticLogger eventStore2) {
         this.logger = eventStore2;
     }
 

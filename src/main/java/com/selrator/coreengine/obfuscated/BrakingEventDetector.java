@@ -2,7 +2,7 @@ package com.selrator.coreengine.obfuscated;
 
 /**
  * Keeps the last 4 points and, once the buffer is full, checks their average (named avgSpeed)
- * against a negative threshold. One EventData stays open and is updated until the suppression
+ * against a negative threshold. One LocationEvent stays open and is updated until the suppression
  * window ends.
  */
 public class BrakingEventDetector extends EventProcessorBase {
@@ -12,16 +12,16 @@ public class BrakingEventDetector extends EventProcessorBase {
     private final long suppressionWindowMillis; // Suppression window in milliseconds
 
     private GpsLocation startGpsLocation;  // Starting point of the possible braking event
-    private EventData brakingEvent;
+    private LocationEvent brakingEvent;
     private double prevAvgSpeed;
     private final boolean isInterpolatedPoint;
     private final int totalSample;
 
-    public BrakingEventDetector(EventStore2 eventStore, String researchEventName, boolean isInterpolated ,
+    public BrakingEventDetector(DiagnosticLogger eventStore, String researchEventName, boolean isInterpolated ,
                                 AccelerationEventConfig string) {
         super(eventStore, researchEventName);
         pointBuffer = new PointWindow(4);
-        eventStore.logEvent(true,"BE_P", "constructor", researchEventName);
+        EventProcessor2_eventStore2.logEvent(true,"BE_P", "constructor", researchEventName);
         isInterpolatedPoint = isInterpolated;
         // The threshold is negated so the config may give either sign. For example, 3 and -3 both
         // become -3.
@@ -57,14 +57,14 @@ public class BrakingEventDetector extends EventProcessorBase {
     private void resetSuppression() {
         prevAvgSpeed = 0.0;
         if (brakingEvent != null) {
-            saveEvent(brakingEvent);
+            addEvent(brakingEvent);
             brakingEvent = null;
         }
         startGpsLocation = null;
     }
 
     @Override
-    protected boolean processPoint(GpsLocation trackpoint) {
+    protected boolean evaluate(GpsLocation trackpoint) {
         pointBuffer.add(trackpoint);
         if (pointBuffer.isFull()) {
             // The window is measured from the point that opened the event. Resetting before the
@@ -80,7 +80,7 @@ public class BrakingEventDetector extends EventProcessorBase {
     }
 
     @Override
-    public void stop() {
+    public void reset() {
         resetSuppression();
         pointBuffer.clear();
     }
@@ -88,7 +88,7 @@ public class BrakingEventDetector extends EventProcessorBase {
     private void pushBreakingEvent(double avgSpeed,
                                    PointWindow buffer) {
         try {
-            eventStore.logEvent(false, "BE_P", "pushBreakingEvent called");
+            EventProcessor2_eventStore2.logEvent(false, "BE_P", "pushBreakingEvent called");
             GpsLocation startLocation = (GpsLocation) buffer.get(0);
             GpsLocation endLocation = (GpsLocation) buffer.get(2);
             boolean isInterpolatedPoint = false;
@@ -96,8 +96,8 @@ public class BrakingEventDetector extends EventProcessorBase {
             // the flag. Later pushes only refresh times, fields, ratio and prevAvgSpeed on that
             // same event.
             if (brakingEvent == null) {
-                brakingEvent = new EventData();
-                brakingEvent.setEventName(researchEventName);
+                brakingEvent = new LocationEvent();
+                brakingEvent.setName(EventProcessor2_name);
 
                 GpsLocation brakingStartLocation = (GpsLocation) buffer.get(3);
                 brakingEvent.setLevel(TripUtils.roundToInt(brakingStartLocation.getAccuracy()));
@@ -106,10 +106,10 @@ public class BrakingEventDetector extends EventProcessorBase {
                 startGpsLocation = brakingStartLocation;
             }
 
-            eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint : false");
+            EventProcessor2_eventStore2.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint : false");
             fillEventFields(startLocation, endLocation);
 
-            eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + UnitConverter.formatLatLon(startLocation) + " EndLocation : " + UnitConverter.formatLatLon(endLocation));
+            EventProcessor2_eventStore2.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + UnitConverter.formatLatLon(startLocation) + " EndLocation : " + UnitConverter.formatLatLon(endLocation));
             brakingEvent.setCount(totalSample);
             brakingEvent.setRatio(UnitConverter.metersPerSecondToMph(avgSpeed));
             prevAvgSpeed = avgSpeed;
@@ -132,7 +132,7 @@ public class BrakingEventDetector extends EventProcessorBase {
         brakingEvent.setStopTime(endPoint.getGpsTime());
         brakingEvent.setScore(brakingEvent.getStopTime() - brakingEvent.getTimestamp());
         brakingEvent.setTitle(UnitConverter.formatLatLon(startPoint));
-        brakingEvent.setName(UnitConverter.formatLatLon(endPoint));
+        brakingEvent.setUrl(UnitConverter.formatLatLon(endPoint));
         brakingEvent.setText(String.valueOf(startPoint.getAdjustedSpeed()));
         brakingEvent.setLabel(String.valueOf(endPoint.getAdjustedSpeed()));
         brakingEvent.setAddress(brakingEvent.getText());

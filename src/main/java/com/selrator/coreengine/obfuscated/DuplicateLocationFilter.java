@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 public class DuplicateLocationFilter implements TripStateProvider {
     private long lastTimestamp = 0;
-    @NonNull private final EventStore2 logger;
+    @NonNull private final DiagnosticLogger logger;
 
-    public DuplicateLocationFilter(@NonNull EventStore2 logger) {
+    public DuplicateLocationFilter(@NonNull DiagnosticLogger logger) {
         this.logger = logger;
     }
 

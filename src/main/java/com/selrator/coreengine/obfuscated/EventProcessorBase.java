@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class EventProcessorBase {
     private GpsLocation EventProcessor2_startLocation;
-    protected final EventStore2 EventProcessor2_eventStore2;
+    protected final DiagnosticLogger EventProcessor2_eventStore2;
     private final List date = new ArrayList();
     private boolean date2 = false;
     protected final String EventProcessor2_name;
@@ -30,7 +30,7 @@ public abstract class EventProcessorBase {
         return true;
     }
 
-    public EventProcessorBase(EventStore2 EventProcessor2_eventStore2, String name) {
+    public EventProcessorBase(DiagnosticLogger EventProcessor2_eventStore2, String name) {
         this.EventProcessor2_name = name;
         this.EventProcessor2_eventStore2 = EventProcessor2_eventStore2;
     }
@@ -62,7 +62,7 @@ public abstract class EventProcessorBase {
         this.EventProcessor2_startLocation = gpsLocation;
     }
 
-    public void addEvent(EventData eventData) {
+    public void addEvent(LocationEvent eventData) {
         this.date.add(eventData);
     }
 
@@ -70,7 +70,7 @@ public abstract class EventProcessorBase {
         this.date.clear();
     }
 
-    protected void saveEvent(EventData eventData, boolean z) {
+    protected void saveEvent(LocationEvent eventData, boolean z) {
         this.EventProcessor2_eventStore2.saveEvent(eventData, z);
     }
 }

@@ -4,10 +4,10 @@ package com.selrator.coreengine.obfuscated;
  * Forwards locations only while the gate is enabled. A null dispatcher drops them all.
  */
 public class GatedSensorListener implements TripCallback {
-    final private EventStore2 gate;
+    final private DiagnosticLogger gate;
     final private LocationDispatcher next;
 
-    public GatedSensorListener(EventStore2 gate, LocationDispatcher next) {
+    public GatedSensorListener(DiagnosticLogger gate, LocationDispatcher next) {
         this.next = next;
         this.gate = gate;
     }

@@ -19,4 +19,9 @@ abstract class GpsLocation(
      */
     @Transient
     val adjustedSpeed = GeoUtils.INSTANCE.toMph(speed)
+
+    // Implemented by GpsFix, the point the engine records.
+    abstract fun isValid(): Boolean
+
+    abstract fun setForcedFix(forced: Boolean)
 }

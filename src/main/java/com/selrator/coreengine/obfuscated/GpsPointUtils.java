@@ -12,7 +12,7 @@ public abstract class GpsPointUtils {
 
         point.setLatitude(lat);
         point.setLongitude(lng);
-        point.setAccuracy(accuracy);
+        point.setHorizontalAccuracy(accuracy);
 
         updateDerived(point);
     }
@@ -21,10 +21,10 @@ public abstract class GpsPointUtils {
      * adjustedSpeed is the distance in miles between the point's two coordinate pairs.
      */
     public static void updateDerived(GpsLocation point) {
-        point.setAdjustedSpeed(TripUtils.metersToMiles((float) GeoUtils.INSTANCE.distanceMeters(
+        point.setCalculatedDistance(TripUtils.metersToMiles((float) GeoUtils.INSTANCE.distanceMeters(
                 point.getLatitude(), point.getLongitude(), point.getLatitude2(), point.getLongitude2())));
 
-        point.setAccurate(isAccuracyAcceptable(point.getHorizontalAccuracy(), point.getAccuracy()));
+        point.setHasCalculatedAccuracy(isAccuracyAcceptable(point.getHorizontalAccuracy(), point.getAccuracy()));
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class LocationDispatcher {
 
-    private final EventStore2 logger;
+    private final DiagnosticLogger logger;
     /**
      * Copy-on-write lets callbacks unregister during dispatch, because iteration uses a snapshot.
      * Adding the same listener twice has no effect.
@@ -19,7 +19,7 @@ public class LocationDispatcher {
     private double lastLongitude = 0.0;
     private float lastAccuracy = 0.0f;
 
-    public LocationDispatcher(EventStore2 logger) {
+    public LocationDispatcher(DiagnosticLogger logger) {
         this.logger = logger;
         logger.logEvent(true, "D_REC", "constructor", new String[]{"Creating new DataReceiver instance."});
     }

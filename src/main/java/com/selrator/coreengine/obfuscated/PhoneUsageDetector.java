@@ -80,7 +80,7 @@ public class PhoneUsageDetector extends SensorMonitor {
 
             // The elapsed time is taken from the location sample held at the last tracked unlock.
             // A timeout is therefore only noticed when a new location update arrives.
-            if (inUsage && (currentSample.getTimestampNanos() - lastSampleTime >= timeoutNanos)) {
+            if (inUsage && (currentSample.getElapsedRealtimeNanos() - lastSampleTime >= timeoutNanos)) {
                 inUsage = false;
                 pushEvent(usageEvent);
                 usageEvent = null;
@@ -186,7 +186,7 @@ public class PhoneUsageDetector extends SensorMonitor {
 
             // Both values are refreshed on every unlock. checkTimeout measures from
             // lastSampleTime.
-            lastSampleTime = lastSample.getTimestampNanos();
+            lastSampleTime = lastSample.getElapsedRealtimeNanos();
             eventTimestamp = timestamp;
 
         } catch (Exception e) {

@@ -202,7 +202,7 @@ public abstract class SensorCsvWriter {
             //noinspection StringBuilderReplaceableByString
             data.append(TimeUtils.formatTime(System.currentTimeMillis(), outputDateFormat))
                     .append(",")
-                    .append(TimeUtils.formatTime(locationUpdate.getLocationTime(), outputDateFormat))
+                    .append(TimeUtils.formatTime(locationUpdate.getGpsTime(), outputDateFormat))
                     .append(",")
                     .append(transition)
                     .append(",")

@@ -12,14 +12,14 @@ public class SpeedAverager {
     private final StationaryMotionFilter filter;
     private float peakAverage = -1.0f;
 
-    public SpeedAverager(EventStore2 eventStore2) {
+    public SpeedAverager(DiagnosticLogger eventStore2) {
         window = new PointWindow(WINDOW_SIZE);
         filter = new StationaryMotionFilter(eventStore2);
     }
 
     public float addSample(GpsLocation fix) {
         // Take the average of speed input over the window. Return the current window-averaged peak.
-        if (!filter.isFiltered(fix) && fix.isValid()) {
+        if (!filter.isTripEligible(fix) && fix.isValid()) {
             window.add(fix);
             if (window.isFull()) {
                 final Iterator<GpsLocation> iterator = window.iterator();

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
  */
 public class SpeedDriveDetector extends DriveDetector {
     private static final String TAG = "DDP";
-    private final AccuracyFilter filter;
+    private final DefaultEventFilter filter;
     private final AutomotiveTripStartConfig speedThreshold;
     private Location driveLocation;
 
     public SpeedDriveDetector(Context context) {
         super(context);
-        filter = new AccuracyFilter();
+        filter = new DefaultEventFilter();
         // Falls back to a default config when no remote "automotiveTripStart" entry is available.
         speedThreshold = (AutomotiveTripStartConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStart", AutomotiveTripStartConfig.Companion.serializer(), new AutomotiveTripStartConfig());
     }

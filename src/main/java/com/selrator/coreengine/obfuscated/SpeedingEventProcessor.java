@@ -7,7 +7,7 @@ package com.selrator.coreengine.obfuscated;
  */
 public class SpeedingEventProcessor extends EventProcessorBase {
 
-    private EventData speedingEvent;
+    private LocationEvent speedingEvent;
     private boolean eventSaved = false;
     private final boolean corroborationEnabled;
     private double speedBar;
@@ -23,7 +23,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
     private final PointWindow recentPoints = new PointWindow(4);
 
 
-    public SpeedingEventProcessor(EventStore2 eventStore, String beanName, Event2 event2) {
+    public SpeedingEventProcessor(DiagnosticLogger eventStore, String beanName, Event2 event2) {
         super(eventStore, beanName);
         this.corroborationEnabled = event2.getCustomerEnabled();
         SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfigByName(event2.getName(), SpeedingEventConfig.Companion.serializer());
@@ -36,7 +36,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
         }
     }
 
-    private boolean checkForAnomalousSpeeding(EventData event) {
+    private boolean checkForAnomalousSpeeding(LocationEvent event) {
         try {
             // Weight divided by score / 3.6e6. If score is in milliseconds, this is per hour: a
             // weight of 2.0 over a score of 90,000 gives 80.0. A score of 0 gives Infinity rather
@@ -96,20 +96,20 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                                                                                                          ((GpsLocation) recentPoints.get(1)).getLongitude2(),
                                                                                                          ((GpsLocation) recentPoints.get(2)).getLatitude2(),
                                                                                                          ((GpsLocation) recentPoints.get(2)).getLongitude2())));
-            speedingEvent.setName(((GpsLocation) recentPoints.get(2)).getLatitude2() + "," + ((GpsLocation) recentPoints.get(2)).getLongitude2());
+            speedingEvent.setUrl(((GpsLocation) recentPoints.get(2)).getLatitude2() + "," + ((GpsLocation) recentPoints.get(2)).getLongitude2());
             CoreLogger.logError("SE_P", "setEndValues", maxAverageSpeed + "");
         }
     }
 
     @Override
-    protected boolean processLocationUpdate(GpsLocation gpsLocation) {
+    protected boolean evaluate(GpsLocation gpsLocation) {
         try {
             // Added before the threshold check, so the average includes this fix.
             recentPoints.add(gpsLocation);
             if (isAboveThreshold()) {
                 if (speedingEvent == null) {
-                    speedingEvent = new EventData();
-                    speedingEvent.setEventName(EventProcessor2_name);
+                    speedingEvent = new LocationEvent();
+                    speedingEvent.setName(EventProcessor2_name);
                     speedingEvent.setCount(3);
                     speedingEvent.setTimestamp(((GpsLocation) recentPoints.get(2)).getGpsTime());
                     speedingEvent.setText(String.valueOf(maxAverageSpeed));
@@ -127,14 +127,14 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                 // limit, and then corroborated.
                 if (checkForAnomalousSpeeding(speedingEvent)) {
                     CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent :true. Speeding event detected was anomalous r_corrob > 1.1 " + corroborationRatio + "\n");
-                    debugLog.write("checkForAnomalousSpeedingEvent :  r_corrob > 1.1, speeding event detected was anomalous " + corroborationRatio + "\n");
+                    EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent :  r_corrob > 1.1, speeding event detected was anomalous " + corroborationRatio + "\n");
                     // suppressed only stops flushPendingEvent from saving. This event is still
                     // saved and notified below, and nothing in this class sets suppressed back to
                     // false.
                     if (speedBar < speedLimit) {
                         suppressed = true;
                         CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
-                        debugLog.write("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is less than speed limit " + speedLimit + "\n");
+                        EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is less than speed limit " + speedLimit + "\n");
                     } else {
                         if (speedBar > speedLimit) {
                             // Address is replaced by speedBar only when it is strictly above the
@@ -142,14 +142,14 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                             speedingEvent.setAddress(String.valueOf(speedBar));
                         }
                         CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
-                        debugLog.write("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is greater than speed limit " + speedLimit + "\n");
+                        EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is greater than speed limit " + speedLimit + "\n");
                     }
                 } else {
                     CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : false :  r_corrob ratio : " + corroborationRatio + "\n");
-                    debugLog.write("checkForAnomalousSpeedingEvent :false :  r_corrob ratio : " + corroborationRatio + "\n");
+                    EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent :false :  r_corrob ratio : " + corroborationRatio + "\n");
                 }
-                saveEvent(speedingEvent);
-                notifyEvent(speedingEvent, corroborationEnabled);
+                addEvent(speedingEvent);
+                saveEvent(speedingEvent, corroborationEnabled);
                 // Both averages are reset so the next event starts its peak tracking from zero.
                 maxAverageSpeed = 0;
                 currentAverageSpeed = 0;
@@ -165,12 +165,12 @@ public class SpeedingEventProcessor extends EventProcessorBase {
     }
 
     @Override
-    public void flushPendingEvent() {
+    public void reset() {
         // An open event is saved at most once, and never once any event has been suppressed. It is
         // dropped from the processor either way.
         if (speedingEvent != null) {
             if (!eventSaved && !suppressed) {
-                saveEvent(speedingEvent);
+                addEvent(speedingEvent);
                 eventSaved = true;
             }
             speedingEvent = null;

@@ -1,9 +1,9 @@
 package com.selrator.coreengine.obfuscated;
 
 public class StationaryMotionFilter implements TripStateProvider {
-    private final EventStore2 source;
+    private final DiagnosticLogger source;
 
-    public StationaryMotionFilter(EventStore2 source) {
+    public StationaryMotionFilter(DiagnosticLogger source) {
         this.source = source;
     }
 

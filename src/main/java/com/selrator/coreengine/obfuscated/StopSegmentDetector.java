@@ -10,10 +10,10 @@ public class StopSegmentDetector extends EventProcessorBase {
     private final List pendingPoints = new ArrayList();
     private GpsLocation anchorPoint;
 
-    public StopSegmentDetector(EventStore2 eventStore2, String tripId) {
+    public StopSegmentDetector(DiagnosticLogger eventStore2, String tripId) {
         super(eventStore2, tripId);
 
-        DebugLogger.log(false, "WE_P", "constructor",
+        eventStore2.logEvent(false, "WE_P", "constructor",
                 new String[]{tripId});
     }
 
@@ -21,7 +21,7 @@ public class StopSegmentDetector extends EventProcessorBase {
      * Duration is always 0, reset does nothing and the detector never reports itself active.
      */
     @Override
-    public long getDuration() {
+    public long getTimeoutMillis() {
         return 0;
     }
 
@@ -30,12 +30,12 @@ public class StopSegmentDetector extends EventProcessorBase {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    protected boolean processLocation(GpsLocation location) {
+    protected boolean evaluate(GpsLocation location) {
         // Flag slow points after the first one as a stationary segment;
         // clear the flag again if the segment covered more than 30 meters.
         if (location.getAdjustedSpeed() <= 2.75f) {
@@ -43,7 +43,7 @@ public class StopSegmentDetector extends EventProcessorBase {
             if (anchorPoint == null) {
                 anchorPoint = location;
             } else {
-                location.addFlag(8);
+                location.addFlags(8);
                 pendingPoints.add(location);
             }
         } else {
@@ -55,7 +55,7 @@ public class StopSegmentDetector extends EventProcessorBase {
                 if (deltaMeters > 30.0f) {
                     for (Object pendingPoint : pendingPoints) {
                         GpsLocation pendingLocation = (GpsLocation) pendingPoint;
-                        pendingLocation.clearFlag(8);
+                        pendingLocation.removeFlag(8);
                     }
                 }
             }

@@ -49,7 +49,7 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
                 if (!this.alarmSet) {
                     AlarmHelper.scheduleAlarm(this.context, 1001, this.sensorBasedTimerDuration, new Intent(alarmAction));
                     this.alarmSet = true;
-                    CoreLogger.logError(tag, "onGpsUpdate", gpsFix.getTimestamp() + " " + gpsFix.getCurrentLocation().getLatitude() + "," + gpsFix.getCurrentLocation().getLongitude());
+                    CoreLogger.logError(tag, "onGpsUpdate", gpsFix.getGpsTime() + " " + gpsFix.getCurrentLocation().getLatitude() + "," + gpsFix.getCurrentLocation().getLongitude());
                 }
                 if (!this.timerActive) {
                     this.sensorBasedTimer.start(this, this.sensorBasedTimerDurationInMillis);

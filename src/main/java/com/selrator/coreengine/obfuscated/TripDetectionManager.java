@@ -49,14 +49,14 @@ public class TripDetectionManager {
                 // In manual mode the trip starts from the first fix received. startManualTrip
                 // unregisters this listener, so it runs once.
                 if(isManualTrip){
-                    lastTimestamp = lastLocation.getTimestamp();
+                    lastTimestamp = lastLocation.getGpsTime();
                     saveManualDetectionEvent(lastLocation.getCurrentLocation());
                     startManualTrip(lastLocation);
                 } else{
 
                     // The timeout is checked before any filtering, so filtered points still count
                     // toward it.
-                    if (timeoutChecker.hasDetectionTimedOut(location.getTimestamp())) {
+                    if (timeoutChecker.hasDetectionTimedOut(location.getGpsTime())) {
                         CoreLogger.logError("DDI", "onLocationUpdate","stopDriveDetectionProcess, hasDetectionTimedOut");
                         Intent intent = new Intent(DriveDetectionManager.ACTION_TIMEOUT_TRIGGER);
                         sendStopBroadcast(intent, lastLocation);
@@ -116,7 +116,7 @@ public class TripDetectionManager {
         // Points the stationary filter accepts skip detection but still update lastTimestamp and
         // lastLocation below.
         if (!stationaryFilter.accept(location)) {
-            if (!zeroSpeedFilter.shouldFilter(location) && !negativeSpeedFilter.shouldFilter(location)) {
+            if (!zeroSpeedFilter.accept(location) && !negativeSpeedFilter.accept(location)) {
                 for (final Object detector1 : detectors) {
                     DriveDetector detector = (DriveDetector) detector1;
                     // The first detector that fires wins. The early return keeps lastLocation at
@@ -124,7 +124,7 @@ public class TripDetectionManager {
                     if (detector.processSample(location)) {
                         // With no earlier timestamp, the current one minus 10 is used.
                         if (lastTimestamp == 0) {
-                            lastTimestamp = location.getTimestamp() - 10;
+                            lastTimestamp = location.getGpsTime() - 10;
                         }
                         sendStopBroadcast(detector.getBroadcastIntent(), lastLocation);
                         return;
@@ -137,7 +137,7 @@ public class TripDetectionManager {
                 CoreLogger.logError("DDI", "processLocationUpdates", "mZeroGpsSpeedFilter/mNegativeGpsSpeedFilter filtered point");
             }
         }
-        lastTimestamp = location.getTimestamp();
+        lastTimestamp = location.getGpsTime();
         lastLocation = location;
     }
 
@@ -161,7 +161,7 @@ public class TripDetectionManager {
         Intent _intent = new Intent(DriveDetectionManager.ACTION_DRIVE_TRIGGER);
         _intent.putExtra("location", location.getCurrentLocation());
         _intent.putExtra("last_processed_location", location.getCurrentLocation());
-        _intent.putExtra("last_received_ts", location.getTimestamp());
+        _intent.putExtra("last_received_ts", location.getGpsTime());
         context.sendBroadcast(_intent);
     }
 

@@ -8,13 +8,13 @@ import java.util.List;
  * Class to collect and log events that relate to trips.
  */
 public class TripInfoManager {
-    private final EventStore2 logger;
+    private final DiagnosticLogger logger;
     private TripInfo3 tripInfo;
 
     /**
      * Initialize a new instance of the TripInfoManager class.
      */
-    public TripInfoManager(String tripId, EventStore2 logger) {
+    public TripInfoManager(String tripId, DiagnosticLogger logger) {
         this.logger = logger;
         logger.logEvent(false, "T_MAN", "constructor", new String[]{"Returning newly created object for tripId: " + tripId});
         this.tripInfo = new TripInfo3();
@@ -24,7 +24,7 @@ public class TripInfoManager {
     /**
      * Update public trip counters based on a list of events.
      */
-    private void updateTripCounters(List<EventData> events) {
+    private void updateTripCounters(List<LocationEvent> events) {
         // Totals are added to the existing counters, so repeated updates accumulate. Count 1 is
         // braking, 2 is acceleration, and 3 is speeding, with its weight summed as mileage. Other
         // values are ignored. Example: codes 3 (weight 0.5), 3 (0.25) and 1 add 2 speeding, 0.75
@@ -34,7 +34,7 @@ public class TripInfoManager {
         float mileageWhileSpeeding = 0.0f;
         int brakingCount = 0;
 
-        for (EventData event : events) {
+        for (LocationEvent event : events) {
             switch (event.getCount()) {
                 case 2:
                     accelerationCount++;
@@ -143,7 +143,7 @@ public class TripInfoManager {
     /**
      * Update trip data with information from a trip summary object, location list and event list
      */
-    public void updateTripData(LocationSample tripSummary, List<GpsLocation> begin, List<EventData> eventList) {
+    public void updateTripData(LocationSample tripSummary, List<GpsLocation> begin, List<LocationEvent> eventList) {
         // The three steps run in order inside one try. An exception in one skips the later ones
         // and is only logged.
         logger.logEvent(false, "T_MAN", "updateTripData", new String[]{"updateTripData has been called"});
@@ -192,13 +192,13 @@ public class TripInfoManager {
     /**
      * Update public trip info data with information on driving events found during a trip.
      */
-    private void addEvents(List<EventData> events) {
+    private void addEvents(List<LocationEvent> events) {
         // Requires tripInfo to be set; after clearTripInfo the exception lands in updateTripData's
         // catch. A null or empty list adds nothing and leaves the counters unchanged.
         logger.logEvent(false, "T_MAN", "addEvents", new String[]{"Adding Event Details to DEKTripInfo object"});
         List<TripEvent> eventInfoList = tripInfo.getEventInfoList();
         if (events != null && events.size() > 0) {
-            for (EventData item : events) {
+            for (LocationEvent item : events) {
                 eventInfoList.add(TripUtils.toTripEvent(item, logger));
             }
             updateTripCounters(events);

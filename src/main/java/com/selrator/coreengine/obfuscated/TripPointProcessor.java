@@ -45,7 +45,7 @@ public class TripPointProcessor {
         if(lastDispatched == null){
             dispatch(point);
         }else {
-            if(point.isStationary()){
+            if(point.hasFlags()){
                 if(point.getFlags() == 8){
                     dispatchEvent(point);
                 }else {
@@ -64,7 +64,7 @@ public class TripPointProcessor {
         // The first point is forced, and after that a point is forced once its GPS time is at
         // least 5 past the last forced one.
         if (lastTimestamp == 0 || point.getGpsTime() - lastTimestamp >= 5) {
-            point.setForced(true);
+            point.setForcedFix(true);
             lastTimestamp = point.getGpsTime();
         }
     }

@@ -22,8 +22,8 @@ public class TripRecorder2 {
 
     private final Comparator timeComparator = new Comparator() {
         private int compareTimestamps(GpsLocation lhs, GpsLocation rhs) {
-            long lhsMillis = lhs.getTimestamp();
-            long rhsMillis = rhs.getTimestamp();
+            long lhsMillis = lhs.getGpsTime();
+            long rhsMillis = rhs.getGpsTime();
             return (int) (lhsMillis - rhsMillis);
         }
         @Override
@@ -32,7 +32,7 @@ public class TripRecorder2 {
         }
     };
 
-    private EventStore2 logger;
+    private DiagnosticLogger logger;
 
     private boolean tripInProgress;
 
@@ -69,7 +69,7 @@ public class TripRecorder2 {
      * unset.
      */
     public TripRecorder2(
-            EventStore2 eventStore,
+            DiagnosticLogger eventStore,
             TripStatusListener tripStatusListener,
             LocationDispatcher sensorRegistry) {
         try {
@@ -94,7 +94,7 @@ public class TripRecorder2 {
     public List collectTripData() {
         List samples = new ArrayList();
         for (EventProcessorBase processor : (List<EventProcessorBase>) processors) {
-            List datapoints = processor.drainEvents();
+            List datapoints = processor.getEvents();
             if ((datapoints != null) && (datapoints.size() > 0)) {
                 samples.addAll(datapoints);
                 processor.clearEvents();
@@ -152,7 +152,7 @@ public class TripRecorder2 {
 
             // Every processor is told the trip ended before any buffered locations are flushed.
             for (EventProcessorBase processor : (List<EventProcessorBase>) processors) {
-                processor.endTrip();
+                processor.reset();
             }
             logger.logEvent(
                     true,
@@ -224,7 +224,7 @@ public class TripRecorder2 {
                 firstLocation = gpsLocation;
 
                 for (EventProcessorBase processor : (List<EventProcessorBase>) processors) {
-                    processor.onFirstLocation(gpsLocation);
+                    processor.setStartLocation(gpsLocation);
                 }
             }
             // The first filter that claims the point wins, and later filters are not asked.
@@ -264,7 +264,7 @@ public class TripRecorder2 {
             }
 
             // Stationary points are still buffered and flushed. They only skip the processors.
-            if (pointFilter.isStationary(gpsLocation)) {
+            if (pointFilter.isTripEligible(gpsLocation)) {
                 logger.logEvent(
                         false,
                         "T_REC",
@@ -275,8 +275,8 @@ public class TripRecorder2 {
                     // Time-sensitive processors are never offered invalid points. A refusal from
                     // any other processor holds the whole buffer until a later valid point is
                     // refused by none.
-                    if (!(processor.isTimeSensitive() && !gpsLocation.isValid())) {
-                        if (!processor.acceptsLocation(gpsLocation)) {
+                    if (!(processor.isReady() && !gpsLocation.isValid())) {
+                        if (!processor.shouldFinish(gpsLocation)) {
                             holdPoints = true;
                         }
                     }

@@ -13,7 +13,7 @@ import java.util.TimeZone;
  * Event store behind one trip recording at a time. A non-null recorder marks a trip in progress,
  * and a non-null tripSession holds its trip info.
  */
-public class TripRecordingService implements EventStore2 {
+public class TripRecordingService implements DiagnosticLogger {
 
     private final AutomotiveTripSummaryConfig tripSummaryConfig;
     private final List pendingLocations;
@@ -105,7 +105,7 @@ public class TripRecordingService implements EventStore2 {
     }
 
     @Override
-    public void saveEvent(EventData event, boolean isFromDrivingEngine) {
+    public void saveEvent(LocationEvent event, boolean isFromDrivingEngine) {
         // Logged before the listener check, so events are recorded even when no one receives them.
         logEvent(false, "K_CON", "onEventOccurred", "Event Detected - Type: " + event.getCount() + " Value: " + event.getText());
         if (eventListener == null) {
@@ -458,7 +458,7 @@ public class TripRecordingService implements EventStore2 {
                 }
 
                 float adjustedSpeed = loc.getAdjustedSpeed();
-                float distanceTraveled = loc.getDistance();
+                float distanceTraveled = loc.getCalculatedDistance();
                 // Bearing accumulates only the distance covered below 5 speed units. Speed holds
                 // the total distance.
                 if (adjustedSpeed < 5.0f) {

@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated;
 
 public class TripStatusTracker implements TripStateProvider {
-    private final EventStore2 TripStatusTracker_eventStore;
+    private final DiagnosticLogger TripStatusTracker_eventStore;
 
     public int getTripState() {
         return -1;
@@ -11,7 +11,7 @@ public class TripStatusTracker implements TripStateProvider {
         return false;
     }
 
-    public TripStatusTracker(EventStore2 eventStore) {
+    public TripStatusTracker(DiagnosticLogger eventStore) {
         this.TripStatusTracker_eventStore = eventStore;
     }
 

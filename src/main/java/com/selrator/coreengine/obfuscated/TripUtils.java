@@ -46,7 +46,7 @@ public abstract class TripUtils {
      * Uses a new SimpleDateFormat per call, so no formatter is shared between threads. On failure
      * the error is logged to evLog and "" is returned, so evLog must be non-null.
      */
-    public static String formatTimeW3C(long timestamp, String format, EventStore2 evLog) {
+    public static String formatTimeW3C(long timestamp, String format, DiagnosticLogger evLog) {
 
         StringBuilder timeStampString = new StringBuilder();
 
@@ -67,7 +67,7 @@ public abstract class TripUtils {
     /**
      * Parses in the default time zone. Returns 0 when parsing fails.
      */
-    public static long parseTime(String timeStamp, String format, EventStore2 evLog) {
+    public static long parseTime(String timeStamp, String format, DiagnosticLogger evLog) {
         long timeLong = 0;
 
         SimpleDateFormat dateFormat = newDateFormat();
@@ -88,11 +88,11 @@ public abstract class TripUtils {
     }
 
     /**
-     * Maps EventData fields: count becomes the event type, level the GPS strength, kind the sensor
+     * Maps LocationEvent fields: count becomes the event type, level the GPS strength, kind the sensor
      * type. Address, text and label are numeric strings for sample speed and the start and end
      * readings. An empty or unparsable string is logged and leaves that field at its default.
      */
-    public static DrivingEventInfo toTripEvent(EventData source, EventStore2 evLog) {
+    public static DrivingEventInfo toTripEvent(LocationEvent source, DiagnosticLogger evLog) {
 
         DrivingEventInfo tripEvent = new DrivingEventInfo();
         tripEvent.setEventType(source.getCount());
@@ -136,10 +136,10 @@ public abstract class TripUtils {
         }
 
         tripEvent.setEventStartLocation(source.getTitle());
-        tripEvent.setEventEndLocation(source.getName());
+        tripEvent.setEventEndLocation(source.getUrl());
         // score / 1000.0, so 2500 gives 2.5.
         tripEvent.setEventDuration(source.getScore() / 1000.0);
-        tripEvent.setTripId(source.getEventName());
+        tripEvent.setTripId(source.getName());
 
         // A positive priority is used as the confidence. Otherwise it is 0 for event type 3 and -1
         // for all other types.
@@ -206,7 +206,7 @@ public abstract class TripUtils {
      * Uses the second coordinate pair and adjustedSpeed, not the plain latitude, longitude and
      * speed.
      */
-    public static SignificantLocation toLocationPacket(GpsLocation point, EventStore2 evStore) {
+    public static SignificantLocation toLocationPacket(GpsLocation point, DiagnosticLogger evStore) {
 
         SignificantLocation order = new SignificantLocation();
 
