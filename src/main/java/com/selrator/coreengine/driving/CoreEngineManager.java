@@ -488,7 +488,7 @@ public class CoreEngineManager {
             // Cleared before the disabled check; if that check fails, shutdownEngine sets the flag
             // back to true.
             DataStore2.setEngineShutdownByUser(appContext, false);
-            BatteryUtils.isPowerSaveMode2(appContext);
+            BatteryUtils.isPowerSaveMode3(appContext);
             TimeUtils.checkReferenceData(appContext);
             if (EngineStatusUtil.isEngineDisabled()) {
                 CoreLogger.logError(TAG, "startEngine", "unable to start engine as engine is in disabled/killed state");

@@ -93,7 +93,7 @@ public class AccelerometerDataManager extends ContextComponent {
         super(context);
         // The throttle interval comes from the recorder frequency, with a 10% tolerance. For
         // example, an interval of 20,000,000 ns gives a tolerance of 2,000,000 ns.
-        long intervalNanos = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getFrequency());
+        long intervalNanos = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getAccelerometerSampleRate());
         this.duplicateFilter = new TimeThrottle((float) intervalNanos,
                 (float) intervalNanos * 0.1F);
     }

@@ -96,7 +96,7 @@ class BarometerManager extends ContextComponent {
         // interval of 40,000,000 ns, samples at least 36,000,000 ns apart in sensor time are
         // recorded.
         long intervalNanos = DataRecorderFlags.frequencyToIntervalNanos(
-                DataRecorderFlags.getRecorderConfig().getBarometerFrequency());
+                DataRecorderFlags.getRecorderConfig().getBarometerSampleRate());
         throttle = new TimeThrottle((float) intervalNanos, .1f * intervalNanos);
     }
 

@@ -46,19 +46,19 @@ public class DataReceiver {
     }
 
     public void registerListener(LocationDispatcher2.LocationListener2 callback) {
-        sensorManager.addLocationListener(callback);
+        sensorManager.addFusedLocationListener(callback);
     }
 
     public void unregisterListener(LocationDispatcher2.LocationListener2 listener) {
-        sensorManager.removeLocationListener(listener);
+        sensorManager.removeFusedLocationListener(listener);
     }
 
     public void registerListener(SystemNotificationMonitor.SystemNotificationListener callback) {
-        sensorManager.addSystemNotificationListener(callback);
+        sensorManager.addFusedLocationListener(callback);
     }
 
     public void unregisterListener(SystemNotificationMonitor.SystemNotificationListener callback) {
-        sensorManager.removeSystemNotificationListener(callback);
+        sensorManager.removeFusedLocationListener(callback);
     }
 
     public void stopTransitionCallbacks(SensorCoordinator.SensorUpdateListener callback) {

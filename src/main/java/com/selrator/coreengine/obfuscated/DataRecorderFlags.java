@@ -61,11 +61,11 @@ public final class DataRecorderFlags {
     }
 
     public static final boolean isGyroscopeEnabled() {
-        return isRecorderAvailable() ? getRecorderConfig().getGyroscopeEnabled() : false;
+        return isRecorderAvailable() ? getRecorderConfig().getGyrometerEnabled() : false;
     }
 
     public static final boolean isMagnetometerEnabled() {
-        return isRecorderAvailable() ? getRecorderConfig().getMagnetometerEnabled() : false;
+        return isRecorderAvailable() ? getRecorderConfig().getDeviceMotionEnabled() : false;
     }
 
     public static final boolean isBarometerEnabled() {
@@ -73,7 +73,7 @@ public final class DataRecorderFlags {
     }
 
     public static final boolean isPressureEnabled() {
-        return isRecorderAvailable() ? getRecorderConfig().getPressureEnabled() : false;
+        return isRecorderAvailable() ? getRecorderConfig().getBarometerEnabled() : false;
     }
 
     public static final boolean isMotionEnabled() {
@@ -85,7 +85,7 @@ public final class DataRecorderFlags {
     }
 
     public static final boolean isSystemNotificationEnabled() {
-        return isRecorderAvailable() ? getRecorderConfig().getSystemNotificationEnabled() : false;
+        return isRecorderAvailable() ? getRecorderConfig().getSystemNotificationsEnabled() : false;
     }
 
     public static final long frequencyToIntervalNanos(int frequencyHz) {

@@ -86,7 +86,7 @@ public abstract class FilePaths {
     }
 
     public static String tripTrailsFileFor(TripFile tf) {
-        String path = basePath + "." + tf.getTripId() + "_trails.csv";
+        String path = basePath + "." + tf.getName() + "_trails.csv";
         return path;
     }
 

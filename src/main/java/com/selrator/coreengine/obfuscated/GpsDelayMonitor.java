@@ -65,7 +65,7 @@ public class GpsDelayMonitor extends MonitorBase {
 
             // Seed the reference time only when a state exists. Otherwise it stays as it was, 0
             // before any fix.
-            if (config.getState() != null) {
+            if (config.getLatestFix() != null) {
                 lastUpdateTime = System.currentTimeMillis();
             }
             dataReceiver.registerListener(locationListener);

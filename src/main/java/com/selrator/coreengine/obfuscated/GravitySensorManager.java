@@ -125,7 +125,7 @@ class GravitySensorManager extends ContextComponent {
         super(context);
         // The throttle interval comes from the configured gravity frequency. The second argument
         // is 10% of that interval; for example, a 20,000,000 ns interval gives 2,000,000 ns.
-        long frequencyToIntervalNanos = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getGravityFrequency());
+        long frequencyToIntervalNanos = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getGravitySampleRate());
         this.throttle = new TimeThrottle(frequencyToIntervalNanos, ((float) frequencyToIntervalNanos) * 0.1f);
     }
 
@@ -201,7 +201,7 @@ class GravitySensorManager extends ContextComponent {
                     this.rawDataWriter = new CsvBufferWriter(FilePaths.gravityFile());
                 }
                 // CSV columns: sensorTime,x,y,z,formatted wall time,wall time in ms.
-                String str = gravityReading.getSensorTime() + "," + gravityReading.getX() + "," + gravityReading.getY() + "," + gravityReading.getZ() + "," + TimeUtils.formatTime(gravityReading.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + "," + gravityReading.getTimestamp();
+                String str = gravityReading.getSensorTime() + "," + gravityReading.getXAxis() + "," + gravityReading.getYAxis() + "," + gravityReading.getZAxis() + "," + TimeUtils.formatTime(gravityReading.getSystemTimeStamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + "," + gravityReading.getSystemTimeStamp();
                 this.rawDataWriter.appendLine(str);
             }
         }

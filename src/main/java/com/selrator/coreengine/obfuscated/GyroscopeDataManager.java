@@ -32,7 +32,7 @@ class GyroscopeDataManager extends ContextComponent {
 
     GyroscopeDataManager(Context context) {
         super(context);
-        long baseInterval = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getGyroscopeFrequency());
+        long baseInterval = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getGyrometerSampleRate());
         // The throttle tolerance is 10% of the configured interval. For example, an interval of
         // 20,000,000 ns gives a tolerance of 2,000,000 ns.
         spikeFilter = new TimeThrottle(baseInterval, (float) baseInterval * 0.1f);
@@ -151,9 +151,9 @@ class GyroscopeDataManager extends ContextComponent {
 
                     // Row layout: sensor time, x, y, z, formatted system time, raw system time in
                     // milliseconds.
-                    String dataCSV = data.getSensorTime() + "," + data.getX() + "," + data.getY() + ","
-                            + data.getZ() + "," + TimeUtils.formatTime(data.getSystemTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
-                            + "," + data.getSystemTime();
+                    String dataCSV = data.getSensorTime() + "," + data.getXAxis() + "," + data.getYAxis() + ","
+                            + data.getZAxis() + "," + TimeUtils.formatTime(data.getSystemTimeStamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+                            + "," + data.getSystemTimeStamp();
 
                     dataLogger.appendLine(dataCSV);
                 }

@@ -42,8 +42,8 @@ public class NonDrivingActivityDetector extends DriveDetector {
 
         // Updates arriving sooner than the interval after the last accepted one are dropped. The
         // first update is compared against 0.
-        if ((result.getTime() - lastUpdateTime) < GlobalConstants.IntervalConstants.NON_DRIVING_ACTIVITY_UPDATE_INTERVAL) {
-            CoreLogger.logError(TAG, "Ignoring early activity update, time diff = " + (result.getTime() - lastUpdateTime) + " Update interval threshold = " + GlobalConstants.IntervalConstants.NON_DRIVING_ACTIVITY_UPDATE_INTERVAL, "");
+        if ((result.getTime() - lastUpdateTime) < GlobalConstants.IntervalConstants.intervalMillis) {
+            CoreLogger.logError(TAG, "Ignoring early activity update, time diff = " + (result.getTime() - lastUpdateTime) + " Update interval threshold = " + GlobalConstants.IntervalConstants.intervalMillis, "");
             return false;
         }
         // Only accepted updates move the time window forward.

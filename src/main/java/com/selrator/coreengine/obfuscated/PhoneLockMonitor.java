@@ -14,19 +14,19 @@ public class PhoneLockMonitor extends SensorMonitor {
     private GpsFix lastLocation;
     private final SystemNotificationMonitor.SystemNotificationListener screenEventListener = new SystemNotificationMonitor.SystemNotificationListener() {
         @Override
-        public void screenState(SystemNotificationMonitor.ScreenEvent screenEvent) {
+        public void onEvent(SystemNotificationData screenEvent) {
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-                Event phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+                Event2 phoneLockEvent = ConfigManager.getEventByName("phoneLock");
                 Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                 // SCREEN_OFF maps to lock. USER_PRESENT, sent once the keyguard is dismissed, maps
                 // to unlock. Screen-on alone produces nothing.
-                if (screenEvent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+                if (screenEvent.getNotificationName().equals("android.intent.action.SCREEN_OFF")) {
                     // Each event type needs its own remote config entry, present and enabled.
                     if (phoneLockEvent != null && phoneLockEvent.getEnabled()) {
-                        pushEvent(101, screenEvent.getTime());
+                        pushEvent(101, screenEvent.getTimestampEpoch());
                     }
-                } else if (screenEvent.getAction().equals("android.intent.action.USER_PRESENT") && phoneUnlockEvent != null && phoneUnlockEvent.getEnabled()) {
-                    pushEvent(102, screenEvent.getTime());
+                } else if (screenEvent.getNotificationName().equals("android.intent.action.USER_PRESENT") && phoneUnlockEvent != null && phoneUnlockEvent.getEnabled()) {
+                    pushEvent(102, screenEvent.getTimestampEpoch());
                 }
             }
         }
@@ -71,7 +71,7 @@ public class PhoneLockMonitor extends SensorMonitor {
                 // flag checked on the screen event.
                 if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
                     if (movementEvent.getEventType() == 101) {
-                        Event phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+                        Event2 phoneLockEvent = ConfigManager.getEventByName("phoneLock");
                         if (phoneLockEvent != null && phoneLockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");

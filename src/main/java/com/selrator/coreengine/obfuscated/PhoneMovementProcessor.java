@@ -46,7 +46,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
     // Latest location and speed update
     private GpsFix locationSnapshot;
 
-    public PhoneMovementProcessor(TripEventHandler eventHandler, String name, Context context, Event2 customerInfo, PhoneMovementEventConfig movementConfig) {
+    public PhoneMovementProcessor(EngineStateProvider eventHandler, String name, Context context, Event2 customerInfo, PhoneMovementEventConfig movementConfig) {
         super(eventHandler, name, context);
         this.customerInfo = customerInfo;
         this.movementConfig = movementConfig;
@@ -133,7 +133,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
         // Read on each start, so a config change takes effect at the next start.
         angleThreshold = movementConfig.getAngleChangeRadians();
         DataReceiver receiver = DataReceiver.getInstance(context);
-        receiver.enableSensor(sensorListener, 40_000);
+        receiver.startSensorBroadcast(sensorListener, 40_000);
         CoreLogger.logError("PME_PROC", "startProcessing", customerInfo.getName() + " Gravitometer data requested ");
         TimeUtils.handleUserFriendlyLogs("DistractedDrivingTag: " + customerInfo.getName() + " Gravitometer data requested " + "\n", context);
     }
@@ -148,7 +148,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
     public void onStop() {
         gravityReceived = false;
         DataReceiver receiver = DataReceiver.getInstance(context);
-        receiver.disableSensor(sensorListener);
+        receiver.stopSensorBroadcast(sensorListener);
         if (currentEvent != null) {
             // we forcefully terminate the event
             pushEvent(currentEvent);

@@ -27,13 +27,13 @@ public class PhoneUsageDetector extends SensorMonitor {
      */
     private final SystemNotificationMonitor.SystemNotificationListener intentListener = event -> {
         // Only a device unlock while a trip is recording counts as phone usage
-        if(event.getAction().equals(Intent.ACTION_USER_PRESENT) &&
+        if(event.getNotificationName().equals(Intent.ACTION_USER_PRESENT) &&
                 CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING){
-            trackUsage(event.getTimestamp());
+            trackUsage(event.getTimestampEpoch());
         }
     };
 
-    public PhoneUsageDetector(TripEventHandler eventHandler, String id, Context context,
+    public PhoneUsageDetector(EngineStateProvider eventHandler, String id, Context context,
                               Event2 item, PhoneUsageEventConfig timeoutConfig){
         super(eventHandler, id, context);
         customerConfig= item;

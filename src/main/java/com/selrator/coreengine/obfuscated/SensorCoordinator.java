@@ -105,11 +105,11 @@ public class SensorCoordinator {
      * these interfaces needs a cast, or the call is ambiguous at compile time.
      */
     public void addFusedLocationListener(@NonNull FusedLocationDataManager.FusedLocationUpdateListener listener) {
-        motionDataManager.addListener(listener);
+        motionDataManager.registerForFusedLocationUpdates(listener);
     }
 
     public void removeFusedLocationListener(@NonNull FusedLocationDataManager.FusedLocationUpdateListener listener) {
-        motionDataManager.removeListener(listener);
+        motionDataManager.unregisterForFusedLocationUpdates(listener);
     }
 
     public void addFusedLocationListener(@NonNull LocationDispatcher2.LocationListener2 listener) {

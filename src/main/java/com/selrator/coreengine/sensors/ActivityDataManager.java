@@ -126,7 +126,7 @@ public class ActivityDataManager {
                         .setAction("com.selrator.coreengine.sensors.activitydetection.START_ACTIVITY_RECOGNITION"));
             } else {
                 sensorProvider
-                        .startMotionActivityUpdates(sensorListener, ((GlobalConstants.IntervalConstants) null).HIGH_FREQUENCY);
+                        .startMotionActivityUpdates(sensorListener, ((GlobalConstants.IntervalConstants) null).intervalMillis);
             }
         } else {
             CoreLogger.logInfo("AD_MGR", "startActivityFetch", "Sensor Provider instance is NULL !!");
@@ -244,7 +244,7 @@ public class ActivityDataManager {
         private void startRecognition(Context context) {
             CoreLogger.logError(" State: " + tag, "startMotionActivityUpdates", "Start Activity Recognition");
             // This receiver is passed as the broadcast target.
-            SensorProviderImpl.getInstance(context).startMotionActivityUpdates(this, ((GlobalConstants.IntervalConstants) null).HIGH_FREQUENCY);
+            SensorProviderImpl.getInstance(context).startMotionActivityUpdates(this, ((GlobalConstants.IntervalConstants) null).intervalMillis);
         }
 
         private void stopRecognition(Context context) {
