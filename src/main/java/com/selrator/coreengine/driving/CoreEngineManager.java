@@ -402,7 +402,7 @@ public class CoreEngineManager {
     }
 
     public CoreEngineMode getEngineMode() {
-        return drivingEngine.getEngineMode();
+        return drivingEngine.getMode();
     }
 
     /**
@@ -607,8 +607,8 @@ public class CoreEngineManager {
             }
             // Objection 2 is cleared before the remaining checks, so it stays cleared even if a
             // later check fails.
-            if (drivingEngine != null && drivingEngine.hasObjection(2)) {
-                drivingEngine.clearObjection(2);
+            if (drivingEngine != null && drivingEngine.isAllowed(2)) {
+                drivingEngine.setStatus(2);
             }
             //Storage Check
             if (TimeUtils.hasInadequateStorage()) {

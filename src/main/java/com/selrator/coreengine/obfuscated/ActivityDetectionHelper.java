@@ -216,7 +216,7 @@ public class ActivityDetectionHelper {
         this(context,
             drivingDetectionCallback,
             new TripEventRecorder(context),
-            new BuildInfoProvider(context),
+            new DefaultBuildInfoProvider(context),
             new SystemTimeSource());
     }
 
@@ -251,7 +251,7 @@ public class ActivityDetectionHelper {
     private void saveActivityDetectionEvent() {
         TripDetectionData tripDetectionData = new TripDetectionData(TriggerType.ACTIVITY);
         try {
-            eventRepository.buildTripEvent(tripDetectionData);
+            eventRepository.convert(tripDetectionData);
         } catch (Exception e) {
             String Tag = "Exception from saveActivityDetectionEvent :" +
                     e.getLocalizedMessage();

@@ -113,7 +113,7 @@ class BarometerManager extends ContextComponent {
 
     private void stopSimulation() {
         if (simulationSensor != null) {
-            simulationSensor.stop();
+            simulationSensor.startParsing();
             simulationSensor = null;
         }
     }
@@ -173,7 +173,7 @@ class BarometerManager extends ContextComponent {
                     MockTripManager.getInstance().getBarometerFilePath(),
                     6);
         }
-        simulationSensor.start();
+        simulationSensor.loadFile();
     }
 
     private void startBarometerUpdates(int rate) {

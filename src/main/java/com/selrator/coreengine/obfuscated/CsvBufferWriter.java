@@ -47,7 +47,7 @@ public class CsvBufferWriter {
         }
         String data = buffer.toString();
         FileIo.clearFile(
-            new FileData(PathType.ABSOLUTE_PATH, data).setOverwrite(overWrite).setFilePath(path));
+            new FileData(FileLocation.ABSOLUTE_PATH, data).setOverwrite(overWrite).setFilePath(path));
         // Cleared after every write, so the header is never written twice.
         buffer.delete(0, buffer.length());
     }

@@ -94,7 +94,7 @@ public class DriveDetectionManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             CoreLogger.logError("DD_H", "serviceConnection.onServiceConnected - Starting Drive Detection", "");
-            CoreEngineForegroundServiceBind coreEngineForegroundServiceBind = (CoreEngineForegroundServiceBind) service;
+            WeakBinder coreEngineForegroundServiceBind = (WeakBinder) service;
             // isManualMode was stored in start() before the service was started, so the value
             // passed here is the one requested for this run.
             foregroundService = (CoreEngineForegroundService) coreEngineForegroundServiceBind.getReference();

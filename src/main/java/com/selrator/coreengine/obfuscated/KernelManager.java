@@ -29,7 +29,7 @@ public class KernelManager implements TripListener {
         CoreLogger.logError("KM", "onStop", "stop CoreEngineForegroundService");
         MockTripManager.getInstance().setRunning(false);
         try {
-            ForegroundServiceManager.startService(this.context, ForegroundServiceType.DRIVE_DETECTION_FOREGROUND_SERVICE);
+            ForegroundServiceManager.stopForegroundService(this.context, ForegroundServiceType.DRIVE_DETECTION_FOREGROUND_SERVICE, null);
             CoreLogger.logError("KM", "onStop", "ServiceStopState: ");
         } catch (Exception | Error e) {
             CoreLogger.logInfo("KM", "onStop", "Exception: " + e.getLocalizedMessage());
@@ -83,7 +83,7 @@ public class KernelManager implements TripListener {
             engineEventTripCallback = this.tripListener.getEventListener();
             if (engineEventTripCallback != null) {
                 if (isDrivingEvent) {
-                    engineEventTripCallback.onEvent(EventSplitter.toEventInfo(event));
+                    engineEventTripCallback.onEvent(EventInfoConverter.toEventInfo(event));
                     CoreLogger.logTrace("KM", "onEventOccurred", "Event " + event.getEventType() + " detected");
                 }
                 this.tripListener.onEventData(event);

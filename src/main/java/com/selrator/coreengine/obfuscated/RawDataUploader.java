@@ -80,13 +80,13 @@ public abstract class RawDataUploader {
                 if (!NetworkConnectivityManager.getInstance().submitRequest(context, build, new NetworkConnectivityManager.NetworkResultListener() {
                     @Override
                     public void onNetworkResult(DeResponse response, Context appContext) {
-                        if (response.getResponseCode().isRetryable()) {
+                        if (response.getMeta().isSuccess()) {
                             DataStore2.removeUnuploadedRawDataTripList(appContext, rawDataFileName);
                             RawDataZipper.deleteRawDataZip(appContext, rawDataFileName);
                         } else {
                             DataStore2.addUnuploadedRawDataTripList(appContext, rawDataFileName);
                         }
-                        String str = response.getResponseCode().isRetryable() + "; " + response.getResponseCode().getMessage() + "; " + response.getFileName();
+                        String str = response.getMeta().isSuccess() + "; " + response.getMeta().getMessage() + "; " + response.getFileName();
                         CoreLogger.logTrace("RDUH", "uploadRawData:onResult", "response: " + str);
                         TimeUtils.handleUserFriendlyLogs("Upload Raw Data:\n" + str, appContext);
                     }

@@ -19,7 +19,7 @@ public class TransitionDetector {
     private final Listener listener;
     private boolean started;
     private final TransitionDataManager.TransitionUpdateListener transitionListener = new TransitionDataManager.TransitionUpdateListener() {
-        public void onActivityTransitionUpdate(final ActivityTransitionResult activityTransitionResult) {
+        public void onTransitionUpdate(final ActivityTransitionResult activityTransitionResult) {
             // Filtering runs on the callback thread. The driving check runs on the
             // "TransitionUpdate" executor.
             if (!TransitionDetector.this.shouldSkipTransitionUpdates(activityTransitionResult)) {
@@ -53,7 +53,7 @@ public class TransitionDetector {
     }
 
     private void onTransitionResult(ActivityTransitionResult activityTransitionResult) {
-        if (((Boolean) this.drivingDetector.execute(activityTransitionResult)).booleanValue()) {
+        if (((Boolean) this.drivingDetector.convert(activityTransitionResult)).booleanValue()) {
             TimeUtils.handleUserFriendlyLogs("Driving activity detected. \n", this.context);
             handleDrivingDetected();
         }
@@ -82,7 +82,7 @@ public class TransitionDetector {
     public void startTransitionUpdates() {
         this.started = true;
         this.helper = new MockTripFeeder(this.context);
-        this.helper.setActivityListener(this.transitionListener);
+        this.helper.setTransitionListener(this.transitionListener);
     }
 
     public void stopDetection() {
@@ -146,7 +146,7 @@ public class TransitionDetector {
     private void saveTransitionEvent() {
         TripDetectionData tripDetectionData = new TripDetectionData(TriggerType.TRANSITION);
         try {
-            this.eventSaver.buildTripEvent(tripDetectionData);
+            this.eventSaver.convert(tripDetectionData);
         } catch (Exception e) {
             CoreLogger.logInfo("TD_H", "Exception from saveTransitionDetectionEvent :" + e.getLocalizedMessage(), "");
         }

@@ -75,7 +75,7 @@ public class TripDetectionManager {
             TripDetectionData data = new TripDetectionData(TriggerType.MANUAL, coordinates,
                     coordinates, (int) loc.getAccuracy());
             try {
-                eventRepository.buildTripEvent(data);
+                eventRepository.convert(data);
             } catch (Exception e) {
                 CoreLogger.logInfo("DDI", "Exception from saveManualDetectionEvent :"+
                         e.getLocalizedMessage(), "");

@@ -196,7 +196,7 @@ public class TripInfoManager {
         // Requires tripInfo to be set; after clearTripInfo the exception lands in updateTripData's
         // catch. A null or empty list adds nothing and leaves the counters unchanged.
         logger.logEvent(false, "T_MAN", "addEvents", new String[]{"Adding Event Details to DEKTripInfo object"});
-        List<TripEvent> eventInfoList = tripInfo.getEventInfoList();
+        List<DrivingEventInfo> eventInfoList = tripInfo.getEventInfoList();
         if (events != null && events.size() > 0) {
             for (LocationEvent item : events) {
                 eventInfoList.add(TripUtils.toTripEvent(item, logger));

@@ -57,7 +57,7 @@ public class TripInitiator {
      */
     private void startActivityRecognition2() {
         try {
-            if (!AutomotiveTripStartFlag.isAutomotiveTripStart()) {
+            if (!AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
                 CoreLogger.logTrace("TI", "startActivityRecognition",
                         "Automotive trip start is disabled");
 
@@ -162,7 +162,7 @@ public class TripInitiator {
 
     //Check if adding a Geofence is in progress
     public boolean isGeofenceInProgress() {
-        return geofenceHelper.hasStarted();
+        return geofenceHelper.getHasStarted();
     }
 
     //Start Drive Detection On Geofence Transition
@@ -176,7 +176,7 @@ public class TripInitiator {
             return;
         }
 
-        if (!AutomotiveTripStartFlag.isAutomotiveTripStart()) {
+        if (!AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
             CoreLogger.logTrace("TI",
                     "startDriveDetectionOnGeofenceTransition",
                     "Automotive trip start is disabled");
@@ -302,7 +302,7 @@ public class TripInitiator {
                     // Activity recognition keeps running unless trip start is disabled.
                     stopTransitionDetection();
                     stopGeofenceHelper();
-                    if (AutomotiveTripStartFlag.isAutomotiveTripStart()) {
+                    if (AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
                         startDriveDetection(false);
                     } else {
                         CoreLogger.logTrace("TI",
@@ -329,7 +329,7 @@ public class TripInitiator {
                     // transition detection is stopped only when trip start is disabled.
                     stopActivityDetection();
                     stopGeofenceHelper();
-                    if (AutomotiveTripStartFlag.isAutomotiveTripStart()) {
+                    if (AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
                         startDriveDetection(false);
                     } else {
                         CoreLogger.logTrace("TI",
@@ -347,7 +347,7 @@ public class TripInitiator {
      * mode 0.
      */
     public int getTripInitMode() {
-        if (geofenceHelper.hasStarted() && activityDetectionHelper.isRecognitionStarted()) {
+        if (geofenceHelper.getHasStarted() && activityDetectionHelper.isRecognitionStarted()) {
             return 1;
         } else if (driveDetectionHelper.isActive()) {
             return 2;
@@ -378,7 +378,7 @@ public class TripInitiator {
         this.driveListener = driveListener;
         MockTripManager.getInstance().setRunning(true);
         if (!isManual) {
-            if (AutomotiveTripStartFlag.isAutomotiveTripStart()) {
+            if (AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
                 if (TimeUtils.hasActivityRecognitionPermission(context)) {
                     // API 30 and below use sensor recognition; newer versions use transition
                     // updates.
@@ -429,7 +429,7 @@ public class TripInitiator {
                             "external sensor providers");
             return;
         }
-        if (!AutomotiveTripStartFlag.isAutomotiveTripStart()) {
+        if (!AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
             CoreLogger.logTrace("TI", "startGeofenceMonitor",
                     "Can not start geofence, automotive trip start disabled");
             TimeUtils.handleUserFriendlyLogs("Can not start geofence, " +
@@ -468,7 +468,7 @@ public class TripInitiator {
             return;
         }
 
-        if (geofenceHelper.hasStarted()) {
+        if (geofenceHelper.getHasStarted()) {
             CoreLogger.logError("TI",
                     "startGeofenceHelper",
                     "add geofence is in progress");

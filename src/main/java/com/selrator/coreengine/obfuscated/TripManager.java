@@ -469,8 +469,6 @@ public class TripManager {
         tripData.setEndTime(tripInfo.getEndTime());
         tripData.setTripStartDateTime(tripInfo.getStartDate());
         tripData.setTripEndDateTime(tripInfo.getEndDate());
-        tripData.setStartTimeZone(tripInfo.getStartTimeZone());
-        tripData.setEndTimeZone(tripInfo.getEndTimeZone());
         // The start level is captured only while it is still 0.0, so it keeps the reading from the
         // first update. A genuine 0% reading is retaken on the next update.
         if (tripData.getStartBatteryLevel() == 0.0f) {
@@ -490,7 +488,7 @@ public class TripManager {
         tripData.setBatteryChargingStatus(BatteryUtils.isCharging(context));
     }
 
-    private void addTripTrails(final List<GpsPoint> dekLocations) {
+    private void addTripTrails(final List<SignificantLocation> dekLocations) {
         if (dekLocations.isEmpty()) {
             CoreLogger.logError("TM", "addTripTrails", "DEKLocations list if empty!!");
             return;
@@ -504,13 +502,13 @@ public class TripManager {
         // and only its new tail is added. With 40 stored points and 55 incoming, indices 40 to 54
         // add 15 points. A list no longer than the stored one adds nothing.
         for (int index = locationList.size(); index < dekLocations.size(); ++index) {
-            GpsPoint coordinate = dekLocations.get(index);
+            SignificantLocation coordinate = dekLocations.get(index);
 
 
             CoreEngineLocation DEKLocation = new CoreEngineLocation();
-            DEKLocation.setTimeStamp(TimeUtils.formatTimeInZone(coordinate.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
-            DEKLocation.setTime(coordinate.getTimestamp());
-            DEKLocation.setLocationDateTime(new Date(coordinate.getTimestamp()));
+            DEKLocation.setTimeStamp(TimeUtils.formatTimeInZone(coordinate.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            DEKLocation.setTime(coordinate.getTime());
+            DEKLocation.setLocationDateTime(new Date(coordinate.getTime()));
             DEKLocation.setLocation(coordinate.getLatitude() + "," + coordinate.getLongitude());
             DEKLocation.setLatitude(coordinate.getLatitude());
             DEKLocation.setLongitude(coordinate.getLongitude());
@@ -524,7 +522,7 @@ public class TripManager {
             // This line layout (time, latitude, longitude, speed, accuracy, altitude, bearing) is
             // the exact field order getTrailsFromFile parses back, so the two must change
             // together.
-            trails.append(coordinate.getTimestamp())
+            trails.append(coordinate.getTime())
                     .append(",")
                     .append(coordinate.getLatitude())
                     .append(",")
@@ -711,7 +709,7 @@ public class TripManager {
         if(payloadCount > 0) {
             for(var i = 0; i < payloadCount; i++) {
                 var event = eventInfos.get(i);
-                CommonPayloadHelper.persistSummary(event.getTripID(), event.getEventId(), event.getEventType(), event.getEventConfidence(), eventData.get(i), memsData.get(i));
+                CommonEventPayloadHelper.persistSummary(event.getTripID(), event.getEventId(), event.getEventType(), event.getEventConfidence(), eventData.get(i), memsData.get(i));
             }
             CommonEventStore.removePayloads(payloadCount);
         }
@@ -800,19 +798,19 @@ public class TripManager {
                     // buildSummaryInfo throws on a malformed stored permission entry. The catch at
                     // the end of this block then leaves the upload JSON unset, and the file is
                     // still written.
-                    tripObj.setDeviceCapabilities(buildSummaryInfo(context));
-                    tripObj.setAppVersion(TimeUtils.getAppVersionName(context));
-                    tripObj.setDeviceModel(TimeUtils.getDeviceModel());
-                    tripObj.setOsVersion(TimeUtils.getOsVersion());
+                    tripObj.setFeatureSupport(buildSummaryInfo(context));
+                    tripObj.setMobileAppVersion(TimeUtils.getAppVersionName(context));
+                    tripObj.setMobileAppDevice(TimeUtils.getDeviceModel());
+                    tripObj.setMobileOsVersion(TimeUtils.getOsVersion());
                     tripObj.setLocale(DataStore2.getDeviceLocale(context));
-                    tripObj.setConsolidatedApiTimestamp(String.valueOf(DataStore2.getConsolidatedApiTimeStamp(context)));
+                    tripObj.setRemoteConfigRef(String.valueOf(DataStore2.getConsolidatedApiTimeStamp(context)));
                     // Add device healthConfig
                     final var config = Engine.INSTANCE;
                     JsonObject healthConfig = JsonParser.parseString(config.serializeConfig())
                             .getAsJsonObject();
-                    tripObj.setHealthConfig(healthConfig);
+                    tripObj.setConfig(healthConfig);
                     // Add device config
-                    tripObj.setDeviceConfig(config.getConfigurations().getDeviceConfig());
+                    tripObj.setConfigId(config.getConfigurations().getConfigId());
 
                     if (tripObj.getReferenceData() == null || tripObj.getReferenceData().length() == 0) {
                         tripObj.setReferenceData(DEEncryptionManager.decryptString(DataStore2.getEncryptedReferenceData(context)));
@@ -1015,7 +1013,7 @@ public class TripManager {
                 Path dataExchangePath = Paths.get(FilePaths.tripSummaryExchangeFile(tripID));
                 FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, tripJsonToStoreAndUpload)
                         .setFilePath(dataExchangePath)
-                        .withCallback(callback);
+                        .setWriteListener(callback);
                 FileIo.clearFile(fileData);
             }
         } catch (Exception e) {

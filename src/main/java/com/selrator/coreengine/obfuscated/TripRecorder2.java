@@ -238,7 +238,7 @@ public class TripRecorder2 {
 
                     removeExtraPoints = true;
                     if (filter.isActive()) {
-                        logger.logEvent(filter.getTripState());
+                        logger.setRetryCount(filter.getTripState());
                     }
                     return;
                 }

@@ -187,7 +187,7 @@ public class TripRecordingService implements DiagnosticLogger {
         logger.onMessage(messageString);
     }
 
-    private void updateTripData(LocationSample sum, List<GpsLocation> locations, List<TripData> list) {
+    private void updateTripData(LocationSample sum, List<GpsLocation> locations, List<LocationEvent> list) {
         try {
             // Clear first, because onPoint refills this outer buffer with the points processAll
             // accepts. The caller's list is then rewritten in place to hold only those points, and
@@ -273,7 +273,7 @@ public class TripRecordingService implements DiagnosticLogger {
             // share one config.
             if (acceConfig == null) {
                 CoreLogger.logInfo("K_CON", "addEventProcessors", "AccelerationEventConfig (standard) is null");
-                acceConfig = AccelerationEventConfig.getDefault();
+                acceConfig = AccelerationEventConfig.Companion.createDefault();
             }
             processors.add(new AccelerationEventDetector(this, tripId, acceleration.getCustomerEnabled(), acceConfig));
             processors.add(new BrakingEventDetector(this, tripId, acceleration.getCustomerEnabled(), acceConfig));
@@ -290,7 +290,7 @@ public class TripRecordingService implements DiagnosticLogger {
         List filters = new ArrayList();
         // Filters are registered in this order.
         filters.add(new DuplicateLocationFilter(this));
-        filters.add(new AltitudeFilter(this));
+        filters.add(new TripStatusTracker(this));
         filters.add(new AccuracyFilter(this));
         for (TripStateProvider tripStateProvider : (List<TripStateProvider>) filters) {
             tripRecorder.addFilter(tripStateProvider);

@@ -111,13 +111,13 @@ public abstract class TripUploader {
                         }
 
                         // Device fields are stamped at upload time, with underscores stripped.
-                        tripInfo.setAppVersion(TimeUtils.stripUnderscores(TimeUtils.getAppVersionName(context)));
-                        tripInfo.setDeviceModel(TimeUtils.stripUnderscores(TimeUtils.getDeviceModel()));
-                        tripInfo.setOsVersion(TimeUtils.stripUnderscores(TimeUtils.getOsVersion()));
+                        tripInfo.setMobileAppVersion(TimeUtils.stripUnderscores(TimeUtils.getAppVersionName(context)));
+                        tripInfo.setMobileAppDevice(TimeUtils.stripUnderscores(TimeUtils.getDeviceModel()));
+                        tripInfo.setMobileOsVersion(TimeUtils.stripUnderscores(TimeUtils.getOsVersion()));
                         // One currentTime feeds both the W3C string and the epoch millis, so the
                         // two always agree.
-                        tripInfo.setUploadTimestamp(TimeUtils.formatTimestampW3C(currentTime));
-                        tripInfo.setUploadEpochMillis(currentTime);
+                        tripInfo.setTripUploadTs(TimeUtils.formatTimestampW3C(currentTime));
+                        tripInfo.setTripUploadEpoch(currentTime);
                         // A null or empty referenceData falls back to the decrypted device id.
                         if (tripInfo.getReferenceData() == null || tripInfo.getReferenceData().isEmpty()) {
                             tripInfo.setReferenceData(DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)));
@@ -157,7 +157,7 @@ public abstract class TripUploader {
         });
     }
 
-    public static synchronized void uploadTripFromEvent(Context context, PendingFile jsonObject) {
+    public static synchronized void uploadTripFromEvent(Context context, TripFile jsonObject) {
         // Synchronized like uploadTrip; the nested call reenters the same class lock.
         uploadTrip(context, new TripManager(context, jsonObject));
     }
@@ -170,13 +170,13 @@ public abstract class TripUploader {
     private static HashMap getTripHeader() {
         // Returns null when the scope token is empty; uploadTripSummaryRequest treats a null
         // header map as "do not upload".
-        String scopeToken = DEEncryptionManager.decryptString(NetworkUtils.getScopeToken(CoreEngineManager.getContext()));
+        String scopeToken = DEEncryptionManager.decryptString(DataStore2.getScopeToken(CoreEngineManager.getContext()));
         if (TextUtils.isEmpty(scopeToken)) {
             CoreLogger.logError("TDUH", "getTripHeader: Error: cannot get ScopeToken", "");
             return null;
         }
         HashMap headers = new HashMap();
-        headers.put("userId", DEEncryptionManager.decryptString(NetworkUtils.getUserId(CoreEngineManager.getContext())));
+        headers.put("userId", DEEncryptionManager.decryptString(DataStore2.getUserId(CoreEngineManager.getContext())));
         headers.put("deviceId", DEEncryptionManager.decryptString(DataStore2.getDeviceId(CoreEngineManager.getContext())));
         headers.put("scope", "mobile");
         headers.put("Authorization", "Bearer " + scopeToken);
@@ -340,11 +340,11 @@ public abstract class TripUploader {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             for (CoreEngineLocation gpsTrailData : gpsTrails) {
                 String geoPointData = gson.toJson(gpsTrailData);
-                geoPointArray.put(new JSONObject(geoPointData).put("gpsEpoch", TimeUtils.formatTime(gpsTrailData.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+                geoPointArray.put(new JSONObject(geoPointData).put("gpsEpoch", TimeUtils.parseTimeToMillis(gpsTrailData.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
             }
             for (CoreEngineLocation preambleData : tripPreamble) {
                 String preamble = gson.toJson(preambleData);
-                preambleArray.put(new JSONObject(preamble).put("gpsEpoch", TimeUtils.formatTime(preambleData.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+                preambleArray.put(new JSONObject(preamble).put("gpsEpoch", TimeUtils.parseTimeToMillis(preambleData.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
             }
             // getJSONObject throws if tripSummaryUpload is absent, which leads to the empty-string
             // return.
