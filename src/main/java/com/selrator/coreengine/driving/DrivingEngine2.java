@@ -41,7 +41,7 @@ import com.selrator.coreengine.obfuscated.PreferenceFacade;
 import com.selrator.coreengine.obfuscated.ConnectivityMonitor;
 import com.selrator.coreengine.obfuscated.ExecutorProvider;
 import com.selrator.coreengine.obfuscated.TripStateStore;
-import com.selrator.coreengine.obfuscated.LogFileProvider;
+import com.selrator.coreengine.obfuscated.ProdLogCreator;
 import com.selrator.coreengine.obfuscated.TripInitiator;
 import com.selrator.coreengine.obfuscated.AdIdManager;
 import com.selrator.coreengine.obfuscated.LogUploader;
@@ -527,8 +527,8 @@ public class DrivingEngine2 implements EngineStateProvider {
             ErrorManager.getInstance().unregisterForErrorCapture(errorListener);
 
             if (coroutineRunner != null) {
-                coroutineRunner.stop();
-                coroutineRunner.release();
+                coroutineRunner.stopMonitoring();
+                coroutineRunner.clearListener();
                 coroutineRunner = null;
             }
 
@@ -550,7 +550,7 @@ public class DrivingEngine2 implements EngineStateProvider {
      */
     public boolean requestLogs() {
         CoreLogger.logError("DE", "requestLogs", "");
-        Executor executor = ExecutorProvider.getExecutor();
+        Executor executor = ExecutorProvider.getFileProcessExecutor();
 
         try {
             executor.execute(()-> {
@@ -563,7 +563,7 @@ public class DrivingEngine2 implements EngineStateProvider {
                         logFile = newLogPath;
                     }
                 } else {
-                    logFile = LogFileProvider.getLogFilePath(context);
+                    logFile = ProdLogCreator.create(context);
                     if (eventListener == null) {
                         CoreLogger.logInfo("DE", "requestLogs", "coreEngineEventListener is null!");
                     } else if (logFile == null) {
@@ -592,8 +592,8 @@ public class DrivingEngine2 implements EngineStateProvider {
         try {
             if (!engineRunning) {
                 coroutineRunner = new ConnectivityMonitor(context, Dispatchers.getMain());
-                coroutineRunner.setTripStateStore(tripState);
-                coroutineRunner.start();
+                coroutineRunner.setListener(tripState);
+                coroutineRunner.startMonitoring();
                 // The monitor list must exist before any startMonitorService2 call; before
                 // startEngine, monitors is null.
                 monitors = new ArrayList();
@@ -854,7 +854,7 @@ public class DrivingEngine2 implements EngineStateProvider {
         // Trip initiation hands over the bound foreground service here. The initiator reference is
         // dropped, so from now on getMode relies on foregroundService.
         @Override
-        public void onComplete(Location location, long mTimestamp,
+        public void onDriveDetected(Location location, long mTimestamp,
                                CoreEngineForegroundService foregroundService, ServiceConnection serviceConnection) {
             CoreLogger.logError("DE", "TripInitiator::onComplete()", "Trip initiation completed, starting service.!!");
             DrivingEngine2.this.foregroundService = foregroundService;

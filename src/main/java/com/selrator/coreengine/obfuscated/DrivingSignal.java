@@ -9,12 +9,12 @@ public enum DrivingSignal {
     MOTION_TRANSITION,
     PHONE_IN_HAND;
 
-    public static EnumEntries getEntries() {
+    public static EnumEntries<DrivingSignal> getEntries() {
         return entries;
     }
 
     /**
      * Built once from values(), so getEntries returns the same list on every call.
      */
-    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<DrivingSignal> entries = EnumEntriesKt.enumEntries(values());
 }
