@@ -28,7 +28,7 @@ public class NetworkConnectivityManager {
     }
 
     public boolean isNetworkEnabled(Context context) {
-        return DataStore2.isNetworkDemErrorState(context);
+        return DataStore2.isNetworkControllerState(context);
     }
 
     public boolean submitRequest(final Context context, final DeRequest deRequest, final NetworkResultListener deNetworkResultListener) {
