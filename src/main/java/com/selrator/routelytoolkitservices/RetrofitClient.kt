@@ -4,18 +4,18 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
-    private var retrofit: Retrofit? = null
+    private val retrofits = HashMap<String, Retrofit>()
     /**
-     * The first call fixes the base URL. Later calls return that same instance and ignore their
-     * baseUrl argument.
+     * One client per base URL: the first call for a base URL builds it, later calls for the same
+     * base URL return that same instance.
      */
+    @Synchronized
     fun getClient(baseUrl: String): Retrofit? {
-        if (retrofit == null) {
-            retrofit = Retrofit.Builder()
+        return retrofits.getOrPut(baseUrl) {
+            Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
-        return retrofit
     }
 }

@@ -98,14 +98,14 @@ class Analogue internal constructor(
     /**
      * An overloaded function for logging an event that allows metadata to be logged with the event
      */
-    fun event(event: String, map: HashMap<String, Any?>) {
+    fun event(name: String, attributes: HashMap<String, Any>) {
         if(checkAnalyticsReady()){
-            amplitudeImplementation.event(event, map)
+            amplitudeImplementation.event(name, attributes)
         }else if(!checkAnalyticsReady()){
             notStartedException()
         }
         if(checkFeedbackSetupReady()){
-            instabugImplementation.event(event, map)
+            instabugImplementation.event(name, attributes)
         }else if(!checkFeedbackSetupReady()){
             notStartedException()
         }
@@ -118,7 +118,7 @@ class Analogue internal constructor(
      * @see moduleSuffix
      * @see messageSuffix
      */
-    fun trace(map: HashMap<String, Any?>) {
+    fun trace(map: HashMap<String, Any>) {
         if(checkAnalyticsReady()){
             // Example: Module Name "com.example.toolkit.ComponentInterface" and Message "Started"
             // give "Trace: ComponentInterface | Started"; with no Module Name the name is "Trace |
@@ -253,7 +253,7 @@ class Analogue internal constructor(
      * Because of the use of the fully qualified name as an argument in the Trace function, this function cuts out everything up to and including the last period
      * @property suffix - the string that is returned to the Trace function in order to combine the Module name with the Trace name
      */
-    internal fun moduleSuffix(map: HashMap<String, Any?>): String {
+    internal fun moduleSuffix(map: HashMap<String, Any>): String {
         var suffix = ""
 
         try {
@@ -287,7 +287,7 @@ class Analogue internal constructor(
      * messageSuffix takes in a Message map value and returns it as a string
      * @return the message that is returned to the Trace function
      */
-    internal fun messageSuffix(map: HashMap<String, Any?>) : Any {
+    internal fun messageSuffix(map: HashMap<String, Any>) : Any {
         // Empty when Message is absent, so the trace name ends with " | ".
         var message = ""
 

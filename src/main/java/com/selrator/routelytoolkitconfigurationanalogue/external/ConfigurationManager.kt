@@ -66,9 +66,9 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
             launchImplementation(setupModel)
         } catch (e: Exception) {
             val exceptionMessage = "Configuration Toolkit handled exception: Vendor launch failure"
-            val extra = HashMap<String, String?>()
+            val extra = HashMap<String, Any>()
 
-            extra.put("Exception message", e.localizedMessage)
+            extra.put("Exception message", "${e.localizedMessage}")
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
             )
@@ -81,9 +81,9 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
             launchDarklyImplementation.refresh(setupModel)
         } catch (e: Exception) {
             val exceptionMessage = "Configuration Toolkit handled exception: Vendor refresh failure"
-            val extra = HashMap<String, String?>()
+            val extra = HashMap<String, Any>()
 
-            extra.put("Exception message", e.localizedMessage)
+            extra.put("Exception message", "${e.localizedMessage}")
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
             )
@@ -95,9 +95,9 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
             launchDarklyImplementation.updateSingleAttribute(key, value)
         } catch (e: Exception) {
             val exceptionMessage = "Configuration Toolkit handled exception: Vendor update failure"
-            val extra = HashMap<String, String?>()
+            val extra = HashMap<String, Any>()
 
-            extra.put("Exception message", e.localizedMessage)
+            extra.put("Exception message", "${e.localizedMessage}")
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
             )
@@ -109,9 +109,9 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
             launchDarklyImplementation.shutdown()
         } catch (e: Exception) {
             val exceptionMessage = "Configuration Toolkit handled exception: Vendor shutdown failure"
-            val extra = HashMap<String, String?>()
+            val extra = HashMap<String, Any>()
 
-            extra.put("Exception message", e.localizedMessage)
+            extra.put("Exception message", "${e.localizedMessage}")
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
             )
@@ -122,22 +122,22 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
      * Retrieves an attribute from the vendor depending on the type
      *
      * @param key Determines which attribute to retrieve from the vendor
-     * @param default Provides a default value to return if the attribute is unable to be retrieved
+     * @param defaultValue Provides a default value to return if the attribute is unable to be retrieved
      * @return Returns the attribute in a specified class (e.g., String)
      */
-    fun <T> fetch(key: String, default: T): T {
+    fun <T> fetch(key: String, defaultValue: T): T {
         // Not started is only reported; the vendor is still queried.
         if(!started){notStartedException()}
         // The default survives when the vendor throws, so the caller always gets a value of type
         // T.
-        var value = default
+        var value = defaultValue
         try {
-            value = launchDarklyImplementation.fetch(key, default)
+            value = launchDarklyImplementation.fetch(key, defaultValue)
         } catch (e: Exception) {
             val exceptionMessage = "Configuration Toolkit handled exception: Fetch key failure"
-            val extra = HashMap<String, String?>()
+            val extra = HashMap<String, Any>()
 
-            extra.put("Exception message", e.localizedMessage)
+            extra.put("Exception message", "${e.localizedMessage}")
             extra.put("Key being retrieved", key.toString())
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
@@ -147,7 +147,7 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
     }
 
     /**
-     * The @param updateCallback: (String, T) -> Unit is a lambda that can be used as a variable in other methods in order to use one method to handle certain types of information being returned
+     * The @param observer: (String, T) -> Unit is a lambda that can be used as a variable in other methods in order to use one method to handle certain types of information being returned
      * An example of its usage is below:
      *
      * val updateCallback: (String, String) -> Unit = { key, value ->
@@ -155,16 +155,16 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
      *      }
      *@see observe
      */
-    fun <T> observe(key: String, updateCallback: (String, T) -> Unit, default: T) {
+    fun <T> observe(key: String, observer: (String, T) -> Unit, defaultValue: T) {
         // Not started is only reported; the observer is still registered with the vendor.
         if(!started){notStartedException()}
         try {
-            launchDarklyImplementation.observe(key, updateCallback, default)
+            launchDarklyImplementation.observe(key, observer, defaultValue)
         } catch (e: Exception) {
             val exceptionMessage = "Configuration Toolkit handled exception: Observe key failure"
-            val extra = HashMap<String, String?>()
+            val extra = HashMap<String, Any>()
 
-            extra.put("Exception message", e.localizedMessage)
+            extra.put("Exception message", "${e.localizedMessage}")
             extra.put("Key being retrieved", key.toString())
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)

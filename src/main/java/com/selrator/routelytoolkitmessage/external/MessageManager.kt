@@ -12,7 +12,7 @@ import com.urbanairship.UAirship
  * Wraps Airship launch and message calls. Every failure is reported through exceptionCallback
  * rather than thrown to the caller.
  */
-internal class MessageManager(private var airshipLauncher: AirshipLauncher,
+class MessageManager(private var airshipLauncher: AirshipLauncher,
                               private val messageHelper: IMessageHelper):
     IMessageManagerCallback {
 

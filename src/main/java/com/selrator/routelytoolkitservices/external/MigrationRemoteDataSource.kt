@@ -23,10 +23,10 @@ object MigrationRemoteDataSource {
         val call = api?.getMigrationToken(
             migrationTokenRequestBody.clientId,
             migrationTokenRequestBody.clientSecret,
-            migrationTokenRequestBody.scope,
+            migrationTokenRequestBody.apiAction,
             migrationTokenRequestBody.grantType,
+            migrationTokenRequestBody.accountId,
             migrationTokenRequestBody.userId,
-            migrationTokenRequestBody.deviceId,
             migrationTokenRequestBody.username,
             migrationTokenRequestBody.password, 
             "application/x-www-form-urlencoded"

@@ -19,8 +19,8 @@ class Services(
     fun trySendImageRequest(
         request: ServicesImageRequestModel
     ) {
-        // Only image requests carry applyCertPinning. String requests pass arityServiceCall as
-        // processWithMapsSignature instead.
+        // Image requests pass applyCertPinning as isArityService; string requests pass
+        // arityServiceCall.
         val internalRequestModel = InternalImageRequestModel(
             methodType = request.methodType.methodTye,
             contentType = request.contentType.contentType,
@@ -28,7 +28,7 @@ class Services(
             headers = request.headers,
             bodyMap = request.bodyMap,
             bodyJson = request.bodyJson,
-            applyCertPinning = request.applyCertPinning
+            isArityService = request.applyCertPinning
         )
 
 
@@ -69,7 +69,7 @@ class Services(
             headers = request.headers,
             bodyMap = request.bodyMap,
             bodyJson = request.bodyJson,
-            processWithMapsSignature = request.arityServiceCall
+            isArityService = request.arityServiceCall
         )
 
 

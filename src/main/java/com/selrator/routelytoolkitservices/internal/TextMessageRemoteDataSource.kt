@@ -18,11 +18,11 @@ class TextMessageRemoteDataSource {
         // A null client means no request is made and the callback is never invoked, so the caller
         // gets neither a response nor a failure.
         client?.create(TextMessageService::class.java)?.getAccessToken(
-            clientId = accessTokenRequestBody.clientId,
-            clientSecret = accessTokenRequestBody.clientSecret,
-            scope = accessTokenRequestBody.scope,
+            clientId = accessTokenRequestBody.aritySDKClientId,
+            clientSecret = accessTokenRequestBody.aritySDKClientSecret,
+            scope = accessTokenRequestBody.clientRefreshToken,
             grantType = accessTokenRequestBody.grantType,
-            userId = accessTokenRequestBody.userId,
+            userId = accessTokenRequestBody.appId,
             deviceId = accessTokenRequestBody.deviceId,
             username = accessTokenRequestBody.username,
             password = accessTokenRequestBody.password,

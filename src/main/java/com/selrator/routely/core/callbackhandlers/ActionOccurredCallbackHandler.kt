@@ -84,25 +84,25 @@ class ActionOccurredCallbackHandler(
 
     private fun handleOutgoingNotificationForTripDetails(attributesHashMap: HashMap<String, Any>){
         baseAnalogueRecorder.trace(tag, "outgoing notification Trip Details",
-            null,null, "attributes:<$attributesHashMap>")
+            "", "", "attributes:<$attributesHashMap>")
         generateScreenImage("TripDetailsScreen")
     }
 
     fun handleOutgoingNotificationForTripsView(attributesHashMap: HashMap<String, Any>){
         baseAnalogueRecorder.trace(tag, "outgoing notification Trip View",
-        null, null, "attributes:<$attributesHashMap>")
+        "", "", "attributes:<$attributesHashMap>")
         generateScreenImage("TripsListScreen")
     }
 
     fun handleOutgoingNotificationForHomeView(attributesHashMap: HashMap<String, Any>){
         baseAnalogueRecorder.trace(tag, "outgoing notification Home View",
-            null, null, "attributes:<$attributesHashMap>")
+            "", "", "attributes:<$attributesHashMap>")
         generateScreenImage("HomeScreen")
     }
 
     private fun handleOutgoingNotificationForStreaks(attributesHashMap: HashMap<String, Any>) {
         baseAnalogueRecorder.trace(tag, "outgoing notification streaks",
-            null, null, "attributes:<$attributesHashMap>")
+            "", "", "attributes:<$attributesHashMap>")
         // Exactly one key is required. Maps with zero or several keys send nothing.
         when (attributesHashMap.keys.size) {
             1 -> when (attributesHashMap.keys.first()) {
@@ -124,7 +124,7 @@ class ActionOccurredCallbackHandler(
 
     private fun handleOutgoingNotificationForTrip(attributesHashMap: HashMap<String, Any>) {
         baseAnalogueRecorder.trace(tag, "outgoing notification trip",
-            null, null, "attributes:<$attributesHashMap>")
+            "", "", "attributes:<$attributesHashMap>")
         // Only a map holding exactly these two keys triggers these checks. Both run, so
         // score-ready and first-trip may each be sent for one update.
         if (attributesHashMap.keys.size == 2 &&
@@ -142,7 +142,7 @@ class ActionOccurredCallbackHandler(
     private fun handleOutgoingNotificationForRewards(attributesHashMap: HashMap<String, Any>) {
         baseAnalogueRecorder.trace(tag,
             "rewards trip threshold notification",
-            null, null,
+            "", "",
             "attributes:<$attributesHashMap>")
         // An empty map makes first() throw NoSuchElementException, which handleTripsActionOccurred
         // reports. Only the first key is examined, and unknown keys send nothing.
@@ -210,7 +210,7 @@ class ActionOccurredCallbackHandler(
         val firstTripTimestamp = attributesHashMap["TRIP_START_TIMESTAMP"] as Long
         if(firstTripTimestamp == 0L) return
         if (!checkRequiredValuesOK()) return
-        val routelyBetaTag = appRepository.getCoreUserModel().orgId
+        val routelyBetaTag = appRepository.coreUserModel.orgId
         // A substring match on orgId selects the rewards variant of the first-trip message.
         val tripNotificationMessageName = if (routelyBetaTag.contains("routely-beta")) {
             "routely_rewards_first-trip-taken"

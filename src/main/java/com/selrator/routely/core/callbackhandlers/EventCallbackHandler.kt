@@ -12,7 +12,7 @@ import com.selrator.routelytoolkitsdk.external.models.AritySDKEventModel
  * Turns feature, SDK and message events into recorder calls, and acts on some message events: deep
  * links, notification reactions and diagnostic log upload.
  */
-internal class EventCallbackHandler(
+class EventCallbackHandler(
     private val context: Context,
     private val baseAnalogueRecorder: BaseAnalogueRecorder,
     private val tripsManagerCallback: Lazy<ITripsManagerCallback>,

@@ -6,7 +6,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAn
 /**
  * Records every exception category through a single recorder call, tagged with this class's name.
  */
-internal class ExceptionCallbackHandler(
+class ExceptionCallbackHandler(
     private val baseAnalogueRecorder: BaseAnalogueRecorder
 ) {
     private val tag = this::class.java.simpleName
@@ -20,7 +20,7 @@ internal class ExceptionCallbackHandler(
         exceptionAttributes: HashMap<String, Any>
     ) = baseAnalogueRecorder.exception(
         tag,
-        analogueModel = AnalogueExceptionModel(
+        analogueExceptionModel = AnalogueExceptionModel(
             whatWentWrong,
             exceptionAttributes = exceptionAttributes
         )

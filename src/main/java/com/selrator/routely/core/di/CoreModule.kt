@@ -45,9 +45,9 @@ fun fetchCoreModules() :Module = module {
             appRepository = get(),
             globalRepository = get(),
             configurationManager = get(),
-            messageCallback = get(),
-            homeCallback = get(),
-            tripCallback = get(),
+            messageManager = get(),
+            homeManagerCallback = get(),
+            tripsManagerCallback = get(),
             scoreReadyCallback = get(),
             exceptionCallbackHandler = get()
         )

@@ -37,8 +37,8 @@ class ThemeGenerator(
     }
 
     fun generateLightThemeModel(): ThemeModel {
-        // Several roles share a key: interactive and success read one key; successText,
-        // interactiveText and onPrimary read another.
+        // Several roles share a key: primaryVariant and secondaryVariant read one key; onSecondary,
+        // onError and onPrimary read another.
         return ThemeModel(
             secondary = configurationManager.fetch(
                 "colour-light-secondary-widget",
@@ -48,19 +48,19 @@ class ThemeGenerator(
                 "colour-light-primary-widget",
                 "#FF00529E"
             ),
-            interactive = configurationManager.fetch(
+            primaryVariant = configurationManager.fetch(
                 "colour-light-call-to-action-widget",
                 "#FF0070D6"
             ),
-            success = configurationManager.fetch(
+            secondaryVariant = configurationManager.fetch(
                 "colour-light-call-to-action-widget",
                 "#FF0070D6"
             ),
-            secondaryBackground = configurationManager.fetch(
+            surface = configurationManager.fetch(
                 "colour-light-secondary-background",
                 "#FFEFF0F2"
             ),
-            primaryBackground = configurationManager.fetch(
+            background = configurationManager.fetch(
                 "colour-light-primary-background",
                 "#FFFFFFFF"
             ),
@@ -68,19 +68,19 @@ class ThemeGenerator(
                 "colour-light-error-status",
                 "#FFBE0407"
             ),
-            successText = configurationManager.fetch(
+            onSecondary = configurationManager.fetch(
                 "colour-light-call-to-action-text",
                 "#FFFFFFFF"
             ),
-            interactiveText = configurationManager.fetch(
+            onError = configurationManager.fetch(
                 "colour-light-call-to-action-text",
                 "#FFFFFFFF"
             ),
-            primaryText = configurationManager.fetch(
+            onBackground = configurationManager.fetch(
                 "colour-light-primary-text",
                 "#FF022C45"
             ),
-            secondaryText = configurationManager.fetch(
+            onSurface = configurationManager.fetch(
                 "colour-light-secondary-text",
                 "#FF63727E"
             ),
@@ -103,19 +103,19 @@ class ThemeGenerator(
                 "colour-dark-primary-widget",
                 "#FF4FA3F3"
             ),
-            interactive = configurationManager.fetch(
+            primaryVariant = configurationManager.fetch(
                 "colour-dark-call-to-action-widget",
                 "#FF4FA3F3"
             ),
-            success = configurationManager.fetch(
+            secondaryVariant = configurationManager.fetch(
                 "colour-dark-call-to-action-widget",
                 "#FF4FA3F3"
             ),
-            secondaryBackground = configurationManager.fetch(
+            surface = configurationManager.fetch(
                 "colour-dark-secondary-background",
                 "#FF121212"
             ),
-            primaryBackground = configurationManager.fetch(
+            background = configurationManager.fetch(
                 "colour-dark-primary-background",
                 "#FF1E1E1E"
             ),
@@ -123,19 +123,19 @@ class ThemeGenerator(
                 "colour-dark-error-status",
                 "#FFBE0407"
             ),
-            successText = configurationManager.fetch(
+            onSecondary = configurationManager.fetch(
                 "colour-dark-call-to-action-text",
                 "#FF00141D"
             ),
-            interactiveText = configurationManager.fetch(
+            onError = configurationManager.fetch(
                 "colour-dark-call-to-action-text",
                 "#FF00141D"
             ),
-            primaryText = configurationManager.fetch(
+            onBackground = configurationManager.fetch(
                 "colour-dark-primary-text",
                 "#FFF6F6F6"
             ),
-            secondaryText = configurationManager.fetch(
+            onSurface = configurationManager.fetch(
                 "colour-dark-secondary-text",
                 "#FFDCDFE1"
             ),

@@ -16,25 +16,23 @@ internal class DrivingEngineConfigGenerator(val configurationManager: Configurat
     fun generateDEConfigurationModel(): DrivingEngineConfigurationModel {
         // Units follow the key names and are mixed: speeds in mph, delays in seconds, maximum
         // duration in minutes (720 = 12 hours), minimum distance in metres (300) but maximum
-        // distance in miles (1000). Field names do not always match keys: maxDrivingDuration reads
-        // the standby-time key (180 s = 3 minutes) and maxMinimumPotentialTriggerSpeed reads the
-        // high-speed-limit key.
+        // distance in miles (1000); the standby time is 180 s = 3 minutes.
         return DrivingEngineConfigurationModel(
-            tripStopSpeed = configurationManager.fetch(
+            stopSpeedInMPH = configurationManager.fetch(
                 "driving-engine-configuration-trip-stop-speed-in-mph",
                 10 // 10 MPH
             ),
-            tripStopDelay = configurationManager.fetch(
+            stopDelayDurationInSeconds = configurationManager.fetch(
                 "driving-engine-configuration-trip-stop-delay-duration-in-seconds",
                 360 // 6 Minutes
             ),
-            tripDelayDiscardDuration = configurationManager.fetch(
+            minimumTripDurationInSeconds = configurationManager.fetch(
                 "driving-engine-configuration-minimum-trip-duration-in-seconds", 60 //1 Minute
             ),
-            tripDelayDiscardDistance = configurationManager.fetch(
+            minimumTripDistanceInMetres = configurationManager.fetch(
                 "driving-engine-configuration-minimum-trip-distance-in-metres", 300 //300 m
             ),
-            minimumTriggerSpeed = configurationManager.fetch(
+            minimumTripSpeedInMPH = configurationManager.fetch(
                 "driving-engine-configuration-minimum-trip-speed-in-mph",
                 10 // 10 MPH
             ),
@@ -44,25 +42,25 @@ internal class DrivingEngineConfigGenerator(val configurationManager: Configurat
             ),
             minimumBatteryPercentageWhenUnplugged = configurationManager.fetch(
                 key = "driving-engine-configuration-minimum-battery-percentage-when-unplugged",
-                default = 5
+                defaultValue = 5
             ),
-            maxDuration = configurationManager.fetch(
+            maximumTripDurationInMinutes = configurationManager.fetch(
                 "driving-engine-configuration-maximum-trip-duration-in-minutes",
                 720 //12 hours
             ),
-            maxDistance = configurationManager.fetch(
+            maximumTripDistanceInMiles = configurationManager.fetch(
                 "driving-engine-configuration-maximum-trip-distance-in-miles",
                 1000 //Thousand Miles
             ),
-            maxActualSpeed = configurationManager.fetch(
+            maximumSpeedInMPH = configurationManager.fetch(
                 "driving-engine-configuration-maximum-speed-in-mph",
                 150 // 150 mph
             ),
-            maxDrivingDuration = configurationManager.fetch(
+            maxStandByTimeInSecondsForMinSpeed = configurationManager.fetch(
                 "driving-engine-configuration-max-standby-time-in-seconds-before-minimum-speed",
                 180
             ),
-            maxMinimumPotentialTriggerSpeed = configurationManager.fetch(
+            highSpeedLimitInMPH = configurationManager.fetch(
                 "driving-engine-configuration-high-speed-limit-in-mph",
                 80 // 80 miles per hour.
             )

@@ -37,6 +37,7 @@ open class BaseAnalogueRecorder(
 
                 analogue.trace(
                     analogueTraceGenerator.generateTraceMap(
+                        javaClass.name,
                         tag,
                         message,
                         key,

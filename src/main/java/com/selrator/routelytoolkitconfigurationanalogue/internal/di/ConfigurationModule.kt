@@ -29,6 +29,6 @@ fun fetchConfigurationModule() = module {
 fun fetchAritySDKAPIKey(configurationManager: ConfigurationManager): String =
     configurationManager.fetch("arity-sdk-api-key", "")
 
-fun fetchDrivingEngineConfig(configGenerator: DrivingEngineConfigGenerator): DrivingEngineConfigurationModel {
+internal fun fetchDrivingEngineConfig(configGenerator: DrivingEngineConfigGenerator): DrivingEngineConfigurationModel {
     return configGenerator.generateDEConfigurationModel()
 }

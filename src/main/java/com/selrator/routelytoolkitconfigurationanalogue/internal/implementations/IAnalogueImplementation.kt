@@ -6,11 +6,11 @@ import android.app.Application
  * Contract shared by analytics and feedback backends; setup must come before the other calls.
  */
 interface IAnalogueImplementation {
-    fun setup(application: Application, key: String, setupMap: HashMap<String, Any?>,
+    fun setup(application: Application, key: String, setupMap: HashMap<String, Any>,
               activationCode: String? = null)
     fun userId(userId: String)
     fun event(event: String)
-    fun event(event: String, map: HashMap<String, Any?>)
+    fun event(event: String, map: HashMap<String, Any>)
     fun userProperty(key: String, value:Any)
-    fun userProperties(map: HashMap<String, Any?>)
+    fun userProperties(map: HashMap<String, Any>)
 }

@@ -3,6 +3,6 @@ package com.selrator.routelytoolkitmessage.internal.implementations
 /**
  * Receives the Airship channel ID; AirshipLauncher calls it only with a non-empty value.
  */
-internal interface IAmplitudeAirshipListener {
+interface IAmplitudeAirshipListener {
     fun onMessageTokenReceived(messageToken: String)
 }

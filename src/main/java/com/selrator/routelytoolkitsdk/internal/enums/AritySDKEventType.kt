@@ -4,7 +4,7 @@ package com.selrator.routelytoolkitsdk.internal.enums
  * Callers record toString() of these constants, so renaming one changes the event type text sent
  * out.
  */
-internal enum class AritySDKEventType {
+enum class AritySDKEventType {
     DRIVINGENGINE,
     PHONE,
     EXCEPTION,

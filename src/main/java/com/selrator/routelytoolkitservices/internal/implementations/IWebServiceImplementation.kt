@@ -3,7 +3,7 @@ package com.selrator.routelytoolkitservices.internal.implementations
 import com.selrator.routelytoolkitservices.internal.implementations.models.RequestModel
 
 /**
- * Results come back through callbacks; failure's code and message are both nullable.
+ * Results come back through callbacks: success with the response, failure with a code and message.
  */
 interface IWebServiceImplementation {
 
@@ -13,7 +13,7 @@ interface IWebServiceImplementation {
     fun sendRequest(
         requestModel: RequestModel,
         success: (requestObject: Any) -> Unit,
-        failure: (error: Int?, message: String?) -> Unit
+        failure: (error: Int, message: String) -> Unit
     )
 
 }

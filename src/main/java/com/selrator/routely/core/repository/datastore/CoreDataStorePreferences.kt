@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
@@ -81,9 +81,9 @@ class CoreDataStorePreferences(private val context: Context) {
 
     private object Keys {
         object Progress {
-            val SHOW_BOTTOM_NAV_MENU = booleanKey("SHOW_BOTTOM_NAV_MENU")
+            val SHOW_BOTTOM_NAV_MENU = booleanPreferencesKey("SHOW_BOTTOM_NAV_MENU")
             val DO_NOT_SHOW_VEHICLE_MODE_DIALOG_AGAIN_CHECKBOX_SELECTED =
-                booleanKey("DO_NOT_SHOW_VEHICLE_MODE_DIALOG_AGAIN_CHECKBOX_SELECTED")
+                booleanPreferencesKey("DO_NOT_SHOW_VEHICLE_MODE_DIALOG_AGAIN_CHECKBOX_SELECTED")
         }
 
         object TripRecording {
@@ -91,8 +91,8 @@ class CoreDataStorePreferences(private val context: Context) {
              * The stored key string differs from the property name; saved values are read by that
              * string, so changing it loses them.
              */
-            val MANUAL_RECORDING_USER_ENABLED = booleanKey("MANUAL_RECORDING_ACTIVE")
-            val TRIP_RECORDING_IN_PROGRESS = booleanKey("TRIP_RECORDING_IN_PROGRESS")
+            val MANUAL_RECORDING_USER_ENABLED = booleanPreferencesKey("MANUAL_RECORDING_ACTIVE")
+            val TRIP_RECORDING_IN_PROGRESS = booleanPreferencesKey("TRIP_RECORDING_IN_PROGRESS")
         }
     }
 }

@@ -23,7 +23,7 @@ class AmplitudeImplementation : IAnalyticsImplementation {
 
     override fun setup(application: Application,
                        key: String,
-                       setupMap: HashMap<String, Any?>,
+                       setupMap: HashMap<String, Any>,
                        activationCode: String?) {
 
         val scope = CoroutineScope(CoroutineName("setup" + System.currentTimeMillis()))
@@ -91,7 +91,7 @@ class AmplitudeImplementation : IAnalyticsImplementation {
             }
     }
 
-    override fun event(event: String, map: HashMap<String, Any?>) {
+    override fun event(event: String, map: HashMap<String, Any>) {
         val scope = CoroutineScope(CoroutineName("eventHashMap" + System.currentTimeMillis()))
         scope.launch {
                 try{
@@ -126,7 +126,7 @@ class AmplitudeImplementation : IAnalyticsImplementation {
             }
     }
 
-    override fun userProperties(map: HashMap<String, Any?>) {
+    override fun userProperties(map: HashMap<String, Any>) {
         val scope = CoroutineScope(CoroutineName("userPropertiesMap" + System.currentTimeMillis()))
         scope.launch {
                 try{

@@ -119,7 +119,7 @@ internal class LaunchDarklyImplementation(private val application: Application) 
 
     override fun updateSingleAttribute(key: UpdatableAttributeKey, value: Any) {
         // A value of the wrong type for the key is ignored without error.
-        if (key.getExpectedValueType().isInstance(value)) {
+        if (key.expectedValueType.isInstance(value)) {
             when (key) {
                 UpdatableAttributeKey.TEST_DIAGNOSTIC_THRESHOLDS -> {
                     // This context is keyed by userId and carries only the threshold attribute,

@@ -13,7 +13,7 @@ import com.urbanairship.UAirship
  * setup must run before Airship calls createAirshipConfigOptions or onAirshipReady, because
  * reading the lateinit fields earlier throws.
  */
-internal class AirshipLauncher(private val amplitudeAirshipListener: IAmplitudeAirshipListener) :
+class AirshipLauncher(private val amplitudeAirshipListener: IAmplitudeAirshipListener) :
     Autopilot() {
     private lateinit var airshipListener: AirshipListener
     private lateinit var eventCallback: (FeatureEventModel) -> Unit

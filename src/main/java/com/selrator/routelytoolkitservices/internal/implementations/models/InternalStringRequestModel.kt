@@ -7,8 +7,8 @@ internal class InternalStringRequestModel(
     val methodType: Int,
     val contentType: String,
     val url: String,
-    val headers: Map<String, String> = HashMap(),
-    val bodyMap: Map<String, String> = HashMap(),
+    val headers: HashMap<String, String> = HashMap(),
+    val bodyMap: HashMap<String, String> = HashMap(),
     val bodyJson: String = "",
     val isArityService: Boolean = false
 ) : RequestModel()

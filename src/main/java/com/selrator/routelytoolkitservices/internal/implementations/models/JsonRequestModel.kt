@@ -6,7 +6,7 @@ package com.selrator.routelytoolkitservices.internal.implementations.models
 internal class JsonRequestModel(
     val methodType: Int,
     val url: String,
-    val headers: Map<String, String> = HashMap(),
+    val headers: HashMap<String, String> = HashMap(),
     val bodyJson: String = "",
     val isArityService: Boolean = false
 ) : RequestModel()

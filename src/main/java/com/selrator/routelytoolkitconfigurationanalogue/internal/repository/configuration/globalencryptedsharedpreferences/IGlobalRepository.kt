@@ -4,7 +4,7 @@ package com.selrator.routelytoolkitconfigurationanalogue.internal.repository.con
  * The no-argument form of each name reads a stored value, and the one-argument form writes it.
  * confirmUserMigrated and incrementMigrationAPIsRetryCount are built from these pairs.
  */
-internal interface IGlobalRepository {
+interface IGlobalRepository {
 
     fun confirmUserMigrated(): Boolean
 

@@ -1,0 +1,6 @@
+package com.selrator.routelytoolkitservices.external.models
+
+data class SendTextMessageResponse(
+    val status: Int,
+    val message: String? = null
+)

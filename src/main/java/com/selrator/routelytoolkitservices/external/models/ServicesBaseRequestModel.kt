@@ -1,0 +1,6 @@
+package com.selrator.routelytoolkitservices.external.models
+
+/**
+ * Common type of the public services request models.
+ */
+open class ServicesBaseRequestModel
