@@ -105,7 +105,7 @@ class AritySDKToolkit(
      */
     lateinit var sdkSetupModelForTripRecording: AritySDKSetupModelForTripRecording
 
-    private val tag: String = javaClass.name
+    internal val tag: String = javaClass.name
 
     /**
      * The setter is hidden from Java. Only Kotlin code in this module can flip the flag directly.
@@ -956,7 +956,7 @@ class AritySDKToolkit(
     /**
      * @suppress
      */
-    private fun fetchTrips(tripFetcher: TripFetcher, tripIds: ArrayList<String>) {
+    internal fun fetchTrips(tripFetcher: TripFetcher, tripIds: ArrayList<String>) {
         // Only the status trace is guarded. A failure reading the provider is recorded, and the
         // fetch below still runs.
         try {
@@ -1239,7 +1239,7 @@ class AritySDKToolkit(
      * @param value attribute value
      * @param moreInfo additional information
      */
-    private fun traceCallback(
+    internal fun traceCallback(
         component: String,
         source: String,
         action: String,

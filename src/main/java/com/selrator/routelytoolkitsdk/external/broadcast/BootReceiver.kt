@@ -30,7 +30,7 @@ class BootReceiver : BroadcastReceiver(), KoinComponent {
         baseAnalogueRecorder.event(
             tag,
             "${AritySDKEventType.TOOLKIT}: reportBootReceiverTriggered",
-            HashMap<String, String>().apply {
+            HashMap<String, Any>().apply {
                 // A null action is stored as an empty string, so the map never holds null.
                 put("action", action ?: "")
             }

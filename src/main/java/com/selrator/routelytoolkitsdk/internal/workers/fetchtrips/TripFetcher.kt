@@ -32,9 +32,9 @@ internal class TripFetcher(
         // Each id is fetched on its own, so callbacks arrive once per trip. The failure callback
         // pairs the error with the id it belongs to. An empty list makes no calls.
         tripIdList.forEach { tripId ->
-            aritySDKToolkit.fetchTripDetail(tripId, success = {
+            aritySDKToolkit.fetchTripDetail(tripId, onSuccess = {
                 success(it)
-            }, failure = {
+            }, onFailure = {
                 failure(tripId, it)
             })
 
@@ -117,7 +117,7 @@ internal class TripFetcher(
             tag = tag,
             eventType = "${AritySDKEventType.TOOLKIT}",
             eventName = "Trip Fetch Success",
-            data = tripInfoForAnalytics
+            eventAttributes = tripInfoForAnalytics
         )
         // The removal runs in its own scope and is not awaited. tripCompleteCallback can therefore
         // fire before the trip leaves the unprocessed list. The scope cancels itself once removal
@@ -147,15 +147,15 @@ internal class TripFetcher(
             tag = tag,
             eventType = "${AritySDKEventType.TOOLKIT}",
             eventName = "Trip Fetch Missing Predictions",
-            data = tripInfoForAnalytics
+            eventAttributes = tripInfoForAnalytics
         )
     }
 
     fun handleFetchTripFailure(tripId: String, exception: Exception) {
         baseAnalogueRecorder.exception(
             tag = tag,
-            analogueException = AnalogueExceptionModel(
-                exceptionMessage = "SDK Toolkit handled exception: Fetching Trip Details",
+            analogueExceptionModel = AnalogueExceptionModel(
+                whatWentWrong = "SDK Toolkit handled exception: Fetching Trip Details",
                 hashMapOf(
                     Pair("Exception message", exception.localizedMessage),
                     Pair("Trip ID", tripId),

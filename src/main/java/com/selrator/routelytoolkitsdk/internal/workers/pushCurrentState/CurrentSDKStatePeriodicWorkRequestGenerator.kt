@@ -32,7 +32,7 @@ internal class CurrentSDKStatePeriodicWorkRequestGenerator {
             .build()
         return PeriodicWorkRequest.Builder(
             CurrentSDKStateWorker::class.java, 
-            repeatInterval, 
+            repeatInterval.toLong(), 
             timeUnit)
             .setConstraints(constraints)
             .setInitialDelay(initialDelayInMillis, TimeUnit.MILLISECONDS)

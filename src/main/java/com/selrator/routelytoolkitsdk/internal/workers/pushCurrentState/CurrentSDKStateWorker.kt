@@ -32,7 +32,7 @@ internal class CurrentSDKStateWorker(
             baseAnalogueRecorder.trace(
                 tag,
                 "Properties Handled",
-                propertyValue = hashMapOf(
+                moreInfo = hashMapOf(
                     "Arity Sdk Is Initialized" to provider.value.isInitialized(),
                     "Arity Sdk Is Running" to provider.value.isRunning(),
                     "Arity Sdk Is Enabled" to provider.value.isEnabled(),

@@ -94,7 +94,7 @@ internal class ContextualSpeed(val services: Services,
                 hashMapOf<String, String>()
             }
 
-    private fun createBodyText(gpsTrailList: List<ArityTripGeoPointModel>): String? {
+    private fun createBodyText(gpsTrailList: List<ArityTripGeoPointModel>): String {
         // The body is comma-separated text with this header row, one row per point.
         var gpx = "timestamp, latitude, longitude\n"
         gpsTrailList.forEach { gpsPoint ->
