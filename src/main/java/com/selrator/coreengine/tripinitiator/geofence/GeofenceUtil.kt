@@ -4,9 +4,10 @@ import android.content.Context
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.GeofenceEventConfig
+import com.selrator.coreengine.obfuscated.GpsFix
 import com.selrator.coreengine.obfuscated.GpsLocation
-import com.selrator.coreengine.obfuscated.PreferenceHelper
-import com.selrator.coreengine.obfuscated.RemoteConfigUtil
+import com.selrator.coreengine.obfuscated.PreferenceFacade
+import com.selrator.coreengine.obfuscated.ConfigManager
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.location.GeofenceStatusCodes
 import java.util.LinkedList
@@ -30,20 +31,20 @@ abstract class GeofenceUtil {
                 TAG, "setGeofenceStatus", "setting geofence status  = $status"
             )
             // The key must stay identical to the one read in getGeofenceStatus.
-            PreferenceHelper.putToPreference(context, "geofenceStatus", status)
+            PreferenceFacade.putToPreference(context, "geofenceStatus", status)
         }
 
         @JvmStatic
         fun getGeofenceStatus(context: Context): String {
             // Returns an empty string when no status has ever been stored.
-            return PreferenceHelper.getFromPreference(
+            return PreferenceFacade.getFromPreference(
                 context, "geofenceStatus", ""
             ) as String
         }
 
         @JvmStatic
         fun isEngineStartedOnGeofenceExit(context: Context): Boolean {
-            return PreferenceHelper.getFromPreference(
+            return PreferenceFacade.getFromPreference(
                 context, "isEngineStartedOnGeofenceExitKey", false
             ) as Boolean
         }
@@ -51,7 +52,7 @@ abstract class GeofenceUtil {
         @JvmStatic
         fun isGeofenceRunning(): Boolean {
             // A missing "geofence" event config counts as not running.
-            return (RemoteConfigUtil.getEventByName("geofence")?.enabled ?: false) == true
+            return (ConfigManager.getEventByName("geofence")?.enabled ?: false) == true
         }
 
         @JvmStatic
@@ -63,7 +64,7 @@ abstract class GeofenceUtil {
             )
             // Same key as isEngineStartedOnGeofenceExit; a mismatch would make the flag read back
             // as false.
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 context,
                 "isEngineStartedOnGeofenceExitKey",
                 isEngineStartedByGeofenceExit
@@ -71,7 +72,7 @@ abstract class GeofenceUtil {
         }
 
         fun setHasEngineDrawnFirstGeofence(context: Context, drawnFirstGeofence: Boolean) {
-            PreferenceHelper.putToPreference(
+            PreferenceFacade.putToPreference(
                 context,
                 "hasEngineDrawnFirstGeofence",
                 drawnFirstGeofence
@@ -79,13 +80,13 @@ abstract class GeofenceUtil {
         }
 
         fun hasEngineDrawnFirstGeofence(context: Context): Boolean {
-            return PreferenceHelper.getFromPreference(
+            return PreferenceFacade.getFromPreference(
                 context, "hasEngineDrawnFirstGeofence", false
             ) as Boolean
         }
 
         fun getGeofenceConfig(): GeofenceEventConfig {
-            return RemoteConfigUtil.getEventConfigByName(
+            return ConfigManager.getEventConfigByName(
                 "geofence", GeofenceEventConfig.serializer()
             ) ?: GeofenceEventConfig()
         }
@@ -150,25 +151,25 @@ abstract class GeofenceUtil {
 
         fun getLocationObjForSecCircles(
             locPairs: List<Pair<Double, Double>>, locEx: GpsLocation
-        ): List<GpsLocation> {
+        ): List<GpsFix> {
             // Points keep the input order; a failure part way leaves the locations built so far.
-            val secGpsLoc = LinkedList<GpsLocation>()
+            val secGpsLoc = LinkedList<GpsFix>()
             try {
                 locPairs.forEach {
                     // Speed and altitude are zeroed. The timestamps are copied from locEx so that
                     // all points share its time.
                     secGpsLoc.add(
-                        GpsLocation(
-                            latitude = it.first,
-                            longitude = it.second,
-                            speed = 0f,
-                            heading = -1f,
-                            hAccuracy = locEx.verticalAccuracy,
-                            altitude = 0.0,
-                            vAccuracy = 0f,
-                            gpsTime = locEx.gpsTime,
-                            elapsedRealtimeNanos = locEx.elapsedRealtimeNanos,
-                            lastKnownReceived = locEx.timeReceived
+                        GpsFix(
+                            it.first,
+                            it.second,
+                            0f,
+                            locEx.verticalAccuracy,
+                            0f,
+                            0.0,
+                            -1f,
+                            locEx.gpsTime,
+                            locEx.elapsedRealtimeNanos,
+                            locEx.timeReceived
                         )
                     )
                 }
