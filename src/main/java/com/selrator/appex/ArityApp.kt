@@ -49,7 +49,7 @@ interface ArityApp {
     /**
      * Logger of this instance
      */
-    val logger: ArityLogging
+    val logger: ArityLogging?
 
     /**
      * Initialization callback
@@ -118,7 +118,7 @@ interface ArityApp {
      *
      * @param T The response data type
      */
-    interface QueryListener<T : Any> : FailureListener {
+    interface QueryListener<T> : FailureListener {
         /**
          * Callback to get delivered result in success case.  Will not contain a null value.
          *
@@ -271,9 +271,9 @@ interface ArityApp {
      * @return this ArityApp
      */
     fun init(
-        orgId: String,
-        userId: String,
-        deviceId: String,
+        orgId: String?,
+        userId: String?,
+        deviceId: String?,
         callback: InitializationCallback = AritySDK.provider
     ): ArityApp
 
@@ -306,7 +306,7 @@ interface ArityApp {
      *
      * @param metaData the metadata to store
      */
-    fun updateMetaData(metaData: String)
+    fun updateMetaData(metaData: String?)
 
     /**
      * Restart the service
@@ -650,12 +650,12 @@ interface ArityApp {
      * @param listener listener called with the result
      * @see [Score]
      */
-    fun fetchScore(listener: QueryListener<Score>)
+    fun fetchScore(listener: QueryListener<Score?>)
 
     /**
      * Fetches the user's simple score.
      **/
-    fun fetchSimpleScore(listener: QueryListener<Score>)
+    fun fetchSimpleScore(listener: QueryListener<Score?>)
 
     /**
      * Save the commute information to the user's profile.  Fails through the
@@ -811,7 +811,7 @@ interface ArityApp {
      * @param since The date associated with the pulse request.
      * @param listener The listener to invoke processing feedback.
      */
-    fun fetchDailyDriverPulse(since: Long, listener: QueryListener<DailyDriverPulse>)
+    fun fetchDailyDriverPulse(since: Long, listener: QueryListener<DailyDriverPulse?>)
 
     /**
      * Fetches the daily driver pulse for a given date range.
@@ -823,7 +823,7 @@ interface ArityApp {
     fun fetchDailyDriverPulse(
         since: Long,
         until: Long,
-        listener: QueryListener<DailyDriverPulse>
+        listener: QueryListener<DailyDriverPulse?>
     )
 
     /**
@@ -833,7 +833,7 @@ interface ArityApp {
      */
     fun fetchDailyDriverPulse(
         tripId: String,
-        listener: QueryListener<DailyDriverPulseDetail>
+        listener: QueryListener<DailyDriverPulseDetail?>
     )
 
     /**
@@ -842,7 +842,7 @@ interface ArityApp {
      * @param since The date for the information being requested.
      * @param listener Listener for the response or error data.
      */
-    fun fetchFuelEfficiencyInfo(since: Long, listener: QueryListener<FuelEfficiencyScoreInfo>)
+    fun fetchFuelEfficiencyInfo(since: Long, listener: QueryListener<FuelEfficiencyScoreInfo?>)
 
     /**
      * Fetches the detailed fuel efficiency score information for a given trip id.
@@ -851,6 +851,6 @@ interface ArityApp {
      */
     fun fetchFuelEfficiencyInfo(
         tripId: String,
-        listener: QueryListener<FuelEfficiencyScoreDetail>
+        listener: QueryListener<FuelEfficiencyScoreDetail?>
     )
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * UpdateListener.
  */
 internal class ArityAppImplUpdateTripOnFailure(receiver: Any?) : FunctionReferenceImpl(1, receiver, ArityApp.UpdateListener::class.java, "onFailure", "onFailure(Ljava/lang/Exception;)V", 0),
-    Function1<Exception, Unit> {
+    Function1<Exception, Any?> {
     override fun invoke(failure: Exception) {
         (this.receiver as ArityApp.UpdateListener).onFailure(failure)
     }

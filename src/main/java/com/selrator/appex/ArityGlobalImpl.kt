@@ -112,7 +112,7 @@ class ArityGlobalImpl : ArityGlobal {
     private fun validateThread() {
         val looper = Looper.myLooper()
         if (looper != null) {
-            if(!looper.isMainThread) {
+            if(!looper.isMainThread()) {
                 Log.w(
                     "AritySDK",
                     """

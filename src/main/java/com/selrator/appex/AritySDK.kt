@@ -36,7 +36,7 @@ object AritySDK {
     }
 
     @JvmStatic
-    fun isInitialized() = global.isInitialized()
+    fun isInitialized() = global.isInitialized
 
     /**
      * Initializes the SDK with the provided [provider] and returns the initialized app.
@@ -47,7 +47,7 @@ object AritySDK {
     internal fun with(provider: ArityProvider): ArityApp {
         // Incubation with a context must come first; checking it here keeps initialize from
         // running without one.
-        if (!global.isIncubated())
+        if (!global.isIncubated)
             throw ArityInitializationFailure("Context was not provided to the Arity SDK")
         val instance = global.initialize(provider)
         return instance ?: throw ArityInitializationFailure()

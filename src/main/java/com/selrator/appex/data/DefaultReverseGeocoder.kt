@@ -41,14 +41,14 @@ class DefaultReverseGeocoder : ReverseGeocoder() {
             val results = geocoder.getFromLocation(
                 latitude,
                 longitude,
-                getMaxResults()
+                maxResults
             ) ?: listOf()
 
             val address = if (results.isNotEmpty()) {
                 // An out-of-range position falls back to the first result, e.g. position 3 with
                 // two results uses results[0].
                 val addr = try {
-                    results[getArrayPosition()]
+                    results[arrayPosition]
                 } catch (e: Exception) {
                     results.first()
                 }

@@ -21,6 +21,9 @@ import com.selrator.sdk.config.ConfigurationProvider
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 internal class ArityDrivingImpl(
     private val exceptionManager: ExceptionManager,
@@ -50,10 +53,10 @@ internal class ArityDrivingImpl(
         InternalSummaryEventCallback(exceptionManager, scope)
     }
 
-    override fun fetchDrivingEngineStatus() = drivingEngine.status
+    override fun fetchDrivingEngineStatus() = drivingEngine.getStatus()
 
-    override val isDrivingEngineRunning: Boolean
-        get() = when (drivingEngine.status) {
+    override fun isDrivingEngineRunning(): Boolean =
+        when (drivingEngine.getStatus()) {
             // Every status other than SHUTDOWN and UNKNOWN counts as running.
             DrivingEngineStatus.SHUTDOWN, DrivingEngineStatus.UNKNOWN -> false
             else -> true
@@ -62,9 +65,9 @@ internal class ArityDrivingImpl(
     /**
      * Returns false instead of throwing when the status cannot be read.
      */
-    override val isInTrip: Boolean
-        get() = try {
-            drivingEngine.status == DrivingEngineStatus.DRIVING
+    override fun isInTrip(): Boolean =
+        try {
+            drivingEngine.getStatus() == DrivingEngineStatus.DRIVING
         } catch (e: Exception) {
             logger?.logException("Checking if driving engine is in a trip failed", e)
             exceptionManager.notifyExceptionOccurred(e)
@@ -158,8 +161,8 @@ internal class ArityDrivingImpl(
             drivingEngine.addCredentials(
                 userId = session.userId,
                 deviceId = session.deviceId,
-                customerId = session.orgId,
-                userToken = session.mobileToken
+                orgId = session.orgId,
+                token = session.mobileToken
             )
             drivingEngine.startEngine()
         } catch (e: Exception) {
@@ -181,6 +184,17 @@ internal class ArityDrivingImpl(
     override fun registerDrivingEvents(listener: TripEvent) = internalGeneralEventCallback.registerListener(listener)
 
     override fun registerSummaryEvents(listener: PostTripEvent) = internalSummaryEventCallback.registerListener(listener)
+
+    override fun unregisterDrivingEvents(listener: TripEvent) = internalGeneralEventCallback.unregisterListener(listener)
+
+    override fun unregisterSummaryEvents(listener: PostTripEvent) = internalSummaryEventCallback.unregisterListener(listener)
+
+    /**
+     * Keeps the listener that hears of the engine's start, shutdown and trip stops.
+     */
+    override fun listen(listener: ArityDriving.Listener) {
+        this.listener = listener
+    }
 
     private fun initializeDrivingEngine(config: ArityConfig, credentialStore: SessionStore): EngineStartupResult {
         return try {
@@ -327,4 +341,41 @@ internal class ArityDrivingImpl(
         private const val INIT_EXCEPTION_OCCURRED =
             "Unable to initialize AritySDK: An exception occurred while attempting to start the Arity Driving Collection Engine"
     }
+}
+
+/**
+ * Each non-null argument replaces the matching Koin lookup, so callers can inject single
+ * dependencies and let the container resolve the rest.
+ */
+fun fetchDrivingModule(
+    context: Context? = null,
+    sessionStore: SessionStore? = null,
+    drivingEngine: DrivingEngine? = null,
+    environment: RuntimeEnvironment? = null,
+    exceptionManager: ExceptionManager? = null,
+    tokenRefreshManager: TokenRefreshManager? = null,
+    scope: CoroutineScope? = null,
+    logger: ArityLogging? = null,
+    configurationProvider: ConfigurationProvider? = null,
+    permissionCheck: PermissionCheck? = null,
+) = module {
+    // One shared instance per Koin container, also resolvable as ArityDriving.
+    single {
+        ArityDrivingImpl(
+            context = context ?: androidContext(),
+            sessionStore = sessionStore ?: get(),
+            drivingEngine = drivingEngine ?: get(),
+            environment = environment ?: get(),
+            exceptionManager = exceptionManager ?: get(),
+            tokenRefreshManager = tokenRefreshManager ?: get(),
+            scope = scope ?: get(),
+            permissionCheck = permissionCheck ?: get(),
+            configurationProvider = configurationProvider ?: getOrNull(),
+            logger = logger ?: try {
+                // Any exception while resolving the logger becomes null, so a broken logger
+                // definition cannot block building the driving instance.
+                getOrNull()
+            } catch (e: Exception) { null }
+        )
+    } bind ArityDriving::class
 }

@@ -29,7 +29,7 @@ class ArityFuelEfficiencyImpl(
     override fun queryFuelEfficiencyInfo(
         since: Long,
         onFailure: (Exception) -> Unit,
-        onSuccess: (FuelEfficiencyScoreInfo) -> Unit
+        onSuccess: (FuelEfficiencyScoreInfo?) -> Unit
     ) {
         scope.launch {
             // The enabled flag is read on every query, so a configuration change applies to the
@@ -62,7 +62,7 @@ class ArityFuelEfficiencyImpl(
     override fun queryFuelEfficiencyInfoForTrip(
         tripId: String,
         onFailure: (Exception) -> Unit,
-        onSuccess: (FuelEfficiencyScoreDetail) -> Unit
+        onSuccess: (FuelEfficiencyScoreDetail?) -> Unit
     ) {
         scope.launch {
             if (!isFuelEfficiencyEnabled()) return@launch onFailure(Exception("This feature has been disabled"))

@@ -146,23 +146,23 @@ internal class ArityDeviceSnapshot(
     override val userAgentString: String by lazy { uaString }
 
     override val isEnabled: Boolean
-        get() = provider.isEnabled
+        get() = provider.isEnabled()
 
     override val isOptedIn: Boolean
-        get() = provider.isOptedIn
+        get() = provider.isOptedIn()
 
     override val isRunning: Boolean
-        get() = provider.isRunning
+        get() = provider.isRunning()
 
     override val isInATrip: Boolean
-        get() = provider.isInTrip
+        get() = provider.isInTrip()
 
     override val locale: String
         /**
          * Reading this can throw when the SDK is not initialized, so callers must handle it.
          */
         @Throws(ArityNotInitializedException::class, ArityInitializationFailure::class)
-        get() = provider.locale
+        get() = provider.getLocale()
 
     override val make: String by lazy { BuildConfigWrapper.getPhoneManufacturer }
 
@@ -197,8 +197,8 @@ internal class ArityDeviceSnapshot(
 
         // Spaces are not in the allowed set, including those written after the commas above.
         ua.filterIllegalChars(
-            allowedCharacters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789(),;:-.",
-            strict = false
+            legalCharacters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789(),;:-.",
+            allowSpaces = true
         )
     }
 

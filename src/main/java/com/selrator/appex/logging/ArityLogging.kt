@@ -5,7 +5,7 @@ package com.selrator.appex.logging
  * in addition to exception handling, device stats,
  * and reporting to the servers.
  */
-internal interface ArityLogging {
+interface ArityLogging {
     /**
      * Log an [eventDescription] that contains an [eventId] and the object state via [details] that
      * may be useful tracking the system state e.g. Battery status.

@@ -78,7 +78,7 @@ interface DeviceSnapshot {
      * Information on the user who is currently logged in
      * for driving behavior
      */
-    val session: DeviceSession
+    val session: DeviceSession?
 
     /**
      * The id of the logging entry

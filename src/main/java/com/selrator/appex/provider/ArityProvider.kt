@@ -47,6 +47,8 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
     private var isStarting = false
     private var isOptingIn = false
 
+    final override lateinit var applicationContext: Context
+
     /**
      * Preferences are set only when the SDK has been incubated. Otherwise every preference
      * accessor throws ArityNotInitializedException.
@@ -57,8 +59,6 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
             sharedPreferences = applicationContext.applicationContext.getSharedPreferences("arity_provider_shared_preferences", Context.MODE_PRIVATE)
         }
     }
-
-    final override lateinit var applicationContext: Context
 
     override val loggingProvider: LoggingProvider?
         get() = null
@@ -208,7 +208,7 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
     /**
      * The SDK is running at this point; only the driving engine could not start.
      */
-    override fun onDrivingEngineMissingPermissions(missingPermissions: MutableList<String>) {
+    override fun onDrivingEngineMissingPermissions(missingPermissions: List<String>) {
         Log.w(
             "Arity SDK",
             "Arity SDK Started, but could not initialize the Arity Driving Collection Engine due to the following missing permissions: "

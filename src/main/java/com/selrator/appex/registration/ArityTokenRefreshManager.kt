@@ -17,6 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Runs at most one session refresh at a time. If refresh throws, it falls back to reconnecting the
@@ -199,7 +201,7 @@ internal class ArityTokenRefreshManager(
             logger?.logEvent(
                 trigger.event,
                 trigger.message,
-                tags = tags
+                details = tags
             )
         } catch (e: Exception) {
             logger?.logException(
@@ -240,4 +242,29 @@ internal class ArityTokenRefreshManager(
 
         notify { onTokenRefreshStart(originalSessionDetails) }
     }
+}
+
+/**
+ * Each argument left null is resolved from the Koin graph. Logging uses getOrNull, so it may be
+ * absent; the manager then logs nothing.
+ */
+fun fetchTokenRefreshManagerModule(
+    authenticationProvider: AuthenticationProvider? = null,
+    registrationRepo: RegistrationRepository? = null,
+    tokenRefreshRepo: SessionTokenRefreshRepository? = null,
+    exceptionManager: ExceptionManager? = null,
+    session: SessionStore? = null,
+    logging: ArityLogging? = null
+) = module {
+
+    single {
+        ArityTokenRefreshManager(
+            authenticationProvider ?: get(),
+            tokenRefreshRepo ?: get(),
+            registrationRepo ?: get(),
+            session ?: get(),
+            exceptionManager ?: get(),
+            logging ?: getOrNull()
+        )
+    } bind TokenRefreshManager::class
 }

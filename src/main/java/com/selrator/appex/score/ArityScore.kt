@@ -9,12 +9,12 @@ interface ArityScore {
 
     fun queryScore(
         onFailure: (Exception) -> Unit,
-        onSuccess: (Score) -> Unit
+        onSuccess: (Score?) -> Unit
     )
 
     fun querySimpleScore(
         onFailure: (Exception) -> Unit,
-        onSuccess: (Score) -> Unit
+        onSuccess: (Score?) -> Unit
     )
 
 }

@@ -25,7 +25,7 @@ internal class ArityScoreImpl(
 
     override fun queryScore(
         onFailure: (java.lang.Exception) -> Unit,
-        onSuccess: (Score) -> Unit
+        onSuccess: (Score?) -> Unit
     ) {
         scope.launch {
             // Checked inside the coroutine, so the flag is read when the job runs, not when the
@@ -55,7 +55,7 @@ internal class ArityScoreImpl(
 
     override fun querySimpleScore(
         onFailure: (java.lang.Exception) -> Unit,
-        onSuccess: (Score) -> Unit
+        onSuccess: (Score?) -> Unit
     ) {
         scope.launch {
             if (!isScoreModuleEnabled()) {

@@ -1,6 +1,6 @@
 package com.selrator.appex.score
 
-import com.selrator.appex.score.networking.convert.getScoreConverterModule
+import com.selrator.appex.score.networking.convert.scoreConverterModule
 import com.selrator.appex.score.networking.endpoint.fetchScoreEndpointModule
 import com.selrator.appex.score.networking.fetchScoreRepoModule
 
@@ -8,7 +8,7 @@ import com.selrator.appex.score.networking.fetchScoreRepoModule
  * Called without arguments, so fetchScoreModule resolves every dependency from Koin.
  */
 internal val scoreModules = listOf(
-    getScoreConverterModule(),
+    scoreConverterModule,
     fetchScoreModule(),
     fetchScoreEndpointModule(),
     fetchScoreRepoModule()

@@ -10,9 +10,9 @@ object MoshiAdapters {
     /**
      * Creates a chosen json adapter
      */
-    fun <T : Any> createAdapter(
+    fun <T> createAdapter(
         moshi: Moshi,
-        clazz: Class<T>,
+        clazz: Class<T & Any>,
         tagValue: String,
         tagKey: String
     ): JsonAdapter<T> = moshi.adapter(clazz, emptySet(), tagValue)

@@ -99,7 +99,7 @@ class AritySDKConfiguration private constructor(context: Context) {
     }
 
     fun getString(keyId: String, defaultValue: String): String {
-        return sharedPreferences.getString(keyId, defaultValue)
+        return sharedPreferences.getString(keyId, defaultValue) ?: defaultValue
     }
 
     fun isEnabled(moduleId: String, defaultValue: Boolean = false): Boolean {

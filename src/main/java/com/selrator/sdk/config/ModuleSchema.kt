@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * none has a default.
  */
 @JsonClass(generateAdapter = true)
-internal data class ModuleSchema(
+data class ModuleSchema(
     @Json(name = "name") val name: String,
     @Json(name = "enabled") val enabled: Boolean,
     @Json(name = "logLevel") val logLevel: Int,

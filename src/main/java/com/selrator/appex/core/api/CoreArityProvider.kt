@@ -25,24 +25,24 @@ interface CoreArityProvider {
 
     fun initialize(user: ArityUser)
 
-    val isRunning: Boolean
+    fun isRunning(): Boolean
 
     val sdkVersion: String
 
-    val isOptedIn: Boolean
+    fun isOptedIn(): Boolean
 
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 
     /**
      * The getter itself declares ArityNotInitializedException and ArityInitializationFailure, so
      * Java callers must handle both even when only reading this state.
      */
-    @get:Throws(ArityNotInitializedException::class, ArityInitializationFailure::class)
-    val isInitialized: Boolean
+    @Throws(ArityNotInitializedException::class, ArityInitializationFailure::class)
+    fun isInitialized(): Boolean
 
     val drivingEngineVersion: String
 
-    val isInTrip: Boolean
+    fun isInTrip(): Boolean
 
     val shouldLogExceptionsInRealtime: Boolean
 
@@ -52,7 +52,7 @@ interface CoreArityProvider {
      * The error may be null here, unlike onDataSaleOptOutFailed, which always receives an
      * exception.
      */
-    fun onTokenRefreshFailed(error: Exception?)
+    fun onTokenRefreshFailed(e: Exception)
 
     @Throws(ArityNotInitializedException::class, ArityInitializationFailure::class)
     fun refreshTokens()
@@ -94,18 +94,18 @@ interface CoreArityProvider {
     /**
      * Called by the consumer when authentication fails.
      */
-    fun onAuthenticationFailed(error: Exception?)
+    fun onAuthenticationFailed(e: Exception)
 
     val authenticationProvider: AuthenticationProvider
 
-    val loggingProvider: LoggingProvider
+    val loggingProvider: LoggingProvider?
 
     /**
      * Plain class, so equality is by reference. With kotlinx.serialization, the token properties
      * in the body are serialized too, but as optional fields that decode to null when absent.
      */
     @Serializable
-    class ArityUser(
+    open class ArityUser(
         val userId: String,
         val deviceId: String,
         val orgId: String,
@@ -119,6 +119,6 @@ interface CoreArityProvider {
         var refreshToken: String? = null
     }
 
-    fun onKeepAliveBroadcastReceived(intent: Intent)
+    fun onKeepAliveBroadcastReceived(intent: Intent?)
     val reverseGeocoder: ReverseGeocoder
 }

@@ -17,7 +17,7 @@ sealed class ArityResponse<out T : Any>(val code: Int, val message: String? = nu
   /**
    * A success marker with data. [code] is the HTTP code of the response, 200 by default.
    */
-  class Success<T : Any>(val data: T,
+  class Success<T : Any>(val data: T?,
                          code: Int = 200) : ArityResponse<T>(code)
 
   /**

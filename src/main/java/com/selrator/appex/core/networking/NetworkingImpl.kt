@@ -34,7 +34,7 @@ internal class NetworkingImpl(
         }
     }
 
-    private fun <T> getErrorResponse(
+    private fun <T : Any> getErrorResponse(
         code: Int,
         message: String?,
         errorBody: ResponseBody?
@@ -60,22 +60,22 @@ internal class NetworkingImpl(
                     }
 
                     ArityResponse.ErrorNotOk(
-                        httpResponseCode = code,
+                        code = code,
                         message = message,
-                        errorCode = errorCode,
-                        errorMessage = errorMessage
+                        apiStatus = errorCode,
+                        apiStatusMessage = errorMessage
                     )
                 } catch (exception: Exception) {
                     // Fall back to the exception message
                     ArityResponse.ErrorNotOk(
-                        httpResponseCode = code,
+                        code = code,
                         message = message,
-                        errorCode = null,
-                        errorMessage = exception.message
+                        apiStatus = null,
+                        apiStatusMessage = exception.message
                     )
                 }
             } ?: ArityResponse.ErrorNotOk(
-            httpResponseCode = code,
+            code = code,
             message = message
         )
     }
@@ -97,7 +97,7 @@ internal class NetworkingImpl(
             }
         }
 
-    private fun <T> parseResponse(response: Response<T>?): ArityResponse<T> =
+    private fun <T : Any> parseResponse(response: Response<T>?): ArityResponse<T> =
         if (response == null || response.isSuccessful.not()) {
             response?.let {
                 getErrorResponse(
@@ -106,7 +106,7 @@ internal class NetworkingImpl(
                     errorBody = it.errorBody(),
                 )
             } ?: ArityResponse.ErrorNotOk(
-                httpResponseCode = 0,
+                code = 0,
                 message = "Connection to web server failed or response object is null"
             )
         } else {
@@ -120,11 +120,11 @@ internal class NetworkingImpl(
                             // For cases where result is empty body ie nullable and response shouldn't be null
                             ArityResponse.Success<T>(
                                 data = null,
-                                httpResponseCode = response.code(),
+                                code = response.code(),
                             )
                         } else {
                             ArityResponse.ErrorNoBody(
-                                httpResponseCode = response.code(),
+                                code = response.code(),
                                 message = response.message(),
                             )
                         }
@@ -133,13 +133,13 @@ internal class NetworkingImpl(
 
                 else ->
                     ArityResponse.ErrorNotOk(
-                        httpResponseCode = response.code(),
+                        code = response.code(),
                         message = response.message()
                     )
             }
         }
 
-    override suspend fun <T> call(call: Call<T>): ArityResponse<T> {
+    override suspend fun <T : Any> call(call: Call<T>): ArityResponse<T> {
         // Stays null when awaitResponse throws, so parseResponse returns the code-0 error.
         var response: Response<T>? = null
 
@@ -158,12 +158,12 @@ internal class NetworkingImpl(
             // ex.message.toString() gives "null" when the exception has no message.
             if (response != null) {
                 ArityResponse.ErrorNotOk(
-                    httpResponseCode = response.code(),
+                    code = response.code(),
                     message = ex.message.toString()
                 )
             } else {
                 ArityResponse.ErrorNotOk(
-                    httpResponseCode = 0,
+                    code = 0,
                     message = ex.message.toString()
                 )
             }
@@ -176,7 +176,7 @@ internal class NetworkingImpl(
      * Blocking counterpart of call. It runs the request on the calling thread with the same error
      * handling.
      */
-    override fun <T> execute(call: Call<T>): ArityResponse<T> {
+    override fun <T : Any> execute(call: Call<T>): ArityResponse<T> {
         var response: Response<T>? = null
 
         try {
@@ -193,12 +193,12 @@ internal class NetworkingImpl(
             exceptionManager.notifyExceptionOccurred(ex)
             if (response != null) {
                 ArityResponse.ErrorNotOk(
-                    httpResponseCode = response.code(),
+                    code = response.code(),
                     message = ex.message.toString()
                 )
             } else {
                 ArityResponse.ErrorNotOk(
-                    httpResponseCode = 0,
+                    code = 0,
                     message = ex.message.toString()
                 )
             }

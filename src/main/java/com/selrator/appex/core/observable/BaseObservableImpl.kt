@@ -32,7 +32,7 @@ abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
 
     fun notify(
         onComplete: () -> Unit = {},
-        event: (ListenerType) -> Unit,
+        event: ListenerType.() -> Unit,
     ) {
         // Returns at once; listeners run on scope, Dispatchers.IO unless overridden.
         scope.launch {

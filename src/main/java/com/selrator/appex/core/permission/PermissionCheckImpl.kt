@@ -139,9 +139,9 @@ internal class PermissionCheckImpl(
         // An unchanged status logs nothing.
         if (originalGranted != currentlyGranted) {
             logger?.logEvent(
-                name = "permission.status.changed",
-                description = "The status of a permission changed",
-                map = mapOf(
+                eventId = "permission.status.changed",
+                eventDescription = "The status of a permission changed",
+                details = mapOf(
                     "permission_id" to (permissionId),
                     "original_granted_status" to (originalGranted.toString()),
                     "new_granted_status" to (currentlyGranted.toString())

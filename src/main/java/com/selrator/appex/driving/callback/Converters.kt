@@ -99,32 +99,32 @@ object Converters : KoinKomponent {
         // raw eventType code, and a null list gives 0. Battery levels are multiplied by 100, so a
         // reported 0.42 becomes 42.
         DrivingEngineTripInfo(
-            meta = dem.referenceData.orEmpty(),
+            deviceId = dem.referenceData.orEmpty(),
             tripId = dem.tripID.orEmpty(),
             startTime = DateConverterHelper.createDateConverter(dem.startTime),
             endTime = DateConverterHelper.createDateConverter(dem.endTime),
             startLocation = dem.startLocation.toLocation(),
             endLocation = dem.endLocation.toLocation(),
-            distance = DistanceConverter(dem.distanceCovered),
+            distanceCovered = DistanceConverter(dem.distanceCovered),
             duration = TimeConverter(dem.duration, TimeUnit.SECONDS),
             averageSpeed = SpeedConverter(dem.averageSpeed),
-            maxSpeed = SpeedConverter(dem.maximumSpeed),
+            maximumSpeed = SpeedConverter(dem.maximumSpeed),
             idleTime = TimeConverter(dem.idleTime, TimeUnit.SECONDS),
-            terminationType = DrivingEngineTypeConverter.toTerminationType(dem.terminationId),
+            terminationId = DrivingEngineTypeConverter.toTerminationType(dem.terminationId),
             terminationReason = DrivingEngineTypeConverter.toTerminationReason(dem.terminationType),
-            events = dem.eventList?.map { from(it) },
-            milesWhileSpeeding = DistanceConverter(dem.mileageWhileSpeeding),
-            gpsDataPoints = dem.gpsTrailArray?.map { from(it) },
-            debugPostTripEventArray = dem.tripPreambleArray?.map { from(it) },
-            meta2 = dem.metadata,
-            hardBrakingCount = dem.eventList?.count { it.eventType == 3 } ?: 0,
-            strongAccelerationCount = dem.eventList?.count { it.eventType == 1 } ?: 0,
-            hardCorneringCount = dem.eventList?.count { it.eventType == 2 } ?: 0,
-            phoneUsageHigh = dem.eventList?.count { it.eventType == 102 } ?: 0,
-            phoneUsageLow = dem.eventList?.count { it.eventType == 101 } ?: 0,
+            eventList = dem.eventList?.map { from(it) },
+            mileageWhileSpeeding = DistanceConverter(dem.mileageWhileSpeeding),
+            gpsTrail = dem.gpsTrailArray?.map { from(it) },
+            tripPreamble = dem.tripPreambleArray?.map { from(it) },
+            metadata = dem.metadata,
+            speedingEventCount = dem.eventList?.count { it.eventType == 3 } ?: 0,
+            brakingEventCount = dem.eventList?.count { it.eventType == 1 } ?: 0,
+            accelerationEventCount = dem.eventList?.count { it.eventType == 2 } ?: 0,
+            phoneUnLockEventCount = dem.eventList?.count { it.eventType == 102 } ?: 0,
+            phoneLockEventCount = dem.eventList?.count { it.eventType == 101 } ?: 0,
             startBatteryLevel = dem.startBatteryLevel * 100,
             endBatteryLevel = dem.endBatteryLevel * 100,
-            isComplete = completed,
+            isCompleted = completed,
         )
         }catch (e: Exception) {
             // Any failure discards the whole trip in favour of an empty one, so a partly converted
@@ -145,8 +145,8 @@ object Converters : KoinKomponent {
         // No parsing happens here. The payload is stored as the JSON text it was given.
         return CollisionSummary(
             tripId = tripId,
-            summary = payload,
-            eventTimeStamp = confidence
+            payload = payload,
+            confidence = confidence
         )
     }
 
@@ -159,7 +159,7 @@ object Converters : KoinKomponent {
     ):TripSummary {
         return TripSummary(
             tripId = tripId,
-            summary = payload
+            payload = payload
         )
     }
 
@@ -173,21 +173,21 @@ object Converters : KoinKomponent {
             // eventDuration uses TimeConverter's default unit, while the trip converter passes
             // seconds explicitly.
             DrivingEvent(
-                sensorStart = dem.sensorStartReading,
-                sensorEnd = dem.sensorEndReading,
+                sensorStartReading = dem.sensorStartReading,
+                sensorEndReading = dem.sensorEndReading,
                 tripId = dem.tripID.orEmpty(),
-                gpsStrength = dem.gpsStrength,
+                gpsSignalStrength = dem.gpsStrength,
                 sensorType = DrivingEngineTypeConverter.toSensorType(dem.sensorType),
                 sampleSpeed = SpeedConverter(dem.sampleSpeed),
-                speedChanged = SpeedConverter(dem.speedChange),
+                speedChange = SpeedConverter(dem.speedChange),
                 milesDriven = DistanceConverter(dem.milesDriven),
-                startTime = DateConverterHelper.createDateConverter(dem.eventStartTime),
-                endTime = DateConverterHelper.createDateConverter(dem.eventEndTime),
-                startLocation = dem.eventStartLocation.toLocation(),
-                endLocation = dem.eventEndLocation.toLocation(),
+                eventStartTime = DateConverterHelper.createDateConverter(dem.eventStartTime),
+                eventEndTime = DateConverterHelper.createDateConverter(dem.eventEndTime),
+                eventStartLocation = dem.eventStartLocation.toLocation(),
+                eventEndLocation = dem.eventEndLocation.toLocation(),
                 eventDuration = TimeConverter(dem.eventDuration),
                 eventType = DrivingEventType.from(dem.eventType),
-                confidence = dem.eventConfidence
+                eventConfidence = dem.eventConfidence
             )
         } catch (e: Exception) {
             exceptionManager.notifyExceptionOccurred(e)
@@ -227,14 +227,14 @@ object Converters : KoinKomponent {
             if(it.additionalInfo.isEmpty()) {
                 DrivingError(
                     errorCode = it.errorCode,
-                    errorType = DrivingEngineTypeConverter.toErrorType(it.errorCode),
-                    additionalInfo = mapOf("error" to it.localizedDescription)
+                    type = DrivingEngineTypeConverter.toErrorType(it.errorCode),
+                    detail = mapOf("error" to it.localizedDescription)
                 )
             }else {
                 DrivingError(
                     errorCode = it.errorCode,
-                    errorType = DrivingEngineTypeConverter.toErrorType(it.errorCode),
-                    additionalInfo = it.additionalInfo
+                    type = DrivingEngineTypeConverter.toErrorType(it.errorCode),
+                    detail = it.additionalInfo
                 )
             }
         } ?: DrivingError(0, DrivingEngineTypeConverter.toErrorType(0), HashMap<String, Any>())

@@ -5,12 +5,12 @@ package com.selrator.appex.driving.mock
  */
 interface MockConfig {
 
-    val accelerometerFile: MockFileProvider
-    val locationFile: MockFileProvider
-    val gravityFile: MockFileProvider
-    val gyroscopeFile: MockFileProvider
-    val motionFile: MockFileProvider
-    val transitionFile: MockFileProvider
+    val accelerometerFile: MockFileProvider?
+    val locationFile: MockFileProvider?
+    val gravityFile: MockFileProvider?
+    val gyroscopeFile: MockFileProvider?
+    val motionFile: MockFileProvider?
+    val transitionFile: MockFileProvider?
 
     val mockDirectory: String
     val speedMultiplier: Float

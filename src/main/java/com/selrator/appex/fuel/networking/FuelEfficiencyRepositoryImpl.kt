@@ -32,13 +32,13 @@ internal class FuelEfficiencyRepositoryImpl(
      */
     private fun handleErrorEmptyBody(): Exception {
         return FuelEfficiencyRepository.FuelEfficiencyException(
-            httpErrorEmptyBody(fuelEfficiencyRepository = this, callerTAG = fuelEfficiencyTag)
+            httpErrorEmptyBody(fuelEfficiencyTag)
         )
     }
 
     private fun handleErrorNoBody(): Exception {
         return FuelEfficiencyRepository.FuelEfficiencyException(
-            httpErrorEmptyBody(fuelEfficiencyRepository = this, callerTAG = fuelEfficiencyTag)
+            httpErrorEmptyBody(fuelEfficiencyTag)
         )
     }
 
@@ -48,9 +48,8 @@ internal class FuelEfficiencyRepositoryImpl(
     private fun handleErrorNotOk(code: Int, message: String?): Exception {
         return FuelEfficiencyRepository.FuelEfficiencyException(
             httpErrorBadRequest(
-                fuelEfficiencyRepository = this,
-                code = code,
-                errorMessage = message, callerTAG = fuelEfficiencyTag
+                requestCode = code,
+                message = message, name = fuelEfficiencyTag
             )
         )
     }
@@ -79,13 +78,13 @@ internal class FuelEfficiencyRepositoryImpl(
 
             // The request carries only the string from toDayString, not the raw millis, so two
             // since values that map to the same string produce the same request.
-            val day = converter.toDayString(millis = since)
+            val day = converter.toDayString(time = since)
 
             val result = networking.call(
                 fuelEfficiencyEndpoint.queryFuelEfficiency(
-                    baseURL = configurationProvider.fetch(Configuration.FuelEfficiency.ENDPOINT),
+                    endpoint = configurationProvider.fetch(Configuration.FuelEfficiency.ENDPOINT),
                     orgId = session.orgId, userId = session.userId,
-                    date = day
+                    since = day
                 )
             )
 
@@ -133,7 +132,7 @@ internal class FuelEfficiencyRepositoryImpl(
 
             val result = networking.call(
                 fuelEfficiencyEndpoint.queryFuelEfficiencyForTrip(
-                    baseURL = configurationProvider.fetch(Configuration.FuelEfficiency.ENDPOINT),
+                    endpoint = configurationProvider.fetch(Configuration.FuelEfficiency.ENDPOINT),
                     orgId = session.orgId, userId = session.userId,
                     tripId = tripId
                 )

@@ -56,7 +56,7 @@ internal class ArityTripsImpl(
                     // A null exception message is replaced by a generic query-failed message, so
                     // onFailure always gets non-null text.
                     onFailure(ArityTripFailure(
-                        ex.message ?: errorUnableToPerformQuery(sql = "Select trip summary list")))
+                        ex.message ?: errorUnableToPerformQuery(name = "Select trip summary list")))
                     return@launch
                 }
 
@@ -95,7 +95,7 @@ internal class ArityTripsImpl(
                     repository.queryTrips(since, until, pageSize, pageNo)
                 } catch (ex: Exception) {
                     onFailure(ArityTripFailure(
-                        ex.message ?: errorUnableToPerformQuery(sql = "Select trip summary list")))
+                        ex.message ?: errorUnableToPerformQuery(name = "Select trip summary list")))
                     return@launch
                 }
 
@@ -125,7 +125,7 @@ internal class ArityTripsImpl(
                     repository.queryAllTripsForUser()
                 } catch (ex: Exception) {
                     onFailure(ArityTripFailure(
-                        ex.message ?: errorUnableToPerformQuery(sql = "Select all trips list")))
+                        ex.message ?: errorUnableToPerformQuery(name = "Select all trips list")))
                     return@launch
                 }
                 onSuccess(tripIntelInfoList)
@@ -155,7 +155,7 @@ internal class ArityTripsImpl(
                     repository.queryTripDetails(tripId)
                 } catch (ex: Exception) {
                     onFailure(ArityTripFailure(
-                        ex.message ?: errorUnableToPerformQuery(sql = "Select trip details for $tripId")))
+                        ex.message ?: errorUnableToPerformQuery(name = "Select trip details for $tripId")))
                     return@launch
                 }
 
@@ -188,7 +188,7 @@ internal class ArityTripsImpl(
                     repository.queryTripDetailsWithEvents(tripId)
                 } catch (ex: Exception) {
                     onFailure(ArityTripFailure(
-                        ex.message ?: errorUnableToPerformQuery(sql = "Select trip details for $tripId")))
+                        ex.message ?: errorUnableToPerformQuery(name = "Select trip details for $tripId")))
                     return@launch
                 }
 

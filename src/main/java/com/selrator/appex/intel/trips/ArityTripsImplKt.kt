@@ -57,7 +57,7 @@ fun fetchArityTripsModule(
                 exceptionManager = exceptionManager ?: get(),
                 scope = scope ?: get(),
                 configurationProvider = configurationProvider ?: getOrNull(),
-                arityLogging = logger ?: try {
+                logger = logger ?: try {
                     // Repository, exception manager and scope use get() and fail if unbound.
                     // Configuration and logging are optional and fall back to null.
                     getOrNull<ArityLogging>()

@@ -54,7 +54,7 @@ internal class ArityUserImpl(
                     repository.queryPredictiveMobility(request)
                 } catch (exception: Exception) {
                     val failure = ArityUserFailure(
-                        errorMessage = exception.message
+                        message = exception.message
                             ?: "Unable to perform query user behavior call"
                     )
                     logger?.logException("Query User Behavior failed", failure)
@@ -86,7 +86,7 @@ internal class ArityUserImpl(
                     repository.queryUserBehavior(request)
                 } catch (exception: Exception) {
                     val failure = ArityUserFailure(
-                        errorMessage = exception.message
+                        message = exception.message
                             ?: "Unable to perform query user behavior call"
                     )
                     logger?.logException("Query User Behavior failed", failure)

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Serialized under snake_case keys; os is "Android" unless another value is given.
  */
-internal data class DeviceInfo(
+data class DeviceInfo(
     @Json(name = "id") val deviceId: String,
     @Json(name = "make") val make: String,
     @Json(name = "model") val model: String,

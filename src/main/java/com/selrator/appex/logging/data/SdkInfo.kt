@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Every field, version code included, is a non-null string under a snake_case JSON key.
  */
-internal data class SdkInfo(
+data class SdkInfo(
     @Json(name = "org_id") val orgId: String,
     @Json(name = "device_id") val deviceId: String,
     @Json(name = "user_id") val userId: String,

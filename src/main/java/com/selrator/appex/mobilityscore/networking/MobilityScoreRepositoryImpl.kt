@@ -19,7 +19,7 @@ import java.net.HttpURLConnection
  * Fetches a DailyDriverPulse for the stored session's user over a day range, for one day, or for
  * one trip. The base URL is read from configuration on every call.
  */
-internal class MobilityScoreRepositoryImpl(
+class MobilityScoreRepositoryImpl(
     private val sessionStore: SessionStore,
     private val networking: Networking,
     private val endpoint: MobilityScoreEndpoint,
@@ -49,8 +49,8 @@ internal class MobilityScoreRepositoryImpl(
 
             // The session's orgId is sent as customerId.
             val call = endpoint.queryMobilityScore(
-                baseUrl = configurationProvider.fetch(Configuration.MobilityScore.ENDPOINT),
-                customerId = session.orgId,
+                endpoint = configurationProvider.fetch(Configuration.MobilityScore.ENDPOINT),
+                orgId = session.orgId,
                 userId = session.userId,
                 since = sinceDateString,
                 until = untilDateString
@@ -106,10 +106,10 @@ internal class MobilityScoreRepositoryImpl(
             val dateString = converter.toDayString(since)
 
             val call = endpoint.queryMobilityScore(
-                baseUrl = configurationProvider.fetch(Configuration.MobilityScore.ENDPOINT),
-                customerId = session.orgId,
+                endpoint = configurationProvider.fetch(Configuration.MobilityScore.ENDPOINT),
+                orgId = session.orgId,
                 userId = session.userId,
-                today = dateString
+                since = dateString
             )
             when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
@@ -148,8 +148,8 @@ internal class MobilityScoreRepositoryImpl(
 
             // Trip variant: there is no date conversion, and the trip id is sent unchanged.
             val call = endpoint.queryMobilityScoreForTrip(
-                baseUrl = configurationProvider.fetch(Configuration.MobilityScore.ENDPOINT),
-                customerId = session.orgId,
+                endpoint = configurationProvider.fetch(Configuration.MobilityScore.ENDPOINT),
+                orgId = session.orgId,
                 userId = session.userId,
                 tripId = tripId
             )
@@ -188,7 +188,7 @@ internal class MobilityScoreRepositoryImpl(
      * never runs.
      */
     @Throws(MobilityScoreRepository.MobilityScoreException::class)
-    private fun handleErrorNotOk(code: Int, message: String): Exception {
+    private fun handleErrorNotOk(code: Int, message: String?): Exception {
         throw MobilityScoreRepository.MobilityScoreException(
             httpErrorBadRequest(code, message, mobilityScoreTag)
         )

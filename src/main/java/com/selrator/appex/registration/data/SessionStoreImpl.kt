@@ -115,7 +115,7 @@ class SessionStoreImpl(
             userId = oldSession.userId,
             deviceId = oldSession.deviceId,
             orgId = oldSession.orgId,
-            token = mobileToken,
+            mobileToken = mobileToken,
             refreshToken = refreshToken
         )
         storeSession(refreshedSession)

@@ -59,9 +59,9 @@ constructor(
         // with a response.
         try {
             waitUntil(
-                timeoutInMilliSeconds = 15
+                maxCycles = 15
             ) {
-                tokenRefreshManager.isUpdating
+                !tokenRefreshManager.isUpdating
             }
         } catch (e: Exception) {
             logger?.logException(
@@ -102,8 +102,8 @@ constructor(
             !tokenRefreshManager.isUpdating
         ) {
             tokenRefreshManager.refreshToken(
-                refreshTrigger = TokenRefreshManager.TokenRefreshTrigger.WEB,
-                pathValue = urDeciderPath,
+                trigger = TokenRefreshManager.TokenRefreshTrigger.WEB,
+                url = urDeciderPath,
                 errorCode = responseCode,
             )
         }

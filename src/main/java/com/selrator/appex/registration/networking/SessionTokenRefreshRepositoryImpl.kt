@@ -32,7 +32,7 @@ class SessionTokenRefreshRepositoryImpl constructor(
         // A success with no body returns null and leaves the stored session as it was.
         return sessionRefreshSchema?.let {
             sessionStore.refreshSession(
-                session = originalSession,
+                oldSession = originalSession,
                 mobileToken = it.keys.mobileToken,
                 refreshToken = it.keys.refreshToken
             )
@@ -49,11 +49,11 @@ class SessionTokenRefreshRepositoryImpl constructor(
         if (currentSession != null && currentSession.refreshToken.isNotBlank()) {
             networking.execute(
                 call = endpoint.refreshSession(
-                    version = configurationProvider.fetch(Configuration.Authentication.ENROLLMENT_ENDPOINT),
+                    endpoint = configurationProvider.fetch(Configuration.Authentication.ENROLLMENT_ENDPOINT),
                     refreshToken = currentSession.refreshToken,
                     orgId = currentSession.orgId,
                     userId = currentSession.userId,
-                    deviceIdSchema = DeviceIdSchema(deviceId = currentSession.deviceId)
+                    requestBody = DeviceIdSchema(deviceId = currentSession.deviceId)
                 )
             ).also { result ->
                 return when (result) {
@@ -69,16 +69,16 @@ class SessionTokenRefreshRepositoryImpl constructor(
                         // exception text.
                         throw Exception(
                             httpErrorBadRequest(
-                                errorCode = result.code,
+                                requestCode = result.code,
                                 message = result.message.toString(),
-                                tag = refreshTokenTag
+                                name = refreshTokenTag
                             )
                         )
                     }
 
                     else -> {
                         // Any other result type, such as an empty body, ends up here.
-                        throw Exception(httpErrorEmptyBody(tag = refreshTokenTag))
+                        throw Exception(httpErrorEmptyBody(name = refreshTokenTag))
                     }
                 }
             }

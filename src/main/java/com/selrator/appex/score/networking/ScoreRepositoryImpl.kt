@@ -9,6 +9,7 @@ import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.score.networking.convert.ConversionException
 import com.selrator.appex.score.networking.convert.ScoreConverter
+import com.selrator.appex.score.networking.ScoreRepository.ScoreException
 import com.selrator.appex.score.networking.endpoint.ScoreEndpoint
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
@@ -50,8 +51,8 @@ internal class ScoreRepositoryImpl(
                 // error, so Success never returns null.
                 try {
                     when (val data = response.data as ScoreSchema?) {
-                        null -> throw ConversionException(httpErrorEmptyBody(this, scoreTag))
-                        else -> converter.toScore(data) ?: throw ConversionException(httpErrorEmptyBody(this, scoreTag))
+                        null -> throw ConversionException(httpErrorEmptyBody(scoreTag))
+                        else -> converter.toScore(data) ?: throw ConversionException(httpErrorEmptyBody(scoreTag))
                     }
                 } catch (e: ConversionException) {
                     // Rewraps the conversion failure as a ScoreException and keeps the original as
@@ -61,7 +62,7 @@ internal class ScoreRepositoryImpl(
             }
 
             is ArityResponse.ErrorNoBody -> {
-                throw ScoreRepository.ScoreException(httpErrorEmptyBody(this, scoreTag))
+                throw ScoreRepository.ScoreException(httpErrorEmptyBody(scoreTag))
             }
             is ArityResponse.ErrorNotOk -> {
                 when (response.code) {
@@ -70,7 +71,7 @@ internal class ScoreRepositoryImpl(
                     404 -> null
                     else -> {
                         throw ScoreRepository.ScoreException(
-                            httpErrorBadRequest(this, response.code, response.message, scoreTag)
+                            httpErrorBadRequest(response.code, response.message, scoreTag)
                         )
                     }
                 }
@@ -92,9 +93,9 @@ internal class ScoreRepositoryImpl(
             is ArityResponse.Success<*> -> {
                 try {
                     when (val data = response.data as ScoreSchema?) {
-                        null -> throw ConversionException(httpErrorEmptyBody(this, simpleScoreTag))
+                        null -> throw ConversionException(httpErrorEmptyBody(simpleScoreTag))
                         else -> converter.toScore(data)
-                            ?: throw ConversionException(httpErrorEmptyBody(this, simpleScoreTag))
+                            ?: throw ConversionException(httpErrorEmptyBody(simpleScoreTag))
                     }
                 } catch (e: ConversionException) {
                     throw ScoreRepository.ScoreException(e.message!!, e)
@@ -102,14 +103,14 @@ internal class ScoreRepositoryImpl(
             }
 
             is ArityResponse.ErrorNoBody -> {
-                throw ScoreRepository.ScoreException(httpErrorEmptyBody(this, simpleScoreTag))
+                throw ScoreRepository.ScoreException(httpErrorEmptyBody(simpleScoreTag))
             }
             is ArityResponse.ErrorNotOk -> {
                 when (response.code) {
                     404 -> null
                     else -> {
                         throw ScoreRepository.ScoreException(
-                            httpErrorBadRequest(this, response.code, response.message, simpleScoreTag)
+                            httpErrorBadRequest(response.code, response.message, simpleScoreTag)
                         )
                     }
                 }

@@ -8,6 +8,9 @@ import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Every query runs as a coroutine in the given scope, so calls return at once and callbacks run on
@@ -147,4 +150,27 @@ internal class ArityUserActivityImpl(
             }
         }
     }
+}
+
+/**
+ * Explicit arguments override Koin lookups. Configuration and logger may stay null when
+ * unregistered; the other three must be registered, or get() fails on first resolution.
+ */
+internal fun fetchUserActivityModule(
+    configurationProvider: ConfigurationProvider? = null,
+    repository: UserActivityRepository? = null,
+    exceptionManager: ExceptionManager? = null,
+    coroutineScope: CoroutineScope? = null,
+    logger: ArityLogging? = null
+): Module = module {
+    // One shared instance, also resolvable as ArityUserActivity.
+    single {
+        ArityUserActivityImpl(
+            configurationProvider = configurationProvider ?: getOrNull(),
+            repository = repository ?: get(),
+            exceptionManager = exceptionManager ?: get(),
+            scope = coroutineScope ?: get(),
+            logger = logger ?: getOrNull()
+        )
+    } bind ArityUserActivity::class
 }

@@ -9,7 +9,7 @@ import retrofit2.http.Headers
 /**
  * The method returns Response, so non-2xx codes such as 401 reach the caller instead of throwing.
  */
-internal interface RemoteConfigEndpoint {
+interface RemoteConfigEndpoint {
     /**
      * These three headers are the same on every call, while the eight parameters below vary per
      * call and must be non-null.

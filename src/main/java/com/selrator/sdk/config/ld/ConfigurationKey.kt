@@ -3,7 +3,7 @@ package com.selrator.sdk.config.ld
 import android.content.Context
 import com.selrator.sdk.config.AritySDKConfiguration
 
-internal abstract class ConfigurationKey<T> {
+abstract class ConfigurationKey<T> {
     abstract val moduleId: String
     abstract val keyId: String
     abstract val defaultValue: T

@@ -81,14 +81,14 @@ internal class ConfigurationProviderImpl(
             val sdkVersion = configurationSetupModel.sdkVersion
 
             val remoteConfigData = configEndpoint.fetchRemoteConfig(
-                organization = userID,
+                userId = userID,
                 deviceId = sdkDeviceId,
-                sdkLocale = sdkLocale,
-                sdkDeviceMakeAndModel = sdkDeviceMakeAndModel,
-                sdkDrivingModelVersion = sdkDrivingModelVersion,
-                sdkOSVersion = sdkOSVersion,
-                sdkAppVersion = sdkAppVersion,
-                sdkVersion = sdkVersion
+                locale = sdkLocale,
+                deviceName = sdkDeviceMakeAndModel,
+                ceVersion = sdkDrivingModelVersion,
+                osVersion = sdkOSVersion,
+                appVersion = sdkAppVersion,
+                aritySDKVersion = sdkVersion
 
             )
             // The raw payload is stored before its fields. A null body stores nothing and leaves

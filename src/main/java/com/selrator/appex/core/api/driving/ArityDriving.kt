@@ -9,7 +9,7 @@ interface ArityDriving {
     /**
      * The return type is nullable, so callers must handle a missing status.
      */
-    fun fetchDrivingEngineStatus(): DrivingEngineStatus?
+    fun fetchDrivingEngineStatus(): DrivingEngineStatus
 
     fun listen(listener: Listener)
 

@@ -10,18 +10,18 @@ interface AuthenticationProvider {
     /**
      * Suspends until a Session is provided or an exception is thrown.
      */
-    suspend fun authenticate(): Session
+    suspend fun authenticate(): Session?
 
     /**
      * An overload that takes the organization, user and device IDs directly instead of resolving
      * them itself.
      */
-    suspend fun authenticate(orgId: String, userId: String, deviceId: String): Session
+    suspend fun authenticate(orgId: String, userId: String, deviceId: String): Session?
 
     @Throws(RegistrationRepository.AcquireException::class)
-    fun fetchEnrollmentTokenBlocking(): String
+    fun fetchEnrollmentTokenBlocking(): String?
 
-    suspend fun fetchEnrollmentToken(): String
+    suspend fun fetchEnrollmentToken(): String?
 
     /**
      * Saves the push notification mapping

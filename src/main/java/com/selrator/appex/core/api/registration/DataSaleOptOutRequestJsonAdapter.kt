@@ -24,7 +24,7 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DataSaleOptOu
         private var constructorRef: Constructor<DataSaleOptOutRequest>? = null
 
         override fun toString(): String {
-            return StringUtils.buildString("GeneratedJsonAdapter(DataSaleOptOutRequest)", 43, "toString(...)")
+            return StringUtils.concatWithCapacity("GeneratedJsonAdapter(DataSaleOptOutRequest)", 43, "toString(...)")
         }
 
         override fun fromJson(reader: JsonReader): DataSaleOptOutRequest {

@@ -63,7 +63,7 @@ public interface RegistrationRepository {
    * organization, user and device ids.
    */
   @Throws(RegistrationRepository.AcquireException::class)
-  public suspend fun reconnectUser(token: String): Session
+  public suspend fun reconnectUser(token: String): Session?
 
   /**
    * Uses the given organization id and user id to create a new set of credentials that map to

@@ -6,6 +6,7 @@ import com.selrator.appex.core.api.measurements.DateConverter
 import com.selrator.appex.core.api.measurements.DistanceConverter
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class Score(
@@ -92,14 +93,14 @@ data class Score(
             return Score(
                 if (parcel.readInt() != 0) parcel.readInt() else null,
                 if (parcel.readInt() != 0) parcel.readInt() else null,
-                DateConverter.CREATOR.createFromParcel(parcel),
-                DateConverter.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DateConverter>().createFromParcel(parcel),
+                parcelableCreator<DateConverter>().createFromParcel(parcel),
                 if (parcel.readInt() != 0) parcel.readInt() else null,
                 parcel.readInt(),
                 if (parcel.readInt() != 0) parcel.readInt() else null,
-                DateConverter.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DateConverter>().createFromParcel(parcel),
                 if (parcel.readInt() != 0) parcel.readInt() else null,
-                DistanceConverter.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DistanceConverter>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!
             )

@@ -10,6 +10,7 @@ import com.selrator.appex.core.api.measurements.SpeedConverter
 import com.selrator.appex.core.api.measurements.TimeConverter
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class TripDetail(
@@ -58,29 +59,29 @@ data class TripDetail(
             // value.
             return TripDetail(
                 source.readString()!!,
-                SpeedConverter.CREATOR.createFromParcel(source),
+                parcelableCreator<SpeedConverter>().createFromParcel(source),
                 source.readString()!!,
-                DistanceConverter.CREATOR.createFromParcel(source),
-                TimeConverter.CREATOR.createFromParcel(source),
+                parcelableCreator<DistanceConverter>().createFromParcel(source),
+                parcelableCreator<TimeConverter>().createFromParcel(source),
                 source.readParcelable(TripDetail::class.java.classLoader)!!,
-                DateConverter.CREATOR.createFromParcel(source),
+                parcelableCreator<DateConverter>().createFromParcel(source),
                 source.readString(),
                 source.readInt(),
-                SpeedConverter.CREATOR.createFromParcel(source),
+                parcelableCreator<SpeedConverter>().createFromParcel(source),
                 source.readString()!!,
                 source.readString()!!,
                 source.readString()!!,
                 source.readString()!!,
                 source.readString(),
                 source.readParcelable(TripDetail::class.java.classLoader)!!,
-                DateConverter.CREATOR.createFromParcel(source),
+                parcelableCreator<DateConverter>().createFromParcel(source),
                 if (source.readInt() == 0) null else DrivingEngineTripInfo.TerminationType.valueOf(source.readString()!!),
                 if (source.readInt() == 0) null else DrivingEngineTripInfo.TerminationReason.valueOf(source.readString()!!),
                 DriverPassengerMode.valueOf(source.readString()!!),
                 DriverPassengerMode.valueOf(source.readString()!!),
                 VehicleMode.valueOf(source.readString()!!),
                 VehicleMode.valueOf(source.readString()!!),
-                List(source.readInt()) { TripEventDetail.CREATOR.createFromParcel(source) },
+                List(source.readInt()) { parcelableCreator<TripEventDetail>().createFromParcel(source) },
             )
         }
 

@@ -9,6 +9,7 @@ import com.selrator.appex.core.api.measurements.SpeedConverter
 import com.selrator.appex.core.api.measurements.TimeConverter
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class TripInfo(
@@ -101,15 +102,15 @@ data class TripInfo(
                     TripInfo::class.java.classLoader
                 ), parcel.readParcelable(
                     TripInfo::class.java.classLoader
-                ), DateConverter.CREATOR.createFromParcel(parcel),
-                DateConverter.CREATOR.createFromParcel(parcel),
+                ), parcelableCreator<DateConverter>().createFromParcel(parcel),
+                parcelableCreator<DateConverter>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
-                SpeedConverter.CREATOR.createFromParcel(parcel),
-                SpeedConverter.CREATOR.createFromParcel(parcel),
-                DistanceConverter.CREATOR.createFromParcel(parcel),
-                TimeConverter.CREATOR.createFromParcel(parcel),
+                parcelableCreator<SpeedConverter>().createFromParcel(parcel),
+                parcelableCreator<SpeedConverter>().createFromParcel(parcel),
+                parcelableCreator<DistanceConverter>().createFromParcel(parcel),
+                parcelableCreator<TimeConverter>().createFromParcel(parcel),
                 parcel.readString(),
                 VehicleMode.valueOf(parcel.readString()!!),
                 DriverPassengerMode.valueOf(parcel.readString()!!),

@@ -3,6 +3,7 @@ package com.selrator.appex.core.api.user
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class UserCommutes(
@@ -36,7 +37,7 @@ data class UserCommutes(
             val size = parcel.readInt()
             val commutes = ArrayList<Commute>(size)
             for (i in 0 until  size){
-                commutes.add(Commute.CREATOR.createFromParcel(parcel))}
+                commutes.add(parcelableCreator<Commute>().createFromParcel(parcel))}
             return UserCommutes(
                 commutes= commutes,
                 query = CommuteRequest.CREATOR.createFromParcel(parcel))

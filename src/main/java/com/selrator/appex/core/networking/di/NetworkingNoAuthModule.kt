@@ -1,6 +1,7 @@
 package com.selrator.appex.core.networking.di
 
 import com.selrator.appex.core.api.registration.RuntimeEnvironment
+import com.selrator.appex.core.networking.constants.FACTORY_NO_AUTH
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.Interceptor

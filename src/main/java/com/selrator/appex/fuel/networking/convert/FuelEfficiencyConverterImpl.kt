@@ -82,15 +82,15 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
         return FuelEfficiencyScoreDetail(
             tripId = trip.tripId ?: "",
             score = trip.score?.let { toFuelScore(it.toInt()) } ?: FuelScore.UNKNOWN,
-            startTs = trip.tripStart?.let {
+            startTime = trip.tripStart?.let {
                 DateConverterHelper.createDateConverter(
-                    dateTimeString = it,
-                    dateTimeFormat = "yyyy-MM-dd HH:mm:ss.SSS"
+                    value = it,
+                    dateFormat = "yyyy-MM-dd HH:mm:ss.SSS"
                 )
-            } ?: DateConverterHelper.createDateConverter(dateTimeString = null),
-            actualGallonsUsed = trip.predictedGallonsUsed ?: GALLONS_DEFAULT,
+            } ?: DateConverterHelper.createDateConverter(value = null),
+            predictedGallonsUsed = trip.predictedGallonsUsed ?: GALLONS_DEFAULT,
             idealGallonsUsed = trip.idealGallonsUsed ?: GALLONS_DEFAULT,
-            lostGallonsUsed = trip.gallonsUsedDelta ?: GALLONS_DEFAULT,
+            gallonsWasted = trip.gallonsUsedDelta ?: GALLONS_DEFAULT,
             events = trip.events?.let { convertEventsList(it) } ?: arrayListOf()
         )
     }
@@ -139,7 +139,7 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
         // list converts to an empty result without error.
         schema.data?.trips?.forEach { tripList ->
             fuelEfficiencyScoreDetailList.add(createFuelEfficiencyScoreDetail(tripList))
-        } ?: throw ConversionException(httpErrorEmptyBody(this, "FuelEfficiencyConverterImpl"))
+        } ?: throw ConversionException(httpErrorEmptyBody("FuelEfficiencyConverterImpl"))
 
         return FuelEfficiencyScoreInfo(
             averageScore = schema.data?.averageScore
@@ -153,7 +153,7 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
     override fun convertToFuelEfficiencyScoreDetail(schema: FuelEfficiencySchema): FuelEfficiencyScoreDetail =
         schema.data?.trips?.firstOrNull()?.let {
             createFuelEfficiencyScoreDetail(it)
-        } ?: throw ConversionException(httpErrorEmptyBody(this, "FuelEfficiencyConverterImpl"))
+        } ?: throw ConversionException(httpErrorEmptyBody("FuelEfficiencyConverterImpl"))
 }
 
 fun fetchFuelEfficiencyConverterModule(): Module = module {

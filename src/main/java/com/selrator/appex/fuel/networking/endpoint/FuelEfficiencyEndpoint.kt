@@ -7,7 +7,7 @@ import retrofit2.http.Headers
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface FuelEfficiencyEndpoint {
+interface FuelEfficiencyEndpoint {
     /**
      * The encoded endpoint keeps its slashes as path separators. Retrofit omits the since
      * parameter when it is null.
@@ -27,6 +27,6 @@ internal interface FuelEfficiencyEndpoint {
         @Path(value = "endpoint", encoded = true) endpoint: String,
         @Path("orgId") orgId: String,
         @Path("userId") userId: String,
-        @Path("tripId") tripId: String,
+        @Path("tripId") tripId: String?,
     ): Call<FuelEfficiencySchema>
 }

@@ -43,5 +43,5 @@ interface TripsRepository {
      * Entries in the returned list may be null.
      */
     @Throws(TripsException::class)
-    suspend fun fetchTripGpsTrail(tripId: String): List<Location?>
+    suspend fun fetchTripGpsTrail(tripId: String): List<Location>
 }

@@ -18,6 +18,7 @@ import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.intel.trips.networking.convert.ConversionException
 import com.selrator.appex.intel.trips.networking.convert.TripConverter
 import com.selrator.appex.intel.trips.networking.endpoint.TripsEndpoint
+import com.selrator.appex.intel.trips.networking.TripsRepository.TripsException
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
 import java.util.concurrent.TimeUnit
@@ -141,7 +142,7 @@ class TripsRepositoryImpl(
     // QUERIES ----------------------------------------------
     override suspend fun queryAllTripsForUser(): TripIntelInfo {
         // Pages are collected here and converted together once paging stops.
-        val schemaPageList = mutableListOf<TripSummarySchema>()
+        val schemaPageList = arrayListOf<TripSummarySchema>()
 
         try {
             // Starting at millisecond 0 asks for every trip from the beginning of the epoch.

@@ -69,7 +69,7 @@ fun fetchTripRepoModule(
             TripsRepositoryImpl(
                 sessionStore = sessionStore ?: get(),
                 networking = networking ?: get(named("NetworkingWithAuth")),
-                endpoint = endpoint ?: get(),
+                tripsEndpoint = endpoint ?: get(),
                 converter = converter ?: get(),
                 exceptionManager = exceptionManager ?: get(),
                 configurationProvider = configurationProvider ?: get()

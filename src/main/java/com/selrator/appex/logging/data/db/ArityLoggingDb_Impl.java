@@ -71,7 +71,7 @@ public final class ArityLoggingDb_Impl extends ArityLoggingDb {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `log_event`");
                 // A null callback list means no callbacks were registered, and nothing is
                 // notified.
-                List list = ((RoomDatabase) ArityLoggingDb_Impl.this).mCallbacks;
+                List list = ArityLoggingDb_Impl.this.mCallbacks;
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         ((RoomDatabase.Callback) list.get(i)).onDestructiveMigration(supportSQLiteDatabase);
@@ -81,7 +81,7 @@ public final class ArityLoggingDb_Impl extends ArityLoggingDb {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-                List list = ((RoomDatabase) ArityLoggingDb_Impl.this).mCallbacks;
+                List list = ArityLoggingDb_Impl.this.mCallbacks;
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         ((RoomDatabase.Callback) list.get(i)).onCreate(supportSQLiteDatabase);
@@ -91,9 +91,9 @@ public final class ArityLoggingDb_Impl extends ArityLoggingDb {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
-                ((RoomDatabase) ArityLoggingDb_Impl.this).mDatabase = supportSQLiteDatabase;
+                ArityLoggingDb_Impl.this.mDatabase = supportSQLiteDatabase;
                 ArityLoggingDb_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
-                List list = ((RoomDatabase) ArityLoggingDb_Impl.this).mCallbacks;
+                List list = ArityLoggingDb_Impl.this.mCallbacks;
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         ((RoomDatabase.Callback) list.get(i)).onOpen(supportSQLiteDatabase);

@@ -11,7 +11,7 @@ import com.squareup.moshi.Json
  * @property timestamp of this even in *Unix epoch milliseconds*
  * @property messageType of this event
  */
-internal data class LoggingMetaDataSchema(
+data class LoggingMetaDataSchema(
     @Json(name = "orgId")
     val orgId: String,
 

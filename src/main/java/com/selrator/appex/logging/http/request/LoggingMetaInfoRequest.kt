@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  * @property metaData an instance of [LoggingMetaDataSchema]
  * @property loggingEvent an instance of [LoggingSchema]
  */
-internal data class LoggingMetaInfoRequest(
+data class LoggingMetaInfoRequest(
     @Json(name = "packetMetaData")
     val metaData: LoggingMetaDataSchema,
 

@@ -12,7 +12,7 @@ import com.squareup.moshi.Json
  * @property sdkInfo SDK version information
  * @property events a list of [Event]
  */
-internal data class LoggingSchema(
+data class LoggingSchema(
     @Json(name = "device_info")
     val deviceInfo: DeviceInfo,
 

@@ -6,7 +6,7 @@ import com.selrator.appex.core.api.schema.registration.SessionSchema
 
 internal class SessionConverterImpl : SessionConverter {
     override fun toSchema(session: Session): SessionSchema {
-        // Null groupId and modelName become empty strings, and lcmSessionChanged is always sent as
+        // Null groupId and modelName become empty strings, and isEnrolled is always sent as
         // true.
         val data = SessionDataSchema(
             orgId = session.orgId,
@@ -16,7 +16,7 @@ internal class SessionConverterImpl : SessionConverter {
             modelName = session.modelName ?: "",
             mobileToken = session.mobileToken,
             refreshToken = session.refreshToken,
-            lcmSessionChanged = true
+            isEnrolled = true
         )
         // The status is fixed at 200 and the third field is null.
         return SessionSchema(200, data, null)

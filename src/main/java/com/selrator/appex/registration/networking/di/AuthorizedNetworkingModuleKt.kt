@@ -32,7 +32,7 @@ internal fun fetchAuthorizedNetworkModule(
         // A passed client replaces the client from ClientAuthOkHttp.
         fetchRetrofitBuilder(
             environmentInstance,
-            client ?: clientInstance.client,
+            client ?: clientInstance.getClient(),
             converterFactoryInstance
         )
             .build()

@@ -55,8 +55,8 @@ internal class UserActivityRepositoryImpl(
         // passed through unchecked.
         val apiCall = userActivityEndpoint.queryDailyMetrics(
             endpoint = endpoint,
-            accountId = session.orgId,
-            id = session.userId,
+            orgId = session.orgId,
+            userId = session.userId,
             since = since,
             until = until
         )
@@ -70,9 +70,9 @@ internal class UserActivityRepositoryImpl(
                 // escapes unchanged.
                 try {
                     val responseBody = response.data
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                     converter.toUserActivityMetrics(responseBody)
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                 } catch (conversion: ConversionException) {
                     // Keeps the conversion message and cause so the original failure stays visible
                     // to callers.
@@ -82,7 +82,7 @@ internal class UserActivityRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody -> {
                 throw UserActivityRepository
-                    .UserActivityException(httpErrorEmptyBody(this, userActivityTag))
+                    .UserActivityException(httpErrorEmptyBody(userActivityTag))
             }
             is ArityResponse.ErrorNotOk -> {
                 // The API's own status and message win over the HTTP code and message; each falls
@@ -92,7 +92,6 @@ internal class UserActivityRepositoryImpl(
                 throw UserActivityRepository
                     .UserActivityException(
                         httpErrorBadRequest(
-                            this,
                             status,
                             statusMessage,
                             userActivityTag
@@ -118,8 +117,8 @@ internal class UserActivityRepositoryImpl(
             configurationProvider.fetch(Configuration.UserActivity.ENDPOINT)
         val apiCall = userActivityEndpoint.queryMonthlyMetrics(
             endpoint = endpoint,
-            accountId = session.orgId,
-            id = session.userId,
+            orgId = session.orgId,
+            userId = session.userId,
             since = since,
             until = until
         )
@@ -128,9 +127,9 @@ internal class UserActivityRepositoryImpl(
             is ArityResponse.Success -> {
                 try {
                     val responseBody = response.data
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                     converter.toUserActivityMetrics(responseBody)
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                 } catch (conversion: ConversionException) {
                     throw UserActivityRepository
                         .UserActivityException(conversion.message, conversion)
@@ -138,7 +137,7 @@ internal class UserActivityRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody -> {
                 throw UserActivityRepository
-                    .UserActivityException(httpErrorEmptyBody(this, userActivityTag))
+                    .UserActivityException(httpErrorEmptyBody(userActivityTag))
             }
             is ArityResponse.ErrorNotOk -> {
                 // Same fallback as in queryDailyMetrics: API status first, then the HTTP code.
@@ -147,7 +146,6 @@ internal class UserActivityRepositoryImpl(
                 throw UserActivityRepository
                     .UserActivityException(
                         httpErrorBadRequest(
-                            this,
                             status,
                             statusMessage,
                             userActivityTag
@@ -173,8 +171,8 @@ internal class UserActivityRepositoryImpl(
             configurationProvider.fetch(Configuration.UserActivity.ENDPOINT)
         val apiCall = userActivityEndpoint.queryOrgMetrics(
             endpoint = endpoint,
-            accountId = session.orgId,
-            id = session.userId,
+            orgId = session.orgId,
+            userId = session.userId,
             since = since,
             until = until
         )
@@ -183,9 +181,9 @@ internal class UserActivityRepositoryImpl(
             is ArityResponse.Success -> {
                 try {
                     val responseBody = response.data
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                     converter.toUserActivityMetrics(responseBody)
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                 } catch (conversion: ConversionException) {
                     throw UserActivityRepository
                         .UserActivityException(conversion.message, conversion)
@@ -193,7 +191,7 @@ internal class UserActivityRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody -> {
                 throw UserActivityRepository
-                    .UserActivityException(httpErrorEmptyBody(this, userActivityTag))
+                    .UserActivityException(httpErrorEmptyBody(userActivityTag))
             }
             is ArityResponse.ErrorNotOk -> {
                 val status = (response.apiStatus ?: response.code)
@@ -201,7 +199,6 @@ internal class UserActivityRepositoryImpl(
                 throw UserActivityRepository
                     .UserActivityException(
                         httpErrorBadRequest(
-                            this,
                             status,
                             statusMessage,
                             userActivityTag
@@ -240,9 +237,9 @@ internal class UserActivityRepositoryImpl(
             is ArityResponse.Success -> {
                 try {
                     val responseBody = response.data
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                     converter.toUserActivityMetrics(responseBody)
-                        ?: throw ConversionException(httpErrorEmptyBody(this, userActivityTag))
+                        ?: throw ConversionException(httpErrorEmptyBody(userActivityTag))
                 } catch (conversion: ConversionException) {
                     throw UserActivityRepository
                         .UserActivityException(conversion.message, conversion)
@@ -250,7 +247,7 @@ internal class UserActivityRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody -> {
                 throw UserActivityRepository
-                    .UserActivityException(httpErrorEmptyBody(this, userActivityTag))
+                    .UserActivityException(httpErrorEmptyBody(userActivityTag))
             }
             is ArityResponse.ErrorNotOk -> {
                 val status = (response.apiStatus ?: response.code)
@@ -258,7 +255,6 @@ internal class UserActivityRepositoryImpl(
                 throw UserActivityRepository
                     .UserActivityException(
                         httpErrorBadRequest(
-                            this,
                             status,
                             statusMessage,
                             userActivityTag

@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Maps between trip network schemas and app-facing trip types. Every method may fail with
  * ConversionException.
  */
-internal interface TripConverter {
+interface TripConverter {
     @Throws(ConversionException::class)
     fun convert(schema: TripSummarySchema, pageNumber: Int): TripIntelInfo
     @Throws(ConversionException::class)

@@ -106,7 +106,7 @@ internal class TripConverterImpl(
     @Throws(ConversionException::class)
     override fun convert(properties: TripRejectionReason): TripRejectionSchema {
         // Only reasonCode is carried over. No delegate converter is involved.
-        return TripRejectionSchema(reasonCode = properties.reasonCode)
+        return TripRejectionSchema(rejectionReasonCode = properties.reasonCode)
     }
 
     @Throws(ConversionException::class)

@@ -19,7 +19,7 @@ import retrofit2.http.Query
 /**
  * Trips specific endpoints.
  */
-internal interface TripsEndpoint {
+interface TripsEndpoint {
 
     // -------------------------------------------
     // Queries
@@ -30,11 +30,11 @@ internal interface TripsEndpoint {
     @GET("{endpoint}")
     @Headers("Content-Type: application/json")
     fun queryTrips(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Header("userId") userId: String,
         @Header("deviceId") deviceId: String,
-        @Query("since") since: String,
-        @Query("until") until: String,
+        @Query("since") sinceDay: String,
+        @Query("until") untilDay: String,
         @Query("offset") pageNo: Int
     ): Call<TripSummarySchema>
 
@@ -44,11 +44,11 @@ internal interface TripsEndpoint {
     @GET("{endpoint}")
     @Headers("Content-Type: application/json")
     fun queryTrips(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Header("userId") userId: String,
         @Header("deviceId") deviceId: String,
-        @Query("since") since: String,
-        @Query("until") until: String,
+        @Query("since") sinceDay: String,
+        @Query("until") untilDay: String,
         @Query("pageSize") pageSize: Int,
         @Query("offset") pageNo: Int
     ): Call<TripSummarySchema>
@@ -60,7 +60,7 @@ internal interface TripsEndpoint {
     @GET("{endpoint}/{tripId}")
     @Headers("Content-Type: application/json")
     fun queryTripDetails(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Header("userId") userId: String,
         @Header("deviceId") deviceId: String,
         @Path("tripId") tripId: String
@@ -72,7 +72,7 @@ internal interface TripsEndpoint {
     @GET("{endpoint}/{tripId}/events")
     @Headers("Content-Type: application/json")
     fun queryTripDetailsWithEvents(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Header("userId") userId: String,
         @Header("deviceId") deviceId: String,
         @Path("tripId") tripId: String
@@ -84,7 +84,7 @@ internal interface TripsEndpoint {
     @GET("{endpoint}/{tripId}/geopoints")
     @Headers("Content-Type: application/json")
     fun fetchTripGeopoints(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Path("tripId") tripId: String,
         @Header("deviceId") deviceId: String,
         @Header("userId") userId: String,
@@ -99,10 +99,10 @@ internal interface TripsEndpoint {
     @Headers("Content-Type: application/json")
     @PUT("{endpoint}/users/{userId}/trips/{tripId}")
     fun updateTrip(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Path("userId") userId: String,
         @Path("tripId") tripId: String,
-        @Body properties: TripUpdatePropertiesSchema
+        @Body tripProps: TripUpdatePropertiesSchema
     ): Call<ResponseBody>
 
     /**
@@ -111,9 +111,9 @@ internal interface TripsEndpoint {
     @Headers("Content-Type: application/json")
     @POST("{endpoint}/users/{userId}/trips/{tripId}")
     fun rejectTrip(
-        @Path("endpoint", encoded = true) endpoint: String,
+        @Path("endpoint", encoded = true) tripsEndPoint: String,
         @Path("userId") userId: String,
         @Path("tripId") tripId: String,
-        @Body properties: TripRejectionSchema
+        @Body tripProps: TripRejectionSchema
     ): Call<ResponseBody>
 }

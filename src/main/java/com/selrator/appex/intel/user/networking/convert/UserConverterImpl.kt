@@ -51,7 +51,7 @@ internal class UserConverterImpl(
             arrivalDayOfWeek = request.arrivalDay?.let { convertDayOfWeek(it) },
             arrivalTime = request.arrivalTime,
             limit = request.limit,
-            demo = request.isDemo,
+            isDemo = request.isDemo,
             commuteId = request.commuteId,
             commuteFreqLessThan = request.commuteFreqLessThan,
             commuteFreqGreaterThan = request.commuteFreqGreaterThan,
@@ -141,40 +141,40 @@ internal class UserConverterImpl(
             origin = convert(schema = schema.origin),
             dayOfWeek = schema.dayOfWeek,
             departureDay = schema.departureDayOfWeek?.let { convertDayOfWeek(it.toInt()) },
-            departureTime = convert(schema = schema.departureTime),
+            departureTimeRange = convert(schema = schema.departureTime),
             destination = convert(schema = schema.destination),
             arrivalDay = schema.arrivalDayOfWeek?.let { convertDayOfWeek(it.toInt()) },
-            arrivalTime = convert(schema = schema.arrivalTime),
-            updatedTs = schema.updatedTs,
+            arrivalTimeRange = convert(schema = schema.arrivalTime),
+            lastUpdate = schema.updatedTs,
             commuteId = schema.commuteId ?: "",
-            tripId = schema.tripId ?: "",
+            latestTripId = schema.tripId ?: "",
             paths = convertPaths(paths = schema.paths),
         )
     }
 
     private fun convert(schema: UserCommutePathSchema): CommutePath {
         return CommutePath(
-            pathId = schema.pathId,
-            pathLatestTrip = schema.pathLatestTrip,
-            pathCount = schema.pathCount,
-            pathProbability = schema.pathProbability
+            id = schema.pathId,
+            lastTrip = schema.pathLatestTrip,
+            count = schema.pathCount,
+            probability = schema.pathProbability
         )
     }
 
     private fun convert(schema: UserOriginSchema): Origin
     {
         return Origin(
-            northeast = convert(schema = schema.northeast),
-            dwellDuration = convert(schema = schema.dwellDuration),
-            southwest = convert(schema = schema.southwest)
+            northeastCorner = convert(schema = schema.northeast),
+            duration = convert(schema = schema.dwellDuration),
+            southwestCorner = convert(schema = schema.southwest)
         )
     }
 
     private fun convert(schema: UserDestinationSchema): Destination
     {
         return Destination(
-            northeast = convert(schema = schema.northeast),
-            southwest = convert(schema = schema.southwest),
+            northeastCorner = convert(schema = schema.northeast),
+            southwestCorner = convert(schema = schema.southwest),
         )
     }
 

@@ -10,7 +10,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface UserEndpoint {
+interface UserEndpoint {
 
     /**
      * The endpoint segment is encoded = true, so its slashes stay path separators, while orgId and

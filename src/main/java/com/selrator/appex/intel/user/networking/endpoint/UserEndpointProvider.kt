@@ -7,7 +7,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 private class UserEndpointProvider(private val network: Networking) {
-    fun endpoint(): UserEndpoint = network.create(serviceClazz = UserEndpoint::class.java)
+    fun endpoint(): UserEndpoint = network.create(clazz = UserEndpoint::class.java)
 }
 
 /**

@@ -19,21 +19,21 @@ interface EventDao {
      * @param event an array of events.
      */
     @Suppress("SpreadOperator")
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun save(vararg event: EventModel)
 
     /**
      * Delete synced items
      * @param synced a boolean value. Default value is **true**
      */
-    @Query("DELETE FROM EventModel WHERE isSynced = :synced")
+    @Query("DELETE FROM log_event WHERE synced = :synced")
     suspend fun deleteSyncedItems(synced: Boolean = true)
 
     /**
      * Query all the events
      * @return a list of [EventModel]
      */
-    @Query("SELECT * FROM EventModel")
+    @Query("SELECT * FROM log_event")
     suspend fun queryAll(): List<EventModel>
 
     /**
@@ -41,7 +41,7 @@ interface EventDao {
      * @param synced a boolean value. Default value is **false**
      * @return a list of [EventModel]
      */
-    @Query("SELECT * FROM EventModel WHERE isSynced = :synced")
+    @Query("SELECT * FROM log_event WHERE synced = :synced")
     suspend fun query(synced: Boolean = false): List<EventModel>
 
     /**
@@ -51,8 +51,8 @@ interface EventDao {
      * @param date new updated date. By default, current system timestamp will be used.
      */
     @Query(
-        "UPDATE EventModel SET isSynced = :synced, updatedDate = :date " +
-            "WHERE eventId IN (:eventIds)"
+        "UPDATE log_event SET synced = :synced, updated_date = :date " +
+            "WHERE event_id IN (:eventIds)"
     )
     /**
      * Each id in eventIds becomes its own bound parameter in the IN list. The default date is read

@@ -53,7 +53,7 @@ internal class TripDetailConverterImpl(
         return with(tripInfo) {
 
             TripDetail(
-                id = id,
+                tripId = id,
                 averageSpeed = SpeedConverter(averageSpeed),
                 demVersion = demVersion ?: "",
                 distance = DistanceConverter(distance),
@@ -72,11 +72,11 @@ internal class TripDetailConverterImpl(
                 startTime = DateConverterHelper.createDateConverter(startTime),
                 terminationType = DrivingEngineTypeConverter.toTerminationType(tripTerminateId),
                 terminationReason = DrivingEngineTypeConverter.toTerminationReason(tripTerminateReason),
-                driverPassengerPrediction = driverPassengerPrediction.convertToPassengerMode(),
-                userLabeledDriverPassenger = (userLabeledDriverPassenger ?: "").convertToPassengerMode(),
-                userLabeledVehicleMode = (userLabeledVehicleMode ?: "").convertToVehicleMode(),
-                vehicleModePrediction = vehicleModePrediction.convertToVehicleMode(),
-                tripEvents = convert(eventDetails, demVersion ?: "")
+                driverPassengerPrediction = convertToPassengerMode(driverPassengerPrediction),
+                userLabeledDriverPassenger = convertToPassengerMode(userLabeledDriverPassenger ?: ""),
+                userLabeledVehicleMode = convertToVehicleMode(userLabeledVehicleMode ?: ""),
+                vehicleModePrediction = convertToVehicleMode(vehicleModePrediction),
+                events = convert(eventDetails, demVersion ?: "")
             )
         }
     }
@@ -94,7 +94,7 @@ internal class TripDetailConverterImpl(
                     // An event is kept only if its type is customer-facing for this trip's
                     // demVersion. A missing demVersion arrives here as "".
                     DrivingEvent.isValidCustomerFacingDrivingEvent(
-                        drivingEventType = it.type,
+                        eventCode = it.type,
                         demVersion = demVersion
                     )
                 }
@@ -109,20 +109,20 @@ internal class TripDetailConverterImpl(
     private fun convert(event: EventDetailSchema): TripEventDetail {
         return with(event) {
             TripEventDetail(
-                eventType = DrivingEventType.from(type),
+                type = DrivingEventType.from(type),
                 duration = TimeConverter(duration, TimeUnit.SECONDS),
                 endLocation = convert(endLocation),
                 startLocation = convert(startLocation),
                 endTime = DateConverterHelper.createDateConverter(endTimestamp),
                 startTime = DateConverterHelper.createDateConverter(startTimestamp),
-                maxSpeed = SpeedConverter(sampleSpeed),
+                sampleSpeed = SpeedConverter(sampleSpeed),
                 speedChange = SpeedConverter(speedChange),
                 distance = DistanceConverter(
                     milesDriven,
-                    unit = DistanceConverter.DistanceUnit.MILE
+                    originalUnit = DistanceConverter.DistanceUnit.MILE
                 ),
-                accuracy = gpsSignalStrength,
-                detectionMethod = sensorMethod?.toInt()?.let { DrivingEngineTypeConverter.toSensorType(it) }
+                gpsSignalStrength = gpsSignalStrength,
+                sensorMethod = sensorMethod?.toInt()?.let { DrivingEngineTypeConverter.toSensorType(it) }
                     ?: SensorType.UNKNOWN
             )
         }

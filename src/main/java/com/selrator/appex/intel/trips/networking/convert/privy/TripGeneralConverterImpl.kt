@@ -16,8 +16,9 @@ internal class TripGeneralConverterImpl(
      */
     override fun convert(properties: TripUpdateProperties): TripUpdatePropertiesSchema {
         return TripUpdatePropertiesSchema(
-            vehicleMode = properties.userLabeledVehicleMode.convertFromVehicleMode(),
-            driverPassengerInfo = properties.userLabeledVehicleMode.convertFromPassengerMode(
+            userLabeledVehicleMode = convertFromVehicleMode(properties.userLabeledVehicleMode),
+            userLabeledDriverPassenger = convertFromPassengerMode(
+                properties.userLabeledVehicleMode,
                 properties.userLabeledDriverPassenger
             )
         )

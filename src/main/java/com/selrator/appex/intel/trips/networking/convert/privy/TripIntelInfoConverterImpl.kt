@@ -75,8 +75,8 @@ internal class TripIntelInfoConverterImpl(
         // A null trip list is treated as no trips, for both the trip list and the page-0 count.
         val tripSchemas = schema.trips ?: emptyList()
         return TripIntelInfo(
-            since = schema.since.convertDay(),
-            until = schema.until.convertDay(),
+            since = convertDay(schema.since),
+            until = convertDay(schema.until),
             trips = convertTrips(tripSchemas),
             paging = convert(tripSchemas, pagingSchema, pageNumber)
         )
@@ -96,16 +96,16 @@ internal class TripIntelInfoConverterImpl(
             if (pagingSchema == null) {
                 if (pageNumber == 0) {
                     TripPaging(
-                        count = trips.size,
-                        page = pageNumber
+                        totalTripsInQuery = trips.size,
+                        currentPageIndex = pageNumber
                     )
                 } else {
                     null
                 }
             } else {
                 TripPaging(
-                    count = pagingSchema.count,
-                    page = pageNumber
+                    totalTripsInQuery = pagingSchema.count,
+                    currentPageIndex = pageNumber
                 )
             }
         }
@@ -136,13 +136,13 @@ internal class TripIntelInfoConverterImpl(
             extremeBrakingCount = tripData.extremeBrakingCount,
             averageSpeed = SpeedConverter(tripData.averageSpeed ?: 0.0),
             maxSpeed = SpeedConverter(tripData.maxSpeed ?: 0.0),
-            distance = DistanceConverter(tripData.distance ?: 0.0),
+            totalDistance = DistanceConverter(tripData.distance ?: 0.0),
             duration = TimeConverter(tripData.duration ?: 0, TimeUnit.SECONDS),
             grade = tripData.grade,
-            vehicleModePrediction = tripData.vehicleModePrediction.convertToVehicleMode(),
-            driverPassengerPrediction = tripData.driverPassengerPrediction.convertToPassengerMode(),
-            userLabeledDriverPassenger = (tripData.userLabeledDriverPassenger ?: "").convertToPassengerMode(),
-            userLabeledVehicleMode = (tripData.userLabeledVehicleMode ?: "").convertToVehicleMode()
+            vehicleModePrediction = convertToVehicleMode(tripData.vehicleModePrediction),
+            driverPassengerPrediction = convertToPassengerMode(tripData.driverPassengerPrediction),
+            userLabeledDriverPassenger = convertToPassengerMode(tripData.userLabeledDriverPassenger ?: ""),
+            userLabeledVehicleMode = convertToVehicleMode(tripData.userLabeledVehicleMode ?: "")
         )
     }
 }

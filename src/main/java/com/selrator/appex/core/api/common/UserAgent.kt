@@ -1,0 +1,8 @@
+package com.selrator.appex.core.api.common
+
+/**
+ * The User-Agent the SDK sends with its web requests.
+ */
+interface UserAgent {
+    val userAgentString: String
+}
