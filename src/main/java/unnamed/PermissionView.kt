@@ -358,7 +358,7 @@ class PermissionView : ViewCreatorBaseView() {
 
             // Both buttons pass 0 to onClick.
             Button(
-                onClick = { continueButtonModel.onClick(0) },
+                onClick = { continueButtonModel.callback(0) },
                 modifier = Modifier.fillMaxWidth(),
                 shape = buttonShape,
                 colors = buttonColors,
@@ -382,7 +382,7 @@ class PermissionView : ViewCreatorBaseView() {
             // When false, the Box is still laid out but stays empty.
             if (showDeferButton) {
                 TextButton(
-                    onClick = { deferButtonModel.onClick(0) },
+                    onClick = { deferButtonModel.callback(0) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag(tagDeferButton),
@@ -471,15 +471,15 @@ class PermissionView : ViewCreatorBaseView() {
                     ButtonModel(
                         text = "ENABLE",
                         enabled = true,
-                        horizontalPadding =
+                        maxWidthHorizontalPadding =
                             ComposeConstants.Common.standardHorizontalPaddingLarge,
-                        onClick = {
+                        callback = {
                         },
                     ),
                 deferButtonModel =
                     ButtonModel(
                         text = "I'LL DO THIS LATER",
-                        onClick = {
+                        callback = {
                         },
                     ),
                 true,
@@ -507,15 +507,15 @@ class PermissionView : ViewCreatorBaseView() {
                     ButtonModel(
                         text = "ENABLE",
                         enabled = true,
-                        horizontalPadding =
+                        maxWidthHorizontalPadding =
                             ComposeConstants.Common.standardHorizontalPaddingLarge,
-                        onClick = {
+                        callback = {
                         },
                     ),
                 deferButtonModel =
                     ButtonModel(
                         text = "I'LL DO THIS LATER",
-                        onClick = {
+                        callback = {
                         },
                     ),
                 true,
@@ -544,15 +544,15 @@ class PermissionView : ViewCreatorBaseView() {
                     ButtonModel(
                         text = "ENABLE",
                         enabled = true,
-                        horizontalPadding =
+                        maxWidthHorizontalPadding =
                             ComposeConstants.Common.standardHorizontalPaddingLarge,
-                        onClick = {
+                        callback = {
                         },
                     ),
                 deferButtonModel =
                     ButtonModel(
                         text = "I'LL DO THIS LATER",
-                        onClick = {
+                        callback = {
                         },
                     ),
                 false,

@@ -22,8 +22,8 @@ private class WebViewFactory(
             settings.builtInZoomControls = true
             // Pinch zoom stays enabled without on-screen zoom buttons.
             settings.displayZoomControls = false
-            Log.d("LD","PermissionView URL = $url")
-            loadUrl(url)
+            Log.d("LD","PermissionView URL = ${this@WebViewFactory.url}")
+            loadUrl(this@WebViewFactory.url)
         }
         return webView
     }

@@ -174,6 +174,7 @@ class ViewCreator {
      * view keeps state between recompositions except what it holds in Compose state. Only
      * TripGroupedListView receives `modifier`.
      */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun Create(
         model: ViewCreatorBaseModel,
@@ -241,7 +242,7 @@ class ViewCreator {
                 EmergencyContactInset().Create(model)
             is SafetyRoadsideAssistanceCardModel ->
                 SafetyRoadsideAssistanceCardView().Create(model)
-            is SummaryCardModel -> SummaryView().Create(model)
+            is SummaryCardModel<*> -> SummaryView().Create(model as SummaryCardModel<Any>)
             is SelectableWordingModel -> SelectableWordingView().Create(model)
             is TermsOfServiceModel -> TermsOfServiceView().Create(model)
             is TripEventsModel -> EventsView().Create(model)
@@ -257,7 +258,7 @@ class ViewCreator {
             is VMConfirmationTaggingModel -> VMConfirmationTaggingView().Create(model)
             is VMConfirmationCommonModel -> VMConfirmationCommonView().Create(model)
             is WebViewModel -> WebView().Create(model)
-            is WordingDropdownModel -> WordingDropdownView().Create(model)
+            is WordingDropdownModel<*> -> WordingDropdownView().Create(model as WordingDropdownModel<Any?>)
             is WordingModel -> WordingView().Create(model)
             is WordingIconModel -> WordingIconView().Create(model)
             is WordingSwitchModel -> WordingSwitchView().Create(model)
@@ -280,6 +281,7 @@ class ViewCreator {
      * WordingSwitch models have list views. A uniform list of any other type renders nothing and
      * logs nothing, so mixed or other types go through CreateMixed.
      */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun Create(
         list: ArrayList<ViewCreatorBaseModel>,
@@ -295,24 +297,24 @@ class ViewCreator {
         if (!checkModelsAreAllSameType(list)) {
             return
         }
-        // After the check above, the first element's type stands for the whole list. The list is
-        // still passed as ArrayList<ViewCreatorBaseModel>, so each list view does its own casting.
+        // After the check above, the first element's type stands for the whole list, so the list is
+        // cast to that type for its list view.
         val model = list[0]
         when (model) {
             is DebugScoreInputModel ->
-                DebugScoreInputViewList().Create(list, displayDividerBetweenItems)
+                DebugScoreInputViewList().Create(list as ArrayList<DebugScoreInputModel>, displayDividerBetweenItems)
             is HtmlTextModel ->
-                HtmlTextViewList().Create(list, displayDividerBetweenItems)
+                HtmlTextViewList().Create(list as ArrayList<HtmlTextModel>, displayDividerBetweenItems)
             is ImageWordingImageModel ->
-                ImageWordingImageViewList().Create(list, displayDividerBetweenItems)
+                ImageWordingImageViewList().Create(list as ArrayList<ImageWordingImageModel>, displayDividerBetweenItems)
             is ImageModel ->
-                ImageViewList().Create(list, displayDividerBetweenItems)
+                ImageViewList().Create(list as ArrayList<ImageModel>, displayDividerBetweenItems)
             is InformationCardModel ->
-                InformationCardViewList().Create(list, displayDividerBetweenItems)
+                InformationCardViewList().Create(list as ArrayList<InformationCardModel>, displayDividerBetweenItems)
             is WordingModel ->
-                WordingViewList().Create(list, displayDividerBetweenItems)
+                WordingViewList().Create(list as ArrayList<WordingModel>, displayDividerBetweenItems)
             is WordingSwitchModel ->
-                WordingSwitchViewList().Create(list, displayDividerBetweenItems)
+                WordingSwitchViewList().Create(list as ArrayList<WordingSwitchModel>, displayDividerBetweenItems)
             else -> {
             }
         }

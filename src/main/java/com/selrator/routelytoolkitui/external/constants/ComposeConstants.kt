@@ -38,8 +38,8 @@ object ComposeConstants {
          * Resolves to this object's ROUTELY_REWARDS, giving "Routely Rewards: logo"; the View
          * strings repeat this text literally.
          */
-        const val ROUTELY_REWARDS_LOGO = "$ROUTELY_REWARDS logo"
         const val ROUTELY_REWARDS = "Routely Rewards:"
+        const val ROUTELY_REWARDS_LOGO = "$ROUTELY_REWARDS logo"
     }
 
     object Card {
@@ -47,6 +47,7 @@ object ComposeConstants {
         val cardRoundedCorners = Dp(10f)
         val cardSemiRoundedCorners = Dp(5f)
         val carMinHeight = Dp(50f)
+        val cardContentPadding = Dp(16f)
     }
 
     object Common {
@@ -113,7 +114,7 @@ object ComposeConstants {
          * ARGB with alpha 0xFF, fully opaque; same RGB as the FAQ drawer colour string in
          * ToolkitUiConstants.
          */
-        val BUTTON_DISABLED_LABEL = Color(0xFF2E2E2E)
+        val BUTTON_DISABLED_LABEL = androidx.compose.ui.graphics.Color(0xFF2E2E2E)
     }
 
     object BetaMeasurements {
@@ -135,4 +136,38 @@ object ComposeConstants {
         val CONFIRM_EMAIL_TEXT_FIELD_INDEX = 3
         val THREE_CHARS_MINIMUM = 3
     }
+
+    object Body {
+        val primaryBold = androidx.compose.ui.text.TextStyle(
+            fontSize = 16.sp,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+        )
+        val callOutBold = androidx.compose.ui.text.TextStyle(
+            fontSize = 14.sp,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+        )
+    }
+
+    object Color {
+        val primaryLight = androidx.compose.ui.graphics.Color(0xFFFFFFFF)
+        val warningHigh = androidx.compose.ui.graphics.Color(0xFFD32F2F)
+    }
+
+    object Image {
+        val imageCircleBadgeSizeSmall = Dp(24f)
+    }
+
+    /**
+     * Text style of a primary line (a reason, a title) in the theme's typography.
+     */
+    @androidx.compose.runtime.Composable
+    fun textStylePrimary(): androidx.compose.ui.text.TextStyle =
+        androidx.compose.material.MaterialTheme.typography.subtitle1
+
+    /**
+     * Text style of a secondary line (an explanation under a title).
+     */
+    @androidx.compose.runtime.Composable
+    fun textStyleSecondary(): androidx.compose.ui.text.TextStyle =
+        androidx.compose.material.MaterialTheme.typography.body2
 }

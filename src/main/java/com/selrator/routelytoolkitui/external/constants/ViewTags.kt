@@ -300,11 +300,10 @@ object ViewTags {
 
     object PermissionView {
         /**
-         * PermissionView is referenced without parentheses, so this holder reads an existing
-         * object rather than constructing a new view. Unlike every other holder here, no instance
-         * is created, and the tags come from that shared object when this holder is first touched.
+         * Qualified because the holder and the view (in package unnamed) are both named
+         * PermissionView.
          */
-        private val viewInstance = com.selrator.routelytoolkitui.internal.views.PermissionView
+        private val viewInstance = unnamed.PermissionView()
         val tag = viewInstance.tag
         val tagImage = viewInstance.tagImage
         val tagTitle = viewInstance.tagTitle

@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -105,7 +106,7 @@ internal class CommonDrawer {
     @Composable
     fun Preview() {
         // HalfExpanded is not Hidden, so the preview never resets the content type.
-        val bottomSheetState = ModalBottomSheetState(
+        val bottomSheetState = rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.HalfExpanded,
             animationSpec = tween(750)
         )

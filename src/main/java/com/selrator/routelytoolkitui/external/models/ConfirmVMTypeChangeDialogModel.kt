@@ -24,7 +24,7 @@ data class ConfirmVMTypeChangeDialogModel(
       val doNotShowAgainTextLabel: String,
       var doNotShowAgainCheckBox: Boolean = false,
       var doNotShowAgainCallback: ((Boolean) -> Unit) = {},
-      override val uniqueViewId: Int = 0,
-      override val clickable: Boolean = false,
-      override val callback: ((Int) -> Unit) = {}
+      val uniqueViewId: Int = 0,
+      val clickable: Boolean = false,
+      val callback: ((Int) -> Unit) = {}
 ) : ViewCreatorBaseModel()

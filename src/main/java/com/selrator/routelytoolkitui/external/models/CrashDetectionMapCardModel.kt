@@ -17,7 +17,7 @@ data class CrashDetectionMapCardModel(
     val mapModel: MapModel,
     val detailModel: CrashDetectionDetailModel,
     val cardHeightInDp: Int = 400,
-    override val uniqueViewId: Int = 0,
+    val uniqueViewId: Int = 0,
     val iconTintColourHex: String,
     val cardClickable: Boolean = false,
     val cardCallback: (Int) -> Unit = {},

@@ -18,7 +18,7 @@ class CrashDetectionSafetyTipsModel(
     val titleWording: WordingModel,
     val allSetButton: ButtonModel,
     val goBackButton: ButtonModel,
-    override val uniqueViewId: Int = 0,
+    val uniqueViewId: Int = 0,
     val clickable: Boolean = false,
     val callback: (Int) -> Unit = {}
 ) : ViewCreatorBaseModel()

@@ -11,7 +11,7 @@ data class FAQAnswerModel(
     val content: WordingWithHyperlinkModel,
     val extraContent: List<String> = emptyList(),
     val bottomContent: WordingWithHyperlinkModel = WordingWithHyperlinkModel(
-        listOf(""), null,
+        listOf(""), listOf(),
         WordingColour.ON_SURFACE, WordingStyle.body2
     )
 )

@@ -13,8 +13,8 @@ data class FAQDrawerModel(
     val footerSubtitle: WordingWithHyperlinkModel,
     val faqLink: String,
     val emailLink: String,
-    override val uniqueViewId: Int = 0,
-    override val clickable: Boolean = false,
-    override val callback: (Int) -> Unit = {},
+    val uniqueViewId: Int = 0,
+    val clickable: Boolean = false,
+    val callback: (Int) -> Unit = {},
     val questionClicked: (String) -> Unit,
 ) : ViewCreatorBaseModel()

@@ -8,7 +8,7 @@ class FilterOptionModel(
     val secondOptionButtonModel: ButtonModel,
     val thirdOptionButtonModel: ButtonModel,
     val viewBackgroundColourHex: String = "#00000000",
-    override val uniqueViewId: Int = 0,
-    override val clickable: Boolean = false,
-    override val callback: (Int) -> Unit = {},
+    val uniqueViewId: Int = 0,
+    val clickable: Boolean = false,
+    val callback: (Int) -> Unit = {},
 ) : ViewCreatorBaseModel()

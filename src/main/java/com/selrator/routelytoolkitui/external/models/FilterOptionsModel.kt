@@ -9,7 +9,7 @@ class FilterOptionsModel(
     val backgroundColourHex: String = "#00000000",
     val optionsBarColourHex: String = "#00000000",
     val onOptionsBarColourHex: String = "#00000000",
-    override val uniqueViewId: Int = 0,
-    override val clickable: Boolean = false,
-    override val callback: (Int) -> Unit = {},
+    val uniqueViewId: Int = 0,
+    val clickable: Boolean = false,
+    val callback: (Int) -> Unit = {},
 ) : ViewCreatorBaseModel()

@@ -11,7 +11,7 @@ data class SafetyCrashAlertsFAQDrawerModel(
     val footerTitle: WordingModel,
     val footerSubtitle: WordingWithHyperlinkModel,
     val faqLink: String,
-    override val uniqueViewId: Int = 0,
-    override val clickable: Boolean = false,
-    override val callback: (id: Int) -> Unit = {}
+    val uniqueViewId: Int = 0,
+    val clickable: Boolean = false,
+    val callback: (id: Int) -> Unit = {}
 ) : ViewCreatorBaseModel()

@@ -17,35 +17,35 @@ data class VehicleModeBulkEditModel(
     ),
     val subtitle: WordingModel = WordingModel("", WordingStyle.body2),
     val trainImage: ImageModel = ImageModel(
-        localResourceId = R.drawable.test_pixel
+        imageId = R.drawable.test_pixel
     ),
     val trainTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val busImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val busTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val bikeImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val bikeTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val motorcycleImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val motorcycleTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val boatImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val boatTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val planeImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val planeTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val otherImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val otherTitle: WordingModel = WordingModel("", WordingStyle.body2),
     val emptyImage: ImageModel = ImageModel(
-        localResourceId =  R.drawable.test_pixel
+        imageId =  R.drawable.test_pixel
     ),
     val callback: (List<String>, Int) -> Unit = { _, _ -> },
     val vehicleModeConfirmationDialogModel: VehicleModeConfirmationDialogModel,

@@ -25,21 +25,21 @@ internal object MapCleanupAnalytics : KoinComponent {
     fun trackCleanupError(
         operation: String,
         exception: Exception,
-        details: HashMap<String, Any?> = hashMapOf()
+        details: HashMap<String, Any> = hashMapOf()
     ) {
         // Caller details are merged last, so a key named "operation", "error_message" or
         // "stack_trace" in details overwrites the built-in value.
-        val exceptionDetails = hashMapOf<String, Any?>(
+        val exceptionDetails = hashMapOf<String, Any>(
             "operation" to operation,
-            "error_message" to exception.message,
+            "error_message" to exception.message.toString(),
             "stack_trace" to Log.getStackTraceString(exception)
         ).apply { putAll(details) }
 
         baseAnalogueRecorder.exception(
             tag = TAG,
-            exceptionModel = AnalogueExceptionModel(
-                message = "Memory Leak Prevention: Map Extension Cleanup Error",
-                details = exceptionDetails
+            analogueExceptionModel = AnalogueExceptionModel(
+                whatWentWrong = "Memory Leak Prevention: Map Extension Cleanup Error",
+                exceptionAttributes = exceptionDetails
             )
         )
     }

@@ -96,30 +96,29 @@ internal class BulkEditMenuView : ViewCreatorBaseView() {
             ConfirmVMTypeChangeDialogView()
                 .Create(
                     ConfirmVMTypeChangeDialogModel(
-                        isBulkEdit = bulkEditMenuModel.vehicleModeConfirmationDialogModel.isBulkEdit,
-                        countOfChecked = bulkEditMenuModel.countOfChecked,
-                        pair = pair,
+                        isBulkEditVMUpdate = bulkEditMenuModel.vehicleModeConfirmationDialogModel.isBulkEdit,
+                        countOfUpdate = bulkEditMenuModel.countOfChecked,
+                        updateVMInfo = pair,
                         vehicleModeIconHex = bulkEditMenuModel.vehicleModeConfirmationDialogModel.vehicleModeIconHex,
                         vehicleModeIconDisabledHex = bulkEditMenuModel.vehicleModeConfirmationDialogModel.vehicleModeIconDisabledHex,
-                        confirmDialogTitle = bulkEditMenuModel.vehicleModeConfirmationDialogModel.confirmDialogTitle,
-                        confirmDialogText = bulkEditMenuModel.vehicleModeConfirmationDialogModel.confirmDialogText,
+                        title = bulkEditMenuModel.vehicleModeConfirmationDialogModel.confirmDialogTitle,
+                        text = bulkEditMenuModel.vehicleModeConfirmationDialogModel.confirmDialogText,
                         doNotShowAgainTextLabel = bulkEditMenuModel.vehicleModeConfirmationDialogModel.doNotShowAgainTextLabel,
                         confirmButtonText = bulkEditMenuModel.vehicleModeConfirmationDialogModel.confirmButtonText,
                         dismissButtonText = bulkEditMenuModel.vehicleModeConfirmationDialogModel.dismissButtonText,
-                        showDoNotShowAgain = true,
                         doNotShowAgainCallback = {
                             bulkEditMenuModel.vehicleModeConfirmationDialogModel.doNotShowAgainCallback(
                                 it
                             )
                         },
-                        onConfirm = {
+                        confirmButtonCallback = {
                             bulkEditMenuModel.onClick(vm)
                             showDialog = false
                         },
                         onDismiss = {
                             showDialog = false
                         },
-                        onDismissRequest = {
+                        closeDialogCallback = {
                             showDialog = false
                         },
                     )
@@ -303,7 +302,7 @@ internal class BulkEditMenuView : ViewCreatorBaseView() {
                         vehicleModeIconDisabledHex = "#97A0A9",
                         doNotShowAgainCallback = { }
                     ),
-                    onDismiss = { },
+                    onDialogDismiss = { },
                     onClick = { }
                 )
             )

@@ -35,7 +35,7 @@ import com.selrator.routelytoolkitui.internal.views.utils.PreviewThemeColours
 
 internal class ButtonView: ViewCreatorBaseView() {
 
-    private val buttonLogic = ButtonLogic()
+    internal val buttonLogic = ButtonLogic()
     /**
      * Every child tag is derived from the base tag, so tests can find each part by name. For
      * example, a base tag "X" gives "X-Button" and "X-IconTextButtonIcon".
@@ -139,7 +139,7 @@ internal class ButtonView: ViewCreatorBaseView() {
         // RoundedCornerShape(50) is a percent of the shorter side, so 50 gives fully rounded pill
         // ends at any height.
         Button(
-            onClick = @ExcludeFromJacocoGeneratedReport { model.onClick() },
+            onClick = @ExcludeFromJacocoGeneratedReport { model.callback(model.uniqueViewId) },
             modifier = modifier
                 .testTag(tagButton),
             enabled = model.enabled ,
@@ -150,7 +150,7 @@ internal class ButtonView: ViewCreatorBaseView() {
             // text's only cue that the button is disabled.
             val textAlpha = buttonLogic.determineButtonTextAlphaByButtonEnabled(model)
             Text(
-                text = model.message,
+                text = model.text,
                 style = ComposeConstants.Body.primaryBold.copy(color = ComposeConstants.Color.primaryLight),
                 modifier = Modifier
                     .testTag(tagButtonText)
@@ -167,7 +167,7 @@ internal class ButtonView: ViewCreatorBaseView() {
     private fun CreateButtonMatchHeight(modifier: Modifier, model: ButtonModel) {
 
         Button(
-            onClick = @ExcludeFromJacocoGeneratedReport { model.onClick() },
+            onClick = @ExcludeFromJacocoGeneratedReport { model.callback(model.uniqueViewId) },
             modifier = modifier
                 .testTag(tagButton),
             enabled = model.enabled ,
@@ -184,7 +184,7 @@ internal class ButtonView: ViewCreatorBaseView() {
                     )
                     .alpha(textAlpha)
                 ,
-                text = model.message,
+                text = model.text,
                 style = ComposeConstants.Body.primaryBold.copy(color = ComposeConstants.Color.primaryLight)
             )
         }
@@ -195,14 +195,14 @@ internal class ButtonView: ViewCreatorBaseView() {
     private fun CreateTextButton(modifier: Modifier, model: ButtonModel) {
 
         TextButton(
-            onClick = @ExcludeFromJacocoGeneratedReport { model.onClick() },
+            onClick = @ExcludeFromJacocoGeneratedReport { model.callback(model.uniqueViewId) },
             modifier = modifier.testTag(tagTextButton),
             enabled = model.enabled
         ) {
             // The colour comes from the theme's secondary colour, so it follows whichever
             // MaterialTheme wraps this view.
             Text(
-                text = model.message,
+                text = model.text,
                 color = MaterialTheme.colors.secondary,
                 style = ComposeConstants.Body.primaryBold,
                 modifier = Modifier
@@ -227,7 +227,7 @@ internal class ButtonView: ViewCreatorBaseView() {
         }
 
         TextButton(
-            onClick = @ExcludeFromJacocoGeneratedReport { model.onClick() },
+            onClick = @ExcludeFromJacocoGeneratedReport { model.callback(model.uniqueViewId) },
             modifier = modifier.testTag(tagIconTextButton),
             enabled = model.enabled
         ) {
@@ -242,7 +242,7 @@ internal class ButtonView: ViewCreatorBaseView() {
                     )
             ) {
                 // A null icon leaves only the text in the Row.
-                model.icon?.let { imageResId ->
+                model.optionalIconId.takeIf { it != 0 }?.let { imageResId ->
 
                     Icon(
                         modifier = Modifier
@@ -250,12 +250,12 @@ internal class ButtonView: ViewCreatorBaseView() {
                             .align(Alignment.CenterVertically),
 
                         painter = painterResource(imageResId),
-                        contentDescription = model.message,
+                        contentDescription = model.text,
                         tint = colour
                     )
                 }
                 Text(
-                    text = model.message,
+                    text = model.text,
                     color = colour,
                     style = ComposeConstants.Body.callOutBold,
                     modifier = Modifier
@@ -274,12 +274,12 @@ internal class ButtonView: ViewCreatorBaseView() {
     private fun CreateTextButtonDestructive(modifier: Modifier, model: ButtonModel) {
 
         TextButton(
-            onClick = @ExcludeFromJacocoGeneratedReport { model.onClick() },
+            onClick = @ExcludeFromJacocoGeneratedReport { model.callback(model.uniqueViewId) },
             modifier = modifier.testTag(tagTextButton),
             enabled = model.enabled
         ) {
             Text(
-                text = model.message,
+                text = model.text,
                 color = ComposeConstants.Color.warningHigh,
                 style = ComposeConstants.Body.primaryBold,
                 modifier = Modifier
@@ -299,7 +299,7 @@ internal class ButtonView: ViewCreatorBaseView() {
             modifier = modifier
                 .testTag(tagOutlineButton),
             shape = RoundedCornerShape(50),
-            onClick = @ExcludeFromJacocoGeneratedReport { model.onClick() },
+            onClick = @ExcludeFromJacocoGeneratedReport { model.callback(model.uniqueViewId) },
             enabled = model.enabled,
             border = BorderStroke(1.dp, MaterialTheme.colors.secondary),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colors.secondary),
@@ -308,7 +308,7 @@ internal class ButtonView: ViewCreatorBaseView() {
             // applies.
             Text(
                 modifier = Modifier.testTag(tagOutlineButtonText),
-                text = model.message,
+                text = model.text,
                 color = MaterialTheme.colors.secondary,
                 style = ComposeConstants.Body.primaryBold,
             )

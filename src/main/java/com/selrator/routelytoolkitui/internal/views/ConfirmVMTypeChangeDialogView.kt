@@ -66,58 +66,54 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
      * uniqueViewId is the value getCurrentVMIcon compares with currentVehicleMode.
      */
     private val vehicleModeModel = VehicleModeModel(
-        tripID = "this-is-the-trip-id",
-        infoMessage =
+        tripId = "this-is-the-trip-id",
+        title =
         WordingModel(
-            text = "Hello Bobbins", wordingStyle = WordingStyle.h4,
-            textAlign = TextAlign.Center, wordingColour =
+            words = "Hello Bobbins", style = WordingStyle.h4,
+            align = TextAlign.Center, colour =
             WordingColour.ON_BACKGROUND
         ),
         driverImage = ImageModel(
             imageId =
             R.drawable.ic_test_icon_50,
-            imageDescription =
-            null, "#FFFF0000"
+            iconTintColourHex = "#FFFF0000"
         ),
-        driverTitle = WordingModel(text = "driver", wordingStyle = WordingStyle.body2, textAlign =
+        driverTitle = WordingModel(words = "driver", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 1),
         passengerImage = ImageModel(
             imageId =
             R.drawable.ic_test_icon_50,
-            imageDescription =
-            null, "#FF00FF00"
+            iconTintColourHex = "#FF00FF00"
         ),
         passengerTitle = WordingModel(
-            text = "passenger", wordingStyle = WordingStyle.body2, textAlign =
+            words = "passenger", style = WordingStyle.body2, align =
             TextAlign.Center, uniqueViewId = 2
         ),
-        trainImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription =
-        null, "#FF0000FF"),
-        trainTitle = WordingModel(text = "train", wordingStyle = WordingStyle.body2, textAlign =
+        trainImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FF0000FF"),
+        trainTitle = WordingModel(words = "train", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 3),
-        busImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription = null, "#FFFF00FF"),
-        busTitle = WordingModel(text = "bus", wordingStyle = WordingStyle.body2, textAlign =
+        busImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FFFF00FF"),
+        busTitle = WordingModel(words = "bus", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 4),
-        bikeImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription = null, "#FFFFFF00"),
-        bikeTitle = WordingModel(text = "bike", wordingStyle = WordingStyle.body2, textAlign =
+        bikeImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FFFFFF00"),
+        bikeTitle = WordingModel(words = "bike", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 5),
-        motorcycleImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription =
-        null, "#FF00FFFF"),
+        motorcycleImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FF00FFFF"),
         motorcycleTitle = WordingModel(
-            text = "motorcycle", wordingStyle = WordingStyle.body2, textAlign =
+            words = "motorcycle", style = WordingStyle.body2, align =
             TextAlign.Center, uniqueViewId = 6
         ),
-        boatImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription = null, "#FFFFFFFF"),
-        boatTitle = WordingModel(text = "boat", wordingStyle = WordingStyle.body2, textAlign =
+        boatImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FFFFFFFF"),
+        boatTitle = WordingModel(words = "boat", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 7),
-        planeImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription = null, "#FF000000"),
-        planeTitle = WordingModel(text = "plane", wordingStyle = WordingStyle.body2, textAlign =
+        planeImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FF000000"),
+        planeTitle = WordingModel(words = "plane", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 8),
-        otherImage = ImageModel(R.drawable.ic_test_icon_50, imageDescription = null, "#FF676767"),
-        otherTitle = WordingModel(text = "other", wordingStyle = WordingStyle.body2, textAlign =
+        otherImage = ImageModel(R.drawable.ic_test_icon_50, iconTintColourHex = "#FF676767"),
+        otherTitle = WordingModel(words = "other", style = WordingStyle.body2, align =
         TextAlign.Center, uniqueViewId = 0),
         currentVehicleMode = 1,
-        vehicleModeModelCallback = { _, _ -> },
+        callback = { _, _ -> },
         vehicleModeConfirmationDialogModel = VehicleModeConfirmationDialogModel(
             false,
             "Confirm trip type change",
@@ -130,7 +126,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             "#97A0A9",
             { }
         ),
-        confirmVehicleModeCallback = { }
+        onDialogDismissed = { }
     )
 
     @Composable
@@ -153,17 +149,17 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
                     .testTag(tag)
                     .fillMaxWidth()
                     .clickable {
-                        model.dialogViewCreatorBaseCallback.invoke()
+                        model.callback.invoke(model.uniqueViewId)
                     }
             } else {
                 Modifier
                     .testTag(tag)
                     .fillMaxWidth()
             }
-            // Back press and tapping outside the dialog land here and go to dismissButtonCallback.
+            // Back press and tapping outside the dialog land here and go to onDismiss.
             // The close icon and Cancel call the same callback.
             Dialog(onDismissRequest = {
-                model.dismissButtonCallback.invoke()
+                model.onDismiss.invoke()
             }) {
                 Surface(
                     modifier = Modifier
@@ -218,7 +214,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
         // so the close icon sits top right.
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
             IconButton(
-                onClick = { model.dismissButtonCallback.invoke() },
+                onClick = { model.onDismiss.invoke() },
                 modifier = Modifier.align(Alignment.TopEnd)
             ) {
                 Icon(
@@ -265,7 +261,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             WordingInset("").Create(
                 WordingModel(
                     model.doNotShowAgainTextLabel,
-                    WordingStyle.body2, wordingColour = WordingColour.ON_SURFACE
+                    WordingStyle.body2, colour = WordingColour.ON_SURFACE
                 )
             )
         }
@@ -278,7 +274,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
     private fun ConfirmButton(model: ConfirmVMTypeChangeDialogModel) {
         ButtonView().Create(
             ButtonModel(
-                infoMessage = model.confirmButtonText,
+                text = model.confirmButtonText,
                 callback = { model.confirmButtonCallback.invoke() },
                 enabled = true,
                 buttonType = ButtonType.HEIGHT_MATCH_CONTENT_HEIGHT
@@ -291,8 +287,8 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
     private fun CancelButton(model: ConfirmVMTypeChangeDialogModel) {
         ButtonView().Create(
             ButtonModel(
-                infoMessage = model.dismissButtonText,
-                callback = { model.dismissButtonCallback.invoke() },
+                text = model.dismissButtonText,
+                callback = { model.onDismiss.invoke() },
                 enabled = false,
                 buttonType = ButtonType.TEXT_BUTTON
             ),
@@ -324,17 +320,17 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             if (!model.isBulkEditVMUpdate) {
                 WordingInset("").Create(
                     WordingModel(
-                        model.text, WordingStyle.body2, wordingColour = WordingColour
+                        model.text, WordingStyle.body2, colour = WordingColour
                             .ON_SURFACE
                     )
                 )
             } else {
                 WordingInset("").Create(
                     WordingModel(
-                        text = "",
-                        wordingStyle = WordingStyle.body2,
-                        wordingColour = WordingColour.ON_SURFACE,
-                        formattedText = formattedBulkEditDescription(
+                        words = "",
+                        style = WordingStyle.body2,
+                        colour = WordingColour.ON_SURFACE,
+                        annotatedWords = formattedBulkEditDescription(
                             model.text, model.countOfUpdate,
                             model.updateVMInfo.first
                         )
@@ -348,9 +344,9 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
     private fun Title(model: ConfirmVMTypeChangeDialogModel) {
         WordingInset("").Create(
             WordingModel(
-                model.title, wordingStyle = WordingStyle.h6, textAlign =
+                model.title, style = WordingStyle.h6, align =
                 TextAlign.Center,
-                wordingColour = WordingColour.ON_BACKGROUND, fontWeight = FontWeight.Bold
+                colour = WordingColour.ON_BACKGROUND, weight = FontWeight.Bold
             )
         )
     }
@@ -494,8 +490,8 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             confirmButtonText = vehicleModeModel.vehicleModeConfirmationDialogModel.confirmButtonText,
             dismissButtonText = vehicleModeModel.vehicleModeConfirmationDialogModel.dismissButtonText,
             confirmButtonCallback = { },
-            dismissButtonCallback = { },
-            dialogViewCreatorBaseCallback = { },
+            onDismiss = { },
+            closeDialogCallback = { },
             doNotShowAgainTextLabel = vehicleModeModel.vehicleModeConfirmationDialogModel.doNotShowAgainTextLabel,
             clickable = true
         )
@@ -532,8 +528,8 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             confirmButtonText = vehicleModeModel.vehicleModeConfirmationDialogModel.confirmButtonText,
             dismissButtonText = vehicleModeModel.vehicleModeConfirmationDialogModel.dismissButtonText,
             confirmButtonCallback = { },
-            dismissButtonCallback = { },
-            dialogViewCreatorBaseCallback = { },
+            onDismiss = { },
+            closeDialogCallback = { },
             doNotShowAgainTextLabel = vehicleModeModel.vehicleModeConfirmationDialogModel.doNotShowAgainTextLabel,
             clickable = true
         )

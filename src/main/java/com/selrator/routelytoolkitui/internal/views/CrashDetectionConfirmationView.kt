@@ -251,4 +251,86 @@ internal class CrashDetectionConfirmationView(
         }
     }
 
+    private fun onModelClick(viewModel: CrashDetectionConfirmationModel) {
+        viewModel.callback(viewModel.uniqueViewId)
+    }
+
+    private fun onCancelIconClick(viewModel: CrashDetectionConfirmationModel) {
+        viewModel.cancelCallback()
+    }
+
+    private fun onCall911ButtonClick(viewModel: CrashDetectionConfirmationModel) {
+        viewModel.call911Button.callback(viewModel.call911Button.uniqueViewId)
+    }
+
+    private fun onAlertEmergencyNumbersClick(viewModel: CrashDetectionConfirmationModel) {
+        viewModel.alertEmergencyNumbersButton.callback(viewModel.alertEmergencyNumbersButton.uniqueViewId)
+    }
+
+    private fun onIAmOkClick(viewModel: CrashDetectionConfirmationModel) {
+        IAmOkButtonAction(viewModel)()
+    }
+
+    /**
+     * The status card's text once 911 has been called.
+     */
+    @Composable
+    private fun calledTo911CardContent(view: CrashDetectionConfirmationView, viewModel: CrashDetectionConfirmationModel) {
+        WordingInset(tag = view.tag + "-called911").Create(
+            viewModel.called911Text,
+            Modifier.padding(horizontal = standardHorizontalPadding, vertical = standardSpace)
+        )
+    }
+
+    /**
+     * The status card's text once the emergency contacts have been alerted.
+     */
+    @Composable
+    private fun emergencyNumbersAlertedCardContent(view: CrashDetectionConfirmationView, viewModel: CrashDetectionConfirmationModel) {
+        WordingInset(tag = view.tag + "-emergencyNumbersAlerted").Create(
+            viewModel.emergencyNumbersAlertedText,
+            Modifier.padding(horizontal = standardHorizontalPadding, vertical = standardSpace)
+        )
+    }
+
+    /**
+     * The 911 button's icon and label, in the button's text colour when one is given.
+     */
+    @Composable
+    private fun androidx.compose.foundation.layout.RowScope.call911ButtonContent(
+        viewModel: CrashDetectionConfirmationModel,
+        calling: CrashDetectionConfirmationView
+    ) {
+        val contentColour = if (viewModel.textColour.isNotEmpty()) {
+            calling.toolkitUITheme.hexToColour(viewModel.textColour)
+        } else {
+            MaterialTheme.colors.background
+        }
+        Icon(
+            painter = painterResource(id = viewModel.call911Button.iconModel.iconId),
+            contentDescription = viewModel.call911Button.iconModel.contentDescription,
+            modifier = Modifier
+                .size(22.dp)
+                .testTag(calling.tagCall911Icon),
+            tint = contentColour
+        )
+        Spacer(modifier = Modifier.size(ButtonDefaults.IconSpacing))
+        androidx.compose.material.Text(
+            text = viewModel.call911Button.text,
+            color = contentColour
+        )
+    }
+
+    @Composable
+    private fun androidx.compose.foundation.layout.RowScope.alertEmergencyNumbersButtonContent(
+        viewModel: CrashDetectionConfirmationModel,
+        view: CrashDetectionConfirmationView
+    ) {
+        AlertEmergencyNumbersButtonContent(viewModel, view)(this)
+    }
+
+    @Composable
+    private fun androidx.compose.foundation.layout.RowScope.iAmOkButtonContent(viewModel: CrashDetectionConfirmationModel) {
+        IAmOkButtonContent(viewModel)(this)
+    }
 }

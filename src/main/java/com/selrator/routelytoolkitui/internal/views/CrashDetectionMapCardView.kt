@@ -66,6 +66,7 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
     private val tagDetail = "$tag-Detail"
     private val tagEvents = "$tag-Events"
 
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
     @Composable
     fun Create(model: CrashDetectionMapCardModel) {
         // The card height comes straight from the model; for example, 600 gives a 600dp card.
@@ -268,28 +269,28 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
     @Composable
     fun Preview() {
         val mapMarkerModel = MapMarkerModel(
-            latLng = LatLng(44.926, 70.705),
+            position = LatLng(44.926, 70.705),
             R.drawable.ic_collision,
-            anchor = Pair(.5f, .5f)
+            iconAnchor = Pair(.5f, .5f)
         )
         val mapMarkers = arrayListOf(mapMarkerModel)
 
         val mapModel = MapModel(
-            mapStyle =
+            mapStyleJson =
             "[ " +
                 "{ \"featureType\": \"administrative.land_parcel\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] }, " +
                 "{ \"featureType\": \"poi\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] }, " +
                 "{ \"featureType\": \"road.local\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] } " +
                 "]",
             markers = mapMarkers,
-            markerClickedCallback = { index, _ ->
+            markerOnClick = { index, _ ->
                 Log.d(
                     "XXX",
                     "MapModel Marker Callback: selection:<$index>"
                 )
             },
-            polylines = arrayListOf(),
-            polylineClickedCallback = { index ->
+            polyLines = arrayListOf(),
+            polyLineOnClick = { index ->
                 Log.d(
                     "XXX",
                     "MapModel Polyline Callback: selection:<$index>"
@@ -299,7 +300,7 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
             false,
             0,
             false,
-            null,
+            {},
             0
         )
         // Setting this makes the preview skip map rendering and log instead.
@@ -313,7 +314,7 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
                 crashLocationTitleWording = WordingModel(
                     "Crash Location:",
                     WordingStyle.body2,
-                    textColor = WordingColour.ON_SURFACE
+                    colour = WordingColour.ON_SURFACE
                 ),
                 mapModel = mapModel,
                 CrashDetectionDetailModel(address),

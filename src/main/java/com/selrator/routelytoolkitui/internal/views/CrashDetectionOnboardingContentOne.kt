@@ -20,8 +20,8 @@ internal fun CrashDetectionOnboardingContentOne() {
     // and image stack.
     WordingView().Create(
         model = WordingModel(
-            textValue = "When DriveSafe detects a crash with your phone sensors, it will send a notification with emergency contact options.",
-            wordingStyle = WordingStyle.body1
+            words = "When DriveSafe detects a crash with your phone sensors, it will send a notification with emergency contact options.",
+            style = WordingStyle.body1
         )
     )
 
@@ -38,8 +38,8 @@ internal fun CrashDetectionOnboardingContentOne() {
 
     WordingView().Create(
         model = WordingModel(
-            textValue = "Get assistance by calling 911 and alerting your emergency contacts via text with your location",
-            wordingStyle = WordingStyle.body1
+            words = "Get assistance by calling 911 and alerting your emergency contacts via text with your location",
+            style = WordingStyle.body1
         )
     )
 
@@ -48,8 +48,8 @@ internal fun CrashDetectionOnboardingContentOne() {
     // The 90-second wait is only stated in this text; nothing here enforces it.
     WordingView().Create(
         model = WordingModel(
-            textValue = "If you don't respond within 90 seconds, we'll alert your emergency contacts for you",
-            wordingStyle = WordingStyle.body1
+            words = "If you don't respond within 90 seconds, we'll alert your emergency contacts for you",
+            style = WordingStyle.body1
         )
     )
 }

@@ -1,7 +1,10 @@
 package com.selrator.routelytoolkitui.internal.views
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowColumn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,6 +32,7 @@ import com.selrator.routelytoolkitui.external.models.ButtonModel
 import com.selrator.routelytoolkitui.external.models.CrashDetectionSetupFlowModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.internal.ViewCreatorBaseView
+import com.selrator.routelytoolkitui.internal.views.insets.WordingInset
 import com.selrator.routelytoolkitui.internal.views.utils.PreviewThemeColours
 
 /**
@@ -63,7 +67,7 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
     /**
      * This will display the scrollable content with image on top of the view.
      */
-    @OptIn(ExperimentalComposeUiApi::class)
+    @OptIn(ExperimentalComposeUiApi::class, ExperimentalLayoutApi::class)
     @Composable
     private fun DisplayScrollBehind(
         model: CrashDetectionSetupFlowModel
@@ -88,7 +92,7 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
 
                 // The image is optional; when it is null, the 32dp spacer still sits above the
                 // card.
-                model.mapImageContent?.let {
+                model.optionalTopContent?.let {
                     it()
                 }
 
@@ -115,16 +119,14 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
                             }
                             Spacer(modifier = Modifier.height(Dp(16F)))
                             Box(modifier = Modifier.fillMaxWidth()) {
-                                model.scrollContent?.let {
+                                model.content?.let {
                                     // With Int.MAX_VALUE as the item limit, every item stays in a
                                     // single column and never wraps into a second one.
                                     FlowColumn(
                                         modifier = Modifier.padding(horizontal = Dp(16F)),
                                         maxItemsInEachColumn = Int.MAX_VALUE,
-                                        crossAxisAlignment = CENTER,
-                                        mainAxisAlignment = MainAxisAlignment.Start,
-                                        crossAxisSpacing = Dp(8F),
-                                        mainAxisSpacing = Dp(8F)
+                                        verticalArrangement = Arrangement.spacedBy(Dp(8F)),
+                                        horizontalArrangement = Arrangement.spacedBy(Dp(8F))
                                     ) {
                                         it()
                                     }
@@ -163,7 +165,7 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
     /**
      * This will display the scrollable content on top of the view.
      */
-    @OptIn(ExperimentalComposeUiApi::class)
+    @OptIn(ExperimentalComposeUiApi::class, ExperimentalLayoutApi::class)
     @Composable
     private fun DisplayScrollOnTop(
         model: CrashDetectionSetupFlowModel
@@ -205,7 +207,7 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
                                 // the card.
                                 Spacer(modifier = Modifier.height(Dp(8F)))
                                 Box(modifier = Modifier.fillMaxWidth()) {
-                                    model.mapImageContent?.let {
+                                    model.optionalTopContent?.let {
                                         it()
                                     }
                                 }
@@ -217,15 +219,13 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
 
                                 // The padded Box is only created when scrollContent is present, so
                                 // a model without a list gets no empty padded box.
-                                model.scrollContent?.let {
+                                model.content?.let {
                                     Box(modifier = Modifier.fillMaxWidth().padding(horizontal = Dp(16F))) {
                                         FlowColumn(
                                             modifier = Modifier.fillMaxWidth(),
                                             maxItemsInEachColumn = Int.MAX_VALUE,
-                                            crossAxisAlignment = CENTER,
-                                            mainAxisAlignment = MainAxisAlignment.Start,
-                                            crossAxisSpacing = Dp(8F),
-                                            mainAxisSpacing = Dp(8F)
+                                            verticalArrangement = Arrangement.spacedBy(Dp(8F)),
+                                            horizontalArrangement = Arrangement.spacedBy(Dp(8F))
                                         ) {
                                             it()
                                         }
@@ -259,6 +259,16 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
         }
     }
 
+    @Composable
+    private fun displayWordingModel(wordingModel: WordingModel, wordingTag: String) {
+        WordingInset(wordingTag).Create(wordingModel)
+    }
+
+    @Composable
+    private fun displayButtonModel(buttonModel: ButtonModel) {
+        ButtonView().Create(buttonModel)
+    }
+
     /**
      * This preview uses empty scroll content and no-op click handlers, so only the title, the card
      * frame and both buttons render.
@@ -271,26 +281,26 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
             scrollType = ScrollType.SCROLL_ON_TOP,
             title = WordingModel(
                 style = WordingStyle.h5,
-                text = "How Crash Detection works:",
-                fontWeight = FontWeight.Bold
+                words = "How Crash Detection works:",
+                weight = FontWeight.Bold
             ),
-            scrollContent = {
+            content = {
 
             },
             primaryButton = ButtonModel(
                 text = "Begin setup",
-                style = WordingStyle.h6,
-                isPrimary = true,
-                horizontalPadding = 32.dp,
-                onClick = {
+                textStyle = WordingStyle.h6,
+                buttonType = ButtonType.BUTTON,
+                maxWidthHorizontalPadding = 32.dp,
+                callback = {
 
                 }
             ),
             secondaryButton = ButtonModel(
                 text = "Maybe later",
-                style = WordingStyle.h6,
+                textStyle = WordingStyle.h6,
                 buttonType = ButtonType.TEXT_BUTTON,
-                onClick = {
+                callback = {
 
                 }
             )
@@ -313,26 +323,26 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
             scrollType = ScrollType.SCROLL_BEHIND,
             title = WordingModel(
                 style = WordingStyle.h5,
-                text = "How Crash Detection works:",
-                fontWeight = FontWeight.Bold
+                words = "How Crash Detection works:",
+                weight = FontWeight.Bold
             ),
-            scrollContent = {
+            content = {
 
             },
             primaryButton = ButtonModel(
                 text = "Begin setup",
-                style = WordingStyle.h6,
-                isPrimary = true,
-                horizontalPadding = 32.dp,
-                onClick = {
+                textStyle = WordingStyle.h6,
+                buttonType = ButtonType.BUTTON,
+                maxWidthHorizontalPadding = 32.dp,
+                callback = {
 
                 }
             ),
             secondaryButton = ButtonModel(
                 text = "Maybe later",
-                style = WordingStyle.h6,
+                textStyle = WordingStyle.h6,
                 buttonType = ButtonType.TEXT_BUTTON,
-                onClick = {
+                callback = {
 
                 }
             )

@@ -54,7 +54,7 @@ internal class CrashDetectionSafetyTipsView : ViewCreatorBaseView() {
         // gap.
         Spacer(modifier = Modifier.height(24.dp))
         WordingInset(
-            parentTag = tag,
+            tag = tag,
         ).Create(
             model = model.titleWording,
             modifier = Modifier.padding(horizontal = 24.dp)

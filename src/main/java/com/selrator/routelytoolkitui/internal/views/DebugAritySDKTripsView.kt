@@ -101,15 +101,15 @@ class DebugAritySDKTripsView : ViewCreatorBaseView() {
                 // Fetch mock trip
                 ButtonView().Create(
                     model = ButtonModel(
-                        label = model.fetchMockTripLabel,
-                        onTap = remember(key1 = model) { { model.fetchMockTripCallback() } }
+                        text = model.fetchMockTripLabel,
+                        callback = remember(key1 = model) { { model.fetchMockTripCallback() } }
                     )
                 )
                 // Fetch real trips
                 ButtonView().Create(
                     model = ButtonModel(
-                        label = model.fetchTripsLabel,
-                        onTap = remember(key1 = model) { { model.fetchTripsCallback() } }
+                        text = model.fetchTripsLabel,
+                        callback = remember(key1 = model) { { model.fetchTripsCallback() } }
                     )
                 )
 
@@ -128,32 +128,32 @@ class DebugAritySDKTripsView : ViewCreatorBaseView() {
                 // Trips SDK permissions
                 ButtonView().Create(
                     ButtonModel(
-                        label = model.permissionsLabel,
-                        onTap = remember(key1 = model) { { model.permissionsCallback() } }
+                        text = model.permissionsLabel,
+                        callback = remember(key1 = model) { { model.permissionsCallback() } }
                     )
                 )
 
                 // SDK Opt in
                 ButtonView().Create(
                     ButtonModel(
-                        label = model.optInLabel,
-                        onTap = remember(key1 = model) { { model.optInCallback() } }
+                        text = model.optInLabel,
+                        callback = remember(key1 = model) { { model.optInCallback() } }
                     )
                 )
 
                 // SDK Opt In with user
                 ButtonView().Create(
                     ButtonModel(
-                        label = model.optInWithUserLabel,
-                        onTap = remember(key1 = model) { { model.optInWithUserCallback() } }
+                        text = model.optInWithUserLabel,
+                        callback = remember(key1 = model) { { model.optInWithUserCallback() } }
                     )
                 )
 
                 // SDK Opt Out
                 ButtonView().Create(
                     ButtonModel(
-                        label = model.optOutLabel,
-                        onTap = remember(key1 = model) { { model.optOutCallback() } }
+                        text = model.optOutLabel,
+                        callback = remember(key1 = model) { { model.optOutCallback() } }
 
                     )
                 )

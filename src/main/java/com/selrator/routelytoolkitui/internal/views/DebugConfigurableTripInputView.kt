@@ -92,7 +92,7 @@ class DebugConfigurableTripInputView : ViewCreatorBaseView() {
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     Text(
-                        text = model.vehicleModeTitle,
+                        text = model.vehicleModeLabel,
                         color = WordingLogic().fetchColour(WordingColour.ON_SURFACE)
                     )
                     Box {
@@ -139,17 +139,17 @@ class DebugConfigurableTripInputView : ViewCreatorBaseView() {
         Create(
             DebugConfigurableTripInputModel(
                 title = "Configurable Trip",
-                vehicleModeTitle = "Vehicle Mode",
+                vehicleModeLabel = "Vehicle Mode",
                 vehicleModeOptionList = arrayListOf("Driver", "Passenger"),
-                tripTerminationTitle = "Termination Reason",
+                tripTerminationLabel = "Termination Reason",
                 tripTerminationOptionList = arrayListOf("No GPS", "Location Service Off"),
-                highSpeedButtonTitle = "High Speed Events",
-                contextSpeedButtonTitle = "Contextual Speed Events",
-                brakeButtonTitle = "Braking Events",
-                phoneUnlockButtonTitle = "Phone Unlock Events",
-                contactPointList = arrayListOf(0, 1, 2, 3, 4, 5),
-                insertButtonTitle = "Insert",
-                insertButtonAction = {}
+                highSpeedEventsLabel = "High Speed Events",
+                contextualSpeedEventsLabel = "Contextual Speed Events",
+                brakingEventsLabel = "Braking Events",
+                phoneUnlockEventsLabel = "Phone Unlock Events",
+                eventCountOptionList = arrayListOf(0, 1, 2, 3, 4, 5),
+                saveLabel = "Insert",
+                callback = {}
             )
         )
     }

@@ -81,13 +81,13 @@ class DebugDeleteTripsView : ViewCreatorBaseView() {
                 ButtonView().Create(
                     model = ButtonModel(
                         text = model.deleteDebugTrips,
-                        action = { model.deleteDebugTripsCallback() }
+                        callback = { model.deleteDebugTripsCallback() }
                     )
                 )
                 ButtonView().Create(
                     model = ButtonModel(
                         text = model.deleteAllTrips,
-                        action = { model.deleteAllTripsCallback() }
+                        callback = { model.deleteAllTripsCallback() }
                     )
                 )
                 SpaceView().Create(model = SpaceModel(height = 5.dp))

@@ -94,8 +94,8 @@ internal class DebugSafetyView : ViewCreatorBaseView() {
                 // The lambda calls the model's callback only when the button is clicked, never
                 // during composition, so recomposing this view does not start the flow.
                 val crashDetectionButtonModel = ButtonModel(
-                    buttonText = model.crashDetectionTitle,
-                    onClick = {
+                    text = model.crashDetectionTitle,
+                    callback = {
                         model.simulateCrashDetectionCallback()
                     }
                 )
@@ -103,8 +103,8 @@ internal class DebugSafetyView : ViewCreatorBaseView() {
 
                 SpaceView().Create(model = SpaceModel(height = spaceHeight))
                 val crashDetectionAlertEmergencyContactsButtonModel = ButtonModel(
-                    buttonText = model.crashDetectionAlertedEmergencyContactsTitle,
-                    onClick = {
+                    text = model.crashDetectionAlertedEmergencyContactsTitle,
+                    callback = {
                         model.simulateCrashDetectionEmergencyContactsAlertedCallback()
                     }
                 )
@@ -113,8 +113,8 @@ internal class DebugSafetyView : ViewCreatorBaseView() {
 
                 SpaceView().Create(model = SpaceModel(height = spaceHeight))
                 val crashDetectionScreenWithoutEmergencyContactsButtonModel = ButtonModel(
-                    buttonText = model.crashDetectionScreenWithoutEmergencyContactsTitle,
-                    onClick = {
+                    text = model.crashDetectionScreenWithoutEmergencyContactsTitle,
+                    callback = {
                         model.simulateCrashDetectionScreenWithoutEmergencyContactsCallback()
                     }
                 )
@@ -122,8 +122,8 @@ internal class DebugSafetyView : ViewCreatorBaseView() {
 
                 SpaceView().Create(model = SpaceModel(height = spaceHeight))
                 val notificationClickedAfter24HoursButtonModel = ButtonModel(
-                    buttonText = model.notificationClickedAfter24HoursTitle,
-                    onClick = {
+                    text = model.notificationClickedAfter24HoursTitle,
+                    callback = {
                         model.notificationClickedAfter24HoursCallback()
                     }
                 )
@@ -131,8 +131,8 @@ internal class DebugSafetyView : ViewCreatorBaseView() {
 
                 SpaceView().Create(model = SpaceModel(height = spaceHeight))
                 val deleteAllEmergencyContactsButtonModel = ButtonModel(
-                    buttonText = model.deleteAllFromEmergencyContactsText,
-                    onClick = {
+                    text = model.deleteAllFromEmergencyContactsText,
+                    callback = {
                         model.deleteAllFromEmergencyContactsDatabase()
                     }
                 )

@@ -51,12 +51,12 @@ class DebugScoreInputViewList : ViewCreatorBaseView() {
             "1-100",
             "20",
             false,
-            null,
-            null,
-            null,
+            "Event History",
+            arrayListOf(),
+            "# of events",
             KeyboardType.Number,
             "Save",
-            onResult = { score, eventHistory ->
+            callback = { score, eventHistory ->
                 Log.d("HighSpeedScore", "Score:<$score> Events<$eventHistory>")
             },
         )

@@ -75,8 +75,8 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
             DividerView().Create(
                 DividerModel(
                     verticalPadding = 0.dp,
-                    startPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    endPadding = ComposeConstants.Common.standardHorizontalPadding
+                    startIndent = ComposeConstants.Common.standardHorizontalPadding,
+                    endIndent = ComposeConstants.Common.standardHorizontalPadding
                 )
             )
             // optionalBottomText is read by the same index as the question, so it must hold an
@@ -84,17 +84,17 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
             // preview passes blank entries to keep the two lists aligned.
             model.questionsAndAnswers.forEachIndexed { index, qa ->
                 FAQDropDownInset(tagQuestionDropdown + index).Create(
-                    question = qa.first,
-                    answer = qa.second.content,
-                    bulletText = qa.second.extraContent,
-                    additionText = model.optionalBottomText[index],
-                    icon = model.arrowIcon,
-                    isAccordionOpen = openAccordion == index,
-                    openAccordion = {
+                    title = qa.first,
+                    content = qa.second.content,
+                    bulletPoints = qa.second.extraContent,
+                    optionalBottomText = model.optionalBottomText[index],
+                    arrowIcon = model.arrowIcon,
+                    expanded = openAccordion == index,
+                    onExpanded = {
                         openAccordion = index
                         model.questionClicked(qa.first.words)
                     },
-                    closeAccordion = {
+                    onDismissed = {
                         openAccordion = -1
                     }
                 )
@@ -104,8 +104,8 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                 DividerView().Create(
                     DividerModel(
                         verticalPadding = 0.dp,
-                        startPadding = ComposeConstants.Common.standardHorizontalPadding,
-                        endPadding = ComposeConstants.Common.standardHorizontalPadding
+                        startIndent = ComposeConstants.Common.standardHorizontalPadding,
+                        endIndent = ComposeConstants.Common.standardHorizontalPadding
                     )
                 )
             }
@@ -151,8 +151,8 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                     listOf(
                         "This is a full answer with no hyper links"
                     ),
-                    colour = WordingColour.ON_SURFACE,
-                    style = WordingStyle.body2
+                    wordingColour = WordingColour.ON_SURFACE,
+                    wordingStyle = WordingStyle.body2
                 )
             ),
             FAQAnswerModel(
@@ -163,8 +163,8 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                     ),
                     listOf(
                         StringHyperlinkModel(
-                            placeholder = 1,
-                            willNotBeLocalised = "end",
+                            positionInWordingSegmentsList = 1,
+                            tag = "end",
                             onClick = {
                                 Log.i("END", it)
                             },
@@ -185,16 +185,16 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                     ),
                     listOf(
                         StringHyperlinkModel(
-                            placeholder = 1,
-                            willNotBeLocalised = "email",
+                            positionInWordingSegmentsList = 1,
+                            tag = "email",
                             onClick = {
                                 Log.i("MIDDLE", it)
                             },
                             link = "https://www.google.com/"
                         ),
                         StringHyperlinkModel(
-                            placeholder = 3,
-                            willNotBeLocalised = "end",
+                            positionInWordingSegmentsList = 3,
+                            tag = "end",
                             onClick = {
                                 Log.i("END", it)
                             },
@@ -220,8 +220,8 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                     ),
                     listOf(
                         StringHyperlinkModel(
-                            placeholder = 1,
-                            willNotBeLocalised = "middle",
+                            positionInWordingSegmentsList = 1,
+                            tag = "middle",
                             onClick = {
                                 Log.i("MIDDLE", it)
                             },
@@ -243,29 +243,29 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                 listOf(
                     "number 1 bottom"
                 ),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2
             ),
             WordingWithHyperlinkModel(
                 listOf(
                     ""
                 ),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2
             ),
             WordingWithHyperlinkModel(
                 listOf(
                     "number 3 bottom"
                 ),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2
             ),
             WordingWithHyperlinkModel(
                 listOf(
                     ""
                 ),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2
             ),
         )
         // Surface supplies the themed background and content colour that the wording colours are
@@ -286,8 +286,8 @@ internal class FAQDrawerView : ViewCreatorBaseView() {
                         ),
                         listOf(
                             StringHyperlinkModel(
-                                placeholder = 1,
-                                willNotBeLocalised = "link2",
+                                positionInWordingSegmentsList = 1,
+                                tag = "link2",
                                 onClick = {
                                     Log.i("ANNOTATION CLICKED", it)
                                 },

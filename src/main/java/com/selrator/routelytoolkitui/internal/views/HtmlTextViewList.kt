@@ -19,7 +19,7 @@ class HtmlTextViewList : ViewCreatorBaseView() {
         LazyColumn(modifier = Modifier.testTag(this.tag)) {
             // Only index 0 gets isFirstItem true; the divider flag goes to every item unchanged.
             itemsIndexed(list) { index, item ->
-                HtmlTextView().Create(model = item, enableDivider = displayDividerBetweenItems, isFirstItem = index == 0)
+                HtmlTextView().Create(model = item, displayDividerBetweenItems = displayDividerBetweenItems, firstItem = index == 0)
             }
         }
     }

@@ -87,7 +87,7 @@ internal class IconWordingIconView : ViewCreatorBaseView() {
                     start = ComposeConstants.Common.standardHorizontalPadding,
                     end = 8.dp
                 )
-                .testTag(testTag = tagIconStart),
+                .testTag(tag = tagIconStart),
             tint = toolkitUITheme.hexToColour(model.iconTintColourHex)
         )
     }
@@ -104,7 +104,7 @@ internal class IconWordingIconView : ViewCreatorBaseView() {
                     start = 8.dp,
                     end = ComposeConstants.Common.standardHorizontalPadding
                 )
-                .testTag(testTag = tagIconEnd),
+                .testTag(tag = tagIconEnd),
             tint = toolkitUITheme.hexToColour(model.iconTintColourHex)
         )
     }
@@ -138,11 +138,11 @@ internal class IconWordingIconView : ViewCreatorBaseView() {
                     iconId = androidx.appcompat.resources.R.drawable.abc_vector_test
                 ),
                 wording = WordingModel(
-                    wording = "Wording",
+                    words = "Wording",
                     style = WordingStyle.h4,
-                    justification = TextAlign.Start,
-                    color = WordingColour.ON_PRIMARY,
-                    fontWeight = FontWeight.Medium
+                    align = TextAlign.Start,
+                    colour = WordingColour.ON_PRIMARY,
+                    weight = FontWeight.Medium
                 ),
                 uniqueViewId = 0,
                 clickable = true,

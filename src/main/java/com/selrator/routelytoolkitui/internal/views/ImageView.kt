@@ -93,7 +93,7 @@ class ImageView : ViewCreatorBaseView() {
             ImageModel(
                 imageId = R.drawable.test_circle,
                 alignment = Alignment.CenterHorizontally,
-                backgroundColor = "#FF676767",
+                backgroundColor = Color(0xFF676767),
                 uniqueViewId = 0,
                 clickable = true,
                 callback = {}

@@ -30,10 +30,9 @@ class ImageViewList: ViewCreatorBaseView() {
     fun Preview() {
         val imageModel = ImageModel(
             imageId = R.drawable.test_circle,
-            position = Alignment.Start,
-            padding = 0,
-            enabled = true,
-            onItemClick = {}
+            alignment = Alignment.Start,
+            clickable = true,
+            callback = {}
         )
         // Reuses one model four times to preview several rows with dividers off.
         Create(arrayListOf(imageModel, imageModel, imageModel, imageModel),false)

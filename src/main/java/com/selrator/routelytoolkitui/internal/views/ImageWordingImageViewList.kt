@@ -33,9 +33,9 @@ class ImageWordingImageViewList : ViewCreatorBaseView() {
             // same divider flag, so turning dividers on also draws one below the final item.
             itemsIndexed(list) { index, item ->
                 ImageWordingImageView().Create(
-                    uiElement = item,
-                    displayDividerBelowItem = displayDividerBetweenItems,
-                    hasHeader = index == 0
+                    model = item,
+                    displayDividerBetweenItems = displayDividerBetweenItems,
+                    firstItem = index == 0
                 )
             }
         }
@@ -47,15 +47,15 @@ class ImageWordingImageViewList : ViewCreatorBaseView() {
         val model =
             ImageWordingImageModel(
                 false,
-                leftImage = ImageModel(R.drawable.test_icon),
-                centerImage = ImageModel(R.drawable.test_icon),
-                textAndBadgeInfo =
+                startImage = ImageModel(R.drawable.test_icon),
+                endImage = ImageModel(R.drawable.test_icon),
+                wording =
                     WordingModel(
-                        wording = "Wording",
-                        wordingStyle = WordingStyle.body1,
-                        textAlignment = TextAlign.Start,
+                        words = "Wording",
+                        style = WordingStyle.body1,
+                        align = TextAlign.Start,
                         colour = WordingColour.DEFAULT,
-                        fontWeight = FontWeight.ExtraBold
+                        weight = FontWeight.ExtraBold
                     ),
                 0,
                 true,

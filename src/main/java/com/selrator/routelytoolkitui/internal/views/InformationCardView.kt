@@ -46,6 +46,7 @@ internal class InformationCardView : ViewCreatorBaseView() {
      *
      * @param model for all the corresponding view.
      */
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
     @Composable
     fun Create(model: InformationCardModel) {
 

@@ -128,40 +128,40 @@ internal class OrgIconChangeView : ViewCreatorBaseView() {
         // light colours, while DarkPreview uses "#FFFFFFFF".
         val model = OrgIconChangeModel(
             currentAppIconImageModel = ImageModel(
-                resourceId = R.drawable.ic_launcher_routely_default,
+                imageId = R.drawable.ic_launcher_routely_default,
             ),
             currentAppIconWordingModel = WordingModel(
-                text = "Current app icon",
-                wordingColor = WordingColour.ON_SURFACE,
+                words = "Current app icon",
+                colour = WordingColour.ON_SURFACE,
             ),
-            currentAppIconArrowImageModel = ImageModel(
-                resourceId = R.drawable.ic_arrow_right,
-                tintColor = "#FF000000",
+            arrowImageModel = ImageModel(
+                imageId = R.drawable.ic_arrow_right,
+                iconTintColourHex = "#FF000000",
             ),
             newAppIconImageModel = ImageModel(
-                resourceId = R.drawable.ic_launcher_routely_default,
+                imageId = R.drawable.ic_launcher_routely_default,
             ),
             newAppIconWordingModel = WordingModel(
-                text = "New app icon",
-                wordingColor = WordingColour.ON_SURFACE,
+                words = "New app icon",
+                colour = WordingColour.ON_SURFACE,
             ),
             titleWordingModel = WordingModel(
-                text = "Change Your Home Screen",
-                wordingStyle = WordingStyle.h6,
-                textAlign = TextAlign.Start,
+                words = "Change Your Home Screen",
+                style = WordingStyle.h6,
+                align = TextAlign.Start,
             ),
             bodyWordingModel = WordingModel(
-                text = "Update the app icon to get the most out of your program. To make this " +
+                words = "Update the app icon to get the most out of your program. To make this " +
                         "change, we will close the app.",
-                wordingStyle = WordingStyle.body2,
-                textAlign = TextAlign.Start,
-                wordingColor = WordingColour.ON_SURFACE
+                style = WordingStyle.body2,
+                align = TextAlign.Start,
+                colour = WordingColour.ON_SURFACE
             ),
             continueButtonModel = ButtonModel(
                 text = "GOT IT",
-                isEnabled = true,
-                startPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-                onClick = { }
+                enabled = true,
+                maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+                callback = { }
 
             ),
         )
@@ -179,40 +179,40 @@ internal class OrgIconChangeView : ViewCreatorBaseView() {
     fun DarkPreview() {
         val model = OrgIconChangeModel(
             currentAppIconImageModel = ImageModel(
-                resourceId = R.drawable.ic_launcher_routely_default,
+                imageId = R.drawable.ic_launcher_routely_default,
             ),
             currentAppIconWordingModel = WordingModel(
-                text = "Current app icon",
-                wordingColor = WordingColour.ON_SURFACE,
+                words = "Current app icon",
+                colour = WordingColour.ON_SURFACE,
             ),
-            currentAppIconArrowImageModel = ImageModel(
-                resourceId = R.drawable.ic_arrow_right,
-                tintColor = "#FFFFFFFF",
+            arrowImageModel = ImageModel(
+                imageId = R.drawable.ic_arrow_right,
+                iconTintColourHex = "#FFFFFFFF",
             ),
             newAppIconImageModel = ImageModel(
-                resourceId = R.drawable.ic_launcher_routely_default,
+                imageId = R.drawable.ic_launcher_routely_default,
             ),
             newAppIconWordingModel = WordingModel(
-                text = "New app icon",
-                wordingColor = WordingColour.ON_SURFACE,
+                words = "New app icon",
+                colour = WordingColour.ON_SURFACE,
             ),
             titleWordingModel = WordingModel(
-                text = "Change Your Home Screen",
-                wordingStyle = WordingStyle.h6,
-                textAlign = TextAlign.Start,
+                words = "Change Your Home Screen",
+                style = WordingStyle.h6,
+                align = TextAlign.Start,
             ),
             bodyWordingModel = WordingModel(
-                text = "Update the app icon to get the most out of your program. To make this " +
+                words = "Update the app icon to get the most out of your program. To make this " +
                         "change, we will close the app.",
-                wordingStyle = WordingStyle.body2,
-                textAlign = TextAlign.Start,
-                wordingColor = WordingColour.ON_SURFACE
+                style = WordingStyle.body2,
+                align = TextAlign.Start,
+                colour = WordingColour.ON_SURFACE
             ),
             continueButtonModel = ButtonModel(
                 text = "GOT IT",
-                isEnabled = true,
-                startPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-                onClick = { }
+                enabled = true,
+                maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+                callback = { }
 
             ),
         )

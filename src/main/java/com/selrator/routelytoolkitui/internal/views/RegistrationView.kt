@@ -65,17 +65,17 @@ class RegistrationView : ViewCreatorBaseView() {
     @Composable
     fun PreviewNoSpinner() {
         val textFieldModels = listOf(
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "First Name", colour = WordingColour.ON_BACKGROUND),
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "Last Name", colour = WordingColour.ON_BACKGROUND),
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "Email", colour = WordingColour.ON_BACKGROUND),
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "Confirm Email", colour = WordingColour.ON_BACKGROUND)
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "First Name", wordingColour = WordingColour.ON_BACKGROUND),
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "Last Name", wordingColour = WordingColour.ON_BACKGROUND),
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "Email", wordingColour = WordingColour.ON_BACKGROUND),
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "Confirm Email", wordingColour = WordingColour.ON_BACKGROUND)
         )
         val errorMessageWordingModel = WordingModel(
             words = "Error Message\nError Message",
             style = WordingStyle.body2
         )
         val buttonModel = ButtonModel(
-            title = "SUBMIT"
+            text = "SUBMIT"
         )
         val model = RegistrationModel(
             textFieldModels = textFieldModels,
@@ -96,17 +96,17 @@ class RegistrationView : ViewCreatorBaseView() {
     @Composable
     fun PreviewError() {
         val textFieldModels = listOf(
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "First Name", colour = WordingColour.ON_BACKGROUND),
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "Last Name", colour = WordingColour.ON_BACKGROUND),
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "Email", colour = WordingColour.ON_BACKGROUND),
-            InputTextFieldModel(type = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, hint = "Confirm Email", colour = WordingColour.ON_BACKGROUND)
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "First Name", wordingColour = WordingColour.ON_BACKGROUND),
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "Last Name", wordingColour = WordingColour.ON_BACKGROUND),
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "Email", wordingColour = WordingColour.ON_BACKGROUND),
+            InputTextFieldModel(textFieldType = TextFieldType.BETA_REGISTRATION_TEXT_FIELD, headerText = "Confirm Email", wordingColour = WordingColour.ON_BACKGROUND)
         )
         val errorMessageWordingModel = WordingModel(
             words = "Error Message\nError Message",
             style = WordingStyle.body2
         )
         val buttonModel = ButtonModel(
-            title = "SUBMIT"
+            text = "SUBMIT"
         )
         val model = RegistrationModel(
             textFieldModels = textFieldModels,
@@ -215,14 +215,14 @@ class RegistrationView : ViewCreatorBaseView() {
 
                 // The local state and touched flag are set before the model callback runs. This
                 // keeps the border and isFormValid working whatever the callback does.
-                InputTextFieldInset().Create(inputTextField = textFieldModel, currentTextValue = textFieldValueState.value, onValueChange = { text ->
+                InputTextFieldInset().Create(inputTextFieldModel = textFieldModel, value = textFieldValueState.value, onValueChange = { text ->
                     // Update the state
                     textFieldValueState.value = text
                     // Mark the field as touched
                     touched.value = true
                     // Notify the model's own value callback
                     textFieldModel.value.invoke(text)
-                }, colour = border)
+                }, borderColor = border)
 
             }
 

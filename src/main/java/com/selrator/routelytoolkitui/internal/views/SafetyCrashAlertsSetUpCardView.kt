@@ -232,8 +232,8 @@ class SafetyCrashAlertsSetUpCardView : ViewCreatorBaseView() {
             if (model.showFaqRow) {
                 DividerView().Create(
                     model = DividerModel(
-                        paddingStart = 16.dp,
-                        paddingEnd = 16.dp
+                        startIndent = 16.dp,
+                        endIndent = 16.dp
                     )
                 )
 
@@ -300,7 +300,7 @@ class SafetyCrashAlertsSetUpCardView : ViewCreatorBaseView() {
                     ),
                     setupButton = ButtonModel("Bobbins"),
                     crashAlertsOnIcon = R.drawable.ic_vm_tick,
-                    setUpIncompleteContent = WordingModel("Bobbins"),
+                    queryText = WordingModel("Bobbins"),
                     queryIcon = IconModel(
                         iconId = R.drawable.ic_question_mark
                     ),
@@ -339,7 +339,7 @@ class SafetyCrashAlertsSetUpCardView : ViewCreatorBaseView() {
                     ),
                     setupButton = ButtonModel("Bobbins"),
                     crashAlertsOnIcon = R.drawable.ic_vm_tick,
-                    setUpIncompleteContent = WordingModel("Bobbins"),
+                    queryText = WordingModel("Bobbins"),
                     queryIcon = IconModel(
                         iconId = R.drawable.ic_question_mark
                     ),

@@ -55,7 +55,7 @@ class ScoringFactorView  : ViewCreatorBaseView() {
             // not passed on.
             insetView.Create(
                 title = title,
-                value = value,
+                score = value,
                 lowLabel = lowLabel,
                 highLabel = highLabel
             )

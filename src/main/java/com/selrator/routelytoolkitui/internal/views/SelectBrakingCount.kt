@@ -15,6 +15,6 @@ internal class SelectBrakingCount(private val brakingCountSelectedIndex: Ref.Obj
     override fun invoke() {
         brakingCountSelectedIndex.element.value = index
         brakingCountExpanded.element.value = false
-        outputModel.element.setBrakingEventCount(count)
+        outputModel.element.brakingEventCount = count
     }
 }

@@ -15,6 +15,6 @@ internal class SelectTerminationReason(private val terminationReasonSelectedInde
     override fun invoke() {
         terminationReasonSelectedIndex.element.value = index
         terminationReasonExpanded.element.value = false
-        outputModel.element.setTripTermination(s)
+        outputModel.element.tripTermination = s
     }
 }

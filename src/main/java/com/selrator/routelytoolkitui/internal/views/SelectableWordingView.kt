@@ -58,7 +58,7 @@ class SelectableWordingView : ViewCreatorBaseView() {
             SelectionContainer(
                 modifier = Modifier.testTag(tagSelectionContainer)
             ) {
-                WordingView().Create(wording = model.wording)
+                WordingView().Create(model = model.wording)
             }
         }
     }

@@ -268,7 +268,7 @@ class StreaksCardView : ViewCreatorBaseView() {
                         WordingStyle.subtitle2,
                         TextAlign.Center,
                         WordingColour.ON_BACKGROUND,
-                        fontWeight = FontWeight.Bold
+                        weight = FontWeight.Bold
                     )
                 )
 
@@ -283,7 +283,7 @@ class StreaksCardView : ViewCreatorBaseView() {
                         WordingStyle.subtitle2,
                         TextAlign.Center,
                         WordingColour.ON_BACKGROUND,
-                        fontWeight = FontWeight.Bold
+                        weight = FontWeight.Bold
                     )
                 )
             }
@@ -305,7 +305,7 @@ class StreaksCardView : ViewCreatorBaseView() {
                     WordingStyle.subtitle1,
                     TextAlign.Start,
                     WordingColour.ON_SECONDARY,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 ),
                 currentIconId = R.drawable.test_icon,
                 currentTitle = WordingModel(

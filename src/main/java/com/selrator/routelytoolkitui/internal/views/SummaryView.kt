@@ -48,7 +48,7 @@ class SummaryView {
                 R.drawable.test_icon,
                 0,
                 arrayListOf(0, 1, 2),
-                actionListener = {
+                callback = {
                     Log.d("nextSelectors","$it")
 
                 }
@@ -72,7 +72,7 @@ class SummaryView {
                 R.drawable.test_icon,
                 1,
                 arrayListOf(0, 1, 2),
-                actionListener = {
+                callback = {
                     Log.d("withNextSelectors","$it")
 
                 }
@@ -96,7 +96,7 @@ class SummaryView {
                 R.drawable.test_icon,
                 5,
                 arrayListOf(0, 1),
-                actionListener = {
+                callback = {
                     Log.d("withoutNextSelectors","$it")
 
                 }
@@ -120,7 +120,7 @@ class SummaryView {
                 R.drawable.test_icon,
                 2,
                 arrayListOf(0, 1,2),
-                actionListener = {
+                callback = {
                     Log.d("withPrevSelectors","$it")
 
                 }
@@ -152,8 +152,7 @@ class SummaryView {
                 .clickable {
                     (currIndex - 1)
                         .takeIf { index -> index >= 0 }?.let { index ->
-                            summaryCardModel.actionListener.invoke(index)
-                            summaryCardModel.list[index]
+                            summaryCardModel.callback.invoke(summaryCardModel.list[index])
                         }
                 }
         } else Modifier
@@ -162,8 +161,7 @@ class SummaryView {
                 .clickable {
                     (currIndex + 1)
                         .takeIf { index -> index < summaryCardModel.list.size }?.let { index ->
-                            summaryCardModel.actionListener.invoke(index)
-                            summaryCardModel.list[index]
+                            summaryCardModel.callback.invoke(summaryCardModel.list[index])
                         }
                 }
         } else Modifier
@@ -209,7 +207,7 @@ class SummaryView {
                                 .padding(
                                     top = SummaryItemVerticalPadding
                                 ),
-                            text = summaryCardModel.headingText,
+                            text = summaryCardModel.title,
                             bold = true, fontSize = SummaryHeaderTextFontSize,
                             lineHeight = SummaryHeaderTextLineHeightSize,
                         )
@@ -223,11 +221,11 @@ class SummaryView {
                                         end = SummaryItemHorizontalPadding
                                     )
                                     .size(SummaryMainIconSize),
-                                imageResId = summaryCardModel.mainIcon
+                                imageResId = R.drawable.ic_perfect_trip
                             )
                             FXText.FXValueText(
                                 modifier = Modifier,
-                                text = summaryCardModel.mainInfoValue,
+                                text = summaryCardModel.milesCount,
                                 bold = false, fontSize = SummaryMainValueFontSize,
                                 lineHeight = SummaryMainValueHeightSize,
                             )
@@ -242,7 +240,7 @@ class SummaryView {
                             FXText.FXValueText(
                                 modifier = Modifier
                                     .weight(0.5f, false),
-                                text = summaryCardModel.mainInfoKey,
+                                text = summaryCardModel.milesLabel,
                                 bold = false, lineHeight = SummaryMainKeyHeightSize,
                                 fontSize = SummaryMainKeyFontSize,
                             )
@@ -254,7 +252,7 @@ class SummaryView {
                             FXText.FXPluralText(
                                 modifier = Modifier
                                     .weight(0.6f, false),
-                                text = summaryCardModel.leftInfoKey,
+                                text = summaryCardModel.tripsLabel,
                                 bold = false, fontSize = SummaryValueFontSize,
                                 lineHeight = SummaryValueHeightSize,
                                 inPluralSet = arrayOf(
@@ -264,7 +262,7 @@ class SummaryView {
                             )
                             FXText.FXValueText(
                                 modifier = Modifier,
-                                text = summaryCardModel.leftInfoValue,
+                                text = summaryCardModel.tripsCount,
                                 bold = false, fontSize = SummaryValueFontSize,
                                 lineHeight = SummaryValueHeightSize,
                             )
@@ -279,7 +277,7 @@ class SummaryView {
                             FXText.FXPluralText(
                                 modifier = Modifier
                                     .weight(0.6f, false),
-                                text = summaryCardModel.rightInfoKey,
+                                text = summaryCardModel.eventsLabel,
                                 bold = false, fontSize = SummaryValueFontSize,
                                 lineHeight = SummaryValueHeightSize,
                                 inPluralSet = arrayOf(
@@ -289,7 +287,7 @@ class SummaryView {
                             )
                             FXText.FXValueText(
                                 modifier = Modifier,
-                                text = summaryCardModel.rightInfoValue,
+                                text = summaryCardModel.eventsCount,
                                 bold = false, fontSize = SummaryValueFontSize,
                                 lineHeight = SummaryValueHeightSize,
                             )

@@ -211,7 +211,7 @@ class TermsOfServiceView : ViewCreatorBaseView() {
                     ) {
                         WordingInset(tagErrorMessage)
                             .Create(
-                                wordingModel = model.errorMessageWordingModel
+                                model = model.errorMessageWordingModel
                             )
                     }
                 }
@@ -247,7 +247,7 @@ class TermsOfServiceView : ViewCreatorBaseView() {
                     }
                     UrlLoadState.ERROR -> {
                         ButtonView().Create(
-                            buttonModel = model.tryAgainLaterButtonModel
+                            model = model.tryAgainLaterButtonModel
                         )
                     }
                     else -> {
@@ -294,18 +294,18 @@ class TermsOfServiceView : ViewCreatorBaseView() {
             alertDialogModel = AlertDialogModel(
                 title = "Title",
                 text = "Text",
-                confirmButtonLabel = "Close App",
-                dismissButtonLabel = "Read Terms",
+                confirmButtonText = "Close App",
+                dismissButtonText = "Read Terms",
                 confirmButtonCallback = { Log.i("TOS_INPUT", "Clicked 'Close App' on ToS dialogue") },
                 dismissButtonCallback = { Log.i("TOS_INPUT", "Clicked 'Read Terms' on ToS dialogue") }
             ),
             buttonRowModel = ButtonRowModel(
                 primaryButtonModel = ButtonModel(
-                    title = "AGREE",
+                    text = "AGREE",
                     callback = { Log.i("TOS_INPUT", "Clicked 'Agree' on ToS screen") }
                 ),
                 secondaryButtonModel = ButtonModel(
-                    title = "DISAGREE",
+                    text = "DISAGREE",
                     callback = { Log.i("TOS_INPUT", "Clicked 'Disagree' on ToS screen") }
                 )
             ),
@@ -314,7 +314,7 @@ class TermsOfServiceView : ViewCreatorBaseView() {
             ),
             errorMessageWordingModel = WordingModel(""),
             tryAgainLaterButtonModel = ButtonModel(
-                title = "TRY AGAIN LATER",
+                text = "TRY AGAIN LATER",
                 buttonType = ButtonType.TEXT_BUTTON,
                 callback = { Log.i("TOS_INPUT", "Clicked 'Try Again' on ToS screen") }
             )

@@ -72,10 +72,9 @@ class TripMapCardView : ViewCreatorBaseView() {
         // The clickable Card overload always takes clicks. A separate non-clickable branch is
         // therefore needed so that a card with cardClickable false gets no click handling at all.
         if (model.cardClickable) {
-            // The click action is nullable, so a clickable card with no action still shows click
-            // feedback but does nothing.
+            // A click hands the card's uniqueViewId to cardCallback.
             Card(
-                onClick = { model.cardClickAction?.invoke() },
+                onClick = { model.cardCallback(model.uniqueViewId) },
                 modifier = cardModifier,
                 shape = RoundedCornerShape(ComposeConstants.Card.cardRoundedCorners),
                 elevation = ComposeConstants.Card.cardElevation
@@ -107,7 +106,7 @@ class TripMapCardView : ViewCreatorBaseView() {
         DisposableEffect(lifecycleOwner) {
             onDispose {
                 try {
-                    mapInset.cleanup()
+                    mapInset.cleanupMapResources()
                 } catch (e: Exception) {
                     TripMapCardAnalytics.trackCleanupError(e)
                 }
@@ -144,7 +143,7 @@ class TripMapCardView : ViewCreatorBaseView() {
                 } else {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-                            mapInset.Create(model.mapModel, Modifier.fillMaxSize())
+                            mapInset.Create(model.mapModel)
                         }
 
                         // Transparent overlay so taps on the map open the card
@@ -161,7 +160,7 @@ class TripMapCardView : ViewCreatorBaseView() {
                                     .clickable(
                                         interactionSource = interactionSource,
                                         indication = null,
-                                        onClick = { model.cardClickAction?.invoke() }
+                                        onClick = { model.cardCallback(model.uniqueViewId) }
                                     )
                             )
                         }
@@ -172,13 +171,13 @@ class TripMapCardView : ViewCreatorBaseView() {
             // TripInset at the bottom
             val detailModel = model.detailModel
             // The lambda is rebuilt only when detailModel changes. Each rebuild captures that
-            // model's tripId and clickAction, so the vehicle mode button always reports the trip
-            // currently shown.
+            // model's uniqueViewId and vehicleModeCallback, so the vehicle mode button always reports
+            // the trip currently shown.
             val vehicleModeClickAction: (String) -> Unit = remember(detailModel) {
-                { vehicleMode -> detailModel.clickAction(detailModel.tripId, vehicleMode) }
+                { vehicleMode -> detailModel.vehicleModeCallback(detailModel.uniqueViewId, vehicleMode) }
             }
-            // The stamp is always force-hidden here, and event information is always hidden for
-            // non-drivers. The baseline is always shown.
+            // The perfect trip and non-driver stamps are always hidden here, and event information
+            // is hidden for non-drivers.
             TripInset(tag).Create(
                 tripId = detailModel.tripId,
                 startTime = detailModel.startTime,
@@ -186,212 +185,37 @@ class TripMapCardView : ViewCreatorBaseView() {
                 distance = detailModel.distance,
                 duration = detailModel.duration,
                 addressLine = detailModel.addressLine,
-                hideEventInformationForNonDriver = true,
-                forceHideStamp = true,
-                hideBaseline = false,
+                showEventStamps = detailModel.isDriver,
+                showPerfectStamp = false,
+                showNonDriverStamp = false,
                 isDriver = detailModel.isDriver,
                 isAutomobile = detailModel.isAutomobile,
                 numberOfEvents = detailModel.numberOfEvents,
                 hadSpeeding = detailModel.hadSpeeding,
-                nonDriverWordingModel = detailModel.nonDriverStampWording,
-                speedingWordingModel = detailModel.speedingStampWording,
-                eventsWordingModel = detailModel.eventCountStampWording,
-                perfectTripWordingModel = detailModel.perfectTripStampWording,
-                nonDriverStampHexColor = detailModel.nonDriverStampHex,
-                speedingStampHexColor = detailModel.speedingStampHex,
-                perfectTripStampHexColor = detailModel.perfectTripStampHex,
+                nonDriverStampWording = detailModel.nonDriverStampWording,
+                speedingStampWording = detailModel.speedingStampWording,
+                eventCountStampWording = detailModel.eventCountStampWording,
+                perfectTripStampWording = detailModel.perfectTripStampWording,
+                nonDriverStampHex = detailModel.nonDriverStampHex,
+                speedingStampHex = detailModel.speedingStampHex,
+                perfectTripStampHex = detailModel.perfectTripStampHex,
                 vehicleModeImageModel = detailModel.vehicleModeImageModel,
-                vehicleModeDisabledHexColor = detailModel.vehicleModeDisabledHex,
-                enableVehicleModeButton = detailModel.vehicleModeClickable,
-                vehicleModeClickAction = vehicleModeClickAction,
-                vehicleModeLoadStatus = detailModel.vehicleModeStatus
+                vehicleModeDisabledHex = detailModel.vehicleModeDisabledHex,
+                vehicleModeClickable = detailModel.vehicleModeClickable,
+                vehicleModeCallback = vehicleModeClickAction,
+                vehicleModeStatus = detailModel.vehicleModeStatus
             )
         }
     }
 
-    /**
-     * All previews set preventMapRenderingInComposePreview, so they never draw the map. The map
-     * row shows as blank space sized by cardHeightInDp.
-     */
-    @ExcludeFromJacocoGeneratedReport
-    @Composable
-    fun IsDriverWithEventsPreview() {
-        val sampleMapModel = MapModel(
-            geoJSON = "{}",
-            routeCoordinates = mutableListOf(),
-            routeMapMarkerStyleSheet = { _, _ -> },
-            incidents = mutableListOf(),
-            incidentMapMarkerStyleSheet = { },
-            cameraIsFollowing = true
-        ).apply {
-            preventMapRenderingInComposePreview = true
-        }
 
-        val sampleModel = TripMapCardModel(
-            latestTripTitleWording = WordingModel(
-                stringToBeDisplayed = "Latest Trip • Friday, Oct 22",
-                wordingStyle = WordingStyle.body2,
-                wordingColour = WordingColour.ON_SURFACE
-            ),
-            mapModel = sampleMapModel,
-            detailModel = TripDetailModel(
-                isDriver = true,
-                isAutomobile = true,
-                numberOfEvents = 2,
-                hadSpeeding = true,
-                startTime = "6:30am",
-                endTime = "7:00am",
-                duration = "4h 24mi",
-                distance = "3 mi",
-                addressLine = "In Cook County, IL",
-                nonDriverStampWording = "non driver stamp",
-                speedingStampWording = "Speeding",
-                eventCountStampWording = "Events",
-                perfectTripStampWording = "Perfect Trip",
-                nonDriverStampHex = "#222222",
-                speedingStampHex = "#F33042",
-                perfectTripStampHex = "#DF762C",
-                vehicleModeImageModel = ImageModel(
-                    drawable = R.drawable.ic_test_icon_50,
-                    drawableTintHexColor = "#FFFF0000",
-                ),
-                clickAction = { _, _ -> },
-                vehicleModeDisabledHex = "#00FF00",
-                vehicleModeStatus = "PREDICTED_VEHICLE_MODE"
-            ),
-            terminationInformationPromptModel = TripTerminationInformationPromptModel(
-                terminationWordingModel = WordingModel("We stopped recording this trip.", WordingStyle.body2),
-                modeImageModel = ImageModel(drawable = R.drawable.test_icon),
-                modeBackgroundHexColor = "#FFFF9900",
-                buttonTextWordingModel = WordingModel("Why?", WordingStyle.body2)
-            ),
-            cardHeightInDp = 600
-        )
 
-        Create(model = sampleModel)
-    }
-
-    @ExcludeFromJacocoGeneratedReport
-    @Composable
-    fun IsDriverWithoutEventsPreview() {
-        val sampleMapModel = MapModel(
-            geoJSON = "{}",
-            routeCoordinates = mutableListOf(),
-            routeMapMarkerStyleSheet = { _, _ -> },
-            incidents = mutableListOf(),
-            incidentMapMarkerStyleSheet = { },
-            cameraIsFollowing = true
-        ).apply {
-            preventMapRenderingInComposePreview = true
-        }
-
-        val sampleModel = TripMapCardModel(
-            latestTripTitleWording = WordingModel(
-                stringToBeDisplayed = "Latest Trip • Friday, Oct 22",
-                wordingStyle = WordingStyle.body2,
-                wordingColour = WordingColour.ON_SURFACE
-            ),
-            mapModel = sampleMapModel,
-            detailModel = TripDetailModel(
-                isDriver = true,
-                isAutomobile = true,
-                numberOfEvents = 0,
-                hadSpeeding = false,
-                startTime = "6:30am",
-                endTime = "7:00am",
-                duration = "4h 24mi",
-                distance = "3 mi",
-                addressLine = "In Cook County, IL",
-                nonDriverStampWording = "non driver stamp",
-                speedingStampWording = "Speeding",
-                eventCountStampWording = "Events",
-                perfectTripStampWording = "Perfect Trip",
-                nonDriverStampHex = "#222222",
-                speedingStampHex = "#F33042",
-                perfectTripStampHex = "#DF762C",
-                vehicleModeImageModel = ImageModel(
-                    drawable = R.drawable.ic_test_icon_50,
-                    drawableTintHexColor = "#FFFF0000",
-                ),
-                clickAction = { _, _ -> },
-                vehicleModeDisabledHex = "#00FF00",
-                vehicleModeStatus = "USER_UPDATED_VEHICLE_MODE"
-            ),
-            terminationInformationPromptModel = TripTerminationInformationPromptModel(
-                terminationWordingModel = WordingModel("We stopped recording this trip.", WordingStyle.body2),
-                modeImageModel = ImageModel(drawable = R.drawable.test_icon),
-                modeBackgroundHexColor = "#FFFF9900",
-                buttonTextWordingModel = WordingModel("Why?", WordingStyle.body2)
-            ),
-            cardHeightInDp = 400
-        )
-
-        Create(model = sampleModel)
-    }
-
-    @ExcludeFromJacocoGeneratedReport
-    @Composable
-    fun isNotDriverPreview() {
-        val sampleMapModel = MapModel(
-            geoJSON = "{}",
-            routeCoordinates = mutableListOf(),
-            routeMapMarkerStyleSheet = { _, _ -> },
-            incidents = mutableListOf(),
-            incidentMapMarkerStyleSheet = { },
-            cameraIsFollowing = true
-        ).apply {
-            preventMapRenderingInComposePreview = true
-        }
-
-        val sampleModel = TripMapCardModel(
-            latestTripTitleWording = WordingModel(
-                stringToBeDisplayed = "Latest Trip • Friday, Oct 22",
-                wordingStyle = WordingStyle.body2,
-                wordingColour = WordingColour.ON_SURFACE
-            ),
-            mapModel = sampleMapModel,
-            detailModel = TripDetailModel(
-                isDriver = false,
-                isAutomobile = true,
-                numberOfEvents = 2,
-                hadSpeeding = true,
-                startTime = "6:30am",
-                endTime = "7:00am",
-                duration = "4h 24mi",
-                distance = "3 mi",
-                addressLine = "In Cook County, IL",
-                nonDriverStampWording = "non driver stamp",
-                eventCountStampWording = "Events",
-                speedingStampWording = "Speeding",
-                perfectTripStampWording = "Perfect Trip",
-                nonDriverStampHex = "#222222",
-                speedingStampHex = "#F33042",
-                perfectTripStampHex = "#DF762C",
-                vehicleModeImageModel = ImageModel(
-                    drawable = R.drawable.ic_test_icon_50,
-                    drawableTintHexColor = "#FFFF0000",
-                ),
-                clickAction = { _, _ -> },
-                vehicleModeDisabledHex = "#00FF00",
-                vehicleModeStatus = "PREDICTION_PENDING"
-            ),
-            terminationInformationPromptModel = TripTerminationInformationPromptModel(
-                terminationWordingModel = WordingModel("We stopped recording this trip.", WordingStyle.body2),
-                modeImageModel = ImageModel(drawable = R.drawable.test_icon),
-                modeBackgroundHexColor = "#FFFF9900",
-                buttonTextWordingModel = WordingModel("Why?", WordingStyle.body2)
-            ),
-            cardHeightInDp = 400
-        )
-
-        Create(model = sampleModel)
-    }
 
     /**
      * The recorder is injected lazily through Koin, so it is resolved on the first reported error.
      * Koin must be started with a BaseAnalogueRecorder binding before any cleanup fails.
      */
-    private object TripMapCardAnalytics : KoinComponent {
+    internal object TripMapCardAnalytics : KoinComponent {
         private const val TAG = "TripMapCardView"
 
         private val baseAnalogueRecorder: BaseAnalogueRecorder by inject()

@@ -31,6 +31,7 @@ class TripSummaryCardView : ViewCreatorBaseView() {
     internal val tagTitleText = "$tag-TitleText"
     internal val tagListDivider = "$tag-ListDivider"
 
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
     @Composable
     fun Create(model: TripSummaryCardModel) {
         // Both variants share this modifier, so tests find the card by the same tag whether or not
@@ -77,18 +78,18 @@ class TripSummaryCardView : ViewCreatorBaseView() {
             // The inset is given the card's tag, so its own test tags are built from the same base
             // as the card's.
             val tripInset = TripInset(tag)
-            // The address line and stamps are always shown here, and the divider is always off.
-            // Each of these is fixed for the card, not read from the model.
+            // The stamps are always shown here; this is fixed for the card, not read from the
+            // model.
             tripInset.Create(
                 tripId = model.detailModel.tripId,
                 startTime = model.detailModel.startTime,
                 endTime = model.detailModel.endTime,
-                tripDistance = model.detailModel.distance,
-                tripDuration = model.detailModel.duration,
+                distance = model.detailModel.distance,
+                duration = model.detailModel.duration,
                 addressLine = model.detailModel.addressLine,
-                showAddressLine = true,
-                showStamps = true,
-                showDivider = false,
+                showEventStamps = true,
+                showPerfectStamp = true,
+                showNonDriverStamp = true,
                 isDriver = model.detailModel.isDriver,
                 isAutomobile = model.detailModel.isAutomobile,
                 numberOfEvents = model.detailModel.numberOfEvents,
@@ -107,7 +108,7 @@ class TripSummaryCardView : ViewCreatorBaseView() {
                         vmStatus,
                     )
                 },
-                disabledHex = model.detailModel.vehicleModeDisabledHex,
+                vehicleModeDisabledHex = model.detailModel.vehicleModeDisabledHex,
                 vehicleModeStatus = model.detailModel.vehicleModeStatus,
             )
         }
@@ -139,8 +140,8 @@ class TripSummaryCardView : ViewCreatorBaseView() {
             speedingStampHex = "#F33042",
             perfectTripStampHex = "#DF762C",
             vehicleModeImageModel = ImageModel(
-                resId = R.drawable.ic_test_icon_50,
-                tint = "#FFFF0000",
+                imageId = R.drawable.ic_test_icon_50,
+                iconTintColourHex = "#FFFF0000",
             ),
             vehicleModeCallback = { _, _ -> run {} },
             vehicleModeDisabledHex = "#00FF00",
@@ -184,8 +185,8 @@ class TripSummaryCardView : ViewCreatorBaseView() {
             speedingStampHex = "#F33042",
             perfectTripStampHex = "#DF762C",
             vehicleModeImageModel = ImageModel(
-                resId = R.drawable.ic_test_icon_50,
-                tint = "#FFFF0000",
+                imageId = R.drawable.ic_test_icon_50,
+                iconTintColourHex = "#FFFF0000",
             ),
             vehicleModeCallback = { _, _ -> run {} },
             vehicleModeDisabledHex = "#00FF00",
@@ -225,8 +226,8 @@ class TripSummaryCardView : ViewCreatorBaseView() {
             speedingStampHex = "#F33042",
             perfectTripStampHex = "#DF762C",
             vehicleModeImageModel = ImageModel(
-                resId = R.drawable.ic_test_icon_50,
-                tint = "#FFFF0000",
+                imageId = R.drawable.ic_test_icon_50,
+                iconTintColourHex = "#FFFF0000",
             ),
             vehicleModeCallback = { _, _ -> run {} },
             vehicleModeDisabledHex = "#00FF00",
@@ -265,8 +266,8 @@ class TripSummaryCardView : ViewCreatorBaseView() {
             speedingStampHex = "#F33042",
             perfectTripStampHex = "#DF762C",
             vehicleModeImageModel = ImageModel(
-                resId = R.drawable.ic_test_icon_50,
-                tint = "#FFFF0000",
+                imageId = R.drawable.ic_test_icon_50,
+                iconTintColourHex = "#FFFF0000",
             ),
             vehicleModeCallback = { _, _ -> run {} },
             vehicleModeDisabledHex = "#00FF00",

@@ -20,6 +20,7 @@ import androidx.constraintlayout.compose.Dimension
 
 import com.selrator.routelytoolkitui.R
 import com.selrator.routelytoolkitui.external.constants.ComposeConstants
+import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 import com.selrator.routelytoolkitui.external.models.DividerModel
 import com.selrator.routelytoolkitui.external.models.ImageModel
 import com.selrator.routelytoolkitui.external.models.SpaceModel
@@ -142,7 +143,7 @@ class TripTerminationReasonView : ViewCreatorBaseView() {
                                         bottom.linkTo(explanationBox.top)
                                         start.linkTo(parent.start, ComposeConstants.Common.standardHorizontalPadding)
                                     },
-                                tint = it.tintHex.colour,
+                                tint = ToolkitUITheme().hexToColour(it.iconTintColourHex),
                             )
                             WordingView().CreateSimple(
                                 model.otherReasons[index],

@@ -70,7 +70,7 @@ class TripWeekHeaderInset(val tag: String) {
                    WordingModel(
                        contentModel.groupTitle,
                        groupTitleStyle,
-                       wordingColour = groupTitleColour
+                       colour = groupTitleColour
                    ),
                    enableDropDown,
                    iconRotation,
@@ -82,7 +82,7 @@ class TripWeekHeaderInset(val tag: String) {
                     WordingModel(
                         contentModel.dateRange,
                         dateRangeStyle,
-                        wordingColour = dateRangeColour
+                        colour = dateRangeColour
                     )
                 )
             }
@@ -110,7 +110,7 @@ class TripWeekHeaderInset(val tag: String) {
             WordingModel(
                 model.groupInfo,
                 groupInfoStyle,
-                wordingColour = groupInfoColour
+                colour = groupInfoColour
             )
         )
     }

@@ -232,7 +232,7 @@ class TripsSummaryView : ViewCreatorBaseView() {
                     words = "32",
                     style = WordingStyle.h6,
                     align = TextAlign.Center,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 ),
                 secondLabel = WordingModel(
                     words = "TRIPS",

@@ -84,7 +84,7 @@ class VMConfirmationCommonView(): ViewCreatorBaseView() {
                         SpaceModel(32.dp)
                     )
                     WordingInset(tagTitle).Create(
-                        wording = vmConfirmationCommonModel.title,
+                        model = vmConfirmationCommonModel.title,
                         modifier = Modifier.padding(horizontal = 16.dp)
                     )
 
@@ -131,9 +131,9 @@ class VMConfirmationCommonView(): ViewCreatorBaseView() {
     fun PreviewVMConfirmationThankYouView() {
                 val vmConfirmationModel = VMConfirmationCommonModel(
                     title = WordingModel(
-                        text = "Finish Tagging?",
+                        words = "Finish Tagging?",
                         style = WordingStyle.h6,
-                        alignment = TextAlign.Center
+                        align = TextAlign.Center
                     ),
                     content = {
                                   Text(
@@ -146,14 +146,13 @@ class VMConfirmationCommonView(): ViewCreatorBaseView() {
                     primaryButton = ButtonModel(
                         text = "MAYBE LATER",
                         enabled = true,
-                        elevation = 32.dp,
-                        onClick = { }
+                        callback = { }
                     ),
                     secondaryButton = ButtonModel(
                         text = "FINISH TAGGING",
                         textStyle = WordingStyle.caption,
-                        type = ButtonType.TEXT_BUTTON,
-                        onClick = { }
+                        buttonType = ButtonType.TEXT_BUTTON,
+                        callback = { }
                     )
                 )
 

@@ -105,17 +105,17 @@ class VehicleModeBulkEditView : ViewCreatorBaseView() {
             // it.
             ConfirmVMTypeChangeDialogView().Create(
                 ConfirmVMTypeChangeDialogModel(
-                    isBulkEdit = model.vehicleModeConfirmationDialogModel.isBulkEdit,
-                    selectedTripsSize = model.tripIds.size,
-                    selectedVMFinalType = entry,
+                    isBulkEditVMUpdate = model.vehicleModeConfirmationDialogModel.isBulkEdit,
+                    countOfUpdate = model.tripIds.size,
+                    updateVMInfo = entry,
                     vehicleModeIconHex = model.vehicleModeConfirmationDialogModel.vehicleModeIconHex,
                     vehicleModeIconDisabledHex = model.vehicleModeConfirmationDialogModel.vehicleModeIconDisabledHex,
-                    confirmDialogTitle = model.vehicleModeConfirmationDialogModel.confirmDialogTitle,
-                    confirmDialogText = model.vehicleModeConfirmationDialogModel.confirmDialogText,
+                    title = model.vehicleModeConfirmationDialogModel.confirmDialogTitle,
+                    text = model.vehicleModeConfirmationDialogModel.confirmDialogText,
                     doNotShowAgainTextLabel = model.vehicleModeConfirmationDialogModel.doNotShowAgainTextLabel,
                     confirmButtonText = model.vehicleModeConfirmationDialogModel.confirmButtonText,
                     dismissButtonText = model.vehicleModeConfirmationDialogModel.dismissButtonText,
-                    onConfirm = {
+                    confirmButtonCallback = {
                         showDialog.value = doNotShowAgain.not()
                         model.callback.invoke(model.tripIds, selectedVehicleMode.intValue)
                     },
@@ -123,9 +123,8 @@ class VehicleModeBulkEditView : ViewCreatorBaseView() {
                         model.onDialogDismissed()
                         showDialog.value = false
                     },
-                    onClose = remember { { showDialog.value = false } },
-                    showDoNotShowAgainCheckbox = true,
-                    onDoNotShowAgainChanged = {
+                    closeDialogCallback = remember { { showDialog.value = false } },
+                    doNotShowAgainCallback = {
                         model.vehicleModeConfirmationDialogModel.doNotShowAgainCallback.invoke(it)
                     }
                 )
@@ -403,7 +402,7 @@ class VehicleModeBulkEditView : ViewCreatorBaseView() {
      */
     @ExcludeFromJacocoGeneratedReport
     @Composable
-    override fun Preview(){
+    fun Preview(){
         Create(
             VehicleModeBulkEditModel(
                 listOf("this-is-the-trip-id"),

@@ -129,35 +129,30 @@ internal class VehicleModeView: ViewCreatorBaseView() {
             val dialogTitleDisabledHexColor = model.vehicleModeConfirmationDialogModel.vehicleModeIconDisabledHex
 
             // On confirm, the selection is sent with the id stored when the icon was tapped.
-            // onConfirmDoNotShowAgain then receives the flag value captured in this composition,
-            // and the dialog closes last. On dismiss, onDoNotShowAgainEvent runs before the dialog
-            // closes. vehicleModePayload forwards the id chosen inside the dialog without closing
-            // it.
+            // doNotShowAgainCallback then receives the flag value captured in this composition,
+            // and the dialog closes last. On dismiss, onDialogDismissed runs before the dialog
+            // closes.
             val dialogModel = ConfirmVMTypeChangeDialogModel(
                 title = model.vehicleModeConfirmationDialogModel.confirmDialogTitle,
-                body = model.vehicleModeConfirmationDialogModel.confirmDialogText,
-                dNSATextLabel = model.vehicleModeConfirmationDialogModel.doNotShowAgainTextLabel,
-                confirmButtonTitle = model.vehicleModeConfirmationDialogModel.confirmButtonText,
-                cancelButtonTitle = model.vehicleModeConfirmationDialogModel.dismissButtonText,
-                vmName = Pair(dialogTitle,vmIcon),
-                vmTypeIcon = currentVMIcon,
-                actionPayload = {
-                    model.onSelectEvent(model.tripId, triggeredVehicleMode.intValue)
-                    model.vehicleModeConfirmationDialogModel.onConfirmDoNotShowAgain(isDNSAEnabled)
+                text = model.vehicleModeConfirmationDialogModel.confirmDialogText,
+                doNotShowAgainTextLabel = model.vehicleModeConfirmationDialogModel.doNotShowAgainTextLabel,
+                confirmButtonText = model.vehicleModeConfirmationDialogModel.confirmButtonText,
+                dismissButtonText = model.vehicleModeConfirmationDialogModel.dismissButtonText,
+                updateVMInfo = Pair(dialogTitle,vmIcon),
+                currentVMIcon = currentVMIcon,
+                confirmButtonCallback = {
+                    model.callback(model.tripId, triggeredVehicleMode.intValue)
+                    model.vehicleModeConfirmationDialogModel.doNotShowAgainCallback(isDNSAEnabled)
                     openDialog.value = false
                 },
-                onDismissPayload = {
-                    model.onDoNotShowAgainEvent()
+                onDismiss = {
+                    model.onDialogDismissed()
                     openDialog.value = false
                 },
-                isDialogShowing = true,
-                vmDialogTitleHex = dialogTitleDisabledHexColor,
-                vmDialogTitleEnabledHex = dialogTitleHexColor,
-                dNSAPayload = {
+                vehicleModeIconDisabledHex = dialogTitleDisabledHexColor,
+                vehicleModeIconHex = dialogTitleHexColor,
+                closeDialogCallback = {
                     openDialog.value = false
-                },
-                vehicleModePayload = {
-                    model.onSelectEvent(model.tripId, it)
                 }
             )
             // The dialog is composed only while openDialog is true. Every payload that sets it to
@@ -214,7 +209,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                     // separates the rows of icons.
                     SpaceView().Create(
                         SpaceModel(
-                            edge = 12.dp
+                            height = 12.dp
                         )
                     )
 
@@ -226,7 +221,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
 
                 SpaceView().Create(
                     SpaceModel(
-                        edge = 12.dp
+                        height = 12.dp
                     )
                 )
 
@@ -245,7 +240,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         contentAlignment = Alignment.Center
                     ) {
                         // One colour tints both the icon and its label, so the two always match.
-                        val iconColor = compose.hexToColour(hex = model.driverImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.driverImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -265,7 +260,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                                // With the flag set, the tap skips both
                                                // triggeredVehicleMode and openDialog. The selection
                                                // goes out straight away.
-                                               model.onSelectEvent(model.tripId, model.driverTitle.uniqueViewId)
+                                               model.callback(model.tripId, model.driverTitle.uniqueViewId)
                                            } else {
                                                // The id is stored before the dialog is opened. This
                                                // way the recomposition triggered by openDialog
@@ -292,7 +287,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.passengerImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.passengerImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -310,7 +305,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    .clickable(
                                        onClick = {
                                            if (isDNSAEnabled) {
-                                               model.onSelectEvent(model.tripId, model.passengerTitle.uniqueViewId)
+                                               model.callback(model.tripId, model.passengerTitle.uniqueViewId)
                                            } else {
                                                triggeredVehicleMode.intValue = model.passengerTitle.uniqueViewId
                                                openDialog.value = true
@@ -331,7 +326,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.trainImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.trainImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -348,7 +343,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.trainTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.trainTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.trainTitle.uniqueViewId
                                            openDialog.value = true
@@ -365,7 +360,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
 
                 SpaceView().Create(
                     SpaceModel(
-                        edge = 8.dp
+                        height = 8.dp
                     )
                 )
 
@@ -382,7 +377,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.busImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.busImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -398,7 +393,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.busTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.busTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.busTitle.uniqueViewId
                                            openDialog.value = true
@@ -415,7 +410,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.bikeImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.bikeImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -432,7 +427,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.bikeTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.bikeTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.bikeTitle.uniqueViewId
                                            openDialog.value = true
@@ -450,7 +445,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.motorcycleImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.motorcycleImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -465,7 +460,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.motorcycleTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.motorcycleTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.motorcycleTitle.uniqueViewId
                                            openDialog.value = true
@@ -482,7 +477,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
 
                 SpaceView().Create(
                     SpaceModel(
-                        edge = 8.dp
+                        height = 8.dp
                     )
                 )
 
@@ -500,7 +495,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.boatImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.boatImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -515,7 +510,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.boatTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.boatTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.boatTitle.uniqueViewId
                                            openDialog.value = true
@@ -532,7 +527,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.planeImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.planeImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -547,7 +542,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.planeTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.planeTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.planeTitle.uniqueViewId
                                            openDialog.value = true
@@ -564,7 +559,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentAlignment = Alignment.Center
                     ) {
-                        val iconColor = compose.hexToColour(hex = model.otherImage.iconTintColourHex)
+                        val iconColor = compose.hexToColour(colourHexCode = model.otherImage.iconTintColourHex)
                         Column(
                             modifier = Modifier
                                .fillMaxWidth(),
@@ -579,7 +574,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                                    )
                                    .clickable(onClick = {
                                        if (isDNSAEnabled) {
-                                           model.onSelectEvent(model.tripId, model.otherTitle.uniqueViewId)
+                                           model.callback(model.tripId, model.otherTitle.uniqueViewId)
                                        } else {
                                            triggeredVehicleMode.intValue = model.otherTitle.uniqueViewId
                                            openDialog.value = true
@@ -602,7 +597,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
 
                 SpaceView().Create(
                     SpaceModel(
-                        edge = if (insetBottom>0)  ComposeConstants.Common.standardHeightLarge else ComposeConstants.Common.standardHeight
+                        height = if (insetBottom>0)  ComposeConstants.Common.standardHeightLarge else ComposeConstants.Common.standardHeight
                     )
                 )
 
@@ -751,7 +746,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
             false,
             vehicleModeIconHex = "#0070D6",
             vehicleModeIconDisabledHex = "#97A0A9",
-            onConfirmDoNotShowAgain = {}
+            doNotShowAgainCallback = {}
         )
 
 
@@ -857,9 +852,9 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                 iconTintColourHex = "#FF676767"
             ),
             currentVehicleMode = 1,
-            onSelectEvent = { _, _ -> },
+            callback = { _, _ -> },
             vehicleModeConfirmationDialogModel = confirmationDialogContent,
-            onDoNotShowAgainEvent = {}
+            onDialogDismissed = {}
         )
         // This renders the view with the sample model. All the select and dismiss callbacks are
         // no-ops here.

@@ -46,18 +46,18 @@ internal class WordingSwitchViewList : ViewCreatorBaseView() {
     @Composable
     fun Preview() {
         val switchModel = WordingSwitchModel(
-            wordingModel = WordingModel(
-                text = "Wording Wording Wording Wording Wording Wording Wording Wording Wording",
+            wording = WordingModel(
+                words = "Wording Wording Wording Wording Wording Wording Wording Wording Wording",
                 style = WordingStyle.body2,
-                textAlign = TextAlign.Start,
-                textColor = WordingColour.ON_PRIMARY,
-                textWeight = FontWeight.W900
+                align = TextAlign.Start,
+                colour = WordingColour.ON_PRIMARY,
+                weight = FontWeight.W900
             ),
-            checked = true,
+            switchChecked = true,
             switchCheckedChangedCallback = {
                 Log.d("WordingSwitchView", "switchCheckedChangedCallback: <$it>")
             },
-            topDividerEnabled = true,
+            switchEnabled = true,
             0,
             true,
             {}

@@ -160,4 +160,24 @@ class WordingView : ViewCreatorBaseView() {
             )
         )
     }
+
+    /**
+     * Only the words, in the colour the model names and the style and alignment given, with no
+     * click handling or divider.
+     */
+    @Composable
+    fun CreateSimple(
+        model: WordingModel,
+        modifier: Modifier = Modifier,
+        style: androidx.compose.ui.text.TextStyle,
+        textAlign: TextAlign = model.align,
+    ) {
+        Text(
+            text = model.words,
+            modifier = modifier,
+            color = WordingLogic().fetchColour(model.colour),
+            style = style,
+            textAlign = textAlign,
+        )
+    }
 }

@@ -1,6 +1,7 @@
 package com.selrator.routelytoolkitui.internal.views.insets
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas

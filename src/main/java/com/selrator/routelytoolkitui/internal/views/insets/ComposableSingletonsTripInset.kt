@@ -37,7 +37,7 @@ object ComposableSingletonsTripInset {
                 speedingColor = "#F33042",
                 eventsColor = "#DF762C",
                 nonDriverImage = ImageModel(
-                    image = R.drawable.ic_test_icon_50,
+                    imageId = R.drawable.ic_test_icon_50,
                     backgroundColor = "#FFFF0000"
                 ),
                 onButtonClick = {},
@@ -73,7 +73,7 @@ object ComposableSingletonsTripInset {
             speedingColor = "#F33042",
             eventsColor = "#DF762C",
             nonDriverImage =ImageModel(
-                image = R.drawable.ic_test_icon_50,
+                imageId = R.drawable.ic_test_icon_50,
                 backgroundColor = "#FFFF0000"
             ),
             onButtonClick = {},

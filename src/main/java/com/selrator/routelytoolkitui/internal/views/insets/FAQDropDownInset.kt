@@ -130,7 +130,7 @@ internal class FAQDropDownInset(val tag:String) {
                 // Weight 1 gives the title all remaining width, keeping the arrow at the row's
                 // end.
                 WordingInset(tagTitle).Create(
-                    wordingModel = title,
+                    model = title,
                     modifier = Modifier.weight(1f)
                 )
                 Icon(
@@ -164,7 +164,7 @@ internal class FAQDropDownInset(val tag:String) {
                     if (optionalBottomText.wordingSegments[0] != "") {
                         Spacer(modifier = Modifier.height(4.dp))
                         WordingWithHyperlinksInset("$tagContent-bottom").Create(
-                            wordingWithHyperlinkModel = optionalBottomText,
+                            model = optionalBottomText,
                         )
                     }
                 }

@@ -529,7 +529,7 @@ class InputTextFieldInset {
         val inputTextFieldModel = InputTextFieldModel(
             textFieldType = TextFieldType.TEXT_FIELD,
             headerText = "Bobbins label",
-            placeholder = "Bobbins value"
+            placeHolder = "Bobbins value"
         )
 
         Column(
@@ -549,7 +549,7 @@ class InputTextFieldInset {
         val inputTextFieldModel = InputTextFieldModel(
             textFieldType = TextFieldType.OUTLINE_TEXT_FIELD,
             headerText = "Bobbins label",
-            placeholder = "Bobbins value"
+            placeHolder = "Bobbins value"
         )
 
         Column(
@@ -569,7 +569,7 @@ class InputTextFieldInset {
         val inputTextFieldModel = InputTextFieldModel(
             textFieldType = TextFieldType.USER_PROFILE,
             headerText = "Bobbins label",
-            placeholder = "Bobbins value"
+            placeHolder = "Bobbins value"
         )
 
         Column(
@@ -589,8 +589,8 @@ class InputTextFieldInset {
         val inputTextFieldModel = InputTextFieldModel(
             textFieldType = TextFieldType.EMERGENCY_CONTACTS_NAME,
             headerText = "Bobbins label",
-            placeholder = "Bobbins value",
-            errorText = "Bobbins error"
+            placeHolder = "Bobbins value",
+            errorString = "Bobbins error"
         )
 
         Column(
@@ -610,7 +610,7 @@ class InputTextFieldInset {
         val inputTextFieldModel = InputTextFieldModel(
             textFieldType = TextFieldType.EMERGENCY_CONTACTS_PHONE_NUMBER,
             headerText = "Bobbins label",
-            placeholder = "Bobbins value"
+            placeHolder = "Bobbins value"
         )
 
         Column(
@@ -633,7 +633,7 @@ class InputTextFieldInset {
             InputTextFieldModel(
                 textFieldType = TextFieldType.TEXT_FIELD,
                 headerText = "Bobbins label",
-                placeholder = "Bobbins value"
+                placeHolder = "Bobbins value"
             )
 
         //Outlined textField
@@ -641,7 +641,7 @@ class InputTextFieldInset {
             InputTextFieldModel(
                 textFieldType = TextFieldType.OUTLINE_TEXT_FIELD,
                 headerText = "Bobbins label",
-                placeholder = "Bobbins value"
+                placeHolder = "Bobbins value"
             )
 
         //User profile setup textField
@@ -649,7 +649,7 @@ class InputTextFieldInset {
             InputTextFieldModel(
                 textFieldType = TextFieldType.USER_PROFILE,
                 headerText = "Bobbins label",
-                placeholder = ""
+                placeHolder = ""
             )
 
 
@@ -657,14 +657,14 @@ class InputTextFieldInset {
             InputTextFieldModel(
                 textFieldType = TextFieldType.EMERGENCY_CONTACTS_NAME,
                 headerText = "Bobbins label",
-                placeholder = "Bobbins value"
+                placeHolder = "Bobbins value"
             )
 
         val inputTextFieldModel4 =
             InputTextFieldModel(
                 textFieldType = TextFieldType.EMERGENCY_CONTACTS_PHONE_NUMBER,
                 headerText = "Bobbins label",
-                placeholder = "Bobbins value"
+                placeHolder = "Bobbins value"
             )
 
         Column(

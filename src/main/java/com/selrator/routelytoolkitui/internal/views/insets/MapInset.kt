@@ -44,10 +44,9 @@ import com.selrator.routelytoolkitui.external.extensions.models.InfoWindowInform
 import com.selrator.routelytoolkitui.external.models.MapLineModel
 import com.selrator.routelytoolkitui.external.models.MapMarkerModel
 import com.selrator.routelytoolkitui.external.models.MapModel
-import com.selrator.routelytoolkitui.internal.extensions.getInfoWindowModel
 import com.selrator.routelytoolkitui.internal.extensions.infoWindowModel
 import com.selrator.routelytoolkitui.internal.extensions.isHidden
-import com.selrator.routelytoolkitui.internal.extensions.setInfoWindowModel
+import com.selrator.routelytoolkitui.internal.views.utils.MapUtils
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
 import com.google.android.libraries.maps.model.BitmapDescriptor
@@ -74,7 +73,7 @@ class MapInset {
         var invisibleMarker: Marker? = null
     }
 
-    private object MapInsetAnalytics : KoinComponent {
+    internal object MapInsetAnalytics : KoinComponent {
         private const val TAG = "MapInset"
         private val baseAnalogueRecorder: BaseAnalogueRecorder by inject()
 
@@ -88,9 +87,9 @@ class MapInset {
         ) {
             // The base keys are added first, so any entry in details with the same key replaces
             // them.
-            val additionalInfo = hashMapOf<String, Any?>(
+            val additionalInfo = hashMapOf<String, Any>(
                 "operation" to operation,
-                "error_message" to exception.message,
+                "error_message" to exception.message.toString(),
                 "stack_trace" to Log.getStackTraceString(exception)
             ).apply {
                 putAll(details)
@@ -121,7 +120,7 @@ class MapInset {
     /**
      * Cleanup map resources when disposing
      */
-    private fun cleanupMapResources() {
+    internal fun cleanupMapResources() {
         // The outer catch keeps a failure during cleanup from escaping a dispose callback.
         try {
             // Clean up markers; removal failures are ignored
@@ -186,7 +185,21 @@ class MapInset {
             ConstraintLayout(
                 modifier = Modifier.fillMaxWidth()
             ) {
-
+                if (!model.preventMapRenderingInComposePreview) {
+                    MapViewContainer(
+                        map = MapUtils().rememberMapViewWithLifecycle(),
+                        mapStyleJson = model.mapStyleJson,
+                        mapType = mapType,
+                        markers = model.markers,
+                        markerOnClickCallback = model.markerOnClick,
+                        polyLines = model.polyLines,
+                        polyLineOnClickCallback = model.polyLineOnClick,
+                        gesturesEnabled = model.gesturesEnabled
+                    )
+                }
+                if (model.faqEnabled) {
+                    faqButton(model.faqOnClick)
+                }
             }
         }
     }
@@ -256,6 +269,7 @@ class MapInset {
                         googleMap.setMapStyle(MapStyleOptions(mapStyleJson))
                     }
                     googleMap.uiSettings.setAllGesturesEnabled(gesturesEnabled)
+                    googleMap.infoWindowAdapter = MapInsetInfoWindowAdapter(this@MapInset, context)
                     // The listener reads singleEventMarkers at click time, so it sees the most
                     // recent redraw; a marker not in the list, such as invisibleMarker, gives
                     // index -1.
@@ -289,7 +303,7 @@ class MapInset {
         // Uses the middle point, so the polyline needs at least one point. With 5 points the index
         // is 2; with 4 points it is also 2, the third point.
         m.position = p.points[p.points.size / 2] /* Point on path to display invisible marker */
-        m.setInfoWindowModel(p.getInfoWindowModel()) /* Grab Info Window Model from Polyline */
+        m.infoWindowModel = p.infoWindowModel /* Grab Info Window Model from Polyline */
     }
 
     @Composable
@@ -458,12 +472,12 @@ class MapInset {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Inflated with no parent, so the map SDK can place the view in its own info window.
             val parentView = inflater.inflate(R.layout.content_map_info_window, null)
-            val mapEventInfoWindowContent_titleTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_titleTV)
-            val mapEventInfoWindowContent_subTitleTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_subTitleTV)
-            val mapEventInfoWindowContent_speedLimitLabelTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitLabelTV)
-            val mapEventInfoWindowContent_speedLimitTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitTV)
-            val mapEventInfoWindowContent_vehicleSpeedLabelTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedLabelTV)
-            val mapEventInfoWindowContent_vehicleSpeedTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedTV)
+            val mapEventInfoWindowContent_titleTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_titleTV)
+            val mapEventInfoWindowContent_subTitleTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_subTitleTV)
+            val mapEventInfoWindowContent_speedLimitLabelTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitLabelTV)
+            val mapEventInfoWindowContent_speedLimitTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitTV)
+            val mapEventInfoWindowContent_vehicleSpeedLabelTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedLabelTV)
+            val mapEventInfoWindowContent_vehicleSpeedTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedTV)
 
             mapEventInfoWindowContent_titleTV.text = infoWindowModel.title
             mapEventInfoWindowContent_subTitleTV.text = infoWindowModel.subtitle

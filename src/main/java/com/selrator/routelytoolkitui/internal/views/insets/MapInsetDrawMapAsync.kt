@@ -7,9 +7,8 @@ import androidx.compose.runtime.MutableState
 import com.selrator.routelytoolkitui.external.models.MapLineModel
 import com.selrator.routelytoolkitui.external.models.MapMarkerModel
 import com.selrator.routelytoolkitui.internal.extensions.cleanupMapExtensions
-import com.selrator.routelytoolkitui.internal.extensions.getInfoWindowModel
+import com.selrator.routelytoolkitui.internal.extensions.infoWindowModel
 import com.selrator.routelytoolkitui.internal.extensions.isHidden
-import com.selrator.routelytoolkitui.internal.extensions.setInfoWindowModel
 import com.google.android.libraries.maps.CameraUpdateFactory
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
@@ -47,21 +46,21 @@ internal class MapInsetDrawMapAsync(
         googleMap.clear()
         googleMap.mapType = mapType
 
-        val addedMarkers = mutableListOf<Marker>()
+        val addedMarkers = arrayListOf<Marker>()
         inset.createMarkerOptionsFromMarkerModels(context, markers.value).forEach {
             // If addMarker returns null, !! fails the draw with a NullPointerException.
             val marker = googleMap.addMarker(it)!!
-            marker.setInfoWindowModel(it.getInfoWindowModel())
+            marker.infoWindowModel = it.infoWindowModel
             // The hidden marker is stored in the shared field and replaces any earlier one.
-            if (it.isHidden()) MapInset.invisibleMarker = marker
+            if (it.isHidden) MapInset.invisibleMarker = marker
             addedMarkers.add(marker)
         }
         inset.singleEventMarkers = addedMarkers
 
-        val addedLines = mutableListOf<Polyline>()
+        val addedLines = arrayListOf<Polyline>()
         inset.createPolylineOptionsFromLineModels(polyLines.value).forEach { (polyOpts, visible) ->
             val line = googleMap.addPolyline(polyOpts)!!
-            line.setInfoWindowModel(polyOpts.getInfoWindowModel())
+            line.infoWindowModel = polyOpts.infoWindowModel
             // Hidden lines are still drawn, but they are left out of eventPolylines.
             if (visible) addedLines.add(line)
         }

@@ -1,9 +1,9 @@
 package com.selrator.routelytoolkitui.internal.views.insets
 
+import com.selrator.routelytoolkitui.internal.extensions.infoWindowModel
 import android.content.Context
 import android.view.View
 
-import com.selrator.routelytoolkitui.internal.extensions.getInfoWindowModel
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.model.Marker
 
@@ -21,5 +21,5 @@ internal class MapInsetInfoWindowAdapter(
      * Uses the application context, so the built view is not tied to the caller's context.
      */
     override fun getInfoContents(marker: Marker): View? =
-        inset.getInfoWindowContents(context.applicationContext, marker.getInfoWindowModel())
+        inset.getInfoWindowContents(context.applicationContext, marker.infoWindowModel)
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.selrator.routelytoolkitui.external.enums.ButtonType
 import com.selrator.routelytoolkitui.R
 import com.selrator.routelytoolkitui.external.enums.WordingStyle
 import com.selrator.routelytoolkitui.external.models.ButtonModel
@@ -143,11 +144,11 @@ class MigrationWelcomeCarouselInset {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         ButtonView().Create(
-                            buttonModel = ButtonModel(
-                                buttonText = dynamicButtonText.value,
-                                wordingStyle = WordingStyle.h6,
-                                isInverse = true,
-                                onClickAction = {
+                            model = ButtonModel(
+                                text = dynamicButtonText.value,
+                                textStyle = WordingStyle.h6,
+                                buttonType = ButtonType.OUTLINE,
+                                callback = {
                                     coroutineScope.launch {
                                         // Checks currentPage when the coroutine runs, so the
                                         // button stops at the last page instead of scrolling past

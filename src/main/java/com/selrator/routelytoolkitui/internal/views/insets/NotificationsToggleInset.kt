@@ -61,8 +61,8 @@ class NotificationsToggleInset {
         }
         // The trailing lambda is empty, so this inset adds no behaviour through it.
         view.NotificationToggle(
-            notificationToggleModel = model,
-            containerModifier = modifier
+            notificationToggleInsetModel = model,
+            backgroundModifier = modifier
         ) { }
     }
 

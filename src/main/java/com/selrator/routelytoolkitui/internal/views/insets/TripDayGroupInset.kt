@@ -123,8 +123,8 @@ internal class TripDayGroupInset(
             ).Create(
                 WordingModel(
                     words = words,
-                    wordingStyle = style,
-                    textColor = colour
+                    style = style,
+                    colour = colour
                 )
             )
         }
@@ -163,8 +163,8 @@ internal class TripDayGroupInset(
                         contentAlignment = Alignment.TopStart
                     ) {
                         // Every trip row gets the same tag, tagTripsInDayItem, so tests see one
-                        // node per trip under that tag. hasImage and isBottomInset are always true
-                        // here.
+                        // node per trip under that tag. The event and perfect trip stamps are
+                        // always allowed here.
                         TripInset(
                             tag = tagTripsInDayItem
                         ).Create(
@@ -172,18 +172,18 @@ internal class TripDayGroupInset(
                             startTime = item.startTime,
                             endTime = item.endTime,
                             distance = item.distance,
-                            totalTime = item.duration,
-                            address = item.addressLine,
-                            hasImage = true,
-                            isBottomInset = true,
-                            hostProvidedNonDriverStamp = false,
+                            duration = item.duration,
+                            addressLine = item.addressLine,
+                            showEventStamps = true,
+                            showPerfectStamp = true,
+                            showNonDriverStamp = false,
                             isDriver = item.isDriver,
                             isAutomobile = item.isAutomobile,
                             numberOfEvents = item.numberOfEvents,
-                            hadSpeedingStamp = item.hadSpeeding,
+                            hadSpeeding = item.hadSpeeding,
                             nonDriverStampWording = item.nonDriverStampWording,
                             speedingStampWording = item.speedingStampWording,
-                            excellentDrivingStampWording = item.eventCountStampWording,
+                            eventCountStampWording = item.eventCountStampWording,
                             perfectTripStampWording = item.perfectTripStampWording,
                             nonDriverStampHex = item.nonDriverStampHex,
                             speedingStampHex = item.speedingStampHex,
@@ -196,7 +196,7 @@ internal class TripDayGroupInset(
                             vehicleModeDisabledHex = item.vehicleModeDisabledHex,
                             vehicleModeStatus = item.vehicleModeStatus,
                             isInEditMode = isInEditMode,
-                            tripId2Map = item.isChecked,
+                            isChecked = item.isChecked,
                             changeCheckedState = item.changeCheckedState
                         )
                     }
@@ -206,14 +206,14 @@ internal class TripDayGroupInset(
                     // padding on both sides.
                     val dividerModel = if (isInEditMode) {
                         DividerModel(
-                            endSpace = 0.dp,
-                            startPadding = 0.dp,
-                            endPadding = 0.dp
+                            verticalPadding = 0.dp,
+                            startIndent = 0.dp,
+                            endIndent = 0.dp
                         )
                     } else
                         DividerModel(
-                            startPadding = ComposeConstants.Common.standardHorizontalPadding,
-                            endPadding = ComposeConstants.Common.standardHorizontalPadding
+                            startIndent = ComposeConstants.Common.standardHorizontalPadding,
+                            endIndent = ComposeConstants.Common.standardHorizontalPadding
                         )
 
                     // No divider after the last trip

@@ -36,8 +36,8 @@ private fun exampleTrip1() = TripDetailModel(
     "#F33042",
     "#DF762C",
     ImageModel(
-        resourceId = R.drawable.ic_test_icon_50,
-        tintHexstring = "#FF0070D6"
+        imageId = R.drawable.ic_test_icon_50,
+        iconTintColourHex = "#FF0070D6"
     ),
     vehicleModeTintHexString = "#00FFFF",
     vehicleModeStatus = "PREDICTED_VEHICLE_MODE",

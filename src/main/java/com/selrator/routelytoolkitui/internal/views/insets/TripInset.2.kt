@@ -50,8 +50,8 @@ fun PerfectTripPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#FFFF0000"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#FFFF0000"
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -91,8 +91,8 @@ fun SpeedingPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#0070D6",
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#0070D6",
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -131,8 +131,8 @@ fun SpeedingAndEventsPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#FFFF0000"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#FFFF0000"
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -171,8 +171,8 @@ fun AddressOverflowPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#FFFF0000"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#FFFF0000"
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -211,8 +211,8 @@ fun DontShowStampBarPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#FFFF0000"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#FFFF0000"
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -251,8 +251,8 @@ fun DontShowSpeedingStampPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#FFFF0000"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#FFFF0000"
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -291,8 +291,8 @@ fun TopInfoOverflow2LinesPreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#FFFF0000"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#FFFF0000"
         ),
         onClick = { },
         tripTimelineColor = "#00FF00",
@@ -334,8 +334,8 @@ fun TopInfoOverflow1LinePreview() {
             hardBreakingTextColor = "#F33042",
             speedingTextColor = "#DF762C",
             imageDetail = ImageModel(
-                drawableResId = R.drawable.ic_test_icon_50,
-                tintColor = "#FFFF0000"
+                imageId = R.drawable.ic_test_icon_50,
+                iconTintColourHex = "#FFFF0000"
             ),
             onClick = { },
             tripTimelineColor = "#00FF00",
@@ -378,8 +378,8 @@ fun SpeedingAndEventsPreviewDark() {
             hardBreakingTextColor = "#F33042",
             speedingTextColor = "#DF762C",
             imageDetail = ImageModel(
-                drawableResId = R.drawable.ic_test_icon_50,
-                tintColor = "#FFFF0000"
+                imageId = R.drawable.ic_test_icon_50,
+                iconTintColourHex = "#FFFF0000"
             ),
             onClick = { },
             tripTimelineColor = "#00FF00",
@@ -435,8 +435,8 @@ fun ControllingCheckedFromOutsideTheTripInsetPreview() {
                 hardBreakingTextColor = "#F33042",
                 speedingTextColor = "#DF762C",
                 imageDetail = ImageModel(
-                    drawableResId = R.drawable.ic_test_icon_50,
-                    tintColor = "#FFFF0000"
+                    imageId = R.drawable.ic_test_icon_50,
+                    iconTintColourHex = "#FFFF0000"
                 ),
                 onClick = { },
                 tripTimelineColor = "#00FF00",
@@ -482,8 +482,8 @@ fun UnclickablePreview() {
         hardBreakingTextColor = "#F33042",
         speedingTextColor = "#DF762C",
         imageDetail = ImageModel(
-            drawableResId = R.drawable.ic_test_icon_50,
-            tintColor = "#0070D6"
+            imageId = R.drawable.ic_test_icon_50,
+            iconTintColourHex = "#0070D6"
         ),
         enableInsetClick = false,
         onClick = {

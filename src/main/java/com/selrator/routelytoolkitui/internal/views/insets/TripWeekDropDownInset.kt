@@ -107,7 +107,7 @@ class TripWeekDropDownInset(val tag: String) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = ComposeConstants.Common.standardHorizontalPadding),
-                        content = headerContent[startingIndex],
+                        contentModel = headerContent[startingIndex],
                         groupTitleStyle = groupTitleStyle,
                         groupTitleColour = groupTitleColour,
                         dateRangeStyle = dateRangeStyle,
@@ -184,7 +184,7 @@ class TripWeekDropDownInset(val tag: String) {
                         }
                     )
                     .padding(horizontal = ComposeConstants.Common.standardHorizontalPadding),
-                content = headers[startingIndex],
+                contentModel = headers[startingIndex],
                 groupTitleStyle = groupTitleStyle,
                 groupTitleColour = groupTitleColour,
                 dateRangeStyle = dateRangeStyle,
@@ -193,8 +193,8 @@ class TripWeekDropDownInset(val tag: String) {
                 groupInfoColour = groupInfoColour,
                 iconId = iconId,
                 iconTint = iconTint,
-                arrowToDisplay = isPinned,
-                arrowRotation = iconRotateDegree
+                enableDropDown = isPinned,
+                iconRotation = iconRotateDegree
             )
             // Tapping outside or pressing back closes the menu and reports false, the same as
             // choosing an item.
@@ -216,7 +216,7 @@ class TripWeekDropDownInset(val tag: String) {
                             TripWeekHeaderInset(tagWeekHeaderDropDownItem)
                         headerToDisplay.Create(
                             modifier = Modifier.padding(vertical = ComposeConstants.Common.standardHorizontalPadding),
-                            content = header,
+                            contentModel = header,
                             groupTitleStyle = groupTitleStyle,
                             groupTitleColour = groupTitleColour,
                             dateRangeStyle = dateRangeStyle,

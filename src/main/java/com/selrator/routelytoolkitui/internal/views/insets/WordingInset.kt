@@ -53,16 +53,16 @@ class WordingInset(
                     text = model.words,
                     fontWeight = model.weight,
                     textAlign = model.align,
-                    style = wordingLogic.fetchStyle(toStyle = model.style)
+                    style = wordingLogic.fetchStyle(wordingStyle = model.style)
                 )
             else ->
                 Text(
                     modifier = modifier.testTag("$tagText-${model.style}"),
                     text = model.words,
-                    color = wordingLogic.fetchColour(fromTheme = model.colour),
+                    color = wordingLogic.fetchColour(wordingColour = model.colour),
                     fontWeight = model.weight,
                     textAlign = model.align,
-                    style = wordingLogic.fetchStyle(toStyle = model.style)
+                    style = wordingLogic.fetchStyle(wordingStyle = model.style)
                 )
 
         }
@@ -83,17 +83,17 @@ class WordingInset(
                     text = model.annotatedWords!!,
                     fontWeight = model.weight,
                     textAlign = model.align,
-                    style = wordingLogic.fetchStyle(toStyle = model.style)
+                    style = wordingLogic.fetchStyle(wordingStyle = model.style)
                 )
 
             else ->
                 Text(
                     modifier = modifier.testTag("$tagText-${model.style}"),
                     text = model.annotatedWords!!,
-                    color = wordingLogic.fetchColour(fromTheme = model.colour),
+                    color = wordingLogic.fetchColour(wordingColour = model.colour),
                     fontWeight = model.weight,
                     textAlign = model.align,
-                    style = wordingLogic.fetchStyle(toStyle = model.style)
+                    style = wordingLogic.fetchStyle(wordingStyle = model.style)
                 )
 
 

@@ -33,6 +33,7 @@ class WordingWithHyperlinksInset(val tag: String) {
         // Builds the wording one segment at a time. A segment is a link only if an annotation's
         // position equals that segment's index. When several annotations share an index, only the
         // first is used.
+        val secondary = MaterialTheme.colors.secondary
         val termsAndConditions = buildAnnotatedString {
             val pushedStyleIndex = pushStyle(SpanStyle(color = colour)) //set colour
             // The finally block pops the base colour style even if building the string throws, so
@@ -55,7 +56,7 @@ class WordingWithHyperlinksInset(val tag: String) {
                                 //appending linkable text
                                 val linkStyleIndex = pushStyle(
                                     SpanStyle(
-                                        color = MaterialTheme.colors.secondary,
+                                        color = secondary,
                                         textDecoration = TextDecoration.Underline
                                     )
                                 )
@@ -69,7 +70,7 @@ class WordingWithHyperlinksInset(val tag: String) {
                                 //appending linkable text
                                 val linkStyleIndex = pushStyle(
                                     SpanStyle(
-                                        color = MaterialTheme.colors.secondary
+                                        color = secondary
                                     )
                                 )
                                 try {

@@ -40,6 +40,13 @@ class ButtonLogic {
     }
 
     /**
+     * A disabled button's text is drawn at 38% alpha (the Material disabled emphasis), an
+     * enabled one fully opaque.
+     */
+    internal fun determineButtonTextAlphaByButtonEnabled(model: ButtonModel): Float =
+        if (model.enabled) 1f else 0.38f
+
+    /**
      * Function to determine what colour text should be when a button is disabled.
      *
      * Depending on the system mode confirm what a disabled colour should be.

@@ -161,13 +161,37 @@ class ManualTripRecordingView {
             //place the space
             SpaceView().Create(
                 SpaceModel(
-                padding                  = ComposeConstants.Common.standardVerticalPadding,
-                color                    = null,
+                ComposeConstants.Common.standardVerticalPadding,
                 )
             )
         }
     }
 
+
+    /**
+     * The recording button hands its current title to the model.
+     */
+    private fun recordingButtonClick(model: ManualTripRecordingModel, buttonTitle: String) {
+        model.onButtonClick(buttonTitle)
+    }
+
+    /**
+     * The recording button's icon and title, in white on the button's colour in either theme.
+     */
+    @Composable
+    private fun DisplayButtonContent(iconResource: Int, isDarkTheme: Boolean, buttonTitle: String) {
+        Icon(
+            painter = painterResource(id = iconResource),
+            contentDescription = buttonTitle,
+            tint = if (isDarkTheme) Color.Black else Color.White
+        )
+        ResponsiveSingleLineText(
+            text = buttonTitle,
+            modifier = Modifier.padding(start = ComposeConstants.Common.standardHorizontalPaddingSmall),
+            color = if (isDarkTheme) Color.Black else Color.White,
+            style = MaterialTheme.typography.button
+        )
+    }
 
     //Preview
     @Preview(showBackground = true)

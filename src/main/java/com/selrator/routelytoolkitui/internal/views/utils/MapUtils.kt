@@ -176,16 +176,16 @@ class MapUtils {
 
             // Caller details are added last, so a key such as "operation" replaces the base value.
             // The message may be null, hence Any?.
-            val errorDetails = hashMapOf<String, Any?>(
+            val errorDetails = hashMapOf<String, Any>(
                 "operation" to operation,
-                "error_message" to exception.message,
+                "error_message" to exception.message.toString(),
                 "stack_trace" to Log.getStackTraceString(exception)
             ).apply { putAll(details) }
 
             // Report MapView lifecycle errors
             baseAnalogueRecorder.exception(TAG, AnalogueExceptionModel(
-                errorDescription = "Memory Leak Prevention: MapView Lifecycle Error",
-                errorInformation = errorDetails
+                whatWentWrong = "Memory Leak Prevention: MapView Lifecycle Error",
+                exceptionAttributes = errorDetails
             ))
         }
     }
