@@ -123,7 +123,7 @@ class ScoreManager(
         // repeated calls stack up callbacks. Without a dispatcher the scope runs on
         // Dispatchers.Default, so the callback runs off the main thread.
         CoroutineScope(CoroutineName("overallScoreCallback")).launch {
-            repository.getOverallScoreFlow().collect {
+            repository.overallScoreFlow.collect {
                 callback.invoke(it)
             }
         }

@@ -23,9 +23,9 @@ internal class RecentMonthlyEventTotalRetriever(
      * collection.
      */
     internal suspend fun collect() {
-        scoreManager.getRecentMonthlyEventTotalsFlowFromAssembledApp()
+        scoreManager.recentMonthlyEventTotalsFlowFromAssembledApp
             .collect {
-                checkDataValidityBeforeStoring(it)
+                if (it != null) checkDataValidityBeforeStoring(it)
             }
     }
 
@@ -62,7 +62,7 @@ internal class RecentMonthlyEventTotalRetriever(
             eventMonths += ScoringFactorEventMonthModel(
                 month,
                 scoreRecentMonthlyEventTotalModel
-                    .ascendingMonthSuddenBrakingEventTotals[index].toInt()
+                    .ascendingMonthSuddenBrakingEventTotals[index].toDouble()
             )
         }
         // Blocks the calling thread until the repository write completes.
@@ -89,7 +89,7 @@ internal class RecentMonthlyEventTotalRetriever(
         scoreRecentMonthlyEventTotalModel.ascendingMonthAbbreviations.forEachIndexed { index, month ->
             eventMonths += ScoringFactorEventMonthModel(
                 month,
-                scoreRecentMonthlyEventTotalModel.ascendingMonthDistractedDrivingEventTotals[index].toInt()
+                scoreRecentMonthlyEventTotalModel.ascendingMonthDistractedDrivingEventTotals[index].toDouble()
             )
         }
         runBlocking { scoreRepository.distractedDrivingEventHistory(ScoringFactorEventHistoryModel(eventMonths)) }

@@ -51,11 +51,11 @@ class ScoreRepository(
     val tripCountFlow: Flow<Int> = scoreDataStorePreferences.getTripCountFlow()
     val totalDistanceInMilesFlow: Flow<Double> =
         scoreDataStorePreferences.getTotalDistanceFlow()
-    val distractedDrivingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel?> =
+    val distractedDrivingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel> =
         scoreDataStorePreferences.getDistractedDrivingEventHistoryFlow().map { it }
-    val highSpeedEventHistoryFlow: Flow<ScoringFactorEventHistoryModel?> =
+    val highSpeedEventHistoryFlow: Flow<ScoringFactorEventHistoryModel> =
         scoreDataStorePreferences.getHighSpeedEventHistoryFlow().map { it }
-    val suddenBrakingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel?> =
+    val suddenBrakingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel> =
         scoreDataStorePreferences.getSuddenBrakingEventHistoryFlow().map { it }
     val eventTotalFlow: Flow<Int> = scoreDataStorePreferences.getEventTotalFlow()
     val timeOfCalculationFlow: Flow<Long> =

@@ -32,7 +32,7 @@ class ScoreFragment : Fragment() {
     private val baseAnalogueRecorder: BaseAnalogueRecorder by inject()
     private val toolkitUITheme: ToolkitUITheme by inject()
     private val scoreRepository: ScoreRepository by inject()
-    val scoreNavigation: ScoreNavigation by inject()
+    internal val scoreNavigation: ScoreNavigation by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +75,7 @@ class ScoreFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Collect the event total count provided by the assembled app
             scoreManager.totalEventCountFlowFromAssembledApp.collect {
-                scoreRepository.eventTotal(it)
+                scoreRepository.eventTotal(it ?: 0)
             }
         }
     }

@@ -32,7 +32,7 @@ internal class ScoreNavigation(
             ) {
                 scoreScreen.Create(
                     setupModel = ScoreScreenSetupModel(
-                        onDebug = { handleGotoDebug(it) }
+                        viewCallback = { handleGotoDebug(it) }
                     )
                 )
             }
@@ -42,7 +42,7 @@ internal class ScoreNavigation(
             ) {
                 debugScreen.Create(
                     setupModel = DebugScreenSetupModel(
-                        onExit = { }
+                        viewCallback = { }
                     )
                 )
             }

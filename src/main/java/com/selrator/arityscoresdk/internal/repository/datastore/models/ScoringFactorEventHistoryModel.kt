@@ -3,4 +3,4 @@ package com.selrator.arityscoresdk.internal.repository.datastore.models
 /**
  * Defaults to an empty, mutable list, so a history can start with no months.
  */
-internal data class ScoringFactorEventHistoryModel(val months: ArrayList<ScoringFactorEventMonthModel> = ArrayList())
+data class ScoringFactorEventHistoryModel(val months: ArrayList<ScoringFactorEventMonthModel> = ArrayList())

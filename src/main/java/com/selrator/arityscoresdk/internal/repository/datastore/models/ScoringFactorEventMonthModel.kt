@@ -3,4 +3,4 @@ package com.selrator.arityscoresdk.internal.repository.datastore.models
 /**
  * One month's entry; the month stays text and is never parsed here.
  */
-internal data class ScoringFactorEventMonthModel(val month: String, val value: Double)
+data class ScoringFactorEventMonthModel(val month: String, val value: Double)

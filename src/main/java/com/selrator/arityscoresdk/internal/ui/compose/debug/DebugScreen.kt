@@ -245,7 +245,7 @@ internal class DebugScreen(
         }
     }
 
-    val Route = "debug"
+    val route = "debug"
 
     /**
      * Built from the runtime class name, so it reads "DebugScreen-topAppBar" for this class. Tests

@@ -63,37 +63,36 @@ internal class ScoreDrawer(
         Display(
             contentModel = ScoreDrawerContentModel(
                 title = scoreDrawerViewModel.title,
-                iconID = scoreDrawerViewModel.icon,
+                icon = scoreDrawerViewModel.icon,
                 iconTint = scoreDrawerViewModel.iconTint,
-                scoringFactors = ScoreDrawerScoringFactorsContentModel(
-                    iconID = 0,
+                scoreDrawerScoringFactorContentModel = ScoreDrawerScoringFactorsContentModel(
+                    startIcon = 0,
                     title = scoreDrawerViewModel.howYouAreDoingTitle,
                     score = (score.toDouble() / 10).toDouble(),
-                    scoreIconID = 0,
                     lowLabel = scoreDrawerViewModel.lowScoringFactorLabel,
                     highLabel = scoreDrawerViewModel.highScoringFactorLabel,
-                    helpIconID = 0
+                    infoIcon = 0
                 ),
-                subTitle = scoreDrawerViewModel.scoreMessage,
+                scoreMessage = scoreDrawerViewModel.scoreMessage,
 
-                chart = ScoreDrawerChartContentModel(
-                    title = scoreDrawerViewModel.chartTitle,
-                    clickableHelpIcon = scoreDrawerViewModel.clickableHelpIcon,
-                    subTitle = scoreDrawerViewModel.chartSubtitle,
-                    events = scoreDrawerViewModel.eventHistory,
-                    networkStatus = deviceStatus.networkOK(),
-                    networkErrorText = scoreDrawerViewModel.networkError,
-                    networkErrorIconID = R.drawable.ic_network_warning,
+                scoreDrawerChartContentModel = ScoreDrawerChartContentModel(
+                    chartTitle = scoreDrawerViewModel.chartTitle,
+                    helpIcon = scoreDrawerViewModel.clickableHelpIcon,
+                    chartSubtitle = scoreDrawerViewModel.chartSubtitle,
+                    scoringFactorEventHistoryModel = scoreDrawerViewModel.eventHistory,
+                    networkAvailable = deviceStatus.networkOK(),
+                    networkError = scoreDrawerViewModel.networkError,
+                    networkErrorIconId = R.drawable.ic_network_warning,
                     lineColour = scoreDrawerViewModel.chartLineColour,
-                    gridColour = Color.LightGray,
-                    pointColour = MaterialTheme.colors.background,
+                    axisColour = Color.LightGray,
+                    backgroundColour = MaterialTheme.colors.background,
                     chartValueLabel = scoreDrawerViewModel.chartValueLabel,
-                    onBackground = MaterialTheme.colors.onBackground
+                    labelTextColour = MaterialTheme.colors.onBackground
                 ),
 
-                helpTitle = scoreDrawerViewModel.explanationTitle,
-                helpMessage = scoreDrawerViewModel.explanationBody,
-                onHelpButtonTapped = { showHelpDrawer() }
+                explanationTitle = scoreDrawerViewModel.explanationTitle,
+                explanationBody = scoreDrawerViewModel.explanationBody,
+                helpIconClicked = { showHelpDrawer() }
             )
         )
     }

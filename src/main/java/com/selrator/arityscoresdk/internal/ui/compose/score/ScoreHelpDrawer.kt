@@ -66,10 +66,10 @@ internal class ScoreHelpDrawer(
                 ScoreHelpDrawerViewCreatorModelGenerator().generateFooterTitle(infoTitle)
             val footerContentModel =
                 ScoreHelpDrawerViewCreatorModelGenerator().generateFooterContent(
-                    section1 = infoSubtitle1,
-                    section2 = infoSubtitle2,
-                    linkText = faqLink,
-                    onClick = faqLinkOnClick
+                    content = infoSubtitle1,
+                    clickableWord = infoSubtitle2,
+                    faqLink = faqLink,
+                    faqOnClick = faqLinkOnClick
                 )
             // testTag reuses the FAQ link text, so changing that wording also changes the tag
             // tests look up.

@@ -4,12 +4,16 @@ import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -34,6 +38,7 @@ import com.selrator.arityscoresdk.internal.ui.compose.score.viewmodels.ScoreScre
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
 import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -51,7 +56,7 @@ internal class ScoreScreen(
     private val toolkitUITheme: ToolkitUITheme,
 ) {
 
-    val Route: String = "score"
+    val route: String = "score"
     /**
      * The test tag is built from the runtime class name, so renaming the class changes the tag
      * that UI tests look up.
@@ -78,7 +83,7 @@ internal class ScoreScreen(
         // These calls sit directly in the composable body, so they run on every recomposition of
         // Create, not once per visit. A raw overall score of exactly 0 is recorded as the no-score
         // case.
-        if (scoreScreenViewModel.getRawOverallScore() == 0) {
+        if (scoreScreenViewModel.rawOverallScore == 0) {
             baseAnalogueRecorder.event("Displayed No Score")
         } else {
             baseAnalogueRecorder.event("Displayed Score")
@@ -90,40 +95,40 @@ internal class ScoreScreen(
         baseAnalogueRecorder.properties(
             tag, hashMapOf(
                 "Score Displayed For Overall" to (scoreScreenViewModel.getFinalScore(
-                    scoreScreenViewModel.getOverallScore()
+                    scoreScreenViewModel.overallScore
                 )),
-                "Score Displayed For Phone Use" to (scoreScreenViewModel.getDistractedDrivingScore() / 10.0),
-                "Score Displayed for Braking" to (scoreScreenViewModel.getSuddenBrakingScore() / 10.0),
-                "Score Displayed For Speeding" to (scoreScreenViewModel.getHighSpeedScore() / 10.0),
-                "Score Displayed for Time of Day" to (scoreScreenViewModel.getTimeOfDayScore() / 10.0),
+                "Score Displayed For Phone Use" to (scoreScreenViewModel.distractedDrivingScore / 10.0),
+                "Score Displayed for Braking" to (scoreScreenViewModel.suddenBrakingScore / 10.0),
+                "Score Displayed For Speeding" to (scoreScreenViewModel.highSpeedScore / 10.0),
+                "Score Displayed for Time of Day" to (scoreScreenViewModel.timeOfDayScore / 10.0),
             )
         )
 
-        val screenContentModel = ScoreScreenContentModel(scoreScreenViewModel.getAppBarTitle())
+        val screenContentModel = ScoreScreenContentModel(scoreScreenViewModel.appBarTitle)
 
         val scoreScreenNotAvailableContentModel = ScoreScreenNotAvailableContentModel(
-            scoreNotAvailableTitle = scoreScreenViewModel.getScoreNotAvailableTitle(),
-            scoreNotAvailableBody = scoreScreenViewModel.getScoreNotAvailableBody(),
-            scoreNotAvailableIcon = scoreScreenViewModel.fetchScoreNotAvailableImageId(
+            title = scoreScreenViewModel.scoreNotAvailableTitle,
+            body = scoreScreenViewModel.scoreNotAvailableBody,
+            image = scoreScreenViewModel.fetchScoreNotAvailableImageId(
                 isSystemInDarkTheme()
             )
         )
 
         // toInt() truncates the mileage, so 12.9 miles shows as 12.
         val scoreScreenScoringFactorCardContentModel = ScoreScreenScoringFactorCardContentModel(
-            yourScoreLabelValue = scoreScreenViewModel.getFinalScore(scoreScreenViewModel.getOverallScore()),
-            yourScoreOutOfLabel = scoreScreenViewModel.getScoreOutOfLabel(),
-            scoreCommentLabel = scoreScreenViewModel.fetchScoreComment(scoreScreenViewModel.getOverallScore()),
-            lastUpdatedDateTimeLabel = displayUpdatedTimeAndDate(
-                scoreScreenViewModel.getUpdatedAtLabel(),
-                scoreScreenViewModel.getTimeOfCalculation(),
-                scoreScreenViewModel.getUpdatedTodayLabel(),
-                scoreScreenViewModel.getUpdatedYesterdayLabel()
+            score = scoreScreenViewModel.getFinalScore(scoreScreenViewModel.overallScore),
+            scoreOutOfLabel = scoreScreenViewModel.scoreOutOfLabel,
+            scoreComment = scoreScreenViewModel.fetchScoreComment(scoreScreenViewModel.overallScore),
+            updatedAt = displayUpdatedTimeAndDate(
+                scoreScreenViewModel.updatedAtLabel,
+                scoreScreenViewModel.timeOfCalculation,
+                scoreScreenViewModel.updatedTodayLabel,
+                scoreScreenViewModel.updatedYesterdayLabel
             ),
-            totalMiles = scoreScreenViewModel.getTotalDistanceInMiles().toInt(),
-            totalMilesLabel = scoreScreenViewModel.getMilesLabel().uppercase(),
-            tripCount = scoreScreenViewModel.getTripCount(),
-            tripCountLabel = scoreScreenViewModel.getTripsLabel().uppercase()
+            miles = scoreScreenViewModel.totalDistanceInMiles.toInt(),
+            milesLabel = scoreScreenViewModel.milesLabel.uppercase(),
+            trips = scoreScreenViewModel.tripCount,
+            tripsLabel = scoreScreenViewModel.tripsLabel.uppercase()
         )
 
         // The lambda's value is its last expression, so what is remembered is the 300 ms tween. It
@@ -155,88 +160,88 @@ internal class ScoreScreen(
         // these ints. On-screen scores are divided by 10.0, while the tap handler passes the
         // undivided score to the drawer.
         val scoreScreenScoringFactorsContentModel = ScoreScreenScoringFactorsContentModel(
-            scoringFactorsLabel = scoreScreenViewModel.getScoringFactorTitleLabel(),
-            scoreFactorList = listOf(
+            title = scoreScreenViewModel.scoringFactorTitleLabel,
+            scoreDrawerScoringFactors = listOf(
                 ScoreDrawerScoringFactorsContentModel(
-                    scoringFactorIcon = R.drawable.ic_scoring_factor_distracted_driving,
-                    colour = colourViewModel.fetchDistractedDrivingFactor(isSystemInDarkTheme()),
-                    scoreFactorLabel = scoreScreenViewModel.getDistractedDrivingLabel(),
-                    score = scoreScreenViewModel.getDistractedDrivingScore() / 10.0,
+                    startIcon = R.drawable.ic_scoring_factor_distracted_driving,
+                    startIconColourHex = colourViewModel.fetchDistractedDrivingFactor(isSystemInDarkTheme()),
+                    title = scoreScreenViewModel.distractedDrivingLabel,
+                    score = scoreScreenViewModel.distractedDrivingScore / 10.0,
                     infoIcon = R.drawable.ic_information,
-                    lowLabel = scoreScreenViewModel.getLowLabel(),
-                    highLabel = scoreScreenViewModel.getHighLabel(),
-                    showAlertDrawer = {
+                    lowLabel = scoreScreenViewModel.lowLabel,
+                    highLabel = scoreScreenViewModel.highLabel,
+                    onClick = {
                         showBottomDrawer(
                             coroutineScope,
                             parentDrawerState,
                             ScoringFactorIdType.DISTRACTED_DRIVING,
-                            scoreScreenViewModel.getDistractedDrivingScore()
+                            scoreScreenViewModel.distractedDrivingScore
                         )
                     },
-                    scoringFactorIdType = ScoringFactorIdType.DISTRACTED_DRIVING.ordinal
+                    uniqueId = ScoringFactorIdType.DISTRACTED_DRIVING.ordinal
                 ),
                 ScoreDrawerScoringFactorsContentModel(
-                    scoringFactorIcon = R.drawable.ic_scoring_factor_high_speed,
-                    colour = colourViewModel.fetchHighSpeedFactor(isSystemInDarkTheme()),
-                    scoreFactorLabel = scoreScreenViewModel.getHighSpeedLabel(),
-                    score = scoreScreenViewModel.getHighSpeedScore() / 10.0,
+                    startIcon = R.drawable.ic_scoring_factor_high_speed,
+                    startIconColourHex = colourViewModel.fetchHighSpeedFactor(isSystemInDarkTheme()),
+                    title = scoreScreenViewModel.highSpeedLabel,
+                    score = scoreScreenViewModel.highSpeedScore / 10.0,
                     infoIcon = R.drawable.ic_information,
-                    lowLabel = scoreScreenViewModel.getLowLabel(),
-                    highLabel = scoreScreenViewModel.getHighLabel(),
-                    showAlertDrawer = {
+                    lowLabel = scoreScreenViewModel.lowLabel,
+                    highLabel = scoreScreenViewModel.highLabel,
+                    onClick = {
                         showBottomDrawer(
                             coroutineScope,
                             parentDrawerState,
                             ScoringFactorIdType.HIGH_SPEED,
-                            scoreScreenViewModel.getHighSpeedScore(),
+                            scoreScreenViewModel.highSpeedScore,
                             )
                     },
-                    scoringFactorIdType = ScoringFactorIdType.HIGH_SPEED.ordinal
+                    uniqueId = ScoringFactorIdType.HIGH_SPEED.ordinal
                 ),
                 ScoreDrawerScoringFactorsContentModel(
-                    scoringFactorIcon = R.drawable.ic_scoring_factor_sudden_braking,
-                    colour = colourViewModel.fetchSuddenBrakingFactor(isSystemInDarkTheme()),
-                    scoreFactorLabel = scoreScreenViewModel.getSuddenBrakingLabel(),
-                    score = scoreScreenViewModel.getSuddenBrakingScore() / 10.0,
+                    startIcon = R.drawable.ic_scoring_factor_sudden_braking,
+                    startIconColourHex = colourViewModel.fetchSuddenBrakingFactor(isSystemInDarkTheme()),
+                    title = scoreScreenViewModel.suddenBrakingLabel,
+                    score = scoreScreenViewModel.suddenBrakingScore / 10.0,
                     infoIcon = R.drawable.ic_information,
-                    lowLabel = scoreScreenViewModel.getLowLabel(),
-                    highLabel = scoreScreenViewModel.getHighLabel(),
-                    showAlertDrawer = {
+                    lowLabel = scoreScreenViewModel.lowLabel,
+                    highLabel = scoreScreenViewModel.highLabel,
+                    onClick = {
                         showBottomDrawer(
                             coroutineScope, parentDrawerState,
                             ScoringFactorIdType.SUDDEN_BRAKING,
-                            scoreScreenViewModel.getSuddenBrakingScore()
+                            scoreScreenViewModel.suddenBrakingScore
                         )
                     },
-                    scoringFactorIdType = ScoringFactorIdType.SUDDEN_BRAKING.ordinal
+                    uniqueId = ScoringFactorIdType.SUDDEN_BRAKING.ordinal
                 ),
                 ScoreDrawerScoringFactorsContentModel(
-                    scoringFactorIcon = R.drawable.ic_scoring_factor_time_of_day,
-                    colour = colourViewModel.fetchTimeOfDayFactor(isSystemInDarkTheme()),
-                    scoreFactorLabel = scoreScreenViewModel.getTimeOfDayLabel(),
-                    score = scoreScreenViewModel.getTimeOfDayScore() / 10.0,
+                    startIcon = R.drawable.ic_scoring_factor_time_of_day,
+                    startIconColourHex = colourViewModel.fetchTimeOfDayFactor(isSystemInDarkTheme()),
+                    title = scoreScreenViewModel.timeOfDayLabel,
+                    score = scoreScreenViewModel.timeOfDayScore / 10.0,
                     infoIcon = R.drawable.ic_information,
-                    lowLabel = scoreScreenViewModel.getLowLabel(),
-                    highLabel = scoreScreenViewModel.getHighLabel(),
-                    showAlertDrawer = {
+                    lowLabel = scoreScreenViewModel.lowLabel,
+                    highLabel = scoreScreenViewModel.highLabel,
+                    onClick = {
                         showBottomDrawer(
                             coroutineScope, parentDrawerState,
                             ScoringFactorIdType.TIME_OF_DAY,
-                            scoreScreenViewModel.getTimeOfDayScore()
+                            scoreScreenViewModel.timeOfDayScore
                         )
                     },
-                    scoringFactorIdType = ScoringFactorIdType.TIME_OF_DAY.ordinal
+                    uniqueId = ScoringFactorIdType.TIME_OF_DAY.ordinal
                 )
             )
         )
 
         val scoreScreenAboutContentModel = ScoreScreenAboutContentModel(
-            scoreScreenViewModel.getAboutTitle(),
-            scoreScreenViewModel.getAboutText()
+            scoreScreenViewModel.aboutTitle,
+            scoreScreenViewModel.aboutText
         )
 
         Display(
-            scoreScreenViewModel.getDebugEnabled(),
+            scoreScreenViewModel.debugEnabled,
             setupModel,
             screenContentModel,
             scoreScreenNotAvailableContentModel,
@@ -269,7 +274,7 @@ internal class ScoreScreen(
         // The drawer view model is updated before show() is awaited, so the sheet opens with the
         // tapped factor's content rather than the previous one.
         coroutineScope.launch {
-            scoreDrawerViewModel.updateScoringFactor(scoreFactorType, score)
+            scoreDrawer.setScoringFactor(scoreFactorType, score)
             parentDrawerState.show()
         }
     }
@@ -356,16 +361,17 @@ internal class ScoreScreen(
             scoreScreenScoringFactorCardContentModel, scoreScreenNotAvailableModel,
             scoreScreenScoringFactorsContentModel, scoreScreenAboutContentModel
         )
-        // Built in debug mode but not handed to the scaffold content
+        // Built in debug mode and handed to the Scaffold, so a long press opens the debug screen
         val scaffoldModifier =
             if (debugEnabled) Modifier.pointerInput(Unit) {
                 // The long-press handler is only attached when debugEnabled is true; otherwise a
                 // plain Modifier is used.
-                detectTapGestures(onLongPress = { screenSetupModel.debugOnLongPress() })
+                detectTapGestures(onLongPress = { screenSetupModel.viewCallback(0) })
             } else Modifier
         // The padding the Scaffold passes to its content lets the inner Display lay out below the
         // top app bar.
         Scaffold(
+            modifier = scaffoldModifier,
             topBar = {
                 TopAppBar(
                     title = { screenContentModel.ScoreScreenTitle() },
@@ -390,4 +396,39 @@ internal class ScoreScreen(
         )
     }
 
+    /**
+     * The help drawer's sheet wraps the factor drawer's sheet, so the help drawer opens over the
+     * factor drawer; the score views sit below both.
+     */
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    private fun Display(
+        parentDrawerState: ModalBottomSheetState,
+        viewCreatorList: ArrayList<ViewCreatorBaseModel>,
+        paddingValues: PaddingValues,
+        showHelpDrawer: () -> Unit,
+        childDrawerState: ModalBottomSheetState,
+        scoreDrawer: ScoreDrawer,
+        scoreHelpDrawer: ScoreHelpDrawer,
+        viewCreator: ViewCreator,
+        faqOnclick: (String) -> Unit
+    ) {
+        ModalBottomSheetLayout(
+            sheetState = childDrawerState,
+            sheetContent = { scoreHelpDrawer.Create(faqOnclick) },
+            modifier = Modifier.padding(paddingValues)
+        ) {
+            ModalBottomSheetLayout(
+                sheetState = parentDrawerState,
+                sheetContent = { scoreDrawer.Create(showHelpDrawer) }
+            ) {
+                viewCreator.CreateMixed(viewCreatorList)
+            }
+        }
+    }
+}
+
+@Composable
+private fun ScoreScreenContentModel.ScoreScreenTitle() {
+    Text(text = appBarTitle)
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * values into the display fields (title, chartTitle, explanationBody, scoreMessage and so on) that
  * the UI reads.
  */
-class ScoreDrawerViewModel(
+internal class ScoreDrawerViewModel(
     private val repository: ScoreRepository,
     private val coloursViewModel: ScoreColoursViewModel,
     private val configurationManager: ConfigurationManager
@@ -68,7 +68,7 @@ class ScoreDrawerViewModel(
     private val observeNetworkError = viewModelScope.launch {
         configurationManager.observe(
             "language-common-network-error",
-            { networkError = it },
+            { _, data -> networkError = data },
             "Looks like you're not connected to a network. Connect to your Wi-fi or your mobile network and try again."
         )
     }
@@ -85,7 +85,7 @@ class ScoreDrawerViewModel(
     private val observeHowYouAreDoingTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-how-you-are-doing-title",
-            { howYouAreDoingTitle = it },
+            { _, data -> howYouAreDoingTitle = data },
             "How you're doing"
         )
     }
@@ -101,7 +101,7 @@ class ScoreDrawerViewModel(
     private val observeLowScoringFactorLabel = viewModelScope.launch {
         configurationManager.observe(
             "language-score-low-scoring-factor-label",
-            { lowScoringFactorLabel = it },
+            { _, data -> lowScoringFactorLabel = data },
             "Take it Easy"
         )
     }
@@ -118,7 +118,7 @@ class ScoreDrawerViewModel(
     private val observeHighScoringFactorLabel = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-scoring-factor-label",
-            { highScoringFactorLabel = it },
+            { _, data -> highScoringFactorLabel = data },
             "Excellent"
         )
     }
@@ -133,7 +133,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-common-distracted-driving",
-            { distractedDrivingTitle = it },
+            { _, data -> distractedDrivingTitle = data },
             "Phone use"
         )
     }
@@ -148,7 +148,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-common-high-speed",
-            { highSpeedTitle = it },
+            { _, data -> highSpeedTitle = data },
             "High speed"
         )
     }
@@ -163,7 +163,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-common-sudden-braking",
-            { suddenBrakingTitle = it },
+            { _, data -> suddenBrakingTitle = data },
             "Sudden braking"
         )
     }
@@ -178,7 +178,7 @@ class ScoreDrawerViewModel(
     private val observeTimeOfDayTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-time-of-day-title",
-            { timeOfDayTitle = it },
+            { _, data -> timeOfDayTitle = data },
             "Time of day"
         )
     }
@@ -217,7 +217,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingChartTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-chart-title",
-            { distractedDrivingChartTitle = it },
+            { _, data -> distractedDrivingChartTitle = data },
             "Phone use history"
         )
     }
@@ -233,7 +233,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedChartTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-chart-title",
-            { highSpeedChartTitle = it },
+            { _, data -> highSpeedChartTitle = data },
             "High speed history"
         )
     }
@@ -249,7 +249,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingChartTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-chart-title",
-            { suddenBrakingChartTitle = it },
+            { _, data -> suddenBrakingChartTitle = data },
             "Sudden braking history"
         )
     }
@@ -271,7 +271,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingChartSubtitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-chart-subtitle",
-            { distractedDrivingChartSubtitle = it },
+            { _, data -> distractedDrivingChartSubtitle = data },
             "See how many phone use events you\u2019ve had over the past few months."
         )
     }
@@ -287,7 +287,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedChartSubtitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-chart-subtitle",
-            { highSpeedChartSubtitle = it },
+            { _, data -> highSpeedChartSubtitle = data },
             "See how many miles you've traveled at high speeds over the past few months."
         )
     }
@@ -303,7 +303,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingChartSubtitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-chart-subtitle",
-            { suddenBrakingChartSubtitle = it },
+            { _, data -> suddenBrakingChartSubtitle = data },
             "See how many sudden braking events you\u2019ve had over the past few months."
         )
     }
@@ -330,7 +330,7 @@ class ScoreDrawerViewModel(
     private val observeChartAxisColour = viewModelScope.launch {
         configurationManager.observe(
             chartAxisColourKey,
-            { chartAxisColour = it },
+            { _, data -> chartAxisColour = "#" + data.takeLast(6) },
             "#FF022C45"
         )
     }
@@ -344,7 +344,7 @@ class ScoreDrawerViewModel(
     private val observeChartBackgroundColour = viewModelScope.launch {
         configurationManager.observe(
             chartBackgroundColourKey,
-            { chartBackgroundColour = it },
+            { _, data -> chartBackgroundColour = "#" + data.takeLast(6) },
             "#FFEFF0F2"
         )
     }
@@ -369,7 +369,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingExplanationTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-explanation-title",
-            { distractedDrivingExplanationTitle = it },
+            { _, data -> distractedDrivingExplanationTitle = data },
             "What is phone use?"
         )
     }
@@ -385,7 +385,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedExplanationTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-explanation-title",
-            { highSpeedExplanationTitle = it },
+            { _, data -> highSpeedExplanationTitle = data },
             "What is high speed?"
         )
     }
@@ -401,7 +401,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingExplanationTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-explanation-title",
-            { suddenBrakingExplanationTitle = it },
+            { _, data -> suddenBrakingExplanationTitle = data },
             "What is sudden braking?"
         )
     }
@@ -417,7 +417,7 @@ class ScoreDrawerViewModel(
     private val observeTimeOfDayExplanationTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-time-of-day-explanation-title",
-            { timeOfDayExplanationTitle = it },
+            { _, data -> timeOfDayExplanationTitle = data },
             "What is time of day?"
         )
     }
@@ -436,7 +436,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingExplanationBody = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-explanation-body",
-            { distractedDrivingExplanationBody = it },
+            { _, data -> distractedDrivingExplanationBody = data },
             "Phone use means using your phone while driving - activities like making or accepting phone calls, texting, or actively using apps. Try setting up your music or navigation apps before you drive."
         )
     }
@@ -452,7 +452,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedExplanationBody = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-explanation-body",
-            { highSpeedExplanationBody = it },
+            { _, data -> highSpeedExplanationBody = data },
             "High speed represents distance driven at speeds above 80 mph. Being conscious of your speed can help lower your risks on the road."
         )
     }
@@ -468,7 +468,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingExplanationBody = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-explanation-body",
-            { suddenBrakingExplanationBody = it },
+            { _, data -> suddenBrakingExplanationBody = data },
             "Sudden braking is when we detect a short period of rapid deceleration. Stay alert, maintain a safe following distance, and drive defensively to avoid situations requiring sudden braking."
         )
     }
@@ -484,7 +484,7 @@ class ScoreDrawerViewModel(
     private val observeTimeOfDayExplanationBody = viewModelScope.launch {
         configurationManager.observe(
             "language-score-time-of-day-explanation-body",
-            { timeOfDayExplanationBody = it },
+            { _, data -> timeOfDayExplanationBody = data },
             "Certain times of day, especially late at night can make driving difficult, stressful, or impact your reaction times. If you have to drive during less safe hours, stay alert and limit distractions."
         )
     }
@@ -504,7 +504,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingScoreMessage80AndAboveManager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-score-message-80-and-above",
-            { distractedDrivingScoreMessage80AndAbove = it },
+            { _, data -> distractedDrivingScoreMessage80AndAbove = data },
             "Nicely done! Being focused on the road instead of your phone really makes a difference for you and those around you."
         )
     }
@@ -519,7 +519,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedScoreMessage80AndAboveManager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-score-message-80-and-above",
-            { highSpeedScoreMessage80AndAbove = it },
+            { _, data -> highSpeedScoreMessage80AndAbove = data },
             "Great job! By managing your speed, you're helping to make the roads safer for everyone."
         )
     }
@@ -535,7 +535,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingScoreMessage80AndAboveManager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-score-message-80-and-above",
-            { suddenBrakingScoreMessage80AndAbove = it },
+            { _, data -> suddenBrakingScoreMessage80AndAbove = data },
             "Super! You're giving yourself the time and space needed to brake nice and easy."
         )
     }
@@ -551,7 +551,7 @@ class ScoreDrawerViewModel(
     private val observeTimeOfDayScoreMessage80AndAboveManager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-time-of-day-score-message-80-and-above",
-            { timeOfDayScoreMessage80AndAbove = it },
+            { _, data -> timeOfDayScoreMessage80AndAbove = data },
             "Alright! It can be hard to avoid rush hour and late-night trips, but you're doing a great job."
         )
     }
@@ -567,7 +567,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingScoreMessage40To79Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-score-message-40-to-79",
-            { distractedDrivingScoreMessage40To79 = it },
+            { _, data -> distractedDrivingScoreMessage40To79 = data },
             "Multi-tasking happens. But for non-urgent messages and calls, stay safe and let it wait until you arrive at your destination."
         )
     }
@@ -583,7 +583,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedScoreMessage40To79Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-score-message-40-to-79",
-            { highSpeedScoreMessage40To79 = it },
+            { _, data -> highSpeedScoreMessage40To79 = data },
             "Slow and steady. Keep an eye on your speed while driving and help make the road a safer place."
         )
     }
@@ -599,7 +599,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingScoreMessage40To79Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-score-message-40-to-79",
-            { suddenBrakingScoreMessage40To79 = it },
+            { _, data -> suddenBrakingScoreMessage40To79 = data },
             "Not bad! Being alert and anticipating when to stop reduces your risk and keeps those around you safe."
         )
     }
@@ -615,7 +615,7 @@ class ScoreDrawerViewModel(
     private val observeTimeOfDayScoreMessage40To79Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-time-of-day-score-message-40-to-79",
-            { timeOfDayScoreMessage40To79 = it },
+            { _, data -> timeOfDayScoreMessage40To79 = data },
             "It can be tough to change your schedule, but driving during the day and outside of rush hour can make your trips less risky."
         )
     }
@@ -631,7 +631,7 @@ class ScoreDrawerViewModel(
     private val observeDistractedDrivingScoreMessageBelow40Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-distracted-driving-score-message-below-40",
-            { distractedDrivingScoreMessageBelow40 = it },
+            { _, data -> distractedDrivingScoreMessageBelow40 = data },
             "Your phone could use a break. Stay safe and keep your eyes on the road."
         )
     }
@@ -647,7 +647,7 @@ class ScoreDrawerViewModel(
     private val observeHighSpeedScoreMessageBelow40Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-high-speed-score-message-below-40",
-            { highSpeedScoreMessageBelow40 = it },
+            { _, data -> highSpeedScoreMessageBelow40 = data },
             "If you keep your speed under 80, you'll still get where you're going and help make the road a safer place."
         )
     }
@@ -663,7 +663,7 @@ class ScoreDrawerViewModel(
     private val observeSuddenBrakingScoreMessageBelow40Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-sudden-braking-score-message-below-40",
-            { suddenBrakingScoreMessageBelow40 = it },
+            { _, data -> suddenBrakingScoreMessageBelow40 = data },
             "Be gentle on your brakes. Give yourself space when stopping to reduce your risk on the road."
         )
     }
@@ -679,7 +679,7 @@ class ScoreDrawerViewModel(
     private val observeTimeOfDayScoreMessageBelow40Manager = viewModelScope.launch {
         configurationManager.observe(
             "language-score-time-of-day-score-message-below-40",
-            { timeOfDayScoreMessageBelow40 = it },
+            { _, data -> timeOfDayScoreMessageBelow40 = data },
             "You can't always help when you need to drive, but keep in mind the roads are safest during the day and outside of rush hour."
         )
     }
@@ -716,7 +716,7 @@ class ScoreDrawerViewModel(
      * wait until they are selected.
      */
     private val observeDistractedDrivingScoreFactorEventHistory = viewModelScope.launch {
-        repository.getDistractedDrivingEventHistoryFlow().collect {
+        repository.distractedDrivingEventHistoryFlow.collect {
             distractedDrivingScoreFactorEventHistory = it
             // Reads selectedScoringFactor at emission time. A later selection change is picked up
             // by refreshEventHistory inside refreshSelectedScoringFactor instead.
@@ -732,7 +732,7 @@ class ScoreDrawerViewModel(
         private set
 
     private val observeHighSpeedScoreFactorEventHistory = viewModelScope.launch {
-        repository.getHighSpeedEventHistoryFlow().collect {
+        repository.highSpeedEventHistoryFlow.collect {
             highSpeedScoreFactorEventHistory = it
             if (selectedScoringFactor == ScoringFactorIdType.HIGH_SPEED) {
                 refreshEventHistory()
@@ -746,7 +746,7 @@ class ScoreDrawerViewModel(
         private set
 
     private val observeSuddenBrakingScoreFactorEventHistory = viewModelScope.launch {
-        repository.getSuddenBrakingEventHistoryFlow().collect {
+        repository.suddenBrakingEventHistoryFlow.collect {
             suddenBrakingScoreFactorEventHistory = it
             if (selectedScoringFactor == ScoringFactorIdType.SUDDEN_BRAKING) {
                 refreshEventHistory()
@@ -790,7 +790,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-score-factor-faq-title",
-            { helpDrawerTitle = it },
+            { _, data -> helpDrawerTitle = data },
             "Questions about your data?"
         )
     }
@@ -806,7 +806,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerQuestion1 = viewModelScope.launch {
         configurationManager.observe(
             "language-score-factor-faq-question-1",
-            { helpDrawerQuestion1 = it },
+            { _, data -> helpDrawerQuestion1 = data },
             "Why is my data missing?"
         )
     }
@@ -822,7 +822,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerAnswer1 = viewModelScope.launch {
         configurationManager.observe(
             "language-score-factor-faq-answer-1",
-            { helpDrawerAnswer1 = it },
+            { _, data -> helpDrawerAnswer1 = data },
             "When you reinstall the app, we're only able to display 60 days of historical data. Moving forward, your ongoing data will continue to be collected and saved as you use the app."
         )
     }
@@ -838,7 +838,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerFAQInfoTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-footer-text",
-            { helpDrawerFAQInfoTitle = it },
+            { _, data -> helpDrawerFAQInfoTitle = data },
             "Need more information?"
         )
     }
@@ -854,7 +854,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerFAQInfoSubtitle1 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-footer-text",
-            { helpDrawerFAQInfoSubtitle1 = it },
+            { _, data -> helpDrawerFAQInfoSubtitle1 = data },
             "For more information and troubleshooting tips, please visit our FAQ below:"
         )
     }
@@ -870,7 +870,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerFAQInfoSubtitle2 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-footer-link-text",
-            { helpDrawerFAQInfoSubtitle2 = it },
+            { _, data -> helpDrawerFAQInfoSubtitle2 = data },
             "Frequently Asked Questions"
         )
     }
@@ -886,7 +886,7 @@ class ScoreDrawerViewModel(
     private val observeHelpDrawerFAQInfoFAQLink = viewModelScope.launch {
         configurationManager.observe(
             "company-faq-url",
-            { helpDrawerFAQInfoFAQLink = it },
+            { _, data -> helpDrawerFAQInfoFAQLink = data },
             "https://faq.example/driving-info/"
         )
     }
@@ -901,7 +901,7 @@ class ScoreDrawerViewModel(
     private val observeFAQDropDownArrow = viewModelScope.launch {
         configurationManager.observe(
             if (isDarkMode) "colour-dark-secondary-text" else "colour-light-secondary-text",
-            { faqDropDownArrow = it },
+            { _, data -> faqDropDownArrow = data },
             if (isDarkMode) "#FFFDD3BA" else "#FF022C45"
         )
     }

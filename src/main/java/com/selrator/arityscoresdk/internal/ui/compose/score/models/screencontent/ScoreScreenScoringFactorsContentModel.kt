@@ -7,7 +7,7 @@ package com.selrator.arityscoresdk.internal.ui.compose.score.models.screenconten
  * @property title text property for scoring factors title
  * @property scoreDrawerScoringFactors list of [ScoreDrawerScoringFactorsContentModel]
  */
-data class ScoreScreenScoringFactorsContentModel(
+internal data class ScoreScreenScoringFactorsContentModel(
     val title: String = "",
     val scoreDrawerScoringFactors: List<ScoreDrawerScoringFactorsContentModel> = listOf(),
 )
