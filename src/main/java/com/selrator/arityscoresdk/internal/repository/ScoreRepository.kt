@@ -124,10 +124,10 @@ class ScoreRepository(
             configurationManager.fetch("score-delay-before-available-after-trip-count", 1)
 
         aritySDKToolkit.setFetchScoreModel(
-            aritySDKFetchScoreSetupModel = AritySDKFetchScoreSetupModel(
+            model = AritySDKFetchScoreSetupModel(
                 context = context,
-                daysSinceAllTripsInStaging = daysSinceAllTripsInStaging,
-                lastTripStatus = lastTripStatus,
+                delayFetchByDays = daysSinceAllTripsInStaging,
+                delayFetchByTripTotal = lastTripStatus,
             )
         )
 
@@ -157,7 +157,7 @@ class ScoreRepository(
      */
     suspend fun updateScoresFromSDK() {
         aritySDKToolkit.fetchScore(
-            scoreSuccessCallback = {
+            onSuccess = {
                 if (it != null) {
                     runBlocking {
                         updateScores(it)
@@ -172,7 +172,7 @@ class ScoreRepository(
                     }
                 }
             },
-            scoreFailureCallback = {
+            onFailure = {
                 baseAnalogueRecorder.exception(
                     tag = tag,
                     exception = AnalogueExceptionModel(
