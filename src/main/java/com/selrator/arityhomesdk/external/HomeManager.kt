@@ -121,7 +121,7 @@ class HomeManager(
      * The provider runs synchronously on the caller's thread, and fetch is called before this
      * returns.
      */
-    internal fun fetchOrgInformation(fetch: (HomeOrgInformationModel?) -> Unit) {
+    internal fun fetchOrgInformation(fetch: (HomeOrgInformationModel) -> Unit) {
         fetch(fetchOrgInformationFromAssembledApp())
     }
 
@@ -129,7 +129,7 @@ class HomeManager(
         this.fetchTripCountFromAssembledApp = complete
     }
 
-    internal fun fetchTripCount(fetch: (Int?) -> Unit) {
+    internal fun fetchTripCount(fetch: (Int) -> Unit) {
         fetch(fetchTripCountFromAssembledApp())
     }
 

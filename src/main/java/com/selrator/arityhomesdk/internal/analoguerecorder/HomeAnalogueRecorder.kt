@@ -8,7 +8,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAn
 /**
  * Records Home screen analytics events. Every call passes tag as the first argument to event().
  */
-internal class HomeAnalogueRecorder(
+class HomeAnalogueRecorder(
     override val analogue: Analogue,
     override val analogueTraceGenerator: AnalogueTraceGenerator
 ) : BaseAnalogueRecorder(analogue, analogueTraceGenerator) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
  * @property homeDataStorePreferences The HomeDataStorePreferences object for managing home-related
  * preferences.
  */
-internal class HomeRepository(private val homeDataStorePreferences: HomeDataStorePreferences) {
+class HomeRepository(private val homeDataStorePreferences: HomeDataStorePreferences) {
 
     /**
      * Flow of a boolean value indicating whether the first trip card has been dismissed.

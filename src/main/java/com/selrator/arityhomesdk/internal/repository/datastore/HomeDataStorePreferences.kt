@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -118,7 +118,7 @@ class HomeDataStorePreferences(private val context: Context) {
             name = "ArityHomeDataStoreFile",
             corruptionHandler = ReplaceFileCorruptionHandler(
                 produceNewData = {
-                    PreferencesFactory.createEmpty()
+                    emptyPreferences()
                 },
             ),
         )

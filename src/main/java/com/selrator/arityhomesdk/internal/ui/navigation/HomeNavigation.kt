@@ -18,7 +18,7 @@ import com.selrator.arityhomesdk.internal.ui.compose.home.models.screensetup.Hom
  * Hosts the home, debug and contact-us screens in one NavHost, with each screen's route naming its
  * destination.
  */
-class HomeNavigation(
+class HomeNavigation internal constructor(
     private val homeScreen: HomeScreen,
     private val contactUsScreen: ContactUsScreen,
     private val debugScreen: DebugScreen
@@ -44,9 +44,9 @@ class HomeNavigation(
         ) {
             composable(route = homeScreen.route) {
                 homeScreen.Create(
-                    model = HomeScreenSetupModel(
-                        gotoDebugScreen = ::handleGotoDebug,
-                        gotoContactUsScreen = ::handleGoToContactUs,
+                    setupModel = HomeScreenSetupModel(
+                        debugNavCallback = ::handleGotoDebug,
+                        contactUsNavCallback = ::handleGoToContactUs,
                         onBackPressed = onBackPressed
                     )
                 )
@@ -54,14 +54,14 @@ class HomeNavigation(
             composable(route = debugScreen.route) {
                 debugScreen.Create(
                     model = DebugScreenSetupModel(
-                        onBackPressed = {}
+                        viewCallback = {}
                     )
                 )
             }
             composable(route = contactUsScreen.route) {
                 contactUsScreen.Create(
                     model = ContactUsSetupModel(
-                        gotoPreviousScreen = ::popBack
+                        appBarNavCallback = ::popBack
                     )
                 )
             }

@@ -1,6 +1,23 @@
 package com.selrator.arityhomesdk.internal.ui.compose.home
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import com.selrator.arityhomesdk.external.enums.HomeRequestedComposableType
+import com.selrator.arityhomesdk.internal.ui.compose.migration.MigrationWelcomeCarouselDialog
+import com.selrator.routelytoolkitui.internal.views.SnackbarHostVehicleMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.foundation.background
@@ -286,17 +303,14 @@ internal class HomeScreen(
 
     /**
      * The result is non-zero only if fetchFirstTripTimestamp calls back before it returns. A later
-     * callback writes to a local that has already been returned, so the caller sees 0. Null, empty
-     * or absent input also gives 0, and a non-numeric string makes toLong throw
-     * NumberFormatException.
+     * callback writes to a local that has already been returned, so the caller sees 0. A later
+     * call overwrites an earlier one.
      */
     @Composable
     internal fun determineFirstTimeStamp(tripsPresent: Boolean): Long {
         var timeStamp = 0L
-        val callback: (String?) -> Unit = { timeString: String? ->
-            if (!timeString.isNullOrEmpty()) {
-                timeStamp = timeString.toLong()
-            }
+        val callback: (Long) -> Unit = { timestamp: Long ->
+            timeStamp = timestamp
         }
 
         if (tripsPresent) {
@@ -441,6 +455,213 @@ internal class HomeScreen(
                 ImageModel(logoId, Alignment.CenterHorizontally)
             )
         }
+    }
+
+    /**
+     * Reads onBackPressed on every call, so the model's current handler runs.
+     */
+    private fun createBackHandlerAction(setupModel: HomeScreenSetupModel) {
+        setupModel.onBackPressed.invoke()
+    }
+
+    /**
+     * Lifecycle replays ON_RESUME when added to an already-resumed owner, so the driving status is
+     * also checked once on attach. Removing on dispose keeps the observer from outliving the
+     * composition and holding the screen.
+     */
+    private fun DisposableEffectScope.ownerDisposableEffect(
+        lifecycleOwner: LifecycleOwner
+    ): DisposableEffectResult {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                homeScreenViewModel.checkAndUpdateDrivingStatus()
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        return onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+        }
+    }
+
+    /**
+     * success only reaches analytics; recording-in-progress is set either way.
+     */
+    private fun manualTripRecordingStarted(): (Boolean) -> Unit = { success: Boolean ->
+        val analyticsType = "Trip Start Success : "
+        homeAnalogueRecorder.analogueEventManualTripRecordingSDKSuccess(analyticsType, success)
+        homeScreenViewModel.toggleManualRecordingInProgressStatus(true)
+    }
+
+    /**
+     * success only reaches analytics; recording-in-progress is cleared either way.
+     */
+    private fun manualTripRecordingStopped(): (Boolean) -> Unit = { success: Boolean ->
+        val analyticsType = "Trip Stop Success : "
+        homeAnalogueRecorder.analogueEventManualTripRecordingSDKSuccess(analyticsType, success)
+        homeScreenViewModel.toggleManualRecordingInProgressStatus(false)
+    }
+
+    /**
+     * A long press opens the home debug screen.
+     */
+    private suspend fun PointerInputScope.displayScaffoldModifier(
+        screenSetupModel: HomeScreenSetupModel
+    ) {
+        detectTapGestures(onLongPress = { screenSetupModel.debugNavCallback(0) })
+    }
+
+    /**
+     * Back is intercepted only while the sheet is visible; otherwise it falls through to other
+     * handlers.
+     */
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    private fun ColumnScope.displaySheetContent(
+        state: ModalBottomSheetState,
+        scope: CoroutineScope
+    ) {
+        BackHandler(enabled = state.isVisible) {
+            // hide() suspends, so it needs a coroutine.
+            scope.launch {
+                // Drawer content is reset before the sheet starts hiding.
+                commonDrawer.setDrawerContentType("RESET")
+                state.hide()
+            }
+        }
+        commonDrawer.Create(state)
+    }
+
+    /**
+     * The logo, the manual recording card when the organisation and the user have it on, then the
+     * trips or no-trips views; the welcome carousel and the vehicle mode snackbars sit above them.
+     */
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    private fun displayContent(
+        shakeAnim: Animatable<Float, AnimationVector1D>,
+        manualTripRecordingModel: ManualTripRecordingModel,
+        logoId: Int,
+        hasTrips: Boolean,
+        sdkWarningContentModel: SdkWarningContentModel,
+        homeScreenWithNoTripsContentModel: HomeScreenWithNoTripsContentModel,
+        homeScreenWithTripsContentModel: HomeScreenWithTripsContentModel,
+        showMigrationWelcomeDialog: Boolean,
+        migrationWelcomeCarouselModel: MigrationWelcomeCarouselModel,
+        state: ModalBottomSheetState,
+        coroutineScope: CoroutineScope,
+        snackbarHostState: SnackbarHostState
+    ) {
+        val isManualTripRecordingEnabled by
+            homeScreenViewModel.isManualTripRecordingEnabled.observeAsState(initial = false)
+
+        // Vehicle-mode updates ignore success and are skipped while a snackbar is showing. All
+        // other statuses always show a snackbar, chosen by success.
+        val vehicleModeSnackbarCallback: (String, Boolean) -> Unit = { vmStatus, success ->
+            if (vmStatus == "USER_UPDATED_VEHICLE_MODE") {
+                if (!isSnackbarDisplayed) {
+                    coroutineScope.launch { snackbarAlreadyChangedConfig(snackbarHostState) }
+                }
+            } else {
+                if (success) {
+                    coroutineScope.launch { snackbarSuccessConfig(snackbarHostState) }
+                } else {
+                    coroutineScope.launch { snackBarErrorConfig(snackbarHostState) }
+                }
+            }
+        }
+
+        Box(modifier = Modifier.fillMaxSize()) {
+            Column(modifier = Modifier.offset(x = shakeAnim.value.dp)) {
+                GenerateLogo(logoId)
+                if (homeScreenViewModel.manualRecordingOrgEnabled && isManualTripRecordingEnabled) {
+                    viewCreator.Create(manualTripRecordingModel)
+                }
+                if (hasTrips) {
+                    GenerateHasTripsViews(
+                        logoId,
+                        sdkWarningContentModel,
+                        hasTrips,
+                        homeScreenWithTripsContentModel,
+                        state,
+                        vehicleModeSnackbarCallback
+                    )
+                } else {
+                    GenerateHasNoTripsViews(sdkWarningContentModel, homeScreenWithNoTripsContentModel)
+                }
+            }
+            if (showMigrationWelcomeDialog) {
+                MigrationWelcomeCarouselDialog(migrationWelcomeCarouselModel)
+            }
+            Box(modifier = Modifier.align(Alignment.BottomCenter)) {
+                SnackbarHostVehicleMode().Create(snackbarHostState)
+            }
+        }
+    }
+
+    @Composable
+    private fun sdkWarningCardItem(sdkWarningContentModel: SdkWarningContentModel) {
+        if (sdkWarningContentModel.warningRequired) {
+            viewCreator.Create(
+                homeScreenViewCreatorModelGenerator.createSDKWarningCardModel(
+                    sdkWarningContentModel
+                )
+            )
+        }
+    }
+
+    /**
+     * Renders every model generated for the has-trips state, in list order. Models are rebuilt on
+     * every recomposition; nothing here caches them.
+     */
+    @Composable
+    private fun tripsItem(
+        hasTrips: Boolean,
+        homeScreenWithTripsContentModel: HomeScreenWithTripsContentModel
+    ) {
+        val generateHasTripsModels =
+            homeScreenViewCreatorModelGenerator.generateHasTripsModels(
+                hasTrips,
+                homeScreenWithTripsContentModel
+            )
+        for (element in generateHasTripsModels) {
+            viewCreator.Create(element)
+        }
+    }
+
+    /**
+     * Asks the host's remote-composable handler to draw the most recent trip card, passing on the
+     * snackbar callback so the card can report vehicle-mode messages.
+     */
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    private fun vehicleModeItem(
+        state: ModalBottomSheetState,
+        vehicleModeSnackbarCallback: (String, Boolean) -> Unit
+    ) {
+        homeManager.requestedRemoteComposableHandler(
+            HomeRequestedComposableType.MOST_RECENT_TRIP.code,
+            commonDrawer,
+            state,
+            vehicleModeSnackbarCallback
+        )
+    }
+
+    /**
+     * The streaks card, whose snackbar requests are dropped, then the crash detection setup card,
+     * which needs no drawer, sheet state or callback.
+     */
+    @Composable
+    @OptIn(ExperimentalMaterialApi::class)
+    private fun safetyItem(state: ModalBottomSheetState) {
+        homeManager.requestedRemoteComposableHandler(
+            HomeRequestedComposableType.STREAKS.code,
+            commonDrawer,
+            state,
+            NoOpSnackbarCallback
+        )
+        homeManager.requestedRemoteComposableWithoutDrawerHandler(
+            HomeRequestedComposableType.CRASH_DETECTION_SETUP_CARD.code
+        )
     }
 
     /**

@@ -30,7 +30,7 @@ class HomeScreenCallbackHandler(
         // before it runs.
         runBlocking {
             delay(1000L)
-            homeManager.repository.hasDismissedInitialSDKWarningCard(hasClosed = true)
+            homeManager.repository.hasDismissedInitialSDKWarningCard(dismissed = true)
         }
         // Terminates the process once the dismissal has been stored
         System.exit(0)
@@ -86,7 +86,7 @@ class HomeScreenCallbackHandler(
         // The write runs in the caller's scope, so if that scope is cancelled before it runs, the
         // dismissal is not stored.
         scope.launch {
-            homeManager.repository.dismissedFirstTripCard(hasClosed = true)
+            homeManager.repository.dismissedFirstTripCard(dismissed = true)
         }
     }
 
@@ -98,7 +98,7 @@ class HomeScreenCallbackHandler(
         scope: CoroutineScope
     ) {
         scope.launch {
-            homeManager.repository.dismissedScoreReadyCard(hasClosed = true)
+            homeManager.repository.dismissedScoreReadyCard(dismissed = true)
         }
         // The host callback fires at once and does not wait for the dismissal write above.
         homeManager.actionOccurredCallback(
@@ -114,7 +114,7 @@ class HomeScreenCallbackHandler(
         scope: CoroutineScope
     ) {
         scope.launch {
-            homeManager.repository.displayBadgeEarnedCard(displayCard = false)
+            homeManager.repository.displayBadgeEarnedCard(hasSeen = false)
         }
     }
 }

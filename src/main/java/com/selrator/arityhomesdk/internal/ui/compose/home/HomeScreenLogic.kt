@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * This class contains the logic required for the home screen.
  */
-class HomeScreenLogic(
+internal class HomeScreenLogic(
     private val globalRepository: IGlobalRepository
 ) {
     /**

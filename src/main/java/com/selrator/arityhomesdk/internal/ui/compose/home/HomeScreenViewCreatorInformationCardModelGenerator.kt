@@ -5,7 +5,7 @@ import com.selrator.arityhomesdk.internal.ui.compose.home.models.screencontent.H
 import com.selrator.arityhomesdk.internal.utils.InformationCardTypeLogic
 import com.selrator.routelytoolkitui.external.models.InformationCardModel
 
-class HomeScreenViewCreatorInformationCardModelGenerator (private val informationCardTypeLogic: InformationCardTypeLogic) {
+internal class HomeScreenViewCreatorInformationCardModelGenerator (private val informationCardTypeLogic: InformationCardTypeLogic) {
 
     /**
      * Calculates which type of Content Card should be displayed (if any) and creates the model to define it.

@@ -1,6 +1,5 @@
 package com.selrator.arityhomesdk.internal.ui.compose.home
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Used where a card must not show snackbars. Every request is dropped.

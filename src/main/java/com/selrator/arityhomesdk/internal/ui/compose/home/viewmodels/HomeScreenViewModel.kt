@@ -170,7 +170,7 @@ internal class HomeScreenViewModel constructor(
     var dismissedFirstTripCard by mutableStateOf(false)
         private set
     private val observeFirstTripCard = viewModelScope.launch {
-        homeManager.repository.getDismissedFirstTripCardFlow().collect {
+        homeManager.repository.dismissedFirstTripCardFlow.collect {
             this@HomeScreenViewModel.dismissedFirstTripCard = it
         }
     }
@@ -199,7 +199,7 @@ internal class HomeScreenViewModel constructor(
         private set
 
     private val observeScoreReadyCard = viewModelScope.launch {
-        homeManager.repository.getDismissedScoreReadyCardFlow().collect {
+        homeManager.repository.dismissedScoreReadyCardFlow.collect {
             this@HomeScreenViewModel.dismissedScoreReadyCard = it
         }
     }
@@ -249,7 +249,7 @@ internal class HomeScreenViewModel constructor(
         private set
 
     private val observeBadgeEarnedCard = viewModelScope.launch {
-        homeManager.repository.getDisplayBadgeEarnedCardFlow().collect {
+        homeManager.repository.displayBadgeEarnedCardFlow.collect {
             this@HomeScreenViewModel.displayBadgeEarnedCard = it
         }
     }
@@ -262,7 +262,7 @@ internal class HomeScreenViewModel constructor(
         private set
 
     private val observeTripCount = viewModelScope.launch {
-        homeManager.repository.getTripCountFlow().collect {
+        homeManager.repository.tripCountFlow.collect {
             this@HomeScreenViewModel.tripCount = it
         }
     }
@@ -271,7 +271,7 @@ internal class HomeScreenViewModel constructor(
         private set
 
     private val observeHasSeenInitialSDKWarningCard = viewModelScope.launch {
-        homeManager.repository.getHasDismissedInitialSDKWarningCardFlow().collect {
+        homeManager.repository.hasDismissedInitialSDKWarningCardFlow.collect {
             this@HomeScreenViewModel.hasSeenInitialSDKWarningCard = it
         }
     }
@@ -380,7 +380,7 @@ internal class HomeScreenViewModel constructor(
     val isManualTripRecordingEnabled: LiveData<Boolean> = _isManualTripRecordingEnabled
 
     private val observeIsManualTripRecordingEnabled = viewModelScope.launch {
-        coreRepository.getManualRecordingActive().collect {
+        coreRepository.manualRecordingActive.collect {
             _isManualTripRecordingEnabled.value = it
         }
     }
@@ -477,7 +477,7 @@ internal class HomeScreenViewModel constructor(
     val isManualTripRecordingInProgress: LiveData<Boolean> = _isManualTripRecordingInProgress
 
     private val observeIsManualTripRecordingInProgress = viewModelScope.launch {
-        coreRepository.getTripRecordingInProgress().collect {
+        coreRepository.tripRecordingInProgress.collect {
             _isManualTripRecordingInProgress.value = it
         }
     }
@@ -559,7 +559,7 @@ internal class HomeScreenViewModel constructor(
      */
     fun observeIsSdkRunning() {
         viewModelScope.launch {
-            homeManager.repository.isSdkRunningFlow().collect {
+            homeManager.repository.isSdkRunningFlow.collect {
                 this@HomeScreenViewModel.isSdkRunning = it
             }
         }
@@ -739,7 +739,7 @@ internal class HomeScreenViewModel constructor(
      * over, so the first value is delivered twice.
      */
     private fun fetchIsManualTripRecordingEnabled(): Boolean = runBlocking {
-        coreRepository.getManualRecordingActive().first()
+        coreRepository.manualRecordingActive.first()
     }
 
     private fun fetchTripRecordingNotInProgressText(): String =
@@ -772,7 +772,7 @@ internal class HomeScreenViewModel constructor(
      * observeIsManualTripRecordingInProgress.
      */
     private fun fetchIsManualTripRecordingInProgress(): Boolean = runBlocking {
-        coreRepository.getTripRecordingInProgress().first()
+        coreRepository.tripRecordingInProgress.first()
     }
 
     /**

@@ -278,7 +278,7 @@ class MigrationWelcomeViewModel constructor(
     }
 
     fun fetchDidYouKnowIcon(isDarkMode : Boolean) : Int {
-        return if (isDarkMode) R.drawable.ic_migration_welcome_back_dark else R.drawable.ic_migration_welcome_back
+        return if (isDarkMode) R.drawable.ic_migration_did_you_know_dark else R.drawable.ic_migration_did_you_know
     }
 
     fun fetchHitTheRoadIcon(isDarkMode : Boolean) : Int {
