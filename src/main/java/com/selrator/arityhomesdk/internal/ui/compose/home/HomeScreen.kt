@@ -532,8 +532,9 @@ internal class HomeScreen(
     }
 
     /**
-     * The logo, the manual recording card when the organisation and the user have it on, then the
-     * trips or no-trips views; the welcome carousel and the vehicle mode snackbars sit above them.
+     * The logo, the something-went-wrong banner the assembled app hands home, the manual recording
+     * card when the organisation and the user have it on, then the trips or no-trips views; the
+     * welcome carousel and the vehicle mode snackbars sit above them.
      */
     @Composable
     @OptIn(ExperimentalMaterialApi::class)
@@ -573,6 +574,12 @@ internal class HomeScreen(
         Box(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier.offset(x = shakeAnim.value.dp)) {
                 GenerateLogo(logoId)
+                homeManager.requestedRemoteComposableHandler(
+                    HomeRequestedComposableType.SOMETHING_WENT_WRONG.code,
+                    commonDrawer,
+                    state,
+                    NoOpSnackbarCallback
+                )
                 if (homeScreenViewModel.manualRecordingOrgEnabled && isManualTripRecordingEnabled) {
                     viewCreator.Create(manualTripRecordingModel)
                 }
@@ -610,8 +617,9 @@ internal class HomeScreen(
     }
 
     /**
-     * Renders every model generated for the has-trips state, in list order. Models are rebuilt on
-     * every recomposition; nothing here caches them.
+     * Renders every model generated for the has-trips state, in list order, then the trips
+     * summary banner the assembled app hands home. Models are rebuilt on every recomposition;
+     * nothing here caches them.
      */
     @Composable
     private fun tripsItem(
@@ -626,6 +634,9 @@ internal class HomeScreen(
         for (element in generateHasTripsModels) {
             viewCreator.Create(element)
         }
+        homeManager.requestedRemoteComposableWithoutDrawerHandler(
+            HomeRequestedComposableType.TRIPS_SUMMARY_BANNER.code
+        )
     }
 
     /**
