@@ -18,14 +18,14 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.models.analogue
  * The Lazy dependencies are not built until their value is first read, so screens and the work
  * generator cost nothing until they are used.
  */
-class MoreManager (
+class MoreManager internal constructor(
     val analogue: Analogue,
-    val moreAnalogueRecorder: MoreAnalogueRecorder,
+    internal val moreAnalogueRecorder: MoreAnalogueRecorder,
     val workManager: WorkManager,
-    val analyticsPeriodicWorkRequestGenerator: Lazy<AnalyticsPeriodicWorkRequestGenerator>,
+    internal val analyticsPeriodicWorkRequestGenerator: Lazy<AnalyticsPeriodicWorkRequestGenerator>,
     val deviceStatus: DeviceStatus,
-    val contactUsScreen: Lazy<ContactUsScreen>,
-    val somethingWentWrongBanner: Lazy<SomethingWentWrongBanner>
+    internal val contactUsScreen: Lazy<ContactUsScreen>,
+    internal val somethingWentWrongBanner: Lazy<SomethingWentWrongBanner>
 ) : BaseManager() {
 
     /**
@@ -40,8 +40,6 @@ class MoreManager (
     }
 
     override fun start() {
-        super.start()
-
         if (setupComplete) {
             // Because the work name is unique, calling start() again updates the one
             // "MoreAnalytics" periodic job instead of adding a second one.

@@ -39,7 +39,7 @@ fun fetchMoreModule() = module {
         // creating this singleton does not build them, and a missing definition fails at that read
         // instead.
         MoreManager(
-            analogueCommunicator = get<Analogue>(),
+            analogue = get<Analogue>(),
             moreAnalogueRecorder = get<MoreAnalogueRecorder>(),
             workManager = get<WorkManager>(),
             analyticsPeriodicWorkRequestGenerator = lazy { get<AnalyticsPeriodicWorkRequestGenerator>() },
@@ -58,7 +58,7 @@ fun fetchMoreModule() = module {
     factory {
         CommonDrawerBehaviour(
             notificationDrawer = get<NotificationDrawer>(),
-            drawerContent = get<ResetDrawerContent>()
+            resetDrawerContent = get<ResetDrawerContent>()
         )
     }
     factory {

@@ -66,7 +66,7 @@ fun fetchMoreUIModule() =
             DiagnosticViewModel(
                 get(),
                 get(),
-                more = lazy {
+                moreManager = lazy {
                     // MoreManager is looked up when `more` is first read, not when the view model
                     // is created, so a missing definition only fails on that first read.
                     get<MoreManager>()
@@ -116,7 +116,7 @@ fun fetchMoreUIModule() =
                 get(),
                 get(),
                 contactUsViewModel = lazy { get() },
-                moreColoursViewModel = lazy { get() },
+                moreColourViewModel = lazy { get() },
                 get(),
                 get(),
                 get()

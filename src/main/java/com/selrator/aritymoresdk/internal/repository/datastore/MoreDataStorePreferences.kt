@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
@@ -48,7 +48,7 @@ internal class MoreDataStorePreferences(private val context: Context) {
          */
                 by preferencesDataStore(
                     name = DataStoreConstants.DATASTORE_FILE_NAME,
-                    corruptionHandler = ReplaceFileCorruptionHandler { PreferencesFactory.createEmpty() }
+                    corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
                 )
     }
 

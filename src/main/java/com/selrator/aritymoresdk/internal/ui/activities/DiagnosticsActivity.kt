@@ -38,8 +38,8 @@ class DiagnosticsActivity : AppCompatActivity() {
             statusBarTheming(window, isSystemInDarkTheme(), appThemeModel)
 
             toolkitUITheme.setTheme(
-                uiLightThemeModel = appThemeModel.lightThemeModel,
-                uiDarkThemeModel = appThemeModel.darkThemeModel,
+                lightThemeModel = appThemeModel.lightThemeModel,
+                darkThemeModel = appThemeModel.darkThemeModel,
             ) {
                 diagnosticsNavigation.Create(recomposeTrigger)
             }

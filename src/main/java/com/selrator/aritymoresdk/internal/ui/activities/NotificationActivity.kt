@@ -23,7 +23,7 @@ internal class NotificationActivity : AppCompatActivity() {
                 appThemeModel.darkThemeModel
             ) {
                 // The top-left button closes this activity and returns to whatever launched it.
-                notificationsScreen.Create(NotificationsSetupModel(onTopLeftButtonCallback= { finish() }))
+                notificationsScreen.Create(NotificationsSetupModel(callback= { finish() }))
             }
         }
     }

@@ -26,9 +26,9 @@ import com.selrator.aritymoresdk.internal.ui.compose.notifications.models.Notifi
 import com.selrator.routely.core.models.CoreAppModel
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 
-class MoreNavigation (
-    val contactUsScreen: ContactUsScreen,
-    val moreMenuScreen: MoreMenuScreen,
+class MoreNavigation internal constructor(
+    internal val contactUsScreen: ContactUsScreen,
+    internal val moreMenuScreen: MoreMenuScreen,
     private val appRepository: IAppRepository,
     val coreAppModel: CoreAppModel,
 
@@ -49,7 +49,7 @@ class MoreNavigation (
         val context = LocalContext.current
         // Read once per composition, so the About screen shows the activation code as of the last
         // recomposition.
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
 
                 // The cast holds because rememberNavController() returns a NavHostController.
                 NavHost(
@@ -58,10 +58,10 @@ class MoreNavigation (
                 ) {
                     composable("more") {
                         moreMenuScreen.Create(MoreMenuSetupModel(
-                            onClickItem = { id, url ->
+                            viewCallback = { id, url ->
                                 handleMoreScreenOnClickByUniqueID(context, controller, id, url)
                             },
-                            onClickItemDebug = {
+                            debugCallback = {
                                 handleGotoDebug(0)
                             },
                         ))
@@ -69,11 +69,11 @@ class MoreNavigation (
                     composable("about") {
                         aboutScreen.Create(
                             AboutSetupModel(
-                                onClickBack = {
+                                appBarNavCallback = {
                                     popBack()
                                 },
-                                versionNameText = coreAppModel.versionName,
-                                summaryText = coreAppModel.versionCode,
+                                versionName = coreAppModel.versionName,
+                                versionCode = coreAppModel.versionCode,
                                 activationCode= coreUserModel.activationCode
                             )
                         )
@@ -81,7 +81,7 @@ class MoreNavigation (
                     composable("contact") {
                         contactUsScreen.Create(
                             ContactUsSetupModel(
-                                onClickBack = {
+                                appBarNavCallback = {
                                     popBack()
                                 }
                             )
@@ -90,7 +90,7 @@ class MoreNavigation (
                     composable("discount") {
                         discountScreen.Create(
                             DiscountSetupModel(
-                                onClickBack = {
+                                appBarNavCallback = {
                                     popBack()
                                 }
                             )
@@ -99,7 +99,7 @@ class MoreNavigation (
                     composable("notifications") {
                         notificationsScreen.Create(
                             NotificationsSetupModel(
-                                onClickBack = {
+                                callback = {
                                     popBack()
                                 }
                             )

@@ -22,29 +22,29 @@ internal class AboutScreenViewCreatorModelGenerator {
 
         viewCreators.addAll(
             commonGenerator.generateSubtitleDivideBodyViewCreatorModels(
-                subtitle = model.versionTitle,
-                body = model.version
+                label = model.versionTitle,
+                value = model.version
             )
         )
 
         viewCreators.addAll(
             commonGenerator.generateSubtitleDivideBodyViewCreatorModels(
-                subtitle = model.buildTitle,
-                body = model.build.toString()
+                label = model.buildTitle,
+                value = model.build.toString()
             )
         )
 
         viewCreators.addAll(
             commonGenerator.generateSubtitleDivideBodyViewCreatorModels(
-                subtitle = model.descriptionTitle,
-                body = model.description
+                label = model.descriptionTitle,
+                value = model.description
             )
         )
 
         viewCreators.addAll(
             commonGenerator.generateSubtitleDivideBodyViewCreatorModels(
-                subtitle = model.activationCodeTitle,
-                body = model.activationCode
+                label = model.activationCodeTitle,
+                value = model.activationCode
             )
         )
 

@@ -10,7 +10,9 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -37,7 +39,7 @@ import com.selrator.routelytoolkitutils.interfaces.IAppRepository
  * @param viewCreator Used to get the view and display.
  * @param appRepository used to retrieve the org id.
  */
-class ContactUsScreen(
+internal class ContactUsScreen(
     private val moreAnalogueRecorder: MoreAnalogueRecorder,
     private val configurationManager: ConfigurationManager,
     private val contactUsViewModel: Lazy<ContactUsViewModel>,
@@ -62,7 +64,7 @@ class ContactUsScreen(
      * Read once when the screen is constructed; a later change to the core user's org is not seen
      * by mapContactMethods.
      */
-    internal val org = appRepository.getCoreUserModel().orgId
+    internal val org = appRepository.coreUserModel.orgId
 
     companion object {
         const val ROUTE = "contact"
@@ -72,7 +74,7 @@ class ContactUsScreen(
     @Composable
     fun Create(setupModel: ContactUsSetupModel) {
         // contactUsViewModel is Lazy, so this first .value access creates the view model.
-        Display(model = setupModel, title = contactUsViewModel.value.getAppBarTitle())
+        Display(model = setupModel, title = contactUsViewModel.value.appBarTitle)
     }
 
     /**
@@ -83,11 +85,11 @@ class ContactUsScreen(
     fun contactUsContentModel(): ContactUsContentModel {
         val contactsState = mapContactMethods(contactUsViewModel.value)
         val context = LocalContext.current
-        val title = contactUsViewModel.value.getTitle()
-        val body = contactUsViewModel.value.getBody()
-        val contactUsLinkText = contactUsViewModel.value.getContactUsLinkText()
-        val openingTimes = contactUsViewModel.value.getOpeningTimes()
-        val footerContent = contactUsViewModel.value.getFooterContent()
+        val title = contactUsViewModel.value.title
+        val body = contactUsViewModel.value.body
+        val contactUsLinkText = contactUsViewModel.value.contactUsLinkText
+        val openingTimes = contactUsViewModel.value.openingTimes
+        val footerContent = contactUsViewModel.value.footerContent
         // The type argument is ignored; handleContactClick chooses the action from the text of the
         // value alone.
         val linkClick: (contact: String, type: Int) -> Unit = { recipient, _ ->
@@ -100,11 +102,11 @@ class ContactUsScreen(
         return ContactUsContentModel(
             title = title,
             body = body,
-            contactUsLinkText = contactUsLinkText,
+            linkText = contactUsLinkText,
             openingTimes = openingTimes,
             footerContent = footerContent,
-            contactMethods = contactsState,
-            onContactMethodClick = linkClick,
+            contacts = contactsState,
+            callback = linkClick,
             linkTextColour = linkTextColour
         )
     }
@@ -141,11 +143,16 @@ class ContactUsScreen(
             topBar = {
                 TopAppBar(
                     title = {
-                        contactUsAppBarTitle(title)
+                        Text(text = title)
                     },
                     modifier = Modifier.testTag(tagAppBar),
                     navigationIcon = {
-                        contactUsAppBarNavigation(model)
+                        IconButton(
+                            modifier = Modifier.testTag(tagAppBarIconButton),
+                            onClick = model.appBarNavCallback
+                        ) {
+                            arrowBackIcon()
+                        }
                     },
                     backgroundColor =  MaterialTheme.colors.primary,
                     contentColor = toolkitUITheme.hexToColour(moreColourViewModel.value.fetchToolbarText(isSystemInDarkTheme()))
@@ -235,19 +242,19 @@ class ContactUsScreen(
             // return the same value, the later entry replaces the earlier one and only one method
             // is shown.
             mapOf(
-                viewModel.getEmail() to viewModel.getEmailLabel(),
-                viewModel.getPhone() to viewModel.getPhoneLabel(),
+                viewModel.email to viewModel.emailLabel,
+                viewModel.phone to viewModel.phoneLabel,
             )
         }else if(org.contains("michigan")){
             mapOf(
-                viewModel.getPhone() to viewModel.getPhoneLabel(),
-                viewModel.getContactUsLink() to viewModel.getContactUsLabel(),
+                viewModel.phone to viewModel.phoneLabel,
+                viewModel.contactUsLink to viewModel.contactUsLabel,
             )
         }else{
             mapOf(
-                viewModel.getPhone() to viewModel.getPhoneLabel(),
-                viewModel.getTollFree() to viewModel.getTollFreeLabel(),
-                viewModel.getEmail() to viewModel.getEmailLabel(),
+                viewModel.phone to viewModel.phoneLabel,
+                viewModel.tollFree to viewModel.tollFreeLabel,
+                viewModel.email to viewModel.emailLabel,
             )
         }
 

@@ -83,13 +83,13 @@ class MoreDebugScreen(private val moreDebugScreenViewModel: MoreDebugScreenViewM
                             // The value is read during composition, so this text changes only when
                             // the value's holder triggers a recomposition.
                             Text(
-                                text = "Current Battery Threshold: ${moreDebugScreenViewModel.minBatteryLimit.value}",
+                                text = "Current Battery Threshold: ${moreDebugScreenViewModel.getMinBatteryLimit().value}",
                                 modifier = Modifier.fillMaxWidth(),
                                 style = MaterialTheme.typography.caption
                             )
 
                             Text(
-                                text = "Current Storage Threshold: ${moreDebugScreenViewModel.minStorageRequirement.value}",
+                                text = "Current Storage Threshold: ${moreDebugScreenViewModel.getMinStorageRequirement().value}",
                                 modifier = Modifier.fillMaxWidth(),
                                 style = MaterialTheme.typography.caption
                             )

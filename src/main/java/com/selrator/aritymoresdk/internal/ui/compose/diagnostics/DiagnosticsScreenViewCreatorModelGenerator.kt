@@ -12,7 +12,7 @@ import com.selrator.routelytoolkitui.external.models.SpaceModel
 import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 
-class DiagnosticsScreenViewCreatorModelGenerator {
+internal class DiagnosticsScreenViewCreatorModelGenerator {
 
     /**
      * Always returns four entries in display order: a 16dp gap, the centred title, an 8dp gap,

@@ -211,7 +211,7 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                         style = WordingStyle.subtitle2,
                         colour = WordingColour.ON_SURFACE
                     ),
-                    eventHost = menuViewModel.isManualTripRecordingEnabled().observeAsState().value!!,
+                    eventHost = menuViewModel.isManualTripRecordingEnabled.observeAsState().value!!,
                     clickable = false,
                     toggleOnClick = { toggleCallback(it) }
                 )

@@ -1,5 +1,6 @@
 package com.selrator.aritymoresdk.internal.ui.compose.notifications
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.foundation.background
@@ -7,6 +8,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -17,6 +19,7 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -42,6 +45,8 @@ import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
 import com.selrator.routelytoolkitui.external.models.NotificationToggleInsetModel
 import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class NotificationsScreen(
@@ -85,41 +90,48 @@ internal class NotificationsScreen(
         // Rebuilt on every recomposition from the repository flow's latest value, so the toggle
         // always shows the stored state. It reads false until the flow first emits.
         val toggleState = mutableStateOf(
-            moreRepository.isToggleCheckedFlow().collectAsState(initial = false).value
+            moreRepository.isToggleCheckedFlow.collectAsState(initial = false).value
         )
 
+        // A missing text from the view model shows as empty.
         val topBarNotificationScreenModel = NotificationsContentModel(
-            notificationViewModel.getAppBarTitle(),
-            notificationViewModel.getCrashAlertsNotificationsLine1()
+            notificationViewModel.appBarTitle.orEmpty(),
+            notificationViewModel.crashAlertsNotificationsLine1.orEmpty()
         )
 
-        // The first lambda stores the toggle as off. The second only hides the sheet and leaves
-        // the stored value as it was. Paragraph 1 is joined to its bold part with a single space.
+        // The first lambda, called by cancel, stores the toggle as on again; false leaves the
+        // stored value untouched. The second hides the sheet, and only when true arrives.
+        // Paragraph 1 is joined to its bold part with a single space.
         val notificationDrawerContentModel = NotificationDrawerContentModel(
-            notificationViewModel.getCrashDetectionNotificationDrawerTitle(),
-            notificationViewModel.getCrashDetectionNotificationDrawerParagraph1()+" "+notificationViewModel.getCrashDetectionNotificationDrawerParagraph1BoldPart(),
-            notificationViewModel.getCrashDetectionNotificationDrawerParagraph2(),
-            notificationViewModel.getCrashDetectionNotificationDrawerTurnOffButton(),
-            notificationViewModel.getCrashDetectionNotificationDrawerNevermindButton(),
-            { coroutineScope.launch { moreRepository.setToggleChecked(false) } },
-            { coroutineScope.launch { modalBottomSheetState.hide() } }
+            notificationViewModel.crashDetectionNotificationDrawerTitle.orEmpty(),
+            notificationViewModel.crashDetectionNotificationDrawerParagraph1+" "+notificationViewModel.crashDetectionNotificationDrawerParagraph1BoldPart,
+            notificationViewModel.crashDetectionNotificationDrawerParagraph2.orEmpty(),
+            notificationViewModel.crashDetectionNotificationDrawerTurnOffButton.orEmpty(),
+            notificationViewModel.crashDetectionNotificationDrawerNevermindButton.orEmpty(),
+            { if (it) coroutineScope.launch { moreRepository.isToggleChecked(true) } },
+            { if (it) coroutineScope.launch { modalBottomSheetState.hide() } }
         )
 
         val notificationToggleInsetModel = NotificationToggleInsetModel(
-            notificationViewModel.getCrashAlertsNotificationsLine2(),
-            notificationViewModel.getCrashAlertsNotificationsLine3(),
-            onToggleOff = {
-                coroutineScope.launch {
-                    showNotificationDrawer(
-                        notificationDrawerContentModel,
-                        modalBottomSheetState
-                    )
+            notificationViewModel.crashAlertsNotificationsLine2.orEmpty(),
+            notificationViewModel.crashAlertsNotificationsLine3.orEmpty(),
+            showDrawer = { checked ->
+                // Only a check opens the drawer; the 300 ms wait runs inside the coroutine.
+                if (checked) {
+                    coroutineScope.launch {
+                        delay(300)
+                        showNotificationDrawer(
+                            notificationDrawerContentModel,
+                            modalBottomSheetState
+                        )
+                    }
                 }
             },
-            onToggleOn = { isChecked ->
-                coroutineScope.launch { moreRepository.setToggleChecked(isChecked) }
+            updateSwitchState = { checked ->
+                // Both true and false reach the repository.
+                coroutineScope.launch { moreRepository.isToggleChecked(checked) }
             },
-            isToggleChecked = toggleState
+            checked = toggleState
         )
 
         Display(
@@ -168,7 +180,7 @@ internal class NotificationsScreen(
         // Runs on every recomposition of Display, before the sheet is laid out, so the shared
         // commonDrawer always has a content generator when the sheet draws it.
         commonDrawer.setContentGenerator(
-            commonDrawerBehaviour.generateDrawerContent(viewCreator, viewCreator)
+            commonDrawerBehaviour.generateDrawerContent()
 
         )
 
@@ -189,7 +201,7 @@ internal class NotificationsScreen(
                 topBarNotificationScreen(
                     contentInfoModel,
                     screenSetupModel,
-                    screenSetupModel.getToolbarTextColour()
+                    moreColourViewModel.fetchToolbarText(isSystemInDarkTheme())
                 )
             }) { innerPadding ->
                 Box(modifier = Modifier.padding(innerPadding)) {
@@ -211,13 +223,13 @@ internal class NotificationsScreen(
         toolbarTextColour: String?
     ) {
         TopAppBar(title = {
-            topBarTitle(model = contentInfoModel)
+            Text(text = contentInfoModel.notificationsNavBarTitle)
         }, modifier = Modifier.testTag(tagAppBar), navigationIcon = {
             IconButton(
                 modifier = Modifier.testTag(tagAppBarIconButton),
                 onClick = screenSetupModel.callback
             ) {
-                notificationsScreenIcon()
+                BackButtonIcon()
             }
         }, backgroundColor = MaterialTheme.colors.primary,
             contentColor = toolkitUITheme.hexToColour(
@@ -299,5 +311,24 @@ internal class NotificationsScreen(
                     )
                 })
         }
+    }
+
+    /**
+     * Back is taken only while the sheet is visible; otherwise other back handlers get it. The
+     * content type is reset first, then the sheet hides, in one coroutine.
+     */
+    @Composable
+    private fun ColumnScope.NotificationsDrawerSheet(
+        state: ModalBottomSheetState,
+        commonDrawer: CommonDrawer,
+        scope: CoroutineScope
+    ) {
+        BackHandler(state.isVisible) {
+            scope.launch {
+                commonDrawer.setDrawerContentType("RESET")
+                state.hide()
+            }
+        }
+        commonDrawer.Create(state)
     }
 }

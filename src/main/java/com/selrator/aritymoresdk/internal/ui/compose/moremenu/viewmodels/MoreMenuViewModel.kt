@@ -152,7 +152,7 @@ class MoreMenuViewModel(
      * seed. It runs on viewModelScope's main dispatcher, so setting value directly is allowed.
      */
     private val observeIsManualTripRecordingEnabled = viewModelScope.launch {
-        coreRepository.getManualRecordingActive().collect { updatedStatus ->
+        coreRepository.manualRecordingActive.collect { updatedStatus ->
             _isManualTripRecordingEnabled.value = updatedStatus
         }
     }
@@ -163,7 +163,7 @@ class MoreMenuViewModel(
         get() = _isTripRecordingInProgress
 
     private val observeIsTripRecordingInProgress = viewModelScope.launch {
-        coreRepository.getTripRecordingInProgress().collect { updatedStatus ->
+        coreRepository.tripRecordingInProgress.collect { updatedStatus ->
             _isTripRecordingInProgress.value = updatedStatus
         }
     }
@@ -472,7 +472,7 @@ class MoreMenuViewModel(
     private fun fetchMyRewardsEnabled(): Boolean {
         // Evaluated once at construction and not observed. It is a substring match, so any orgId
         // containing the text enables it.
-        return appRepository.getCoreUserModel().orgId.contains("routely-beta")
+        return appRepository.coreUserModel.orgId.contains("routely-beta")
     }
  // endregion
 
@@ -488,7 +488,7 @@ class MoreMenuViewModel(
         // Blocks the constructing thread until the flow emits. first() throws
         // NoSuchElementException if the flow completes without emitting.
         return runBlocking {
-            coreRepository.getManualRecordingActive().first()
+            coreRepository.manualRecordingActive.first()
         }
     }
 
@@ -504,7 +504,7 @@ class MoreMenuViewModel(
         // Same blocking behaviour as fetchIsManualTripRecordingEnabled: it waits for the first
         // emission and throws if the flow ends empty.
         return runBlocking {
-            coreRepository.getTripRecordingInProgress().first()
+            coreRepository.tripRecordingInProgress.first()
         }
     }
 }
