@@ -15,9 +15,9 @@ import com.selrator.aritytripssdk.internal.repository.room.trips.TripStore
 @RestrictTo(RestrictTo.Scope.TESTS)
 @Database(
     entities = [
-        Trip::class,
-        TripEvent::class,
-        TrailLocation::class
+        TripEntity::class,
+        EventEntity::class,
+        TrailEntity::class
     ], version = DatabaseConstants.Database.VERSION
 )
 abstract class TripDatabase : RoomDatabase() {

@@ -14,7 +14,7 @@ import androidx.room.PrimaryKey
  * @property time Timestamp of the point in milliseconds
  * @property timeString Timestamp of the point as a String
  */
-@Entity(tableName = "trails")
+@Entity(tableName = "trail")
 data class TrailEntity(
     @PrimaryKey(autoGenerate = true) val id:Long = 0L,
     val tripId: String = "",
