@@ -5,7 +5,7 @@ import com.selrator.aritytripssdk.internal.models.TripWithEvents
 /**
  * Aggregate calculations over a list of trips.
  */
-internal class CompleteTripListAggregator() {
+class CompleteTripListAggregator() {
   /**
    * An empty list gives 0.0.
    */

@@ -4,7 +4,7 @@ import com.selrator.aritytripssdk.internal.extensions.toArrayList
 import com.selrator.aritytripssdk.internal.models.EventModel
 import com.selrator.aritytripssdk.internal.models.TripWithEvents
 
-internal class CompleteTripListFilter constructor(
+class CompleteTripListFilter constructor(
   private val eventCounter: EventCounter,
   private val drivingDecider: DrivingDecider
 ) {

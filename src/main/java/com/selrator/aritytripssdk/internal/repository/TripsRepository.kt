@@ -75,7 +75,7 @@ import com.selrator.aritytripssdk.internal.models.TripWithEvents
  * Exposes trip preferences as flows and forwards writes to the data store. Dependencies wrapped in
  * Lazy are created only on their first use.
  */
-internal class TripsRepository(
+class TripsRepository(
     private val context: Context,
     private val aritySDKToolkit: AritySDKToolkit,
     private val provider: Lazy<Provider>,

@@ -9,7 +9,7 @@ import java.util.Locale
  * Each method passes a configuration key and a fallback value to configurationManager.fetch. Types
  * are matched explicitly only for SUDDEN_BRAKING, HIGH_SPEED and CONTEXTUAL_SPEED.
  */
-internal class TripEventTypeLogic(val configurationManager: ConfigurationManager) {
+class TripEventTypeLogic(val configurationManager: ConfigurationManager) {
 
     fun displayDescription(eventType: TripEventType): String {
         return when (eventType) {

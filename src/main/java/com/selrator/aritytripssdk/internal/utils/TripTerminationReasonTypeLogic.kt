@@ -5,7 +5,7 @@ import com.selrator.aritytripssdk.R
 import com.selrator.aritytripssdk.internal.enums.TripTerminationReasonType
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 
-internal class TripTerminationReasonTypeLogic(val configurationManager: ConfigurationManager) {
+class TripTerminationReasonTypeLogic(val configurationManager: ConfigurationManager) {
     /**
      * Only these six reasons count as an unexpected end. All others, such as UNKNOWN,
      * AUTOMATIC_TRIP_END and MANUAL_TRIP_STOP, return false. The icon, title and explanation

@@ -11,7 +11,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationMa
  * - driverPassengerDescriptions
  */
 @Suppress("ExpressionBodySyntax")
-internal class VehicleModeTypeLogic(val configurationManager: ConfigurationManager) {
+class VehicleModeTypeLogic(val configurationManager: ConfigurationManager) {
     /**
      * Each label is fetched by configuration key, with the English text passed as the default.
      */

@@ -6,10 +6,10 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.selrator.aritytripssdk.internal.repository.room.events.EventStore
-import com.selrator.aritytripssdk.internal.repository.room.events.TripEvent
-import com.selrator.aritytripssdk.internal.repository.room.trail.TrailLocation
+import com.selrator.aritytripssdk.internal.repository.room.events.models.EventEntity
+import com.selrator.aritytripssdk.internal.repository.room.trail.models.TrailEntity
 import com.selrator.aritytripssdk.internal.repository.room.trail.TrailStore
-import com.selrator.aritytripssdk.internal.repository.room.trips.Trip
+import com.selrator.aritytripssdk.internal.repository.room.trips.models.TripEntity
 import com.selrator.aritytripssdk.internal.repository.room.trips.TripStore
 
 @RestrictTo(RestrictTo.Scope.TESTS)

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  *
  * @property tripsAnalogueRecorder holds the instance of TripsAnalogueRecorder
  */
-internal class FetchLatestTripWorkRequestGenerator(
+class FetchLatestTripWorkRequestGenerator(
     private val tripsAnalogueRecorder: TripsAnalogueRecorder
 ) {
 

@@ -3,7 +3,7 @@ package com.selrator.aritytripssdk.internal.repository.room.events
 import com.selrator.aritytripssdk.internal.repository.room.events.models.EventEntity
 import kotlinx.coroutines.flow.Flow
 
-internal interface EventStore {
+interface EventStore {
 
     suspend fun insert(event: EventEntity)
 

@@ -3,7 +3,7 @@ package com.selrator.aritytripssdk.internal.repository.room.trail
 import com.selrator.aritytripssdk.internal.repository.room.trail.models.TrailEntity
 import kotlinx.coroutines.flow.Flow
 
-internal interface TrailStore {
+interface TrailStore {
 
     suspend fun insert(trail: TrailEntity)
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  * Data access object for the trips table.
  */
 @Dao
-internal interface TripStore {
+interface TripStore {
 
     /**
      * Retrieves a flow of [TripWithEvents] from the local database

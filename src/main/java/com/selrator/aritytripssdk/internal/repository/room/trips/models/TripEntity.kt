@@ -7,7 +7,7 @@ import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
  * than null, so 0.0 does not mean "absent". Because equals and hashCode cover the var fields,
  * changing one after insertion into a hash set or map breaks lookups.
  */
-internal data class TripEntity(
+data class TripEntity(
     val id: Long = 0,
     val tripId: String = "",
     var idleTimeInSeconds: Int = 0,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Builds the streaks card from StreaksViewModel values and opens the streaks drawer when the
  * card's callback fires.
  */
-internal class StreaksCard(
+class StreaksCard(
     private val commonDrawerBehaviour: CommonDrawerBehaviour,
     private val streaksViewModel: StreaksViewModel,
     private val viewCreator: ViewCreator

@@ -102,7 +102,7 @@ import kotlinx.coroutines.launch
  *
  * @property isSnackbarDisplayed A wrapper bool to check if a Snackbar is being currently displayed on screen
  */
-internal class TripDetailsScreen(
+class TripDetailsScreen(
     val tripEventTypeLogic: TripEventTypeLogic,
     val tripsAnalogueRecorder: TripsAnalogueRecorder,
     val tripsRepository: TripsRepository,

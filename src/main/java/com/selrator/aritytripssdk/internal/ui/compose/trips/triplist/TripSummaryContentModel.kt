@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Implements the function type, so an instance can be passed wherever a (String, VehicleModeType)
  * -> Unit handler is expected.
  */
-internal class TripSummaryContentModel(
+class TripSummaryContentModel(
     private val scope: CoroutineScope,
     private val screen: TripListScreen,
     private val selectedFilterTripList: ArrayList<TripWithEvents>,

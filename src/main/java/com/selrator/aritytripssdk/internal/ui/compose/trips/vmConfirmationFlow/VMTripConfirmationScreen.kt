@@ -75,7 +75,7 @@ import kotlinx.coroutines.launch
  * finish-tagging screens. The card list and the current page index are kept in
  * vmConfirmationViewModel, not here.
  */
-internal class VMTripConfirmationScreen(
+class VMTripConfirmationScreen(
     val vmTripConfirmationFlowModelGenerator: VMTripConfirmationFlowModelGenerator,
     val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val tripColoursViewModel: TripColoursViewModel,

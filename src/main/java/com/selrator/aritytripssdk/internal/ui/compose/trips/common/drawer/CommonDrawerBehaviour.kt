@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 /**
  * Handles logic that controls the behaviour of the common drawer.
  */
-internal class CommonDrawerBehaviour(
+class CommonDrawerBehaviour(
     private val tripDetailsEventInfoDrawerContent: TripDetailsEventInfoDrawerContent,
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val bulkEditVehicleModeDrawer: BulkEditVehicleModeDrawer,

@@ -17,7 +17,7 @@ import java.util.TimeZone
 /**
  * Builds every display label for one trip of a summary.
  */
-internal class TripDisplayFormatter(
+class TripDisplayFormatter(
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val dateAndTimeFormatter: DateAndTimeFormatter,
     private val eventCounter: EventCounter

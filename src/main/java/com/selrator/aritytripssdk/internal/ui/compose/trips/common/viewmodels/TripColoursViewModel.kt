@@ -9,7 +9,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationMa
  * with a hard-coded default passed alongside. Most defaults are eight-digit hex strings with alpha
  * first, e.g. #FF99C6EF is fully opaque.
  */
-internal class TripColoursViewModel(private val configurationManager: ConfigurationManager) :
+class TripColoursViewModel(private val configurationManager: ConfigurationManager) :
     ViewModel() {
     private fun fetchMapStyleConfigurationConstant(isDarkMode: Boolean): String {
         return if (isDarkMode) {

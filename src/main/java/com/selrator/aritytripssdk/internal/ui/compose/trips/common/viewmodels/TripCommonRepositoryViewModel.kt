@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class TripCommonRepositoryViewModel(
+class TripCommonRepositoryViewModel(
     private val repository: TripsRepository,
     private val configurationManager: ConfigurationManager,
     private val tripsAnalogueRecorder: TripsAnalogueRecorder,

@@ -22,7 +22,7 @@ import com.selrator.routely.core.models.FeatureActionOccurredModel
 
 // Each configured text, unit, threshold and flag starts from its current value and is then kept
 // up to date by observing its configuration key.
-internal class TripDisplayViewModel(
+class TripDisplayViewModel(
     private val configurationManager: ConfigurationManager,
     private val tripsRepository: TripsRepository,
     private val actionOccurredCallbackHandler: Lazy<ActionOccurredCallbackHandler>,
@@ -84,7 +84,7 @@ internal class TripDisplayViewModel(
         // every composable that reads bannerTitle recomposes on each new value.
         configurationManager.observe(
             "language-home-this-weeks-summary",
-            { value: String -> bannerTitle = value },
+            { _: String, value: String -> bannerTitle = value },
             "This week's driving summary"
         )
     }
@@ -93,7 +93,7 @@ internal class TripDisplayViewModel(
     private val observeMiles: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-common-miles",
-            { value: String -> miles = value },
+            { _: String, value: String -> miles = value },
             "Miles"
         )
     }
@@ -102,7 +102,7 @@ internal class TripDisplayViewModel(
     private val observeNavigationTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-navigation-title",
-            { value: String -> navigationTitle = value },
+            { _: String, value: String -> navigationTitle = value },
             "Trips"
         )
     }
@@ -111,7 +111,7 @@ internal class TripDisplayViewModel(
     private val observeUnableToFindLocation: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-unable-to-find-location",
-            { value: String -> unableToFindLocation = value },
+            { _: String, value: String -> unableToFindLocation = value },
             "Unable to find location"
         )
     }
@@ -120,7 +120,7 @@ internal class TripDisplayViewModel(
     private val observeDeparted: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-departed",
-            { value: String -> departed = value },
+            { _: String, value: String -> departed = value },
             "Departed"
         )
     }
@@ -129,7 +129,7 @@ internal class TripDisplayViewModel(
     private val observeArrived: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-arrived",
-            { value: String -> arrived = value },
+            { _: String, value: String -> arrived = value },
             "Arrived"
         )
     }
@@ -144,7 +144,7 @@ internal class TripDisplayViewModel(
     private val observeDontAffectYourScore: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-dont-affect-your-score",
-            { value: String -> dontAffectYourScore = value },
+            { _: String, value: String -> dontAffectYourScore = value },
             "%s trips do not affect your score"
         )
     }
@@ -158,7 +158,7 @@ internal class TripDisplayViewModel(
     private val observeDontAffectYourDiscount: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-dont-affect-your-discount",
-            { value: String -> dontAffectYourDiscount = value },
+            { _: String, value: String -> dontAffectYourDiscount = value },
             "&#9432; %s trips don't affect your discount."
         )
     }
@@ -167,7 +167,7 @@ internal class TripDisplayViewModel(
     private val observeThisTripDoesntAffectYourDiscount: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-this-trip-doesnt-affect-your-discount",
-            { value: String -> thisTripDoesntAffectYourDiscount = value },
+            { _: String, value: String -> thisTripDoesntAffectYourDiscount = value },
             "This trip doesn't affect your discount."
         )
     }
@@ -176,7 +176,7 @@ internal class TripDisplayViewModel(
     private val observeSuddenBrakingTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-common-sudden-braking",
-            { value: String -> suddenBrakingTitle = value },
+            { _: String, value: String -> suddenBrakingTitle = value },
             "Sudden Braking"
         )
     }
@@ -185,7 +185,7 @@ internal class TripDisplayViewModel(
     private val observeDistractedDrivingTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-common-distracted-driving",
-            { value: String -> distractedDrivingTitle = value },
+            { _: String, value: String -> distractedDrivingTitle = value },
             "Phone use"
         )
     }
@@ -194,7 +194,7 @@ internal class TripDisplayViewModel(
     private val observeHighSpeedTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-common-high-speed",
-            { value: String -> highSpeedTitle = value },
+            { _: String, value: String -> highSpeedTitle = value },
             "Speeding"
         )
     }
@@ -203,7 +203,7 @@ internal class TripDisplayViewModel(
     private val observeMapCalloutInfoWindowSpeedUnit: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-map-callout-info-window-speed-unit",
-            { value: String -> mapCalloutInfoWindowSpeedUnit = value },
+            { _: String, value: String -> mapCalloutInfoWindowSpeedUnit = value },
             "mph"
         )
     }
@@ -212,7 +212,7 @@ internal class TripDisplayViewModel(
     private val observeMapCalloutInfoDistanceUnit: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-map-callout-info-distance-unit",
-            { value: String -> mapCalloutInfoDistanceUnit = value },
+            { _: String, value: String -> mapCalloutInfoDistanceUnit = value },
             "mi"
         )
     }
@@ -225,7 +225,7 @@ internal class TripDisplayViewModel(
     private val observeHourSingular: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-hour-singular",
-            { value: String -> hourSingular = value },
+            { _: String, value: String -> hourSingular = value },
             "hr"
         )
     }
@@ -234,7 +234,7 @@ internal class TripDisplayViewModel(
     private val observeHourPlural: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-hour-plural",
-            { value: String -> hourPlural = value },
+            { _: String, value: String -> hourPlural = value },
             "hrs"
         )
     }
@@ -243,7 +243,7 @@ internal class TripDisplayViewModel(
     private val observeMinuteSingular: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-minute-singular",
-            { value: String -> minuteSingular = value },
+            { _: String, value: String -> minuteSingular = value },
             "min"
         )
     }
@@ -252,7 +252,7 @@ internal class TripDisplayViewModel(
     private val observeMinutePlural: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-minute-plural",
-            { value: String -> minutePlural = value },
+            { _: String, value: String -> minutePlural = value },
             "mins"
         )
     }
@@ -261,7 +261,7 @@ internal class TripDisplayViewModel(
     private val observeEventSingular: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-event-singular",
-            { value: String -> eventSingular = value },
+            { _: String, value: String -> eventSingular = value },
             "event"
         )
     }
@@ -270,7 +270,7 @@ internal class TripDisplayViewModel(
     private val observeEventPlural: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-event-plural",
-            { value: String -> eventPlural = value },
+            { _: String, value: String -> eventPlural = value },
             "events"
         )
     }
@@ -279,7 +279,7 @@ internal class TripDisplayViewModel(
     private val observeTripSingular: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-singular",
-            { value: String -> tripSingular = value },
+            { _: String, value: String -> tripSingular = value },
             "trip"
         )
     }
@@ -288,7 +288,7 @@ internal class TripDisplayViewModel(
     private val observeTripPlural: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-plural",
-            { value: String -> tripPlural = value },
+            { _: String, value: String -> tripPlural = value },
             "trips"
         )
     }
@@ -297,7 +297,7 @@ internal class TripDisplayViewModel(
     private val observeThisWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-this-week",
-            { value: String -> thisWeek = value },
+            { _: String, value: String -> thisWeek = value },
             "This week"
         )
     }
@@ -306,7 +306,7 @@ internal class TripDisplayViewModel(
     private val observeLastWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-last-week",
-            { value: String -> lastWeek = value },
+            { _: String, value: String -> lastWeek = value },
             "Last week"
         )
     }
@@ -315,7 +315,7 @@ internal class TripDisplayViewModel(
     private val observeOlder: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-older",
-            { value: String -> older = value },
+            { _: String, value: String -> older = value },
             "Older"
         )
     }
@@ -324,7 +324,7 @@ internal class TripDisplayViewModel(
     private val observeInWording: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-in",
-            { value: String -> inWording = value },
+            { _: String, value: String -> inWording = value },
             "In"
         )
     }
@@ -333,7 +333,7 @@ internal class TripDisplayViewModel(
     private val observeToWording: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-to",
-            { value: String -> toWording = value },
+            { _: String, value: String -> toWording = value },
             "to"
         )
     }
@@ -346,7 +346,7 @@ internal class TripDisplayViewModel(
     private val observeNonDriverStampWording: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-dont-affect-your-score",
-            { value: String -> nonDriverStampWording = value },
+            { _: String, value: String -> nonDriverStampWording = value },
             "%s trips do not affect your score"
         )
     }
@@ -355,7 +355,7 @@ internal class TripDisplayViewModel(
     private val observePerfectTripStampWording: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-perfect-trip",
-            { value: String -> perfectTripStampWording = value },
+            { _: String, value: String -> perfectTripStampWording = value },
             "Perfect trip"
         )
     }
@@ -364,7 +364,7 @@ internal class TripDisplayViewModel(
     private val observeSpeedingStampWording: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-speeding",
-            { value: String -> speedingStampWording = value },
+            { _: String, value: String -> speedingStampWording = value },
             "Speeding"
         )
     }
@@ -373,7 +373,7 @@ internal class TripDisplayViewModel(
     private val observeLatestTripWording: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-latest-trip",
-            { value: String -> latestTripWording = value },
+            { _: String, value: String -> latestTripWording = value },
             "Latest trip"
         )
     }
@@ -382,7 +382,7 @@ internal class TripDisplayViewModel(
     private val observeToday: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-timeline-today",
-            { value: String -> timelineToday = value },
+            { _: String, value: String -> timelineToday = value },
             "Today"
         )
     }
@@ -391,7 +391,7 @@ internal class TripDisplayViewModel(
     private val observeYesterday: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-timeline-yesterday",
-            { value: String -> timelineYesterday = value },
+            { _: String, value: String -> timelineYesterday = value },
             "Yesterday"
         )
     }
@@ -400,7 +400,7 @@ internal class TripDisplayViewModel(
     private val observeTripEndedUnexpectedlyTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-trip-ended-unexpectedly-title",
-            { value: String -> tripEndedUnexpectedlyTitle = value },
+            { _: String, value: String -> tripEndedUnexpectedlyTitle = value },
             "We stopped recording this trip."
         )
     }
@@ -409,7 +409,7 @@ internal class TripDisplayViewModel(
     private val observeTripEndedUnexpectedlyLink: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-trip-ended-unexpectedly-link",
-            { value: String -> tripEndedUnexpectedlyLink = value },
+            { _: String, value: String -> tripEndedUnexpectedlyLink = value },
             "Why?"
         )
     }
@@ -418,7 +418,7 @@ internal class TripDisplayViewModel(
     private val observeTripEndOtherReasons: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-trip-end-other-reasons",
-            { value: String -> tripEndOtherReasons = value },
+            { _: String, value: String -> tripEndOtherReasons = value },
             "Other reasons a trip will stop recording:"
         )
     }
@@ -427,7 +427,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "vehicle-mode-drawer-title",
-            { value: String -> vehicleModeDrawerTitle = value },
+            { _: String, value: String -> vehicleModeDrawerTitle = value },
             "Select trip type"
         )
     }
@@ -436,7 +436,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerSubtitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-subtitle",
-            { value: String -> vehicleModeDrawerSubtitle = value },
+            { _: String, value: String -> vehicleModeDrawerSubtitle = value },
             "Trip type can only be changed once per trip."
         )
     }
@@ -445,7 +445,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerDialogTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-title",
-            { value: String -> vehicleModeDrawerDialogTitle = value },
+            { _: String, value: String -> vehicleModeDrawerDialogTitle = value },
             "Confirm trip type change"
         )
     }
@@ -454,7 +454,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerDialogSubtitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-subtitle",
-            { value: String -> vehicleModeDrawerDialogSubtitle = value },
+            { _: String, value: String -> vehicleModeDrawerDialogSubtitle = value },
             "You are about to change this trip type. This action can only be done once. Do you wish to proceed?"
         )
     }
@@ -463,7 +463,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerDialogSubtitleBulkEdit: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-subtitle-bulk-edit",
-            { value: String -> vehicleModeDrawerDialogSubtitleBulkEdit = value },
+            { _: String, value: String -> vehicleModeDrawerDialogSubtitleBulkEdit = value },
             "You are about to change this trip type. This action can only be done once. Do you wish to proceed?"
         )
     }
@@ -472,7 +472,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerDialogDoNotShowAgain: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-action-subtitle",
-            { value: String -> vehicleModeDrawerDialogDoNotShowAgain = value },
+            { _: String, value: String -> vehicleModeDrawerDialogDoNotShowAgain = value },
             "Do not show again"
         )
     }
@@ -481,7 +481,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerDialogConfirmButtonLabel: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-confirm-button",
-            { value: String -> vehicleModeDrawerDialogConfirmButtonLabel = value },
+            { _: String, value: String -> vehicleModeDrawerDialogConfirmButtonLabel = value },
             "Confirm"
         )
     }
@@ -490,7 +490,7 @@ internal class TripDisplayViewModel(
     private val observeVehicleModeDrawerDialogCancelButtonLabel: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-confirmation-dialog-cancel-button",
-            { value: String -> vehicleModeDrawerDialogCancelButtonLabel = value },
+            { _: String, value: String -> vehicleModeDrawerDialogCancelButtonLabel = value },
             "Cancel"
         )
     }
@@ -503,7 +503,7 @@ internal class TripDisplayViewModel(
     private val observeTimeFormat: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-time-format",
-            { value: String -> timeFormat = value },
+            { _: String, value: String -> timeFormat = value },
             "h:mm a"
         )
     }
@@ -517,7 +517,7 @@ internal class TripDisplayViewModel(
     private val observeDateFormat: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-date-format",
-            { value: String -> dateFormat = value },
+            { _: String, value: String -> dateFormat = value },
             "MMM dd, yyyy"
         )
     }
@@ -526,7 +526,7 @@ internal class TripDisplayViewModel(
     private val observeTapToChange: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-tap-to-change",
-            { value: String -> tapToChange = value },
+            { _: String, value: String -> tapToChange = value },
             "Tap To Change"
         )
     }
@@ -535,7 +535,7 @@ internal class TripDisplayViewModel(
     private val observeProgramName: Job = viewModelScope.launch {
         configurationManager.observe(
             "company-program-name",
-            { value: String -> programName = value },
+            { _: String, value: String -> programName = value },
             ""
         )
     }
@@ -548,7 +548,7 @@ internal class TripDisplayViewModel(
     private val observeMinimumBatteryPercentageWhenUnplugged: Job = viewModelScope.launch {
         configurationManager.observe(
             "driving-engine-configuration-minimum-battery-percentage-when-unplugged",
-            { value: Int -> minimumBatteryPercentageWhenUnplugged = value },
+            { _: String, value: Int -> minimumBatteryPercentageWhenUnplugged = value },
             5
         )
     }
@@ -560,7 +560,7 @@ internal class TripDisplayViewModel(
     private val observeMinimumStorageInMB: Job = viewModelScope.launch {
         configurationManager.observe(
             "driving-engine-configuration-minimum-storage-in-mb",
-            { value: Int -> minimumStorageInMB = value },
+            { _: String, value: Int -> minimumStorageInMB = value },
             800
         )
     }
@@ -573,7 +573,7 @@ internal class TripDisplayViewModel(
     private val observeHighSpeedThresholdInMph: Job = viewModelScope.launch {
         configurationManager.observe(
             "driving-engine-configuration-maximum-speed-in-mph",
-            { value: Int -> highSpeedThresholdInMph = value },
+            { _: String, value: Int -> highSpeedThresholdInMph = value },
             80
         )
     }
@@ -586,7 +586,7 @@ internal class TripDisplayViewModel(
     private val observeDisplayAsIntegerThresholdInMiles: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-display-as-integer-threshold-in-miles",
-            { value: Int -> displayAsIntegerThresholdInMiles = value },
+            { _: String, value: Int -> displayAsIntegerThresholdInMiles = value },
             10
         )
     }
@@ -598,7 +598,7 @@ internal class TripDisplayViewModel(
     private val observeMostRecentTripMapCardHeight: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-most-recent-trip-map-card-height",
-            { value: Int -> mostRecentTripMapCardHeight = value },
+            { _: String, value: Int -> mostRecentTripMapCardHeight = value },
             400
         )
     }
@@ -607,7 +607,7 @@ internal class TripDisplayViewModel(
     private val observeSearchAllTripsTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-search-all-trips-title",
-            { value: String -> searchAllTripsTitle = value },
+            { _: String, value: String -> searchAllTripsTitle = value },
             "All trips"
         )
     }
@@ -616,7 +616,7 @@ internal class TripDisplayViewModel(
     private val observeSearchDrivingTripsTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-search-driving-trips-title",
-            { value: String -> searchDrivingTripsTitle = value },
+            { _: String, value: String -> searchDrivingTripsTitle = value },
             "Driving trips"
         )
     }
@@ -625,7 +625,7 @@ internal class TripDisplayViewModel(
     private val observeSearchDrivingTripsWithEventsTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-search-trips-with-events-title",
-            { value: String -> searchDrivingTripsWithEventsTitle = value },
+            { _: String, value: String -> searchDrivingTripsWithEventsTitle = value },
             "Trips with events"
         )
     }
@@ -634,7 +634,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingAllThisWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-all-trips-this-week",
-            { value: String -> emptyWeekWordingAllThisWeek = value },
+            { _: String, value: String -> emptyWeekWordingAllThisWeek = value },
             "Trips with events"
         )
     }
@@ -643,7 +643,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingAllLastWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-all-trips-last-week",
-            { value: String -> emptyWeekWordingAllLastWeek = value },
+            { _: String, value: String -> emptyWeekWordingAllLastWeek = value },
             "Trips with events"
         )
     }
@@ -652,7 +652,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingAllOlder: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-all-trips-older-week",
-            { value: String -> emptyWeekWordingAllOlder = value },
+            { _: String, value: String -> emptyWeekWordingAllOlder = value },
             "Trips with events"
         )
     }
@@ -661,7 +661,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingDrivingThisWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-driving-trips-this-week",
-            { value: String -> emptyWeekWordingDrivingThisWeek = value },
+            { _: String, value: String -> emptyWeekWordingDrivingThisWeek = value },
             "Trips with events"
         )
     }
@@ -670,7 +670,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingDrivingLastWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-driving-trips-last-week",
-            { value: String -> emptyWeekWordingDrivingLastWeek = value },
+            { _: String, value: String -> emptyWeekWordingDrivingLastWeek = value },
             "Trips with events"
         )
     }
@@ -679,7 +679,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingDrivingOlder: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-driving-trips-older-week",
-            { value: String -> emptyWeekWordingDrivingOlder = value },
+            { _: String, value: String -> emptyWeekWordingDrivingOlder = value },
             "Trips with events"
         )
     }
@@ -688,7 +688,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingEventThisWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-event-trips-this-week",
-            { value: String -> emptyWeekWordingEventThisWeek = value },
+            { _: String, value: String -> emptyWeekWordingEventThisWeek = value },
             "Trips with events"
         )
     }
@@ -697,7 +697,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingEventLastWeek: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-event-trips-last-week",
-            { value: String -> emptyWeekWordingEventLastWeek = value },
+            { _: String, value: String -> emptyWeekWordingEventLastWeek = value },
             "Trips with events"
         )
     }
@@ -706,7 +706,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingEventOlder: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-event-trips-older-week",
-            { value: String -> emptyWeekWordingEventOlder = value },
+            { _: String, value: String -> emptyWeekWordingEventOlder = value },
             "Trips with events"
         )
     }
@@ -715,7 +715,7 @@ internal class TripDisplayViewModel(
     private val observeEmptyWeekWordingNewUser: Job = viewModelScope.launch {
         configurationManager.observe(
             "language-trips-empty-state-card-new-user",
-            { value: String -> emptyWeekWordingNewUser = value },
+            { _: String, value: String -> emptyWeekWordingNewUser = value },
             "Trips with events"
         )
     }
@@ -728,7 +728,7 @@ internal class TripDisplayViewModel(
     private val observeByTripsWithEventsEnabled: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-filter-by-trips-with-events-enabled",
-            { value: Boolean -> filterByTripsWithEventsEnabled = value },
+            { _: String, value: Boolean -> filterByTripsWithEventsEnabled = value },
             true
         )
     }
@@ -737,7 +737,7 @@ internal class TripDisplayViewModel(
     private val observeBulkEditEnabled: Job = viewModelScope.launch {
         configurationManager.observe(
             "trips-bulk-edit-feature-enabled",
-            { value: Boolean -> isBulkEditEnabled = value },
+            { _: String, value: Boolean -> isBulkEditEnabled = value },
             true
         )
     }

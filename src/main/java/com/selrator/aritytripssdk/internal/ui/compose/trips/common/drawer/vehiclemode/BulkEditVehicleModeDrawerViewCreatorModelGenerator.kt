@@ -18,7 +18,7 @@ import com.selrator.routelytoolkitui.external.models.WordingModel
  * Builds the bulk-edit drawer model: one image and one description for each of the seven vehicle
  * modes, plus the confirmation dialog wording and colours.
  */
-internal class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
+class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val tripDisplayViewModel: TripDisplayViewModel,
     private val tripColoursViewModel: TripColoursViewModel,

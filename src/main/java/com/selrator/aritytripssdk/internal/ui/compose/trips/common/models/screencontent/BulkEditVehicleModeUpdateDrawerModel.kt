@@ -21,7 +21,7 @@ import com.selrator.routelytoolkitui.external.models.ConfirmVMTypeChangeDialogMo
  * the dialog to confirm the change of vehicle mode type
  * @param onDialogDismissed called when the dialog is dismissed
  */
-internal data class BulkEditVehicleModeUpdateDrawerModel(
+data class BulkEditVehicleModeUpdateDrawerModel(
     val drawerTitle: String,
     val subtitle: String,
     val tripIds: List<String>,

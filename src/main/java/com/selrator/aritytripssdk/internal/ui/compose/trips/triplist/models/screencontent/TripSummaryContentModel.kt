@@ -13,7 +13,7 @@ import com.selrator.aritytripssdk.internal.models.TripWithEvents
  * "h:mm a" is a 12-hour pattern that renders like "3:07 PM". The label and unit strings default to
  * empty, so a caller that sets none of them gets blank text.
  */
-internal data class TripSummaryContentModel(
+data class TripSummaryContentModel(
     val tripList: ArrayList<TripWithEvents> = arrayListOf(),
     val isDarkMode: Boolean = false,
     val isNewUser: Boolean = false,

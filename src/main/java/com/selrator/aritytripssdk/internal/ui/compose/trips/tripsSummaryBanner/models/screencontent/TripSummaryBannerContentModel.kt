@@ -4,7 +4,7 @@ package com.selrator.aritytripssdk.internal.ui.compose.trips.tripsSummaryBanner.
  * Seven fields, a title and three value/label pairs, exceed the parameter-count rule.
  */
 @Suppress("LongParameterList")
-internal data class TripSummaryBannerContentModel(
+data class TripSummaryBannerContentModel(
     val title: String,
     val firstValue: String,
     val firstLabel: String,
