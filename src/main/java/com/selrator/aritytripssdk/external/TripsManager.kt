@@ -92,6 +92,9 @@ class TripsManager(
         if (!isMigrationFeatureEnabled)
             onFirstRun()
 
+        // Stored trail coordinates are divided by this seed; it is kept once set.
+        tripsRepository.secretSeed(kotlin.random.Random.nextLong(2L, 10_000L))
+
         scheduleWorkers()
     }
 
@@ -140,7 +143,7 @@ class TripsManager(
         // recording setup run.
         aritySDKToolkit.actionOccurredCallback = ::forwardActionOccurredToTrips
         aritySDKToolkit.tripCompleteCallback = ::insertTripDetailsFromSdk
-        aritySDKToolkit.tripUploadedCallback = ::handleTripStoppedOrUploadedEvent
+        aritySDKToolkit.tripUploadedEventCallback = ::handleTripStoppedOrUploadedEvent
 
         aritySDKToolkit.setup(aritySDKSetupModel)
 

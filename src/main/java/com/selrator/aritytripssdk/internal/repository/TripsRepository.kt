@@ -1656,11 +1656,11 @@ class TripsRepository(
         // The seed is written only while the stored value is 1L. Once any other value is stored,
         // later calls leave it unchanged.
         if (getSecretSeed() == 1L) {
-            tripsEncryptedPreferences.setSecretSeed(seed)
+            tripsEncryptedPreferences.secretSeed = seed
         }
     }
 
-    internal fun getSecretSeed() = tripsEncryptedPreferences.getSecretSeed()
+    internal fun getSecretSeed() = tripsEncryptedPreferences.secretSeed
 
     fun shouldUnderGoMigrationFlow(): Boolean {
         // Both conditions are required. When the config key is absent, the flag defaults to false,
