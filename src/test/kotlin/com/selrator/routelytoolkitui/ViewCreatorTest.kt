@@ -5,6 +5,7 @@ import android.content.ComponentName
 import androidx.test.core.app.ApplicationProvider
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.MaterialTheme
@@ -21,6 +22,7 @@ import com.google.android.libraries.maps.model.LatLng
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
 import com.selrator.routelytoolkitui.external.ViewCreator
 import com.selrator.routelytoolkitui.external.constants.ViewTags
+import com.selrator.routelytoolkitui.external.extensions.models.InfoWindowInformationModel
 import com.selrator.routelytoolkitui.external.models.ActivationModel
 import com.selrator.routelytoolkitui.external.models.BodyCardModel
 import com.selrator.routelytoolkitui.external.models.ButtonModel
@@ -37,6 +39,7 @@ import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -165,7 +168,10 @@ class ViewCreatorTest {
         val end = LatLng(41.90, -87.65)
         val mapModel = MapModel(
             mapStyleJson = "",
-            markers = listOf(MapMarkerModel(start, title = "Start"), MapMarkerModel(end, title = "End")),
+            markers = listOf(
+                MapMarkerModel(start, title = "Start"),
+                MapMarkerModel(end, title = "End", infoWindowInformationModel = InfoWindowInformationModel("Hard braking", "7:02am"))
+            ),
             markerOnClick = { index, _ -> tappedMarkers += index },
             polyLines = listOf(MapLineModel(arrayListOf(start, end), clickable = true)),
             polyLineOnClick = {},
@@ -190,6 +196,9 @@ class ViewCreatorTest {
 
         assertEquals(listOf(1), tappedMarkers)
         assertTrue(googleMap.markers[1].isInfoWindowShown)
+        val infoWindow = googleMap.infoWindowAdapter!!.getInfoContents(googleMap.markers[1]) as ViewGroup
+        assertEquals("Hard braking", (infoWindow.getChildAt(0) as TextView).text.toString())
+        assertNull(googleMap.infoWindowAdapter!!.getInfoContents(googleMap.markers[0]))
     }
 
     private fun tripDetail() = TripDetailModel(

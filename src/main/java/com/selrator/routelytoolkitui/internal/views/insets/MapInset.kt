@@ -357,14 +357,21 @@ class MapInset {
                         // A null result from addMarker is skipped, so positions in
                         // singleEventMarkers then no longer line up with markers.value.
                         createMarkerOptionsFromMarkerModels(context, markers.value).forEach { options ->
-                            googleMap.addMarker(options)?.let { singleEventMarkers.add(it) }
+                            googleMap.addMarker(options)?.let {
+                                // The info window model and hidden flag live on the options; the
+                                // marker carries them on, so its info window and the invisible
+                                // marker can be found later.
+                                it.infoWindowModel = options.infoWindowModel
+                                if (options.isHidden) invisibleMarker = it
+                                singleEventMarkers.add(it)
+                            }
                         }
 
                         eventPolylines.forEach { it.remove() }
                         eventPolylines.clear()
                         // The Boolean in each pair is not used when drawing.
                         createPolylineOptionsFromLineModels(polyLines.value).forEach { (options, _) ->
-                            eventPolylines.add(googleMap.addPolyline(options))
+                            eventPolylines.add(googleMap.addPolyline(options).also { it.infoWindowModel = options.infoWindowModel })
                         }
                     }
                 }
