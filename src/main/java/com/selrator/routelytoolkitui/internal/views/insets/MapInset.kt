@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -177,6 +178,11 @@ class MapInset {
         model: MapModel
     ) {
         val mapType = model.mapType
+        // Lets the screen close whichever info window is open on this map.
+        model.closeOpenInfoWindow = {
+            singleEventMarkers.forEach { it.hideInfoWindow() }
+            invisibleMarker?.hideInfoWindow()
+        }
         Box(
             Modifier
                 .fillMaxSize(),
@@ -200,6 +206,13 @@ class MapInset {
                 if (model.faqEnabled) {
                     faqButton(model.faqOnClick)
                 }
+            }
+            // While the trip is still being processed a spinner shows over the map.
+            if (model.isCurrentlyProcessing) {
+                CircularProgressIndicator(
+                    modifier = Modifier.align(Alignment.Center),
+                    color = MaterialTheme.colors.secondary
+                )
             }
         }
     }
