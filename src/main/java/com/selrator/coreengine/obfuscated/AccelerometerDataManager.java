@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * all listeners. When motion recording is on, samples are also thinned and appended to the
  * accelerometer CSV file.
  */
-public class AccelerometerDataManager extends BaseSensorManager {
+public class AccelerometerDataManager extends ContextComponent {
     private ISensorProvider sensorProvider;
     /**
      * A copy-on-write set lets listeners register or leave while notifyListeners is iterating.
@@ -28,16 +28,16 @@ public class AccelerometerDataManager extends BaseSensorManager {
     private final Set listeners = new CopyOnWriteArraySet();
     private int sensorDelay;
     private CsvBufferWriter dataLogger;
-    private SensorSampler simulationProvider;
+    private SensorCsvReader simulationProvider;
 
     private final ISensorListener sensorListener = new ISensorListener() {
         @Override
         public void onSensorError(SensorError error) {
             if (error != null) {
-                AppLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
+                CoreLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
                 ErrorManager.getInstance().publishError(new CoreEngineError(error.getErrorCode(), (String) error.getAdditionalInfo().get("LocalizedDescription")));
             } else {
-                AppLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorError is null");
+                CoreLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorError is null");
             }
 
         }
@@ -50,15 +50,15 @@ public class AccelerometerDataManager extends BaseSensorManager {
         public void onSensorUpdate(SensorEvent event) {
             if (event != null) {
                 try {
-                    AccelerometerSample sample =
-                            new AccelerometerSample(event.values[0], event.values[1], event.values[2], event.timestamp,
+                    LocationSnapshot sample =
+                            new LocationSnapshot(event.values[0], event.values[1], event.values[2], event.timestamp,
                                     System.currentTimeMillis());
                     AccelerometerDataManager.this.handleSensorData(sample);
                 } catch (Exception e) {
-                    AppLogger.logInfo("ACC_D_MGR", "onSensorUpdate", "Exception: " + e);
+                    CoreLogger.logInfo("ACC_D_MGR", "onSensorUpdate", "Exception: " + e);
                 }
             } else {
-                AppLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorEvent is null");
+                CoreLogger.logError("ACC_D_MGR", "AccelerometerSensorListener", "SensorEvent is null");
             }
 
         }
@@ -66,45 +66,45 @@ public class AccelerometerDataManager extends BaseSensorManager {
     private final ISensorListener simulationListener = new ISensorListener() {
         @Override
         public void onSensorError(SensorError error) {
-            AppLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
+            CoreLogger.logError("ACC_D_MGR", "onSensorError", String.valueOf(error.getErrorCode()));
             ErrorManager.getInstance().publishError(new CoreEngineError(error.getErrorCode(), (String) error.getAdditionalInfo().get("LocalizedDescription")));
         }
 
         @Override
         public void onSensorUpdate(Object data) {
-            this.onSensorUpdate((SimulatedSensorEvent) data);
+            this.onSensorUpdate((SensorReading2) data);
         }
 
-        public void onSensorUpdate(SimulatedSensorEvent event) {
+        public void onSensorUpdate(SensorReading2 event) {
             if (event != null) {
-                AccelerometerSample sample =
-                        new AccelerometerSample(event.getAxisValues()[0], event.getAxisValues()[1],
+                LocationSnapshot sample =
+                        new LocationSnapshot(event.getAxisValues()[0], event.getAxisValues()[1],
                                 event.getAxisValues()[2], event.getSensorTime(), event.getTimestamp());
                 AccelerometerDataManager.this.handleSensorData(sample);
             } else {
-                AppLogger.logError("ACC_D_MGR", "SimulationAccelerometerSensorListener", "SensorData is null");
+                CoreLogger.logError("ACC_D_MGR", "SimulationAccelerometerSensorListener", "SensorData is null");
             }
 
         }
     };
-    private final SampleThrottle duplicateFilter;
+    private final TimeThrottle duplicateFilter;
 
     AccelerometerDataManager(Context context) {
         super(context);
         // The throttle interval comes from the recorder frequency, with a 10% tolerance. For
         // example, an interval of 20,000,000 ns gives a tolerance of 2,000,000 ns.
-        long intervalNanos = EngineState.frequencyToIntervalNanos(EngineState.getRecorderConfig().getFrequency());
-        this.duplicateFilter = new SampleThrottle((float) intervalNanos,
+        long intervalNanos = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getFrequency());
+        this.duplicateFilter = new TimeThrottle((float) intervalNanos,
                 (float) intervalNanos * 0.1F);
     }
 
     private void stopAccelerometerUpdates() {
         if (this.sensorProvider != null) {
-            AppLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "");
+            CoreLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "");
             this.sensorProvider.stopAccelerometerUpdates();
             this.sensorProvider = null;
         } else {
-            AppLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
+            CoreLogger.logError("ACC_D_MGR", "stopAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
         }
 
     }
@@ -117,8 +117,8 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    public void registerForSensorUpdates(GravityProviderFactory.SensorUpdateListener listener, int delay) {
-        AppLogger.logError("ACC_D_MGR", "registerForSensorUpdates", "Listener size : " + this.listeners.size());
+    public void registerForSensorUpdates(SensorCoordinator.SensorUpdateListener listener, int delay) {
+        CoreLogger.logError("ACC_D_MGR", "registerForSensorUpdates", "Listener size : " + this.listeners.size());
         // Updates restart only when the listener was newly added and one of these holds: no delay
         // is set yet, the requested delay is smaller, or it is now the only listener. A slower
         // delay from an extra listener keeps the current rate.
@@ -135,11 +135,11 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    private void notifyListeners(TimedPoint sample) {
+    private void notifyListeners(AbstractLocationRecord sample) {
         Iterator iterator = this.listeners.iterator();
 
         while (iterator.hasNext()) {
-            GravityProviderFactory.SensorUpdateListener listener = (GravityProviderFactory.SensorUpdateListener) iterator.next();
+            SensorCoordinator.SensorUpdateListener listener = (SensorCoordinator.SensorUpdateListener) iterator.next();
             if (listener != null) {
                 listener.onSensorUpdate(sample);
             }
@@ -147,8 +147,8 @@ public class AccelerometerDataManager extends BaseSensorManager {
 
     }
 
-    public void unregisterFromSensorUpdates(GravityProviderFactory.SensorUpdateListener listener) {
-        AppLogger.logError("ACC_D_MGR", "unregisterFromSensorUpdates", "Listener size : " + this.listeners.size());
+    public void unregisterFromSensorUpdates(SensorCoordinator.SensorUpdateListener listener) {
+        CoreLogger.logError("ACC_D_MGR", "unregisterFromSensorUpdates", "Listener size : " + this.listeners.size());
         // Updates stop only when the removed listener was the last one. Removing a listener that
         // was never registered changes nothing.
         if (this.listeners.remove(listener) && this.listeners.isEmpty()) {
@@ -172,7 +172,7 @@ public class AccelerometerDataManager extends BaseSensorManager {
         // The sampler is created once and reused; loadFile runs on every start.
         if (this.simulationProvider == null) {
             this.simulationProvider =
-                    new SensorSampler(this.simulationListener,
+                    new SensorCsvReader(this.simulationListener,
                             MockTripManager.getInstance().getAccelerometerFilePath(), 1);
         }
 
@@ -182,25 +182,25 @@ public class AccelerometerDataManager extends BaseSensorManager {
     private void startAccelerometerUpdates(int delay) {
         // The provider is fetched lazily. Stopping clears it, so the next start fetches it again.
         if (this.sensorProvider == null) {
-            this.sensorProvider = GravityProviderFactory.getInstance(this.context).getSensorProvider();
+            this.sensorProvider = SensorCoordinator.getInstance(this.context).getSensorProvider();
         }
 
         if (this.sensorProvider != null) {
-            AppLogger.logError("ACC_D_MGR", "startAccelerometerSensorUpdates", "Accelerometer " + (this.sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError("ACC_D_MGR", "startAccelerometerSensorUpdates", "Accelerometer " + (this.sensorProvider instanceof SensorProviderImpl));
             this.sensorProvider.startAccelerometerUpdates(this.sensorListener, delay);
         } else {
-            AppLogger.logInfo("ACC_D_MGR", "startAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
+            CoreLogger.logInfo("ACC_D_MGR", "startAccelerometerSensorUpdates", "Sensor Provider " + "instance is " + "NULL !!");
         }
 
     }
 
-    private void handleSensorData(TimedPoint sample) {
+    private void handleSensorData(AbstractLocationRecord sample) {
         if (sample != null) {
             this.notifyListeners(sample);
             // Listeners get every sample; only file writes are throttled, by sensor time.
-            if (EngineState.isMotionEnabled() && (this.duplicateFilter == null || !this.duplicateFilter.isThrottled(sample.getSensorTime()))) {
+            if (DataRecorderFlags.isMotionEnabled() && (this.duplicateFilter == null || !this.duplicateFilter.isThrottled(sample.getSensorTime()))) {
                 if (this.dataLogger == null) {
-                    this.dataLogger = new CsvBufferWriter(AppPaths.accelerometerFile());
+                    this.dataLogger = new CsvBufferWriter(FilePaths.accelerometerFile());
                 }
 
                 // The CSV columns are sensor time, x, y, z, formatted system time, and system time

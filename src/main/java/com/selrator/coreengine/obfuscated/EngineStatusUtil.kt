@@ -12,20 +12,20 @@ abstract class EngineStatusUtil {
          */
         @JvmStatic
         fun isEngineDisabled(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
-            val engineKillTimeOutHours: Int = configurations.killTimeoutHours
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
+            val engineKillTimeOutHours: Int = configurations.engineKillTimeoutHours
             // Only exactly 0 means "not disabled". Any other value, including a negative one,
             // returns true.
             if (engineKillTimeOutHours == 0) {
-                AppLogger.logError(
+                CoreLogger.logError(
                     "EngineStatusUtil",
                     "isEngineDisabled",
                     "Engine is not disabled, engineKillTimeOutHours = $engineKillTimeOutHours"
                 )
                 return false
             }
-            AppLogger.logError(
+            CoreLogger.logError(
                 "EngineStatusUtil",
                 "isEngineDisabled",
                 "Engine is disabled/killed for = $engineKillTimeOutHours hours"
@@ -38,9 +38,9 @@ abstract class EngineStatusUtil {
          * @return true/false
          */
         fun isEngineKillTimeoutElapsed(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
-            val engineKillTimeOutHours: Int = configurations.killTimeoutHours
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
+            val engineKillTimeOutHours: Int = configurations.engineKillTimeoutHours
             val consolidatedApiTimeStamp: Long =
                 DataStore2.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
             // The Long factor makes the product Long, so large hour counts cannot overflow Int.
@@ -51,7 +51,7 @@ abstract class EngineStatusUtil {
             // With 0 hours it is elapsed as soon as now passes the stored timestamp.
             val isEngineKillTimeOutHrsElapsed =
                 System.currentTimeMillis() > killElapseTime
-            AppLogger.logError(
+            CoreLogger.logError(
                 "EngineStatusUtil",
                 "isEngineKillTimeoutHoursElapsed",
                 "engineKillTimeOutHours = $engineKillTimeOutHours, timeout elapsed = $isEngineKillTimeOutHrsElapsed"
@@ -64,9 +64,9 @@ abstract class EngineStatusUtil {
          * @return true/false
          */
         fun isEngineRestartTimeoutElapsed(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
-            val engineRestartTimeOutHours: Int = configurations.restartTimeoutHours
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
+            val engineRestartTimeOutHours: Int = configurations.geoLockTimeoutHours
 
             // Uses the same stored timestamp as the kill timeout, but with restartTimeoutHours.
             val restartElapseTime = DataStore2.getConsolidatedApiTimeStamp(
@@ -86,14 +86,14 @@ abstract class EngineStatusUtil {
          */
         @JvmStatic
         fun isCurrentLocaleAllowed(): Boolean {
-            val configurations: Configurations =
-                RemoteConfigManager2.configurations
-            val allowedLocales: List<String> = configurations.allowedLocales
+            val configurations: CoreEngineRemoteConfigurations =
+                Engine.getConfigurations()
+            val allowedLocales: List<String> = configurations.geoLock
             var deviceLocal =
                 TimeUtils.getDeviceLocale(CoreEngineManager.getContext(), null)!!
             if (deviceLocal.isEmpty()) {
                 deviceLocal = DataStore2.getDeviceLocale(CoreEngineManager.getContext())
-                AppLogger.logError(
+                CoreLogger.logError(
                     "EngineStatusUtil",
                     "isCurrentLocaleAllowed",
                     "device local was empty, using saved locale $deviceLocal"
@@ -105,7 +105,7 @@ abstract class EngineStatusUtil {
             if (!allowedLocales.isEmpty() && !allowedLocales.contains(deviceLocal)) {
                 isAllowed = false
             }
-            AppLogger.logError(
+            CoreLogger.logError(
                 "EngineStatusUtil",
                 "isCurrentLocaleAllowed",
                 " Device current locale : $deviceLocal, isAllowed = $isAllowed"

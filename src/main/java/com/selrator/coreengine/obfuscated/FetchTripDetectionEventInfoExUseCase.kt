@@ -6,7 +6,7 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
 /**
  * A use case for fetching and processing trip detection wake-up events.
  *
- * This class extends the [Converter] class and is responsible for converting
+ * This class extends the [Converter2] class and is responsible for converting
  * stored trip detection events into a list of [CoreEngineEventInfo].
  *
  * It retrieves stored wake-up events, maps them to `CoreEngineEventInfo`,
@@ -17,9 +17,9 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
  * @property mapper The mapper responsible for converting trip detection events into [CoreEngineEventInfo] instances.
  */
 class FetchTripDetectionEventInfoExUseCase(
-    private val tripDetectionRepository: ListenableEventBuffer,
+    private val tripDetectionRepository: ListenableEventBuffer<TripDetectionLocalData>,
     private val mapper: CommonEventMapper
-) : Converter() {
+) : Converter2<Any?, Any>() {
     /**
      * Maps the trip trigger type to the corresponding wake-up event code.
      *
@@ -89,23 +89,23 @@ class FetchTripDetectionEventInfoExUseCase(
      * @return A list of [CoreEngineEventInfo] instances representing wake-up events.
      */
     private fun buildEventInfos(
-        storedEvents: List<TripDetectionEvent>,
+        storedEvents: List<TripDetectionLocalData>,
         tripId: String
     ): List<CoreEngineEventInfo> {
         // Stored order is kept. Skipped events are dropped from the output but are still cleared
         // afterwards.
         return storedEvents.filter { isValidWakeUpEvent(it) }
             .map { event ->
-                AppLogger.logError(
+                CoreLogger.logError(
                     getTag(),
                     "getWakeUpEvents",
-                    "Adding Wake-up Event. Type: ${event.triggerType}, StartDateTime: ${event.startDateTime}"
+                    "Adding Wake-up Event. Type: ${event.type}, StartDateTime: ${event.startTime}"
                 )
                 val eventInfo = mapper.toEvent(event)
                 // The trip ID and event type are set after mapping, so they override anything
                 // toEvent may have set.
                 eventInfo.setTripID(tripId)
-                eventInfo.setEventType(event.triggerType.let { getWakeUpEventCode(it) })
+                eventInfo.setEventType(event.type.let { getWakeUpEventCode(it) })
                 eventInfo
             }
     }
@@ -118,14 +118,14 @@ class FetchTripDetectionEventInfoExUseCase(
      * @return A [CoreEngineEventInfo] instance for the last trip event.
      */
     private fun buildLastEventInfo(
-        storedEvents: List<TripDetectionEvent>,
+        storedEvents: List<TripDetectionLocalData>,
         tripId: String
-    ): TimedEventInfo {
+    ): EventDetail2 {
         // The final event is chosen by position in the stored list, not by its time.
         val triggerEvent = storedEvents.last()
         val triggers = mapper.toEvent(triggerEvent)
         triggers.setTripID(tripId)
-        triggers.setEventType(triggerEvent.triggerType.let { getTripEventCode(it) })
+        triggers.setEventType(triggerEvent.type.let { getTripEventCode(it) })
         return triggers
     }
 
@@ -157,16 +157,16 @@ class FetchTripDetectionEventInfoExUseCase(
      * @param event The trip detection event.
      * @return `true` if the event is a valid wake-up event, `false` otherwise.
      */
-    private fun isValidWakeUpEvent(event: TripDetectionEvent): Boolean {
+    private fun isValidWakeUpEvent(event: TripDetectionLocalData): Boolean {
         // A startTime of 0 marks the event as invalid. MANUAL events are never wake-ups, but a
         // MANUAL last event still becomes the final event with code 603.
         val isValid = event.startTime != 0L &&
-                TriggerType.fromCode(event.triggerType) != TriggerType.MANUAL
+                TriggerType.fromCode(event.type) != TriggerType.MANUAL
         if (!isValid) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 getTag(),
                 "getWakeUpEvents",
-                "Skipping invalid wake-up event. Type: ${event.triggerType}, StartDateTime: ${event.startDateTime}"
+                "Skipping invalid wake-up event. Type: ${event.type}, StartDateTime: ${event.startTime}"
             )
         }
         return isValid
@@ -176,7 +176,7 @@ class FetchTripDetectionEventInfoExUseCase(
      * Clears stored wake-up events after processing.
      */
     private fun clearWakeUpEvents(wakeupEvpemenets: List<CoreEngineEventInfo>) {
-        AppLogger.logError(
+        CoreLogger.logError(
             getTag(),
             "buildUseCase",
             "Clearing wake-up events. Number of wake-up events: ${wakeupEvpemenets.size}"

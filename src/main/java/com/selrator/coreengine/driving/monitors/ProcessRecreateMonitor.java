@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.DataMonitor;
 import com.selrator.coreengine.obfuscated.EngineStateProvider;
-import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.GpsFix;
-import com.selrator.coreengine.obfuscated.ReceiverRegistrar;
+import com.selrator.coreengine.obfuscated.AlarmHelper;
 import com.selrator.coreengine.obfuscated.TripStopConfig;
 
 /**
@@ -25,7 +25,7 @@ public class ProcessRecreateMonitor extends DataMonitor {
      */
     private final static int alarmIntervalMs = (int) (TripStopConfig.getMinSamples() * 2000L);
     private final static String alarmAction =
-        EngineUtils.getEnginePackageName() + ".driving.monitors.ACTION_OS_PROCESS_RECREATE_ALARM";
+        TimeUtils.getEnginePackageName() + ".driving.monitors.ACTION_OS_PROCESS_RECREATE_ALARM";
     /**
      * Field initializers run after super(...) returns, so the inherited context is already set
      * here.
@@ -39,7 +39,7 @@ public class ProcessRecreateMonitor extends DataMonitor {
 
     @Override
     public void onEvent(GpsFix fix) {
-        ReceiverRegistrar.scheduleAlarm(context, 1009,
+        AlarmHelper.scheduleAlarm(context, 1009,
                                         alarmIntervalMs, alarmIntent);
     }
 
@@ -57,7 +57,7 @@ public class ProcessRecreateMonitor extends DataMonitor {
         if(alarmIntent != null) {
             // The request code and action must match the scheduled ones for the cancel to find
             // this alarm.
-            ReceiverRegistrar.cancelAlarm(context, 1009, alarmIntent);
+            AlarmHelper.cancelAlarm(context, 1009, alarmIntent);
         }
         super.stop();
     }
@@ -77,6 +77,6 @@ public class ProcessRecreateMonitor extends DataMonitor {
     public static void cancelAlarm(Context context) {
         Intent alarmIntent = new Intent(context, ProcessRecreateBroadCastReceiver.class);
         alarmIntent.setAction(alarmAction);
-        ReceiverRegistrar.cancelAlarm(context, 1009, alarmIntent);
+        AlarmHelper.cancelAlarm(context, 1009, alarmIntent);
     }
 }
