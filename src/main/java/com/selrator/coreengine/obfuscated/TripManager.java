@@ -830,7 +830,7 @@ public class TripManager {
                         }
                         // With no context, the device and user IDs are sent as empty strings.
                         TripInfo2 tripInfo = context != null ?
-                             new TripInfo2(DataStore2.getDeviceId(context), DEEncryptionManager.decryptString(DataStore2.getUserId(context)), String.valueOf(System.currentTimeMillis()), enrichment) : new TripInfo2("", "",
+                             new TripInfo2(DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)), DEEncryptionManager.decryptString(DataStore2.getUserId(context)), String.valueOf(System.currentTimeMillis()), enrichment) : new TripInfo2("", "",
                                     String.valueOf(System.currentTimeMillis()), enrichment);
                         var tripSummary = new TripSummary2();
                         tripSummary.setMetaData(tripInfo);
