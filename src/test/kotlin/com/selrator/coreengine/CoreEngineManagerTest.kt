@@ -1,0 +1,114 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrator.coreengine.beans.CoreEngineUserInfo
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.io.File
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/**
+ * The engine is one per process, as on a device: it keeps the first context and its settings for
+ * the whole run. The tests run in name order and the kill switch, which lasts, comes last.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class CoreEngineManagerTest {
+
+    private val config = File.createTempFile("server", ".json").apply {
+        deleteOnExit()
+        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
+    }
+    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val host = EngineHarness()
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+    }
+
+    /**
+     * There are no Play services here, so the engine reads its sensors through its own provider,
+     * set the way a host hands the engine a sensor provider.
+     */
+    @Before
+    fun useEngineSensorProvider() {
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+    }
+
+    /** Signs in the enrolled device the way the SDK layer hands its credentials to the engine. */
+    private fun signIn(): JsonObject {
+        val ids = EngineHarness.enrol("engine", "engine-secret")
+        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+        return ids
+    }
+
+    @Test
+    fun engineStartsOnlyWithCredentials() {
+        assertFalse(host.engine.startEngine())
+        assertTrue(60001 in host.errors)
+        assertEquals(CoreEngineMode.SHUTDOWN, host.engine.engineMode)
+
+        signIn()
+        assertTrue(host.engine.startEngine())
+        assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
+    }
+
+    @Test
+    fun remoteKillSwitchShutsTheEngineDown() {
+        signIn()
+        assertTrue(host.engine.startEngine())
+        assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
+
+        // New credentials make the engine fetch its configuration, which now carries the kill switch.
+        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"engineKillTimeoutHours": 24}}""").asJsonObject)
+        signIn()
+        assertTrue(host.runUntil(20) { 99999 in host.errors && host.engine.engineMode == CoreEngineMode.SHUTDOWN })
+        assertFalse(host.engine.startEngine())
+        assertEquals(CoreEngineMode.SHUTDOWN, host.engine.engineMode)
+    }
+
+    @Test
+    fun mockDriveIsRecordedWithHardBrakingAndItsSummaryUploaded() {
+        val ids = signIn()
+        assertTrue(host.errors.toString(), host.engine.startEngine())
+        assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
+
+        // Three and a half minutes at 25 m/s, then a hard stop from 25 m/s to rest in four seconds.
+        val drive = host.mockDrive(listOf(0, 5, 10, 15, 20) + List(210) { 25 } + listOf(18, 10, 4, 0, 0, 0, 0))
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 1 } })
+        assertEquals(CoreEngineMode.RECORDING, host.engine.engineMode)
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+
+        val trip = host.stopped.single()
+        assertEquals(host.started.single().tripID, trip.tripID)
+        assertTrue(trip.distanceCovered > 3.0)
+        val uploaded = server.backend().uploadedTrips().single()
+        assertEquals(ids.get("deviceId").asString,
+            uploaded.getAsJsonObject("tripSummaryMetaData").get("deviceId").asString)
+        val summary = uploaded.getAsJsonObject("tripSummaryUpload")
+        assertEquals(trip.tripID, summary.get("tripId").asString)
+        val braking = summary.getAsJsonArray("eventDetails").map { it.asJsonObject }.single { it.get("eventType").asInt == 1 }
+        assertTrue(braking.get("eventSpeedChange").asDouble < -5)
+        assertTrue(summary.getAsJsonArray("geoPoint").size() > 10)
+    }
+}

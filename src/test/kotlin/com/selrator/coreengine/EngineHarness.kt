@@ -1,0 +1,148 @@
+package com.selrator.coreengine
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.BatteryManager
+import android.os.Environment
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrator.coreengine.beans.CoreEngineError
+import com.selrator.coreengine.beans.CoreEngineEventInfo
+import com.selrator.coreengine.beans.CoreEngineTripInfo
+import com.selrator.coreengine.common.ErrorManager
+import com.selrator.coreengine.driving.CoreEngineForegroundService
+import com.selrator.coreengine.driving.CoreEngineManager
+import java.io.File
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.HttpsURLConnection
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * Sets up the device the engine expects (GPS, granted permissions, storage, battery, a key store)
+ * and records what the engine reports to its host: errors, events and trip callbacks. The engine's
+ * foreground service is bound the way the platform binds it, since Robolectric starts no service.
+ */
+class EngineHarness {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val errors = CopyOnWriteArrayList<Int>()
+    val events = CopyOnWriteArrayList<CoreEngineEventInfo>()
+    val started = CopyOnWriteArrayList<CoreEngineTripInfo>()
+    val stopped = CopyOnWriteArrayList<CoreEngineTripInfo>()
+    private val service = Robolectric.buildService(CoreEngineForegroundService::class.java)
+    private var serviceCreated = false
+
+    init {
+        EngineKeyStore.install()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.0.0"
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.ACTIVITY_RECOGNITION
+        )
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+        )
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, CoreEngineForegroundService::class.java),
+            service.get().onBind(Intent(app, CoreEngineForegroundService::class.java))
+        )
+        CoreEngineManager.setContext(app)
+        ErrorManager.getInstance().registerForErrorCapture { errors.add(it.errorCode) }
+        CoreEngineManager.getInstance().setCoreEngineEventListener(object : CoreEngineManager.ICoreEngineEventListener {
+            override fun onRequestMetaData(): String = "{}"
+            override fun onEvent(eventInfo: CoreEngineEventInfo) {
+                events.add(eventInfo)
+            }
+            override fun onRecordingStarted(tripInfo: CoreEngineTripInfo) {
+                started.add(tripInfo)
+            }
+            override fun onRecordingProgress(tripInfo: CoreEngineTripInfo) = Unit
+            override fun onRecordingStopped(tripInfo: CoreEngineTripInfo) {
+                stopped.add(tripInfo)
+            }
+            override fun onError(error: CoreEngineError) = Unit
+            override fun onLogUploadResult(uploadSuccess: Boolean, recordNumber: Long, key: String?) = Unit
+            override fun onTripUploaded(tripId: String?, recordNumber: Long) = Unit
+            override fun onTripDetectionNotificationReceived(): Notification? = null
+            override fun onTripRecordingNotificationReceived(): Notification? = null
+            override fun onCurrentLocationNotificationReceived(): Notification? = null
+            override fun onInterruptedTripFound(info: CoreEngineTripInfo?) = Unit
+        })
+    }
+
+    val engine: CoreEngineManager get() = CoreEngineManager.getInstance()
+
+    /**
+     * Runs the main looper while the engine's threads work, until [done] holds or [seconds] pass.
+     * A foreground service start the engine asked for is carried out on the way.
+     */
+    fun runUntil(seconds: Int, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            if (!serviceCreated && shadowOf(app).peekNextStartedService() != null) {
+                serviceCreated = true
+                service.create().startCommand(0, 1)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    /**
+     * A mock drive folder: a still-to-vehicle transition, then one GPS fix a second at the given
+     * speeds (m/s) heading north.
+     */
+    fun mockDrive(speeds: List<Int>): File {
+        val dir = File(app.filesDir, "mock").apply { mkdirs() }
+        val t0 = 1_700_000_000_000L
+        val rows = StringBuilder("timestampEpoch,elapsedRealtimeNanos,latitude,longitude,rawSpeed,horizontalAccuracy,course,altitude\n")
+        var lat = 41.88
+        speeds.forEachIndexed { i, speed ->
+            lat += speed / 111_000.0
+            rows.append("${t0 + i * 1000L},${(i + 1) * 1_000_000_000L},$lat,-87.63,$speed,5,0,180\n")
+        }
+        File(dir, "drive_Location.csv").writeText(rows.toString())
+        File(dir, "drive_Transition.csv").writeText(
+            "timestamp,ActivityType,TransitionType,elapsedRealtimeNanos\n$t0,3,1,1000000000\n${t0 + 1000},0,0,2000000000\n"
+        )
+        return dir
+    }
+
+    companion object {
+        /** Enrols a device with the backend stand-in and gives its user id, device id, org id and token. */
+        fun enrol(clientId: String, secret: String): JsonObject {
+            val token = post(
+                "https://api.vendor.example/platform/oauth/enrollment/v1/token",
+                "application/x-www-form-urlencoded",
+                "grant_type=client_credentials&client_id=$clientId&client_secret=$secret", null
+            ).get("access_token").asString
+            return post("https://api.vendor.example/enrollment/v2/enrollment", "application/json", "{}", token)
+                .getAsJsonObject("data")
+        }
+
+        private fun post(url: String, type: String, body: String, bearer: String?): JsonObject {
+            val connection = URL(url).openConnection() as HttpsURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", type)
+            bearer?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+            connection.outputStream.use { it.write(body.toByteArray()) }
+            return connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
+        }
+    }
+}
