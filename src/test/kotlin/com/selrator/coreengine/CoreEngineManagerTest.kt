@@ -72,6 +72,29 @@ class CoreEngineManagerTest {
     }
 
     @Test
+    fun mockDriveSummaryRefusedWithAnExpiredTokenIsUploadedWithTheNewOne() {
+        val ids = signIn()
+        assertTrue(host.engine.startEngine())
+        assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
+        val drive = host.mockDrive(listOf(0, 5, 10, 15, 20) + List(210) { 25 } + listOf(18, 10, 4, 0, 0, 0, 0))
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 1 } })
+
+        server.backend().expireTokens()
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { 40002 in host.errors })
+        assertTrue(server.backend().uploadedTrips().isEmpty())
+
+        // The host gets new tokens and hands them over; the kept summary goes up with them.
+        val tokens = EngineHarness.reactivate("engine", "engine-secret", ids.get("orgId").asString, ids.get("userId").asString)
+        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(ids.get("userId").asString, ids.get("deviceId").asString,
+            tokens.get("mobileToken").asString, ids.get("orgId").asString)))
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+        assertEquals(host.stopped.single().tripID,
+            server.backend().uploadedTrips().single().getAsJsonObject("tripSummaryUpload").get("tripId").asString)
+    }
+
+    @Test
     fun remoteKillSwitchShutsTheEngineDown() {
         signIn()
         assertTrue(host.engine.startEngine())

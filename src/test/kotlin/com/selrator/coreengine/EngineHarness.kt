@@ -135,6 +135,17 @@ class EngineHarness {
                 .getAsJsonObject("data")
         }
 
+        /** New tokens for an enrolled user (reactivation), as the SDK layer gets them after a 401. */
+        fun reactivate(clientId: String, secret: String, orgId: String, userId: String): JsonObject {
+            val token = post(
+                "https://api.vendor.example/platform/oauth/enrollment/v1/token",
+                "application/x-www-form-urlencoded",
+                "grant_type=client_credentials&client_id=$clientId&client_secret=$secret", null
+            ).get("access_token").asString
+            return post("https://api.vendor.example/enrollment/v2/orgs/$orgId/users/$userId/reactivation", "application/json", "{}", token)
+                .getAsJsonObject("data")
+        }
+
         private fun post(url: String, type: String, body: String, bearer: String?): JsonObject {
             val connection = URL(url).openConnection() as HttpsURLConnection
             connection.requestMethod = "POST"

@@ -127,7 +127,7 @@ public abstract class TripUploader {
                         // pair of backslashes in the JSON text into one, so a value serialized as
                         // a\\b is written as a\b.
                         final String jsonData = new GsonBuilder().disableHtmlEscaping()
-                                .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.LocationListHint.class))
+                                .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.DateTimeHint.class))
                                 .create()
                                 .toJson(tripInfoWrapper)
                                 .replace("\\\\", "\\");
@@ -210,7 +210,7 @@ public abstract class TripUploader {
             // The backslash collapse waits until appendGpsEpochTime has parsed and rewritten the
             // JSON, so the parser sees the original escaped text.
             String requestData = new GsonBuilder().disableHtmlEscaping()
-                    .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.LocationListHint.class))
+                    .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.DateTimeHint.class))
                     .create()
                     .toJson(pendingFile);
             // appendGpsEpochTime returns "" on any failure, which the isEmpty check below rejects.
