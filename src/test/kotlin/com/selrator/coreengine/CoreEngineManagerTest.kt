@@ -109,6 +109,21 @@ class CoreEngineManagerTest {
     }
 
     @Test
+    fun manualTripIsStartedAndStoppedByTheHost() {
+        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"api": {"startRecording": true}}}""").asJsonObject)
+        signIn()
+        assertTrue(host.engine.startEngine())
+        // The manual trip API is allowed once the configuration fetched at sign-in is in.
+        assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
+        var fix = 0
+        assertTrue(host.runUntil(30) { host.gpsFix(fix++, 12f); host.started.isNotEmpty() })
+        assertEquals(CoreEngineMode.RECORDING, host.engine.engineMode)
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { host.stopped.isNotEmpty() && host.engine.engineMode == CoreEngineMode.IDLE })
+        assertEquals(host.started.single().tripID, host.stopped.single().tripID)
+    }
+
+    @Test
     fun mockDriveIsRecordedWithHardBrakingAndItsSummaryUploaded() {
         val ids = signIn()
         assertTrue(host.errors.toString(), host.engine.startEngine())

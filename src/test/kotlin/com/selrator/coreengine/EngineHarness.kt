@@ -46,7 +46,8 @@ class EngineHarness {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.0.0"
         shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             Manifest.permission.ACTIVITY_RECOGNITION
         )
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
@@ -101,6 +102,23 @@ class EngineHarness {
             Thread.sleep(50)
         }
         return done()
+    }
+
+    /**
+     * A GPS fix from the location manager of the engine's context (the engine keeps the first
+     * context it was given), moving north at [speed] m/s.
+     */
+    fun gpsFix(index: Int, speed: Float) {
+        val location = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 41.88 + index * speed / 111_000.0
+            longitude = -87.63
+            this.speed = speed
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(CoreEngineManager.getContext().getSystemService(android.location.LocationManager::class.java))
+            .simulateLocation(location)
     }
 
     /**
