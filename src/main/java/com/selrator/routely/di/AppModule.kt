@@ -12,6 +12,7 @@ import com.selrator.routely.analogue.analogueRecorder.properties.RecorderCommonP
 import com.selrator.routely.base.BaseEssentialComponentStarter
 import com.selrator.routely.core.interfaces.IDeepLinkIntentCreator
 import com.selrator.routely.core.models.CoreAppModel
+import com.selrator.routely.core.theme.ThemeGenerator
 import com.selrator.routely.inappupdate.InAppUpdater
 import com.selrator.routely.library.OrgIconChanger
 import com.selrator.routely.migration.MigrationManager
@@ -28,9 +29,11 @@ import com.selrator.routely.workers.incorrectsettings.IncorrectSettingsPeriodicW
 import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.GlobalRepository
 import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
 import com.selrator.routelytoolkitmessage.internal.implementations.IAmplitudeAirshipListener
+import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
 import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 import com.selrator.routelytoolkitutils.interfaces.IRecorderCommonProperties
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.bind
@@ -43,42 +46,67 @@ import org.koin.dsl.module
 fun fetchAppModule() = module {
     // Both this and VERSION_NAME are plain Strings, so the qualifier is the only way to tell them
     // apart; resolve them by name, not by type alone.
-    single<String>(named("APP_ID")) { appIdDefinition(this, it) }
-    single<String>(named("VERSION_NAME")) { versionNameDefinition(this, it) }
+    single<String>(named("APP_ID")) { "com.example.drivingapp" }
+    single<String>(named("VERSION_NAME")) { "2.6.0" }
     // A factory builds a new instance on every resolution, unlike single, which is built once per
     // Koin container on first use and then shared.
-    factory<AppThemeModel> { appThemeModelDefinition(this, it) }
-    factory<TabUpdater> { tabUpdaterDefinition(this, it) }
-    single<BaseEssentialComponentStarter> { baseEssentialComponentStarterDefinition(this, it) }
-    single<AppDataStorePreferences> { appDataStorePreferencesDefinition(this, it) }
-    single<EncryptedSharedPreferencesImplementation> { encryptedSharedPreferencesDefinition(this, it) }
+    factory<AppThemeModel> { AppThemeModelDefinition(this, it) }
+    factory<TabUpdater> { TabUpdaterDefinition(this, it) }
+    single<BaseEssentialComponentStarter> { BaseEssentialComponentStarterDefinition(this, it) }
+    single<AppDataStorePreferences> { AppDataStorePreferencesDefinition(this, it) }
+    single<EncryptedSharedPreferencesImplementation> { EncryptedSharedPreferencesImplementationDefinition(this, it) }
     // The extra binding lets callers ask for IAppRepository and receive this same singleton
     // instead of a second instance.
-    single<AppRepository> { appRepositoryDefinition(this, it) } bind IAppRepository::class
-    single<GlobalRepository> { globalRepositoryDefinition(this,it) } bind IGlobalRepository::class
-    single<MigrationManager> { migrationManagerDefinition(this, it) }
+    single<AppRepository> { AppRepositoryDefinition(this, it) } bind IAppRepository::class
+    single<GlobalRepository> { GlobalRepositoryDefinition(this, it) } bind IGlobalRepository::class
+    single<MigrationManager> { MigrationManager(get(), get(), get(), get()) }
     // As a factory, each resolution builds a fresh model, so changes made to one instance are not
     // seen through another.
-    factory<CoreAppModel> { coreAppModelDefinition(this, it) }
-    single<AppExitAnalogueRecorder> { appExitAnalogueRecorderDefinition(this, it) }
-    single<NotificationContentGenerator> { notificationContentGeneratorDefinition(this, it) }
-    single<IdentifiersAnalogueRecorder> { identifiersAnalogueRecorderDefinition(this, it) }
+    factory<CoreAppModel> { fetchCoreAppModel() }
+    single<AppExitAnalogueRecorder> { AppExitAnalogueRecorder(get(), get(), get()) }
+    single<NotificationContentGenerator> { NotificationContentGenerator(get(), get()) }
+    single<IdentifiersAnalogueRecorder> { IdentifiersAnalogueRecorder(get()) }
     // One shared instance serves both interfaces, so state recorded through
     // IRecorderCommonProperties is the same object the listener interface sees.
     single<RecorderCommonProperties> {
-        recorderCommonPropertiesDefinition(this, it)
+        RecorderCommonProperties(get(), get(), get(), get(), get())
     } binds arrayOf(IRecorderCommonProperties::class, IAmplitudeAirshipListener::class)
-    single<InAppUpdater> { inAppUpdaterDefinition(this, it) }
-    single<DeepLinkIntentCreator> { deepLinkIntentCreatorDefinition(this, it) } bind IDeepLinkIntentCreator::class
-    single<NotificationDispatchChecker> { notificationDispatchCheckerDefinition(this,it) }
-    single<NotificationGenerator> { notificationGeneratorDefinition(this, it) }
-    single<HubAnalogueRecorder> { hubAnalogueRecorderDefinition(this,it) }
-    single<SplashAnalogueRecorder> { splashAnalogueRecorderDefinition(this,it) }
-    single<UpgradeBroadcastAnalogueRecorder> { upgradeBroadcastAnalogueRecorderDefinition(this,it) }
-    single<AppStateAnalogueRecorder> { appStateAnalogueRecorderDefinition(this,it) }
-    single<AppUpdatePeriodicWorkRequestGenerator> { appUpdatePeriodicWorkRequestGeneratorDefinition(this,it) }
-    single<IncorrectSettingsPeriodicWorkRequestGenerator> { incorrectSettingsPeriodicWorkRequestGeneratorDefinition(this, it) }
-    single<OrgIconChanger> { orgIconChangerDefinition(this,it) }
-    single<DevicePropertiesAnalogueRecorder> { devicePropertiesAnalogueRecorderDefinition(this,it) }
-    single<NotificationStatusAnalogueRecorder> { notificationStatusAnalogueRecorderDefinition(this,it) }
+    single<InAppUpdater> { InAppUpdater(androidContext(), get()) }
+    single<DeepLinkIntentCreator> { DeepLinkIntentCreator(androidContext()) } bind IDeepLinkIntentCreator::class
+    single<NotificationDispatchChecker> { NotificationDispatchChecker(get(), get()) }
+    single<NotificationGenerator> { NotificationGenerator(androidContext(), get(), get(), get()) }
+    single<HubAnalogueRecorder> { HubAnalogueRecorder(get()) }
+    single<SplashAnalogueRecorder> { SplashAnalogueRecorder(get()) }
+    single<UpgradeBroadcastAnalogueRecorder> { UpgradeBroadcastAnalogueRecorder(get()) }
+    single<AppStateAnalogueRecorder> { AppStateAnalogueRecorderDefinition(this, it) }
+    single<AppUpdatePeriodicWorkRequestGenerator> { AppUpdatePeriodicWorkRequestGeneratorDefinition(this, it) }
+    single<IncorrectSettingsPeriodicWorkRequestGenerator> { IncorrectSettingsPeriodicWorkRequestGeneratorDefinition(this, it) }
+    single<OrgIconChanger> { OrgIconChangerDefinition(this, it) }
+    single<DevicePropertiesAnalogueRecorder> { DevicePropertiesAnalogueRecorderDefinition(this, it) }
+    single<NotificationStatusAnalogueRecorder> { NotificationStatusAnalogueRecorderDefinition(this, it) }
+}
+
+// Builds the light and dark theme models.
+fun fetchThemeModels(themeGenerator: ThemeGenerator): AppThemeModel =
+  AppThemeModel(
+    themeGenerator.generateLightThemeModel(),
+    themeGenerator.generateDarkThemeModel(),
+  )
+
+/**
+ * The package name and version here repeat the String definitions in fetchAppModule, so change
+ * both together.
+ */
+fun fetchCoreAppModel(): CoreAppModel {
+  return CoreAppModel(
+    "com.example.drivingapp",
+    if ("release".hashCode() == "release".hashCode()
+      && "release" == "release"){
+      BuildType.RELEASE
+    } else {
+      BuildType.DEBUG
+    },
+    "2.6.0",
+    1330
+  )
 }

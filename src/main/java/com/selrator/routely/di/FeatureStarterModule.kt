@@ -46,14 +46,14 @@ fun fetchFeatureStarterModule(): Module {
         single {
             HomeFeatureModuleStarter(
                 context = androidContext(),
-                repository = get(),
-                manager = get(),
+                appRepository = get(),
+                homeManager = get(),
                 moreManager = get(),
                 migrationManager = get(),
                 tripsManager = get(),
                 safetyManager = get(),
-                contentGenerator = get(),
-                analogueRecorder = get(),
+                notificationContentGenerator = get(),
+                baseAnalogueRecorder = get(),
                 notificationGenerator = get(),
                 globalRepository = get()
             )
@@ -62,8 +62,8 @@ fun fetchFeatureStarterModule(): Module {
             // The manager is resolved lazily, on first access to its value, rather than when this
             // starter is built.
             MoreFeatureModuleStarter(
-                manager = lazy { get() },
-                analogueRecorder = get()
+                moreManager = lazy { get() },
+                baseAnalogueRecorder = get()
             )
         }
         // The bind also registers this single under IOnboardingFeatureModuleStarter, so requests
@@ -73,14 +73,14 @@ fun fetchFeatureStarterModule(): Module {
             // not when this starter is built.
             OnboardingFeatureModuleStarter(
                 context = androidContext(),
-                manager = get(),
+                onboardingManager = get(),
                 migrationManager = get(),
                 drivingEngineConfigurationModel = get(),
-                repository = get(),
+                appRepository = get(),
                 engineNotifications = get(),
-                iconChanger = get(),
+                orgIconChanger = get(),
                 messageManager = lazy { get() },
-                essentialComponentStarter = get(),
+                baseEssentialComponentStarter = get(),
                 coreAppModel = get()
             )
         } bind IOnboardingFeatureModuleStarter::class
@@ -88,9 +88,9 @@ fun fetchFeatureStarterModule(): Module {
             SafetyFeatureModuleStarter(
                 context = androidContext(),
                 safetyManager = get(),
-                contentGenerator = get(),
+                notificationContentGenerator = get(),
                 notificationGenerator = get(),
-                analogueRecorder = get(),
+                baseAnalogueRecorder = get(),
                 analogue = get()
             )
         }
@@ -100,14 +100,14 @@ fun fetchFeatureStarterModule(): Module {
             // first use.
             TripsFeatureModuleStarter(
                 context = androidContext(),
-                sdkKey = get(named("ARITY_SDK_KEY")),
-                analogueRecorder = get(),
+                apiKey = get(named("ARITY_SDK_KEY")),
+                baseAnalogueRecorder = get(),
                 drivingEngineConfigurationModel = get(),
-                manager = get(),
-                repository = get(),
+                tripsManager = get(),
+                tripsRepository = get(),
                 actionOccurredCallbackHandler = lazy { get() },
                 engineNotifications = get(),
-                contentGenerator = get(),
+                notificationContentGenerator = get(),
                 notificationGenerator = get()
             )
         }

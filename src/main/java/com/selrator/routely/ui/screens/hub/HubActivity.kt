@@ -27,11 +27,13 @@ import com.selrator.routely.core.enums.DeepLinkTargetScreen
 import com.selrator.routely.core.theme.ThemeGenerator
 import com.selrator.routely.databinding.ActivityHubBinding
 import com.selrator.routely.enums.PopUpFlowType
+import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionActivity
 import com.selrator.routely.inappupdate.InAppUpdater
 import com.selrator.routely.ui.HubTab
 import com.selrator.routely.ui.TabUpdater
 import com.selrator.routely.ui.screens.debug.DebugFragment
 import com.selrator.routely.ui.screens.hub.viewmodels.HubActivityViewModel
+import com.selrator.routely.ui.screens.popupFlows.CrashDetectionSetupPopUpFlowActivity
 import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitui.external.theme.models.ThemeModel
@@ -81,12 +83,12 @@ class HubActivity : AppCompatActivity() {
             var tab = HubActivityLogic().tryGetHubTabFromTabName(tabName)
             // While previousTab is still null, it takes the intent's DEEPLINK_TARGET extra. That
             // extra may also be null, so this branch repeats until a value is set. After that it
-            // records the emitted tab's name.
+            // records the emitted tab's screen name.
             previousTab =
                 if (previousTab == null) {
                     intent.extras?.getString("DEEPLINK_TARGET")
                 } else {
-                    tab.name
+                    tab.name.lowercase()
                 }
 
             // Set only when onCreate found no DEEPLINK_TARGET. The first emission is then
@@ -129,7 +131,7 @@ class HubActivity : AppCompatActivity() {
         // A non-empty target selects and shows its tab immediately. An absent or empty one leaves
         // the first observer emission to force HOME.
         if (!targetScreenName.isNullOrEmpty()) {
-            val tab = HubTab.getHubTabFromTabName(targetScreenName)
+            val tab = HubTab.getHubTabFromTabName(targetScreenName.uppercase())
             tabUpdater.selectNewTab(tab)
             navigateToTab(tab.menuItemID)
             navigationTabSwitch(tab.menuItemID)
@@ -243,6 +245,7 @@ class HubActivity : AppCompatActivity() {
         // Nothing is started unless tripId is present. Missing coordinates and times fall back to
         // 0, and missing contacts to null.
         if (bundle != null && bundle.containsKey("tripId")) {
+            val intent = Intent(this, CrashDetectionActivity::class.java)
             intent.putExtra("tripId", bundle.getString("tripId"))
             intent.putExtra("latitude", bundle.getDouble("latitude", 0.0))
             intent.putExtra("longitude", bundle.getDouble("longitude", 0.0))
@@ -263,7 +266,11 @@ class HubActivity : AppCompatActivity() {
     }
 
     fun startPopupFlow(popUpFlowType: PopUpFlowType) {
-        val intent = Intent(this, FirstXTripsPopUpFlowActivity::class.java)
+        val intent = if (popUpFlowType == PopUpFlowType.SAFETY_CRASH_DETECTION_SETUP) {
+            Intent(this, CrashDetectionSetupPopUpFlowActivity::class.java)
+        } else {
+            Intent(this, FirstXTripsPopUpFlowActivity::class.java)
+        }
         // CLEAR_TASK with NEW_TASK removes this activity and everything else in the task before
         // the pop-up flow starts.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
