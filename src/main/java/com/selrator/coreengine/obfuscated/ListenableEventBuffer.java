@@ -3,14 +3,14 @@ package com.selrator.coreengine.obfuscated;
 import java.util.List;
 
 /**
- * Same as EventBuffer, plus a TripDetectionEvent listener set on the buffer.
+ * Same as EventBuffer, plus a TripDetectionLocalData listener set on the buffer.
  */
-public interface ListenableEventBuffer {
-    List getItems();
+public interface ListenableEventBuffer<T> {
+    List<T> getItems();
 
-    void setListener(TripDetectionEvent tripDetectionEvent);
+    void setListener(T tripDetectionEvent);
 
-    void setItems(List arrayList);
+    void setItems(List<T> arrayList);
 
     boolean clear();
 }

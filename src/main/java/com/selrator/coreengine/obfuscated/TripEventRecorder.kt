@@ -12,7 +12,7 @@ import com.selrator.coreengine.tripinitiator.geofence.GeofenceUtil
  */
 internal class TripEventRecorder(
     private val context: Context,
-    private val tripDetectionRepository: ListenableEventBuffer
+    private val tripDetectionRepository: ListenableEventBuffer<TripDetectionLocalData>
 ) : Converter2<TripDetectionData, Boolean>() {
 
     /**
@@ -34,19 +34,19 @@ internal class TripEventRecorder(
     /**
      *  The event contains the timestamp of the trip start event and the type of trip start event
      */
-    private fun buildTripEvent(data: TripDetectionData): TripDetectionEvent {
+    private fun buildTripEvent(data: TripDetectionData): TripDetectionLocalData {
         // Non-geofence triggers have no duration: start and end share one timestamp, and distance
         // and time difference stay null.
         val time = System.currentTimeMillis()
-        return TripDetectionEvent(
-            triggerType = data.detectionType.code,
+        return TripDetectionLocalData(
+            type = data.detectionType.code,
             startTime = time,
             endTime = time,
             startLocation = data.startLocation,
             endLocation = data.endLocation,
-            distance = null,
-            timeDifference = null,
-            signalStrength = data.gpsStrength
+            milesDriven = null,
+            duration = null,
+            gpsStrength = data.gpsStrength
         )
     }
 
@@ -56,7 +56,7 @@ internal class TripEventRecorder(
      * @param data The trip detection data containing the locations and the detection type.
      * @return The geofence event.
      */
-    private fun buildGeofenceEvent(data: TripDetectionData): TripDetectionEvent {
+    private fun buildGeofenceEvent(data: TripDetectionData): TripDetectionLocalData {
         var startTime = System.currentTimeMillis()
         var startLocation = data.startLocation
         val endLocation = data.endLocation
@@ -88,28 +88,28 @@ internal class TripEventRecorder(
             lastGeofenceEvent?.let {
                 removeEvent(it)
             }
-            return TripDetectionEvent(
-                triggerType = TriggerType.GEOFENCE.code,
+            return TripDetectionLocalData(
+                type = TriggerType.GEOFENCE.code,
                 startTime = startTime,
                 endTime = endTime,
                 startLocation = startLocation,
                 endLocation = endLocation,
-                distance = distance,
-                timeDifference = timeDifference,
-                signalStrength = gpsStrength
+                milesDriven = distance,
+                duration = timeDifference,
+                gpsStrength = gpsStrength
             )
         } else { // geofence start event. This is start of the geofence exit event
             // endTime 0 and null distance and duration mark the event as recording only where and
             // when the geofence started.
-            return TripDetectionEvent(
-                triggerType = TriggerType.GEOFENCE.code,
+            return TripDetectionLocalData(
+                type = TriggerType.GEOFENCE.code,
                 startTime = startTime,
                 endTime = 0L,
                 startLocation = startLocation,
                 endLocation = endLocation,
-                distance = null,
-                timeDifference = null,
-                signalStrength = gpsStrength
+                milesDriven = null,
+                duration = null,
+                gpsStrength = gpsStrength
             )
         }
     }
@@ -121,7 +121,7 @@ internal class TripEventRecorder(
      * @param data The trip detection data containing the locations and the detection type.
      * @return The trip detection event.
      */
-    private fun buildEvent(data: TripDetectionData): TripDetectionEvent {
+    private fun buildEvent(data: TripDetectionData): TripDetectionLocalData {
         return when (data.detectionType) {
             TriggerType.GEOFENCE -> buildGeofenceEvent(data)
             else -> buildTripEvent(data)
@@ -133,20 +133,18 @@ internal class TripEventRecorder(
      *
      * @return The last geofence event if found, otherwise null.
      */
-    private fun findLastGeofenceEvent(): TripDetectionEvent? {
+    private fun findLastGeofenceEvent(): TripDetectionLocalData? {
         // Items are scanned from the end, so the newest geofence event wins. Other trigger types
         // are skipped.
-        for (event in tripDetectionRepository.items.reversed()) {
-            if (TriggerType.fromCode(event.triggerType) == TriggerType.GEOFENCE)
+        for (event in tripDetectionRepository.getItems().reversed()) {
+            if (TriggerType.fromCode(event.type) == TriggerType.GEOFENCE)
                 return event
         }
         return null
     }
 
     private fun isGeofenceExited(): Boolean {
-        // Only the exact string "exited" counts. Any other value, including null, means not
-        // exited.
-        return GeofenceUtil.isEngineStartedOnGeofenceExit(context) == "exited"
+        return GeofenceUtil.isEngineStartedOnGeofenceExit(context)
     }
 
 
@@ -156,8 +154,8 @@ internal class TripEventRecorder(
         val s = start.parseCoordinates()
         val e = end.parseCoordinates()
         // The result is in miles, converted from the calculated distance by metersToMiles.
-        return metersToMiles(
-            EngineUtils.calculateDistance(
+        return UnitConverter.metersToMiles(
+            TimeUtils.calculateDistance(
                 s.first,
                 s.second,
                 e.first,
@@ -171,7 +169,7 @@ internal class TripEventRecorder(
         split(",").map { it.toDoubleOrNull() ?: 0.0 }.let { it[0] to it[1] }
 
     private fun distanceFromLastEvent(
-        event: TripDetectionEvent,
+        event: TripDetectionLocalData,
         endLocation: String?
     ): Float? {
         val startLocation = event.startLocation
@@ -185,10 +183,10 @@ internal class TripEventRecorder(
     }
 
 
-    private fun removeEvent(event: TripDetectionEvent) {
+    private fun removeEvent(event: TripDetectionLocalData) {
         // filterNot drops every item equal to event, so equal duplicates are removed as well.
         tripDetectionRepository.items =
-            tripDetectionRepository.items.filterNot { it == event }
+            tripDetectionRepository.getItems().filterNot { it == event }
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -44,10 +45,9 @@ import com.selrator.routelytoolkitui.external.extensions.models.InfoWindowInform
 import com.selrator.routelytoolkitui.external.models.MapLineModel
 import com.selrator.routelytoolkitui.external.models.MapMarkerModel
 import com.selrator.routelytoolkitui.external.models.MapModel
-import com.selrator.routelytoolkitui.internal.extensions.getInfoWindowModel
 import com.selrator.routelytoolkitui.internal.extensions.infoWindowModel
 import com.selrator.routelytoolkitui.internal.extensions.isHidden
-import com.selrator.routelytoolkitui.internal.extensions.setInfoWindowModel
+import com.selrator.routelytoolkitui.internal.views.utils.MapUtils
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
 import com.google.android.libraries.maps.model.BitmapDescriptor
@@ -74,7 +74,7 @@ class MapInset {
         var invisibleMarker: Marker? = null
     }
 
-    private object MapInsetAnalytics : KoinComponent {
+    internal object MapInsetAnalytics : KoinComponent {
         private const val TAG = "MapInset"
         private val baseAnalogueRecorder: BaseAnalogueRecorder by inject()
 
@@ -88,9 +88,9 @@ class MapInset {
         ) {
             // The base keys are added first, so any entry in details with the same key replaces
             // them.
-            val additionalInfo = hashMapOf<String, Any?>(
+            val additionalInfo = hashMapOf<String, Any>(
                 "operation" to operation,
-                "error_message" to exception.message,
+                "error_message" to exception.message.toString(),
                 "stack_trace" to Log.getStackTraceString(exception)
             ).apply {
                 putAll(details)
@@ -121,7 +121,7 @@ class MapInset {
     /**
      * Cleanup map resources when disposing
      */
-    private fun cleanupMapResources() {
+    internal fun cleanupMapResources() {
         // The outer catch keeps a failure during cleanup from escaping a dispose callback.
         try {
             // Clean up markers; removal failures are ignored
@@ -178,6 +178,11 @@ class MapInset {
         model: MapModel
     ) {
         val mapType = model.mapType
+        // Lets the screen close whichever info window is open on this map.
+        model.closeOpenInfoWindow = {
+            singleEventMarkers.forEach { it.hideInfoWindow() }
+            invisibleMarker?.hideInfoWindow()
+        }
         Box(
             Modifier
                 .fillMaxSize(),
@@ -186,7 +191,28 @@ class MapInset {
             ConstraintLayout(
                 modifier = Modifier.fillMaxWidth()
             ) {
-
+                if (!model.preventMapRenderingInComposePreview) {
+                    MapViewContainer(
+                        map = MapUtils().rememberMapViewWithLifecycle(),
+                        mapStyleJson = model.mapStyleJson,
+                        mapType = mapType,
+                        markers = model.markers,
+                        markerOnClickCallback = model.markerOnClick,
+                        polyLines = model.polyLines,
+                        polyLineOnClickCallback = model.polyLineOnClick,
+                        gesturesEnabled = model.gesturesEnabled
+                    )
+                }
+                if (model.faqEnabled) {
+                    faqButton(model.faqOnClick)
+                }
+            }
+            // While the trip is still being processed a spinner shows over the map.
+            if (model.isCurrentlyProcessing) {
+                CircularProgressIndicator(
+                    modifier = Modifier.align(Alignment.Center),
+                    color = MaterialTheme.colors.secondary
+                )
             }
         }
     }
@@ -256,6 +282,7 @@ class MapInset {
                         googleMap.setMapStyle(MapStyleOptions(mapStyleJson))
                     }
                     googleMap.uiSettings.setAllGesturesEnabled(gesturesEnabled)
+                    googleMap.infoWindowAdapter = MapInsetInfoWindowAdapter(this@MapInset, context)
                     // The listener reads singleEventMarkers at click time, so it sees the most
                     // recent redraw; a marker not in the list, such as invisibleMarker, gives
                     // index -1.
@@ -289,7 +316,7 @@ class MapInset {
         // Uses the middle point, so the polyline needs at least one point. With 5 points the index
         // is 2; with 4 points it is also 2, the third point.
         m.position = p.points[p.points.size / 2] /* Point on path to display invisible marker */
-        m.setInfoWindowModel(p.getInfoWindowModel()) /* Grab Info Window Model from Polyline */
+        m.infoWindowModel = p.infoWindowModel /* Grab Info Window Model from Polyline */
     }
 
     @Composable
@@ -343,14 +370,21 @@ class MapInset {
                         // A null result from addMarker is skipped, so positions in
                         // singleEventMarkers then no longer line up with markers.value.
                         createMarkerOptionsFromMarkerModels(context, markers.value).forEach { options ->
-                            googleMap.addMarker(options)?.let { singleEventMarkers.add(it) }
+                            googleMap.addMarker(options)?.let {
+                                // The info window model and hidden flag live on the options; the
+                                // marker carries them on, so its info window and the invisible
+                                // marker can be found later.
+                                it.infoWindowModel = options.infoWindowModel
+                                if (options.isHidden) invisibleMarker = it
+                                singleEventMarkers.add(it)
+                            }
                         }
 
                         eventPolylines.forEach { it.remove() }
                         eventPolylines.clear()
                         // The Boolean in each pair is not used when drawing.
                         createPolylineOptionsFromLineModels(polyLines.value).forEach { (options, _) ->
-                            eventPolylines.add(googleMap.addPolyline(options))
+                            eventPolylines.add(googleMap.addPolyline(options).also { it.infoWindowModel = options.infoWindowModel })
                         }
                     }
                 }
@@ -458,12 +492,12 @@ class MapInset {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Inflated with no parent, so the map SDK can place the view in its own info window.
             val parentView = inflater.inflate(R.layout.content_map_info_window, null)
-            val mapEventInfoWindowContent_titleTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_titleTV)
-            val mapEventInfoWindowContent_subTitleTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_subTitleTV)
-            val mapEventInfoWindowContent_speedLimitLabelTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitLabelTV)
-            val mapEventInfoWindowContent_speedLimitTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitTV)
-            val mapEventInfoWindowContent_vehicleSpeedLabelTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedLabelTV)
-            val mapEventInfoWindowContent_vehicleSpeedTV = parentView.findViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedTV)
+            val mapEventInfoWindowContent_titleTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_titleTV)
+            val mapEventInfoWindowContent_subTitleTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_subTitleTV)
+            val mapEventInfoWindowContent_speedLimitLabelTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitLabelTV)
+            val mapEventInfoWindowContent_speedLimitTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_speedLimitTV)
+            val mapEventInfoWindowContent_vehicleSpeedLabelTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedLabelTV)
+            val mapEventInfoWindowContent_vehicleSpeedTV = parentView.requireViewById<TextView>(R.id.mapEventInfoWindowContent_vehicleSpeedTV)
 
             mapEventInfoWindowContent_titleTV.text = infoWindowModel.title
             mapEventInfoWindowContent_subTitleTV.text = infoWindowModel.subtitle
