@@ -56,6 +56,11 @@ public class UAirship {
         sharedAirship = null;
     }
 
+    /** The package manager of the application that took off. */
+    public static android.content.pm.PackageManager getPackageManager() {
+        return shared().application.getPackageManager();
+    }
+
     public AirshipConfigOptions getAirshipConfigOptions() { return airshipConfigOptions; }
 
     public AirshipChannel getChannel() { return channel; }

@@ -120,10 +120,10 @@ class BaseEssentialComponentStarter(
 
         // Both keys are fetched again here, so a call from a key observer picks up the updated
         // values.
-        val hashMap = hashMapOf<String, Any?>(
+        val hashMap = hashMapOf<String, Any>(
             "APP_KEY" to configurationManager.fetchMessagingAppKey(),
             "SECRET_KEY" to configurationManager.fetchMessagingSecretKey(),
-            "IS_PRODUCTION" to Targeter.isProduction(),
+            "IS_PRODUCTION" to Targeter.isProduction,
             "MESSAGE_ICON" to obtainNotificationImageId()
         )
 
@@ -131,8 +131,8 @@ class BaseEssentialComponentStarter(
         baseAnalogueRecorder.trace(
             TAG,
             "toolkit module setup messages",
-            null,
-            null,
+            "",
+            "",
             "APP_KEY:<XXXX${configurationManager.fetchMessagingAppKey()
                 .takeLast(4)}>  - SECRET_KEY:<XXXX${configurationManager.fetchMessagingSecretKey()
                 .takeLast(4)}>  - Build Type:<release>"
@@ -200,7 +200,7 @@ class BaseEssentialComponentStarter(
 
         // Only feedback invocation methods that are enabled are merged in. A disabled method is
         // left out of the map and never sent as false.
-        val map = hashMapOf<String,Any?>(
+        val map = hashMapOf<String,Any>(
             "ANALYTICS_KEY" to configurationManager.fetchAnalyticsKey(),
             "FEEDBACK_KEY" to configurationManager.fetchFeedbackKey()
         ).apply {

@@ -91,7 +91,7 @@ class MobileApplication : Application() {
         // Needs Koin running, because it reads appRepository and coreAppModel.
         startEssentialComponents()
 
-        val onBoarded = appRepository.isOnboarded()
+        val onBoarded = appRepository.isOnboarded
         baseAnalogueRecorder.trace(tag, "application starting", "onboarded", "$onBoarded")
 
         // Feature modules and the interruption-filter receiver are set up only for users who have
@@ -130,16 +130,16 @@ class MobileApplication : Application() {
      * This will start all of the essential components that are outside of feature modules
      */
     private fun startEssentialComponents() {
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
         // Arguments are positional. Their order must match the SetupModel constructor.
         val setupModel = SetupModel(
-            coreAppModel.getBuildType(),
-            coreUserModel.getOrgId(),
-            coreUserModel.getUserId(),
-            coreAppModel.getVersionName(),
-            coreAppModel.getApplicationID(),
-            coreUserModel.getActivationCode(),
-            coreUserModel.getDeviceId()
+            coreAppModel.buildType,
+            coreUserModel.orgId,
+            coreUserModel.userId,
+            coreAppModel.versionName,
+            coreAppModel.applicationID,
+            coreUserModel.activationCode,
+            coreUserModel.deviceId
         )
         baseEssentialComponentStarter.start(setupModel)
     }

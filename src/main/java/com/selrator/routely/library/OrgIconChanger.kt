@@ -9,7 +9,7 @@ import com.urbanairship.UAirship
 class OrgIconChanger(private val appRepository: AppRepository) {
 
     fun change() {
-        val org: String? = appRepository.orgId()
+        val org: String = appRepository.orgId()
 
         setIcon(OrgChangeType.typeFromOrg(org))
     }

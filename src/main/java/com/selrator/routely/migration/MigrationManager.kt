@@ -4,7 +4,7 @@ import com.selrator.arityhomesdk.external.enums.MigrationActionOccurredType
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.analogue.AnalogueExceptionModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
-import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.GlobalRepository
+import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
 import com.selrator.routelytoolkitsdk.internal.services.token.credentials.Credentials
 import com.selrator.routelytoolkitservices.RetrofitClient
 import com.selrator.routelytoolkitservices.external.MigrationRemoteDataSource
@@ -30,7 +30,7 @@ class MigrationManager(
     private val configurationManager: ConfigurationManager,
     private val baseAnalogueRecorder: BaseAnalogueRecorder,
     private val appRepository: IAppRepository,
-    private val globalRepository: GlobalRepository
+    private val globalRepository: IGlobalRepository
 ) {
     private val tag = "MigrationManager"
 
@@ -234,8 +234,8 @@ class MigrationManager(
         // The same exception event name is used for every API. The call that failed is only told
         // apart by eventName and the trace message.
         val exceptionModel = AnalogueExceptionModel(
-            name = "Exception : $eventName",
-            params = hashMapOf(
+            whatWentWrong = "Exception : $eventName",
+            exceptionAttributes = hashMapOf(
                 "Status" to "Failed",
                 "errorCode" to errorCode,
                 "errorMessage" to errorMessage
@@ -361,10 +361,10 @@ class MigrationManager(
             }
         // Get server user data
         MigrationRemoteDataSource.getMigrationStatus(
-            retrofit = client,
+            client = client,
             orgId = coreUserModel.orgId,
             userId = coreUserModel.userId,
-            migrationAccessToken = migrationAccessToken,
+            authorization = migrationAccessToken,
             callback = callBack
         )
     }
@@ -425,7 +425,7 @@ class MigrationManager(
 
         // The server state is always set to "MOD", whatever version the status call reported.
         val requestBody = SetMigrationStateRequestBody(
-            appVersion = "MOD",
+            routelyAppVersion = "MOD",
             deviceId = coreUserModel.deviceId
         )
         val callBack: Callback<MigrationSetResponse> =
@@ -489,11 +489,11 @@ class MigrationManager(
             }
         // Update server user data
         MigrationRemoteDataSource.setMigrationStatus(
-            retrofit = client,
+            client = client,
             orgId = coreUserModel.orgId,
-            userId = coreUserModel.userId,
-            migrationAccessToken = migrationAccessToken,
-            setMigrationStateBody = requestBody,
+            deviceId = coreUserModel.userId,
+            authorization = migrationAccessToken,
+            body = requestBody,
             callback = callBack
         )
     }

@@ -13,12 +13,12 @@ import com.selrator.routely.ui.screens.splash.SplashActivity
 class DeepLinkIntentCreator(private val context: Context) : IDeepLinkIntentCreator {
 
     override fun intentToHubActivityViaSplash(
-        deeplink: DeepLinkTargetScreen,
+        deeplink: DeepLinkTargetScreen?,
         model: CrashNotificationModel?
     ): Intent {
         // Always opens SplashActivity; the target screen travels as the DEEPLINK_TARGET extra.
         val intent = Intent(context, SplashActivity::class.java).apply {
-            putExtra("DEEPLINK_TARGET", deeplink.screenName)
+            putExtra("DEEPLINK_TARGET", deeplink?.screenName)
             // With a null model only the target is set. A null emergencyNumbers list adds no
             // EmergencyContacts extra.
             model?.let {

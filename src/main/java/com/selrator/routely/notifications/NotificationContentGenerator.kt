@@ -96,11 +96,11 @@ class NotificationContentGenerator(
         "notification-first-trip-complete-body",
         "See how you did."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.FIRST_TRIP_COMPLETE,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.TRIPS,
+      notificationId = NotificationId.FIRST_TRIP_COMPLETE,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.TRIPS,
     )
 
   }
@@ -116,11 +116,11 @@ class NotificationContentGenerator(
       title = "You’re on the road to rewards! ",
       body = "Your first trip is complete—just 49 more to go! Hit 50 trips in 60 days and earn a " +
           "\$10 Amazon gift card.",
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.FIRST_TRIP_COMPLETE,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.TRIPS,
+      notificationId = NotificationId.FIRST_TRIP_COMPLETE,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.TRIPS,
     )
 
   }
@@ -139,11 +139,11 @@ class NotificationContentGenerator(
         "Help us learn your driving behaviors! Can you tag your first 10 trips?",
         "Help us learn your driving behaviors! Can you tag your first 10 trips?"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.FIRST_X_TRIPS_TAGGING,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.FIRST_X_TRIPS_FLOW,
+      notificationId = NotificationId.FIRST_X_TRIPS_TAGGING,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.FIRST_X_TRIPS_FLOW,
     )
 
   }
@@ -163,11 +163,11 @@ class NotificationContentGenerator(
         "Finish up tagging your first ten trips to help us learn your behaviors.",
         "Finish up tagging your first ten trips to help us learn your behaviors."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.CONTINUE_FIRST_X_TRIPS_TAGGING,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.FIRST_X_TRIPS_CONTINUE_FLOW,
+      notificationId = NotificationId.CONTINUE_FIRST_X_TRIPS_TAGGING,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.FIRST_X_TRIPS_CONTINUE_FLOW,
     )
 
   }
@@ -185,11 +185,11 @@ class NotificationContentGenerator(
         "notification-score-is-ready-body",
         "Check out how you're doing."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.SCORE_READY,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.SCORE,
+      notificationId = NotificationId.SCORE_READY,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.SCORE,
     )
 
   }
@@ -204,9 +204,9 @@ class NotificationContentGenerator(
       title = "Keep it going",
       body = "Just 35 more trips and you'll unlock your $10 Amazon gift card! Keep driving - " +
           "you're close to the finish line",
-      builderImage = notificationImageId,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      icon = notificationImageId,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -220,9 +220,9 @@ class NotificationContentGenerator(
       title = "Keep it going",
       body = "Just 20 more trips and you'll unlock your $10 Amazon gift card! Keep driving - " +
           "you're close to the finish line",
-      builderImage = notificationImageId,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      icon = notificationImageId,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -235,9 +235,9 @@ class NotificationContentGenerator(
       title = "Almost there!",
       body = "Just 5 more trips and you'll unlock your $10 Amazon gift card! Keep driving - " +
           "you're so close to the finish line",
-      builderImage = notificationImageId,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      icon = notificationImageId,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -250,9 +250,9 @@ class NotificationContentGenerator(
       title = "You did it!",
       body = "You've completed 50 trips - your $10 Amazon gift card is on its way! Thanks for " +
           "driving with us!",
-      builderImage = notificationImageId,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      icon = notificationImageId,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -269,11 +269,11 @@ class NotificationContentGenerator(
         "notification-streak-best-beaten-body",
         "You beat your personal best streak! Keep up the good work!"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.BEST_STREAK_BEATEN,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      notificationId = NotificationId.BEST_STREAK_BEATEN,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
 
   }
@@ -293,11 +293,11 @@ class NotificationContentGenerator(
         "notification-streak-perfect-best-nearly-beaten-body",
         "Great work driving perfectly. Drive 2 more trips without any events to beat your personal best streak!"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.BEST_PERFECT_STREAK_NEARLY_BEATEN,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      notificationId = NotificationId.BEST_PERFECT_STREAK_NEARLY_BEATEN,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
 
   }
@@ -317,11 +317,11 @@ class NotificationContentGenerator(
         "notification-streak-focused-best-nearly-beaten-body",
         "Great work driving focused. Drive 2 more trips without any distracted driving events to beat your personal best streak!"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.BEST_FOCUSED_STREAK_NEARLY_BEATEN,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      notificationId = NotificationId.BEST_FOCUSED_STREAK_NEARLY_BEATEN,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
 
   }
@@ -340,11 +340,11 @@ class NotificationContentGenerator(
         "notification-streak-earned-body",
         "You've earned a 3 trip streak. Tap to see your streaks."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.STREAK_EARNED,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      notificationId = NotificationId.STREAK_EARNED,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -352,7 +352,7 @@ class NotificationContentGenerator(
    * Generates the Notification message for ENGINE_RECORDING
    */
   private fun generateEngineRecordingNotification(attributesHashMap: HashMap<String, Any>): NotificationContentModel {
-    // Ongoing driving-engine status. DRIVING_CHANNEL_ID, categoryKey -2 and autoCancel false are
+    // Ongoing driving-engine status. DRIVING_CHANNEL_ID, priority -2 and dismissOnClick false are
     // set only on the two engine notifications, which differ only by id (7 vs 8) and body. There
     // is no deep-link target.
     return NotificationContentModel(
@@ -363,12 +363,12 @@ class NotificationContentGenerator(
         "notification-driving-engine-recording-trip-body",
         "We are recording trips"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "DRIVING_CHANNEL_ID",
-      id = NotificationId.ENGINE_RECORDING,
-      categoryKey = -2,
-      targetScreen = DeepLinkTargetScreen.NO_TARGET,
-      autoCancel = false,
+      notificationId = NotificationId.ENGINE_RECORDING,
+      priority = -2,
+      deepLinkTarget = DeepLinkTargetScreen.NO_TARGET,
+      dismissOnClick = false,
     )
   }
 
@@ -376,7 +376,7 @@ class NotificationContentGenerator(
    * Generates the Notification message for ENGINE_STANDING_BY
    */
   private fun generateEngineStandingByNotification(attributesHashMap: HashMap<String, Any>): NotificationContentModel {
-    // Mirrors the recording notification; keep channel, categoryKey and autoCancel in step with
+    // Mirrors the recording notification; keep channel, priority and dismissOnClick in step with
     // it.
     return NotificationContentModel(
       title = configurationManager.fetch(
@@ -386,12 +386,12 @@ class NotificationContentGenerator(
         "notification-driving-engine-standing-by-body",
         "We are logging trips"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "DRIVING_CHANNEL_ID",
-      id = NotificationId.ENGINE_STANDING_BY,
-      categoryKey = -2,
-      targetScreen = DeepLinkTargetScreen.NO_TARGET,
-      autoCancel = false,
+      notificationId = NotificationId.ENGINE_STANDING_BY,
+      priority = -2,
+      deepLinkTarget = DeepLinkTargetScreen.NO_TARGET,
+      dismissOnClick = false,
     )
   }
 
@@ -414,11 +414,11 @@ class NotificationContentGenerator(
         "Heads Up!"
       ),
       body = body,
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "NOT_DRIVING_CHANNEL_ID",
-      id = NotificationId.INCORRECT_SETTINGS,
-      categoryKey = 0,
-      targetScreen = DeepLinkTargetScreen.MORE,
+      notificationId = NotificationId.INCORRECT_SETTINGS,
+      priority = 0,
+      deepLinkTarget = DeepLinkTargetScreen.MORE,
     )
   }
 
@@ -426,7 +426,7 @@ class NotificationContentGenerator(
    * Generates the Notification message for UPDATE_AVAILABLE
    */
   private fun generateUpdateAvailableNotification(attributesHashMap: HashMap<String, Any>): NotificationContentModel {
-    // The only notification on LATE_HOURS_CHANNEL_ID. categoryKey is not passed, so the model
+    // The only notification on LATE_HOURS_CHANNEL_ID. priority is not passed, so the model
     // default applies.
     return NotificationContentModel(
       title = configurationManager.fetch(
@@ -437,10 +437,10 @@ class NotificationContentGenerator(
         "notification-app-update-available-body",
         "Please click to update in the play store"
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "LATE_HOURS_CHANNEL_ID",
-      id = NotificationId.APP_UPDATE_AVAILABLE,
-      targetScreen = DeepLinkTargetScreen.APP_STORE_PAGE,
+      notificationId = NotificationId.APP_UPDATE_AVAILABLE,
+      deepLinkTarget = DeepLinkTargetScreen.APP_STORE_PAGE,
     )
   }
 
@@ -448,7 +448,7 @@ class NotificationContentGenerator(
    * Generates the Notification message for CRASH_NOTIFICATION
    */
   private fun generateCrashNotification(attributesHashMap: HashMap<String, Any>): NotificationContentModel {
-    // The only notification marked sticky. categoryKey is left to the model default.
+    // The only notification with action buttons. priority is left to the model default.
     return NotificationContentModel(
       title = configurationManager.fetch(
         "language-safety-local-notification-subtitle",
@@ -458,11 +458,11 @@ class NotificationContentGenerator(
         "language-safety-local-notification-body",
         "We've detected a potential crash. Hold down or open for assistance."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "CRASH_NOTIFICATION_ID",
-      id = NotificationId.CRASH_NOTIFICATION,
-      targetScreen = DeepLinkTargetScreen.CRASH_DETECTION,
-      sticky = true,
+      notificationId = NotificationId.CRASH_NOTIFICATION,
+      deepLinkTarget = DeepLinkTargetScreen.CRASH_DETECTION,
+      actionButton = true,
     )
   }
 
@@ -480,10 +480,10 @@ class NotificationContentGenerator(
         "language-migration-local-notification-trips-loading-body",
         "Welcome back! We're gathering the rest of your trip data."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "DATA_LOADING_NOTIFICATION_ID",
-      id = NotificationId.DATA_LOADING,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      notificationId = NotificationId.DATA_LOADING,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -500,10 +500,10 @@ class NotificationContentGenerator(
         "language-migration-local-notification-trips-loaded-body",
         "Your trip data has been loaded."
       ),
-      builderImage = notificationImageId,
+      icon = notificationImageId,
       channel = "DATA_LOADED_NOTIFICATION_ID",
-      id = NotificationId.DATA_LOADED,
-      targetScreen = DeepLinkTargetScreen.HOME,
+      notificationId = NotificationId.DATA_LOADED,
+      deepLinkTarget = DeepLinkTargetScreen.HOME,
     )
   }
 
@@ -516,9 +516,9 @@ class NotificationContentGenerator(
     return NotificationContentModel(
       title = "",
       body = "=",
-      builderImage = android.R.drawable.ic_lock_lock,
+      icon = android.R.drawable.ic_lock_lock,
       channel = "DEFAULT",
-      categoryKey = 0,
+      priority = 0,
     )
   }
 
@@ -528,6 +528,6 @@ class NotificationContentGenerator(
   private fun obtainNotificationImageId(): Int {
     // Runs once from the notificationImageId initializer; the org id maps through OrgChangeType to
     // an image id.
-    return OrgChangeType.typeFromOrg(appRepository.getCoreUserModel().orgId).notificationMessageImageId
+    return OrgChangeType.typeFromOrg(appRepository.coreUserModel.orgId).notificationMessageImageId
   }
 }

@@ -21,40 +21,39 @@ class AppRepository(
      * All three values are required. The activation code must not be blank, so whitespace alone
      * fails, while userId and deviceId only have to be non-empty. orgId is not checked.
      */
-    override fun isOnboarded(): Boolean {
-        return activationCode().isNotBlank() && userId().isNotEmpty() && deviceId().isNotEmpty()
-    }
+    override val isOnboarded: Boolean
+        get() = activationCode().isNotBlank() && userId().isNotEmpty() && deviceId().isNotEmpty()
 
-    override fun activationCode(activationCode: String) {
-        encryptedSharedPreferencesImplementation.saveString("ACTIVATION_CODE", activationCode)
+    override fun activationCode(activationCode: String?) {
+        encryptedSharedPreferencesImplementation.saveString("ACTIVATION_CODE", activationCode ?: "")
     }
 
     fun activationCode(): String {
         return encryptedSharedPreferencesImplementation.readString("ACTIVATION_CODE")
     }
 
-    override fun userId(userId: String) {
-        encryptedSharedPreferencesImplementation.saveString("USER_ID", userId)
+    override fun userId(userId: String?) {
+        encryptedSharedPreferencesImplementation.saveString("USER_ID", userId ?: "")
     }
 
     fun userId(): String {
         return encryptedSharedPreferencesImplementation.readString("USER_ID")
     }
 
-    override fun deviceId(deviceId: String) {
-        encryptedSharedPreferencesImplementation.saveString("DEVICE_ID", deviceId)
+    override fun deviceId(deviceId: String?) {
+        encryptedSharedPreferencesImplementation.saveString("DEVICE_ID", deviceId ?: "")
     }
 
     /**
      * The reader is private; callers outside this class see the device ID only through
-     * getCoreUserModel().
+     * coreUserModel.
      */
     private fun deviceId(): String {
         return encryptedSharedPreferencesImplementation.readString("DEVICE_ID")
     }
 
-    override fun orgId(orgId: String) {
-        encryptedSharedPreferencesImplementation.saveString("ORG_ID", orgId)
+    override fun orgId(orgId: String?) {
+        encryptedSharedPreferencesImplementation.saveString("ORG_ID", orgId ?: "")
     }
 
     fun orgId(): String {
@@ -162,12 +161,11 @@ class AppRepository(
      * Each field is read from storage separately at call time, so the model holds no cached
      * values.
      */
-    override fun getCoreUserModel(): CoreUserModel {
-        return CoreUserModel(
+    override val coreUserModel: CoreUserModel
+        get() = CoreUserModel(
             activationCode = activationCode(),
             userId = userId(),
             deviceId = deviceId(),
             orgId = orgId()
         )
-    }
 }

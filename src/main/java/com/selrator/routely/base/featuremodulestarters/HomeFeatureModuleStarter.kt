@@ -24,7 +24,7 @@ import com.selrator.routely.migration.MigrationManager
 import com.selrator.routely.notifications.NotificationContentGenerator
 import com.selrator.routely.notifications.NotificationGenerator
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
-import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.GlobalRepository
+import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
 import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class HomeFeatureModuleStarter(
     val context: Context,
     private val appRepository: IAppRepository,
-    private val globalRepository: GlobalRepository,
+    private val globalRepository: IGlobalRepository,
     val homeManager: HomeManager,
     val moreManager: MoreManager,
     val migrationManager: MigrationManager,
@@ -64,7 +64,7 @@ class HomeFeatureModuleStarter(
         homeManager.setActionMigrationCallback(this::handleMigrationActionOccurred)
         homeManager.setActionFetchHistoricTripsCallback(this::handleFetchHistoricTripsActionOccurred)
         homeManager.setFetchOrgInformationFromAssembledApp {
-            val orgId = appRepository.getCoreUserModel().orgId
+            val orgId = appRepository.coreUserModel.orgId
             val currentOrganization = OrgChangeType.typeFromOrg(orgId)
             // For "national-general" orgs the dark banner fills both slots, so light mode shows
             // the dark banner too.

@@ -65,7 +65,7 @@ class OnboardingFeatureModuleStarter(
     override fun sendNamedUserToAirship() {
         // Reading value creates the lazy MessageManager on first use; the userId comes from the
         // repository at call time.
-        messageManager.value.setNamedUser(appRepository.getCoreUserModel().userId)
+        messageManager.value.setNamedUser(appRepository.coreUserModel.userId)
     }
 
     override fun onboardingHasCompleted(
@@ -141,7 +141,7 @@ class OnboardingFeatureModuleStarter(
         onboardingManager.getOnboardingAnalogueRecorder().trace(
             tag,
             "Target Prod",
-            "${Targeter.isProduction()}",
+            "${Targeter.isProduction}",
             "release",
             "${BuildConfig.TARGET_PROD}"
         )
@@ -179,13 +179,13 @@ class OnboardingFeatureModuleStarter(
         }
         // These suppliers read the repository each time they are invoked, so they return values
         // stored later by the handle*Callback methods.
-        onboardingManager.setUserIdFromAssembledApp { appRepository.getCoreUserModel().userId }
-        onboardingManager.setDeviceIdFromAssembledApp { appRepository.getCoreUserModel().deviceId }
-        onboardingManager.setOrgIdFromAssembledApp { appRepository.getCoreUserModel().orgId }
-        onboardingManager.setActivationCodeFromAssembledApp { appRepository.getCoreUserModel().activationCode }
+        onboardingManager.setUserIdFromAssembledApp { appRepository.coreUserModel.userId }
+        onboardingManager.setDeviceIdFromAssembledApp { appRepository.coreUserModel.deviceId }
+        onboardingManager.setOrgIdFromAssembledApp { appRepository.coreUserModel.orgId }
+        onboardingManager.setActivationCodeFromAssembledApp { appRepository.coreUserModel.activationCode }
         onboardingManager.setEngineConfigFromAssembledApp { drivingEngineConfigurationModel }
         onboardingManager.setFetchOrgInformationFromAssembledApp {
-            val orgTypeConfig = OrgChangeType.typeFromOrg(appRepository.getCoreUserModel().orgId)
+            val orgTypeConfig = OrgChangeType.typeFromOrg(appRepository.coreUserModel.orgId)
             Log.d("ORG CHANGE TYPE", orgTypeConfig.name)
             // iconId always uses the default org's icon, while the login background uses the
             // current org's icon; the light and dark banners fill both the login and activation
@@ -263,13 +263,13 @@ class OnboardingFeatureModuleStarter(
      * callbacks have stored by the time it runs.
      */
     internal fun refreshEssentialComponents() {
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
         val setupModel = SetupModel(
             buildType = coreAppModel.buildType,
-            orgId = coreUserModel.orgId,
+            organization = coreUserModel.orgId,
             userId = coreUserModel.userId,
-            versionName = coreAppModel.versionName,
-            applicationId = coreAppModel.applicationID,
+            appVersionName = coreAppModel.versionName,
+            applicationID = coreAppModel.applicationID,
             activationCode = coreUserModel.activationCode,
             deviceId = coreUserModel.deviceId,
         )

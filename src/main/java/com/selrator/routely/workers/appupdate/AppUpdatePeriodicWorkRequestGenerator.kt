@@ -27,7 +27,7 @@ class AppUpdatePeriodicWorkRequestGenerator(
         return generate(
             repeatInterval = configurationManager.fetch(
                 key = "notification-days-between-app-update-checks",
-                fallback = 1
+                defaultValue = 1
             ),
             timeUnit = TimeUnit.DAYS,
             waitUntilMidnight = true

@@ -36,12 +36,12 @@ class AppUpdateWorker(
             inAppUpdater.setup()
             if (configurationManager.fetch(
                     key = "in-app-update-notification-enabled",
-                    fallback = false
+                    defaultValue = false
                 )
             )
                 inAppUpdater.retrieveUpdateInformation(
-                    onUpdateAvailable = ::onUpdateAvailable,
-                    appContext = appContext
+                    onUpdateInformationRetrieved = ::onUpdateAvailable,
+                    context = appContext
                 )
             // Success means only that the calls above returned without throwing. It does not mean
             // a notification was shown.
@@ -64,22 +64,22 @@ class AppUpdateWorker(
      */
     private fun sendNotificationBasedOnPriority() {
         inAppUpdater.tryDetermineNotificationBehaviourByPriority(
-            onPriorityImmediate = {
+            onHighPriority = {
                 notificationGenerator.generate(
-                    notificationId = "routely-update-available",
+                    notificationCategory = "routely-update-available",
                     notificationContentModel = notificationContentGenerator.generateNotificationContent(
                         "routely-update-available",
                         hashMapOf()
                     )
                 )
             },
-            onPriorityNotImmediate = {
+            onMediumPriority = {
 
             },
-            onPriorityUnknown = {
+            onLowPriority = {
 
             },
-            appContext = appContext
+            context = appContext
         )
     }
 }

@@ -97,27 +97,27 @@ open class BaseAnalogueRecorder(
 
     /**
      * A standard event
-     * @param event event name
+     * @param eventName event name
      */
-    fun event(event: String) {
+    fun event(eventName: String) {
         // This overload sends the name only, with no attributes and no trace.
-        analogue.event(event)
+        analogue.event(eventName)
     }
 
     /**
      * A standard event
-     * @param event event name
-     * @param properties event properties
+     * @param eventName event name
+     * @param eventProperties event properties
      */
-    fun event(tag: String, event: String, properties: HashMap<String, Any>) {
+    fun event(tag: String, eventName: String, eventProperties: HashMap<String, Any>) {
 
         analogue.event(
-            event, properties
+            eventName, eventProperties
         )
 
         // Trace the event with its properties
 
-        trace(tag, "event handled", key = "event name", value = event, moreInfo = "$properties")
+        trace(tag, "event handled", key = "event name", value = eventName, moreInfo = "$eventProperties")
     }
 
     fun analogueEventsFromSDK(
@@ -134,7 +134,7 @@ open class BaseAnalogueRecorder(
     }
 
     fun analogueEventTappedSomethingWentWrongBanner() {
-        event(event = "More: Tapped Fix it")
+        event(eventName = "More: Tapped Fix it")
     }
 
     /**

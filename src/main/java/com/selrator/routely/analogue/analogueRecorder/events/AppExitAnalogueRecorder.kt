@@ -92,8 +92,8 @@ class AppExitAnalogueRecorder(
             // One event is sent per exit record. The property keys are the names the analytics
             // side sees, so renaming any of them splits the data.
             analogue.event(
-                eventName = "Recent Application Exit Info",
-                eventProperties = hashMapOf(
+                "Recent Application Exit Info",
+                hashMapOf(
                     "Reason" to it.reasonNumber,
                     "Description" to it.reasonString,
                     "Detail" to it.reasonDescriptive,

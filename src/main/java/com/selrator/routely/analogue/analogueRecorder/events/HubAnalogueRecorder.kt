@@ -20,7 +20,7 @@ class HubAnalogueRecorder(private val baseAnalogueRecorder: BaseAnalogueRecorder
      * - Record which tab was tapped
      */
     fun analogueEventTappedTab(tabId: Int) {
-        val eventProperties = hashMapOf(
+        val eventProperties = hashMapOf<String, Any>(
             "Tab" to mapTabNameToEventPropertyValue(tabId),
         )
         // The event name is fixed, so only the "Tab" property tells the tabs apart.

@@ -23,7 +23,7 @@ class IdentifiersAnalogueRecorder(private val appRepository: IAppRepository) {
         // the repository at call time.
         val identifiers = HashMap<String, Any>()
 
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
 
         // These keys reach the shared properties only when includeArityIdentifiers is true.
         identifiers["Org Id"] =

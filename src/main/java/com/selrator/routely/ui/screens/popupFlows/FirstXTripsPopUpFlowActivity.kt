@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetState
@@ -55,6 +56,7 @@ class FirstXTripsPopUpFlowActivity : AppCompatActivity() {
                 // Initialise modal bottom sheet state
                 val sheetState = ModalBottomSheetState(
                     initialValue = ModalBottomSheetValue.Hidden,
+                    density = LocalDensity.current,
                 )
                 DetermineTripTaggingNotificationReceived(
                     clickAction,
@@ -146,9 +148,9 @@ class FirstXTripsPopUpFlowActivity : AppCompatActivity() {
      */
     private fun analyticsEventTripTaggingFinished(taggingNotification: PopUpFlowType) {
         baseAnalogueRecorder.event(
-            screenName = tag,
+            tag = tag,
             eventName = " Trip Tagging: Completed Trip Tagging Flow",
-            customEventProperties = hashMapOf(
+            eventProperties = hashMapOf(
                 Pair("Message Summary", determineCompletedThroughEventPropertyKey(taggingNotification))
             )
         )
@@ -171,11 +173,11 @@ class FirstXTripsPopUpFlowActivity : AppCompatActivity() {
         }
 
         baseAnalogueRecorder.event(
-            screenName = tag,
+            tag = tag,
             eventName = " Trip Tagging: ${if (countOfChanged < 1) {
                 "No Trips Tagged"
             } else "Number Of Trips Tagged"}",
-            customEventProperties = hashMapOf(
+            eventProperties = hashMapOf(
                 Pair("Message Summary", numberOfTaggedTripsValue)
             )
         )

@@ -84,7 +84,7 @@ class SplashActivity : Activity() {
                         recorderCommonProperties.analogueAppDeviceState()
                     }else{
                         onboardingFeatureModuleStarter.onboardingHasNotCompleted()
-                        recorderCommonProperties.analogueAppDeviceState(wasOnboardingCompleted = false)
+                        recorderCommonProperties.analogueAppDeviceState(false)
                     }
                 }
             }
