@@ -21,7 +21,7 @@ import com.selrator.routelytoolkitui.external.enums.CrashNotificationActionType
  * Builds and posts notifications. When the content model asks for action buttons, each button and
  * the crash tap target open CrashDetectionActivity on top of HubActivity.
  */
-class NotificationGenerator constructor(
+class NotificationGenerator internal constructor(
     private val context: Context,
     private val crashDetectionViewModel: CrashDetectionViewModel,
     private val deepLinkIntentCreator: DeepLinkIntentCreator,
@@ -82,7 +82,7 @@ class NotificationGenerator constructor(
             addActionButtonForCrashNotification(
                 builder,
                 0,
-                crashDetectionViewModel.getCallEmergencyNumberText(),
+                crashDetectionViewModel.callEmergencyNumberText,
                 crashNotificationModel,
                 notificationContentModel.notificationId,
                 CrashNotificationActionType.CALL_911.ordinal
@@ -94,7 +94,7 @@ class NotificationGenerator constructor(
                 addActionButtonForCrashNotification(
                     builder,
                     0,
-                    crashDetectionViewModel.getTextContactsText(),
+                    crashDetectionViewModel.textContactsText,
                     crashNotificationModel,
                     notificationContentModel.notificationId,
                     CrashNotificationActionType.ALERT_CONTACT_NUMBERS.ordinal
@@ -103,7 +103,7 @@ class NotificationGenerator constructor(
                 addActionButtonForCrashNotification(
                     builder,
                     0,
-                    crashDetectionViewModel.getAlertEmergencyContactsText(),
+                    crashDetectionViewModel.alertEmergencyContactsText,
                     crashNotificationModel,
                     notificationContentModel.notificationId,
                     CrashNotificationActionType.ALERT_EMERGENCY_NUMBERS.ordinal
@@ -112,7 +112,7 @@ class NotificationGenerator constructor(
             addActionButtonForCrashNotification(
                 builder,
                 0,
-                crashDetectionViewModel.getSafeConfirmationText(),
+                crashDetectionViewModel.safeConfirmationText,
                 crashNotificationModel,
                 notificationContentModel.notificationId,
                 CrashNotificationActionType.I_AM_OK.ordinal

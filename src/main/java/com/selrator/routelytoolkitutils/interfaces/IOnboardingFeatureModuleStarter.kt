@@ -7,7 +7,7 @@ interface IOnboardingFeatureModuleStarter {
      */
     suspend fun needToStart(complete : (needToStart : Boolean) -> Unit)
     /**
-     * Only the hub target and the contact list are required.
+     * Only the hub target is required.
      */
     fun onboardingHasCompleted(
         hubScreenDeeplinkTarget: String,
@@ -16,7 +16,7 @@ interface IOnboardingFeatureModuleStarter {
         lon: Double?,
         crashEventEndTime: Long?,
         notificationStartTime: Long?,
-        emergencyContacts: ArrayList<String>
+        emergencyContacts: ArrayList<String>?
 
     )
 

@@ -211,7 +211,7 @@ class HomeFeatureModuleStarter(
         requestedComposable: Int,
         drawer: CommonDrawer,
         state: ModalBottomSheetState,
-        snackbarCallback: ((String, Boolean) -> Unit)?
+        snackbarCallback: (String, Boolean) -> Unit
     ) {
         // An unknown code draws nothing rather than failing.
         when (requestedComposable) {

@@ -52,7 +52,7 @@ class OnboardingFeatureModuleStarter(
      */
     override suspend fun needToStart(complete: (Boolean) -> Unit) {
         onboardingManager.hasOnboardingCompleted(context) {
-            onboardingManager.getOnboardingAnalogueRecorder().trace(
+            onboardingManager.onboardingAnalogueRecorder.trace(
                 tag,
                 "onboarding status check",
                 "onboarding complete",
@@ -79,7 +79,7 @@ class OnboardingFeatureModuleStarter(
         ) {
         //Start feature modules if onboarding in progress.
         if (MobileApplication.onboardingInProgress) {
-            MobileApplication.getInstance().startFeatureModules()
+            MobileApplication.instance.startFeatureModules()
         }
 
         generateGoToHubIntent(
@@ -134,11 +134,11 @@ class OnboardingFeatureModuleStarter(
     }
 
     fun start(showOnboardingActivity: Boolean) {
-        onboardingManager.getOnboardingAnalogueRecorder().trace(
+        onboardingManager.onboardingAnalogueRecorder.trace(
             tag,
             "feature module start onboarding",
         )
-        onboardingManager.getOnboardingAnalogueRecorder().trace(
+        onboardingManager.onboardingAnalogueRecorder.trace(
             tag,
             "Target Prod",
             "${Targeter.isProduction}",
@@ -187,16 +187,16 @@ class OnboardingFeatureModuleStarter(
         onboardingManager.setFetchOrgInformationFromAssembledApp {
             val orgTypeConfig = OrgChangeType.typeFromOrg(appRepository.coreUserModel.orgId)
             Log.d("ORG CHANGE TYPE", orgTypeConfig.name)
-            // iconId always uses the default org's icon, while the login background uses the
-            // current org's icon; the light and dark banners fill both the login and activation
-            // slots.
+            // The original icon is always the default org's icon, while the updated icon is the
+            // current org's icon; the light and dark banners fill both the logo and pre-activation
+            // logo slots.
             OnboardingOrgInformationModel(
-                iconId = OrgChangeType.DEFAULT.iconId,
-                loginBackgroundId = orgTypeConfig.iconId,
-                loginBackgroundLightId = orgTypeConfig.lightModeBannerId,
-                loginBackgroundDarkId = orgTypeConfig.darkModeBannerId,
-                activationBannerLightId = orgTypeConfig.lightModeBannerId,
-                activationBannerDarkId = orgTypeConfig.darkModeBannerId,
+                originalIconId = OrgChangeType.DEFAULT.iconId,
+                updatedIconId = orgTypeConfig.iconId,
+                lightModeLogoId = orgTypeConfig.lightModeBannerId,
+                darkModeLogoId = orgTypeConfig.darkModeBannerId,
+                preActivationLightModeLogoId = orgTypeConfig.lightModeBannerId,
+                preActivationDarkModeLogoId = orgTypeConfig.darkModeBannerId,
             )
         }
         onboardingManager.setTripDetectedNotificationFromAssembledApp { engineNotifications.engineNotificationStandingBy() }

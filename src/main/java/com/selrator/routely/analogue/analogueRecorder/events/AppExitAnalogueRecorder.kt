@@ -22,7 +22,7 @@ import com.selrator.routely.repository.AppRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.Analogue
 import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
 
-class AppExitAnalogueRecorder(
+class AppExitAnalogueRecorder internal constructor(
     private val appRepository: AppRepository,
     private val analogue: Analogue,
     private val dateAndTimeFormatter: DateAndTimeFormatter,

@@ -85,20 +85,20 @@ class FirstXTripsPopUpFlowActivity : AppCompatActivity() {
             // Analytics are recorded before navigating away, so events are logged with the result
             // even though the user leaves this screen straight after.
             tripsManager.GenerateComposableForRemoteDisplay(
-                composableType = TripRemoteComposableType.FIRST_X_TRIP_CONFIRMATION,
-                commonDrawer = drawer,
-                sheetState = drawerState,
-                onResult = { finishedTripsTagging, countOfChanged ->
+                remoteComposableType = TripRemoteComposableType.FIRST_X_TRIP_CONFIRMATION,
+                drawer = drawer,
+                drawerState = drawerState,
+                tripTaggingFinishedCallback = { finishedTripsTagging, countOfChanged ->
                     confirmActionToTake(finishedTripsTagging, PopUpFlowType.FIRST_X_TRIPS_CONFIRMATION, countOfChanged)
                     returnToTripListScreen()
                 }
             )
         } else if(  targetPopUpFlow == "FIRST_X_TRIPS_CONTINUE" )   {
             tripsManager.GenerateComposableForRemoteDisplay(
-                composableType = TripRemoteComposableType.FIRST_X_TRIP_CONTINUE_CONFIRMATION,
-                commonDrawer = drawer,
-                sheetState = drawerState,
-                onResult = {  finishedTripsTagging, countOfChanged ->
+                remoteComposableType = TripRemoteComposableType.FIRST_X_TRIP_CONTINUE_CONFIRMATION,
+                drawer = drawer,
+                drawerState = drawerState,
+                tripTaggingFinishedCallback = {  finishedTripsTagging, countOfChanged ->
                     confirmActionToTake(finishedTripsTagging, PopUpFlowType.FIRST_X_TRIPS_CONTINUE, countOfChanged)
                     returnToTripListScreen()
                 }
