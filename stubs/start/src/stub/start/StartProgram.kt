@@ -1,0 +1,107 @@
+// The start of the program in its host (not part of the app): the backend stand-in server, then
+// Robolectric creating the application that the manifest names and starting the launcher activity.
+// It follows the activities the app starts and prints what each screen shows: the texts of its
+// views and of its Compose nodes. Run it with `bash build/start.sh` (build/start.sh); the normal
+// test run leaves it out (its name matches no test pattern).
+package stub.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+import java.nio.file.Path
+
+@RunWith(StartProgram.Host::class)
+class StartProgram {
+
+    /**
+     * Robolectric's runner, which creates the manifest's application before the program's code
+     * runs; the stand-in server and the in-memory AndroidKeyStore (which the JVM lacks) are made
+     * ready first, as the device and the backend would be.
+     */
+    class Host(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        private var server: stub.server.StubServer? = null
+
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            val config = System.getProperty("start.config", "stubs/server/config.example.json")
+            server = stub.server.StubServer.start(443, Path.of(config), Path.of("target/stub-tls"))
+            println("[start] backend stand-in listening on 127.0.0.1:443 ($config)")
+            val keyStore = bootstrappedMethod.declaringClass.classLoader.loadClass("com.selrator.testing.FakeAndroidKeyStore")
+            keyStore.getMethod("install").invoke(keyStore.getField("INSTANCE").get(null))
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            try {
+                super.afterTest(method, bootstrappedMethod)
+            } finally {
+                server?.stop()
+            }
+        }
+    }
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        println("[start] application: ${app.javaClass.name}")
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
+        println("[start] launcher: ${launcher.name}")
+        var intent: Intent? = launch.setClassName(app, launcher.targetActivity ?: launcher.name)
+        var screens = 0
+        while (intent != null && screens < 10) {
+            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            idle()
+            screens++
+            println("[start] screen $screens: ${activityClass.name}")
+            print(activity)
+            intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        }
+    }
+
+    private fun idle() {
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(200)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun print(activity: Activity) {
+        walk(activity.window.decorView, 1)
+    }
+
+    private fun walk(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val pad = "  ".repeat(depth)
+        if (view is TextView && !view.text.isNullOrBlank()) println("$pad${view.javaClass.simpleName}: ${view.text}")
+        else view.contentDescription?.let { if (it.isNotBlank()) println("$pad${view.javaClass.simpleName} (${it})") }
+        if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode, depth)
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+    }
+
+    private fun walk(node: SemanticsNode, depth: Int) {
+        val texts = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+        val edit = node.config.getOrNull(SemanticsProperties.EditableText)?.text
+        val description = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+        val line = listOfNotNull(texts?.takeIf { it.isNotBlank() }, edit?.let { "[$it]" }, description?.let { "($it)" })
+        if (line.isNotEmpty()) println("${"  ".repeat(depth)}${line.joinToString(" ")}")
+        node.children.forEach { walk(it, depth + 1) }
+    }
+}
