@@ -16,47 +16,18 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.testing.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.internal.bytecode.Sandbox
-import java.lang.reflect.Method
-import java.nio.file.Path
 
-@RunWith(StartProgram.Host::class)
+@RunWith(AppHost::class)
 class StartProgram {
-
-    /**
-     * Robolectric's runner, which creates the manifest's application before the program's code
-     * runs; the stand-in server and the in-memory AndroidKeyStore (which the JVM lacks) are made
-     * ready first, as the device and the backend would be.
-     */
-    class Host(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-        private var server: stub.server.StubServer? = null
-
-        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-            val config = System.getProperty("start.config", "stubs/server/config.example.json")
-            server = stub.server.StubServer.start(443, Path.of(config), Path.of("target/stub-tls"))
-            println("[start] backend stand-in listening on 127.0.0.1:443 ($config)")
-            val keyStore = bootstrappedMethod.declaringClass.classLoader.loadClass("com.selrator.testing.FakeAndroidKeyStore")
-            keyStore.getMethod("install").invoke(keyStore.getField("INSTANCE").get(null))
-            super.beforeTest(sandbox, method, bootstrappedMethod)
-        }
-
-        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
-            try {
-                super.afterTest(method, bootstrappedMethod)
-            } finally {
-                server?.stop()
-            }
-        }
-    }
 
     @Test
     fun start() {
+        println("[start] backend stand-in listening on 127.0.0.1:443 (${System.getProperty("start.config", "stubs/server/config.example.json")})")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("[start] application: ${app.javaClass.name}")
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.IntentFilter
 import android.util.Log
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
 import com.selrator.routely.appModules
@@ -55,8 +56,14 @@ import org.koin.core.module.Module
 /**
  * The application class that kicks off the Routely SDK.
  */
-class MobileApplication : Application() {
+class MobileApplication : Application(), Configuration.Provider {
     private val tag: String = javaClass.name
+
+    /**
+     * WorkManager starts on demand with this configuration, on its first getInstance.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     //region koin inject
     private val baseEssentialComponentStarter: BaseEssentialComponentStarter by inject()

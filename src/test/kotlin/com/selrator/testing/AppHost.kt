@@ -1,0 +1,37 @@
+package com.selrator.testing
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+import java.nio.file.Path
+
+/**
+ * Robolectric's runner for the app as it starts on a device: before Robolectric creates the
+ * application that the manifest names, the backend stand-in server (stubs/server) is started and
+ * the in-memory AndroidKeyStore (which the JVM lacks) is installed, as the backend and the device
+ * would be there already. The server is stopped after each test. The server's configuration is the
+ * system property `start.config` (the example configuration by default); what it received is
+ * read through its admin endpoint (GET https://api.vendor.example/__stub/state).
+ */
+class AppHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var server: stub.server.StubServer? = null
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val config = System.getProperty("start.config", "stubs/server/config.example.json")
+        server = stub.server.StubServer.start(443, Path.of(config), Path.of("target/stub-tls"))
+        val keyStore = bootstrappedMethod.declaringClass.classLoader.loadClass(FakeAndroidKeyStore::class.java.name)
+        keyStore.getMethod("install").invoke(keyStore.getField("INSTANCE").get(null))
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        try {
+            super.afterTest(method, bootstrappedMethod)
+        } finally {
+            server?.stop()
+            server = null
+        }
+    }
+
+}
