@@ -42,6 +42,7 @@ TEST = """
 junit:junit:4.13.2 org.robolectric:robolectric:4.18.1 androidx.test:core:1.6.1 androidx.test.ext:junit:1.2.1
 androidx.compose.ui:ui-test-junit4 androidx.compose.ui:ui-test-manifest androidx.work:work-testing:2.11.2
 org.jetbrains.kotlinx:kotlinx-coroutines-test:1.10.2
+org.apache.httpcomponents:httpclient:4.5.14
 """
 # group or group:artifact -> forced version
 PINS = {
