@@ -80,14 +80,14 @@ private const val MODULE_NAME = "com.selrator.routelytoolkitsdk"
  * AritySDKToolkit is used to Enrole , Initiate and Stop the SDK
  *
  */
-class AritySDKToolkit(
+class AritySDKToolkit internal constructor(
     val applicationContext: Application,
-    val tokenBeforeUserActivation: TokenBeforeUserActivation,
+    internal val tokenBeforeUserActivation: TokenBeforeUserActivation,
     val workManager: WorkManager,
-    val permissionManager: PermissionManager,
-    val toolkitSDKRepository: ToolkitSDKRepository,
-    val provider: Lazy<Provider>,
-    val contextualSpeed: Lazy<ContextualSpeed>,
+    internal val permissionManager: PermissionManager,
+    internal val toolkitSDKRepository: ToolkitSDKRepository,
+    internal val provider: Lazy<Provider>,
+    internal val contextualSpeed: Lazy<ContextualSpeed>,
     val baseAnalogueRecorder: BaseAnalogueRecorder,
     val appRepository: IAppRepository
 ) : IAritySDKEnrollment {
@@ -164,9 +164,9 @@ class AritySDKToolkit(
             // The stack trace goes in as an attribute so the recorded exception keeps its origin.
             // The name falls back to localizedMessage when message is null.
             baseAnalogueRecorder.exception(
-                sourceComponent = tag,
-                exception = AnalogueExceptionModel(
-                    exceptionName = (ex.message ?: ex.localizedMessage)!!,
+                tag = tag,
+                analogueExceptionModel = AnalogueExceptionModel(
+                    whatWentWrong = (ex.message ?: ex.localizedMessage)!!,
                     hashMapOf("stack" to Log.getStackTraceString(ex))
                 )
             )
@@ -343,8 +343,8 @@ class AritySDKToolkit(
         )
         // These properties are recorded again on every start call, not only on the first one.
         baseAnalogueRecorder.properties(
-            sourceComponent = tag,
-            properties = hashMapOf(
+            tag = tag,
+            props = hashMapOf(
                 "Arity Sdk Build Type" to "release",
                 "Arity Sdk Trial Expiration Date" to "",
                 "Arity Sdk Version Code" to BuildConfig.VERSION_CODE,
@@ -356,7 +356,7 @@ class AritySDKToolkit(
         // missing, start records the traces above and returns without initializing.
         if (hasPermissions(applicationContext) && provider.value.isOptedIn()) {
             traceCallback(MODULE_NAME, tag, "starting")
-            val appUser: CoreUserModel = appRepository.getCoreUserModel()
+            val appUser: CoreUserModel = appRepository.coreUserModel
 
             Log.i("AritySDKToolkit", "initialize Arity SDK")
             // This initialize takes no user, so start only resumes an existing opt-in. A new user
@@ -533,9 +533,9 @@ class AritySDKToolkit(
             // context and setup.
             triggerJobs(
                 context = setupModel.context,
-                timeIntervalLength = 15,
-                timeIntervalUnit = TimeUnit.MINUTES,
-                setupModel = setupModel
+                repeatInterval = 15,
+                timeUnit = TimeUnit.MINUTES,
+                scoreFetchModel = setupModel
             )
         }
     }
@@ -731,18 +731,18 @@ class AritySDKToolkit(
 
             tripEventModelsList.add(
                 ArityTripEventModel(
-                    eventTypeId = routelyEngineEventsType.code,
-                    eventTypeDescription = routelyEngineEventsType.description,
-                    durationInSeconds = tripEvent.duration.toSeconds(),
-                    eventStartLatitude = tripEvent.startLocation.latitude,
-                    eventStartLongitude = tripEvent.startLocation.longitude,
-                    eventEndLatitude = tripEvent.endLocation.latitude,
-                    eventEndLongitude = tripEvent.endLocation.longitude,
-                    eventStartTimeInUTC = tripEvent.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-                    eventEndTimeInUTC = tripEvent.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-                    speedInMilesPerHour = tripEvent.sampleSpeed.toMilesPerHour(),
-                    speedChangeInMilesPerHour = tripEvent.speedChange.toMilesPerHour(),
-                    distanceInMiles = tripEvent.distance.toMiles(),
+                    type = routelyEngineEventsType.code,
+                    nonDisplayDescription = routelyEngineEventsType.description,
+                    durationSeconds = tripEvent.duration.toSeconds(),
+                    startLatitude = tripEvent.startLocation.latitude,
+                    startLongitude = tripEvent.startLocation.longitude,
+                    endLatitude = tripEvent.endLocation.latitude,
+                    endLongitude = tripEvent.endLocation.longitude,
+                    startTimestamp = tripEvent.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+                    endTimestamp = tripEvent.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+                    sampleSpeedMph = tripEvent.sampleSpeed.toMilesPerHour(),
+                    speedChange = tripEvent.speedChange.toMilesPerHour(),
+                    milesDriven = tripEvent.distance.toMiles(),
                     sensorMethod = tripEvent.sensorMethod,
                     gpsSignalStrength = tripEvent.gpsSignalStrength
                 )
@@ -753,29 +753,29 @@ class AritySDKToolkit(
         // the reason becomes UNKNOWN, and grade becomes "". The result therefore never holds null
         // in those fields.
         return ArityTripDetailModel(
-            idleTimeSeconds = data.idleTime,
-            terminationType = data.terminationType?.name ?: "",
-            terminationReason = data.terminationReason
+            idleTime = data.idleTime,
+            tripTerminateId = data.terminationType?.name ?: "",
+            tripTerminateReason = data.terminationReason
                 ?: DrivingEngineTripInfo.TerminationReason.UNKNOWN,
             programCode = data.programCode ?: "",
-            tripEvents = tripEventModelsList,
+            events = tripEventModelsList,
             demVersion = data.demVersion,
-            tripId = data.tripId,
+            id = data.tripId,
             grade = data.grade ?: "",
-            startDate = data.startTime.toTime(),
-            startDateTimeUTC = data.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            endDate = data.endTime.toTime(),
-            endDateTimeUTC = data.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            totalMiles = data.distance.toMiles(),
+            startTime = data.startTime.toTime(),
+            startTimeString = data.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+            endTime = data.endTime.toTime(),
+            endTimeString = data.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+            distanceMiles = data.distance.toMiles(),
             durationInSeconds = data.duration.toSeconds(),
-            averageSpeedInMilesPerHour = data.averageSpeed.toMilesPerHour(),
-            maxSpeedInMilesPerHour = data.maxSpeed.toMilesPerHour(),
+            averageSpeedMph = data.averageSpeed.toMilesPerHour(),
+            maxSpeedMph = data.maxSpeed.toMilesPerHour(),
             startLatitude = data.startLocation.latitude,
             startLongitude = data.startLocation.longitude,
             endLatitude = data.endLocation.latitude,
             endLongitude = data.endLocation.longitude,
             memberDeviceId = data.memberDeviceId,
-            mobileDevice = data.mobileAppDevice,
+            mobileAppDevice = data.mobileAppDevice,
             mobileOsVersion = data.mobileOsVersion,
             mobileAppVersion = data.mobileAppVersion,
             vehicleModePrediction = setVehicleModePrediction(
@@ -944,9 +944,9 @@ class AritySDKToolkit(
         // dispatcher in its context, launch runs on Dispatchers.Default.
         val scope = CoroutineScope(CoroutineName("MyScope${System.currentTimeMillis()}"))
         scope.launch {
-            fetchUnprocessedTripsInBackground(
-                toolkitSDKRepository = toolkitSDKRepository,
-                aritySDKToolkit = this@AritySDKToolkit,
+            fetchUnprocessedTrips(
+                repository = toolkitSDKRepository,
+                toolkit = this@AritySDKToolkit,
                 tripFetcher = tripFetcher,
                 scope = scope
             )
@@ -982,8 +982,8 @@ class AritySDKToolkit(
         // Results go back into the fetcher's own success and failure handlers, not to a caller.
         tripFetcher.fetch(
             tripIds,
-            success = tripFetcher::fetchTripsSuccess,
-            failure = tripFetcher::fetchTripsFailure
+            success = FetchTripsSuccessCallback(tripFetcher),
+            failure = FetchTripsFailureCallback(tripFetcher)
         )
     }
 
@@ -1000,9 +1000,9 @@ class AritySDKToolkit(
         // concurrent runs apart.
         val scope = CoroutineScope(CoroutineName("logUnprocessedTrips"))
         scope.launch {
-            fetchUnprocessedTripIdsInBackground(
+            fetchUnprocessedTripIds(
                 context = context,
-                aritySDKToolkit = this@AritySDKToolkit,
+                toolkit = this@AritySDKToolkit,
                 complete = complete,
                 scope = scope
             )
@@ -1061,7 +1061,7 @@ class AritySDKToolkit(
         // The rejection reason is converted before the opt-in check, so the converter runs even
         // when the request is never sent.
         val tripRejectionReason = VehiclePassengerModeAndTripRejectionConverter()
-            .convert(passengerMode = vehiclePassengerMode)
+            .convert(vehiclePassengerMode = vehiclePassengerMode)
 
         if (isOptedInAndOnline()) {
             provider.value.arity().removeTripFromScoring(
@@ -1202,25 +1202,25 @@ class AritySDKToolkit(
         // Unlike trip details, summaries pass prediction names through as they are, with no
         // "UNKNOWN" replacement. Start and end coordinates stay null when the location is null.
         return ArityTripSummaryModel(
-            numberOfSpeedingEvents = it.speedingCount,
-            numberOfHardBrakingEvents = it.hardBrakingCount,
-            numberOfExtremeBrakingEvents = it.extremeBrakingCount,
+            speedingCount = it.speedingCount,
+            hardBrakingCount = it.hardBrakingCount,
+            extremeBrakingCount = it.extremeBrakingCount,
             rejectCode = it.rejectCode ?: "",
             rejectReason = it.rejectReason ?: "",
             startLatitude = it.startLocation?.latitude,
             startLongitude = it.startLocation?.longitude,
             endLatitude = it.endLocation?.latitude,
             endLongitude = it.endLocation?.longitude,
-            tripId = it.id,
-            driversGrade = it.grade ?: "",
-            startDate = it.startTime.toTime(),
-            startDateTimeUTC = it.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            endDate = it.endTime.toTime(),
-            endDateTimeUTC = it.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            totalMiles = it.totalDistance.toMiles(),
+            id = it.id,
+            grade = it.grade ?: "",
+            startTime = it.startTime.toTime(),
+            startTimeString = it.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+            endTime = it.endTime.toTime(),
+            endTimeString = it.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+            distanceInMiles = it.totalDistance.toMiles(),
             durationInSeconds = it.duration.toSeconds(),
-            averageSpeedInMilesPerHour = it.averageSpeed.toMilesPerHour(),
-            maxSpeedInMilesPerHour = it.maxSpeed.toMilesPerHour(),
+            averageSpeedMph = it.averageSpeed.toMilesPerHour(),
+            maxSpeedMph = it.maxSpeed.toMilesPerHour(),
             memberDeviceId = it.memberDeviceId,
             vehicleModePrediction = it.vehicleModePrediction.name,
             driverPassengerPrediction = it.driverPassengerPrediction.name,
@@ -1248,11 +1248,11 @@ class AritySDKToolkit(
         moreInfo: String = ""
     ) {
         baseAnalogueRecorder.trace(
-            sourceComponent = source,
+            tag = source,
             message = action,
-            attributeKey = key,
-            attributeValue = value,
-            moreInformation = moreInfo
+            key = key,
+            value = value,
+            moreInfo = moreInfo
         )
     }
 
@@ -1260,9 +1260,9 @@ class AritySDKToolkit(
         // Every event name is prefixed with AritySDKEventType.TOOLKIT and a colon, which groups
         // toolkit events under one prefix.
         baseAnalogueRecorder.event(
-            sourceComponent = tag,
-            eventName = "${AritySDKEventType.TOOLKIT}: $eventName",
-            eventAttributes = attributes
+            tag = tag,
+            event = "${AritySDKEventType.TOOLKIT}: $eventName",
+            properties = attributes
         )
     }
     // endregion

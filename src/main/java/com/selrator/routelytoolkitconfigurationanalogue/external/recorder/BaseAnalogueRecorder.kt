@@ -124,11 +124,13 @@ open class BaseAnalogueRecorder(
         tag: String,
         eventType: String,
         eventName: String,
-        eventAttributes: HashMap<String, Any> = HashMap()
+        eventAttributes: HashMap<String, out Any?> = HashMap<String, Any>()
     ) {
         // Example: eventType "Trip" and eventName "Started" send the event "Trip: Started".
         val fullEventName = "$eventType: $eventName"
-        analogue.event(name = fullEventName, eventAttributes)
+        // Null values go to the vendors as they are (each vendor turns them into text or drops them).
+        @Suppress("UNCHECKED_CAST")
+        analogue.event(name = fullEventName, eventAttributes as HashMap<String, Any>)
         // The unnamed last argument fills moreInfo, the fifth trace parameter.
         trace(tag = tag, message = "event handled", key = "event name", value = fullEventName, "$eventAttributes")
     }

@@ -56,9 +56,9 @@ class ArityStatusManager(
      */
     fun sendProperties(properties: HashMap<String, Any> = hashMapOf()) {
         baseAnalogueRecorder.trace(
-            traceFromClass = tag,
-            functionName = "Properties Handled",
-            jsonElment = properties.toString()
+            tag = tag,
+            message = "Properties Handled",
+            moreInfo = properties.toString()
         )
     }
 
@@ -85,11 +85,11 @@ class ArityStatusManager(
 
         override fun onTripStart(tripInfo: DrivingEngineTripInfo) {
             baseAnalogueRecorder.trace(
-                traceFromClass = tag,
-                functionName = "onTripStart",
-                message = "ON TRIP START",
-                dump = "tripId = ${tripInfo.tripId}",
-                jsonElment = ""
+                tag = tag,
+                message = "onTripStart",
+                key = "ON TRIP START",
+                value = "tripId = ${tripInfo.tripId}",
+                moreInfo = ""
             )
             baseAnalogueRecorder.analogueEventsFromSDK(
                 tag,
@@ -100,33 +100,33 @@ class ArityStatusManager(
 
         override fun onTripSaved(tripInfo: DrivingEngineTripInfo) {
             baseAnalogueRecorder.trace(
-                traceFromClass = tag,
-                functionName = "onTripSaved",
-                message = "ON TRIP SAVED",
-                dump = "tripId = ${tripInfo.tripId}",
-                jsonElment = ""
+                tag = tag,
+                message = "onTripSaved",
+                key = "ON TRIP SAVED",
+                value = "tripId = ${tripInfo.tripId}",
+                moreInfo = ""
             )
 
             // The second trace is written only for completed trips; other saves leave just the
             // first trace.
             if (tripInfo.isCompleted) {
                 baseAnalogueRecorder.trace(
-                    traceFromClass = tag,
-                    functionName = "onTripSaved",
-                    message = isCompleted,
-                    dump = "${tripInfo.isCompleted}",
-                    jsonElment = ""
+                    tag = tag,
+                    message = "onTripSaved",
+                    key = isCompleted,
+                    value = "${tripInfo.isCompleted}",
+                    moreInfo = ""
                 )
             }
         }
 
         override fun onTripUploaded(tripId: String, timeStamp: DateConverter) {
             baseAnalogueRecorder.trace(
-                traceFromClass = tag,
-                functionName = "onTripUploaded",
-                message = "ON TRIP UPLOADED",
-                dump = "tripId = $tripId",
-                jsonElment = ""
+                tag = tag,
+                message = "onTripUploaded",
+                key = "ON TRIP UPLOADED",
+                value = "tripId = $tripId",
+                moreInfo = ""
             )
             baseAnalogueRecorder.analogueEventsFromSDK(tag,
                 AritySDKEventType.DRIVINGENGINE.toString(), "onTripUploaded",
@@ -152,11 +152,11 @@ class ArityStatusManager(
 
         override fun onTripStop(tripInfo: DrivingEngineTripInfo) {
             baseAnalogueRecorder.trace(
-                traceFromClass = tag,
-                functionName = "onTripStop",
-                message = "ON TRIP STOPPED",
-                dump = "tripId = ${tripInfo.tripId}",
-                jsonElment = ""
+                tag = tag,
+                message = "onTripStop",
+                key = "ON TRIP STOPPED",
+                value = "tripId = ${tripInfo.tripId}",
+                moreInfo = ""
             )
             baseAnalogueRecorder.analogueEventsFromSDK(
                 tag,
@@ -168,21 +168,21 @@ class ArityStatusManager(
         // The dump is always "true"; tripInfo is not read here.
         override fun onTripRecordingStopped(tripInfo: DrivingEngineTripInfo) {
             baseAnalogueRecorder.trace(
-                traceFromClass = tag,
-                functionName = "onTripRecordingStopped",
-                message = isStopped,
-                dump = "true",
-                jsonElment = ""
+                tag = tag,
+                message = "onTripRecordingStopped",
+                key = isStopped,
+                value = "true",
+                moreInfo = ""
             )
         }
 
         override fun onCollisionDetected(event: DrivingEvent) {
             baseAnalogueRecorder.trace(
-                traceFromClass = tag,
-                functionName = "onCollisionDetected",
-                message = "ON COLLISION DETECTED",
-                dump = "tripId = ${event.tripId}",
-                jsonElment = ""
+                tag = tag,
+                message = "onCollisionDetected",
+                key = "ON COLLISION DETECTED",
+                value = "tripId = ${event.tripId}",
+                moreInfo = ""
             )
             // A missing start or end time is formatted from 0L, the epoch, rather than left out.
             // The mobile token is read when the collision arrives.

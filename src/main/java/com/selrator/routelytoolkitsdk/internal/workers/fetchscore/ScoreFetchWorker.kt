@@ -102,11 +102,11 @@ class ScoreFetchWorker(appContext: Context, workerParams: WorkerParameters) :
                     map["Minimum Thresholds Reached"] = "Yes"
 
                     baseAnalogueRecorder.analogueEventsFromSDK(
-                        tag = this.tag, eventName = AritySDKEventType.SCORE.toString(),
-                        message = "onScoreRetrieveSuccess",map =  map)
+                        tag = this.tag, eventType = AritySDKEventType.SCORE.toString(),
+                        eventName = "onScoreRetrieveSuccess", eventAttributes = map)
 
                     // The completion callback fires only when both thresholds are met.
-                    aritySDKToolkit.getScoreCompleteCallback().invoke(score)
+                    aritySDKToolkit.scoreCompleteCallback.invoke(score)
 
                 } else {
 
@@ -114,15 +114,15 @@ class ScoreFetchWorker(appContext: Context, workerParams: WorkerParameters) :
                     map["Minimum Thresholds Compare"] = "observedDays: ${score.observedDays}/${delayFetchByDays} | tripCount: ${score.tripCount}/${delayFetchByTripTotal}"
 
                     baseAnalogueRecorder.analogueEventsFromSDK(
-                        tag = this.tag, eventName = AritySDKEventType.SCORE.toString(),
-                        message = "onScoreRetrieveSuccess",map =  map)
+                        tag = this.tag, eventType = AritySDKEventType.SCORE.toString(),
+                        eventName = "onScoreRetrieveSuccess", eventAttributes = map)
                 }
             }
         }
     }
 
     @VisibleForTesting
-    internal fun generateScoreMap (rawScore: Score): HashMap<String, Any> =
+    internal fun generateScoreMap (rawScore: Score): HashMap<String, Any?> =
         hashMapOf (
             Pair("Braking Score", rawScore.brakingScore),
             Pair("Distracted Driving Score", rawScore.distractedDrivingScore),
