@@ -53,7 +53,7 @@ import kotlinx.coroutines.runBlocking
  * [configurationManager] Source of the app configuration values used by this manager
  *
  */
-class TripsManager(
+class TripsManager internal constructor(
     val context: Context,
     val baseAnalogueRecorder: BaseAnalogueRecorder,
     private val tripsRepository: TripsRepository,
@@ -174,16 +174,16 @@ class TripsManager(
             drivingEngineConfig.toString(),
             "stopSpeedInMPH=${drivingEngineConfig?.stopSpeedInMPH}" +
                     " | stopDelayDurationInSeconds=${drivingEngineConfig?.stopDelayDurationInSeconds}" +
-                    " | MinimumTripDurationInSeconds=${drivingEngineConfig?.minimumTripDurationInSeconds}" +
-                    " | MinimumTripDistanceInMetres=${drivingEngineConfig?.minimumTripDistanceInMetres}" +
-                    " | MinimumTripSpeedInMPH=${drivingEngineConfig?.minimumTripSpeedInMPH}" +
-                    " | MinimumBatteryPercentageWhenCharging=${drivingEngineConfig?.minimumBatteryPercentageWhenCharging}" +
-                    " | MinimumBatteryPercentageWhenUnplugged=${drivingEngineConfig?.minimumBatteryPercentageWhenUnplugged}" +
-                    " | MaximumTripDurationInMinutes=${drivingEngineConfig?.maximumTripDurationInMinutes}" +
-                    " | MaximumTripDistanceInMiles=${drivingEngineConfig?.maximumTripDistanceInMiles}" +
-                    " | MaximumSpeedInMPH=${drivingEngineConfig?.maximumSpeedInMPH}" +
-                    " | MaxStandByTimeInSecondsForMinSpeed=${drivingEngineConfig?.maxStandByTimeInSecondsForMinSpeed}" +
-                    " | HighSpeedLimitInMPH=${drivingEngineConfig?.highSpeedLimitInMPH}" +
+                    " | MinimumTripDurationInSeconds=${drivingEngineConfig?.MinimumTripDurationInSeconds}" +
+                    " | MinimumTripDistanceInMetres=${drivingEngineConfig?.MinimumTripDistanceInMetres}" +
+                    " | MinimumTripSpeedInMPH=${drivingEngineConfig?.MinimumTripSpeedInMPH}" +
+                    " | MinimumBatteryPercentageWhenCharging=${drivingEngineConfig?.MinimumBatteryPercentageWhenCharging}" +
+                    " | MinimumBatteryPercentageWhenUnplugged=${drivingEngineConfig?.MinimumBatteryPercentageWhenUnplugged}" +
+                    " | MaximumTripDurationInMinutes=${drivingEngineConfig?.MaximumTripDurationInMinutes}" +
+                    " | MaximumTripDistanceInMiles=${drivingEngineConfig?.MaximumTripDistanceInMiles}" +
+                    " | MaximumSpeedInMPH=${drivingEngineConfig?.MaximumSpeedInMPH}" +
+                    " | MaxStandByTimeInSecondsForMinSpeed=${drivingEngineConfig?.MaxStandByTimeInSecondsForMinSpeed}" +
+                    " | HighSpeedLimitInMPH=${drivingEngineConfig?.HighSpeedLimitInMPH}" +
                     " | "
         )
     }
@@ -216,7 +216,7 @@ class TripsManager(
             "FetchLatestTripWorker",
             ExistingWorkPolicy.REPLACE,
             fetchLatestTripWorkRequestGenerator.generate(
-                aritySDKToolkit.getSdkSetupModelForTripRecording().delayBeforeFetchingTripInSeconds
+                aritySDKToolkit.sdkSetupModelForTripRecording.delayBeforeFetchingTripInSeconds
             )
         )
     }
@@ -382,7 +382,7 @@ class TripsManager(
      * [tripTaggingFinishedCallback] A lambda that will be triggered when the trip tagging flow has completed
      */
     @Composable
-    fun GenerateComposableForRemoteDisplay(
+    internal fun GenerateComposableForRemoteDisplay(
         remoteComposableType: TripRemoteComposableType,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
@@ -398,7 +398,7 @@ class TripsManager(
         )
         // The drawer content is installed before the card is composed, so the card opens a drawer
         // with this content.
-        drawer.contentGenerator = commonDrawerBehaviour.generateDrawerContent()
+        drawer.setContentGenerator(commonDrawerBehaviour.generateDrawerContent())
         // Types without a branch here, such as the summary banner, render nothing through the
         // drawer overload.
         when (remoteComposableType) {

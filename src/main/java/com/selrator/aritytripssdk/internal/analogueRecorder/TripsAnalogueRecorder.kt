@@ -10,7 +10,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAn
 import com.selrator.routelytoolkitsdk.external.models.AritySDKEventModel
 import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
 
-class TripsAnalogueRecorder(
+class TripsAnalogueRecorder internal constructor(
     override val analogue: Analogue,
     override val analogueTraceGenerator: AnalogueTraceGenerator,
     private val dateAndTimeFormatter: Lazy<DateAndTimeFormatter>

@@ -14,7 +14,7 @@ internal object BulkEditVehicleModeDrawerDefinition :
     ): com.selrator.aritytripssdk.internal.ui.compose.trips.common.drawer.vehiclemode.BulkEditVehicleModeDrawer {
         // ParametersHolder is ignored, so callers cannot override either dependency.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.common.drawer.vehiclemode.BulkEditVehicleModeDrawer(
-            viewCreatorModelGenerator = scope.get(),
+            bulkEditVehicleModeDrawerViewCreatorModelGenerator = scope.get(),
             viewCreator = scope.get()
         )
     }

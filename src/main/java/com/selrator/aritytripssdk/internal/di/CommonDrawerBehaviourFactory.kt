@@ -24,14 +24,14 @@ internal object CommonDrawerBehaviourFactory: Function2<Scope, ParametersHolder,
         // get throws and nothing is built. The other factories also look up CommonDrawerBehaviour
         // in p1, so this definition must be registered for them to work.
         return CommonDrawerBehaviour(
-            eventInfo = p1.get(TripDetailsEventInfoDrawerContent::class),
+            tripDetailsEventInfoDrawerContent = p1.get(TripDetailsEventInfoDrawerContent::class),
             vehicleModeTypeLogic = p1.get(VehicleModeTypeLogic::class),
-            bulkEditVehicleMode = p1.get(BulkEditVehicleModeDrawer::class),
-            tripTermination = p1.get(TripTerminationDrawer::class),
+            bulkEditVehicleModeDrawer = p1.get(BulkEditVehicleModeDrawer::class),
+            tripTerminationDrawer = p1.get(TripTerminationDrawer::class),
             streaksDrawer = p1.get(StreaksDrawer::class),
-            faq = p1.get(FAQDrawer::class),
-            reset = p1.get(ResetDrawerContent::class),
-            recorder = p1.get(TripsAnalogueRecorder::class),
+            faqDrawer = p1.get(FAQDrawer::class),
+            resetDrawerContent = p1.get(ResetDrawerContent::class),
+            tripsAnalogueRecorder = p1.get(TripsAnalogueRecorder::class),
             vehicleModeDrawer = p1.get(VehicleModeDrawer::class)
         )
     }

@@ -14,8 +14,8 @@ internal object DebugTripInserterDefinition : (Scope, ParametersHolder) -> Debug
             vehicleModeTypeLogic = scope.get(),
             reverseGeoCoder = scope.get(),
             tripsRepository = scope.get(),
-            tripCommonRepositoryViewModel = scope.get(),
-            iAppRepository = scope.get(),
+            tripsCommonRepositoryViewModel = scope.get(),
+            appRepository = scope.get(),
             dateAndTimeFormatter = scope.get()
         )
     }

@@ -9,7 +9,7 @@ internal object FAQDrawerDefinition :
         // Both dependencies resolve from the scope by declared type; resolution throws if either
         // is unregistered.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails.drawer.faq.FAQDrawer(
-            viewCreatorModelGenerator = scope.get(),
+            faqDrawerViewCreatorModelGenerator = scope.get(),
             viewCreator = scope.get(),
         )
     }

@@ -14,7 +14,7 @@ internal object StreaksDrawerDefinition :
         // The single viewModel dependency is resolved from the scope by its declared parameter
         // type.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.streaks.drawer.StreaksDrawer(
-            viewModel = scope.get()
+            streaksViewModel = scope.get()
         )
     }
 }

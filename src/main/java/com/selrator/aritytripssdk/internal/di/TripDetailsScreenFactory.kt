@@ -35,9 +35,9 @@ internal object TripDetailsScreenFactory : Function2<Scope, ParametersHolder, Tr
         // each needs its own definition. Lookup runs in the order written and stops with an
         // exception at the first type that has no definition.
         return TripDetailsScreen(
-            eventTypeLogic = p1.get(TripEventTypeLogic::class),
-            recorder = p1.get(TripsAnalogueRecorder::class),
-            myTripsRepository = p1.get(TripsRepository::class),
+            tripEventTypeLogic = p1.get(TripEventTypeLogic::class),
+            tripsAnalogueRecorder = p1.get(TripsAnalogueRecorder::class),
+            tripsRepository = p1.get(TripsRepository::class),
             tripMapLogic = p1.get(TripMapLogic::class),
             tripDisplayViewModel = p1.get(TripDisplayViewModel::class),
             tripDetailsScreenLogic = p1.get(TripDetailsScreenLogic::class),
@@ -45,16 +45,16 @@ internal object TripDetailsScreenFactory : Function2<Scope, ParametersHolder, Tr
             commonDrawerBehaviour = p1.get(CommonDrawerBehaviour::class),
             tripDisplayFormatter = p1.get(TripDisplayFormatter::class),
             tripGeoCoderViewModel = p1.get(TripGeoCoderViewModel::class),
-            tripMapViewModel = p1.get(TripMapViewModel::class),
+            tripsMapViewModel = p1.get(TripMapViewModel::class),
             tripFeatureEnabledViewModel = p1.get(TripFeatureEnabledViewModel::class),
-            tripCommonRepoViewModel = p1.get(TripCommonRepositoryViewModel::class),
+            tripCommonRepositoryViewModel = p1.get(TripCommonRepositoryViewModel::class),
             eventCounter = p1.get(EventCounter::class),
-            driveDecider = p1.get(DrivingDecider::class),
-            tripDetailsIntentViewModel = p1.get(TripDetailsIntentViewModel::class),
+            drivingDecider = p1.get(DrivingDecider::class),
+            tripsIntentViewModel = p1.get(TripDetailsIntentViewModel::class),
             tripWithEventsConverter = p1.get(TripWithEventsConverter::class),
             viewCreator = p1.get(ViewCreator::class),
             commonDrawer = p1.get(CommonDrawer::class),
-            toolKitUITheme = p1.get(ToolkitUITheme::class)
+            toolkitUITheme = p1.get(ToolkitUITheme::class)
         )
     }
 }

@@ -10,7 +10,7 @@ internal object TripDetailsScreenLogicDefinition :
         // definition exists.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails.TripDetailsScreenLogic(
             tripDisplayViewModel = scope.get(),
-            tripRepository = scope.get(),
+            tripsRepository = scope.get(),
             tripTerminationReasonTypeLogic = scope.get(),
         )
     }

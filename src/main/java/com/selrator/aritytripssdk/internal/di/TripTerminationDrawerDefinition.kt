@@ -14,7 +14,7 @@ internal object TripTerminationDrawerDefinition :
         // viewCreatorModelGenerator and viewCreator come from the scope by type; passed parameters
         // are discarded and each call builds a new drawer.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails.drawer.triptermination.TripTerminationDrawer(
-            viewCreatorModelGenerator = scope.get(),
+            tripTerminationDrawerViewCreatorModelGenerator = scope.get(),
             viewCreator = scope.get(),
         )
     }

@@ -13,7 +13,7 @@ internal object VMConfirmationViewModelDefinition :
         // resolution throws.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.vmConfirmationFlow.viewModels.VMConfirmationViewModel(
             tripDisplayFormatter = scope.get(),
-            tripRepository = scope.get(),
+            tripsRepository = scope.get(),
             configurationManager = scope.get(),
             coreRepository = scope.get(),
         )

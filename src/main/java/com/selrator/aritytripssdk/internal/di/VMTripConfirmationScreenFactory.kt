@@ -31,10 +31,10 @@ internal object VMTripConfirmationScreenFactory : Function2<Scope, ParametersHol
         // the screen is never built. Whether an instance is shared with other screens depends on
         // how its type is registered, not on this factory.
         return VMTripConfirmationScreen(
-            VMTripConfirmationFlowModelGenerator = p1.get(VMTripConfirmationFlowModelGenerator::class),
-            myTripsViewModel = p1.get(TripCommonRepositoryViewModel::class),
+            vmTripConfirmationFlowModelGenerator = p1.get(VMTripConfirmationFlowModelGenerator::class),
+            tripCommonRepositoryViewModel = p1.get(TripCommonRepositoryViewModel::class),
             appThemeModel = p1.get(AppThemeModel::class),
-            recorder = p1.get(TripsAnalogueRecorder::class),
+            tripsAnalogueRecorder = p1.get(TripsAnalogueRecorder::class),
             vehicleModeTypeLogic = p1.get(VehicleModeTypeLogic::class),
             commonDrawerBehaviour = p1.get(CommonDrawerBehaviour::class),
             dateAndTimeFormatter = p1.get(DateAndTimeFormatter::class),

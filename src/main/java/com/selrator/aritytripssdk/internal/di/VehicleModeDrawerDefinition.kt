@@ -14,7 +14,7 @@ internal object VehicleModeDrawerDefinition :
         // Both collaborators are resolved by their declared types, so a missing registration fails
         // when this definition runs.
         return com.selrator.aritytripssdk.internal.ui.compose.trips.common.drawer.vehiclemode.VehicleModeDrawer(
-            viewCreatorModelGenerator = scope.get(),
+            vehicleModeDrawerViewCreatorModelGenerator = scope.get(),
             viewCreator = scope.get()
         )
     }

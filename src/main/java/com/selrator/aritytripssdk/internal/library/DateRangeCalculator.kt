@@ -8,7 +8,7 @@ import java.util.TimeZone
  * Domain object for using logic about weeks in a localized (timezone) representation of time
  * Time must be in UTC milliseconds
  */
-class DateRangeCalculator constructor(
+class DateRangeCalculator internal constructor(
   private val dateAndTimeFormatter: DateAndTimeFormatter
 ) {
 

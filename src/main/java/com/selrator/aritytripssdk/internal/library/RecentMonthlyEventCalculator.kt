@@ -7,7 +7,7 @@ import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
  * Class that is responsible for returning an ArrayList of
  * monthly driving event totals for the past four months.
  */
-class RecentMonthlyEventCalculator(
+class RecentMonthlyEventCalculator internal constructor(
     private val dateAndTimeFormatter: DateAndTimeFormatter,
     private val eventCounter: EventCounter
 ) {
@@ -22,10 +22,10 @@ class RecentMonthlyEventCalculator(
         // The offsets run -3 to 0 so that index i names the same month as index i of the total
         // lists built below.
         return  arrayListOf(
-            dateAndTimeFormatter.getMonthAbbreviation(timeInMillis = tripStartTimeMillis, -3),
-            dateAndTimeFormatter.getMonthAbbreviation(timeInMillis = tripStartTimeMillis, -2),
-            dateAndTimeFormatter.getMonthAbbreviation(timeInMillis = tripStartTimeMillis, -1),
-            dateAndTimeFormatter.getMonthAbbreviation(timeInMillis = tripStartTimeMillis, 0)
+            dateAndTimeFormatter.getMonthAbbreviation(tripStartTimeMillis, -3),
+            dateAndTimeFormatter.getMonthAbbreviation(tripStartTimeMillis, -2),
+            dateAndTimeFormatter.getMonthAbbreviation(tripStartTimeMillis, -1),
+            dateAndTimeFormatter.getMonthAbbreviation(tripStartTimeMillis, 0)
         )
     }
 
@@ -42,44 +42,44 @@ class RecentMonthlyEventCalculator(
         // against. That pattern is zero-padded, so comparing text gives the same order as
         // comparing times.
         val tripStartTimeString = dateAndTimeFormatter.convertFromMilliseconds(
-            timeInMillis = tripStartTimeEpochMillis,
-            resultFormat = "yyyy-MM-dd'T'HH:mm:ss"
+            milliseconds = tripStartTimeEpochMillis,
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss"
         )
 
         // The next month's start is used only as the exclusive upper bound for the current month.
         val startOfNextMonthString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                +1
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = +1
             )
 
         val startOfCurrentMonthString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                0
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = 0
             )
 
         val startOfOneMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -1
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -1
             )
 
         val startOfTwoMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -2
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -2
             )
 
         val startOfThreeMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -3
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -3
             )
 
 
@@ -136,43 +136,43 @@ class RecentMonthlyEventCalculator(
         // Uses the same pattern as the event start times so the string range checks order
         // correctly.
         val tripStartTimeString = dateAndTimeFormatter.convertFromMilliseconds(
-            timeInMillis = tripStartTimeEpochMillis,
-            resultFormat = "yyyy-MM-dd'T'HH:mm:ss"
+            milliseconds = tripStartTimeEpochMillis,
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss"
         )
 
         val startOfNextMonthString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                +1
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = +1
             )
 
         val startOfCurrentMonthString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                0
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = 0
             )
 
         val startOfOneMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -1
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -1
             )
 
         val startOfTwoMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -2
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -2
             )
 
         val startOfThreeMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -3
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -3
             )
 
         // The window is from the start of this month up to, but not including, the start of next
@@ -224,43 +224,43 @@ class RecentMonthlyEventCalculator(
         // Uses the same pattern as the event start times so the string range checks order
         // correctly.
         val tripStartTimeString = dateAndTimeFormatter.convertFromMilliseconds(
-            timeInMillis = tripStartTimeEpochMillis,
-            resultFormat = "yyyy-MM-dd'T'HH:mm:ss"
+            milliseconds = tripStartTimeEpochMillis,
+            dateFormat = "yyyy-MM-dd'T'HH:mm:ss"
         )
 
         val startOfNextMonthString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                +1
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = +1
             )
 
         val startOfCurrentMonthString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                0
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = 0
             )
 
         val startOfOneMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -1
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -1
             )
 
         val startOfTwoMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -2
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -2
             )
 
         val startOfThreeMonthAgoString =
             dateAndTimeFormatter.getMonthStartTimeString(
-                dateTimeString = tripStartTimeString,
-                format = "yyyy-MM-dd'T'HH:mm:ss",
-                -3
+                timeString = tripStartTimeString,
+                dateFormat = "yyyy-MM-dd'T'HH:mm:ss",
+                monthsAgo = -3
             )
 
         // The window is from the start of this month up to, but not including, the start of next

@@ -187,14 +187,14 @@ class ReverseGeoCoder(val tripsRepository: TripsRepository, val tripsAnalogueRec
      */
     internal fun mapGoogleAddressToAddressModel(address: Address): AddressModel {
         return AddressModel(
-            adminArea = notNuller(address.adminArea),
+            administrativeArea = notNuller(address.adminArea),
             countryCode = notNuller(address.countryCode),
             countryName = notNuller(address.countryName),
             featureName = notNuller(address.featureName),
             locality = notNuller(address.locality),
             postalCode = notNuller(address.postalCode),
             premises = notNuller(address.premises),
-            subAdminArea = notNuller(address.subAdminArea),
+            subAdministrativeArea = notNuller(address.subAdminArea),
             subLocality = notNuller(address.subLocality),
             subThoroughfare = notNuller(address.subThoroughfare),
             thoroughfare = notNuller(address.thoroughfare)

@@ -16,6 +16,6 @@ internal class EventsByTripIdCollector(
         // Exactly one model is emitted for each source list, even when no event passes the filter,
         // in which case its list is empty.
         val events = value.filter { event -> repository.eventDisplayer.display(event) }
-        downstream.emit(EventModel(events))
+        downstream.emit(EventModel(ArrayList(events)))
     }
 }

@@ -68,6 +68,6 @@ internal suspend fun TripsRepository.fetchNewTripsViaSDKBody(fetchTwoDaysTrips :
             }
         }
     } catch (e: Exception) {
-        reportGetTripDetailsException(error = e)
+        reportGetTripDetailsException(exception = e)
     }
 }

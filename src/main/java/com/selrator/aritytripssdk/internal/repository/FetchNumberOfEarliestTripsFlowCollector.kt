@@ -1,5 +1,6 @@
 package com.selrator.aritytripssdk.internal.repository
 
+import com.selrator.aritytripssdk.internal.repository.room.trips.models.TripEntity
 import com.selrator.aritytripssdk.internal.models.TripModel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class FetchNumberOfEarliestTripsFlowCollector(
     private val collector: FlowCollector<ArrayList<TripModel>>,
     private val repository: TripsRepository
-) : FlowCollector<List<TripModel>> {
+) : FlowCollector<List<TripEntity>> {
     /**
      * This runs once per list from upstream.
      */
-    override suspend fun emit(value: List<TripModel>) {
+    override suspend fun emit(value: List<TripEntity>) {
         val list = repository.returnTripsDetails(value)
         // emit suspends until the downstream collector has handled the list, so upstream waits for
         // it.

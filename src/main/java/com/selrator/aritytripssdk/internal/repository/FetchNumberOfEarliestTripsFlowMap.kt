@@ -1,5 +1,6 @@
 package com.selrator.aritytripssdk.internal.repository
 
+import com.selrator.aritytripssdk.internal.repository.room.trips.models.TripEntity
 import com.selrator.aritytripssdk.internal.models.TripModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * is turned into the list returned by [TripsRepository.returnTripsDetails].
  */
 internal class FetchNumberOfEarliestTripsFlowMap(
-    private val flow: Flow<List<TripModel>>,
+    private val flow: Flow<List<TripEntity>>,
     private val repository: TripsRepository
 ) : Flow<ArrayList<TripModel>> {
     /**

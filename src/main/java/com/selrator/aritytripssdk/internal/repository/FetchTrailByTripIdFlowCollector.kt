@@ -16,7 +16,7 @@ internal class FetchTrailByTripIdFlowCollector(
     private val tripId: String,
     private val fetchTripTrailsFromSDKIfEmpty: Boolean,
     private val repository: TripsRepository,
-    private val downloadedTripTrailsFromSDK: (TripModel) -> Unit,
+    private val downloadedTripTrailsFromSDK: (Boolean) -> Unit,
     private val walkingTailSpeedThresholdInMph: Int
 ) : FlowCollector<List<TrailEntity>> {
     override suspend fun emit(value: List<TrailEntity>) {

@@ -15,7 +15,7 @@ internal class FetchTrailByTripIdFlowMap(
     private val tripId: String,
     private val fetchTripTrailsFromSDKIfEmpty: Boolean,
     private val repository: TripsRepository,
-    private val downloadedTripTrailsFromSDK: (TripModel) -> Unit,
+    private val downloadedTripTrailsFromSDK: (Boolean) -> Unit,
     private val walkingTailSpeedThresholdInMph: Int
 ) : Flow<TrailModel> {
     override suspend fun collect(collector: FlowCollector<TrailModel>) {

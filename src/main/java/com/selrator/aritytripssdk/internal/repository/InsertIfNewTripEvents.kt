@@ -18,7 +18,7 @@ class InsertIfNewTripEvents(
         val eventsList = tripEvents.mapTo(ArrayList<EventEntity>()) {
             EventModelConverter().convert(
                 tripId = tripId,
-                eventModel = it
+                model = it
             )
         }
         // Runs even when tripEvents is empty, passing an empty batch.

@@ -17,7 +17,7 @@ class InsertIfNewTripGpsTrailFromSdk(
         downloadedTripTrailsFromSDK.invoke(repository.insertTrail(
             trails.map {
                 // The seed is fetched again for each location.
-                TrailModelConverter().convert(tripId, it, secretSeed = repository.getSecretSeed())
+                TrailModelConverter().convert(tripId, it, seed = repository.getSecretSeed())
             }.toArrayList()
         ))
     }

@@ -18,8 +18,8 @@ class MappedEventsCollector(
         )
         // Only entities that eventDisplayer accepts are kept. An empty result still emits an
         // EventModel, and the traced count is taken before filtering.
-        collector.emit(EventModel(value.filter { displayEvent ->
+        collector.emit(EventModel(ArrayList(value.filter { displayEvent ->
             repository.eventDisplayer.display(displayEvent)
-        }))
+        })))
     }
 }

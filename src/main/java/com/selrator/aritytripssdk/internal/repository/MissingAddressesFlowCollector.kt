@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MissingAddressesFlowCollector<T>(private val collector: FlowCollector<ArrayList<TripModel>>):
+internal class MissingAddressesFlowCollector(private val collector: FlowCollector<ArrayList<TripModel>>):
     FlowCollector<List<TripEntity>> {
     override suspend fun emit(value: List<TripEntity>) {
         // A fresh list per emission keeps earlier emitted lists unchanged; an empty input emits an

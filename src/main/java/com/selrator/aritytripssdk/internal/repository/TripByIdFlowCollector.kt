@@ -5,7 +5,7 @@ import com.selrator.aritytripssdk.internal.repository.room.trips.models.TripEnti
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TripByIdFlowCollector<T>(private val collector: FlowCollector<TripModel>): FlowCollector<TripEntity?> {
+internal class TripByIdFlowCollector(private val collector: FlowCollector<TripModel>): FlowCollector<TripEntity?> {
     override suspend fun emit(value: TripEntity?) {
         collector.emit(
                 if (value == null) {

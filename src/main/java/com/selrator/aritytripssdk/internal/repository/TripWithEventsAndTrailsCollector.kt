@@ -4,7 +4,7 @@ import com.selrator.aritytripssdk.internal.models.TripWithEventsAndTrails
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TripWithEventsAndTrailsCollector<T>(private val complete: (trip: TripWithEventsAndTrails) -> Unit, private val repository: TripsRepository):
+internal class TripWithEventsAndTrailsCollector(private val complete: (trip: TripWithEventsAndTrails) -> Unit, private val repository: TripsRepository):
     FlowCollector<TripWithEventsAndTrails> {
     override suspend fun emit(value: TripWithEventsAndTrails) {
         // Filtering changes the emitted object in place before complete sees it; events and trails

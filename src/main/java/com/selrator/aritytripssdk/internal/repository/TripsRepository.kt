@@ -70,12 +70,13 @@ import com.selrator.aritytripssdk.internal.repository.room.trail.TrailModelConve
 import com.selrator.routelytoolkitsdk.external.models.ArityTripEventModel
 import com.selrator.appex.core.api.trips.VehiclePassengerMode
 import com.selrator.aritytripssdk.internal.models.TripWithEvents
+import com.selrator.aritytripssdk.internal.defaults.TripsSdkDefaults
 
 /**
  * Exposes trip preferences as flows and forwards writes to the data store. Dependencies wrapped in
  * Lazy are created only on their first use.
  */
-class TripsRepository(
+class TripsRepository internal constructor(
     private val context: Context,
     private val aritySDKToolkit: AritySDKToolkit,
     private val provider: Lazy<Provider>,
@@ -149,23 +150,23 @@ class TripsRepository(
     // own collection of the stored preference.
     val firstXTripsCurrentTripFlow =
         tripsDataStorePreferences
-            .getFirstXTripsCurrentTripFlow()
+            .firstXTripsCurrentTripFlow
             .map { firstXTripsCurrentTrip ->
-                firstXTripsCurrentTrip
+                firstXTripsCurrentTrip ?: 0
             }
     val firstXTripsCountOfChanged =
         tripsDataStorePreferences
-            .getFirstXTripsCountOfChanged()
+            .firstXTripsCountOfChanged
             .map { firstXTripsCountOfChanged ->
-                firstXTripsCountOfChanged
+                firstXTripsCountOfChanged ?: 0
             }
 
     // Kept private, so paging progress is read and advanced only inside this repository.
     private val tripsFetchedPageNumber =
         tripsDataStorePreferences
-            .getTripsFetchedPageNumber()
+            .tripsFetchedPageNumber
             .map { pageNumber ->
-                pageNumber
+                pageNumber ?: 0
             }
 
     // Read once, when the repository is built, so later configuration changes are not seen until a
@@ -179,20 +180,20 @@ class TripsRepository(
 
     val walkingTailSpeedThresholdInMphFlow =
         tripsDataStorePreferences
-            .getWalkingTailSpeedThresholdInMphFlow()
+            .walkingTailSpeedThresholdInMphFlow
             .map { walkingTailSpeedThresholdInMph ->
-                walkingTailSpeedThresholdInMph
+                walkingTailSpeedThresholdInMph ?: TripsSdkDefaults.NonLanguage.Ints.WALKING_TAIL_SPEED_THRESHOLD_IN_MPH
             }
     val mapTypeFlow =
         tripsDataStorePreferences
-            .getMapTypeFlow()
-            .map { mapType -> mapType }
+            .mapTypeFlow
+            .map { mapType -> mapType ?: 1 }
 
     val firstRunStage =
         tripsDataStorePreferences
-            .getFirstRunStageFlow()
+            .firstRunStageFlow
             .map { firstRunHistoricTrips ->
-                firstRunHistoricTrips
+                firstRunHistoricTrips ?: -1
             }
 
     // Records a failure tied to one trip. It only reports; it does not rethrow, so the caller
@@ -262,25 +263,25 @@ class TripsRepository(
     // Emits the stored dispatched flag for the fifteen-trip milestone.
     val getFifteenthTripNotificationDispatched =
         tripsDataStorePreferences
-            .getFifteenTripsNotificationDispatchedFlow()
+            .fifteenTripsNotificationDispatchedFlow
             .map { stage ->
                 stage
             }
     val getThirtiethTripNotificationDispatched =
         tripsDataStorePreferences
-            .getThirtyTripsNotificationDispatchedFlow()
+            .thirtyTripsNotificationDispatchedFlow
             .map { stage ->
                 stage
             }
     val getFortyFifthTripNotificationDispatched =
         tripsDataStorePreferences
-            .getFortyFiveTripsNotificationDispatchedFlow()
+            .fortyFiveTripsNotificationDispatchedFlow
             .map { stage ->
                 stage
             }
     val getFiftiethTripNotificationDispatched =
         tripsDataStorePreferences
-            .getFiftyTripsNotificationDispatchedFlow()
+            .fiftyTripsNotificationDispatchedFlow
             .map { stage ->
                 stage
             }
@@ -294,30 +295,30 @@ class TripsRepository(
     // current streak.
     val bestStreakOfPerfectTripsFlow =
         tripsDataStorePreferences
-            .getBestStreakOfPerfectTripsFlow()
+            .bestStreakOfPerfectTripsFlow
             .map { count ->
-                count
+                count ?: 0
             }
 
     val currentStreakOfPerfectTripsFlow =
         tripsDataStorePreferences
-            .getCurrentStreakOfPerfectTripsFlow()
+            .currentStreakOfPerfectTripsFlow
             .map { count ->
-                count
+                count ?: 0
             }
 
     val bestStreakOfTripsWithoutDistractedDrivingFlow =
         tripsDataStorePreferences
-            .getBestStreakOfTripsWithoutDistractedDrivingFlow()
+            .bestStreakOfTripsWithoutDistractedDrivingFlow
             .map { count ->
-                count
+                count ?: 0
             }
 
     val currentStreakOfTripsWithoutDistractedDrivingFlow =
         tripsDataStorePreferences
-            .getCurrentStreakOfTripsWithoutDistractedDrivingFlow()
+            .currentStreakOfTripsWithoutDistractedDrivingFlow
             .map { count ->
-                count
+                count ?: 0
             }
 
     internal suspend fun setFiftiethTripNotificationDispatched(fiftiethTripNotificationDispatched: Boolean) {
@@ -413,7 +414,7 @@ class TripsRepository(
         val trailModel = fetchTrailByTripIdFlow(tripId, walkingSpeedThresholdInMph, true) {
         }.first()
         val eventModel = fetchEventsByTripIdFlow(tripId).first()
-        return CompleteTripDetailsModel(tripModel, trailModel, eventModel)
+        return CompleteTripDetailsModel(tripModel, TrailModel(filterTrailsToDisplay(trailModel.details)), eventModel)
     }
 
     suspend fun fetchCompleteMostRecentTripDetails(complete: (CompleteTripDetailsModel) -> Unit) {
@@ -425,7 +426,7 @@ class TripsRepository(
                 // The trail is null here; only the trip and its events are delivered.
                 complete(
                     CompleteTripDetailsModel(
-                        tripModel, null, EventModel(
+                        tripModel, TrailModel(), EventModel(
                             events
                         )
                     )
@@ -477,7 +478,7 @@ class TripsRepository(
      */
     private fun fetchMostRecentTripFlow(): Flow<TripModel> {
         return tripDatabase.tripStore().fetchMostRecentTrip().map { tripEntity ->
-            TripModel(tripEntity)
+            TripModel(tripEntity ?: TripEntity())
         }
     }
 
@@ -496,7 +497,7 @@ class TripsRepository(
      */
     internal fun fetchTripByTripIdFlow(tripId: String): Flow<TripModel> {
         return tripDatabase.tripStore().fetchByTripId(tripId).map { tripEntity ->
-            TripModel(tripEntity)
+            TripModel(tripEntity ?: TripEntity())
         }
     }
 
@@ -724,7 +725,7 @@ class TripsRepository(
                 // not just the first.
                 downloadedTripTrailsFromSDK(false)
             }
-            TrailModel(trailEntities.toArrayList(), walkingTailSpeedThresholdInMph)
+            TrailModel(trailEntities.toArrayList())
         }
 
     /**
@@ -1056,8 +1057,8 @@ class TripsRepository(
                 { exception ->
                     baseAnalogueRecorder.exception(
                         tag, AnalogueExceptionModel(
-                            message = "Exception :  Trips handled exception: Getting all trips from sdk",
-                            props = hashMapOf("stacktrace" to Log.getStackTraceString(exception))
+                            "Exception :  Trips handled exception: Getting all trips from sdk",
+                            hashMapOf("stacktrace" to Log.getStackTraceString(exception))
                         )
                     )
                 }
@@ -1065,8 +1066,8 @@ class TripsRepository(
         } catch (exception: Exception) {
             baseAnalogueRecorder.exception(
                 tag, AnalogueExceptionModel(
-                    message = "Trips handled exception: SDK is shut down or not initialised",
-                    props = hashMapOf("stacktrace" to Log.getStackTraceString(exception))
+                    "Trips handled exception: SDK is shut down or not initialised",
+                    hashMapOf("stacktrace" to Log.getStackTraceString(exception))
                 )
             )
         }
@@ -1167,14 +1168,14 @@ class TripsRepository(
             if (trail.details.isEmpty()) {
                 aritySDKToolkit.fetchTripGpsTrail(
                     tripId = tripId,
-                    successCallback = { tripGpsTrail ->
+                    onSuccess = { tripGpsTrail ->
                         GpsTrailCallback(this@TripsRepository, downloadedTripTrailsFromSDK)(tripGpsTrail)
                     },
-                    failureCallback = { exception ->
+                    onFailure = { exception ->
                         baseAnalogueRecorder.exception(
                             tag, AnalogueExceptionModel(
-                                message = "Exception :  Trips handled exception: Getting trip gps trail from sdk",
-                                props = hashMapOf("stacktrace" to Log.getStackTraceString(exception))
+                                "Exception :  Trips handled exception: Getting trip gps trail from sdk",
+                                hashMapOf("stacktrace" to Log.getStackTraceString(exception))
                             )
                         )
                     }
@@ -1183,8 +1184,8 @@ class TripsRepository(
         } catch (exception: Exception) {
             baseAnalogueRecorder.exception(
                 tag, AnalogueExceptionModel(
-                    message = "Trips handled exception: SDK is shut down or not initialised",
-                    props = hashMapOf("stacktrace" to Log.getStackTraceString(exception))
+                    "Trips handled exception: SDK is shut down or not initialised",
+                    hashMapOf("stacktrace" to Log.getStackTraceString(exception))
                 )
             )
         }
@@ -1313,11 +1314,7 @@ class TripsRepository(
             aritySDKToolkit.fetchAllTripsFromToPageNumber(from,
                 until,
                 pageNumber,
-                onAllTripsFetched@ { allTripIDs ->
-                    continuation.resume(
-                        allTripIDs
-                    )
-                }, { exception ->
+                FetchAllTripsIdsCallback(continuation), { exception ->
                     baseAnalogueRecorder.exception(tag,
                         AnalogueExceptionModel("Exception :  Trips handled exception: Getting all trips from sdk",
                             hashMapOf(
@@ -1389,12 +1386,12 @@ class TripsRepository(
             // The catch covers only exceptions thrown while starting the request. Failures inside
             // the callbacks later on are not caught here.
             aritySDKToolkit.fetchContextualSpeedLimitsForGpsTrail(
-                tag = tripId,
-                gpsTrail = sdkTrail,
-                onSpeedsRetrieved = { tag: String, status: Int, ctxTrail: List<ArityContextualSpeedGeoPointModel> ->
-                    updateWithContextualTripGpsTrailFromSDK(tag, ctxTrail, onTrailsUpdated)
+                tripId = tripId,
+                tripGpsTrail = sdkTrail,
+                onChunkSuccess = { _: String, status: Int, ctxTrail: List<ArityContextualSpeedGeoPointModel> ->
+                    updateWithContextualTripGpsTrailFromSDK(tripId, ctxTrail, onTrailsUpdated)
                 },
-                onErrorFetchingContextualSpeeds = {
+                onChunkFailure = {
                     baseAnalogueRecorder.exception(
                         tag, AnalogueExceptionModel(
                             "Exception :  Trips handled exception: Getting contextual speeds from sdk",
@@ -1405,7 +1402,7 @@ class TripsRepository(
                         )
                     )
                 },
-                onComplete = {
+                onAllChunksCompleted = {
                     CoroutineScope(Dispatchers.IO).launch {
                         // onComplete and the speed-limit update each run in their own coroutine,
                         // so nothing here orders the refresh after the update.
@@ -1512,40 +1509,40 @@ class TripsRepository(
     ) {
         // The leading "\$" puts a literal dollar sign before the trip id in the trace.
         baseAnalogueRecorder.trace(
-            traceName = tag,
-            traceState = "update trip score eligibility",
-            traceCategory = "trip",
-            traceSubCategory = "\$${tripId} | ${vehiclePassengerMode.name} "
+            tag = tag,
+            message = "update trip score eligibility",
+            key = "trip",
+            value = "\$${tripId} | ${vehiclePassengerMode.name} "
         )
         // This catch only covers exceptions thrown synchronously by the call. Results that arrive
         // later go to the success and exception handlers.
         try {
             aritySDKToolkit.updateTripScoreEligibility(
                 tripId = tripId,
-                newVehiclePassengerMode = vehiclePassengerMode,
-                successHandler = {
+                vehiclePassengerMode = vehiclePassengerMode,
+                onSuccess = {
                     baseAnalogueRecorder.trace(
-                        traceName = tag,
-                        traceState = "update trip score eligibility: success",
-                        traceCategory = "trip",
-                        traceSubCategory = "\$${tripId} | ${vehiclePassengerMode.name} "
+                        tag = tag,
+                        message = "update trip score eligibility: success",
+                        key = "trip",
+                        value = "\$${tripId} | ${vehiclePassengerMode.name} "
                     )
-                }, exceptionHandler = {
+                }, onFailure = {
                     baseAnalogueRecorder.trace(
-                        traceName = tag,
-                        traceState = "update trip score eligibility: failure",
-                        traceCategory = "trip",
-                        traceSubCategory = "\$${tripId} | ${vehiclePassengerMode.name}",
-                        traceMessage = it.toString()
+                        tag = tag,
+                        message = "update trip score eligibility: failure",
+                        key = "trip",
+                        value = "\$${tripId} | ${vehiclePassengerMode.name}",
+                        moreInfo = it.toString()
                     )
                 }
             )
         } catch (e: Exception) {
             baseAnalogueRecorder.exception(
-                entryPoint = tag,
-                exceptionModel = AnalogueExceptionModel(
-                    errorMessage = "Exception :  Trips handled exception: Removing or restoring a trip to score algorithm",
-                    errorDetails = hashMapOf(
+                tag = tag,
+                analogueExceptionModel = AnalogueExceptionModel(
+                    whatWentWrong = "Exception :  Trips handled exception: Removing or restoring a trip to score algorithm",
+                    exceptionAttributes = hashMapOf(
                         "stacktrace" to Log.getStackTraceString(e)
                     )
                 )
@@ -1567,14 +1564,14 @@ class TripsRepository(
 
     fun retrySDKOptInIfNeeded() {
         try {
-            val coreUserModel = appRepository.getCoreUserModel()
+            val coreUserModel = appRepository.coreUserModel
             // The opt-in check runs on every call, so a failed opt-in is attempted again next
             // time. Exceptions are dropped without reporting.
-            if (!aritySDKToolkit.isOptedIn) {
+            if (!aritySDKToolkit.isOptedIn()) {
                 aritySDKToolkit.optInWith(
-                    orgId = coreUserModel.orgId,
-                    authToken = coreUserModel.userId,
-                    deviceId = coreUserModel.deviceId
+                    org = coreUserModel.orgId,
+                    user = coreUserModel.userId,
+                    device = coreUserModel.deviceId
                 )
             }
         } catch (e: Exception) {
@@ -1606,11 +1603,11 @@ class TripsRepository(
 
     internal fun reportGetTripDetailsException(tripId: String? = null, exception: Exception) {
         baseAnalogueRecorder.exception(
-            entryPoint = tag,
-            exceptionModel = AnalogueExceptionModel(
-                errorMessage = "Exception :  Trips handled exception: Getting trip details from sdk",
-                errorDetails = hashMapOf(
-                    "TripId" to tripId,
+            tag = tag,
+            analogueExceptionModel = AnalogueExceptionModel(
+                whatWentWrong = "Exception :  Trips handled exception: Getting trip details from sdk",
+                exceptionAttributes = hashMapOf(
+                    "TripId" to (tripId ?: ""),
                     "stacktrace" to Log.getStackTraceString(exception)
                 )
             )
@@ -1638,10 +1635,10 @@ class TripsRepository(
                 provider.value.arity().uploadLogs()
             } catch (e: Exception) {
                 baseAnalogueRecorder.exception(
-                    entryPoint = tag,
-                    exceptionModel = AnalogueExceptionModel(
-                        errorMessage = "Exception :  Trips handled exception: SDK is shut down or not initialised",
-                        errorDetails = hashMapOf(
+                    tag = tag,
+                    analogueExceptionModel = AnalogueExceptionModel(
+                        whatWentWrong = "Exception :  Trips handled exception: SDK is shut down or not initialised",
+                        exceptionAttributes = hashMapOf(
                             "stacktrace" to Log.getStackTraceString(e)
                         )
                     )
@@ -1676,16 +1673,16 @@ class TripsRepository(
         speedOverLimitThreshold: Double
     ): String {
         val vehicleModeType = vehicleModeTypeLogic.determineVehicleModeType(
-            automatedVehiclePrediction = trip.trip.details.vehicleModePrediction,
-            automatedPassengerPrediction = trip.trip.details.driverPassengerPrediction,
-            userVehicleModePrediction = trip.trip.details.userLabeledVehicleMode,
-            userPassengerPrediction = trip.trip.details.userLabeledDriverPassenger
+            predictedMode = trip.trip.details.vehicleModePrediction,
+            predictedDriverPassenger = trip.trip.details.driverPassengerPrediction,
+            userLabeledMode = trip.trip.details.userLabeledVehicleMode,
+            userLabeledDriverPassenger = trip.trip.details.userLabeledDriverPassenger
         )
         // Returns an empty string when contextual speed is not shown for this vehicle mode type.
         return if (speedingEventDecider.shouldContextualSpeedBeShown(isContextualSpeedEnabled, vehicleModeType)) {
              tripsMapLogic.contextualSpeedDistance(
                 trip.trail.details,
-                speedOverLimitThreshold = speedOverLimitThreshold,
+                speedThreshold = speedOverLimitThreshold,
                 minConsecutiveContextualSpeedingGPSPoints = tripFeatureEnabledViewModel.minConsecutiveContextualSpeedingGPSPoints
             )
         }else

@@ -4,7 +4,7 @@ import com.selrator.aritytripssdk.internal.models.TripWithEvents
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TripsWithEventsCollector<T>(private val complete: (tripsWithEvents: List<TripWithEvents>) -> Unit, private val repository: TripsRepository):
+internal class TripsWithEventsCollector(private val complete: (tripsWithEvents: List<TripWithEvents>) -> Unit, private val repository: TripsRepository):
     FlowCollector<List<TripWithEvents>> {
     override suspend fun emit(value: List<TripWithEvents>) {
         // Each trip's events are replaced in place; complete receives the same list object.

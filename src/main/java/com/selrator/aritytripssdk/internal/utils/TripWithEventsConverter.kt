@@ -11,13 +11,13 @@ import com.selrator.aritytripssdk.internal.models.TripWithEventsAndTrails
 /**
  * Converts between the combined trip/events/trails form and the model wrappers used by callers.
  */
-internal class TripWithEventsConverter {
+class TripWithEventsConverter {
     /**
      * The partial form carries only the trip and its events. Trails are dropped.
      */
     fun convertToPartialTripWithEvents(tripWithEventsAndTrails: TripWithEventsAndTrails): TripWithEvents {
         return TripWithEvents(
-            trip = tripWithEventsAndTrails.tripEntity,
+            tripEntity = tripWithEventsAndTrails.tripEntity,
             events = tripWithEventsAndTrails.events
         )
     }
@@ -29,7 +29,7 @@ internal class TripWithEventsConverter {
     fun convertToCompleteTripDetailsModel(tripWithEventsAndTrails: TripWithEventsAndTrails): CompleteTripDetailsModel {
         return CompleteTripDetailsModel(
             trip = TripModel(tripWithEventsAndTrails.tripEntity),
-            trails = TrailModel(tripWithEventsAndTrails.trails.toArrayList()),
+            trail = TrailModel(tripWithEventsAndTrails.trails.toArrayList()),
             events = EventModel(tripWithEventsAndTrails.events.toArrayList()),
         )
     }
@@ -39,7 +39,7 @@ internal class TripWithEventsConverter {
      */
     fun convertToTripWithEvents(completeTripDetailsModel: CompleteTripDetailsModel): TripWithEvents {
         return TripWithEvents(
-            trip = completeTripDetailsModel.trip.details,
+            tripEntity = completeTripDetailsModel.trip.details,
             events = completeTripDetailsModel.events.details
         )
     }

@@ -32,7 +32,7 @@ class WorkerScheduler(
         if (!workScheduled) {
             val request =
                 MissingTripFetchWorkRequestGenerator().generate(
-                    intervalInMillis = oneDayInMilli,
+                    initialDelayInMillis = oneDayInMilli,
                 )
             workManager.enqueueUniquePeriodicWork(
                 "MissingTripFetchPeriodicWork",
@@ -58,12 +58,12 @@ class WorkerScheduler(
             workInfoList = emptyList()
         }
         tripsAnalogueRecorder.traceWithModule(
-            moduleName = "com.selrator.routelytoolkitsdk",
+            module = "com.selrator.routelytoolkitsdk",
             tag = tag,
             message = "$name | Is Work Scheduled",
             key = "WorkInfoList",
             value = "$workInfoList",
-            logMetaData = ""
+            moreInfo = ""
         )
         // no work found under this name, so it is not scheduled
         if (workInfoList.isEmpty()) {
@@ -75,12 +75,12 @@ class WorkerScheduler(
         workInfoList.forEach { workInfo: WorkInfo ->
             val discernedOutcome = (workInfo.state == WorkInfo.State.RUNNING) || (workInfo.state == WorkInfo.State.ENQUEUED)
             tripsAnalogueRecorder.traceWithModule(
-                moduleName = "com.selrator.routelytoolkitsdk",
+                module = "com.selrator.routelytoolkitsdk",
                 tag = tag,
                 message = "$name | WorkInfo Index: ${workNo + 1}/${workInfoList.size}",
                 key = "State",
                 value = "${workInfo.state}",
-                logMetaData = "running == $discernedOutcome",
+                moreInfo = "running == $discernedOutcome",
             )
 
             // fuzzy "is this alive"

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
@@ -45,7 +45,7 @@ class TripsDataStorePreferences(private val context: Context) {
         private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
             name = "ArityTripsDataStoreFile",
             corruptionHandler = ReplaceFileCorruptionHandler(
-                produceNewData = { PreferencesFactory.createEmpty() })
+                produceNewData = { emptyPreferences() })
         )
     }
 
@@ -53,7 +53,7 @@ class TripsDataStorePreferences(private val context: Context) {
      * The string passed to each key is the name stored on disk. Renaming one orphans the saved
      * value, and its flow then emits null.
      */
-    private object Keys {
+    internal object Keys {
         object Streaks {
             val CURRENT_STREAK_OF_PERFECT_TRIPS = intPreferencesKey("CURRENT_STREAK_OF_PERFECT_TRIPS")
             val BEST_STREAK_OF_PERFECT_TRIPS = intPreferencesKey("BEST_STREAK_OF_PERFECT_TRIPS")

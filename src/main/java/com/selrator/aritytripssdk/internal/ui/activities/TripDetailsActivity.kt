@@ -42,7 +42,7 @@ class TripDetailsActivity: AppCompatActivity() {
         val appThemeModel: AppThemeModel by inject()
         val tripDetailsScreen: TripDetailsScreen by inject()
 
-        appRepository.getCoreUserModel().orgId
+        appRepository.coreUserModel.orgId
 
         enableEdgeToEdge()
         setContent {

@@ -7,7 +7,7 @@ import com.selrator.aritytripssdk.internal.utils.TripEventTypeLogic
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import kotlin.math.abs
 
-internal class EventDisplayer(
+class EventDisplayer(
     val configurationManager: ConfigurationManager,
 ) {
     /**

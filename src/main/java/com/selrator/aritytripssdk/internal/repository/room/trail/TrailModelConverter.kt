@@ -23,9 +23,9 @@ internal class TrailModelConverter {
             tripId = tripId,
             longitude = model.longitude.div(seed),
             latitude = model.latitude.div(seed),
-            accuracy = model.accuracy,
-            bearing = model.bearing,
-            speedLimitMPH = 0,
+            accuracy = model.accuracy.toDouble(),
+            bearing = model.bearing.toDouble(),
+            speedLimitMph = 0,
             speedMph = model.speed().toMilesPerHour()
         )
     }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.runBlocking
  * Utility class to mock/inject trail, trip and event data for debugging.
  */
 @ExcludeClassFromJacocoGeneratedReport
-class DebugTripInserter(
+class DebugTripInserter internal constructor(
     private val context: Context,
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val reverseGeoCoder: ReverseGeoCoder,

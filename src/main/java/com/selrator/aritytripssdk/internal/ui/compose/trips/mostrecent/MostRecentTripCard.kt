@@ -66,7 +66,7 @@ class MostRecentTripCard(
 ) {
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    fun Create(
+    internal fun Create(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         vehicleModeUpdateSnackbarCallback: (message: String, success: Boolean) -> Unit

@@ -23,7 +23,7 @@ class StreaksCard(
     private val viewCreator: ViewCreator
 ) {
     @Composable
-    fun Create(drawer: CommonDrawer, drawerState: ModalBottomSheetState) {
+    internal fun Create(drawer: CommonDrawer, drawerState: ModalBottomSheetState) {
         // Read from the view model on every recomposition; the click callback captures this
         // instance, so the drawer shows the values from the latest composition.
         val drawerContentModel = StreaksDrawerContentModel(

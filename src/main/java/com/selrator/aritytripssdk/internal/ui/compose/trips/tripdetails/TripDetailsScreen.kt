@@ -102,7 +102,7 @@ import kotlinx.coroutines.launch
  *
  * @property isSnackbarDisplayed A wrapper bool to check if a Snackbar is being currently displayed on screen
  */
-class TripDetailsScreen(
+class TripDetailsScreen internal constructor(
     val tripEventTypeLogic: TripEventTypeLogic,
     val tripsAnalogueRecorder: TripsAnalogueRecorder,
     val tripsRepository: TripsRepository,

@@ -14,7 +14,7 @@ import com.selrator.routelytoolkitui.external.models.TripWeekHeaderContentModel
  * Turns a flat list of trips into day groups, then into three week buckets (this week, last week,
  * older) with a header for each bucket.
  */
-class TripGroupingLogic(
+class TripGroupingLogic internal constructor(
     private val dateRangeCalculator: DateRangeCalculator,
     private val tripDisplayFormatter: TripDisplayFormatter,
     private val dateAndTimeFormatter: DateAndTimeFormatter,

@@ -82,7 +82,7 @@ import kotlinx.coroutines.launch
 import java.util.Calendar
 
 @OptIn(ExperimentalMaterialApi::class)
-class TripListScreen(
+class TripListScreen internal constructor(
     private val context: Context,
     private val tripDisplayViewModel: TripDisplayViewModel,
     private val tripsCommonRepositoryViewModel: TripCommonRepositoryViewModel,
@@ -963,7 +963,7 @@ class TripListScreen(
     }
 
     @Composable
-    fun TurnNavBarOnAtVMIconDrawerClose(scope: CoroutineScope, drawer: CommonDrawer, drawerState: ModalBottomSheetState) {
+    internal fun TurnNavBarOnAtVMIconDrawerClose(scope: CoroutineScope, drawer: CommonDrawer, drawerState: ModalBottomSheetState) {
         // This is a public entry point that only delegates to the outside-tap dismissal handling.
         TapAnywhereOutsideDismissalTurnsOnNavBar(drawerState, scope, drawer)
     }

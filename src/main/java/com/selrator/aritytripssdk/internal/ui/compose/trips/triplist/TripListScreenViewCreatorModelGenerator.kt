@@ -25,7 +25,7 @@ import java.util.Calendar
  * Builds the grouped trip list model for the trip list screen. Trips are grouped into days and
  * then into this week, last week and older, each with its own empty-week wording.
  */
-class TripListScreenViewCreatorModelGenerator(
+class TripListScreenViewCreatorModelGenerator internal constructor(
     private val viewModel: TripCommonRepositoryViewModel,
     private val tripMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,

@@ -19,7 +19,7 @@ import com.selrator.aritytripssdk.internal.utils.TripWithEventsConverter
 /**
  * Builds the formatted display model for a single trip shown in the VM confirmation flow.
  */
-internal class VMTripConfirmationFlowModelGenerator(
+class VMTripConfirmationFlowModelGenerator(
     private val tripsEventTypeUtils: TripEventTypeLogic,
     private val tripDisplayFormatter: TripDisplayFormatter,
     private val tripMapViewModel: TripMapViewModel,

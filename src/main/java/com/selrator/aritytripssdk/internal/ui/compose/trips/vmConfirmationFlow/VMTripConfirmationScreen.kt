@@ -75,7 +75,7 @@ import kotlinx.coroutines.launch
  * finish-tagging screens. The card list and the current page index are kept in
  * vmConfirmationViewModel, not here.
  */
-class VMTripConfirmationScreen(
+class VMTripConfirmationScreen internal constructor(
     val vmTripConfirmationFlowModelGenerator: VMTripConfirmationFlowModelGenerator,
     val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val tripColoursViewModel: TripColoursViewModel,
@@ -102,7 +102,7 @@ class VMTripConfirmationScreen(
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    fun Create(
+    internal fun Create(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         tripTaggingFinishedCallback: (Boolean, Int) -> Unit,
@@ -110,7 +110,7 @@ class VMTripConfirmationScreen(
     ) {
 
         // setup the side drawer for the screen
-        drawer.contentGenerator = commonDrawerBehaviour.generateDrawerContent()
+        drawer.setContentGenerator(commonDrawerBehaviour.generateDrawerContent())
         // The system theme is read here so that a switch recomposes this screen and restarts the
         // effect below with the new value.
         val isDarkTheme = isSystemInDarkTheme()
@@ -245,7 +245,7 @@ class VMTripConfirmationScreen(
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    fun Display(
+    internal fun Display(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         tripTaggingFinishedCallback: (Boolean, Int) -> Unit,
@@ -441,7 +441,7 @@ class VMTripConfirmationScreen(
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    fun DisplayTrips(
+    internal fun DisplayTrips(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         viewCreator: ViewCreator,

@@ -74,7 +74,7 @@ class CommonDrawerBehaviour(
             }
         }
 
-    suspend fun showFAQDrawer(
+    internal suspend fun showFAQDrawer(
         drawerContent: FAQDrawerContentModel,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState
@@ -85,7 +85,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showEventDrawer(
+    internal suspend fun showEventDrawer(
         eventCode: Int,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState
@@ -104,7 +104,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showVehicleModeDrawer(
+    internal suspend fun showVehicleModeDrawer(
         trip: TripEntity,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
@@ -146,7 +146,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showBulkEditVehicleModeDrawer(
+    internal suspend fun showBulkEditVehicleModeDrawer(
         trips: List<TripEntity>,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
@@ -186,7 +186,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showTripTerminationDrawer(
+    internal suspend fun showTripTerminationDrawer(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         tripTerminationReasonType: TripTerminationReasonType,
@@ -214,7 +214,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showStreaksDrawer(
+    internal suspend fun showStreaksDrawer(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         streaksDrawerContentModel: StreaksDrawerContentModel,
@@ -226,7 +226,7 @@ class CommonDrawerBehaviour(
         tripsAnalogueRecorder.analogueEventStreaksCardTapped()
     }
 
-    suspend fun closeDrawer(
+    internal suspend fun closeDrawer(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState
     ) {

@@ -17,7 +17,7 @@ import java.util.TimeZone
 /**
  * Builds every display label for one trip of a summary.
  */
-class TripDisplayFormatter(
+class TripDisplayFormatter internal constructor(
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val dateAndTimeFormatter: DateAndTimeFormatter,
     private val eventCounter: EventCounter

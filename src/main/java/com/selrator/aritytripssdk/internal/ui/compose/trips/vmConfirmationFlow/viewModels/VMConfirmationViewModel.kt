@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
  * synchronously through its `fetch` helper, then kept current by a coroutine in `viewModelScope`.
  * Those coroutines end when the ViewModel is cleared.
  */
-internal class VMConfirmationViewModel(
+class VMConfirmationViewModel(
     private val tripDisplayFormatter: TripDisplayFormatter,
     private val tripsRepository: TripsRepository,
     private val configurationManager: ConfigurationManager,

@@ -9,7 +9,7 @@ import com.selrator.routelytoolkitui.external.ViewCreator
  * Turns a vehicle mode drawer model into UI by generating the creator model and handing it to
  * ViewCreator.
  */
-internal class VehicleModeDrawer(
+class VehicleModeDrawer(
     private val vehicleModeDrawerViewCreatorModelGenerator: VehicleModeDrawerViewCreatorModelGenerator,
     private val viewCreator: ViewCreator,
 ) {

@@ -8,7 +8,7 @@ import com.selrator.routelytoolkitui.external.ViewCreator
 /**
  * Turns a TripTerminationDrawerModel into a ViewCreator model and has viewCreator draw it.
  */
-internal class TripTerminationDrawer(
+class TripTerminationDrawer(
     private val tripTerminationDrawerViewCreatorModelGenerator: TripTerminationDrawerViewCreatorModelGenerator,
     private val viewCreator: ViewCreator
 ) {
