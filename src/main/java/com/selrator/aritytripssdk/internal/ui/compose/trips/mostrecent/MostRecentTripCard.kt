@@ -102,6 +102,7 @@ class MostRecentTripCard(
             nonDriverStampWording = tripDisplayViewModel.nonDriverStampWording,
             speedingStampWording = tripDisplayViewModel.speedingStampWording,
             perfectTripStampWording = tripDisplayViewModel.perfectTripStampWording,
+            showVehicleModeSnackbarCallback = { },
         )
         val displayModel = tripDisplayFormatter.format(summaryContentModel, 0, vmStatus = vmStatus)
         val (markers, polylines) = tripMapViewModel.buildMarkersAndPolylines(

@@ -129,9 +129,9 @@ class TripGroupingLogic internal constructor(
                 // "event"/"events" and "miles" give "3 trips • 12.5 miles • 1 event".
                 weekHeaders.add(
                     TripWeekHeaderContentModel(
-                        title = it.first,
-                        date = it.second.displayDate,
-                        tripsdata =
+                        groupTitle = it.first,
+                        dateRange = it.second.displayDate,
+                        groupInfo =
                         "${it.second.tripCount} $tripPluralized \u2022 ${it.second.milesCount} $mileWord \u2022 ${it.second.eventCount} $eventsPluralized"
                     )
                 )
@@ -142,8 +142,8 @@ class TripGroupingLogic internal constructor(
             tripsAnalogueRecorder.exception(
                 tag,
                 AnalogueExceptionModel(
-                    errorMessage = "Trips handled exception:  In grouping there was an uneven number of week titles to week data objects.",
-                    exception = hashMapOf("Exception message" to e)
+                    whatWentWrong = "Trips handled exception:  In grouping there was an uneven number of week titles to week data objects.",
+                    exceptionAttributes = hashMapOf("Exception message" to e)
                 )
             )
         }
@@ -167,8 +167,8 @@ class TripGroupingLogic internal constructor(
             tripsSortedByWeeks.zip(emptyMessages).forEach {
                 tripsGroupedIntoWeeks.add(
                     TripWeekGroupContentModel(
-                        tripsByDay = it.first.tripsByDay,
-                        emptyString = it.second
+                        dayList = it.first.tripsByDay,
+                        emptyWeekMessage = it.second
                     )
                 )
             }
@@ -177,8 +177,8 @@ class TripGroupingLogic internal constructor(
             tripsAnalogueRecorder.exception(
                 tag,
                 AnalogueExceptionModel(
-                    errorMessage = "Trips handled exception:  In grouping there were more week groups than there were empty week strings." ,
-                    exception = hashMapOf("Exception message" to e)
+                    whatWentWrong = "Trips handled exception:  In grouping there were more week groups than there were empty week strings." ,
+                    exceptionAttributes = hashMapOf("Exception message" to e)
                 )
             )
         }
@@ -209,8 +209,8 @@ class TripGroupingLogic internal constructor(
             tripsAnalogueRecorder.exception(
                 tag,
                 AnalogueExceptionModel(
-                    errorMessage = "Trips handled exception:  In grouping there were more week groups than there were week headers." ,
-                    exception = hashMapOf("Exception message" to e)
+                    whatWentWrong = "Trips handled exception:  In grouping there were more week groups than there were week headers." ,
+                    exceptionAttributes = hashMapOf("Exception message" to e)
                 )
             )
         }

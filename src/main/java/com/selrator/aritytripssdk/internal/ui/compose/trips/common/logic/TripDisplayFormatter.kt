@@ -40,13 +40,13 @@ class TripDisplayFormatter internal constructor(
         // The formatted time is lowercased, including any am/pm marker the format string produces.
         val startTimeLabel = dateAndTimeFormatter.convertFromMilliseconds(
             milliseconds = tripSummaryContentModel.tripList[index].tripEntity.startTime,
-            formatString = tripSummaryContentModel.tripTimeFormat,
-            timeZone = tz
+            dateFormat = tripSummaryContentModel.tripTimeFormat,
+            tz = tz
         ).lowercase()
         val endTimeLabel = dateAndTimeFormatter.convertFromMilliseconds(
             milliseconds = tripSummaryContentModel.tripList[index].tripEntity.endTime,
-            formatString = tripSummaryContentModel.tripTimeFormat,
-            timeZone = tz
+            dateFormat = tripSummaryContentModel.tripTimeFormat,
+            tz = tz
         ).lowercase()
         val distanceLabel = formatDistance(
             distanceInMiles = tripSummaryContentModel.tripList[index].tripEntity.distanceInMiles,
@@ -178,13 +178,13 @@ class TripDisplayFormatter internal constructor(
         // Only the status "USER_UPDATED_VEHICLE_MODE" uses iconId. Every other status, pending
         // included, uses editIconId.
         return ImageModel(
-            resId =
+            imageId =
             if(vmStatus == "USER_UPDATED_VEHICLE_MODE"){
                 preferredVehicleMode.iconId
             }else{
                 preferredVehicleMode.editIconId
             },
-            tintColourHex = vehicleModeTypeLogic.colourHex(true, isDarkMode)
+            iconTintColourHex = vehicleModeTypeLogic.colourHex(true, isDarkMode)
         )
 
     }
@@ -373,21 +373,21 @@ class TripDisplayFormatter internal constructor(
             // The input must be in yyyy-MM-dd'T'HH:mm:ss form. Only the yyyy-MM-dd part is
             // compared, so the time of day does not matter.
             val inputDate = dateAndTimeFormatter.convertDateStringFormats(
-                startingFormat = startFormat,
-                endingFormat = "yyyy-MM-dd",
-                input = inputDateYYYY_MM_DD_HH_MM_SS
+                fromFormat = startFormat,
+                toFormat = "yyyy-MM-dd",
+                dateString = inputDateYYYY_MM_DD_HH_MM_SS
             )
             // dateOffset must return strings in the same yyyy-MM-dd'T'HH:mm:ss form, with 0 for
             // today and -1 for yesterday.
             val todayDate = dateAndTimeFormatter.convertDateStringFormats(
-                startingFormat = startFormat,
-                endingFormat = "yyyy-MM-dd",
-                input = dateAndTimeFormatter.dateOffset(0)
+                fromFormat = startFormat,
+                toFormat = "yyyy-MM-dd",
+                dateString = dateAndTimeFormatter.dateOffset(0)
             )
             val yesterdayDate = dateAndTimeFormatter.convertDateStringFormats(
-                startingFormat = startFormat,
-                endingFormat = "yyyy-MM-dd",
-                input = dateAndTimeFormatter.dateOffset(-1)
+                fromFormat = startFormat,
+                toFormat = "yyyy-MM-dd",
+                dateString = dateAndTimeFormatter.dateOffset(-1)
             )
             when (inputDate) {
                 todayDate -> {
@@ -402,9 +402,9 @@ class TripDisplayFormatter internal constructor(
                     // Older dates show the full weekday name, the abbreviated month and the day
                     // without padding, with no year.
                     result = dateAndTimeFormatter.convertDateStringFormats(
-                        startingFormat = "yyyy-MM-dd",
-                        endingFormat = "EEEE, MMM d",
-                        input = inputDate
+                        fromFormat = "yyyy-MM-dd",
+                        toFormat = "EEEE, MMM d",
+                        dateString = inputDate
                     )
                 }
             }

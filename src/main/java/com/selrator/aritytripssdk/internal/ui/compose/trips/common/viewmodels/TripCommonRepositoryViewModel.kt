@@ -31,15 +31,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TripCommonRepositoryViewModel(
-    private val repository: TripsRepository,
+    internal val repository: TripsRepository,
     private val configurationManager: ConfigurationManager,
     private val tripsAnalogueRecorder: TripsAnalogueRecorder,
     private val speedingEventDecider: SpeedingEventDecider,
     private val coreRepository: CoreRepository,
     private val eventDisplayer: EventDisplayer,
-    private val tripsMapViewModel: TripMapViewModel,
-    private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
-    private val tripWithEventsConverter: TripWithEventsConverter,
+    internal val tripsMapViewModel: TripMapViewModel,
+    internal val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
+    internal val tripWithEventsConverter: TripWithEventsConverter,
     private val tripListScreenLogic: TripListScreenLogic
 ) : ViewModel() {
 
@@ -67,15 +67,15 @@ class TripCommonRepositoryViewModel(
 
     // Details of the trip that was selected on TripList
     var selectedTrip: CompleteTripDetailsModel by mutableStateOf(CompleteTripDetailsModel())
-    private set
+    internal set
     var mostRecentTrip: CompleteTripDetailsModel by mutableStateOf(CompleteTripDetailsModel())
-    private set
+    internal set
 
     /**
      * Seeded once from the current configuration. The observer below keeps it updated, with the
      * same default of 90 days.
      */
-    private var tripRetentionInDaysThreshold by mutableIntStateOf(fetchTripRetentionInDaysThreshold())
+    internal var tripRetentionInDaysThreshold by mutableIntStateOf(fetchTripRetentionInDaysThreshold())
 
     /**
      * This job lives as long as viewModelScope and is cancelled when the view model is cleared.
@@ -93,7 +93,7 @@ class TripCommonRepositoryViewModel(
     /**
      * The number of days that the GPS points of a trip are retained for
      */
-    private var tripGeoPointsRetentionInDaysThreshold by mutableIntStateOf(fetchTripGeoPointsRetentionInDaysThreshold())
+    internal var tripGeoPointsRetentionInDaysThreshold by mutableIntStateOf(fetchTripGeoPointsRetentionInDaysThreshold())
 
     /**
      * Same pattern as the trip threshold, with a 60-day default. Only removeAnyOldTripTrails reads
@@ -143,7 +143,7 @@ class TripCommonRepositoryViewModel(
             tripId,
             true
         ) { tripWithEventsAndTrails: TripWithEventsAndTrails ->
-            selectedTrip = tripWithEventsConverter.toCompleteTripDetailsModel(tripWithEventsAndTrails)
+            selectedTrip = tripWithEventsConverter.convertToCompleteTripDetailsModel(tripWithEventsAndTrails)
             onSyncComplete(tripId)
         }
     }
@@ -191,7 +191,7 @@ class TripCommonRepositoryViewModel(
         repository.fetchCompleteTripDetailsByTripId(
             tripId, fetchTripTrailsFromSDKIfEmpty
         ) { tripWithEventsAndTrails: TripWithEventsAndTrails ->
-            selectedTrip = tripWithEventsConverter.toCompleteTripDetailsModel(tripWithEventsAndTrails)
+            selectedTrip = tripWithEventsConverter.convertToCompleteTripDetailsModel(tripWithEventsAndTrails)
             onRefreshed()
         }
     }
@@ -291,7 +291,7 @@ class TripCommonRepositoryViewModel(
         return viewModelScope.launch {
             // first() reads only the current stage, so a later stage change does not trigger a
             // fetch. The stage is stored as an ordinal, hence the comparison.
-            val firstRunStage = repository.getFirstRunStage().first()
+            val firstRunStage = repository.firstRunStage.first()
             if (firstRunStage == FirstRunStage.HISTORIC_TRIP_FETCH.ordinal) {
                 //fetch historic trip
                 repository.fetchNewTripsViaSDK()
@@ -304,7 +304,7 @@ class TripCommonRepositoryViewModel(
      */
     fun fetchTwoDaysTrips(): Job {
         return viewModelScope.launch {
-            val firstRunStage = repository.getFirstRunStage().first()
+            val firstRunStage = repository.firstRunStage.first()
             if (firstRunStage == FirstRunStage.HISTORIC_TRIP_FETCH.ordinal) {
                 //fetch historic trip
                 tripsAnalogueRecorder.trace("TripCommonRepositoryViewModel", "fetchTwoDaysTrips()")

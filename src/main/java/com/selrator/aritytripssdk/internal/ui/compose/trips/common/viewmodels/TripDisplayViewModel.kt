@@ -753,7 +753,7 @@ class TripDisplayViewModel(
      * immediately instead of waiting for the flow's first emission. The mutable holder stays
      * private, and callers only see the read-only LiveData below.
      */
-    private val _doNotShowVehicleModeDialogAgainCheckboxSelected =
+    internal val _doNotShowVehicleModeDialogAgainCheckboxSelected =
         MutableLiveData<Boolean>(fetchUpdateVMDialogDoNotShowAgain())
 
     val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
@@ -1290,8 +1290,8 @@ class TripDisplayViewModel(
         // entry TRIP_DETAILS = true.
         actionOccurredCallbackHandler.value.handleTripsActionOccurred(
             FeatureActionOccurredModel(
-                actionType = TripsActionOccurredType.TRIP_DETAILS,
-                value = hashMapOf(
+                actionOccurredType = TripsActionOccurredType.TRIP_DETAILS,
+                actionOccurredAttributes = hashMapOf(
                     Pair("TRIP_DETAILS", true)
                 )
             )

@@ -88,30 +88,30 @@ class TripFeatureEnabledViewModel(private val configurationManager: Configuratio
     private fun fetchVehicleModeEnabled(): Boolean =
         configurationManager.fetch(
             key = "trips-vehicle-mode-enabled",
-            defaultValue = true
+            default = true
         )
 
     private fun fetchEventsEnabled(): Boolean =
         configurationManager.fetch(
             key = "trips-events-enabled",
-            defaultValue = true
+            default = true
         )
 
     private fun fetchIsContextualSpeedEnabled(): Boolean =
         configurationManager.fetch(
             key = "trips-contextual-speeding-enabled",
-            defaultValue = false
+            default = false
         )
 
     private fun fetchSpeedOverContextualSpeedThresholdMPH(): Double =
         configurationManager.fetch(
             key = "trips-contextual-speeding-over-the-limit-threshold-in-mph",
-            defaultValue = 10.0
+            default = 10.0
         )
 
     private fun fetchMinConsecutiveContextualSpeedingGPSPoints(): Int =
         configurationManager.fetch(
             key = "trips-contextual-speeding-min-consecutive-gps-points",
-            defaultValue = 5
+            default = 5
         )
 }

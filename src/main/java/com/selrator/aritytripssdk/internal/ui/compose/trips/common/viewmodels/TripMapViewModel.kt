@@ -406,7 +406,7 @@ class TripMapViewModel constructor(
                 trip.trail.details,
                 tripColoursViewModel.fetchContextualSpeedingEventColour(isDarkMode),
                 standardPolylineWidth,
-                speedOverLimitThreshold = speedOverLimitThreshold,
+                speedOverLimitThreshold,
                 glance,
                 fetchSpeedLimitLabel(),
                 "% $speedUnit",
@@ -476,7 +476,7 @@ class TripMapViewModel constructor(
         return if (speedingEventDecider.shouldContextualSpeedBeShown(isContextualSpeedEnabled, vehicleModeType)) {
             tripsMapLogic.contextualSpeedDistance(
                 trip.trail.details,
-                speedOverLimitThreshold = speedOverLimitThreshold,
+                speedOverLimitThreshold,
                 minConsecutiveContextualSpeedingGPSPoints
             )
         } else {

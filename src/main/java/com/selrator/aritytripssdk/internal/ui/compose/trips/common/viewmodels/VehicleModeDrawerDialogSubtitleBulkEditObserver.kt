@@ -8,6 +8,6 @@ internal class VehicleModeDrawerDialogSubtitleBulkEditObserver(
      * The key argument is unused; only the value is passed on.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.setVehicleModeDrawerDialogSubtitleBulkEdit(value)
+        viewModel.vehicleModeDrawerDialogSubtitleBulkEdit = value
     }
 }

@@ -8,6 +8,6 @@ internal class VehicleModeDrawerDialogTitleObserver(
      * Only the value reaches the view model, whatever key arrives.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.setVehicleModeDrawerDialogTitle(value)
+        viewModel.vehicleModeDrawerDialogTitle = value
     }
 }

@@ -8,6 +8,6 @@ internal class VehicleModeDrawerSubtitleObserver(
      * This fits a two-string callback, but the key is never read here.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.setVehicleModeDrawerSubtitle(value)
+        viewModel.vehicleModeDrawerSubtitle = value
     }
 }

@@ -8,6 +8,6 @@ internal class VehicleModeDrawerTitleObserver(
      * Each call forwards the latest value, with the key left unused.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.setVehicleModeDrawerTitle(value)
+        viewModel.vehicleModeDrawerTitle = value
     }
 }

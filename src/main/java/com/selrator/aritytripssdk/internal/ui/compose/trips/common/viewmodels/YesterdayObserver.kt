@@ -8,6 +8,6 @@ internal class YesterdayObserver(
      * The value goes unchanged to setTimelineYesterday; the key is unused.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.setTimelineYesterday(value)
+        viewModel.timelineYesterday = value
     }
 }
