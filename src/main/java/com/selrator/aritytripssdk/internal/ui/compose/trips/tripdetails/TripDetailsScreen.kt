@@ -118,7 +118,7 @@ class TripDetailsScreen internal constructor(
     private val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val eventCounter: EventCounter,
     private val drivingDecider: DrivingDecider,
-    private val tripsIntentViewModel: TripDetailsIntentViewModel,
+    internal val tripsIntentViewModel: TripDetailsIntentViewModel,
     private val tripWithEventsConverter: TripWithEventsConverter,
     private val viewCreator: ViewCreator,
     private val commonDrawer: CommonDrawer,
@@ -492,16 +492,14 @@ class TripDetailsScreen internal constructor(
             tripDisplayViewModel.tripEndedUnexpectedlyTitle,
             tripDisplayViewModel.tripEndedUnexpectedlyLink
         ) {
-            coroutineScope.launch {
-                openFAQDrawer(
-                    tripsIntentViewModel.faqDrawerContentGenerator.generateTerminationReasonContent(
-                        terminationReason,
-                        isPromptDarkMode,
-                        secondaryColour
-                    ),
-                    modalSheetState
-                )
-            }
+            TripTerminationPromptAction(
+                coroutineScope,
+                this,
+                modalSheetState,
+                terminationReason,
+                isPromptDarkMode,
+                secondaryColour
+            )(0)
         }
 
         // The trip id and the id list come from the view model refreshed at the top. Selecting a
@@ -564,13 +562,12 @@ class TripDetailsScreen internal constructor(
             openDrawer = {
                 tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButton()
                 coroutineScope.launch {
-                    openFAQDrawer(
-                        tripsIntentViewModel.faqDrawerContentGenerator.generateFAQContent(
-                            context,
-                            isDisplayDarkMode
-                        ),
-                        modalSheetState
-                    )
+                    TripDetailsScreenCreateTripDetailScreenContentModel3_1(
+                        this@TripDetailsScreen,
+                        isDisplayDarkMode,
+                        modalSheetState,
+                        context
+                    ).openDrawer()
                 }
             },
             popUpInfoTripAlertModel = popUpInfoTripAlertModel,
