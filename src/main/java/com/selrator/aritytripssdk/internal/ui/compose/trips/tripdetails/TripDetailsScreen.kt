@@ -351,29 +351,29 @@ class TripDetailsScreen internal constructor(
         val summaryModelToPass =
             TripSummaryContentModel(
                 tripList = tripList,
-                isNightTime = isSystemInDarkTheme(),
-                mapLineA = R.drawable.map_line_a,
-                mapLineB = R.drawable.map_line_b,
-                dateFormat = tripDisplayViewModel.dateFormat,
-                timeFormat = tripDisplayViewModel.timeFormat,
-                tapToChange = tripDisplayViewModel.tapToChange,
-                toString = tripDisplayViewModel.toWording,
-                inTime = tripDisplayViewModel.inWording,
-                mapPolylineColourVal = tripColoursViewModel.fetchMapPolylineColour(
+                isDarkMode = isSystemInDarkTheme(),
+                startLocationIconResId = R.drawable.map_line_a,
+                endLocationIconResId = R.drawable.map_line_b,
+                tripDateFormat = tripDisplayViewModel.dateFormat,
+                tripTimeFormat = tripDisplayViewModel.timeFormat,
+                changeMeLabel = tripDisplayViewModel.tapToChange,
+                toWording = tripDisplayViewModel.toWording,
+                inWording = tripDisplayViewModel.inWording,
+                polyLineColourHex = tripColoursViewModel.fetchMapPolylineColour(
                     isSystemInDarkTheme()
                 ),
-                phoneUnlockedIcon = TripEventType.PHONE_UNLOCKED.canvasIconId,
-                phoneUnlockedColor = phoneUnlockedEventColour,
-                phoneUnlockedTitle = phoneUnlockedEventTitle,
-                highSpeedingIcon = TripEventType.HIGH_SPEED.canvasIconId,
-                highSpeedThreshold = tripDisplayViewModel.highSpeedThresholdInMph,
-                highSpeedingColour = highSpeedEventColour,
-                highSpeedingTitle = highSpeedEventTitle,
-                suddenBrakingTitle = suddenBrakingEventTitle,
-                suddenBrakingIcon = TripEventType.SUDDEN_BRAKING.canvasIconId,
-                suddenBrakingColor = suddenBrakingEventColour,
-                mapCalloutInfoDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
-                mapCalloutInfoWindowSpeedUnit = tripDisplayViewModel.mapCalloutInfoWindowSpeedUnit,
+                distractedEventIconResId = TripEventType.PHONE_UNLOCKED.canvasIconId,
+                distractedEventColourHex = phoneUnlockedEventColour,
+                distractedEventLabel = phoneUnlockedEventTitle,
+                highSpeedEventIconResId = TripEventType.HIGH_SPEED.canvasIconId,
+                highSpeedThresholdInMph = tripDisplayViewModel.highSpeedThresholdInMph,
+                highSpeedEventColourHex = highSpeedEventColour,
+                highSpeedEventLabel = highSpeedEventTitle,
+                suddenBrakingEventLabel = suddenBrakingEventTitle,
+                suddenBrakingEventIconResId = TripEventType.SUDDEN_BRAKING.canvasIconId,
+                suddenBrakingEventColourHex = suddenBrakingEventColour,
+                distanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
+                speedUnit = tripDisplayViewModel.mapCalloutInfoWindowSpeedUnit,
                 minuteSingular = tripDisplayViewModel.minuteSingular,
                 minutePlural = tripDisplayViewModel.minutePlural,
                 hourSingular = tripDisplayViewModel.hourSingular,
@@ -382,39 +382,39 @@ class TripDetailsScreen internal constructor(
                 eventPlural = tripDisplayViewModel.eventPlural,
                 nonDriverStampWording = tripDisplayViewModel.nonDriverStampWording,
                 speedingStampWording = tripDisplayViewModel.speedingStampWording,
-                perfectStampWording = tripDisplayViewModel.perfectTripStampWording,
-                nonDriverStampColour = tripColoursViewModel.fetchNonDriverStamp(
+                perfectTripStampWording = tripDisplayViewModel.perfectTripStampWording,
+                nonDriverStampHex = tripColoursViewModel.fetchNonDriverStamp(
                     isSystemInDarkTheme()
                 ),
-                perfectStampColour = tripColoursViewModel.fetchPerfectTripStamp(
+                perfectTripStampHex = tripColoursViewModel.fetchPerfectTripStamp(
                     isSystemInDarkTheme()
                 ),
-                speedingStampColour = tripColoursViewModel.fetchSpeedingStamp(
+                speedingStampHex = tripColoursViewModel.fetchSpeedingStamp(
                     isSystemInDarkTheme()
                 ),
-                vehicleModeIconColour = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
+                vehicleModeIconHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                     isSystemInDarkTheme()
                 ),
-                showVehicleModeIcons = true,
-                nonDriverStampTapAction = { _, _ -> },
-                perfectStampTapAction = { },
-                administrativeArea = tripGeoCoderViewModel.displayAdministrativeArea,
-                countryCode = tripGeoCoderViewModel.displayCountryCode,
-                countryName = tripGeoCoderViewModel.displayCountryName,
-                featureName = tripGeoCoderViewModel.displayFeatureName,
-                locality = tripGeoCoderViewModel.displayLocality,
-                postalCode = tripGeoCoderViewModel.displayPostalCode,
-                premises = tripGeoCoderViewModel.displayPremises,
-                subAdministrativeArea = tripGeoCoderViewModel.displaySubAdministrativeArea,
-                subLocality = tripGeoCoderViewModel.displaySubLocality,
-                subThoroughfare = tripGeoCoderViewModel.displaySubThoroughfare,
-                thoroughfare = tripGeoCoderViewModel.displayThoroughfare,
-                unableToFindLocation = tripDisplayViewModel.unableToFindLocation,
+                vehicleModeClickable = true,
+                vehicleModeCallback = { _, _ -> },
+                showVehicleModeSnackbarCallback = { },
+                displayAdministrativeArea = tripGeoCoderViewModel.displayAdministrativeArea,
+                displayCountryCode = tripGeoCoderViewModel.displayCountryCode,
+                displayCountryName = tripGeoCoderViewModel.displayCountryName,
+                displayFeatureName = tripGeoCoderViewModel.displayFeatureName,
+                displayLocality = tripGeoCoderViewModel.displayLocality,
+                displayPostalCode = tripGeoCoderViewModel.displayPostalCode,
+                displayPremises = tripGeoCoderViewModel.displayPremises,
+                displaySubAdministrativeArea = tripGeoCoderViewModel.displaySubAdministrativeArea,
+                displaySubLocality = tripGeoCoderViewModel.displaySubLocality,
+                displaySubThoroughfare = tripGeoCoderViewModel.displaySubThoroughfare,
+                displayThoroughfare = tripGeoCoderViewModel.displayThoroughfare,
+                noAddress = tripDisplayViewModel.unableToFindLocation,
                 timelineToday = tripDisplayViewModel.timelineToday,
                 timelineYesterday = tripDisplayViewModel.timelineYesterday,
                 arrived = tripDisplayViewModel.arrived,
                 departed = tripDisplayViewModel.departed,
-                dontAffectYourScore = tripDisplayViewModel.dontAffectYourScore
+                doesNotAffect = tripDisplayViewModel.dontAffectYourScore
             )
 
         // When the selected trip has no id, a default formatting model is used instead of calling
@@ -427,7 +427,7 @@ class TripDetailsScreen internal constructor(
                     .format(
                         summaryModelToPass,
                         index = 0,
-                        vehicleModeStatus = vehicleModeStatus
+                        vmStatus = vehicleModeStatus
                     )
             }
 

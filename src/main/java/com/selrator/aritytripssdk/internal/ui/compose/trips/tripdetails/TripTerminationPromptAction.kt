@@ -26,16 +26,16 @@ class TripTerminationPromptAction(
             // The other-reason colour becomes lowercase ARGB hex with no padding. Opaque red
             // 0xFFFF0000 gives "#ffff0000", but alpha below 0x10 gives fewer than eight digits.
             screen.commonDrawerBehaviour.showTripTerminationDrawer(
-                commonBottomSheetModalViewModel = screen.commonDrawer,
-                state = state,
-                type = tripTerminationReasonType,
-                offlineTripDetectionString = screen.tripDisplayViewModel.tripEndOtherReasons,
-                minimumBatteryPercentageString = screen.tripDisplayViewModel.minimumBatteryPercentageWhenUnplugged,
-                minimumStorageString = screen.tripDisplayViewModel.minimumStorageInMB,
-                warningIconColour = screen.tripColoursViewModel.fetchWarningStatusColour(
+                drawer = screen.commonDrawer,
+                drawerState = state,
+                tripTerminationReasonType = tripTerminationReasonType,
+                tripEndOtherReasons = screen.tripDisplayViewModel.tripEndOtherReasons,
+                minimumBatteryPercentageWhenUnplugged = screen.tripDisplayViewModel.minimumBatteryPercentageWhenUnplugged,
+                minimumStorageInMB = screen.tripDisplayViewModel.minimumStorageInMB,
+                warningStatusColourHex = screen.tripColoursViewModel.fetchWarningStatusColour(
                     isDark = isDarkMode
                 ),
-                otherTripReasonIconColour = "#" + Integer.toHexString(otherTripTerminationReasonsIconColour.toArgb()),
+                otherReasonsIconHex = "#" + Integer.toHexString(otherTripTerminationReasonsIconColour.toArgb()),
                 programName = screen.tripDisplayViewModel.programName
             )
             // Logged after the drawer call returns, in the same coroutine.

@@ -321,7 +321,7 @@ class TripListScreen internal constructor(
         val isDarkTheme = isSystemInDarkTheme()
         // Bulk edit also needs a non-empty filtered list before the edit button appears in the top
         // bar.
-        val isBulkEditEnabled = tripDisplayViewModel.isBulkEditEnabled()
+        val isBulkEditEnabled = tripDisplayViewModel.isBulkEditEnabled
 
         val unfilteredList = tripsCommonRepositoryViewModel.tripsWithEventsList
         // The cut-off uses the current time on every recomposition, and it is applied before the
@@ -329,7 +329,7 @@ class TripListScreen internal constructor(
         val tripListAfterCutOff = tripListScreenLogic.generateTripsAfterCutOffDate(Calendar.getInstance().timeInMillis, unfilteredList)
         val currentTrips = tripListScreenLogic.generateFilteredTripList(selectedTripListFilter, tripListAfterCutOff)
         // This publishes the ids of the filtered, cut-off list, not of every stored trip.
-        tripsCommonRepositoryViewModel.setAllTripIdsInTimeFrame(currentTrips.map { it.tripEntity.tripId }.toArrayList())
+        tripsCommonRepositoryViewModel.allTripIdsInTimeFrame = currentTrips.map { it.tripEntity.tripId }.toArrayList()
         // remember has no keys here, so the map is seeded only from the trips present on the first
         // composition, with every id unchecked. Ids that appear later get an entry only when
         // updateMapOfCheckedToTripState writes one.
@@ -416,7 +416,7 @@ class TripListScreen internal constructor(
         val perfectTripStampWording = tripDisplayViewModel.perfectTripStampWording
 
         //Feature flag retrieval for contextual speeding
-        val isContextualSpeedingFeatureFlagEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled()
+        val isContextualSpeedingFeatureFlagEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled
         val contextualSpeedThresholdInMph = tripsMapViewModel.speedOverContextualSpeedThresholdMPH
         val minConsecutiveContextualSpeedingGPSPoints = tripsMapViewModel.minConsecutiveContextualSpeedingGPSPoints
 
@@ -456,54 +456,54 @@ class TripListScreen internal constructor(
         val emptyWeekWordingAllLastWeek = tripDisplayViewModel.emptyWeekWordingAllLastWeek
         val emptyWeekWordingAllOlder = tripDisplayViewModel.emptyWeekWordingAllOlder
         val emptyWeekWordingNewUser = tripDisplayViewModel.emptyWeekWordingNewUser
-        val tripListInEditMode = tripDisplayViewModel.isInEditMode()
+        val tripListInEditMode = tripDisplayViewModel.isInEditMode
 
         val summaryContentModel = TripSummaryContentModel(
             tripList = currentTrips,
-            isDarkTheme = isDarkTheme,
-            listEmptyState = tripListEmptyState,
-            filterOption = selectedTripListFilter,
-            mapLineStartIconId = mapLineStartIconId,
-            mapLineEndIconId = mapLineEndIconId,
-            mapCalloutInfoDateFormat = mapCalloutInfoDateFormat,
-            mapCalloutInfoTimeFormat = mapCalloutInfoTimeFormat,
-            vehicleModeSelectionHint = vehicleModeSelectionHint,
-            mapPolylineColourHex = mapPolylineColourHex,
-            distractedDrivingWording = distractedDrivingWording,
-            distractedDrivingIconId = distractedDrivingIconId,
-            distractedDrivingColourHex = distractedDrivingColourHex,
-            highSpeedWording = highSpeedWording,
-            highSpeedIconId = highSpeedIconId,
-            highSpeedThresholdUnit = highSpeedThresholdInMph,
-            highSpeedColourHex = highSpeedColourHex,
-            suddenBrakingWording = suddenBrakingWording,
-            suddenBrakingIconId = suddenBrakingIconId,
-            suddenBrakingColourHex = suddenBrakingColourHex,
-            distanceUnitWording = distanceUnitWording,
-            speedUnitWording = speedUnitWording,
-            minuteSingularWording = minuteSingularWording,
-            minutePluralWording = minutePluralWording,
-            hourSingularWording = hourSingularWording,
-            hourPluralWording = hourPluralWording,
-            eventSingularWording = eventSingularWording,
-            eventPluralWording = eventPluralWording,
-            tripSingleWording = tripSingularWording,
-            tripPluralWording = tripPluralWording,
+            isDarkMode = isDarkTheme,
+            isNewUser = tripListEmptyState,
+            selectedFilter = selectedTripListFilter,
+            startLocationIconResId = mapLineStartIconId,
+            endLocationIconResId = mapLineEndIconId,
+            tripDateFormat = mapCalloutInfoDateFormat,
+            tripTimeFormat = mapCalloutInfoTimeFormat,
+            changeMeLabel = vehicleModeSelectionHint,
+            polyLineColourHex = mapPolylineColourHex,
+            distractedEventLabel = distractedDrivingWording,
+            distractedEventIconResId = distractedDrivingIconId,
+            distractedEventColourHex = distractedDrivingColourHex,
+            highSpeedEventLabel = highSpeedWording,
+            highSpeedEventIconResId = highSpeedIconId,
+            highSpeedThresholdInMph = highSpeedThresholdInMph,
+            highSpeedEventColourHex = highSpeedColourHex,
+            suddenBrakingEventLabel = suddenBrakingWording,
+            suddenBrakingEventIconResId = suddenBrakingIconId,
+            suddenBrakingEventColourHex = suddenBrakingColourHex,
+            distanceUnit = distanceUnitWording,
+            speedUnit = speedUnitWording,
+            minuteSingular = minuteSingularWording,
+            minutePlural = minutePluralWording,
+            hourSingular = hourSingularWording,
+            hourPlural = hourPluralWording,
+            eventSingular = eventSingularWording,
+            eventPlural = eventPluralWording,
+            tripSingular = tripSingularWording,
+            tripPlural = tripPluralWording,
             toWording = toWording,
             inWording = inWording,
-            nonDriverStampHexColour = nonDriverStampHexColour,
-            perfectTripStampHexColour = perfectTripStampHexColour,
-            speedingStampHexColour = speedingStampHexColour,
-            isTripListScreen = true,
-            tripFilterCallback = { clickedTripId ->
+            nonDriverStampHex = nonDriverStampHexColour,
+            perfectTripStampHex = perfectTripStampHexColour,
+            speedingStampHex = speedingStampHexColour,
+            cardClickable = true,
+            cardCallback = { clickedTripId ->
                 tripsAnalogueRecorder.analogueEventTripListTappedTrip()
                 setupModel.tripCardCallback.invoke(clickedTripId)
             },
-            vehicleModeIconTintColourHex = vehicleModeIconTintColour,
-            vehicleModeBackgroundColourHex = vehicleModeBackgroundColour,
-            updateVehicleModeEnabled = true,
-            showVehicleModeBottomDrawer = { tripId, vehicleModeType -> showVehicleModeBottomDrawer(coroutineScope, this, currentTrips, sheetState, isDisplayDarkMode = isDarkTheme, checkedCount = count, snackbarHostState, checksMap, tripId, vehicleModeType) },
-            vehicleModeSelectionStatusUpdate = {
+            vehicleModeIconHex = vehicleModeIconTintColour,
+            vehicleModeDisabledHex = vehicleModeBackgroundColour,
+            vehicleModeClickable = true,
+            vehicleModeCallback = { tripId, vehicleModeType -> showVehicleModeBottomDrawer(coroutineScope, this, currentTrips, sheetState, isDisplayDarkMode = isDarkTheme, checkedCount = count, snackbarHostState, checksMap, tripId, vehicleModeType) },
+            showVehicleModeSnackbarCallback = {
                     vmStatus ->
                 if (vmStatus == "USER_UPDATED_VEHICLE_MODE" && !isSnackbarDisplayed) {
                     // A snackbar is launched only for the "USER_UPDATED_VEHICLE_MODE" status, and
@@ -514,32 +514,32 @@ class TripListScreen internal constructor(
                 }
             },
             //mapCallout Info fields
-            mapCalloutInfoAdministrativeArea = mapCalloutInfoAdministrativeArea,
-            mapCalloutInfoCountryCode = mapCalloutInfoCountryCodeWording,
-            mapCalloutInfoCountryName = mapCalloutInfoCountryName,
-            mapCalloutInfoFeatureName = mapCalloutInfoFeatureName,
-            mapCalloutInfoLocality = mapCalloutInfoLocality,
-            mapCalloutInfoPostalCode = mapCalloutInfopostalCode,
-            mapCalloutInfoPremises = mapCalloutInfoPremises,
-            mapCalloutInfoSubAdministrativeArea = mapCalloutInfoSubAdministrativeArea,
-            mapCalloutInfoSubLocality = mapCalloutInfoSubLocality,
-            mapCalloutInfoSubThoroughfare = mapCalloutInfoSubThoroughfares,
-            mapCalloutInfoThoroughfare = mapCalloutInfoThoroughfares,
-            mapCalloutInfoUnableToFindLocation = mapCalloutUnableToFindLocation,
-            mapCalloutInfoToday = timelineToday,
-            mapCalloutInfoYesterday = timelineYesterday,
-            mapCalloutInfoArrived = timelineArrived,
-            mapCalloutInfoDeparted = timelineDeparted,
+            displayAdministrativeArea = mapCalloutInfoAdministrativeArea,
+            displayCountryCode = mapCalloutInfoCountryCodeWording,
+            displayCountryName = mapCalloutInfoCountryName,
+            displayFeatureName = mapCalloutInfoFeatureName,
+            displayLocality = mapCalloutInfoLocality,
+            displayPostalCode = mapCalloutInfopostalCode,
+            displayPremises = mapCalloutInfoPremises,
+            displaySubAdministrativeArea = mapCalloutInfoSubAdministrativeArea,
+            displaySubLocality = mapCalloutInfoSubLocality,
+            displaySubThoroughfare = mapCalloutInfoSubThoroughfares,
+            displayThoroughfare = mapCalloutInfoThoroughfares,
+            noAddress = mapCalloutUnableToFindLocation,
+            timelineToday = timelineToday,
+            timelineYesterday = timelineYesterday,
+            arrived = timelineArrived,
+            departed = timelineDeparted,
             nonDriverStampWording = nonDriverStampWording,
             speedingStampWording = speedingStampWording,
             perfectTripStampWording = perfectTripStampWording,
-            isContextualSpeedFeatureFlagEnabled = isContextualSpeedingFeatureFlagEnabled,
-            contextualSpeedThresholdInMph = contextualSpeedThresholdInMph,
+            isContextualSpeedingEnabled = isContextualSpeedingFeatureFlagEnabled,
+            speedOverThresholdInMPH = contextualSpeedThresholdInMph,
             minConsecutiveContextualSpeedingGPSPoints = minConsecutiveContextualSpeedingGPSPoints,
-            arrowImgColour = arrowImgColour,
-            thisWeek = thisWeek,
-            lastWeek = lastWeek,
-            older = older,
+            dropDownIconHex = arrowImgColour,
+            thisWeekWording = thisWeek,
+            lastWeekWording = lastWeek,
+            olderWording = older,
             emptyWeekWordingEventThisWeek = emptyWeekWordingEventThisWeek,
             emptyWeekWordingEventLastWeek = emptyWeekWordingEventLastWeek,
             emptyWeekWordingEventOlder = emptyWeekWordingEventOlder,
@@ -550,7 +550,7 @@ class TripListScreen internal constructor(
             emptyWeekWordingAllLastWeek = emptyWeekWordingAllLastWeek,
             emptyWeekWordingAllOlder = emptyWeekWordingAllOlder,
             emptyWeekWordingNewUser = emptyWeekWordingNewUser,
-            tripListInEditMode = tripListInEditMode
+            isInEditMode = tripListInEditMode
         )
 
         // The filter box colour is fetched for the current theme on each composition, like the
@@ -589,7 +589,7 @@ class TripListScreen internal constructor(
                 tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
                 tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
                 tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
-                tripDisplayViewModel.doNotShowVehicleModeDialogAgainCheckboxSelected,
+                tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
                 vehicleModeIconTintColour,
                 vehicleModeBackgroundColour,
                 { doNotShowAgain: Boolean -> tripDisplayViewModel.updateVMDialogDoNotShowAgain(doNotShowAgain) }
@@ -619,13 +619,13 @@ class TripListScreen internal constructor(
             filterOptionModel = filterOptionModel,
             state = sheetState,
             toolbarTextColour = drawerTextColour,
-            isInEditMode = tripDisplayViewModel.isInEditMode(),
+            isInEditMode = tripDisplayViewModel.isInEditMode,
             isBulkEditEnabled = isBulkEditEnabled,
             bulkEditMenuModel = bulkEditMenuModel,
             countOfChecked = count,
             checkedMap = checksMap,
             modalBottomSheetState = sheetState,
-            onClick = {tripDisplayViewModel.setInEditMode(!tripDisplayViewModel.isInEditMode())
+            onClick = {tripDisplayViewModel.isInEditMode = !tripDisplayViewModel.isInEditMode
             resetCheckboxes(checksMap)},
             updateMapOfCheckedToTripState = remember {
                 { key: String, value: Boolean ->

@@ -67,7 +67,7 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
             val tripDisplayFormattingModel = tripDisplayFormatter.format(
                 tripSummaryContentModel,
                 index = index,
-                vehicleModeStatus = vehicleModeStatus
+                vmStatus = vehicleModeStatus
             )
             // Speeding combines the high-speed event distance count with the contextual speeding
             // switch, whether contextual speed was already fetched for the trip, and its

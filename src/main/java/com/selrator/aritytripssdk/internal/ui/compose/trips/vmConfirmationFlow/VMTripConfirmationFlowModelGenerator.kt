@@ -110,8 +110,8 @@ class VMTripConfirmationFlowModelGenerator(
             shouldShowAsDarkMode = isDarkMode,
             distractedDrivingId = R.drawable.map_line_a,
             highSpeedId = R.drawable.map_line_b,
-            dateFormat = displayViewModel.dateFormat,
-            timeFormat = displayViewModel.timeFormat,
+            tripDateFormat = displayViewModel.dateFormat,
+            tripTimeFormat = displayViewModel.timeFormat,
 
             // Strings
             tapToChangeTitle = displayViewModel.tapToChange,
@@ -127,7 +127,7 @@ class VMTripConfirmationFlowModelGenerator(
             highSpeedLimitMphTitle = displayViewModel.highSpeedThresholdInMph,
             highSpeedLoaderColor = highSpeedColorHex,
 
-            suddenBrakingTitle = displayViewModel.suddenBrakingTitle,
+            suddenBrakingEventLabel = displayViewModel.suddenBrakingTitle,
             suddenBrakingEventIcon = R.drawable.ic_event_sudden_braking,
             suddenBrakingLoaderColor = suddenBrakingColorHex,
 
@@ -157,17 +157,17 @@ class VMTripConfirmationFlowModelGenerator(
             onWeeklyPayASummaryTapped = {},
 
             // Reverse Geocoder
-            administrativeArea = geoCoderViewModel.displayAdministrativeArea,
-            countryCode = geoCoderViewModel.displayCountryCode,
-            countryName = geoCoderViewModel.displayCountryName,
-            featureName = geoCoderViewModel.displayFeatureName,
-            locality = geoCoderViewModel.displayLocality,
-            postalCode = geoCoderViewModel.displayPostalCode,
-            premises = geoCoderViewModel.displayPremises,
-            subAdministrativeArea = geoCoderViewModel.displaySubAdministrativeArea,
-            subLocality = geoCoderViewModel.displaySubLocality,
-            subThoroughfare = geoCoderViewModel.displaySubThoroughfare,
-            thoroughfare = geoCoderViewModel.displayThoroughfare,
+            displayAdministrativeArea = geoCoderViewModel.displayAdministrativeArea,
+            displayCountryCode = geoCoderViewModel.displayCountryCode,
+            displayCountryName = geoCoderViewModel.displayCountryName,
+            displayFeatureName = geoCoderViewModel.displayFeatureName,
+            displayLocality = geoCoderViewModel.displayLocality,
+            displayPostalCode = geoCoderViewModel.displayPostalCode,
+            displayPremises = geoCoderViewModel.displayPremises,
+            displaySubAdministrativeArea = geoCoderViewModel.displaySubAdministrativeArea,
+            displaySubLocality = geoCoderViewModel.displaySubLocality,
+            displaySubThoroughfare = geoCoderViewModel.displaySubThoroughfare,
+            displayThoroughfare = geoCoderViewModel.displayThoroughfare,
 
             unableToFetchLocationTitle = displayViewModel.unableToFindLocation,
 

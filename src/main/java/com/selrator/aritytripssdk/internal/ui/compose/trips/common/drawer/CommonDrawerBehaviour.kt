@@ -118,20 +118,20 @@ class CommonDrawerBehaviour(
         // Combines the predicted and user-labelled values for the trip into the mode shown as
         // initially selected.
         val labelledVehicleModeType = vehicleModeTypeLogic.determineVehicleModeType(
-            vehicleModePrediction = trip.vehicleModePrediction,
-            driverPassengerPrediction = trip.driverPassengerPrediction,
-            userLabeledVehicleMode = trip.userLabeledVehicleMode,
+            predictedMode = trip.vehicleModePrediction,
+            predictedDriverPassenger = trip.driverPassengerPrediction,
+            userLabeledMode = trip.userLabeledVehicleMode,
             userLabeledDriverPassenger = trip.userLabeledDriverPassenger
         )
         drawer.setDrawerContentType(
             VehicleModeUpdateDrawerModel(
-                headerTitle = vehicleModeDrawerTitle,
-                headerSubtext = vehicleModeDrawerSubtitle,
+                drawerTitle = vehicleModeDrawerTitle,
+                drawerSubtitle = vehicleModeDrawerSubtitle,
                 tripId = trip.tripId,
-                initialSelectedVehicleMode = labelledVehicleModeType,
+                currentVehicleModeType = labelledVehicleModeType,
                 isDisplayDarkMode = isDisplayDarkMode,
-                onSubmit = onVehicleModeSelected,
-                customOnCloseClicked = {
+                updateVehicleModeSelectionCallback = onVehicleModeSelected,
+                onDialogDismissed = {
                     scope.launch {
                         // The close callback is not a suspend function, so the suspending
                         // closeDrawer is launched in the caller's scope.
@@ -162,21 +162,21 @@ class CommonDrawerBehaviour(
         val ids = trips.map { it.tripId }
         val labelledVehicleModeType = trips.map { trip ->
             vehicleModeTypeLogic.determineVehicleModeType(
-                vehicleModePrediction = trip.vehicleModePrediction,
-                driverPassengerPrediction = trip.driverPassengerPrediction,
-                userLabeledVehicleMode = trip.userLabeledVehicleMode,
+                predictedMode = trip.vehicleModePrediction,
+                predictedDriverPassenger = trip.driverPassengerPrediction,
+                userLabeledMode = trip.userLabeledVehicleMode,
                 userLabeledDriverPassenger = trip.userLabeledDriverPassenger
             )
         }
         drawer.setDrawerContentType(
             BulkEditVehicleModeUpdateDrawerModel(
-                headerTitle = vehicleModeDrawerTitle,
-                headerSubtext = subtitle,
+                drawerTitle = vehicleModeDrawerTitle,
+                subtitle = subtitle,
                 tripIds = ids,
-                initialSelectedVehicleModes = labelledVehicleModeType,
+                currentVehicleModeType = labelledVehicleModeType,
                 isDisplayDarkMode = isDisplayDarkMode,
-                onSubmit = onVehicleModeSelected,
-                customOnCloseClicked = {
+                updateVehicleModeSelectionCallback = onVehicleModeSelected,
+                onDialogDismissed = {
                     scope.launch {
                         closeDrawer(drawer, drawerState)
                     }
@@ -202,12 +202,12 @@ class CommonDrawerBehaviour(
         // minStorageSpaceInMBToEndTrips.
         drawer.setDrawerContentType(
             TripTerminationDrawerModel(
-                badgeBackgroundColourHex = warningStatusColourHex,
-                otherReasonsText = tripEndOtherReasons,
-                otherLabelIconColourHex = otherReasonsIconHex,
-                tripTerminationReasonType = tripTerminationReasonType,
-                minBatteryPercentageToEndTrips = minimumBatteryPercentageWhenUnplugged,
-                minStorageSpaceInMBToEndTrips = minimumStorageInMB,
+                tripTerminationIconTintHex = warningStatusColourHex,
+                otherReasonsTitle = tripEndOtherReasons,
+                otherReasonsIconHex = otherReasonsIconHex,
+                tripTerminationType = tripTerminationReasonType,
+                minimumBatteryPercentageWhenUnplugged = minimumBatteryPercentageWhenUnplugged,
+                minimumStorageMB = minimumStorageInMB,
                 programName = programName
             )
         )

@@ -756,7 +756,7 @@ class TripDisplayViewModel(
     internal val _doNotShowVehicleModeDialogAgainCheckboxSelected =
         MutableLiveData<Boolean>(fetchUpdateVMDialogDoNotShowAgain())
 
-    val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
+    private val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
         _doNotShowVehicleModeDialogAgainCheckboxSelected
 
     /**
@@ -1320,4 +1320,11 @@ class TripDisplayViewModel(
             coreRepository.getDoNotShowVehicleModeDialogAgainCheckboxSelected().first()
         }
     }
+
+    /**
+     * Returns false while the LiveData holds no value yet, so "not loaded" and "not selected" look
+     * the same to callers.
+     */
+    fun getDoNotShowVehicleModeDialogAgainCheckboxSelected(): Boolean =
+        doNotShowVehicleModeDialogAgainCheckboxSelected.value ?: false
 }

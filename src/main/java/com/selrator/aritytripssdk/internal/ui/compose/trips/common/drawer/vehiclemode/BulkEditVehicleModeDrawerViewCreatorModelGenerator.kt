@@ -117,7 +117,7 @@ class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
                     drawerDialogDoNotShowAgain = tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
                     drawerDialogConfirmButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
                     drawerDialogCancelButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
-                    doNotShowDialogAgainCheckboxSelected = tripDisplayViewModel.doNotShowVehicleModeDialogAgainCheckboxSelected,
+                    doNotShowDialogAgainCheckboxSelected = tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
                     checkedColor = tripColoursViewModel.fetchVehicleModeIconTintColourHex(bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode),
                     uncheckedColor = tripColoursViewModel.fetchNeutralGrey(bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode),
                     onDoNotShowDialogAgainCheckedChange = { checked ->

@@ -217,7 +217,7 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
             dialogDoNotShowAgain = tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
             dialogConfirmButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
             dialogCancelButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
-            isDoNotShowAgainCheckedCheckBox = tripDisplayViewModel.doNotShowVehicleModeDialogAgainCheckboxSelected,
+            isDoNotShowAgainCheckedCheckBox = tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
             primaryColorHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                 vehicleModeUpdateDrawerModel.isDisplayDarkMode),
             secondaryColorHex = tripColoursViewModel.fetchNeutralGrey(
