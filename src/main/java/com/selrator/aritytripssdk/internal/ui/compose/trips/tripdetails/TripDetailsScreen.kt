@@ -693,7 +693,7 @@ class TripDetailsScreen internal constructor(
         tripsAnalogueRecorder.analogueEventTripDetailsTappedEvent(eventType)
     }
 
-    private suspend fun openFAQDrawer(
+    internal suspend fun openFAQDrawer(
         contentModel: FAQDrawerContentModel,
         modalSheetState: ModalBottomSheetState
     ) {

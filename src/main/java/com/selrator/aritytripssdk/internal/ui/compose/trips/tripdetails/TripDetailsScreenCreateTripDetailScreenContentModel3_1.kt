@@ -17,35 +17,35 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1(
         // Texts and the arrow are read each time the drawer opens, not when this object is built.
         // Both the email and link handlers share the same context.
         val faqDrawerContentModel = FAQDrawerContentModel(
-            faqTitle = screen.tripDisplayViewModel.faqTitle,
-            faqQuestion1 = screen.tripDisplayViewModel.faqQuestion1,
-            faqAnswer1 = screen.tripDisplayViewModel.faqAnswer1,
-            faqQuestion2 = screen.tripDisplayViewModel.faqQuestion2,
-            faqAnswer2 = screen.tripDisplayViewModel.faqAnswer2,
-            faqQuestion3 = screen.tripDisplayViewModel.faqQuestion3,
-            faqAnswer3 = screen.tripDisplayViewModel.faqAnswer3,
-            faqAnswer3Email = screen.tripDisplayViewModel.faqAnswer3Email,
-            faqAnswer3Subtitle = screen.tripDisplayViewModel.faqAnswer3Subtitle,
-            faqQuestion4 = screen.tripDisplayViewModel.faqQuestion4,
-            faqAnswer4 = screen.tripDisplayViewModel.faqAnswer4,
-            faqQuestion5 = screen.tripDisplayViewModel.faqQuestion5,
-            faqAnswer5 = screen.tripDisplayViewModel.faqAnswer5,
-            faqInfoTitle = screen.tripDisplayViewModel.faqInfoTitle,
-            faqInfoSubtitle1 = screen.tripDisplayViewModel.faqInfoSubtitle1,
-            faqInfoSubtitle2 = screen.tripDisplayViewModel.faqInfoSubtitle2,
+            title = screen.tripDisplayViewModel.faqTitle,
+            question1 = screen.tripDisplayViewModel.faqQuestion1,
+            answer1 = screen.tripDisplayViewModel.faqAnswer1,
+            question2 = screen.tripDisplayViewModel.faqQuestion2,
+            answer2 = screen.tripDisplayViewModel.faqAnswer2,
+            question3 = screen.tripDisplayViewModel.faqQuestion3,
+            answer3 = screen.tripDisplayViewModel.faqAnswer3,
+            answer3Email = screen.tripDisplayViewModel.faqAnswer3Email,
+            answer3SubText = screen.tripDisplayViewModel.faqAnswer3Subtitle,
+            question4 = screen.tripDisplayViewModel.faqQuestion4,
+            answer4 = screen.tripDisplayViewModel.faqAnswer4,
+            question5 = screen.tripDisplayViewModel.faqQuestion5,
+            answer5 = screen.tripDisplayViewModel.faqAnswer5,
+            infoTitle = screen.tripDisplayViewModel.faqInfoTitle,
+            infoSubtitle1 = screen.tripDisplayViewModel.faqInfoSubtitle1,
+            infoSubtitle2 = screen.tripDisplayViewModel.faqInfoSubtitle2,
             faqLink = screen.tripDisplayViewModel.faqLink,
-            onEmailClick = TripDetailsScreenCreateTripDetailScreenContentModel3_1_1(
+            emailOnClick = TripDetailsScreenCreateTripDetailScreenContentModel3_1_1(
                 screen = screen,
                 context = context,
             ),
-            openBrowserClient = TripDetailsScreenCreateTripDetailScreenContentModel3_1_2(
+            faqOnClick = TripDetailsScreenCreateTripDetailScreenContentModel3_1_2(
                 screen = screen,
                 context = context,
             ),
-            faqDropDownArrow = screen.tripColoursViewModel.fetchFAQDropDownArrow(
+            iconTint = screen.tripColoursViewModel.fetchFAQDropDownArrow(
                 isDisplayDarkMode,
             ),
-            onClick = TripDetailsScreenCreateTripDetailScreenContentModel3_1_3(
+            questionClicked = TripDetailsScreenCreateTripDetailScreenContentModel3_1_3(
                 screen = screen,
             ),
         )
@@ -53,8 +53,8 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1(
         // The model is fully built before the drawer is asked to open, so its content is complete
         // when shown.
         screen.openFAQDrawer(
-            faqDrawerContentModel = faqDrawerContentModel,
-            state = state,
+            contentModel = faqDrawerContentModel,
+            modalSheetState = state,
         )
     }
 }

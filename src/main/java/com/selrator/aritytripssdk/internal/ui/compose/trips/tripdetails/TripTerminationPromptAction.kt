@@ -33,7 +33,7 @@ class TripTerminationPromptAction(
                 minimumBatteryPercentageWhenUnplugged = screen.tripDisplayViewModel.minimumBatteryPercentageWhenUnplugged,
                 minimumStorageInMB = screen.tripDisplayViewModel.minimumStorageInMB,
                 warningStatusColourHex = screen.tripColoursViewModel.fetchWarningStatusColour(
-                    isDark = isDarkMode
+                    isDarkMode = isDarkMode
                 ),
                 otherReasonsIconHex = "#" + Integer.toHexString(otherTripTerminationReasonsIconColour.toArgb()),
                 programName = screen.tripDisplayViewModel.programName

@@ -87,7 +87,7 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
             // from the sum of card counts. The checked state is read from checkedMap once, when
             // the model is built, and an id missing from the map shows as unchecked.
             TripGroupingLogic.TripWithMetadata(
-                trip = TripDetailModel(
+                tripDetails = TripDetailModel(
                     tripId = tripState.tripEntity.tripId,
                     startTime = tripDisplayFormattingModel.startTime,
                     endTime = tripDisplayFormattingModel.endTime,
@@ -135,11 +135,11 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
                     checked = checkedMap[tripState.tripEntity.tripId] ?: false,
                     onCheckedChange = onTripChecked
                 ),
-                metadata = TripGroupingLogic.GroupingMetadata(
-                    startTime = tripState.tripEntity.startTime,
-                    startDate = tripDisplayFormattingModel.startDate,
-                    events = eventCounter.eventCount(drivingDecider.isDriver(tripState.tripEntity), EventModel(tripState.events.toArrayList())),
-                    distance = tripState.tripEntity.distanceInMiles,
+                groupingMetadata = TripGroupingLogic.GroupingMetadata(
+                    timestamp = tripState.tripEntity.startTime,
+                    displayDate = tripDisplayFormattingModel.startDate,
+                    eventCount = eventCounter.eventCount(drivingDecider.isDriver(tripState.tripEntity), EventModel(tripState.events.toArrayList())),
+                    milesCount = tripState.tripEntity.distanceInMiles,
                     1
                 )
             )
@@ -199,19 +199,19 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
         // The weeks list must keep the same order as emptyWeekList. Each label's empty wording is
         // the entry at the same index.
         val weekDatas = tripGroupingLogic.groupTripsIntoWeeks(
-            weeks = listOf(
+            weekTitles = listOf(
                 tripSummaryContentModel.thisWeekWording,
                 tripSummaryContentModel.lastWeekWording,
                 tripSummaryContentModel.olderWording
             ),
             emptyWeekList,
             daysDataList,
-            singularTripText = tripSummaryContentModel.tripSingular,
-            pluralTripText = tripSummaryContentModel.tripPlural,
-            singularEventText = tripSummaryContentModel.eventSingular,
-            pluralEventText = tripSummaryContentModel.eventPlural,
-            distanceLabel = tripSummaryContentModel.distanceUnit,
-            currentTimeMillis = Calendar.getInstance().timeInMillis
+            tripWordSingular = tripSummaryContentModel.tripSingular,
+            tripWordPlural = tripSummaryContentModel.tripPlural,
+            eventWordSingular = tripSummaryContentModel.eventSingular,
+            eventWordPlural = tripSummaryContentModel.eventPlural,
+            mileWord = tripSummaryContentModel.distanceUnit,
+            currentTimestamp = Calendar.getInstance().timeInMillis
         )
 
         // The last positional argument passes the edit-mode flag through to the grouped list

@@ -43,7 +43,7 @@ class VMTripConfirmationFlowModelGenerator(
 
         // Decided once and shared by all three colours and by the high-speed count, so they always
         // agree on driver status.
-        val isDriver = drivingDecider.isDriver(tripDetailsModel = tripData.trip.details)
+        val isDriver = drivingDecider.isDriver(tripEntity = tripData.trip.details)
 
         // The distracted-driving colours are keyed by PHONE_UNLOCKED, while the count comes from
         // distractedDrivingEventCount over all events.
@@ -52,21 +52,21 @@ class VMTripConfirmationFlowModelGenerator(
         // Each colour call gets the light or dark event hex for the current mode, plus a no-event
         // hex that is the same in both modes.
         val distractedDrivingColorHex = tripDisplayFormatter.eventColourHex(
-            isDriver = isDriver,
-            count = eventCounter.distractedDrivingEventCount(tripData.events),
-            eventHex = if (isDarkMode) {
+            driver = isDriver,
+            eventCount = eventCounter.distractedDrivingEventCount(tripData.events),
+            eventColourHex = if (isDarkMode) {
                 tripsEventTypeUtils.displayDarkColourHex(eventType)
             } else {
                 tripsEventTypeUtils.displayLightColourHex(eventType)
             },
-            eventNonHex = tripsEventTypeUtils.displayNoEventColourHex(eventType)
+            noEventColourHex = tripsEventTypeUtils.displayNoEventColourHex(eventType)
         )
 
         // High Speed
         val speedOverContextualSpeedMph = tripMapViewModel.calculateContextualSpeedDistance(
-            isContextualSpeedEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled(),
-            tripData = tripData,
-            speedOverContextualSpeedThresholdMPH = tripMapViewModel.getSpeedOverContextualSpeedThresholdMPH()
+            isContextualSpeedEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled,
+            trip = tripData,
+            speedOverLimitThreshold = tripMapViewModel.speedOverContextualSpeedThresholdMPH
         )
 
         // Unlike the other two counts, the high-speed count also takes isDriver and the contextual
@@ -74,87 +74,87 @@ class VMTripConfirmationFlowModelGenerator(
         // skipping it.
         val highSpeedEventType = TripEventType.HIGH_SPEED
         val highSpeedColorHex = tripDisplayFormatter.eventColourHex(
-            isDriver = isDriver,
-            count = eventCounter.highSpeedEventDistanceCount(
-                isDriver = isDriver,
-                events = tripData.events,
-                speedOverSpeedLimitMph = speedOverContextualSpeedMph
+            driver = isDriver,
+            eventCount = eventCounter.highSpeedEventDistanceCount(
+                driver = isDriver,
+                eventModel = tripData.events,
+                contextualSpeedDistance = speedOverContextualSpeedMph
             ),
-            eventHex = if (isDarkMode) {
+            eventColourHex = if (isDarkMode) {
                 tripsEventTypeUtils.displayDarkColourHex(highSpeedEventType)
             } else {
                 tripsEventTypeUtils.displayLightColourHex(highSpeedEventType)
             },
-            eventNonHex = tripsEventTypeUtils.displayNoEventColourHex(highSpeedEventType)
+            noEventColourHex = tripsEventTypeUtils.displayNoEventColourHex(highSpeedEventType)
         )
 
         // Sudden Braking
         val listenForSuddenBrakingEventType = TripEventType.SUDDEN_BRAKING
         // The sudden-braking count ignores isDriver; only the colour choice receives it.
         val suddenBrakingColorHex = tripDisplayFormatter.eventColourHex(
-            isDriver = isDriver,
-            count = eventCounter.suddenBrakingEventCount(events = tripData.events),
-            eventHex = if (isDarkMode) {
+            driver = isDriver,
+            eventCount = eventCounter.suddenBrakingEventCount(eventModel = tripData.events),
+            eventColourHex = if (isDarkMode) {
                 tripsEventTypeUtils.displayDarkColourHex(listenForSuddenBrakingEventType)
             } else {
                 tripsEventTypeUtils.displayLightColourHex(listenForSuddenBrakingEventType)
             },
-            eventNonHex = tripsEventTypeUtils.displayNoEventColourHex(listenForSuddenBrakingEventType)
+            noEventColourHex = tripsEventTypeUtils.displayNoEventColourHex(listenForSuddenBrakingEventType)
         )
 
         // trips always holds exactly one trip. Weekly summary is off, the opt-out banner is
         // hidden, and both tap callbacks are no-ops, so nothing in this model reacts to taps.
         // Geocoder and wording fields are copied from the view models as they are at call time.
         val model = TripSummaryContentModel(
-            trips = arrayListOf(tripWithEventsConverter.convertToTripWithEvents(tripData)),
-            shouldShowAsDarkMode = isDarkMode,
-            distractedDrivingId = R.drawable.map_line_a,
-            highSpeedId = R.drawable.map_line_b,
+            tripList = arrayListOf(tripWithEventsConverter.convertToTripWithEvents(tripData)),
+            isDarkMode = isDarkMode,
+            startLocationIconResId = R.drawable.map_line_a,
+            endLocationIconResId = R.drawable.map_line_b,
             tripDateFormat = displayViewModel.dateFormat,
             tripTimeFormat = displayViewModel.timeFormat,
 
             // Strings
-            tapToChangeTitle = displayViewModel.tapToChange,
+            changeMeLabel = displayViewModel.tapToChange,
 
-            polylineColour = colourViewModel.fetchMapPolylineColour(isDarkMode),
+            polyLineColourHex = colourViewModel.fetchMapPolylineColour(isDarkMode),
 
-            distractedDrivingTitle = displayViewModel.distractedDrivingTitle,
-            distractedDrivingLoaderColor = distractedDrivingColorHex,
-            distractedDrivingEventIcon = R.drawable.ic_event_distracted_driving,
+            distractedEventLabel = displayViewModel.distractedDrivingTitle,
+            distractedEventColourHex = distractedDrivingColorHex,
+            distractedEventIconResId = R.drawable.ic_event_distracted_driving,
 
-            highSpeedTitle = displayViewModel.highSpeedTitle,
-            highSpeedEventIcon = R.drawable.ic_event_high_speed,
-            highSpeedLimitMphTitle = displayViewModel.highSpeedThresholdInMph,
-            highSpeedLoaderColor = highSpeedColorHex,
+            highSpeedEventLabel = displayViewModel.highSpeedTitle,
+            highSpeedEventIconResId = R.drawable.ic_event_high_speed,
+            highSpeedThresholdInMph = displayViewModel.highSpeedThresholdInMph,
+            highSpeedEventColourHex = highSpeedColorHex,
 
             suddenBrakingEventLabel = displayViewModel.suddenBrakingTitle,
-            suddenBrakingEventIcon = R.drawable.ic_event_sudden_braking,
-            suddenBrakingLoaderColor = suddenBrakingColorHex,
+            suddenBrakingEventIconResId = R.drawable.ic_event_sudden_braking,
+            suddenBrakingEventColourHex = suddenBrakingColorHex,
 
-            mapCalloutUnitDistanceTitle = displayViewModel.mapCalloutInfoDistanceUnit,
-            mapCalloutUnitSpeedTitle = displayViewModel.mapCalloutInfoWindowSpeedUnit,
+            distanceUnit = displayViewModel.mapCalloutInfoDistanceUnit,
+            speedUnit = displayViewModel.mapCalloutInfoWindowSpeedUnit,
 
-            minuteSingularString = displayViewModel.minuteSingular,
-            minutePluralString = displayViewModel.minutePlural,
-            hourSingularString = displayViewModel.hourSingular,
-            hourPluralString = displayViewModel.hourPlural,
-            eventSingularString = displayViewModel.eventSingular,
-            eventPluralString = displayViewModel.eventPlural,
+            minuteSingular = displayViewModel.minuteSingular,
+            minutePlural = displayViewModel.minutePlural,
+            hourSingular = displayViewModel.hourSingular,
+            hourPlural = displayViewModel.hourPlural,
+            eventSingular = displayViewModel.eventSingular,
+            eventPlural = displayViewModel.eventPlural,
             toWording = displayViewModel.toWording,
             inWording = displayViewModel.inWording,
             latestTripWording = displayViewModel.latestTripWording,
 
-            driverDistractionStamp = colourViewModel.fetchNonDriverStamp(isDarkMode),
-            perfectTripStamp = colourViewModel.fetchPerfectTripStamp(isDarkMode),
-            speedingStamp = colourViewModel.fetchSpeedingStamp(isDarkMode),
+            nonDriverStampHex = colourViewModel.fetchNonDriverStamp(isDarkMode),
+            perfectTripStampHex = colourViewModel.fetchPerfectTripStamp(isDarkMode),
+            speedingStampHex = colourViewModel.fetchSpeedingStamp(isDarkMode),
 
-            tripMarkerColor = colourViewModel.fetchVehicleModeIconTintColourHex(
+            vehicleModeIconHex = colourViewModel.fetchVehicleModeIconTintColourHex(
                 isDarkMode
             ),
 
-            isWeeklyPayASummary = false,
-            onEventTypeFilterTapped = { _, _ -> },
-            onWeeklyPayASummaryTapped = {},
+            cardClickable = false,
+            vehicleModeCallback = { _, _ -> },
+            showVehicleModeSnackbarCallback = {},
 
             // Reverse Geocoder
             displayAdministrativeArea = geoCoderViewModel.displayAdministrativeArea,
@@ -169,26 +169,26 @@ class VMTripConfirmationFlowModelGenerator(
             displaySubThoroughfare = geoCoderViewModel.displaySubThoroughfare,
             displayThoroughfare = geoCoderViewModel.displayThoroughfare,
 
-            unableToFetchLocationTitle = displayViewModel.unableToFindLocation,
+            noAddress = displayViewModel.unableToFindLocation,
 
             // Timeline Wording
             timelineToday = displayViewModel.timelineToday,
             timelineYesterday = displayViewModel.timelineYesterday,
-            tripTimelineArrivedLabelTitle = displayViewModel.arrived,
-            tripTimelineDepartedLabelTitle = displayViewModel.departed,
+            arrived = displayViewModel.arrived,
+            departed = displayViewModel.departed,
 
-            distractedDrivingInfo = displayViewModel.dontAffectYourScore,
-            onDriverInfo = displayViewModel.nonDriverStampWording,
-            speedingInfo = displayViewModel.speedingStampWording,
-            perfectTripInfo = displayViewModel.perfectTripStampWording,
-            showWeeklyPayaOptOutBanner = false
+            doesNotAffect = displayViewModel.dontAffectYourScore,
+            nonDriverStampWording = displayViewModel.nonDriverStampWording,
+            speedingStampWording = displayViewModel.speedingStampWording,
+            perfectTripStampWording = displayViewModel.perfectTripStampWording,
+            isNewUser = false
         )
 
-        // isPng is always false here, and vmStatus becomes vehicleModeName.
+        // The single trip is at index 0, and vmStatus is passed on.
         return tripDisplayFormatter.format(
-            model = model,
-            isPng = false,
-            vehicleModeName = vmStatus
+            tripSummaryContentModel = model,
+            index = 0,
+            vmStatus = vmStatus
         )
     }
 }

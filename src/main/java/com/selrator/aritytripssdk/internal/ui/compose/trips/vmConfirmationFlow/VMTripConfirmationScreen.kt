@@ -223,14 +223,14 @@ class VMTripConfirmationScreen internal constructor(
                     speeding = displayModel.speedingStampWording,
                     stoppingEvent = displayModel.eventStampWording,
                     perfectTrip = displayModel.perfectTripStampWording,
-                    nonDriverImage = tripColoursViewModel.fetchNonDriverStamp(isInNightMode = isNightMode),
-                    speedingImage = tripColoursViewModel.fetchSpeedingStamp(isInNightMode = isNightMode),
-                    perfectImage = tripColoursViewModel.fetchPerfectTripStamp(isInNightMode = isNightMode),
+                    nonDriverImage = tripColoursViewModel.fetchNonDriverStamp(isDarkMode = isNightMode),
+                    speedingImage = tripColoursViewModel.fetchSpeedingStamp(isDarkMode = isNightMode),
+                    perfectImage = tripColoursViewModel.fetchPerfectTripStamp(isDarkMode = isNightMode),
                     vehicleModeIcon = vmConfirmationViewModel.vehicleModeIcon(details.vehicleModePrediction,
                         details.driverPassengerPrediction,
                         details.userLabeledVehicleMode,
                         details.userLabeledDriverPassenger, isNightMode, vehicleModeStatus),
-                    dayNightColour = tripColoursViewModel.fetchNeutralGrey(isInNightMode = isNightMode),
+                    dayNightColour = tripColoursViewModel.fetchNeutralGrey(isDarkMode = isNightMode),
                     vmProfileStatus = vehicleModeStatus
                 )
             )

@@ -198,8 +198,8 @@ class CommonDrawerBehaviour(
         programName: String,
     ) {
         // Parameter names differ from the model's field names. For example, warningStatusColourHex
-        // becomes badgeBackgroundColourHex and minimumStorageInMB becomes
-        // minStorageSpaceInMBToEndTrips.
+        // becomes tripTerminationIconTintHex and minimumStorageInMB becomes
+        // minimumStorageMB.
         drawer.setDrawerContentType(
             TripTerminationDrawerModel(
                 tripTerminationIconTintHex = warningStatusColourHex,

@@ -424,7 +424,7 @@ class TripDisplayFormatter internal constructor(
         return if (!driver) {
             noEventColourHex
         } else {
-            if (eventCount == 0) eventColourHex else eventColourHex
+            if (eventCount == 0) noEventColourHex else eventColourHex
         }
     }
 
