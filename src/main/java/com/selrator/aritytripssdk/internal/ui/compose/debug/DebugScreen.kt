@@ -363,7 +363,7 @@ internal class DebugScreen(
     private fun handleOptInWithUserCallback() {
         // This read sits outside the try, so an exception from the repository reaches the caller
         // instead of the recorder.
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
         try {
             // All three ids come from the same core user model read just above.
             aritySDKToolkit.optInWith(

@@ -740,7 +740,7 @@ class DebugTripInserter internal constructor(
         gpsTrail: ArrayList<CoreEngineLocation>,
         tz: TimeZone = TimeZone.getDefault()
     ): TripModel {
-        val coreUserModel: CoreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel: CoreUserModel = appRepository.coreUserModel
 
         // An empty trail returns early because first(), last() and maxOf would throw
         // NoSuchElementException, and the average would be 0.0 / 0, which is NaN. getCoreUserModel

@@ -108,20 +108,20 @@ class TripDetailsScreen internal constructor(
     val tripsRepository: TripsRepository,
     val tripMapLogic: TripMapLogic,
     val tripDisplayViewModel: TripDisplayViewModel,
-    private val tripColoursViewModel: TripColoursViewModel,
+    internal val tripColoursViewModel: TripColoursViewModel,
     private val tripDetailsScreenLogic: TripDetailsScreenLogic,
     private val tripDisplayFormatter: TripDisplayFormatter,
-    private val commonDrawerBehaviour: CommonDrawerBehaviour,
+    internal val commonDrawerBehaviour: CommonDrawerBehaviour,
     private val tripGeoCoderViewModel: TripGeoCoderViewModel,
     private val tripsMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
-    private val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
+    internal val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val eventCounter: EventCounter,
     private val drivingDecider: DrivingDecider,
     internal val tripsIntentViewModel: TripDetailsIntentViewModel,
     private val tripWithEventsConverter: TripWithEventsConverter,
     private val viewCreator: ViewCreator,
-    private val commonDrawer: CommonDrawer,
+    internal val commonDrawer: CommonDrawer,
     private val toolkitUITheme: ToolkitUITheme
 ) {
 
@@ -680,7 +680,7 @@ class TripDetailsScreen internal constructor(
      * @param view The view token passed by the triggering component, to determine which drawer view to display
      * @param modalSheetState The [ModalBottomSheetState]
      */
-    private suspend fun openEventDrawer(
+    internal suspend fun openEventDrawer(
         view: Int,
         modalSheetState: ModalBottomSheetState
     ) {
@@ -755,7 +755,7 @@ class TripDetailsScreen internal constructor(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackbarSuccessConfig(
+    internal suspend fun snackbarSuccessConfig(
         snackbarHostState: SnackbarHostState
     ) {
         // showSnackbar suspends until the snackbar is dismissed or times out, so the flag stays
@@ -778,7 +778,7 @@ class TripDetailsScreen internal constructor(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackbarAlreadyChangedConfig(
+    internal suspend fun snackbarAlreadyChangedConfig(
         snackbarHostState: SnackbarHostState
     ) {
         isSnackbarDisplayed = true
@@ -796,7 +796,7 @@ class TripDetailsScreen internal constructor(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackBarErrorConfig(
+    internal suspend fun snackBarErrorConfig(
         snackbarHostState: SnackbarHostState
     ) {
         isSnackbarDisplayed = true
@@ -828,8 +828,8 @@ class TripDetailsScreen internal constructor(
         snackbarHostState: SnackbarHostState
     ) {
         // The drawer content generator is reassigned on every composition of Display.
-        commonDrawer.contentGenerator =
-            commonDrawerBehaviour.generateDrawerContent()
+        commonDrawer.setContentGenerator(
+            commonDrawerBehaviour.generateDrawerContent())
 
         // The view model is regenerated from the content model on every composition. The same
         // result drives both the screen and the drawer.

@@ -84,21 +84,21 @@ import java.util.Calendar
 @OptIn(ExperimentalMaterialApi::class)
 class TripListScreen internal constructor(
     private val context: Context,
-    private val tripDisplayViewModel: TripDisplayViewModel,
-    private val tripsCommonRepositoryViewModel: TripCommonRepositoryViewModel,
+    internal val tripDisplayViewModel: TripDisplayViewModel,
+    internal val tripsCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val tripColoursViewModel: TripColoursViewModel,
     private val tripGeoCoderViewModel: TripGeoCoderViewModel,
-    private val tripsAnalogueRecorder: TripsAnalogueRecorder,
+    internal val tripsAnalogueRecorder: TripsAnalogueRecorder,
     private val tripsRepository: TripsRepository,
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val reverseGeoCoder: ReverseGeoCoder,
-    private val commonDrawerBehaviour: CommonDrawerBehaviour,
+    internal val commonDrawerBehaviour: CommonDrawerBehaviour,
     private val tripListScreenLogic: TripListScreenLogic,
     private val tripListScreenViewCreatorModelGenerator: TripListScreenViewCreatorModelGenerator,
     private val tripsMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
     private val viewCreator: ViewCreator,
-    private val commonDrawer: CommonDrawer,
+    internal val commonDrawer: CommonDrawer,
     private val toolkitUITheme: ToolkitUITheme,
 ) {
 
@@ -278,7 +278,7 @@ class TripListScreen internal constructor(
      * lives as long as this TripListScreen instance, so the first-composition work below runs once
      * per instance, not once each time the screen re-enters composition.
      */
-    private var composeCounter = 0
+    internal var composeCounter = 0
 
     @Composable
     fun Create(setupModel: TripListScreenSetupModel) {
@@ -906,7 +906,7 @@ class TripListScreen internal constructor(
      * dismissed or times out. The message is the enum's flag value. The action label is empty here
      * and carries the checked count only in the bulk edit variant.
      */
-    private suspend fun snackbarSuccessConfig(snackbarHostState: SnackbarHostState) {
+    internal suspend fun snackbarSuccessConfig(snackbarHostState: SnackbarHostState) {
         isSnackbarDisplayed = true
         // Dismissing the current snackbar first lets the new one show at once instead of waiting
         // behind it.
@@ -919,7 +919,7 @@ class TripListScreen internal constructor(
         isSnackbarDisplayed = false
     }
 
-    private suspend fun snackBarSuccessBulkEditConfig(snackbarHostState: SnackbarHostState,checkedCount: Int) {
+    internal suspend fun snackBarSuccessBulkEditConfig(snackbarHostState: SnackbarHostState,checkedCount: Int) {
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
         // The checked count travels in actionLabel, for example "3" when three trips were changed.
@@ -942,7 +942,7 @@ class TripListScreen internal constructor(
         isSnackbarDisplayed = false
     }
 
-    private suspend fun snackbarAlreadyChangedConfig(snackbarHostState: SnackbarHostState) {
+    internal suspend fun snackbarAlreadyChangedConfig(snackbarHostState: SnackbarHostState) {
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
         snackbarHostState.showSnackbar(

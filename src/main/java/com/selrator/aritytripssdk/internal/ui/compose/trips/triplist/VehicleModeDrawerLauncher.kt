@@ -36,8 +36,8 @@ internal class VehicleModeDrawerLauncher(
                 it.tripEntity,
                 screen.commonDrawer,
                 state,
-                screen.tripDisplayViewModel.getVehicleModeDrawerTitle(),
-                screen.tripDisplayViewModel.getVehicleModeDrawerSubtitle(),
+                screen.tripDisplayViewModel.vehicleModeDrawerTitle,
+                screen.tripDisplayViewModel.vehicleModeDrawerSubtitle,
                 isDisplayDarkMode,
                 { mTripId, vehicleModeType ->
                     handleVehicleModeSelectionCallback(

@@ -18,7 +18,7 @@ internal class ContinuePrimerWording(
     @Composable
     override fun invoke() {
         viewCreator.Create(
-            WordingModel(text = screen.vmConfirmationViewModel.getContinuePrimerContent(),
+            WordingModel(text = screen.vmConfirmationViewModel.continuePrimerContent,
                 wordingStyle = WordingStyle.body1,
                 wordingColour = WordingColour.ON_SURFACE))
     }

@@ -76,7 +76,7 @@ class VMTripConfirmationFlowModelGenerator(
         val highSpeedColorHex = tripDisplayFormatter.eventColourHex(
             driver = isDriver,
             eventCount = eventCounter.highSpeedEventDistanceCount(
-                driver = isDriver,
+                isDriver = isDriver,
                 eventModel = tripData.events,
                 contextualSpeedDistance = speedOverContextualSpeedMph
             ),

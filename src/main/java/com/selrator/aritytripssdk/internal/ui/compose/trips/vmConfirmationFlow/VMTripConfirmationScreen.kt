@@ -78,19 +78,19 @@ import kotlinx.coroutines.launch
 class VMTripConfirmationScreen internal constructor(
     val vmTripConfirmationFlowModelGenerator: VMTripConfirmationFlowModelGenerator,
     val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
-    private val tripColoursViewModel: TripColoursViewModel,
+    internal val tripColoursViewModel: TripColoursViewModel,
     val appThemeModel: AppThemeModel,
     val tripsAnalogueRecorder: TripsAnalogueRecorder,
     val vehicleModeTypeLogic: VehicleModeTypeLogic,
     val commonDrawerBehaviour: CommonDrawerBehaviour,
     private val dateAndTimeFormatter: DateAndTimeFormatter,
-    private val vmConfirmationViewModel: VMConfirmationViewModel,
+    internal val vmConfirmationViewModel: VMConfirmationViewModel,
     private val tripGeoCoderViewModel: TripGeoCoderViewModel,
     private val tripMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
-    private val tripDisplayViewModel: TripDisplayViewModel,
+    internal val tripDisplayViewModel: TripDisplayViewModel,
     private val eventCounter: EventCounter,
-    private val viewCreator: ViewCreator,
+    internal val viewCreator: ViewCreator,
 ) {
 
     val route = "vmConfirmation"
@@ -116,7 +116,7 @@ class VMTripConfirmationScreen internal constructor(
         val isDarkTheme = isSystemInDarkTheme()
         // The status comes from the currently selected trip. That one value is applied to every
         // trip card built below.
-        val vehicleModeStatus = tripCommonRepositoryViewModel.determineVehicleModeStatus(tripCommonRepositoryViewModel.getSelectedTrip().trip.details)
+        val vehicleModeStatus = tripCommonRepositoryViewModel.determineVehicleModeStatus(tripCommonRepositoryViewModel.selectedTrip.trip.details)
 
         // The effect is keyed on the theme. A day/night switch cancels it and rebuilds every card
         // with the matching map style and stamps. vehicleModeStatus is the value captured when the
@@ -137,7 +137,7 @@ class VMTripConfirmationScreen internal constructor(
      * Builds one map card and one confirmation question per trip. Night mode selects the map
      * style, markers, stamps and neutral grey used on the card.
      */
-    private fun formatTripsIntoCardsAndQuestions(
+    internal fun formatTripsIntoCardsAndQuestions(
         trips: List<CompleteTripDetailsModel>,
         isNightMode: Boolean,
         vehicleModeStatus: String
@@ -353,7 +353,7 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator.Create(
             viewModel = VMConfirmationCommonModel(
                 titleWording = WordingModel(
-                    wordingString = vmConfirmationViewModel.getContinuePrimerTitle(),
+                    wordingString = vmConfirmationViewModel.continuePrimerTitle,
                     wordingStyle = WordingStyle.h6,
                     textAlign = TextAlign.Center
                 ),
@@ -362,7 +362,7 @@ class VMTripConfirmationScreen internal constructor(
                 },
                 continueButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.getContinuePrimerPrimaryButton(),
+                    title = vmConfirmationViewModel.continuePrimerPrimaryButton,
                     isButtonFilled = true,
                     paddingModifier = 16.dp,
                     onButtonClick = {
@@ -374,7 +374,7 @@ class VMTripConfirmationScreen internal constructor(
                 ),
                 exitButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.getContinuePrimerSecondaryButton(),
+                    title = vmConfirmationViewModel.continuePrimerSecondaryButton,
                     wordingStyle = WordingStyle.caption,
                     isButtonFilled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
@@ -404,7 +404,7 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator.Create(
             viewModel = VMConfirmationCommonModel(
                 titleWording = WordingModel(
-                    wordingString = vmConfirmationViewModel.getInitialPrimerTitle(),
+                    wordingString = vmConfirmationViewModel.initialPrimerTitle,
                     wordingStyle = WordingStyle.h6,
                     textAlign = TextAlign.Center
                 ),
@@ -413,7 +413,7 @@ class VMTripConfirmationScreen internal constructor(
                 },
                 continueButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.getInitialPrimerPrimaryButton(),
+                    title = vmConfirmationViewModel.initialPrimerPrimaryButton,
                     isButtonFilled = true,
                     paddingModifier = 16.dp,
                     onButtonClick = {
@@ -423,7 +423,7 @@ class VMTripConfirmationScreen internal constructor(
                 ),
                 exitButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.getInitialPrimerSecondaryButton(),
+                    title = vmConfirmationViewModel.initialPrimerSecondaryButton,
                     wordingStyle = WordingStyle.caption,
                     isButtonFilled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
@@ -616,7 +616,7 @@ class VMTripConfirmationScreen internal constructor(
      */
     @OptIn(ExperimentalAnimationGraphicsApi::class)
     @Composable
-    private fun VMUpdateGuideAnimation() {
+    internal fun VMUpdateGuideAnimation() {
         // Remember the AnimatedImageVector by loading it from resources
         val animatedVector = AnimatedImageVector.animatedVectorResource(R.drawable.animation_vmupdate)
 
@@ -652,7 +652,7 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator.Create(
             viewModel = VMConfirmationCommonModel(
                 titleWording = WordingModel(
-                    wordingString = vmConfirmationViewModel.getThankYouTitle(),
+                    wordingString = vmConfirmationViewModel.thankYouTitle,
                     wordingStyle = WordingStyle.h6,
                     textAlign = TextAlign.Center,
                 ),
@@ -664,7 +664,7 @@ class VMTripConfirmationScreen internal constructor(
                 },
                 continueButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.getThankYouButton(),
+                    title = vmConfirmationViewModel.thankYouButton,
                     isButtonFilled = true,
                     paddingModifier = 16.dp,
                     onButtonClick = remember(handleNext) {
@@ -693,14 +693,14 @@ class VMTripConfirmationScreen internal constructor(
     ) {
         // display the finish trips modal
         viewCreator.Create(viewModel = VMConfirmationCommonModel(titleWording = WordingModel(
-            wordingString = vmConfirmationViewModel.getFinishTaggingTitle(),
+            wordingString = vmConfirmationViewModel.finishTaggingTitle,
             wordingStyle = WordingStyle.h6,
             textAlign = TextAlign.Center
         ), descriptionWording = {
             vmConfirmationViewModel.handleFinishTaggingContent(
                 viewCreator, this
             )
-        }, continueButton = ButtonModel(title = vmConfirmationViewModel.getFinishTaggingMaybeLaterButton(),
+        }, continueButton = ButtonModel(title = vmConfirmationViewModel.finishTaggingMaybeLaterButton,
             isButtonFilled = true,
             paddingModifier = 16.dp,
             onButtonClick = {
@@ -709,7 +709,7 @@ class VMTripConfirmationScreen internal constructor(
                 )
             }),
             exitButton =
-            ButtonModel(title = vmConfirmationViewModel.getFinishTaggingButton(),
+            ButtonModel(title = vmConfirmationViewModel.finishTaggingButton,
                 wordingStyle = WordingStyle.caption,
                 buttonType = ButtonType.TEXT_BUTTON,
                 onButtonClick = remember(handleResume) {

@@ -766,7 +766,7 @@ class TripDisplayViewModel(
      * values but always end on the latest.
      */
     private val observeUpdateVMDialogDoNotShowAgain: Job = viewModelScope.launch {
-        coreRepository.getDoNotShowVehicleModeDialogAgainCheckboxSelected()
+        coreRepository.doNotShowVehicleModeDialogAgainCheckboxSelected
             .collect { value -> _doNotShowVehicleModeDialogAgainCheckboxSelected.postValue(value) }
     }
 
@@ -1317,7 +1317,7 @@ class TripDisplayViewModel(
     private fun fetchUpdateVMDialogDoNotShowAgain(): Boolean {
         // Blocks the calling thread until the repository flow emits its first value.
         return runBlocking {
-            coreRepository.getDoNotShowVehicleModeDialogAgainCheckboxSelected().first()
+            coreRepository.doNotShowVehicleModeDialogAgainCheckboxSelected.first()
         }
     }
 

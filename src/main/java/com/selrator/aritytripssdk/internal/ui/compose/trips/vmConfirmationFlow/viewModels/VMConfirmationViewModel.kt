@@ -26,7 +26,7 @@ import kotlinx.coroutines.runBlocking
  */
 class VMConfirmationViewModel(
     private val tripDisplayFormatter: TripDisplayFormatter,
-    private val tripsRepository: TripsRepository,
+    internal val tripsRepository: TripsRepository,
     private val configurationManager: ConfigurationManager,
     private val coreRepository: CoreRepository
 ) : ViewModel() {
@@ -65,7 +65,7 @@ class VMConfirmationViewModel(
      */
     var currentTrip by mutableStateOf(0)
     private val observeCurrentTrip = viewModelScope.launch {
-        tripsRepository.getFirstXTripsCurrentTripFlow().collect { tripCount ->
+        tripsRepository.firstXTripsCurrentTripFlow.collect { tripCount ->
             currentTrip = tripCount
         }
     }
@@ -80,7 +80,7 @@ class VMConfirmationViewModel(
 
     // Initial Primer
     var initialPrimerTitle by mutableStateOf(fetchInitialPrimerTitle())
-        private set
+        internal set
     /**
      * The key and default here must match `fetchInitialPrimerTitle`, which supplies the value
      * shown before the first observation. The same pairing applies to every observed text below.
@@ -88,27 +88,27 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-behaviors-title",
-            observer = {
-                initialPrimerTitle = it
+            updateCallback = { _, value ->
+                initialPrimerTitle = value
             },
-            defaultValue = "Help us learn your driving behaviors."
+            default = "Help us learn your driving behaviors."
         )
     }
 
     var initialPrimerContent by mutableStateOf(fetchInitialPrimerContent())
-        private set
+        internal set
     private val observeInitialPrimerContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-behaviors-body",
-            observer = {
-                initialPrimerContent = it
+            updateCallback = { _, value ->
+                initialPrimerContent = value
             },
-            defaultValue = "We\u2019ve recorded your first 10 trips! \n\nTo continue learning your driving behaviors and ensure an accurate driving score, we need your help to confirm whether or not you were driving for each trip. \n\nWill you tag your first 10 trips? It won\u2019t take more than 5 minutes."
+            default = "We\u2019ve recorded your first 10 trips! \n\nTo continue learning your driving behaviors and ensure an accurate driving score, we need your help to confirm whether or not you were driving for each trip. \n\nWill you tag your first 10 trips? It won\u2019t take more than 5 minutes."
         )
     }
 
     var initialPrimerPrimaryButton by mutableStateOf(fetchInitialPrimerPrimaryButton())
-        private set
+        internal set
     /**
      * This key is shared with `continuePrimerPrimaryButton`, so one configuration value sets both
      * buttons.
@@ -116,15 +116,15 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
-            observer = {
-                initialPrimerPrimaryButton = it
+            updateCallback = { _, value ->
+                initialPrimerPrimaryButton = value
             },
-            defaultValue = "SURE, LET'S GO"
+            default = "SURE, LET'S GO"
         )
     }
 
     var initialPrimerSecondaryButton by mutableStateOf(fetchInitialPrimerSecondaryButton())
-        private set
+        internal set
     /**
      * This key is shared with `finishTaggingMaybeLaterButton`, so one configuration value sets
      * both buttons.
@@ -132,10 +132,10 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
-            observer = {
-                initialPrimerSecondaryButton = it
+            updateCallback = { _, value ->
+                initialPrimerSecondaryButton = value
             },
-            defaultValue = "MAYBE LATER"
+            default = "MAYBE LATER"
         )
     }
 
@@ -144,14 +144,14 @@ class VMConfirmationViewModel(
         private set
 
     var continuePrimerContent by mutableStateOf(fetchContinuePrimerContent())
-        private set
+        internal set
     private val observeContinuePrimerContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-continue-body",
-            observer = {
-                continuePrimerContent = it
+            updateCallback = { _, value ->
+                continuePrimerContent = value
             },
-            defaultValue = "We\u2019ve recorded your first 10 trips and could use your help to confirm whether you were driving or not. \n\nWill you finish up tagging the rest of your first 10 trips? It won't take more than 5 minutes."
+            default = "We\u2019ve recorded your first 10 trips and could use your help to confirm whether you were driving or not. \n\nWill you finish up tagging the rest of your first 10 trips? It won't take more than 5 minutes."
         )
     }
 
@@ -160,74 +160,74 @@ class VMConfirmationViewModel(
     private val observeContinuePrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
-            observer = {
-                continuePrimerPrimaryButton = it
+            updateCallback = { _, value ->
+                continuePrimerPrimaryButton = value
             },
-            defaultValue = "SURE, LET'S GO"
+            default = "SURE, LET'S GO"
         )
     }
 
     var continuePrimerSecondaryButton by mutableStateOf(fetchContinuePrimerSecondaryButton())
-        private set
+        internal set
     private val observeContinuePrimerSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-thanks-label",
-            observer = {
-                continuePrimerSecondaryButton = it
+            updateCallback = { _, value ->
+                continuePrimerSecondaryButton = value
             },
-            defaultValue = "NO THANKS"
+            default = "NO THANKS"
         )
     }
 
     // Yes No button
     var yes by mutableStateOf(fetchYes())
-        private set
+        internal set
     private val observeYes = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-yes-label",
-            observer = { yes = it },
-            defaultValue = "YES"
+            updateCallback = { _, value -> yes = value },
+            default = "YES"
         )
     }
 
     var no by mutableStateOf(fetchNo())
-        private set
+        internal set
     private val observeNo = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-no-label",
-            observer = { no = it },
-            defaultValue = "NO"
+            updateCallback = { _, value -> no = value },
+            default = "NO"
         )
     }
 
     // Thanks
     var thankYouTitle by mutableStateOf(fetchThanksTitle())
-        private set
+        internal set
     private val observeThankYouTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-thanks-title",
-            observer = { thankYouTitle = it },
-            defaultValue = "Thanks for the help!"
+            updateCallback = { _, value -> thankYouTitle = value },
+            default = "Thanks for the help!"
         )
     }
 
     var thankYouContent by mutableStateOf(fetchThanksContent())
-        private set
+        internal set
     private val observeThankYouContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-body",
-            observer = { thankYouContent = it },
-            defaultValue = "By tagging your trips you\u2019ve helped improve our app.\n\nTo tag trips in the future, you can tap the vehicle mode icon located near each trip."
+            updateCallback = { _, value -> thankYouContent = value },
+            default = "By tagging your trips you\u2019ve helped improve our app.\n\nTo tag trips in the future, you can tap the vehicle mode icon located near each trip."
         )
     }
 
     var thankYouButton by mutableStateOf(fetchThanksButton())
-        private set
+        internal set
     private val observeThankYouButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-got-it-label",
-            observer = { thankYouButton = it },
-            defaultValue = "GOT IT"
+            updateCallback = { _, value -> thankYouButton = value },
+            default = "GOT IT"
         )
     }
 
@@ -239,10 +239,10 @@ class VMConfirmationViewModel(
         // identical in both places.
         configurationManager.observe(
             key = "language-trip-tagging-finish-tag-tile",
-            observer = {
-                finishTaggingTitle = it
+            updateCallback = { _, value ->
+                finishTaggingTitle = value
             },
-            defaultValue = "Finished Tagging?"
+            default = "Finished Tagging?"
         )
     }
 
@@ -251,10 +251,10 @@ class VMConfirmationViewModel(
     private val observeFinishTaggingContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-finish-tag-body",
-            observer = {
-                finishTaggingContent = it
+            updateCallback = { _, value ->
+                finishTaggingContent = value
             },
-            defaultValue = "Almost there! You have just a few more trips to tag.\n\nTo tag trips in the app, you can tap the vehicle mode icon located near each trip."
+            default = "Almost there! You have just a few more trips to tag.\n\nTo tag trips in the app, you can tap the vehicle mode icon located near each trip."
         )
     }
 
@@ -263,10 +263,10 @@ class VMConfirmationViewModel(
     private val observeFinishTaggingButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-finish-label",
-            observer = {
-                finishTaggingButton = it
+            updateCallback = { _, value ->
+                finishTaggingButton = value
             },
-            defaultValue = "FINISH TAGGING"
+            default = "FINISH TAGGING"
         )
     }
 
@@ -275,10 +275,10 @@ class VMConfirmationViewModel(
     private val observeFinishTaggingSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
-            observer = {
-                finishTaggingMaybeLaterButton = it
+            updateCallback = { _, value ->
+                finishTaggingMaybeLaterButton = value
             },
-            defaultValue = "MAYBE LATER"
+            default = "MAYBE LATER"
         )
     }
 
@@ -301,9 +301,9 @@ class VMConfirmationViewModel(
             trips.map { tripModel ->
                 // Each trip is loaded one after the other
                 viewModelScope.launch {
-                    val data = tripsRepository.fetchFullTripByTripId(
-                        tripId = tripModel.tripId
-                    ).first()
+                    val data = tripsRepository.fetchCompleteTripDetailsByTripId(
+                        tripId = tripModel.details.tripId
+                    )
 
                     // A trip whose full details come back null is dropped, so `firstTrips` can be
                     // shorter than the list of earliest trips. For example, 10 earliest trips with
@@ -348,7 +348,7 @@ class VMConfirmationViewModel(
      * that single value.
      */
     fun getCountOfUpdatedTrips(): Int = runBlocking {
-        tripsRepository.getFirstXTripsCountOfChanged().first()
+        tripsRepository.firstXTripsCountOfChanged.first()
     }
 
     /**
@@ -375,7 +375,7 @@ class VMConfirmationViewModel(
         tripsRepository.submitVehicleModeViaSDK(
             tripId = tripId,
             vehicleModeType = vehicleModeType,
-            onComplete = onComplete
+            complete = onComplete
         )
     }
 
@@ -485,7 +485,7 @@ class VMConfirmationViewModel(
         )
             .let { vehicleModeImage ->
                 tripDisplayFormatter.getVehicleModeImage(
-                    guessedMode = vehicleModeImage,
+                    preferredVehicleMode = vehicleModeImage,
                     isDarkMode = isDarkMode,
                     vmStatus = vmStatus
                 )
