@@ -16,7 +16,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
     private final long maxGapMillis;
     private final int sampleCount;
 
-    private TrackPoint eventStartSample;
+    private GpsLocation eventStartSample;
     private double maxAcceleration;
 
     private LocationEvent currentEvent;
@@ -39,8 +39,8 @@ public class AccelerationEventDetector extends EventProcessorBase {
      * Returns true while no event is open.
      */
     private boolean evaluateWindow(PointWindow window) {
-        double averageSpeed = SpeedCalculator.averageSpeed(window);
-        TrackPoint searchPoint = (TrackPoint) window.get(2);
+        double averageSpeed = UnitConverter.computeSpeed(window);
+        GpsLocation searchPoint = (GpsLocation) window.get(2);
 
         // 2.2352 m/s is 5 mph
         if (averageSpeed >= minSpeed &&
@@ -67,7 +67,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
     }
 
     @Override
-    protected boolean onSample(TrackPoint sample) {
+    protected boolean onSample(GpsLocation sample) {
         window.add(sample);
         if (window.isFull()) {
             // Check and reset any suppressed event:
@@ -91,8 +91,8 @@ public class AccelerationEventDetector extends EventProcessorBase {
     private void pushAccelerationEvent(double maxAccelTemp, PointWindow window) {
 
         try {
-            TrackPoint startPoint = (TrackPoint) window.get(0);
-            TrackPoint endPoint = (TrackPoint) window.get(2);
+            GpsLocation startPoint = (GpsLocation) window.get(0);
+            GpsLocation endPoint = (GpsLocation) window.get(2);
             boolean shouldSave = false;
 
             // Only a newly opened event is saved. Later updates change the same object, which is
@@ -102,7 +102,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
                 currentEvent = new LocationEvent();
                 currentEvent.setEventId(name);
 
-                TrackPoint mark = (TrackPoint) window.get(3);
+                GpsLocation mark = (GpsLocation) window.get(3);
 
                 currentEvent.setWeight(TripUtils.roundToInt(mark.getAccuracy()));
                 currentEvent.setKind(-1);
@@ -120,12 +120,12 @@ public class AccelerationEventDetector extends EventProcessorBase {
                     "pushAccelerationEvent" +
                             "isInterpolatedPoint- " +
                             "falseStartLocation " +
-                            ":" + SpeedCalculator.formatPoint(startPoint) +
-                            " EndLocation :" + SpeedCalculator.formatPoint(endPoint),
+                            ":" + UnitConverter.formatLatLon(startPoint) +
+                            " EndLocation :" + UnitConverter.formatLatLon(endPoint),
                     new String[0]);
 
             currentEvent.setCount(sampleCount);
-            currentEvent.setRatio(SpeedCalculator.toDisplayValue(maxAccelTemp));
+            currentEvent.setRatio(UnitConverter.metersPerSecondToMph(maxAccelTemp));
 
             // Update current tracking value
             maxAcceleration = maxAccelTemp;
@@ -135,22 +135,22 @@ public class AccelerationEventDetector extends EventProcessorBase {
                 saveEvent(currentEvent, reportEvents);
             }
         } catch (Exception e) {
-            AppLogger.logInfo("AE_P", "pushAccelerationEvent", "Exception: "+ e.getLocalizedMessage());
+            CoreLogger.logInfo("AE_P", "pushAccelerationEvent", "Exception: "+ e.getLocalizedMessage());
         }
     }
 
-    private void fillEventDetails(TrackPoint startPoint, TrackPoint endPoint) {
+    private void fillEventDetails(GpsLocation startPoint, GpsLocation endPoint) {
         currentEvent.setTimestamp(startPoint.getGpsTime());
         currentEvent.setStopTime(endPoint.getGpsTime());
         // The score is the stop time minus the start time. For example, 1000 and 3000 give 2000.
         currentEvent.setScore((double) (currentEvent.getStopTime() - currentEvent.getTimestamp()));
-        currentEvent.setTitle(SpeedCalculator.formatPoint(startPoint));
-        currentEvent.setName(SpeedCalculator.formatPoint(endPoint));
+        currentEvent.setTitle(UnitConverter.formatLatLon(startPoint));
+        currentEvent.setName(UnitConverter.formatLatLon(endPoint));
         currentEvent.setText(String.valueOf(startPoint.getAdjustedSpeed()));
         currentEvent.setLabel(String.valueOf(endPoint.getAdjustedSpeed()));
         currentEvent.setAddress(currentEvent.getText());
 
-        currentEvent.setWeight(SpeedCalculator.toDisplayValue(TripUtils.distanceMeters(startPoint.getLatitude2(),
+        currentEvent.setWeight(UnitConverter.metersToMiles(TripUtils.distanceMeters(startPoint.getLatitude2(),
                 startPoint.getLongitude2(),
                 endPoint.getLatitude2(),
                 endPoint.getLongitude2())));

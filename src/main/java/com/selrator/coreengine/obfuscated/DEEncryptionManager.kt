@@ -9,12 +9,12 @@ object DEEncryptionManager  {
      * says.
      */
     @JvmStatic
-    internal fun decryptString(msg: String): String {
+    fun decryptString(msg: String): String {
         return decryptIfEnabled(msg)
     }
 
     @JvmStatic
-    internal fun encryptString(msg: String, isForced: Boolean): String {
+    fun encryptString(msg: String, isForced: Boolean): String {
         return encryptIfEnabled(msg, isForced)
     }
 
@@ -26,7 +26,8 @@ object DEEncryptionManager  {
      * @return the decrypted message
      */
     @JvmStatic
-    internal fun decryptIfEnabled(
+    @JvmOverloads
+    fun decryptIfEnabled(
         msg: String,
         isForced: Boolean = true,
         isLog: Boolean = false
@@ -38,7 +39,7 @@ object DEEncryptionManager  {
         try {
             // isForced bypasses the remote flag. With the flag off and isForced false, the input
             // comes back unchanged.
-            if (RemoteConfigManager2.Instance.getConfigurations().isDataEncryptionEnabled() || isForced) {
+            if (Engine.getConfigurations().isDataEncryptionEnabled() || isForced) {
                 result = encryptionController.encryptMessage(alias, msg)
             }
         } catch (ex: Exception) {
@@ -58,7 +59,8 @@ object DEEncryptionManager  {
      * @return the encrypted message
      */
     @JvmStatic
-    internal fun encryptIfEnabled(
+    @JvmOverloads
+    fun encryptIfEnabled(
         msg: String,
         isForced: Boolean = false,
         isLog: Boolean = false
@@ -68,7 +70,7 @@ object DEEncryptionManager  {
         val alias = if (isLog) "ArityLogsStr1" else "ArityUserInfoStr1"
         var result = msg
         try {
-            if (RemoteConfigManager2.Instance.getConfigurations().isDataEncryptionEnabled() || isForced) {
+            if (Engine.getConfigurations().isDataEncryptionEnabled() || isForced) {
                 result = encryptionController.decryptMessage(alias, msg)
             }
         } catch (ex: Exception) {
@@ -85,15 +87,15 @@ object DEEncryptionManager  {
      * @return the OutputStream instance for the given file
      */
     @JvmStatic
-    internal fun getEncryptedFileOutputStream(inputFile : java.nio.file.Path, shouldAppend : Boolean) : java.io.OutputStream? {
+    fun getEncryptedFileOutputStream(inputFile : java.nio.file.Path, shouldAppend : Boolean) : java.io.OutputStream? {
         var stream : java.io.OutputStream? = null
         try {
             // The flag is read at open time here and again in getDecryptedInputStream. Switching
             // it between a write and a read changes how an existing file is treated.
-            if (RemoteConfigManager2.Instance.getConfigurations()
+            if (Engine.getConfigurations()
                     .isDataEncryptionEnabled()
             ) {
-                stream = encryptionController.openEncryptedOutput(
+                stream = encryptionController.getCipherOutStream(
                     "ArityFilesBin1",
                     inputFile,
                     shouldAppend
@@ -124,7 +126,7 @@ object DEEncryptionManager  {
      * @return the InputStream instance for the given file
      */
     @JvmStatic
-    internal fun getDecryptedFileInputStream(inputFile : java.nio.file.Path) : java.io.InputStream? {
+    fun getDecryptedFileInputStream(inputFile : java.nio.file.Path) : java.io.InputStream? {
         // newInputStream runs outside any try, so a missing or unreadable file throws to the
         // caller instead of returning null.
         return getDecryptedInputStream(java.nio.file.Files.newInputStream(inputFile))
@@ -136,14 +138,14 @@ object DEEncryptionManager  {
      * @return the decrypted InputStream instance, or null on failure
      */
     @JvmStatic
-    internal fun getDecryptedInputStream(inputStream : java.io.InputStream) : java.io.InputStream? {
+    fun getDecryptedInputStream(inputStream : java.io.InputStream) : java.io.InputStream? {
         // With the flag off, the caller's stream is returned as is.
         var stream : java.io.InputStream? = inputStream
         try {
-            if (RemoteConfigManager2.Instance.getConfigurations()
+            if (Engine.getConfigurations()
                     .isDataEncryptionEnabled()
             ) {
-                stream = encryptionController.openEncryptedInput(
+                stream = encryptionController.getCipherInStream(
                     "ArityFilesBin1",
                     inputStream
                 )

@@ -1,6 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
 import android.content.Context
+import android.location.Location
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.common.ErrorManager
 import com.selrator.sensor.beans.SensorError
@@ -19,12 +20,13 @@ class FusedLocationDataManager(private val context: Context) {
         // during dispatch without a concurrent modification error.
         override fun onSensorUpdate(locationList: List<*>) {
             listeners.forEach {
-                it?.onLocationUpdate(locationList)
+                @Suppress("UNCHECKED_CAST")
+                it?.onLocationUpdate(locationList as List<Location>)
             }
         }
 
         override fun onSensorError(sensorError: SensorError) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "onSensorError",
                 "" + sensorError.errorCode
@@ -66,7 +68,7 @@ class FusedLocationDataManager(private val context: Context) {
      * override to receive fused location data
      */
     fun interface FusedLocationUpdateListener {
-        fun onLocationUpdate(locationList: List<*>)
+        fun onLocationUpdate(locationList: List<Location>)
     }
 
     fun unregisterForFusedLocationUpdates(fusedLocationUpdateListener: FusedLocationUpdateListener) {
@@ -74,7 +76,7 @@ class FusedLocationDataManager(private val context: Context) {
         // unknown listener changes nothing.
         if (listeners.remove(fusedLocationUpdateListener) && listeners.isEmpty()) {
             stopFusedLocationFetch()
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "unRegisterForFusedLocationUpdates",
                 "Unregistered from fused location updates"
@@ -90,14 +92,14 @@ class FusedLocationDataManager(private val context: Context) {
             // Starts only on the transition from zero to one listener.
             if (r && listeners.size == 1) {
                 startFusedLocationFetch()
-                AppLogger.logError(
+                CoreLogger.logError(
                     TAG,
                     "registerForFusedLocationUpdates",
                     "Registered for fused location updates"
                 )
             }
         } else {
-            AppLogger.logError(
+            CoreLogger.logError(
                 TAG,
                 "registerForFusedLocationUpdates",
                 "Location permission is missing"
@@ -109,9 +111,9 @@ class FusedLocationDataManager(private val context: Context) {
      * Method to stop fused location fetching.
      */
     private fun stopFusedLocationFetch() {
-        val simulatedGravityProvider = SimulatedGravityProvider.getInstance(context)
-        simulatedGravityProvider?.stopFusedLocation()
-            ?: AppLogger.logError(TAG, "stopFusedLocationFetch", "Sensor Provider instance is NULL")
+        val simulatedGravityProvider = SensorProviderImpl.getInstance(context)
+        simulatedGravityProvider?.stopFusedLocationUpdates()
+            ?: CoreLogger.logError(TAG, "stopFusedLocationFetch", "Sensor Provider instance is NULL")
     }
 
     /**
@@ -119,12 +121,12 @@ class FusedLocationDataManager(private val context: Context) {
      */
     private fun startFusedLocationFetch() {
         if (TimeUtils.hasLocationPermissions()) {
-            val simulatedGravityProvider = SimulatedGravityProvider.getInstance(context)
+            val simulatedGravityProvider = SensorProviderImpl.getInstance(context)
             simulatedGravityProvider?.startFusedLocationUpdates(
                 sensorListener,
                 1000L,
                 100
-            ) ?: AppLogger.logError(
+            ) ?: CoreLogger.logError(
                 TAG,
                 "startFusedLocationFetch",
                 "Sensor Provider instance is NULL"

@@ -17,17 +17,17 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * or from a recorded file while a mock trip runs. When recording is enabled, samples that pass the
  * throttle are also written to CSV.
  */
-class GyroscopeDataManager extends BaseSensorManager {
+class GyroscopeDataManager extends ContextComponent {
     private static final String TAG_LOG = "GYRO_D_MGR";
-    private final SampleThrottle spikeFilter;
+    private final TimeThrottle spikeFilter;
     /**
      * A copy-on-write set, so notifyListeners can iterate while other threads register or
      * unregister. Adding a listener twice has no effect.
      */
-    private final Set<GravityProviderFactory.SensorUpdateListener> listeners = new CopyOnWriteArraySet<>();
+    private final Set<SensorCoordinator.SensorUpdateListener> listeners = new CopyOnWriteArraySet<>();
     private ISensorProvider sensorProvider;
     private CsvBufferWriter dataLogger;
-    private SensorSampler sensorPoller;
+    private SensorCsvReader sensorPoller;
     private int sampleRate;
 
     GyroscopeDataManager(Context context) {
@@ -35,17 +35,17 @@ class GyroscopeDataManager extends BaseSensorManager {
         long baseInterval = DataRecorderFlags.frequencyToIntervalNanos(DataRecorderFlags.getRecorderConfig().getGyroscopeFrequency());
         // The throttle tolerance is 10% of the configured interval. For example, an interval of
         // 20,000,000 ns gives a tolerance of 2,000,000 ns.
-        spikeFilter = new SampleThrottle(baseInterval, (float) baseInterval * 0.1f);
+        spikeFilter = new TimeThrottle(baseInterval, (float) baseInterval * 0.1f);
     }
 
     private void stopGyroscopeUpdates() {
         if (sensorProvider != null) {
-            AppLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "");
+            CoreLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "");
             sensorProvider.stopGyroscopeUpdates();
             // Cleared so the next start fetches the provider from the factory again.
             sensorProvider = null;
         } else {
-            AppLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
+            CoreLogger.logError(TAG_LOG, "stopGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
         }
     }
 
@@ -60,8 +60,8 @@ class GyroscopeDataManager extends BaseSensorManager {
     /**
      * Null listeners and listeners already in the set are ignored.
      */
-    public void registerListener(GravityProviderFactory.SensorUpdateListener sensorUpdateListenerUtil, int sampleRate) {
-        AppLogger.logError(TAG_LOG, "registerForSensorUpdates", "Listener size : " + listeners.size());
+    public void registerListener(SensorCoordinator.SensorUpdateListener sensorUpdateListenerUtil, int sampleRate) {
+        CoreLogger.logError(TAG_LOG, "registerForSensorUpdates", "Listener size : " + listeners.size());
         if (sensorUpdateListenerUtil != null) {
             boolean isAdded = listeners.add(sensorUpdateListenerUtil);
             if (isAdded) {
@@ -84,15 +84,15 @@ class GyroscopeDataManager extends BaseSensorManager {
     }
 
     private void notifyListeners(TransitionReading data) {
-        for (GravityProviderFactory.SensorUpdateListener listener : listeners) {
+        for (SensorCoordinator.SensorUpdateListener listener : listeners) {
             if (listener != null) {
                 listener.onSensorUpdate(data);
             }
         }
     }
 
-    public void unregisterListener(GravityProviderFactory.SensorUpdateListener sensorUpdateListenerUtil) {
-        AppLogger.logError(TAG_LOG, "unregisterFromSensorUpdates", "Listener size : " + listeners.size());
+    public void unregisterListener(SensorCoordinator.SensorUpdateListener sensorUpdateListenerUtil) {
+        CoreLogger.logError(TAG_LOG, "unregisterFromSensorUpdates", "Listener size : " + listeners.size());
         // Removing a listener that was never registered changes nothing.
         boolean isRemoved = listeners.remove(sensorUpdateListenerUtil);
         // Stop gyroscope updates once the last listener is gone.
@@ -115,22 +115,22 @@ class GyroscopeDataManager extends BaseSensorManager {
     private void startGyroscopeUpdates(int sampleRate) {
         // Instantiate sensor provider if required.
         if (sensorProvider == null) {
-            sensorProvider = GravityProviderFactory.getInstance(context).getSensorProvider();
+            sensorProvider = SensorCoordinator.getInstance(context).getSensorProvider();
         }
 
         // Start receiving updates from provider..
         if (sensorProvider != null) {
-            AppLogger.logError(TAG_LOG, "startGyroscopeSensorUpdates", "Gyroscope " + (sensorProvider instanceof SimulatedGravityProvider));
+            CoreLogger.logError(TAG_LOG, "startGyroscopeSensorUpdates", "Gyroscope " + (sensorProvider instanceof SensorProviderImpl));
             sensorProvider.startGyroscopeUpdates(gyroscopeListener, sampleRate);
         } else {
-            AppLogger.logInfo(TAG_LOG, "startGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
+            CoreLogger.logInfo(TAG_LOG, "startGyroscopeSensorUpdates", "Sensor Provider instance is NULL !!");
         }
     }
 
     private void startSimulationUpdates() {
         // Start receiving updates from simulation.
         if (sensorPoller == null) {
-            sensorPoller = new SensorSampler(simulationListener, MockTripManager.getInstance().getGyroscopeFilePath(), 3);
+            sensorPoller = new SensorCsvReader(simulationListener, MockTripManager.getInstance().getGyroscopeFilePath(), 3);
         }
         sensorPoller.loadFile();
     }
@@ -166,11 +166,11 @@ class GyroscopeDataManager extends BaseSensorManager {
         @Override
         public void onSensorError(SensorError sensorError) {
             if (sensorError != null) {
-                AppLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
+                CoreLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
                 ErrorManager.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(),
                         (String) sensorError.getAdditionalInfo().get("LocalizedDescription")));
             } else {
-                AppLogger.logError(TAG_LOG, "GyroscopeSensorListener", "SensorError is null");
+                CoreLogger.logError(TAG_LOG, "GyroscopeSensorListener", "SensorError is null");
             }
         }
 
@@ -192,10 +192,10 @@ class GyroscopeDataManager extends BaseSensorManager {
                                                                  sensorEvent.timestamp, System.currentTimeMillis());
                     processSensorData(data);
                 } catch (Exception e) {
-                    AppLogger.logInfo(TAG_LOG, "onSensorUpdate", "Exception:" + e.getLocalizedMessage());
+                    CoreLogger.logInfo(TAG_LOG, "onSensorUpdate", "Exception:" + e.getLocalizedMessage());
                 }
             } else {
-                AppLogger.logError(TAG_LOG, "GyrocopeSensorListener", "SensorEvent is null");
+                CoreLogger.logError(TAG_LOG, "GyrocopeSensorListener", "SensorEvent is null");
             }
         }
     };
@@ -207,23 +207,23 @@ class GyroscopeDataManager extends BaseSensorManager {
     private final ISensorListener simulationListener = new ISensorListener() {
         @Override
         public void onSensorError(SensorError sensorError) {
-            AppLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
+            CoreLogger.logError(TAG_LOG, "onSensorError", String.valueOf(sensorError.getErrorCode()));
             ErrorManager.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(),
                     (String) sensorError.getAdditionalInfo().get("LocalizedDescription")));
         }
 
         @Override
         public void onSensorUpdate(Object sensorData) {
-            onSensorUpdate((SimulatedSensorEvent) sensorData);
+            onSensorUpdate((SensorReading2) sensorData);
         }
 
-        public void onSensorUpdate(SimulatedSensorEvent sensorEvent) {
+        public void onSensorUpdate(SensorReading2 sensorEvent) {
             if (sensorEvent != null) {
                 GyroscopeReading data = new GyroscopeReading(sensorEvent.getAxisValues()[0], sensorEvent.getAxisValues()[1], sensorEvent.getAxisValues()[2],
                                                              sensorEvent.getSensorTime(), sensorEvent.getTimestamp());
                 processSensorData(data);
             } else {
-                AppLogger.logError(TAG_LOG, "SimulationGyroscopeSensorListener", "SensorData is null");
+                CoreLogger.logError(TAG_LOG, "SimulationGyroscopeSensorListener", "SensorData is null");
             }
 
         }

@@ -12,16 +12,16 @@ internal object HeartbeatUploader {
     fun uploadHeartbeat(
         payload: String,
         context: Context,
-        heartbeatUploadStatus: HeartbeatUploadStatus,
+        heartbeatUploadStatus: ErrorNotifier,
         fileName: String
     ): Boolean {
         // Disabled config returns false before any stored identifiers are read or a request is
         // built.
-        if (!ConfigManager.getConfig().getHeartbeatConfig().isEnabled()) {
+        if (!Engine.getConfigurations().heartbeatConfig.enabled) {
             // Uploading not enabled
             return false
         }
-        AppLogger.logError("HeartbeatUploadHelper", "uploadHeartbeat", "Uploading HB payload: $payload")
+        CoreLogger.logError("HeartbeatUploadHelper", "uploadHeartbeat", "Uploading HB payload: $payload")
 
         // get userId
         val userId = DataStore2.getUserId(context)
@@ -58,7 +58,7 @@ internal object HeartbeatUploader {
     private fun submitHeartbeat(
         context: Context,
         payload: ByteArray,
-        heartbeatUploadStatus: HeartbeatUploadStatus,
+        heartbeatUploadStatus: ErrorNotifier,
         fileName: String,
         userId: String,
         deviceId: String,
@@ -85,7 +85,7 @@ internal object HeartbeatUploader {
         )
         // -1 is passed when the request was never queued, so no server response code exists.
         if (!submitStatus) {
-            AppLogger.logError(
+            CoreLogger.logError(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatData",
                 "ERROR HB : fail to add the request."
@@ -100,7 +100,7 @@ internal object HeartbeatUploader {
     /** Handles the result of the upload. **/
     private fun handleUploadResult(
         context: Context,
-        heartbeatUploadStatus: HeartbeatUploadStatus,
+        heartbeatUploadStatus: ErrorNotifier,
         fileName: String,
         result: DeResponse,
         listenerContext: Context?
@@ -108,7 +108,7 @@ internal object HeartbeatUploader {
         // Success is decided by result.meta; responseCode is only logged and forwarded.
         val isDataUploaded = result.meta.isSuccess()
         if (isDataUploaded) {
-            AppLogger.logTrace(
+            CoreLogger.logTrace(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatData",
                 "HB Upload-SUCCESS, Code = " + result.responseCode
@@ -116,7 +116,7 @@ internal object HeartbeatUploader {
             // Logs read the upload count through the caller's context, while the status
             // notification uses the context supplied by the listener.
             TimeUtils.handleUserFriendlyLogs(
-                "HB Upload-SUCCESS, Code = " + result.responseCode + ", UploadCount- " + PreferenceHelper.getFromPreference(
+                "HB Upload-SUCCESS, Code = " + result.responseCode + ", UploadCount- " + PreferenceFacade.getFromPreference(
                     context, "HB_UPLOAD_COUNT", 0
                 ), listenerContext
             )
@@ -125,13 +125,13 @@ internal object HeartbeatUploader {
                 fileName
             )
         } else {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatData",
                 "HB Upload-FAILED, Code = " + result.responseCode
             )
             TimeUtils.handleUserFriendlyLogs(
-                "HB Upload-FAILED, Code = " + result.responseCode + ", UploadCount- " + PreferenceHelper.getFromPreference(
+                "HB Upload-FAILED, Code = " + result.responseCode + ", UploadCount- " + PreferenceFacade.getFromPreference(
                     context, "HB_UPLOAD_COUNT", 0
                 ), listenerContext
             )
@@ -160,7 +160,7 @@ internal object HeartbeatUploader {
             //Getting the url from the ServiceUrls class.
             val trimmedUrl: String? = ServiceUrls.getServiceUrl("heartbeat")
             if (trimmedUrl != null) {
-                val reqHeaders: MutableMap<String, String> = HashMap()
+                val reqHeaders: HashMap<String, String> = HashMap()
 
                 // added heartbeat upload headers
                 reqHeaders["Authorization"] =
@@ -170,7 +170,7 @@ internal object HeartbeatUploader {
                 reqHeaders["deviceId"] = deviceId
                 // Fixed message type sent with every heartbeat request.
                 reqHeaders["messageTypeId"] = "MB-DE-HB-MSG0001"
-                val contentHeaders: MutableMap<String, String> = HashMap()
+                val contentHeaders: HashMap<String, String> = HashMap()
                 contentHeaders["Content-Type"] = "application/json"
                 // The fileName is passed as referenceId, so each result can be tied back to the
                 // file it came from.
@@ -189,9 +189,9 @@ internal object HeartbeatUploader {
                 // request.
                 requestBuilder.setPriority(DispatchPriority.IMMEDIATE)
                 val request = requestBuilder.build()
-                AppLogger.logError(
+                CoreLogger.logError(
                     "HeartbeatUploadHelper",
-                    "uploadHeartbeatPayload : HB upload request submitted to Networking Module with Priority - " + request.priority,
+                    "uploadHeartbeatPayload : HB upload request submitted to Networking Module with Priority - " + request?.priority,
                     ""
                 )
                 // The returned flag only says whether the request was queued; the upload outcome
@@ -199,14 +199,14 @@ internal object HeartbeatUploader {
                 return NetworkConnectivityManager.getInstance()
                     .submitRequest(context, request, callback)
             } else {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "HeartbeatUploadHelper",
                     "uploadHeartbeatPayload",
                     "Error: Unable to find the url."
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logInfo(
+            CoreLogger.logInfo(
                 "HeartbeatUploadHelper",
                 "uploadHeartbeatPayload",
                 "Exception: " + e.localizedMessage

@@ -51,11 +51,11 @@ class ScoreRepository(
     val tripCountFlow: Flow<Int> = scoreDataStorePreferences.getTripCountFlow()
     val totalDistanceInMilesFlow: Flow<Double> =
         scoreDataStorePreferences.getTotalDistanceFlow()
-    val distractedDrivingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel?> =
+    val distractedDrivingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel> =
         scoreDataStorePreferences.getDistractedDrivingEventHistoryFlow().map { it }
-    val highSpeedEventHistoryFlow: Flow<ScoringFactorEventHistoryModel?> =
+    val highSpeedEventHistoryFlow: Flow<ScoringFactorEventHistoryModel> =
         scoreDataStorePreferences.getHighSpeedEventHistoryFlow().map { it }
-    val suddenBrakingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel?> =
+    val suddenBrakingEventHistoryFlow: Flow<ScoringFactorEventHistoryModel> =
         scoreDataStorePreferences.getSuddenBrakingEventHistoryFlow().map { it }
     val eventTotalFlow: Flow<Int> = scoreDataStorePreferences.getEventTotalFlow()
     val timeOfCalculationFlow: Flow<Long> =
@@ -124,10 +124,10 @@ class ScoreRepository(
             configurationManager.fetch("score-delay-before-available-after-trip-count", 1)
 
         aritySDKToolkit.setFetchScoreModel(
-            aritySDKFetchScoreSetupModel = AritySDKFetchScoreSetupModel(
+            model = AritySDKFetchScoreSetupModel(
                 context = context,
-                daysSinceAllTripsInStaging = daysSinceAllTripsInStaging,
-                lastTripStatus = lastTripStatus,
+                delayFetchByDays = daysSinceAllTripsInStaging,
+                delayFetchByTripTotal = lastTripStatus,
             )
         )
 
@@ -157,7 +157,7 @@ class ScoreRepository(
      */
     suspend fun updateScoresFromSDK() {
         aritySDKToolkit.fetchScore(
-            scoreSuccessCallback = {
+            onSuccess = {
                 if (it != null) {
                     runBlocking {
                         updateScores(it)
@@ -172,7 +172,7 @@ class ScoreRepository(
                     }
                 }
             },
-            scoreFailureCallback = {
+            onFailure = {
                 baseAnalogueRecorder.exception(
                     tag = tag,
                     exception = AnalogueExceptionModel(
