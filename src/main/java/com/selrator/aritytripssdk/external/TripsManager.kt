@@ -174,16 +174,16 @@ class TripsManager internal constructor(
             drivingEngineConfig.toString(),
             "stopSpeedInMPH=${drivingEngineConfig?.stopSpeedInMPH}" +
                     " | stopDelayDurationInSeconds=${drivingEngineConfig?.stopDelayDurationInSeconds}" +
-                    " | MinimumTripDurationInSeconds=${drivingEngineConfig?.MinimumTripDurationInSeconds}" +
-                    " | MinimumTripDistanceInMetres=${drivingEngineConfig?.MinimumTripDistanceInMetres}" +
-                    " | MinimumTripSpeedInMPH=${drivingEngineConfig?.MinimumTripSpeedInMPH}" +
-                    " | MinimumBatteryPercentageWhenCharging=${drivingEngineConfig?.MinimumBatteryPercentageWhenCharging}" +
-                    " | MinimumBatteryPercentageWhenUnplugged=${drivingEngineConfig?.MinimumBatteryPercentageWhenUnplugged}" +
-                    " | MaximumTripDurationInMinutes=${drivingEngineConfig?.MaximumTripDurationInMinutes}" +
-                    " | MaximumTripDistanceInMiles=${drivingEngineConfig?.MaximumTripDistanceInMiles}" +
-                    " | MaximumSpeedInMPH=${drivingEngineConfig?.MaximumSpeedInMPH}" +
-                    " | MaxStandByTimeInSecondsForMinSpeed=${drivingEngineConfig?.MaxStandByTimeInSecondsForMinSpeed}" +
-                    " | HighSpeedLimitInMPH=${drivingEngineConfig?.HighSpeedLimitInMPH}" +
+                    " | MinimumTripDurationInSeconds=${drivingEngineConfig?.minimumTripDurationInSeconds}" +
+                    " | MinimumTripDistanceInMetres=${drivingEngineConfig?.minimumTripDistanceInMetres}" +
+                    " | MinimumTripSpeedInMPH=${drivingEngineConfig?.minimumTripSpeedInMPH}" +
+                    " | MinimumBatteryPercentageWhenCharging=${drivingEngineConfig?.minimumBatteryPercentageWhenCharging}" +
+                    " | MinimumBatteryPercentageWhenUnplugged=${drivingEngineConfig?.minimumBatteryPercentageWhenUnplugged}" +
+                    " | MaximumTripDurationInMinutes=${drivingEngineConfig?.maximumTripDurationInMinutes}" +
+                    " | MaximumTripDistanceInMiles=${drivingEngineConfig?.maximumTripDistanceInMiles}" +
+                    " | MaximumSpeedInMPH=${drivingEngineConfig?.maximumSpeedInMPH}" +
+                    " | MaxStandByTimeInSecondsForMinSpeed=${drivingEngineConfig?.maxStandByTimeInSecondsForMinSpeed}" +
+                    " | HighSpeedLimitInMPH=${drivingEngineConfig?.highSpeedLimitInMPH}" +
                     " | "
         )
     }
@@ -459,6 +459,7 @@ class TripsManager internal constructor(
      */
     private fun mapActionOccurredType(type: AritySDKActionOccurredType): TripsActionOccurredType =
         when (type) {
+            AritySDKActionOccurredType.ACTION_OCCURRED_TYPE -> TripsActionOccurredType.TRIP_UPDATE
             AritySDKActionOccurredType.TRIP -> TripsActionOccurredType.TRIP_UPDATE
             AritySDKActionOccurredType.BADGE -> TripsActionOccurredType.BADGE_EARNED
             AritySDKActionOccurredType.STREAK -> TripsActionOccurredType.STREAKS_UPDATE

@@ -1554,7 +1554,7 @@ class TripsRepository internal constructor(
         return try {
             // A failure in the lazy provider initialisation or in the isRunning read is reported
             // as false, so callers treat it as "not running".
-            provider.value.isRunning.also {
+            provider.value.isRunning().also {
                 Log.i("isSDKRunning", it.toString())
             }
         } catch (e: Exception) {

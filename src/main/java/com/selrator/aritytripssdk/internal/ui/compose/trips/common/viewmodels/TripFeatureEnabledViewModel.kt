@@ -88,30 +88,30 @@ class TripFeatureEnabledViewModel(private val configurationManager: Configuratio
     private fun fetchVehicleModeEnabled(): Boolean =
         configurationManager.fetch(
             key = "trips-vehicle-mode-enabled",
-            default = true
+            defaultValue = true
         )
 
     private fun fetchEventsEnabled(): Boolean =
         configurationManager.fetch(
             key = "trips-events-enabled",
-            default = true
+            defaultValue = true
         )
 
     private fun fetchIsContextualSpeedEnabled(): Boolean =
         configurationManager.fetch(
             key = "trips-contextual-speeding-enabled",
-            default = false
+            defaultValue = false
         )
 
     private fun fetchSpeedOverContextualSpeedThresholdMPH(): Double =
         configurationManager.fetch(
             key = "trips-contextual-speeding-over-the-limit-threshold-in-mph",
-            default = 10.0
+            defaultValue = 10.0
         )
 
     private fun fetchMinConsecutiveContextualSpeedingGPSPoints(): Int =
         configurationManager.fetch(
             key = "trips-contextual-speeding-min-consecutive-gps-points",
-            default = 5
+            defaultValue = 5
         )
 }

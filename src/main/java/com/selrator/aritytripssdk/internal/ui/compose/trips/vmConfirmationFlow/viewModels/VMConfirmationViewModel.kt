@@ -88,10 +88,10 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-behaviors-title",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 initialPrimerTitle = value
             },
-            default = "Help us learn your driving behaviors."
+            defaultValue = "Help us learn your driving behaviors."
         )
     }
 
@@ -100,10 +100,10 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-behaviors-body",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 initialPrimerContent = value
             },
-            default = "We\u2019ve recorded your first 10 trips! \n\nTo continue learning your driving behaviors and ensure an accurate driving score, we need your help to confirm whether or not you were driving for each trip. \n\nWill you tag your first 10 trips? It won\u2019t take more than 5 minutes."
+            defaultValue = "We\u2019ve recorded your first 10 trips! \n\nTo continue learning your driving behaviors and ensure an accurate driving score, we need your help to confirm whether or not you were driving for each trip. \n\nWill you tag your first 10 trips? It won\u2019t take more than 5 minutes."
         )
     }
 
@@ -116,10 +116,10 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 initialPrimerPrimaryButton = value
             },
-            default = "SURE, LET'S GO"
+            defaultValue = "SURE, LET'S GO"
         )
     }
 
@@ -132,10 +132,10 @@ class VMConfirmationViewModel(
     private val observeInitialPrimerSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 initialPrimerSecondaryButton = value
             },
-            default = "MAYBE LATER"
+            defaultValue = "MAYBE LATER"
         )
     }
 
@@ -148,10 +148,10 @@ class VMConfirmationViewModel(
     private val observeContinuePrimerContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-continue-body",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 continuePrimerContent = value
             },
-            default = "We\u2019ve recorded your first 10 trips and could use your help to confirm whether you were driving or not. \n\nWill you finish up tagging the rest of your first 10 trips? It won't take more than 5 minutes."
+            defaultValue = "We\u2019ve recorded your first 10 trips and could use your help to confirm whether you were driving or not. \n\nWill you finish up tagging the rest of your first 10 trips? It won't take more than 5 minutes."
         )
     }
 
@@ -160,10 +160,10 @@ class VMConfirmationViewModel(
     private val observeContinuePrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 continuePrimerPrimaryButton = value
             },
-            default = "SURE, LET'S GO"
+            defaultValue = "SURE, LET'S GO"
         )
     }
 
@@ -172,10 +172,10 @@ class VMConfirmationViewModel(
     private val observeContinuePrimerSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-thanks-label",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 continuePrimerSecondaryButton = value
             },
-            default = "NO THANKS"
+            defaultValue = "NO THANKS"
         )
     }
 
@@ -185,8 +185,8 @@ class VMConfirmationViewModel(
     private val observeYes = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-yes-label",
-            updateCallback = { _, value -> yes = value },
-            default = "YES"
+            observer = { _, value -> yes = value },
+            defaultValue = "YES"
         )
     }
 
@@ -195,8 +195,8 @@ class VMConfirmationViewModel(
     private val observeNo = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-no-label",
-            updateCallback = { _, value -> no = value },
-            default = "NO"
+            observer = { _, value -> no = value },
+            defaultValue = "NO"
         )
     }
 
@@ -206,8 +206,8 @@ class VMConfirmationViewModel(
     private val observeThankYouTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-thanks-title",
-            updateCallback = { _, value -> thankYouTitle = value },
-            default = "Thanks for the help!"
+            observer = { _, value -> thankYouTitle = value },
+            defaultValue = "Thanks for the help!"
         )
     }
 
@@ -216,8 +216,8 @@ class VMConfirmationViewModel(
     private val observeThankYouContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-body",
-            updateCallback = { _, value -> thankYouContent = value },
-            default = "By tagging your trips you\u2019ve helped improve our app.\n\nTo tag trips in the future, you can tap the vehicle mode icon located near each trip."
+            observer = { _, value -> thankYouContent = value },
+            defaultValue = "By tagging your trips you\u2019ve helped improve our app.\n\nTo tag trips in the future, you can tap the vehicle mode icon located near each trip."
         )
     }
 
@@ -226,8 +226,8 @@ class VMConfirmationViewModel(
     private val observeThankYouButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-got-it-label",
-            updateCallback = { _, value -> thankYouButton = value },
-            default = "GOT IT"
+            observer = { _, value -> thankYouButton = value },
+            defaultValue = "GOT IT"
         )
     }
 
@@ -239,10 +239,10 @@ class VMConfirmationViewModel(
         // identical in both places.
         configurationManager.observe(
             key = "language-trip-tagging-finish-tag-tile",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 finishTaggingTitle = value
             },
-            default = "Finished Tagging?"
+            defaultValue = "Finished Tagging?"
         )
     }
 
@@ -251,10 +251,10 @@ class VMConfirmationViewModel(
     private val observeFinishTaggingContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-finish-tag-body",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 finishTaggingContent = value
             },
-            default = "Almost there! You have just a few more trips to tag.\n\nTo tag trips in the app, you can tap the vehicle mode icon located near each trip."
+            defaultValue = "Almost there! You have just a few more trips to tag.\n\nTo tag trips in the app, you can tap the vehicle mode icon located near each trip."
         )
     }
 
@@ -263,10 +263,10 @@ class VMConfirmationViewModel(
     private val observeFinishTaggingButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-finish-label",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 finishTaggingButton = value
             },
-            default = "FINISH TAGGING"
+            defaultValue = "FINISH TAGGING"
         )
     }
 
@@ -275,10 +275,10 @@ class VMConfirmationViewModel(
     private val observeFinishTaggingSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
-            updateCallback = { _, value ->
+            observer = { _, value ->
                 finishTaggingMaybeLaterButton = value
             },
-            default = "MAYBE LATER"
+            defaultValue = "MAYBE LATER"
         )
     }
 
