@@ -74,7 +74,7 @@ class CommonDrawerBehaviour(
             }
         }
 
-    suspend fun showFAQDrawer(
+    internal suspend fun showFAQDrawer(
         drawerContent: FAQDrawerContentModel,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState
@@ -85,7 +85,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showEventDrawer(
+    internal suspend fun showEventDrawer(
         eventCode: Int,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState
@@ -104,7 +104,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showVehicleModeDrawer(
+    internal suspend fun showVehicleModeDrawer(
         trip: TripEntity,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
@@ -118,20 +118,20 @@ class CommonDrawerBehaviour(
         // Combines the predicted and user-labelled values for the trip into the mode shown as
         // initially selected.
         val labelledVehicleModeType = vehicleModeTypeLogic.determineVehicleModeType(
-            vehicleModePrediction = trip.vehicleModePrediction,
-            driverPassengerPrediction = trip.driverPassengerPrediction,
-            userLabeledVehicleMode = trip.userLabeledVehicleMode,
+            predictedMode = trip.vehicleModePrediction,
+            predictedDriverPassenger = trip.driverPassengerPrediction,
+            userLabeledMode = trip.userLabeledVehicleMode,
             userLabeledDriverPassenger = trip.userLabeledDriverPassenger
         )
         drawer.setDrawerContentType(
             VehicleModeUpdateDrawerModel(
-                headerTitle = vehicleModeDrawerTitle,
-                headerSubtext = vehicleModeDrawerSubtitle,
+                drawerTitle = vehicleModeDrawerTitle,
+                drawerSubtitle = vehicleModeDrawerSubtitle,
                 tripId = trip.tripId,
-                initialSelectedVehicleMode = labelledVehicleModeType,
+                currentVehicleModeType = labelledVehicleModeType,
                 isDisplayDarkMode = isDisplayDarkMode,
-                onSubmit = onVehicleModeSelected,
-                customOnCloseClicked = {
+                updateVehicleModeSelectionCallback = onVehicleModeSelected,
+                onDialogDismissed = {
                     scope.launch {
                         // The close callback is not a suspend function, so the suspending
                         // closeDrawer is launched in the caller's scope.
@@ -146,7 +146,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showBulkEditVehicleModeDrawer(
+    internal suspend fun showBulkEditVehicleModeDrawer(
         trips: List<TripEntity>,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
@@ -162,21 +162,21 @@ class CommonDrawerBehaviour(
         val ids = trips.map { it.tripId }
         val labelledVehicleModeType = trips.map { trip ->
             vehicleModeTypeLogic.determineVehicleModeType(
-                vehicleModePrediction = trip.vehicleModePrediction,
-                driverPassengerPrediction = trip.driverPassengerPrediction,
-                userLabeledVehicleMode = trip.userLabeledVehicleMode,
+                predictedMode = trip.vehicleModePrediction,
+                predictedDriverPassenger = trip.driverPassengerPrediction,
+                userLabeledMode = trip.userLabeledVehicleMode,
                 userLabeledDriverPassenger = trip.userLabeledDriverPassenger
             )
         }
         drawer.setDrawerContentType(
             BulkEditVehicleModeUpdateDrawerModel(
-                headerTitle = vehicleModeDrawerTitle,
-                headerSubtext = subtitle,
+                drawerTitle = vehicleModeDrawerTitle,
+                subtitle = subtitle,
                 tripIds = ids,
-                initialSelectedVehicleModes = labelledVehicleModeType,
+                currentVehicleModeType = labelledVehicleModeType,
                 isDisplayDarkMode = isDisplayDarkMode,
-                onSubmit = onVehicleModeSelected,
-                customOnCloseClicked = {
+                updateVehicleModeSelectionCallback = onVehicleModeSelected,
+                onDialogDismissed = {
                     scope.launch {
                         closeDrawer(drawer, drawerState)
                     }
@@ -186,7 +186,7 @@ class CommonDrawerBehaviour(
         drawerState.show()
     }
 
-    suspend fun showTripTerminationDrawer(
+    internal suspend fun showTripTerminationDrawer(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         tripTerminationReasonType: TripTerminationReasonType,
@@ -198,23 +198,23 @@ class CommonDrawerBehaviour(
         programName: String,
     ) {
         // Parameter names differ from the model's field names. For example, warningStatusColourHex
-        // becomes badgeBackgroundColourHex and minimumStorageInMB becomes
-        // minStorageSpaceInMBToEndTrips.
+        // becomes tripTerminationIconTintHex and minimumStorageInMB becomes
+        // minimumStorageMB.
         drawer.setDrawerContentType(
             TripTerminationDrawerModel(
-                badgeBackgroundColourHex = warningStatusColourHex,
-                otherReasonsText = tripEndOtherReasons,
-                otherLabelIconColourHex = otherReasonsIconHex,
-                tripTerminationReasonType = tripTerminationReasonType,
-                minBatteryPercentageToEndTrips = minimumBatteryPercentageWhenUnplugged,
-                minStorageSpaceInMBToEndTrips = minimumStorageInMB,
+                tripTerminationIconTintHex = warningStatusColourHex,
+                otherReasonsTitle = tripEndOtherReasons,
+                otherReasonsIconHex = otherReasonsIconHex,
+                tripTerminationType = tripTerminationReasonType,
+                minimumBatteryPercentageWhenUnplugged = minimumBatteryPercentageWhenUnplugged,
+                minimumStorageMB = minimumStorageInMB,
                 programName = programName
             )
         )
         drawerState.show()
     }
 
-    suspend fun showStreaksDrawer(
+    internal suspend fun showStreaksDrawer(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
         streaksDrawerContentModel: StreaksDrawerContentModel,
@@ -226,7 +226,7 @@ class CommonDrawerBehaviour(
         tripsAnalogueRecorder.analogueEventStreaksCardTapped()
     }
 
-    suspend fun closeDrawer(
+    internal suspend fun closeDrawer(
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState
     ) {

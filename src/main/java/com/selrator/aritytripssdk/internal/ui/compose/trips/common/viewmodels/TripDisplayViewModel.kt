@@ -753,10 +753,10 @@ class TripDisplayViewModel(
      * immediately instead of waiting for the flow's first emission. The mutable holder stays
      * private, and callers only see the read-only LiveData below.
      */
-    private val _doNotShowVehicleModeDialogAgainCheckboxSelected =
+    internal val _doNotShowVehicleModeDialogAgainCheckboxSelected =
         MutableLiveData<Boolean>(fetchUpdateVMDialogDoNotShowAgain())
 
-    val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
+    private val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
         _doNotShowVehicleModeDialogAgainCheckboxSelected
 
     /**
@@ -766,7 +766,7 @@ class TripDisplayViewModel(
      * values but always end on the latest.
      */
     private val observeUpdateVMDialogDoNotShowAgain: Job = viewModelScope.launch {
-        coreRepository.getDoNotShowVehicleModeDialogAgainCheckboxSelected()
+        coreRepository.doNotShowVehicleModeDialogAgainCheckboxSelected
             .collect { value -> _doNotShowVehicleModeDialogAgainCheckboxSelected.postValue(value) }
     }
 
@@ -1290,8 +1290,8 @@ class TripDisplayViewModel(
         // entry TRIP_DETAILS = true.
         actionOccurredCallbackHandler.value.handleTripsActionOccurred(
             FeatureActionOccurredModel(
-                actionType = TripsActionOccurredType.TRIP_DETAILS,
-                value = hashMapOf(
+                actionOccurredType = TripsActionOccurredType.TRIP_DETAILS,
+                actionOccurredAttributes = hashMapOf(
                     Pair("TRIP_DETAILS", true)
                 )
             )
@@ -1317,7 +1317,14 @@ class TripDisplayViewModel(
     private fun fetchUpdateVMDialogDoNotShowAgain(): Boolean {
         // Blocks the calling thread until the repository flow emits its first value.
         return runBlocking {
-            coreRepository.getDoNotShowVehicleModeDialogAgainCheckboxSelected().first()
+            coreRepository.doNotShowVehicleModeDialogAgainCheckboxSelected.first()
         }
     }
+
+    /**
+     * Returns false while the LiveData holds no value yet, so "not loaded" and "not selected" look
+     * the same to callers.
+     */
+    fun getDoNotShowVehicleModeDialogAgainCheckboxSelected(): Boolean =
+        doNotShowVehicleModeDialogAgainCheckboxSelected.value ?: false
 }
