@@ -175,9 +175,9 @@ class ScoreRepository(
             onFailure = {
                 baseAnalogueRecorder.exception(
                     tag = tag,
-                    exception = AnalogueExceptionModel(
-                        message = "Exception :  updateScoreFailure",
-                        info = hashMapOf(
+                    analogueExceptionModel = AnalogueExceptionModel(
+                        whatWentWrong = "Exception :  updateScoreFailure",
+                        exceptionAttributes = hashMapOf(
                             "stacktrace" to Log.getStackTraceString(it)
                         )
                     )

@@ -90,35 +90,35 @@ class ScoreFragment : Fragment() {
                 // Scores are divided by 10.0 before recording, so a score of 87 is recorded as
                 // 8.7.
                 baseAnalogueRecorder.properties(tag,
-                    hashMapOf<String, Double>("Score for Overall" to it/10.0)
+                    hashMapOf<String, Any>("Score for Overall" to it/10.0)
                 )
             }
         }
         lifecycleScope.launch {
             scoreRepository.distractedDrivingScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
-                    hashMapOf<String, Double>("Score For Phone Use" to it/10.0)
+                    hashMapOf<String, Any>("Score For Phone Use" to it/10.0)
                 )
             }
         }
         lifecycleScope.launch {
             scoreRepository.suddenBrakingScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
-                    hashMapOf<String, Double>("Score for Braking" to it/10.0)
+                    hashMapOf<String, Any>("Score for Braking" to it/10.0)
                 )
             }
         }
         lifecycleScope.launch {
             scoreRepository.highSpeedScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
-                    hashMapOf<String, Double>("Score For Speeding" to it/10.0)
+                    hashMapOf<String, Any>("Score For Speeding" to it/10.0)
                 )
             }
         }
         lifecycleScope.launch {
             scoreRepository.timeOfDayScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
-                    hashMapOf<String, Double>("Score for Time of Day" to it/10.0)
+                    hashMapOf<String, Any>("Score for Time of Day" to it/10.0)
                 )
             }
         }

@@ -221,7 +221,7 @@ internal class DebugScreenViewCreatorModelGenerator(
     ): ArrayList<ViewCreatorBaseModel> {
         return arrayListOf(
             ButtonModel(
-                label = "Has Perm",
+                text = "Has Perm",
                 callback = {
                     if (!aritySDKToolkit.hasPermissions(context)) {
                         aritySDKToolkit.requestPermissions(context)
@@ -230,26 +230,26 @@ internal class DebugScreenViewCreatorModelGenerator(
                 enabled = true,
             ),
             ButtonModel(
-                label = "Engine Start",
+                text = "Engine Start",
                 callback = {
                     aritySDKToolkit.start()
                 },
                 enabled = true,
             ),
             ButtonModel(
-                label = "Opt Out",
+                text = "Opt Out",
                 callback = {
                     aritySDKToolkit.optOut()
                 },
                 enabled = true,
             ),
             ButtonModel(
-                label = "Score",
+                text = "Score",
                 callback = scoreButtonCallback,
                 enabled = true,
             ),
             ButtonModel(
-                label = "Run Mocked",
+                text = "Run Mocked",
                 callback = {
                     aritySDKToolkit.runMockWith(context)
                 },
@@ -280,18 +280,18 @@ internal class DebugScreenViewCreatorModelGenerator(
     fun scoreInputViews(contentDebug: DebugScoreInputContentModel): ArrayList<ViewCreatorBaseModel> {
         return arrayListOf(
             DebugScoreInputModel(
-                label = "${contentDebug.scoreName} $TITLE_SUFFIX",
+                scoreLabel = "${contentDebug.scoreName} $TITLE_SUFFIX",
                 imageId = contentDebug.imageId,
                 title = "${contentDebug.scoreName} $TITLE_SUFFIX",
                 scorePrompt = SCORE_PROMPT,
                 initialScore = contentDebug.initialScore.toString(),
                 displayEventHistory = contentDebug.displayEventHistory,
-                eventHistoryLabel = EVENT_HISTORY,
-                eventHistoryInitialResults = contentDebug.initialEventHistory,
+                eventHistorySubtitle = EVENT_HISTORY,
+                initialEventHistory = contentDebug.initialEventHistory,
                 eventHistoryPrompt = EVENT_HISTORY_PROMPT,
                 keyboardType = KeyboardType.Number,
                 buttonText = "$BUTTON_PREFIX ${contentDebug.scoreName}",
-                buttonCallback = contentDebug.callback,
+                callback = contentDebug.callback,
             ),
             SpaceModel(16.dp),
         )

@@ -40,15 +40,15 @@ internal class ScoreDrawerViewCreatorModelGenerator {
             // Create Icon + Wordings icon model as drawer title
             add(
                 IconWordingIconModel(
-                    startIconModel = IconModel(
-                        iconResId = scoreDrawerContentModel.icon,
-                        tintColor = scoreDrawerContentModel.iconTint
+                    startIcon = IconModel(
+                        iconId = scoreDrawerContentModel.icon,
+                        iconTintColourHex = scoreDrawerContentModel.iconTint
                     ),
-                    endIconModel = IconModel(iconResId = 0),
-                    wordingModel = WordingModel(
+                    endIcon = IconModel(iconId = 0),
+                    wording = WordingModel(
                         scoreDrawerContentModel.title,
-                        wordingStyle = WordingStyle.h4,
-                        wordingColour = WordingColour.ON_BACKGROUND
+                        style = WordingStyle.h4,
+                        colour = WordingColour.ON_BACKGROUND
                     )
                 )
             )
@@ -69,12 +69,12 @@ internal class ScoreDrawerViewCreatorModelGenerator {
             add(
                 WordingModel(
                     scoreDrawerContentModel.scoreMessage,
-                    wordingStyle = WordingStyle.body2,
-                    wordingColour = WordingColour.ON_SURFACE
+                    style = WordingStyle.body2,
+                    colour = WordingColour.ON_SURFACE
                 )
             )
             add(
-                DividerModel(verticalMargin = 24.dp, horizontalMargin = ComposeConstants.Common.standardHorizontalPadding)
+                DividerModel(verticalPadding = 24.dp, startIndent = ComposeConstants.Common.standardHorizontalPadding, endIndent = ComposeConstants.Common.standardHorizontalPadding)
             )
 
             // We don't want to show chart for time of day
@@ -84,14 +84,14 @@ internal class ScoreDrawerViewCreatorModelGenerator {
                     WordingIconModel(
                         WordingModel(
                             scoreDrawerContentModel.scoreDrawerChartContentModel.chartTitle,
-                            wordingStyle = WordingStyle.subtitle1,
-                            wordingColour = WordingColour.ON_BACKGROUND,
-                            fontWeight = FontWeight.Bold
+                            style = WordingStyle.subtitle1,
+                            colour = WordingColour.ON_BACKGROUND,
+                            weight = FontWeight.Bold
                         ),
                         IconModel(
-                            iconResId = R.drawable.ic_help,
-                            isClickable = true,
-                            iconClicked = { scoreDrawerContentModel.helpIconClicked() }
+                            iconId = R.drawable.ic_help,
+                            clickable = true,
+                            callback = { scoreDrawerContentModel.helpIconClicked() }
                         )
                     )
                 )
@@ -99,16 +99,17 @@ internal class ScoreDrawerViewCreatorModelGenerator {
                 add(
                     WordingModel(
                         scoreDrawerContentModel.scoreDrawerChartContentModel.chartSubtitle,
-                        wordingStyle = WordingStyle.body2,
-                        wordingColour = WordingColour.ON_SURFACE
+                        style = WordingStyle.body2,
+                        colour = WordingColour.ON_SURFACE
                     )
                 )
                 add(SpaceModel(height = 4.dp))
                 add(generateChartModel(scoreDrawerContentModel))
                 add(
                     DividerModel(
-                        verticalMargin = 24.dp,
-                        horizontalMargin = ComposeConstants.Common.standardHorizontalPadding
+                        verticalPadding = 24.dp,
+                        startIndent = ComposeConstants.Common.standardHorizontalPadding,
+                        endIndent = ComposeConstants.Common.standardHorizontalPadding
                     )
                 )
             }
@@ -116,9 +117,9 @@ internal class ScoreDrawerViewCreatorModelGenerator {
             add(
                 WordingModel(
                     scoreDrawerContentModel.explanationTitle,
-                    wordingStyle = WordingStyle.subtitle1,
-                    wordingColour = WordingColour.ON_BACKGROUND,
-                    fontWeight = FontWeight.Bold
+                    style = WordingStyle.subtitle1,
+                    colour = WordingColour.ON_BACKGROUND,
+                    weight = FontWeight.Bold
                 )
             )
             add(SpaceModel(height = 4.dp))
@@ -126,8 +127,8 @@ internal class ScoreDrawerViewCreatorModelGenerator {
             add(
                 WordingModel(
                     scoreDrawerContentModel.explanationBody,
-                    wordingStyle = WordingStyle.body2,
-                    wordingColour = WordingColour.ON_SURFACE
+                    style = WordingStyle.body2,
+                    colour = WordingColour.ON_SURFACE
                 )
             )
             add(SpaceModel(height = 8.dp))
@@ -168,22 +169,20 @@ internal class ScoreDrawerViewCreatorModelGenerator {
                         )
                     }
                 }.toArrayList()
-        // The tooltip border reuses the line colour. Data points are filled with the axis colour
-        // and outlined in the background colour.
+        // The line takes the factor's colour and the axis the chart's axis colour, on the chart's
+        // background colour.
         return LineChartModel(
-            xValues = xValues,
-            xValuesTextColor = scoreDrawerContentModel.scoreDrawerChartContentModel.labelTextColour,
-            yValues = yValues,
-            yValuesTextColor = scoreDrawerContentModel.scoreDrawerChartContentModel.labelTextColour,
-            tooltipsValues = tooltipValues,
-            tooltipsBgColor = scoreDrawerContentModel.scoreDrawerChartContentModel.tooltipBackgroundColour,
-            tooltipsBorderColor = scoreDrawerContentModel.scoreDrawerChartContentModel.lineColour,
-            tooltipsBorderWidth = 2.dp,
-            dataPointColor = scoreDrawerContentModel.scoreDrawerChartContentModel.axisColour,
-            dataPointStrokeWidth = 1.dp,
-            dataPointStrokeColor = scoreDrawerContentModel.scoreDrawerChartContentModel.backgroundColour,
-            heightPercentage = 95,
-            lineWidth = 4.dp
+            labels = xValues,
+            labelsColour = scoreDrawerContentModel.scoreDrawerChartContentModel.labelTextColour,
+            values = yValues,
+            valuesColour = scoreDrawerContentModel.scoreDrawerChartContentModel.labelTextColour,
+            tooltips = tooltipValues,
+            tooltipsBackgroundColour = scoreDrawerContentModel.scoreDrawerChartContentModel.tooltipBackgroundColour,
+            lineColour = scoreDrawerContentModel.scoreDrawerChartContentModel.lineColour,
+            lineStrokeWidth = 4.dp,
+            axisColour = scoreDrawerContentModel.scoreDrawerChartContentModel.axisColour,
+            backgroundColour = scoreDrawerContentModel.scoreDrawerChartContentModel.backgroundColour,
+            widthPercentage = 95
         )
     }
 

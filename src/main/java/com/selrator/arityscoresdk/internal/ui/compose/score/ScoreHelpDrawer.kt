@@ -18,7 +18,7 @@ import com.selrator.routelytoolkitui.external.ViewCreator
 import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
 import com.selrator.routelytoolkitui.external.models.FAQDrawerModel
 import com.selrator.routelytoolkitui.external.models.IconModel
-import com.selrator.routelytoolkitui.external.models.WordingModel
+import com.selrator.routelytoolkitui.external.models.WordingWithHyperlinkModel
 
 /**
  * rememberModalBottomSheetState and ModalBottomSheetValue are experimental Material APIs and need
@@ -46,7 +46,7 @@ internal class ScoreHelpDrawer(
                 faqOnClick(it)
             }
         )
-        val faqDropDownArrow = IconModel(icon = R.drawable.ic_dropdown_arrow, iconColor = scoreDrawerViewModel.faqDropDownArrow)
+        val faqDropDownArrow = IconModel(iconId = R.drawable.ic_dropdown_arrow, iconTintColourHex = scoreDrawerViewModel.faqDropDownArrow)
         with(dialogModel) {
             val regularQuestionModel = ScoreHelpDrawerViewCreatorModelGenerator().generateQuestion(question1)
             val regularAnswerModel =
@@ -55,7 +55,7 @@ internal class ScoreHelpDrawer(
             val faqQuestionsAndAnswers =
                 arrayListOf(Pair(regularQuestionModel, regularAnswerModel))
 
-            val nextStepsTitleBottomSpacing = arrayListOf<WordingModel?>()
+            val nextStepsTitleBottomSpacing = arrayListOf<WordingWithHyperlinkModel>()
             // Builds questionBottomSpacing with one entry per question/answer pair, in the same
             // order, so index i of the spacing list matches pair i. Adding a pair to
             // faqQuestionsAndAnswers before this loop adds its spacing too.
@@ -75,14 +75,14 @@ internal class ScoreHelpDrawer(
             // tests look up.
             val faqDrawerModel = FAQDrawerModel(
                 title = ScoreHelpDrawerViewCreatorModelGenerator().generateTitle(title),
-                faqQuestionsAndAnswers = faqQuestionsAndAnswers,
-                questionBottomSpacing = nextStepsTitleBottomSpacing,
-                faqDropdownIcon = faqDropDownArrow,
+                questionsAndAnswers = faqQuestionsAndAnswers,
+                optionalBottomText = nextStepsTitleBottomSpacing,
+                arrowIcon = faqDropDownArrow,
                 footerTitle = footerTitleModel,
-                footerContent = footerContentModel,
-                testTag = faqLink,
-                "",
-                onDismissSetting = {}
+                footerSubtitle = footerContentModel,
+                faqLink = faqLink,
+                emailLink = "",
+                questionClicked = {}
             )
             Display(faqDrawerModel)
         }

@@ -40,10 +40,10 @@ internal class ScoreHelpDrawerViewCreatorModelGenerator {
     )
 
     internal fun generateRegularAnswer(words: String) = FAQAnswerModel(
-        answer = WordingWithHyperlinkModel(
-            words = listOf(words),
-            colour = WordingColour.ON_SURFACE,
-            style = WordingStyle.body2
+        content = WordingWithHyperlinkModel(
+            wordingSegments = listOf(words),
+            wordingColour = WordingColour.ON_SURFACE,
+            wordingStyle = WordingStyle.body2
         )
     )
 
@@ -66,19 +66,19 @@ internal class ScoreHelpDrawerViewCreatorModelGenerator {
         faqLink: String,
         faqOnClick: (url: String) -> Unit
     ) = WordingWithHyperlinkModel(
-        words = listOf(content + " ", clickableWord),
-        hyperlink = listOf(
+        wordingSegments = listOf(content + " ", clickableWord),
+        annotations = listOf(
             StringHyperlinkModel(
-                index = 1,
+                positionInWordingSegmentsList = 1,
                 tag = "faq",
-                annotation = faqLink,
+                link = faqLink,
                 onClick = { url ->
                     faqOnClick(url)
                 }
             )
         ),
-        colour = WordingColour.ON_SURFACE,
-        style = WordingStyle.body2
+        wordingColour = WordingColour.ON_SURFACE,
+        wordingStyle = WordingStyle.body2
 
     )
 

@@ -64,20 +64,20 @@ internal class ScoreScreenViewCreatorModelGenerator(
         //Sixteen dp space
         returnModel.add(
             SpaceModel(
-                space = 16.dp
+                height = 16.dp
             )
         )
 
         returnModel.add(
             ImageModel(
-                model = scoreScreenNotAvailableModel.image
+                imageId = scoreScreenNotAvailableModel.image
             )
         )
 
         //Eight dp space
         returnModel.add(
             SpaceModel(
-                space = 8.dp
+                height = 8.dp
             )
         )
 
@@ -86,7 +86,7 @@ internal class ScoreScreenViewCreatorModelGenerator(
             WordingModel(
                 words = scoreScreenNotAvailableModel.title,
                 style = WordingStyle.h6,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 colour = WordingColour.ON_SURFACE
             )
         )
@@ -94,7 +94,7 @@ internal class ScoreScreenViewCreatorModelGenerator(
         //Eight dp space
         returnModel.add(
             SpaceModel(
-                space = 8.dp
+                height = 8.dp
             )
         )
 
@@ -103,7 +103,7 @@ internal class ScoreScreenViewCreatorModelGenerator(
             WordingModel(
                 words = scoreScreenNotAvailableModel.body,
                 style = WordingStyle.body1,
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
                 colour = WordingColour.ON_SURFACE
             )
         )
@@ -128,7 +128,7 @@ internal class ScoreScreenViewCreatorModelGenerator(
         returnModel.add(
             ScoreCardModel(
                 score = scoreScreenScoringFactorCardContentModel.score,
-                outOfLabel = scoreScreenScoringFactorCardContentModel.scoreOutOfLabel,
+                scoreOutOfLabel = scoreScreenScoringFactorCardContentModel.scoreOutOfLabel,
                 scoreComment = scoreScreenScoringFactorCardContentModel.scoreComment,
                 updatedAt = scoreScreenScoringFactorCardContentModel.updatedAt,
                 miles = scoreScreenScoringFactorCardContentModel.miles,
@@ -141,7 +141,7 @@ internal class ScoreScreenViewCreatorModelGenerator(
         //Eight dp space
         returnModel.add(
             SpaceModel(
-                space = 8.dp
+                height = 8.dp
             )
         )
 
@@ -150,8 +150,8 @@ internal class ScoreScreenViewCreatorModelGenerator(
             WordingModel(
                 words = scoreScreenScoringFactorsContentModel.title,
                 style = WordingStyle.h6,
-                textAlign = TextAlign.Start,
-                fontWeight = FontWeight.SemiBold
+                align = TextAlign.Start,
+                weight = FontWeight.SemiBold
             )
         )
 
@@ -159,15 +159,15 @@ internal class ScoreScreenViewCreatorModelGenerator(
         scoreScreenScoringFactorsContentModel.scoreDrawerScoringFactors.forEach { model: ScoreDrawerScoringFactorsContentModel ->
             returnModel.add(
                 ScoringFactorCardModel(
-                    startIcon = model.startIcon,
-                    startIconColour = toolkitUITheme.hexToColour(model.startIconColourHex),
+                    startImage = model.startIcon,
+                    startImageColour = toolkitUITheme.hexToColour(model.startIconColourHex),
                     title = model.title,
-                    score = model.score,
+                    value = model.score,
                     lowLabel = model.lowLabel,
                     highLabel = model.highLabel,
-                    infoIcon = model.infoIcon,
-                    uniqueId = model.uniqueId,
-                    onClick = model.onClick
+                    endImage = model.infoIcon,
+                    uniqueViewId = model.uniqueId,
+                    infoOnClick = model.onClick
                 )
             )
         }
@@ -175,7 +175,7 @@ internal class ScoreScreenViewCreatorModelGenerator(
         //Eight dp space
         returnModel.add(
             SpaceModel(
-                space = 8.dp
+                height = 8.dp
             )
         )
 
@@ -184,16 +184,16 @@ internal class ScoreScreenViewCreatorModelGenerator(
             WordingModel(
                 words = scoreScreenAboutContentModel.title,
                 style = WordingStyle.h6,
-                textAlign = TextAlign.Start,
+                align = TextAlign.Start,
                 colour = WordingColour.ON_BACKGROUND,
-                fontWeight = FontWeight.SemiBold
+                weight = FontWeight.SemiBold
             )
         )
 
         //About Body
         returnModel.add(
             BodyCardModel(
-                text = scoreScreenAboutContentModel.body,
+                body = scoreScreenAboutContentModel.body,
                 textAlign = TextAlign.Start
             )
         )

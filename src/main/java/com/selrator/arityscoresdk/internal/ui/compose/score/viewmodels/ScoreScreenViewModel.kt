@@ -80,7 +80,7 @@ internal class ScoreScreenViewModel(
                     tag,
                     message =
                     "rebased score",
-                    extraInfo = "raw overall score=$rawOverallScore | " +
+                    moreInfo = "raw overall score=$rawOverallScore | " +
                         "adjustment factor=$scoreAdjustmentFactor | " +
                         "overall score=$overallScore"
                 )
