@@ -71,7 +71,7 @@ class HomeManager(
         } else {
             homeAnalogueRecorder.exception(
                 tag,
-                AnalogueExceptionModel(exception = "Home handled exception: Setup not complete")
+                AnalogueExceptionModel(whatWentWrong = "Home handled exception: Setup not complete")
             )
         }
     }
@@ -95,7 +95,7 @@ class HomeManager(
         this.dataLoadingNotificationCallback = callback
     }
 
-    fun setRequestedRemoteComposableHandler(
+    internal fun setRequestedRemoteComposableHandler(
         callback: @Composable (
             opt: Int,
             commonDrawer: CommonDrawer,

@@ -48,7 +48,7 @@ class MoreManager internal constructor(
                 ExistingPeriodicWorkPolicy.UPDATE,
                 analyticsPeriodicWorkRequestGenerator.value.generate()
             )
-            moreAnalogueRecorder.trace(tag, title = "start up complete (MoreManager)", "setup model")
+            moreAnalogueRecorder.trace(tag, message = "start up complete (MoreManager)", "setup model")
         }
         else {
             moreAnalogueRecorder.exception(tag, AnalogueExceptionModel("More handled exception: Setup not complete"))
@@ -58,7 +58,7 @@ class MoreManager internal constructor(
     @Composable
     fun GenerateComposableForRemoteDisplay(remoteComposableType: MoreRemoteComposableType) {
         // This runs on every recomposition, so it can record a trace many times for one screen.
-        moreAnalogueRecorder.trace(tag, title = "remote composable requested", "composable requested", details = remoteComposableType.name)
+        moreAnalogueRecorder.trace(tag, message = "remote composable requested", "composable requested", value = remoteComposableType.name)
         when (remoteComposableType) {
             MoreRemoteComposableType.SOMETHING_WENT_WRONG -> {
                 somethingWentWrongBanner.value.Create()

@@ -26,13 +26,10 @@ class HomeAnalogueRecorder(
         if (hasTrips.not()) {
             hashMap["Displayed No Trips"] = "True"
         }
-        // The cast is unchecked. It succeeds at runtime because generic types are erased, so the
-        // same map instance is passed on. The other calls avoid it by letting hashMapOf infer its
-        // types from the parameter.
         event(
             tag,
             "Home: Created Screen",
-            hashMap as HashMap<Any, Any>
+            hashMap
         )
     }
 

@@ -32,11 +32,11 @@ internal class DebugScreenViewCreatorModelGenerator(
             WordingModel(
                 "Information Card Toggles",
                 style = WordingStyle.h5,
-                alignment = TextAlign.Start,
+                align = TextAlign.Start,
                 colour = WordingColour.ON_BACKGROUND
             ),
             SpaceModel(
-                size = 8.dp
+                height = 8.dp
             ),
             WordingModel(
                 """The appearance of some cards may not be exclusively dependent on these toggles.
@@ -47,7 +47,7 @@ When running the standalone version of Home set these in app->MainActivity.
 
 When running the assembled app use the appropriate debug screen to set the information required.""",
                 style = WordingStyle.body2,
-                alignment = TextAlign.Start,
+                align = TextAlign.Start,
                 colour = WordingColour.ON_BACKGROUND
             )
 
@@ -72,11 +72,11 @@ When running the assembled app use the appropriate debug screen to set the infor
                     WordingModel(
                         "First Trip Card Dismissed",
                         style = WordingStyle.subtitle2,
-                        alignment = TextAlign.Start,
+                        align = TextAlign.Start,
                         colour = WordingColour.ON_SURFACE,
                     ),
-                    isChecked = debugScreenContentModel.dismissedFirstTripCard,
-                    onCheckedChange = { newDismissedState ->
+                    switchChecked = debugScreenContentModel.dismissedFirstTripCard,
+                    switchCheckedChangedCallback = { newDismissedState ->
                         viewModel.viewModelScope.launch {
                             // Writes run in the given ViewModel's viewModelScope, so a write still
                             // pending when that ViewModel is cleared is cancelled. The callback
@@ -86,54 +86,54 @@ When running the assembled app use the appropriate debug screen to set the infor
                             )
                         }
                     },
-                    isEnabled = true
+                    switchEnabled = true
                 ),
                 WordingSwitchModel(
                     WordingModel(
                         "Score Ready Card Dismissed",
                         style = WordingStyle.subtitle2,
-                        alignment = TextAlign.Start,
+                        align = TextAlign.Start,
                         colour = WordingColour.ON_SURFACE,
                     ),
-                    isChecked = debugScreenContentModel.dismissedScoreReadyCard,
-                    onCheckedChange = {
+                    switchChecked = debugScreenContentModel.dismissedScoreReadyCard,
+                    switchCheckedChangedCallback = {
                         viewModel.viewModelScope.launch {
                             homeRepository.dismissedScoreReadyCard(it)
                         }
                     },
-                    isEnabled = true,
+                    switchEnabled = true,
                 ),
                 WordingSwitchModel(
                     WordingModel(
                         "Display Badge Earned Card",
                         style = WordingStyle.subtitle2,
-                        alignment = TextAlign.Start,
+                        align = TextAlign.Start,
                         colour = WordingColour.ON_SURFACE,
                     ),
-                    isChecked = debugScreenContentModel.displayBadgeEarnedCard,
-                    onCheckedChange = {
+                    switchChecked = debugScreenContentModel.displayBadgeEarnedCard,
+                    switchCheckedChangedCallback = {
                         viewModel.viewModelScope.launch {
                             homeRepository.displayBadgeEarnedCard(it)
                         }
                     },
-                    isEnabled = true,
+                    switchEnabled = true,
                 ),
                 WordingSwitchModel(
                     WordingModel(
                         "Has Seen Initial SDK Error Warning Card",
                         style = WordingStyle.subtitle2,
-                        alignment = TextAlign.Start,
+                        align = TextAlign.Start,
                         colour = WordingColour.ON_SURFACE,
                     ),
-                    isChecked = debugScreenContentModel.hasSeenInitialSdkWarningCard,
-                    onCheckedChange = {
+                    switchChecked = debugScreenContentModel.hasSeenInitialSdkWarningCard,
+                    switchCheckedChangedCallback = {
                         viewModel.viewModelScope.launch {
                             // The switch reads hasSeenInitialSdkWarningCard, but toggling it
                             // writes through hasDismissedInitialSDKWarningCard.
                             homeRepository.hasDismissedInitialSDKWarningCard(it)
                         }
                     },
-                    isEnabled = true,
+                    switchEnabled = true,
                 )
             )
         )

@@ -174,7 +174,7 @@ internal class HomeScreen(
                     // non-migrated user skips only the notification.
                     homeScreenLogic.updateMigrationWelcomeCarouselDisplayed(true)
                     homeScreenViewModel.hideCarousel()
-                    if (globalRepository.isMigratedFromClassicToMod || globalRepository.isMigratedFromModToMod) {
+                    if (globalRepository.isMigratedFromClassicToMod() || globalRepository.isMigratedFromModToMod()) {
                         homeManager.dataLoadingNotificationCallback()
                     }
                     homeScreenViewModel.sendActionFetchHistoricTripsCallback()

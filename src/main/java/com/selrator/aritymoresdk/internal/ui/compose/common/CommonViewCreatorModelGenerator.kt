@@ -23,19 +23,19 @@ internal class CommonViewCreatorModelGenerator {
         return arrayListOf(
             SpaceModel(height = 16.dp),
             WordingModel(
-                words = label, wordingStyle = WordingStyle.h6,
-                wordingColor = WordingColour.ON_SURFACE,
-                fontWeight = FontWeight.Medium
+                words = label, style = WordingStyle.h6,
+                colour = WordingColour.ON_SURFACE,
+                weight = FontWeight.Medium
             ),
             SpaceModel(height = 2.dp),
             DividerModel(
-                startPadding = ComposeConstants.Common.standardHorizontalPadding,
-                endPadding = ComposeConstants.Common.standardHorizontalPadding
+                startIndent = ComposeConstants.Common.standardHorizontalPadding,
+                endIndent = ComposeConstants.Common.standardHorizontalPadding
             ),
             SpaceModel(height = 2.dp),
             WordingModel(
-                words = value, wordingStyle = WordingStyle.body2,
-                wordingColor = WordingColour.ON_SURFACE,
+                words = value, style = WordingStyle.body2,
+                colour = WordingColour.ON_SURFACE,
             )
         )
     }

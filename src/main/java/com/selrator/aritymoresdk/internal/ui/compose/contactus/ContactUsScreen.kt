@@ -218,12 +218,12 @@ internal class ContactUsScreen(
     fun getOrgLanguageAndEmailIntent(): Intent = ContactUsScreenIntents().emailIntent(
         emailTo = arrayOf(
             configurationManager.fetch(
-                configurationName = "more-contact-us-email",
+                key = "more-contact-us-email",
                 defaultValue = ""
             )
         ),
         subject = configurationManager.fetch(
-            configurationName = "language-more-contact-us-email-subject",
+            key = "language-more-contact-us-email-subject",
             defaultValue = ""
         )
     )

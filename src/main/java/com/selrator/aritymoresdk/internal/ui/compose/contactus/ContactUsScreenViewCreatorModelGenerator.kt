@@ -27,7 +27,7 @@ class ContactUsScreenViewCreatorModelGenerator {
         )
 
         // Add space under the NeedHelp section
-        viewCreatorModels.add(SpaceModel(8.dp, null))
+        viewCreatorModels.add(SpaceModel(8.dp))
 
         return viewCreatorModels
     }
@@ -51,13 +51,12 @@ class ContactUsScreenViewCreatorModelGenerator {
                 // callback always receives the original key, never the substituted linkText.
                 viewCreatorModels.add(
                     HtmlTextModel(
-                        textToRender = contact.value,
-                        textLabel = "<font color=\"${content.linkTextColour}\">${contactDetail}</font>",
-                        alignment = TextAlign.Start,
+                        prefixLabel = contact.value,
+                        html = "<font color=\"${content.linkTextColour}\">${contactDetail}</font>",
+                        textAlign = TextAlign.Start,
                         colour = WordingColour.ON_BACKGROUND,
-                        maxLines = 0,
-                        hasTrailingImage = true,
-                        onClick = {
+                        clickable = true,
+                        callback = {
                             content.callback(contact.key, it)
                         })
                 )
@@ -71,7 +70,7 @@ class ContactUsScreenViewCreatorModelGenerator {
         val viewCreatorModels = ArrayList<ViewCreatorBaseModel>()
 
         // Add space above the call centre opening times
-        viewCreatorModels.add(SpaceModel(8.dp, null))
+        viewCreatorModels.add(SpaceModel(8.dp))
 
         // Add a caption wording view creator model
         viewCreatorModels.add(
@@ -91,7 +90,7 @@ class ContactUsScreenViewCreatorModelGenerator {
         val viewCreatorModels = ArrayList<ViewCreatorBaseModel>()
 
         // Add space above the footer content text
-        viewCreatorModels.add(SpaceModel(6.dp, null))
+        viewCreatorModels.add(SpaceModel(6.dp))
 
         // Add a body2 wording view creator model
         viewCreatorModels.add(

@@ -27,11 +27,11 @@ class DiagnosticDetailsScreenViewCreatorModelGenerator {
 
         viewCreatorModelsList.add(
             WordingModel(
-                wordingString = model.title,
-                wordingStyle = WordingStyle.h5,
-                textAlign = TextAlign.Center,
-                fontWeight = FontWeight.SemiBold,
-                wordingColour = WordingColour.ON_BACKGROUND
+                words = model.title,
+                style = WordingStyle.h5,
+                align = TextAlign.Center,
+                weight = FontWeight.SemiBold,
+                colour = WordingColour.ON_BACKGROUND
             )
         )
 
@@ -39,9 +39,9 @@ class DiagnosticDetailsScreenViewCreatorModelGenerator {
 
         viewCreatorModelsList.add(
             HtmlTextModel(
-                htmlString = model.instruction1,
+                html = model.instruction1,
                 textAlign = TextAlign.Center,
-                wordingColour = WordingColour.ON_SURFACE,
+                colour = WordingColour.ON_SURFACE,
             )
         )
 
@@ -49,7 +49,7 @@ class DiagnosticDetailsScreenViewCreatorModelGenerator {
         viewCreatorModelsList.add(
             ImageModel(
                 imageId = model.instruction1ImageResId,
-                contentAlignment = Alignment.CenterHorizontally,
+                alignment = Alignment.CenterHorizontally,
             )
         )
 
@@ -57,16 +57,16 @@ class DiagnosticDetailsScreenViewCreatorModelGenerator {
 
         viewCreatorModelsList.add(
             WordingModel(
-                wordingString = model.instruction2,
-                wordingStyle = WordingStyle.body2,
-                textAlign = TextAlign.Center
+                words = model.instruction2,
+                style = WordingStyle.body2,
+                align = TextAlign.Center
             )
         )
 
         viewCreatorModelsList.add(
             ImageModel(
                 imageId = model.instruction2ImageResId,
-                contentAlignment = Alignment.CenterHorizontally,
+                alignment = Alignment.CenterHorizontally,
             )
         )
 
@@ -80,12 +80,12 @@ class DiagnosticDetailsScreenViewCreatorModelGenerator {
             // captured here. Index 0 is used because this is the only button.
             viewCreatorModelsList.add(
                 ButtonModel(
-                    buttonTxt = model.goto.uppercase(Locale.getDefault()),
-                    buttonTextStyle = WordingStyle.body1,
-                    implementFullWidth = true,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    index = 0,
-                    onClick = {
+                    text = model.goto.uppercase(Locale.getDefault()),
+                    textStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    uniqueViewId = 0,
+                    callback = {
                         model.callback(model.diagnosticItem)
                     },
                 )

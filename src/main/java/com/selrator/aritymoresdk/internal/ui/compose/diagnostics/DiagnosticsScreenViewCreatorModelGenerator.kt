@@ -27,10 +27,10 @@ internal class DiagnosticsScreenViewCreatorModelGenerator {
 
         viewCreatorModels.add(
             WordingModel(
-                text = model.title,
+                words = model.title,
                 style = WordingStyle.h5,
                 align = TextAlign.Center,
-                wordingColour = WordingColour.ON_SURFACE
+                colour = WordingColour.ON_SURFACE
             )
         )
 
@@ -40,10 +40,10 @@ internal class DiagnosticsScreenViewCreatorModelGenerator {
 
         viewCreatorModels.add(
             WordingModel(
-                text = model.subTitle,
+                words = model.subTitle,
                 style = WordingStyle.body2,
                 align = TextAlign.Center,
-                wordingColour = WordingColour.ON_SURFACE
+                colour = WordingColour.ON_SURFACE
             )
         )
 
@@ -63,18 +63,18 @@ internal class DiagnosticsScreenViewCreatorModelGenerator {
 
             viewCreatorModels.add(
                 ImageWordingImageModel(
-                    leftImageOrIcon = ImageModel(
+                    startImage = ImageModel(
                         model.alertImageResId
                     ),
-                    rightImageOrIcon = ImageModel(0),
-                    wordingLeft = WordingModel(
-                        text = key,
+                    endImage = ImageModel(0),
+                    wording = WordingModel(
+                        words = key,
                         style = WordingStyle.body2,
-                        wordingColour = WordingColour.ON_SURFACE
+                        colour = WordingColour.ON_SURFACE
                     ),
-                    itemId = model.diagnosticFailureMap[key] ?: 0,
-                    dividerEnabled = true,
-                    onClickRightImage = { _ ->
+                    uniqueViewId = model.diagnosticFailureMap[key] ?: 0,
+                    clickable = true,
+                    callback = { _ ->
                         model.callback(model.diagnosticFailureMap[key] ?: 0)
                     }
                 )
@@ -95,16 +95,16 @@ internal class DiagnosticsScreenViewCreatorModelGenerator {
 
             viewCreatorModels.add(
                 ImageWordingImageModel(
-                    leftImageOrIcon = ImageModel(
+                    startImage = ImageModel(
                         model.checkImageResId
                     ),
-                    rightImageOrIcon = ImageModel(0),
-                    wordingLeft = WordingModel(
-                        text = key,
+                    endImage = ImageModel(0),
+                    wording = WordingModel(
+                        words = key,
                         style = WordingStyle.body2,
-                        wordingColour = WordingColour.ON_SURFACE
+                        colour = WordingColour.ON_SURFACE
                     ),
-                    itemId = model.diagnosticSuccessMap[key] ?: 0
+                    uniqueViewId = model.diagnosticSuccessMap[key] ?: 0
                 )
             )
         }

@@ -19,15 +19,15 @@ class DiscountScreenViewCreatorModelGenerator {
         return arrayListOf(SpaceModel(
             height = 20.dp),
             ImageModel(
-                drawableResId = model.discountImage,
+                imageId = model.discountImage,
                 alignment = Alignment.CenterHorizontally),
             SpaceModel(
                 height = 16.dp),
             WordingModel(
-                text = model.discountText,
+                words = model.discountText,
                 style = WordingStyle.body2,
-                textAlign = TextAlign.Center,
-                fontWeight = FontWeight.Medium)
+                align = TextAlign.Center,
+                weight = FontWeight.Medium)
         )
     }
 }

@@ -42,13 +42,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                     startImage = ImageModel(0),
                     endImage = ImageModel(0),
                     wording = WordingModel(
-                        message = model.roadSide,
+                        words = model.roadSide,
                         style = WordingStyle.subtitle2,
                         colour = WordingColour.ON_SURFACE
                     ),
-                    id = MoreMenuViewIdType.ROADSIDE_ASSISTANCE.ordinal,
+                    uniqueViewId = MoreMenuViewIdType.ROADSIDE_ASSISTANCE.ordinal,
                     clickable = true,
-                    onClick = cardCallback
+                    callback = cardCallback
                 )
             )
         }
@@ -58,13 +58,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                 startImage = ImageModel(0),
                 endImage = ImageModel(0),
                 wording = WordingModel(
-                    message = model.about,
+                    words = model.about,
                     style = WordingStyle.subtitle2,
                     colour = WordingColour.ON_SURFACE
                 ),
-                id = MoreMenuViewIdType.ABOUT.ordinal,
+                uniqueViewId = MoreMenuViewIdType.ABOUT.ordinal,
                 clickable = true,
-                onClick = cardCallback
+                callback = cardCallback
             )
         )
 
@@ -74,13 +74,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                     startImage = ImageModel(0),
                     endImage = ImageModel(0),
                     wording = WordingModel(
-                        message = model.myRewardsTitle,
+                        words = model.myRewardsTitle,
                         style = WordingStyle.subtitle2,
                         colour = WordingColour.ON_SURFACE
                     ),
-                    id = MoreMenuViewIdType.MY_REWARDS.ordinal,
+                    uniqueViewId = MoreMenuViewIdType.MY_REWARDS.ordinal,
                     clickable = true,
-                    onClick = cardCallback
+                    callback = cardCallback
                 )
             )
         }
@@ -90,13 +90,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                 startImage = ImageModel(0),
                 endImage = ImageModel(0),
                 wording = WordingModel(
-                    message = model.faq,
+                    words = model.faq,
                     style = WordingStyle.subtitle2,
                     colour = WordingColour.ON_SURFACE
                 ),
-                id = MoreMenuViewIdType.FAQ.ordinal,
+                uniqueViewId = MoreMenuViewIdType.FAQ.ordinal,
                 clickable = true,
-                onClick = cardCallback
+                callback = cardCallback
             )
         )
 
@@ -105,13 +105,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                 startImage = ImageModel(0),
                 endImage = ImageModel(0),
                 wording = WordingModel(
-                    message = model.contact,
+                    words = model.contact,
                     style = WordingStyle.subtitle2,
                     colour = WordingColour.ON_SURFACE
                 ),
-                id = MoreMenuViewIdType.CONTACT_US.ordinal,
+                uniqueViewId = MoreMenuViewIdType.CONTACT_US.ordinal,
                 clickable = true,
-                onClick = cardCallback
+                callback = cardCallback
             )
         )
 
@@ -120,13 +120,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                 startImage = ImageModel(0),
                 endImage = ImageModel(0),
                 wording = WordingModel(
-                    message = model.terms,
+                    words = model.terms,
                     style = WordingStyle.subtitle2,
                     colour = WordingColour.ON_SURFACE
                 ),
-                id = MoreMenuViewIdType.TERMS_OF_SERVICE.ordinal,
+                uniqueViewId = MoreMenuViewIdType.TERMS_OF_SERVICE.ordinal,
                 clickable = true,
-                onClick = cardCallback
+                callback = cardCallback
             )
         )
 
@@ -135,13 +135,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                 startImage = ImageModel(0),
                 endImage = ImageModel(0),
                 wording = WordingModel(
-                    message = model.privacy,
+                    words = model.privacy,
                     style = WordingStyle.subtitle2,
                     colour = WordingColour.ON_SURFACE
                 ),
-                id = MoreMenuViewIdType.PRIVACY_POLICY.ordinal,
+                uniqueViewId = MoreMenuViewIdType.PRIVACY_POLICY.ordinal,
                 clickable = true,
-                onClick = cardCallback
+                callback = cardCallback
             )
         )
 
@@ -152,13 +152,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                 startImage = ImageModel(0),
                 endImage = ImageModel(model.diagnosticsFailureIconResId),
                 wording = WordingModel(
-                    message = model.diagnostics,
+                    words = model.diagnostics,
                     style = WordingStyle.subtitle2,
                     colour = WordingColour.ON_SURFACE
                 ),
-                id = MoreMenuViewIdType.DIAGNOSTICS.ordinal,
+                uniqueViewId = MoreMenuViewIdType.DIAGNOSTICS.ordinal,
                 clickable = true,
-                onClick = cardCallback
+                callback = cardCallback
             )
         )
 
@@ -168,13 +168,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                     startImage = ImageModel(0),
                     endImage = ImageModel(0),
                     wording = WordingModel(
-                        message = model.discountTitle,
+                        words = model.discountTitle,
                         style = WordingStyle.subtitle2,
                         colour = WordingColour.ON_SURFACE
                     ),
-                    id = MoreMenuViewIdType.DISCOUNT.ordinal,
+                    uniqueViewId = MoreMenuViewIdType.DISCOUNT.ordinal,
                     clickable = true,
-                    onClick = cardCallback
+                    callback = cardCallback
                 )
             )
         }
@@ -186,13 +186,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                     startImage = ImageModel(0),
                     endImage = ImageModel(0),
                     wording = WordingModel(
-                        message = model.notifications,
+                        words = model.notifications,
                         style = WordingStyle.subtitle2,
                         colour = WordingColour.ON_SURFACE
                     ),
-                    id = MoreMenuViewIdType.NOTIFICATIONS.ordinal,
+                    uniqueViewId = MoreMenuViewIdType.NOTIFICATIONS.ordinal,
                     clickable = true,
-                    onClick = cardCallback
+                    callback = cardCallback
                 )
             )
         }
@@ -207,13 +207,13 @@ internal class MoreMenuScreenViewCreatorModelGenerator {
                     startImage = ImageModel(0),
                     endImage = ImageModel(0),
                     wording = WordingModel(
-                        message = model.manualRecordingTitle,
+                        words = model.manualRecordingTitle,
                         style = WordingStyle.subtitle2,
                         colour = WordingColour.ON_SURFACE
                     ),
-                    eventHost = menuViewModel.isManualTripRecordingEnabled.observeAsState().value!!,
+                    toggleStateChecked = menuViewModel.isManualTripRecordingEnabled.observeAsState().value!!,
                     clickable = false,
-                    toggleOnClick = { toggleCallback(it) }
+                    onToggleCheckedStateChangeCallback = { toggleCallback(it) }
                 )
             )
         }

@@ -271,7 +271,7 @@ internal class NotificationsScreen(
             contentAlignment = Alignment.TopStart,
             content = {
                 viewCreator.CreateMixed(
-                    model = mapper.generate(
+                    list = mapper.generate(
                         contentInfoModel
                     ),
                 )

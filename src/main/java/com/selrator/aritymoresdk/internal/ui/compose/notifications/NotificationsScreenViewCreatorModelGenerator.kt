@@ -16,7 +16,7 @@ class NotificationsScreenViewCreatorModelGenerator {
 
         listOfModels.add(
             element = WordingModel(
-                text = model.topText,
+                words = model.topText,
                 colour = WordingColour.ON_SURFACE
             )
         )

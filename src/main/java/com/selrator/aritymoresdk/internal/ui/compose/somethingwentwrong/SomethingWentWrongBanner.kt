@@ -98,17 +98,17 @@ internal class SomethingWentWrongBanner(
         // failures remain.
         if(failureMap.isNotEmpty() && !locationEnabled) {
             viewCreator.Create(
-                infoBannerModel = InfoBannerModel(
-                    icon = ImageModel(0),
-                    value = WordingModel(
-                        text = somethingWentWrong,
-                        color = WordingColour.ON_ERROR,
-                        fontWeight = FontWeight.Bold
+                model = InfoBannerModel(
+                    startImage = ImageModel(0),
+                    wording = WordingModel(
+                        words = somethingWentWrong,
+                        colour = WordingColour.ON_ERROR,
+                        weight = FontWeight.Bold
                     ),
-                    minHeight = 48,
-                    bgColor = MaterialTheme.colors.error,
-                    useWrapText = true,
-                    onClick = {
+                    height = 48,
+                    backgroundColour = MaterialTheme.colors.error,
+                    clickable = true,
+                    callback = {
                         handleSomethingWentWrongBannerCallback(context)
                     }
                 )

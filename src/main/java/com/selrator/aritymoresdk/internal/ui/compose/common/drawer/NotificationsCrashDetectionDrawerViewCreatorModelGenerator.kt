@@ -21,21 +21,21 @@ internal class NotificationsCrashDetectionDrawerViewCreatorModelGenerator {
             title = generateTitle(notificationDrawerModel.title),
             paragraph1 = generateParagraph(notificationDrawerModel.paragraph1),
             paragraph2 = generateParagraph(notificationDrawerModel.paragraph2),
-            buttonModelPositive = generateButtonTurnOff(notificationDrawerModel),
-            buttonModelNegative = generateButtonCancel(notificationDrawerModel)
+            firstButton = generateButtonTurnOff(notificationDrawerModel),
+            secondButton = generateButtonCancel(notificationDrawerModel)
         )
     }
 
     private fun generateTitle(title: String) = WordingModel(
         words = title,
-        wordingStyle = WordingStyle.h6,
-        wordingColor = WordingColour.ON_BACKGROUND,
+        style = WordingStyle.h6,
+        colour = WordingColour.ON_BACKGROUND,
     )
 
     private fun generateParagraph(words: String) = WordingModel(
         words = words,
-        wordingStyle = WordingStyle.body1,
-        wordingColor = WordingColour.ON_BACKGROUND
+        style = WordingStyle.body1,
+        colour = WordingColour.ON_BACKGROUND
     )
 
     /**
@@ -44,9 +44,9 @@ internal class NotificationsCrashDetectionDrawerViewCreatorModelGenerator {
      */
     private fun generateButtonCancel(notificationDrawerModel: NotificationDrawerContentModel) =
         ButtonModel(
-            notificationDrawerModel.buttonCancel, enabled = true, type = ButtonType.TEXT_BUTTON,
-            leadingPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-            onClick = {
+            notificationDrawerModel.buttonCancel, enabled = true, buttonType = ButtonType.TEXT_BUTTON,
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+            callback = {
                 notificationDrawerModel.resetToggle(true)
                 notificationDrawerModel.closeDrawer(true)
             }
@@ -61,9 +61,9 @@ internal class NotificationsCrashDetectionDrawerViewCreatorModelGenerator {
         ButtonModel(
             notificationDrawerModel.buttonTurnOff,
             enabled = true,
-            type = ButtonType.BUTTON,
-            leadingPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-            onClick = {
+            buttonType = ButtonType.BUTTON,
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+            callback = {
                 notificationDrawerModel.closeDrawer(true)
             }
         )

@@ -49,7 +49,7 @@ internal class ContactUsViewModel(
     private fun observeAppBarTitle() {
         configurationManager.value.observe(
             key = "language-common-contact-us",
-            listener = { _, value ->
+            observer = { _, value ->
                 appBarTitle = value
             },
             defaultValue = "Contact Us"
@@ -74,7 +74,7 @@ internal class ContactUsViewModel(
     private fun observeTitle() {
         configurationManager.value.observe(
             key = "language-more-contact-us-title",
-            listener = { _, value ->
+            observer = { _, value ->
                 title = value
             },
             defaultValue = "Need Help?"
@@ -99,7 +99,7 @@ internal class ContactUsViewModel(
     private fun observeBody() {
         configurationManager.value.observe(
             key = "language-more-contact-us-subtitle",
-            listener = { _, value ->
+            observer = { _, value ->
                 body = value
             },
             defaultValue = "Having difficulties with this app? Contact us 24/7"
@@ -128,7 +128,7 @@ internal class ContactUsViewModel(
     private fun observeOpeningTimes() {
         configurationManager.value.observe(
             key = "language-more-contact-us-opening-times",
-            listener = { _, value ->
+            observer = { _, value ->
                 openingTimes = value
             },
             defaultValue = ""
@@ -153,7 +153,7 @@ internal class ContactUsViewModel(
     private fun observeEmailLabel() {
         configurationManager.value.observe(
             key = "language-more-contact-us-email",
-            listener = { _, value ->
+            observer = { _, value ->
                 emailLabel = value
             },
             defaultValue = "Email"
@@ -178,7 +178,7 @@ internal class ContactUsViewModel(
     private fun observeEmail() {
         configurationManager.value.observe(
             key = "more-contact-us-email",
-            listener = { _, value ->
+            observer = { _, value ->
                 email = value
             },
             defaultValue = ""
@@ -203,7 +203,7 @@ internal class ContactUsViewModel(
     private fun observePhoneLabel() {
         configurationManager.value.observe(
             key = "language-more-contact-us-phone",
-            listener = { _, value ->
+            observer = { _, value ->
                 phoneLabel = value
             },
             defaultValue = "Phone"
@@ -228,7 +228,7 @@ internal class ContactUsViewModel(
     private fun observePhone() {
         configurationManager.value.observe(
             key = "more-contact-us-phone-number",
-            listener = { _, value ->
+            observer = { _, value ->
                 phone = value
             },
             defaultValue = ""
@@ -253,7 +253,7 @@ internal class ContactUsViewModel(
     private fun observeTollFreeLabel() {
         configurationManager.value.observe(
             key = "language-more-contact-us-toll-free-phone",
-            listener = { _, value ->
+            observer = { _, value ->
                 tollFreeLabel = value
             },
             defaultValue = "Toll Free"
@@ -278,7 +278,7 @@ internal class ContactUsViewModel(
     private fun observeTollFree() {
         configurationManager.value.observe(
             key = "more-contact-us-toll-free-phone-number",
-            listener = { _, value ->
+            observer = { _, value ->
                 tollFree = value
             },
             defaultValue = ""
@@ -303,7 +303,7 @@ internal class ContactUsViewModel(
     private fun observeContactUsLabel() {
         configurationManager.value.observe(
             key = "language-more-contact-us-email",
-            listener = { _, value ->
+            observer = { _, value ->
                 contactUsLabel = value
             },
             defaultValue = "Contact us"
@@ -328,7 +328,7 @@ internal class ContactUsViewModel(
     private fun observeContactUsLink() {
         configurationManager.value.observe(
             key = "contact-us-link-url",
-            listener = { _, value ->
+            observer = { _, value ->
                 contactUsLink = value
             },
             defaultValue = ""
@@ -358,7 +358,7 @@ internal class ContactUsViewModel(
     private fun observeContactUsLinkText() {
         configurationManager.value.observe(
             key = "language-more-contact-us-org-contact-link",
-            listener = { _, value ->
+            observer = { _, value ->
                 contactUsLinkText = value
             },
             defaultValue = ""
@@ -383,7 +383,7 @@ internal class ContactUsViewModel(
     private fun observeFooterContent() {
         configurationManager.value.observe(
             key = "language-more-contact-us-footer-content",
-            listener = { _, value ->
+            observer = { _, value ->
                 footerContent = value
             },
             defaultValue = ""
@@ -416,7 +416,7 @@ internal class ContactUsViewModel(
     private fun observeLinkTextColour(isDarkMode: Boolean) {
         configurationManager.value.observe(
             key = contactUsViewModelLogic.linkTextColourKey(isDarkMode),
-            listener = { _, value ->
+            observer = { _, value ->
                 contactUsViewModelLogic.linkColourHex(value)
             },
             defaultValue = "#FF0000FF"

@@ -55,7 +55,7 @@ class MoreDebugScreenViewModel(private val configurationManager: ConfigurationMa
     private fun fetchMinBatteryLimit(): Int {
         return (configurationManager.fetch(
             key = "driving-engine-configuration-minimum-battery-percentage-when-unplugged"
-        , default = 15) as Number).toInt()
+        , defaultValue = 15) as Number).toInt()
     }
 
     fun getMinStorageRequirement(): MutableIntState {
@@ -65,6 +65,6 @@ class MoreDebugScreenViewModel(private val configurationManager: ConfigurationMa
     private fun fetchMinStorageRequirement(): Int {
         return (configurationManager.fetch(
             key = "driving-engine-configuration-minimum-storage-in-mb"
-            , default = 800) as Number).toInt()
+            , defaultValue = 800) as Number).toInt()
     }
 }

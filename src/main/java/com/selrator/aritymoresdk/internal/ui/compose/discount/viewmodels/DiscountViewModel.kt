@@ -31,7 +31,7 @@ class DiscountViewModel(val configurationManager: ConfigurationManager) : ViewMo
     private fun observeAppBarTitle() {
         configurationManager.observe("language-common-discount",{ _, value ->
             appBarTitle = value
-        }, default = "Your Discount")
+        }, defaultValue = "Your Discount")
     }
     /**
      * true picks the dark-theme drawable, false the light one.
@@ -55,6 +55,6 @@ class DiscountViewModel(val configurationManager: ConfigurationManager) : ViewMo
     private fun observeDiscountText() {
         configurationManager.observe("language-more-discount-text",{ _, v->
             discountText = v
-        }, default= "Good news! You're earning a discount on your policy by enrolling all drivers and using Routely. Contact your insurance agent to learn more")
+        }, defaultValue = "Good news! You're earning a discount on your policy by enrolling all drivers and using Routely. Contact your insurance agent to learn more")
     }
 }

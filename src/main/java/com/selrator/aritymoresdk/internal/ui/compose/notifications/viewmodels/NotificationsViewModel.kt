@@ -34,7 +34,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
         // The callback ignores its first argument and passes the second through unchanged, so a
         // null update clears the label rather than keeping the fetched text.
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashAlertsNotificationsLine1(updatedString)
             }, "Customise the types of notifications you receive from ExampleDrive.")
     }
@@ -42,7 +42,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashAlertsNotificationsLine2State: MutableState<String?> = mutableStateOf(fetchCrashAlertsNotificationsLine2())
     private val observeCrashAlertsNotificationsLine2 = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashAlertsNotificationsLine2(updatedString)
             }, "Crash Alerts")
     }
@@ -50,7 +50,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashAlertsNotificationsLine3State: MutableState<String?> = mutableStateOf(fetchCrashAlertsNotificationsLine3())
     private val observeCrashAlertsNotificationsLine3 = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashAlertsNotificationsLine3(updatedString)
             }, "Receive safety assistance when the app recognizes a crash.")
     }
@@ -58,7 +58,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashAlertsNotificationsTOGGLEState: MutableState<String?> = mutableStateOf(fetchCrashAlertsNotificationsTOGGLE())
     private val observeCrashAlertsNotificationsTOGGLE = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashAlertsNotificationsTOGGLE(updatedString)
             }, "Receive safety assistance when the app recognizes a crash.")
     }
@@ -67,7 +67,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashDetectionNotificationDrawerTitleState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerTitle())
     private val observeCrashDetectionNotificationDrawerTitle = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerTitle(updatedString)
             }, "Turn off Crash Alerts?")
     }
@@ -75,7 +75,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashDetectionNotificationDrawerParagraph1State: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerParagraph1())
     private val observeCrashDetectionNotificationDrawerParagraph1 = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerParagraph1(updatedString)
             }, "If you turn off Crash Alerts, ")
     }
@@ -83,7 +83,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashDetectionNotificationDrawerParagraph1BoldPartState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerParagraph1BoldPart())
     private val observeCrashDetectionNotificationDrawerParagraph1BoldPart = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerParagraph1BoldPart(updatedString)
             }, "you will not receive automated alerts if the app detects you\u2019ve been in a crash.")
     }
@@ -91,7 +91,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashDetectionNotificationDrawerParagraph2State: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerParagraph2())
     private val observeCrashDetectionNotificationDrawerParagraph2 = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerParagraph2(updatedString)
             }, "Relevant crash related data may still be shared with your carrier. You can reactivate Crash Alerts at any time.")
     }
@@ -99,7 +99,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashDetectionNotificationDrawerTurnOffButtonState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerTurnOffButton())
     private val observeCrashDetectionNotificationDrawerTurnOffButton = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerTurnOffButton(updatedString)
             }, "Yes, turn off Crash Alerts")
     }
@@ -107,7 +107,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val crashDetectionNotificationDrawerNevermindButtonState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerNevermindButton())
     private val observeCrashDetectionNotificationDrawerNevermindButton = viewModelScope.launch {
         configurationManager.observe(key = "language-more-menu-notifications",
-            onUpdate = { _, updatedString ->
+            observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerNevermindButton(updatedString)
             }, "Cancel")
     }

@@ -25,8 +25,8 @@ internal class SomethingWentWrongViewModel(
      */
     private val observeSomethingWentWrongTitle = viewModelScope.launch {
         configurationManager.observe(
-            configKey = "language-more-something-went-wrong-title",
-            onValueChange = { _, currentValue ->
+            key = "language-more-something-went-wrong-title",
+            observer = { _, currentValue ->
                 somethingWentWrongTitle = currentValue
             },
             defaultValue = "Something went wrong."
@@ -37,8 +37,8 @@ internal class SomethingWentWrongViewModel(
         private set
     private val observeSomethingWentWrongInstruction = viewModelScope.launch {
         configurationManager.observe(
-            configKey = "language-more-something-went-wrong-instruction",
-            onValueChange = { _, currentValue ->
+            key = "language-more-something-went-wrong-instruction",
+            observer = { _, currentValue ->
                 somethingWentWrongInstruction = currentValue
             },
             defaultValue = "Tap here to fix."
@@ -51,14 +51,14 @@ internal class SomethingWentWrongViewModel(
      */
     private fun fetchSomethingWentWrongTitle(): String {
         return configurationManager.fetch(
-            configKey = "language-more-something-went-wrong-title",
+            key = "language-more-something-went-wrong-title",
             defaultValue = "Something went wrong."
         )
     }
 
     private fun fetchSomethingWentWrongInstruction(): String {
         return configurationManager.fetch(
-            configKey = "language-more-something-went-wrong-instruction",
+            key = "language-more-something-went-wrong-instruction",
             defaultValue = "Tap here to fix."
         )
     }
