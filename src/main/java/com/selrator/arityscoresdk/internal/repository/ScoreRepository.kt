@@ -146,7 +146,10 @@ class ScoreRepository(
      */
     private fun mapActionOccurredType(aritySDKActionOccurredType: AritySDKActionOccurredType): ScoreActionOccurredType{
         return when(aritySDKActionOccurredType) {
-            AritySDKActionOccurredType.ACTION_OCCURRED_TYPE -> ScoreActionOccurredType.SOMETHING_WAS_TAPPED
+            AritySDKActionOccurredType.ACTION_OCCURRED_TYPE,
+            AritySDKActionOccurredType.TRIP,
+            AritySDKActionOccurredType.BADGE,
+            AritySDKActionOccurredType.STREAK -> ScoreActionOccurredType.SOMETHING_WAS_TAPPED
         }
     }
 
