@@ -29,7 +29,7 @@ public class GpsStateMonitor extends MonitorBase {
         if (!started) {
             if (context != null) {
                 CoreLogger.logError("GS_MNTR", "start", "Started");
-                ReceiverRegistrar.registerAlarmBroadcastWithFilter(context, receiver,
+                AlarmHelper.registerAlarmBroadcastWithFilter(context, receiver,
                                                                    new IntentFilter(
                                                                        LocationManager.MODE_CHANGED_ACTION));
                 started = true;
@@ -46,7 +46,7 @@ public class GpsStateMonitor extends MonitorBase {
         if (started) {
             if (context != null) {
                 CoreLogger.logError("GS_MNTR", "stop", "Stopped");
-                ReceiverRegistrar.unregisterAlarmBroadcast(context, receiver);
+                AlarmHelper.unregisterAlarmBroadcast(context, receiver);
                 started = false;
             } else {
                 CoreLogger.logError("GS_MNTR", "stop",
@@ -63,7 +63,7 @@ public class GpsStateMonitor extends MonitorBase {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (EngineUtils.getLocationMode(GpsStateMonitor.this.context) ==
+            if (TimeUtils.getLocationMode(GpsStateMonitor.this.context) ==
                     Settings.Secure.LOCATION_MODE_OFF) {
                 // Outside IDLE, only isWithinLimit(1, 1) is called. In IDLE, only setState(1) is
                 // called.
@@ -81,7 +81,7 @@ public class GpsStateMonitor extends MonitorBase {
                 // the mode a second time.
                 config.setStatus(1);
 
-                if (EngineUtils.getLocationMode(GpsStateMonitor.this.context) ==
+                if (TimeUtils.getLocationMode(GpsStateMonitor.this.context) ==
                         Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
                     if (config.getMode() != CoreEngineMode.IDLE) {
                         // When 16 is not supported, this branch only logs, and no state is set.

@@ -6,16 +6,16 @@ package com.selrator.coreengine.obfuscated;
  * Callbacks for location, trip result, status and errors will be received by this listener.
  */
 public interface TripListener {
-    void onTrip(TrackPoint trackPoint);
+    void onTrip(GpsLocation trackPoint);
 
     void onResult(DrivingEventInfo tripInfo, boolean isOnGoing);
 
-    void onError(TripSummaryInput tripInput);
+    void onError(TripInfo3 tripInput);
 
     /**
      * Carries isOnGoing like onResult; onError has no such flag.
      */
-    void onFailure(TripSummaryInput tripInput, boolean isOnGoing);
+    void onFailure(TripInfo3 tripInput, boolean isOnGoing);
 
     void onStatus(int code);
 }
