@@ -39,6 +39,7 @@ class HomeManager(
         onClose: (composableName: String, isDeeplink: Boolean) -> Unit,
     ) -> Unit =
         { _, _, _, _ -> }
+        private set
     internal var requestedRemoteComposableWithoutDrawerHandler: @Composable (opt: Int) -> Unit =
         {}
 
