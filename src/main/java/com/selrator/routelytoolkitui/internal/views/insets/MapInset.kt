@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -177,6 +178,11 @@ class MapInset {
         model: MapModel
     ) {
         val mapType = model.mapType
+        // Lets the screen close whichever info window is open on this map.
+        model.closeOpenInfoWindow = {
+            singleEventMarkers.forEach { it.hideInfoWindow() }
+            invisibleMarker?.hideInfoWindow()
+        }
         Box(
             Modifier
                 .fillMaxSize(),
@@ -200,6 +206,13 @@ class MapInset {
                 if (model.faqEnabled) {
                     faqButton(model.faqOnClick)
                 }
+            }
+            // While the trip is still being processed a spinner shows over the map.
+            if (model.isCurrentlyProcessing) {
+                CircularProgressIndicator(
+                    modifier = Modifier.align(Alignment.Center),
+                    color = MaterialTheme.colors.secondary
+                )
             }
         }
     }
@@ -357,14 +370,21 @@ class MapInset {
                         // A null result from addMarker is skipped, so positions in
                         // singleEventMarkers then no longer line up with markers.value.
                         createMarkerOptionsFromMarkerModels(context, markers.value).forEach { options ->
-                            googleMap.addMarker(options)?.let { singleEventMarkers.add(it) }
+                            googleMap.addMarker(options)?.let {
+                                // The info window model and hidden flag live on the options; the
+                                // marker carries them on, so its info window and the invisible
+                                // marker can be found later.
+                                it.infoWindowModel = options.infoWindowModel
+                                if (options.isHidden) invisibleMarker = it
+                                singleEventMarkers.add(it)
+                            }
                         }
 
                         eventPolylines.forEach { it.remove() }
                         eventPolylines.clear()
                         // The Boolean in each pair is not used when drawing.
                         createPolylineOptionsFromLineModels(polyLines.value).forEach { (options, _) ->
-                            eventPolylines.add(googleMap.addPolyline(options))
+                            eventPolylines.add(googleMap.addPolyline(options).also { it.infoWindowModel = options.infoWindowModel })
                         }
                     }
                 }
