@@ -94,7 +94,7 @@ public class DriveDetectionManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             CoreLogger.logError("DD_H", "serviceConnection.onServiceConnected - Starting Drive Detection", "");
-            CoreEngineForegroundServiceBind coreEngineForegroundServiceBind = (CoreEngineForegroundServiceBind) service;
+            WeakBinder coreEngineForegroundServiceBind = (WeakBinder) service;
             // isManualMode was stored in start() before the service was started, so the value
             // passed here is the one requested for this run.
             foregroundService = (CoreEngineForegroundService) coreEngineForegroundServiceBind.getReference();
@@ -209,7 +209,7 @@ public class DriveDetectionManager {
     private void startAlarm() {
         try {
             KeepAliveEventConfig config = (KeepAliveEventConfig) ConfigManager.getEventConfigOrDefault("keepAlive",
-                    KeepAliveEventConfig.serializer(),
+                    KeepAliveEventConfig.Companion.serializer(),
                     new KeepAliveEventConfig());
             // Converts seconds to milliseconds. For example, 120 becomes 120000.
             long foregroundTimeout = config.getForegroundTimeoutSeconds() * 1000L;

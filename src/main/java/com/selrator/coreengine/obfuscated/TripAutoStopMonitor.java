@@ -29,7 +29,7 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
 
     public TripAutoStopMonitor(Context context, EngineStateProvider engineStateProvider) {
         super(context, engineStateProvider);
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), new AutomotiveTripStopConfig());
         // Both values derive from minSamples: ×1000 for the alarm and ×10^9 for the trigger. With
         // 30, that gives 30,000 and 30,000,000,000. The long literals keep the products from
         // overflowing int.
@@ -49,7 +49,7 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
                 if (!this.alarmSet) {
                     AlarmHelper.scheduleAlarm(this.context, 1001, this.sensorBasedTimerDuration, new Intent(alarmAction));
                     this.alarmSet = true;
-                    CoreLogger.logError(tag, "onGpsUpdate", gpsFix.getTimestamp() + " " + gpsFix.getCurrentLocation().getLatitude() + "," + gpsFix.getCurrentLocation().getLongitude());
+                    CoreLogger.logError(tag, "onGpsUpdate", gpsFix.getGpsTime() + " " + gpsFix.getCurrentLocation().getLatitude() + "," + gpsFix.getCurrentLocation().getLongitude());
                 }
                 if (!this.timerActive) {
                     this.sensorBasedTimer.start(this, this.sensorBasedTimerDurationInMillis);

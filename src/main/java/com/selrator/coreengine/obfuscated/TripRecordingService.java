@@ -13,7 +13,7 @@ import java.util.TimeZone;
  * Event store behind one trip recording at a time. A non-null recorder marks a trip in progress,
  * and a non-null tripSession holds its trip info.
  */
-public class TripRecordingService implements EventStore2 {
+public class TripRecordingService implements DiagnosticLogger {
 
     private final AutomotiveTripSummaryConfig tripSummaryConfig;
     private final List pendingLocations;
@@ -32,7 +32,7 @@ public class TripRecordingService implements EventStore2 {
         timeZone = TimeZone.getDefault();
         tripSummaryConfig = (AutomotiveTripSummaryConfig) ConfigManager.getEventConfigOrDefault(
                 "automotiveTripSummary",
-                AutomotiveTripSummaryConfig.getSerializer(),
+                AutomotiveTripSummaryConfig.Companion.serializer(),
                 new AutomotiveTripSummaryConfig()
         );
         pendingLocations = new ArrayList();
@@ -105,7 +105,7 @@ public class TripRecordingService implements EventStore2 {
     }
 
     @Override
-    public void saveEvent(EventData event, boolean isFromDrivingEngine) {
+    public void saveEvent(LocationEvent event, boolean isFromDrivingEngine) {
         // Logged before the listener check, so events are recorded even when no one receives them.
         logEvent(false, "K_CON", "onEventOccurred", "Event Detected - Type: " + event.getCount() + " Value: " + event.getText());
         if (eventListener == null) {
@@ -187,7 +187,7 @@ public class TripRecordingService implements EventStore2 {
         logger.onMessage(messageString);
     }
 
-    private void updateTripData(LocationSample sum, List<GpsLocation> locations, List<TripData> list) {
+    private void updateTripData(LocationSample sum, List<GpsLocation> locations, List<LocationEvent> list) {
         try {
             // Clear first, because onPoint refills this outer buffer with the points processAll
             // accepts. The caller's list is then rewritten in place to hold only those points, and
@@ -268,12 +268,12 @@ public class TripRecordingService implements EventStore2 {
             processors.add(new SpeedingEventProcessor(this, tripId, speeding));
         }
         if (acceleration != null && acceleration.getEnabled()) {
-            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfigByName(acceleration.getName(), AccelerationEventConfig.serializer5());
+            AccelerationEventConfig acceConfig = (AccelerationEventConfig) ConfigManager.getEventConfigByName(acceleration.getName(), AccelerationEventConfig.Companion.serializer());
             // Missing remote acceleration config falls back to defaults. Acceleration and braking
             // share one config.
             if (acceConfig == null) {
                 CoreLogger.logInfo("K_CON", "addEventProcessors", "AccelerationEventConfig (standard) is null");
-                acceConfig = AccelerationEventConfig.getDefault();
+                acceConfig = AccelerationEventConfig.Companion.createDefault();
             }
             processors.add(new AccelerationEventDetector(this, tripId, acceleration.getCustomerEnabled(), acceConfig));
             processors.add(new BrakingEventDetector(this, tripId, acceleration.getCustomerEnabled(), acceConfig));
@@ -290,7 +290,7 @@ public class TripRecordingService implements EventStore2 {
         List filters = new ArrayList();
         // Filters are registered in this order.
         filters.add(new DuplicateLocationFilter(this));
-        filters.add(new AltitudeFilter(this));
+        filters.add(new TripStatusTracker(this));
         filters.add(new AccuracyFilter(this));
         for (TripStateProvider tripStateProvider : (List<TripStateProvider>) filters) {
             tripRecorder.addFilter(tripStateProvider);
@@ -336,7 +336,7 @@ public class TripRecordingService implements EventStore2 {
             CoreLogger.logTrace("K_CON", "checkOnTripStopWithMaxDistanceORTimeReached", "Max distance or duration termination reason: 10 is disabled");
             return;
         }
-        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.serializer8(), new AutomotiveTripStopConfig());
+        AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), new AutomotiveTripStopConfig());
         // SystemTime holds the trip start epoch in ms, so the second test is elapsed GPS time
         // against the limit in ms. Example: 3600 s gives 3,600,000 ms. Either limit alone triggers
         // termination 10.
@@ -378,7 +378,7 @@ public class TripRecordingService implements EventStore2 {
             pendingLocations = new ArrayList();
             tripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault(
                     "automotiveTripStop",
-                    AutomotiveTripStopConfig.serializer8(),
+                    AutomotiveTripStopConfig.Companion.serializer(),
                     new AutomotiveTripStopConfig()
             );
             recentLocations = new LinkedList();
@@ -458,7 +458,7 @@ public class TripRecordingService implements EventStore2 {
                 }
 
                 float adjustedSpeed = loc.getAdjustedSpeed();
-                float distanceTraveled = loc.getDistance();
+                float distanceTraveled = loc.getCalculatedDistance();
                 // Bearing accumulates only the distance covered below 5 speed units. Speed holds
                 // the total distance.
                 if (adjustedSpeed < 5.0f) {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.runBlocking
  * Utility class to mock/inject trail, trip and event data for debugging.
  */
 @ExcludeClassFromJacocoGeneratedReport
-class DebugTripInserter(
+class DebugTripInserter internal constructor(
     private val context: Context,
     private val vehicleModeTypeLogic: VehicleModeTypeLogic,
     private val reverseGeoCoder: ReverseGeoCoder,
@@ -740,7 +740,7 @@ class DebugTripInserter(
         gpsTrail: ArrayList<CoreEngineLocation>,
         tz: TimeZone = TimeZone.getDefault()
     ): TripModel {
-        val coreUserModel: CoreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel: CoreUserModel = appRepository.coreUserModel
 
         // An empty trail returns early because first(), last() and maxOf would throw
         // NoSuchElementException, and the average would be 0.0 / 0, which is NaN. getCoreUserModel
