@@ -327,7 +327,7 @@ class HubActivity : AppCompatActivity() {
         val namesDisplayed = hubActivityViewModel.navigationTabNamesDisplayed.value ?: true
         val colourList = hubLogic.generateColourList(themeModel)
 
-        bottomNavigationView = findViewById(R.id.nav_view)
+        bottomNavigationView = findViewById(R.id.nav_view)!!
         bottomNavigationView.setOnItemSelectedListener(mOnNavigationItemSelectedListener)
         // Reselecting the current tab deliberately does nothing.
         bottomNavigationView.setOnItemReselectedListener { /*No action needed here*/ }
