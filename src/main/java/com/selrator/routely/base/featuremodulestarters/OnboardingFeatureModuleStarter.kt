@@ -104,7 +104,7 @@ class OnboardingFeatureModuleStarter(
         notificationStartTime: Long?,
         emergencyContacts: java.util.ArrayList<String>?,
         ) {
-        val intent = HubActivity.getHubActivityIntent(context)
+        val intent = HubActivity.getHubActivityIntent(context, hubScreenDeeplinkTarget)
 
         // Trip extras are added only when tripId is non-null; lat, lon, the timestamps and
         // contacts are dropped otherwise, and each of them may still be null when added.
