@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had here. The real service answers on the
- * https://*.example host names in HOSTS; this one HTTPS server answers all of them on 127.0.0.1.
+ * https://*.example host names in HOSTS; this one HTTPS server answers all of them on a loopback address.
  * It keeps what it is sent in memory (Backend) and computes trips, scores and insights from the
  * uploaded trips (Insights). For tests: a self-signed certificate made at run time with keytool,
  * a hosts file for jdk.net.hosts.file, a trust store for javax.net.ssl.trustStore, and admin
@@ -72,7 +72,7 @@ public final class StubServer {
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address(tls.hostsFile().getParent())), port), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.setExecutor(pool);
         http.createContext("/", this::serve);
@@ -80,7 +80,7 @@ public final class StubServer {
     }
 
     /**
-     * Starts on 127.0.0.1:port (443 for the app's URLs) and points this JVM at it (useFromThisJvm);
+     * Starts on the TLS folder's loopback address and port (443 for the app's URLs) and points this JVM at it (useFromThisJvm);
      * the TLS files go to a temp folder removed at exit.
      */
     public static StubServer start(int port, Path configFile) throws Exception {
@@ -120,7 +120,7 @@ public final class StubServer {
     /**
      * Writes into dir, unless there already: a PKCS12 key store with a self-signed RSA certificate
      * made by keytool whose SAN names every host and 127.0.0.1, a JKS trust store holding that
-     * certificate, and a hosts file mapping localhost and every host to 127.0.0.1.
+     * certificate, and a hosts file mapping localhost and every host to the folder's loopback address.
      */
     public static synchronized TlsFiles prepare(Path dir) throws Exception {
         Files.createDirectories(dir);
@@ -146,8 +146,17 @@ public final class StubServer {
                 ts.store(o, PASSWORD.toCharArray());
             }
         }
-        Files.writeString(f.hostsFile(), "127.0.0.1 localhost " + String.join(" ", HOSTS) + "\n");
+        Files.writeString(f.hostsFile(), address(dir) + " localhost " + String.join(" ", HOSTS) + "\n");
         return f;
+    }
+
+    /**
+     * The loopback address the hosts file names and the server listens on: one of 127.0.0.0/8 chosen
+     * by the TLS folder, so that checkouts side by side on one machine each have their own port 443.
+     */
+    static String address(Path dir) {
+        int h = dir.toAbsolutePath().normalize().toString().hashCode();
+        return "127.0." + ((h >>> 8) & 0xff) + "." + ((h & 0x7f) + 2);
     }
 
     /**
@@ -174,7 +183,7 @@ public final class StubServer {
         Path config = args.length > 0 ? Path.of(args[0]) : null;
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         StubServer s = args.length > 2 ? start(port, config, Path.of(args[2])) : start(port, config);
-        System.out.println("Backend stand-in on https://127.0.0.1:" + s.port() + "; trust store "
+        System.out.println("Backend stand-in on https://" + s.http.getAddress().getHostString() + ":" + s.port() + "; trust store "
                 + s.tls.trustStore() + " (password " + PASSWORD + "), hosts file " + s.tls.hostsFile());
         Thread.currentThread().join();
     }
