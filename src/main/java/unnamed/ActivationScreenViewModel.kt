@@ -83,7 +83,7 @@ class ActivationScreenViewModel(
 
     private fun fetchTitle() =
         configurationManager.fetch(
-            context = "language-activation-title",
+            key = "language-activation-title",
             defaultValue = "Let's get started!"
         )
 
@@ -94,7 +94,7 @@ class ActivationScreenViewModel(
      */
     private val observeTitle: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-title",
+            key = "language-activation-title",
             observer = { _, value -> title = value },
             defaultValue = "Let's get started!"
         )
@@ -110,13 +110,13 @@ class ActivationScreenViewModel(
 
     private fun fetchSubtitle() =
         configurationManager.fetch(
-            context = "language-activation-subtitle",
+            key = "language-activation-subtitle",
             defaultValue = "Enter your activation code"
         )
 
     private val observeSubtitle: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-subtitle",
+            key = "language-activation-subtitle",
             observer = { _, value -> subtitle = value },
             defaultValue = "Enter your activation code"
         )
@@ -133,13 +133,13 @@ class ActivationScreenViewModel(
 
     private fun fetchActivationCodePlaceholderMessage() =
         configurationManager.fetch(
-            context = "language-activation-placeholder-message",
+            key = "language-activation-placeholder-message",
             defaultValue = "e.g. ABCDEFG"
         )
 
     private val observeActivationCodePlaceholderMessage: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-placeholder-message",
+            key = "language-activation-placeholder-message",
             observer = { _, value -> activationCodePlaceholderMessage = value },
             defaultValue = "e.g. ABCDEFG"
         )
@@ -156,7 +156,7 @@ class ActivationScreenViewModel(
 
     private fun fetchFirstNamePlaceholderMessage() =
         configurationManager.fetch(
-            context = "language-activation-first-name-placeholder-message",
+            key = "language-activation-first-name-placeholder-message",
             defaultValue = "First name"
         )
     private val lastnamePlaceholderMessageState: MutableState<String> =
@@ -170,7 +170,7 @@ class ActivationScreenViewModel(
 
     private fun fetchLastnamePlaceholderMessage() =
         configurationManager.fetch(
-            context = "language-activation-last-name-placeholder-message",
+            key = "language-activation-last-name-placeholder-message",
             defaultValue = "Last name"
         )
 
@@ -185,7 +185,7 @@ class ActivationScreenViewModel(
 
     private fun fetchEmailAddressPlaceholderMessage() =
         configurationManager.fetch(
-            context = "language-activation-email-placeholder-message",
+            key = "language-activation-email-placeholder-message",
             defaultValue = "Email"
         )
 
@@ -200,13 +200,13 @@ class ActivationScreenViewModel(
 
     private fun fetchConfirmEmailAddressPlaceholderMessage() =
         configurationManager.fetch(
-            context = "language-activation-confirm-email-placeholder-message",
+            key = "language-activation-confirm-email-placeholder-message",
             defaultValue = "Confirm Email"
         )
 
     private val observeFirstNamePlaceholderMessage: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "First name",
+            key = "First name",
             observer = { _, value -> firstNamePlaceholderMessage = value },
             defaultValue = "First name"
         )
@@ -214,7 +214,7 @@ class ActivationScreenViewModel(
 
     private val observeLastNamePlaceholderMessage: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "Last name",
+            key = "Last name",
             observer = { _, value -> lastnamePlaceholderMessage = value },
             defaultValue = "Last name"
         )
@@ -222,7 +222,7 @@ class ActivationScreenViewModel(
 
     private val observeEmailAddressPlaceholderMessage: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "Email",
+            key = "Email",
             observer = { _, value -> emailAddressPlaceholderMessage = value },
             defaultValue = "Email"
         )
@@ -230,7 +230,7 @@ class ActivationScreenViewModel(
 
     private val observeConfirmEmailAddressPlaceholderMessage: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "Email",
+            key = "Email",
             observer = { _, value -> confirmEmailAddressPlaceholderMessage = value },
             defaultValue = "Confirm Email"
         )
@@ -246,13 +246,13 @@ class ActivationScreenViewModel(
 
     private fun fetchPrimaryButton() =
         configurationManager.fetch(
-            context = "language-activation-primary-button",
+            key = "language-activation-primary-button",
             defaultValue = "Submit"
         )
 
     private val observePrimaryButton: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-primary-button",
+            key = "language-activation-primary-button",
             observer = { _, value -> primaryButton = value },
             defaultValue = "Submit"
         )
@@ -268,13 +268,13 @@ class ActivationScreenViewModel(
 
     private fun fetchHelpMessage() =
         configurationManager.fetch(
-            context = "language-activation-help-message",
+            key = "language-activation-help-message",
             defaultValue = "Need help with your code?"
         )
 
     private val observeHelpMessage: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-help-message",
+            key = "language-activation-help-message",
             observer = { _, value -> helpMessage = value },
             defaultValue = "Need help with your code?"
         )
@@ -294,13 +294,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqTitle() =
         configurationManager.fetch(
-            context = "language-activation-faq-title",
+            key = "language-activation-faq-title",
             defaultValue = "How do I get activated?"
         )
 
     private val observeFaqTitle: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-title",
+            key = "language-activation-faq-title",
             observer = { _, value -> faqTitle = value },
             defaultValue = "How do I get activated?"
         )
@@ -316,13 +316,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqQuestion1() =
         configurationManager.fetch(
-            context = "language-activation-faq-question-1",
+            key = "language-activation-faq-question-1",
             defaultValue = "Why isn’t my code working?"
         )
 
     private val observeFaqQuestion1: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-question-1",
+            key = "language-activation-faq-question-1",
             observer = { _, value -> faqQuestion1 = value },
             defaultValue = "Why isn’t my code working?"
         )
@@ -342,7 +342,7 @@ class ActivationScreenViewModel(
      */
     private fun fetchAnswer1() =
         configurationManager.fetch(
-            context = "language-activation-faq-answer-1",
+            key = "language-activation-faq-answer-1",
             defaultValue = "If your code is not working it may be for one of these reasons and you will " +
                 "need to reach out to your insurance provider for a new code:\\n\\n" +
                 "• Your code may have already been used or has expired.\\n" +
@@ -352,7 +352,7 @@ class ActivationScreenViewModel(
 
     private val observeFaqAnswer1: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-answer-1",
+            key = "language-activation-faq-answer-1",
             observer = { _, value -> faqAnswer1 = value },
             defaultValue =
             "If your code is not working it may be for one of these reasons and you will " +
@@ -373,13 +373,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqQuestion2() =
         configurationManager.fetch(
-            context = "language-activation-faq-question-2",
+            key = "language-activation-faq-question-2",
             defaultValue = "How do I get a new activation code?"
         )
 
     private val observeFaqQuestion2: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-question-2",
+            key = "language-activation-faq-question-2",
             observer = { _, value -> faqQuestion2 = value },
             defaultValue = "How do I get a new activation code?"
         )
@@ -395,13 +395,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqAnswer2() =
         configurationManager.fetch(
-            context = "language-activation-faq-answer-2",
+            key = "language-activation-faq-answer-2",
             defaultValue = "If you need a new activation code, reach out to your insurance provider by email or phone."
         )
 
     private val observeFaqAnswer2: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-answer-2",
+            key = "language-activation-faq-answer-2",
             observer = { _, value -> faqAnswer2 = value },
             defaultValue = "If you need a new activation code, reach out to your insurance provider by email or phone."
         )
@@ -417,13 +417,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqQuestion3() =
         configurationManager.fetch(
-            context = "language-activation-faq-question-3",
+            key = "language-activation-faq-question-3",
             defaultValue = "Where do I get my activation code?"
         )
 
     private val observeFaqQuestion3: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-question-3",
+            key = "language-activation-faq-question-3",
             observer = { _, value -> faqQuestion3 = value },
             defaultValue = "Where do I get my activation code?"
         )
@@ -442,14 +442,14 @@ class ActivationScreenViewModel(
      */
     private fun fetchFaqAnswer3() =
         configurationManager.fetch(
-            context = "language-activation-faq-answer-3",
+            key = "language-activation-faq-answer-3",
             defaultValue = "To locate your seven-character activation code, search your text messages or email " +
                 "inbox from your insurance provider.\\n\\nStill can’t find your code? Please contact your insurance provider."
         )
 
     private val observeFaqAnswer3: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-answer-3",
+            key = "language-activation-faq-answer-3",
             observer = { _, value -> faqAnswer3 = value },
             defaultValue = "To locate your seven-character activation code, search your text messages or email " +
                 "inbox from your insurance provider.\\n\\nStill can’t find your code? Please contact your insurance provider."
@@ -466,13 +466,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqQuestion4() =
         configurationManager.fetch(
-            context = "language-activation-faq-question-4",
+            key = "language-activation-faq-question-4",
             defaultValue = "What does my activation code look like?"
         )
 
     private val observeFaqQuestion4: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-question-4",
+            key = "language-activation-faq-question-4",
             observer = { _, value -> faqQuestion4 = value },
             defaultValue = "What does my activation code look like?"
         )
@@ -488,13 +488,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqAnswer4() =
         configurationManager.fetch(
-            context = "language-activation-faq-answer-4",
+            key = "language-activation-faq-answer-4",
             defaultValue = "The activation code is seven-characters long, consisting of uppercase letters (e.g., ABCDEFG)"
         )
 
     private val observeFaqAnswer4: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-faq-answer-4",
+            key = "language-activation-faq-answer-4",
             observer = { _, value -> faqAnswer4 = value },
             defaultValue = "The activation code is seven-characters long, consisting of uppercase letters (e.g., ABCDEFG)"
         )
@@ -510,13 +510,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqInfoTitle() =
         configurationManager.fetch(
-            context = "language-trip-faq-info-title",
+            key = "language-trip-faq-info-title",
             defaultValue = "Need more information?"
         )
 
     private val observeFaqInfoTitle: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-trip-faq-info-title",
+            key = "language-trip-faq-info-title",
             observer = { _, value -> faqInfoTitle = value },
             defaultValue = "Need more information?"
         )
@@ -532,13 +532,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqInfoSubtitle1() =
         configurationManager.fetch(
-            context = "language-trip-faq-info-subtitle-1",
+            key = "language-trip-faq-info-subtitle-1",
             defaultValue = "For more information and troubleshooting tips, please visit our FAQ below:"
         )
 
     private val observeFaqInfoSubtitle1: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-trip-faq-info-subtitle-1",
+            key = "language-trip-faq-info-subtitle-1",
             observer = { _, value -> faqInfoSubtitle1 = value },
             defaultValue = "For more information and troubleshooting tips, please visit our FAQ below:"
         )
@@ -554,13 +554,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqInfoSubtitle2() =
         configurationManager.fetch(
-            context = "language-trip-faq-info-subtitle-2",
+            key = "language-trip-faq-info-subtitle-2",
             defaultValue = "Frequently Asked Questions"
         )
 
     private val observeFaqInfoSubtitle2: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-trip-faq-info-subtitle-2",
+            key = "language-trip-faq-info-subtitle-2",
             observer = { _, value -> faqInfoSubtitle2 = value },
             defaultValue = "Frequently Asked Questions"
         )
@@ -576,13 +576,13 @@ class ActivationScreenViewModel(
 
     private fun fetchFaqLink() =
         configurationManager.fetch(
-            context = "company-faq-url",
+            key = "company-faq-url",
             defaultValue = "https://www.faq-portal.example/info/"
         )
 
     private val observeFaqLink: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "company-faq-url",
+            key = "company-faq-url",
             observer = { _, value -> faqLink = value },
             defaultValue = "https://www.faq-portal.example/info/"
         )
@@ -595,14 +595,12 @@ class ActivationScreenViewModel(
      */
     internal fun fetchFAQDropDownArrow(isDarkMode: Boolean) = if (isDarkMode) {
         configurationManager.fetch(
-            context = "colour-dark-secondary-text",
-            defaultValue = "#FFFDD3BA",
-        )
+            key = "colour-dark-secondary-text",
+            defaultValue = "#FFFDD3BA")
     } else {
         configurationManager.fetch(
-            context = "colour-light-secondary-text",
-            defaultValue = "#FF022C45",
-        )
+            key = "colour-light-secondary-text",
+            defaultValue = "#FF022C45")
     }
 
     private val activationCodeNotRecognisedErrorState: MutableState<String> =
@@ -616,13 +614,13 @@ class ActivationScreenViewModel(
 
     private fun fetchActivationCodeNotRecognisedError() =
         configurationManager.fetch(
-            context = "language-activation-error-message-code-not-recognized",
+            key = "language-activation-error-message-code-not-recognized",
             defaultValue = "Code not recognized. Please contact your insurance company."
         )
 
     private val observeActivationCodeNotRecognisedError: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-error-message-code-not-recognized",
+            key = "language-activation-error-message-code-not-recognized",
             observer = { _, value -> activationCodeNotRecognisedError = value },
             defaultValue = "Code not recognized. Please contact your insurance company."
         )
@@ -639,13 +637,13 @@ class ActivationScreenViewModel(
 
     private fun fetchActivationCodeAlreadyUsedError() =
         configurationManager.fetch(
-            context = "language-activation-error-message-code-already-used",
+            key = "language-activation-error-message-code-already-used",
             defaultValue = "Code has already been used. Please contact your insurance provider."
         )
 
     private val observeActivationCodeAlreadyUsedError: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-error-message-code-already-used",
+            key = "language-activation-error-message-code-already-used",
             observer = { _, value -> activationCodeAlreadyUsedError = value },
             defaultValue = "Code has already been used. Please contact your insurance provider."
         )
@@ -662,13 +660,13 @@ class ActivationScreenViewModel(
 
     private fun fetchActivationCodeExpiredError() =
         configurationManager.fetch(
-            context = "language-activation-error-message-code-expired",
+            key = "language-activation-error-message-code-expired",
             defaultValue = "Code has expired. Please contact your insurance provider."
         )
 
     private val observeErrorCodeExpired: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-error-message-code-expired",
+            key = "language-activation-error-message-code-expired",
             observer = { _, value -> activationCodeExpiredError = value },
             defaultValue = "Code has expired. Please contact your insurance provider."
         )
@@ -685,13 +683,13 @@ class ActivationScreenViewModel(
 
     private fun fetchActivationCodeSomethingWentWrongError() =
         configurationManager.fetch(
-            context = "language-activation-error-message-something-went-wrong",
+            key = "language-activation-error-message-something-went-wrong",
             defaultValue = "Something went wrong. Please try again."
         )
 
     private val observeActivationCodeSomethingWentWrongError: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-error-message-something-went-wrong",
+            key = "language-activation-error-message-something-went-wrong",
             observer = { _, value -> activationCodeSomethingWentWrongError = value },
             defaultValue = "Something went wrong. Please try again."
         )
@@ -710,13 +708,13 @@ class ActivationScreenViewModel(
 
     private fun fetchPoweredByArityBanner() =
         configurationManager.fetch(
-            context = "language-activation-powered-by-arity-logo-text",
+            key = "language-activation-powered-by-arity-logo-text",
             defaultValue = "Powered by Examplesoft®"
         )
 
     private val observePoweredByArityBanner: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-powered-by-arity-logo-text",
+            key = "language-activation-powered-by-arity-logo-text",
             observer = { _, value -> poweredByArityBanner = value },
             defaultValue = "Powered by Examplesoft®"
         )
@@ -731,13 +729,13 @@ class ActivationScreenViewModel(
 
     private fun fetchActivationCodePoweredByArity() =
         configurationManager.fetch(
-            context = "language-activation-powered-by-arity-logo-text",
+            key = "language-activation-powered-by-arity-logo-text",
             defaultValue = "Powered by Examplesoft®"
         )
 
     private val observeActivationCodePoweredByArity: Job = viewModelScope.launch {
         configurationManager.observe(
-            context = "language-activation-powered-by-arity-logo-text",
+            key = "language-activation-powered-by-arity-logo-text",
             observer = { _, value -> activationCodePoweredByArity = value },
             defaultValue = "Powered by Examplesoft®"
         )
@@ -756,7 +754,7 @@ class ActivationScreenViewModel(
         }
 
     private fun fetchCodeLength() =
-        configurationManager.fetch(context = "onboarding-length-of-activation-code", defaultValue = DEFAULT_CODE_LENGTH)
+        configurationManager.fetch(key = "onboarding-length-of-activation-code", defaultValue = DEFAULT_CODE_LENGTH)
 
     private val observeCodeLength: Job = viewModelScope.launch {
         configurationManager.observe("onboarding-length-of-activation-code", { _, value -> lengthOfActivationCode = value }, DEFAULT_CODE_LENGTH)
@@ -774,10 +772,10 @@ class ActivationScreenViewModel(
      * onto two lines.
      */
     private fun fetchActivationCodeInvalidLengthError(): String =
-        configurationManager.fetch(context = "Code is not a valid length. \nEnter a seven-character code.", defaultValue = "Code is not a valid length. \nEnter a seven-character code.")
+        configurationManager.fetch(key = "Code is not a valid length. \nEnter a seven-character code.", defaultValue = "Code is not a valid length. \nEnter a seven-character code.")
 
     private val observeActivationCodeInvalidLengthError: Job = viewModelScope.launch {
-        configurationManager.observe(context = "Code is not a valid length. \nEnter a seven-character code.", observer = { _, value -> activationCodeInvalidLengthError = value }, defaultValue = "Code is not a valid length. \nEnter a seven-character code.")
+        configurationManager.observe(key = "Code is not a valid length. \nEnter a seven-character code.", observer = { _, value -> activationCodeInvalidLengthError = value }, defaultValue = "Code is not a valid length. \nEnter a seven-character code.")
     }
 
     /**
@@ -793,9 +791,9 @@ class ActivationScreenViewModel(
             // The trace is recorded before activate, so every attempt is logged even when
             // activation then fails.
             onboardingAnalogueRecorder.trace(
-                className = tag,
-                interactionName = "activate activation code",
-                parmName = "isProduction:<true> "
+                tag = tag,
+                message = "activate activation code",
+                key = "isProduction:<true> "
 
             )
 

@@ -191,7 +191,7 @@ class OnboardingManager(
     public suspend fun hasOnboardingCompleted(context: Context, complete: (Boolean) -> Unit) {
         // collect suspends until the flow completes and calls complete once per emitted value, so
         // this may not return while the flow stays open.
-        onboardingRepository.getOnboardingCompleteFlow().collect {
+        onboardingRepository.onboardingCompleteFlow.collect {
             complete(it)
         }
     }

@@ -22,31 +22,31 @@ class OnboardingAnalogueRecorder(
 
     internal fun simpleEvent(whatHappened: String) {
         analogue.event(
-            eventName = whatHappened
+            event = whatHappened
         )
         trace(tag,"event handled", "event name", whatHappened, "")
     }
 
     internal fun termsOfServiceTapEvent(tapped: String) {
         // The one "ACTION" entry carries the tapped label unchanged.
-        val properties:HashMap<String, String> = hashMapOf()
+        val properties:HashMap<String, Any> = hashMapOf()
         properties["ACTION"] = tapped
 
         analogue.event(
-            eventName = "Onboarding TOS: Tapped Action",
-            eventProperties = properties
+            name = "Onboarding TOS: Tapped Action",
+            attributes = properties
         )
         trace(tag,"event handled", "event name", "Onboarding TOS: Tapped Action",
             "$properties")
     }
 
     internal fun termsOfServiceDialogTapEvent(tapped: String) {
-        val properties:HashMap<String, String> = hashMapOf()
+        val properties:HashMap<String, Any> = hashMapOf()
         properties["ACTION"] = tapped
 
         analogue.event(
-            eventName = "Onboarding TOS Dialog: Tapped Action",
-            eventProperties = properties
+            name = "Onboarding TOS Dialog: Tapped Action",
+            attributes = properties
         )
         trace(tag,"event handled", "event name", "Onboarding TOS Dialog: Tapped Action",
             "$properties")

@@ -11,7 +11,7 @@ import unnamed.ActivationScreenViewModel
 internal val ActivationScreenViewModelFactory : (Scope, ParametersHolder) -> ActivationScreenViewModel= {
     scope: Scope, parameters: ParametersHolder -> ActivationScreenViewModel(
         configurationManager = scope.get(),
-        analogueRecorder = scope.get(),
+        onboardingAnalogueRecorder = scope.get(),
         onboardingManager = scope.get(),
         onboardingRepository = scope.get(),
     )

@@ -16,10 +16,10 @@ internal val OnboardingNavigationFactory =
         ->
         OnboardingNavigation(
             onboardingRepository = scope.get(),
-            analogueRecorder = scope.get(),
+            onboardingAnalogueRecorder = scope.get(),
             activationScreen = scope.get(),
             activationTroubleScreen = scope.get(),
-            onboardingSdkDebugScreen = scope.get(),
+            debugScreen = scope.get(),
             orgIconChangeScreen = scope.get(),
             activityRecognitionMotionScreen = scope.get(),
             backgroundLocationScreen = scope.get(),

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal val OnboardingSdkDebugScreenViewModelFactory : (Scope, ParametersHolder) -> OnboardingSdkDebugScreenViewModel = {
     scope: Scope, parameters: ParametersHolder -> OnboardingSdkDebugScreenViewModel(
         configurationManager = scope.get(),
-        onboardingRepository = scope.get(),
+        repository = scope.get(),
         onboardingManager = scope.get(),
     )
 }

@@ -28,9 +28,9 @@ internal object OrgIconChangeScreenFactory : Function2<Scope, ParametersHolder, 
         return OrgIconChangeScreen(
             orgIconChangeScreenViewModel = orgIconChangeScreenViewModel,
             onboardingManager = onboardingManager,
-            onboardingRepository = onboardingRepository,
-            coreAppModel = coreAppModel,
-            viewCreatorModelGenerator = viewCreatorModelGenerator,
+            repository = onboardingRepository,
+            appModel = coreAppModel,
+            orgIconChangeScreenViewCreatorModelGenerator = viewCreatorModelGenerator,
             viewCreator = viewCreator,
         )
     }

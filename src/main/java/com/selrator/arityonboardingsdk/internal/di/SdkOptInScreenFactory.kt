@@ -15,7 +15,7 @@ internal val SdkOptInScreenFactory =
             parameters: ParametersHolder,
         ->
         SDKOptInScreen(
-            viewModelSdk = scope.get(),
+            sdkOptInScreenViewModel = scope.get(),
             onboardingManager = scope.get(),
             coreAppModel = scope.get(),
             viewCreator = scope.get(),

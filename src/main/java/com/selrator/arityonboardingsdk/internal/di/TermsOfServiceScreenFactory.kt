@@ -15,10 +15,10 @@ internal val TermsOfServiceScreenFactory =
             parameters: ParametersHolder,
         ->
         TermsOfServiceScreen(
-            viewModel = scope.get(),
+            termsOfServiceScreenViewModel = scope.get(),
             onboardingManager = scope.get(),
             coreAppModel = scope.get(),
-            analogueRecorder = scope.get(),
+            onboardingAnalogueRecorder = scope.get(),
             repository = scope.get(),
             viewCreator = scope.get(),
         )

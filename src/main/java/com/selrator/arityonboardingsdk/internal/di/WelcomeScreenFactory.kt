@@ -15,11 +15,11 @@ internal val WelcomeScreenFactory =
             parameters: ParametersHolder,
         ->
         WelcomeScreen(
-            viewModel = scope.get(),
+            welcomeScreenViewModel = scope.get(),
             onboardingManager = scope.get(),
-            analogueRecorder = scope.get(),
+            onboardingAnalogueRecorder = scope.get(),
             coreAppModel = scope.get(),
             viewCreator = scope.get(),
-            repository = scope.get(),
+            globalRepository = scope.get(),
         )
     }

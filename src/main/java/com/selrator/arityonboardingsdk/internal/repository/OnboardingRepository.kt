@@ -79,17 +79,17 @@ class OnboardingRepository(
 
     /**
      * Results go straight to the given callbacks. The returned identifiers are not stored here, so
-     * callers persist token, userId, orgId and deviceId through the setters themselves.
+     * callers persist activationCode, userId, deviceId and orgId through the setters themselves.
      */
     fun activate(
         isProduction: Boolean,
         activationCode: String,
         buildFlavor: String,
         success: (
-            token: String,
+            activationCode: String,
             userId: String,
-            orgId: String,
-            deviceId: String
+            deviceId: String,
+            orgId: String
         ) -> Unit,
         failure: (errorCode: Int, message: String) -> Unit
     ) {

@@ -1,6 +1,7 @@
 package com.selrator.arityonboardingsdk.internal.repository.datastore
 
 import android.content.Context
+import android.os.Build
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
@@ -17,51 +18,51 @@ import kotlinx.coroutines.flow.map
  * Every flag, version and credential shares one preferences file. Each flow reads one key and each
  * setter overwrites one key. No method here removes a key, so a stored value can only be replaced.
  */
-internal class OnboardingDataStorePreferences(private val context: Context) {
+class OnboardingDataStorePreferences(private val context: Context) {
 
     /**
-     * Emits null until the key has been written, so callers can tell "never set" from false. It
-     * re-emits whenever any key in the file changes, so the same value may repeat.
+     * A missing key reads as false (numbers as the device's API level, text as an empty string).
+     * It re-emits whenever any key in the file changes, so the same value may repeat.
      */
-    val activationCodeAcceptedFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.ACTIVATION_CODE_ACCEPTED] }
+    val activationCodeAcceptedFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.ACTIVATION_CODE_ACCEPTED] ?: false }
 
-    val sdkOptedInFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.SDK_OPTED_IN] }
+    val sdkOptedInFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.SDK_OPTED_IN] ?: false }
 
-    val onboardingCompleteFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.ONBOARDING_COMPLETE] }
+    val onboardingCompleteFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.ONBOARDING_COMPLETE] ?: false }
 
-    val termsOfServiceAcceptedFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.TOS_ACCEPTED] }
+    val termsOfServiceAcceptedFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.TOS_ACCEPTED] ?: false }
 
-    val welcomeScreenCompleteFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.WELCOME_COMPLETED] }
+    val welcomeScreenCompleteFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.WELCOME_COMPLETED] ?: false }
 
-    val orgIconChangeCompleteFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.ORG_ICON_CHANGE_COMPLETE] }
+    val orgIconChangeCompleteFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.ORG_ICON_CHANGE_COMPLETE] ?: false }
 
 
-    val permissionsFlowCompleteFlow: Flow<Boolean?> =
-        context.dataStore.data.map { it[Keys.Progress.PERMISSIONS_FLOW_COMPLETE] }
+    val permissionsFlowCompleteFlow: Flow<Boolean> =
+        context.dataStore.data.map { it[Keys.Progress.PERMISSIONS_FLOW_COMPLETE] ?: false }
 
-    val sdkVersionFlow: Flow<Int?> =
-        context.dataStore.data.map { it[Keys.Flags.SDK_VERSION] }
+    val sdkVersionFlow: Flow<Int> =
+        context.dataStore.data.map { it[Keys.Flags.SDK_VERSION] ?: Build.VERSION.SDK_INT }
 
-    val userIdFlow: Flow<String?> =
-        context.dataStore.data.map { it[Keys.Credential.ARITY_USER_ID] }
+    val userIdFlow: Flow<String> =
+        context.dataStore.data.map { it[Keys.Credential.ARITY_USER_ID] ?: "" }
 
-    val deviceIdFlow: Flow<String?> =
-        context.dataStore.data.map { it[Keys.Credential.ARITY_DEVICE_ID] }
+    val deviceIdFlow: Flow<String> =
+        context.dataStore.data.map { it[Keys.Credential.ARITY_DEVICE_ID] ?: "" }
 
-    val tokenFlow: Flow<String?> =
-        context.dataStore.data.map { it[Keys.Credential.ARITY_TOKEN] }
+    val tokenFlow: Flow<String> =
+        context.dataStore.data.map { it[Keys.Credential.ARITY_TOKEN] ?: "" }
 
-    val orgIdFlow: Flow<String?> =
-        context.dataStore.data.map { it[Keys.Credential.ARITY_ORG_ID] }
+    val orgIdFlow: Flow<String> =
+        context.dataStore.data.map { it[Keys.Credential.ARITY_ORG_ID] ?: "" }
 
-    val activationCodeFlow: Flow<String?> =
-        context.dataStore.data.map { it[Keys.Credential.ARITY_ACTIVATION_CODE] }
+    val activationCodeFlow: Flow<String> =
+        context.dataStore.data.map { it[Keys.Credential.ARITY_ACTIVATION_CODE] ?: "" }
 
     /**
      * The delegate sits in the companion so all instances share one DataStore for this file. A
@@ -159,23 +160,23 @@ internal class OnboardingDataStorePreferences(private val context: Context) {
         dataStore[Keys.Flags.SDK_VERSION] = displayVersion
     }
 
-    suspend fun userId(userId: String) = context.dataStore.edit { dataStore ->
-        dataStore[Keys.Credential.ARITY_USER_ID] = userId
+    suspend fun userId(userId: String?) = context.dataStore.edit { dataStore ->
+        dataStore[Keys.Credential.ARITY_USER_ID] = userId ?: ""
     }
 
-    suspend fun deviceId(deviceId: String) = context.dataStore.edit { dataStore ->
-        dataStore[Keys.Credential.ARITY_DEVICE_ID] = deviceId
+    suspend fun deviceId(deviceId: String?) = context.dataStore.edit { dataStore ->
+        dataStore[Keys.Credential.ARITY_DEVICE_ID] = deviceId ?: ""
     }
 
-    suspend fun token(token: String) = context.dataStore.edit { dataStore ->
-        dataStore[Keys.Credential.ARITY_TOKEN] = token
+    suspend fun token(token: String?) = context.dataStore.edit { dataStore ->
+        dataStore[Keys.Credential.ARITY_TOKEN] = token ?: ""
     }
 
-    suspend fun orgId(orgId: String) = context.dataStore.edit { dataStore ->
-        dataStore[Keys.Credential.ARITY_ORG_ID] = orgId
+    suspend fun orgId(orgId: String?) = context.dataStore.edit { dataStore ->
+        dataStore[Keys.Credential.ARITY_ORG_ID] = orgId ?: ""
     }
 
-    suspend fun activationCode(activationCode: String) = context.dataStore.edit { dataStore ->
-        dataStore[Keys.Credential.ARITY_ACTIVATION_CODE] = activationCode
+    suspend fun activationCode(activationCode: String?) = context.dataStore.edit { dataStore ->
+        dataStore[Keys.Credential.ARITY_ACTIVATION_CODE] = activationCode ?: ""
     }
 }

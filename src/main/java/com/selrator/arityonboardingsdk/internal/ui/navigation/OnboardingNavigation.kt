@@ -67,6 +67,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlin.coroutines.resume
 
 /**
@@ -103,6 +104,7 @@ internal class OnboardingNavigation(
     @Composable
     fun Create(
         updateTheme: (ThemeModel, ThemeModel) -> Unit,
+        onboardingComplete: () -> Unit,
     ) {
         // rememberNavController returns a NavHostController, so the cast in NavHost always
         // succeeds.
@@ -129,6 +131,7 @@ internal class OnboardingNavigation(
             composable(
                 route = WELCOME_SCREEN.route
             ) {
+                navigationViewModel.locationOnlyCheck()
                 DisplayWelcomeScreen()
             }
             composable(
@@ -149,6 +152,9 @@ internal class OnboardingNavigation(
                 BackHandler {
                     (context as Activity).finishAffinity()
                 }
+                // remember runs initPermissionList once on entering composition, before the primer
+                // screen first draws, instead of on every recomposition.
+                remember { navigationViewModel.initPermissionList(context) }
                 DisplayPrimerScreen()
             }
             composable(
@@ -204,7 +210,7 @@ internal class OnboardingNavigation(
             composable(
                 route = SDK_OPT_IN_SCREEN.route
             ) {
-                DisplaySdkOptInScreen(controller)
+                DisplaySdkOptInScreen(controller, onboardingComplete)
             }
         }
     }
@@ -216,13 +222,13 @@ internal class OnboardingNavigation(
         // onContinue applies the generated light and dark themes before navigating, so the welcome
         // screen is drawn with them.
         val model = ActivationScreenSetupModel(
-            onAction = ::handleGotoDebug,
-            onDismiss = {},
-            onContinue = {
-                updateTheme(themeGenerator.generateLightTheme(), themeGenerator.generateDarkTheme())
+            debugCallback = ::handleGotoDebug,
+            activationCallback = {},
+            activationSuccessCallback = {
+                updateTheme(themeGenerator.generateLightThemeModel(), themeGenerator.generateDarkThemeModel())
                 handleGoToWelcomeScreen()
             },
-            onNavigate = ::handleGoToActivationTroubleScreen
+            needHelpCallback = ::handleGoToActivationTroubleScreen
         )
         activationScreen.Create(model)
     }
@@ -230,7 +236,7 @@ internal class OnboardingNavigation(
     @Composable
     private fun DisplayActivationTroubleScreen() {
         val model = ActivationTroubleScreenSetupModel(
-            onBack = {}
+            viewCallback = {}
         )
         activationTroubleScreen.Create(model)
     }
@@ -238,8 +244,8 @@ internal class OnboardingNavigation(
     @Composable
     private fun DisplayWelcomeScreen() {
         val model = WelcomeScreenSetupModel(
-            onAction = ::handleGotoDebug,
-            onContinue = {
+            debugCallback = ::handleGotoDebug,
+            readTermsButtonCallback = {
                 navigationViewModel.handleNavigateFromWelcomeScreen(
                     controller, onboardingAnalogueRecorder
                 )
@@ -251,15 +257,15 @@ internal class OnboardingNavigation(
     @Composable
     private fun DisplayTosScreen(controller: NavController) {
         val model = TermsOfServiceScreenSetupModel(
-            onAction = ::handleGotoDebug,
-            closeDialog = {
+            debugCallback = ::handleGotoDebug,
+            disagreeToTermsAndExitCallback = {
                 onboardingAnalogueRecorder.termsOfServiceDialogTapEvent("Close")
                 (this.controller.context as Activity).finishAffinity()
             },
-            onExitSDK = {
+            tryAgainLaterCallback = {
                 (this.controller.context as Activity).finishAffinity()
             },
-            onAccept = {
+            agreeToTermsCallback = {
                 navigationViewModel.handleGoToPrimerScreen(
                     this.controller,
                     onboardingAnalogueRecorder
@@ -272,7 +278,7 @@ internal class OnboardingNavigation(
     @Composable
     private fun DisplayDebugScreen() {
         val model = DebugScreenSetupModel(
-            onContinue = {
+            viewCallback = {
                 handleGoToWelcomeScreen()
             }
         )
@@ -289,8 +295,8 @@ internal class OnboardingNavigation(
             )
         }
         val model = PrimerScreenSetupModel(
-            firstScreenFromListOfPermissions = firstScreenOfList.value,
-            onAction = ::handleGotoDebug
+            continueCallback = firstScreenOfList.value,
+            debugCallback = ::handleGotoDebug
         )
         primerScreen.Create(model)
     }
@@ -301,8 +307,8 @@ internal class OnboardingNavigation(
         controller: NavController
     ) {
         val model = ActivityRecognitionMotionScreenSetupModel(
-            onContinue = continueCallback,
-            onAction = ::handleGotoDebug
+            continueCallback = continueCallback,
+            debugCallback = ::handleGotoDebug
         )
         activityRecognitionMotionScreen.Create(model, controller)
     }
@@ -313,8 +319,8 @@ internal class OnboardingNavigation(
         controller: NavController
     ) {
         val model = LocationScreenSetupModel(
-            onContinue = continueCallback,
-            onAction = ::handleGotoDebug
+            continueCallback = continueCallback,
+            debugCallback = ::handleGotoDebug
         )
         locationScreen.Create(model, controller)
     }
@@ -325,8 +331,8 @@ internal class OnboardingNavigation(
         controller: NavController
     ) {
         val model = BackgroundLocationScreenSetupModel(
-            onContinue = continueCallback,
-            onAction = ::handleGotoDebug
+            continueCallback = continueCallback,
+            debugCallback = ::handleGotoDebug
         )
         backgroundLocationScreen.Create(model, controller)
     }
@@ -338,8 +344,8 @@ internal class OnboardingNavigation(
     ) {
         val model = NotificationScreenSetupModel(
             context = this.controller.context,
-            onContinue = continueCallback,
-            onAction = ::handleGotoDebug
+            continueCallback = continueCallback,
+            debugCallback = ::handleGotoDebug
         )
         notificationScreen.Create(model, controller)
     }
@@ -350,8 +356,8 @@ internal class OnboardingNavigation(
         controller: NavController
     ) {
         val model = PhoneScreenSetupModel(
-            onContinue = continueCallback,
-            onAction = ::handleGotoDebug
+            continueCallback = continueCallback,
+            debugCallback = ::handleGotoDebug
         )
         phoneScreen.Create(model, controller)
     }
@@ -359,8 +365,8 @@ internal class OnboardingNavigation(
     @Composable
     private fun DisplayBatteryOptimizationScreen(controller: NavController) {
         val model = BatteryOptimizationScreenSetupModel(
-            onContinue = ::handleGoToIconChangeScreen,
-            onAction = ::handleGotoDebug
+            continueCallback = ::handleGoToIconChangeScreen,
+            debugCallback = ::handleGotoDebug
         )
         batteryOptimizationScreen.Create(model, controller)
     }
@@ -368,18 +374,19 @@ internal class OnboardingNavigation(
     @Composable
     private fun DisplayOrgIconChangeScreen(controller: NavController) {
         val model = OrgIconChangeScreenSetupModel(
-            onContinue = ::handleGoToSDKOptInScreen,
-            onAction = ::handleGotoDebug
+            continueCallback = ::handleGoToSDKOptInScreen,
+            debugCallback = ::handleGotoDebug
         )
         orgIconChangeScreen.Create(model, controller)
     }
 
     @Composable
-    private fun DisplaySdkOptInScreen(controller: NavController) {
+    private fun DisplaySdkOptInScreen(controller: NavController, onboardingComplete: () -> Unit) {
+        // Both outcomes mark onboarding complete, so both move on to the hub.
         val model = SDKOptInScreenSetupModel(
-            onAccept = {},
-            onDecline = {},
-            onAction = ::handleGotoDebug
+            sdkOptInSuccessCallback = onboardingComplete,
+            sdkOptInFailureCallback = onboardingComplete,
+            debugCallback = ::handleGotoDebug
         )
         sdkOptInScreen.Create(model, controller)
     }
@@ -388,24 +395,24 @@ internal class OnboardingNavigation(
     private fun getStartingPoint(): String {
         return runBlocking {
             val hasAcceptedActivationCode: Boolean =
-                onboardingRepository.getActivationCodeAcceptedFlow().latest()
+                onboardingRepository.activationCodeAcceptedFlow.latest()
 
             val hasAcceptedTermsOfService: Boolean =
-                onboardingRepository.getTermsOfServiceAcceptedFlow().latest()
+                onboardingRepository.termsOfServiceAcceptedFlow.latest()
 
             val hasAcceptedTheSdkOptIn: Boolean =
-                onboardingRepository.getSdkOptedInFlow().latest()
+                onboardingRepository.sdkOptedInFlow.latest()
 
             val hasCompletedPermissionFlow: Boolean =
-                onboardingRepository.getPermissionsFlowCompleteFlow().latest()
+                onboardingRepository.permissionsFlowCompleteFlow.latest()
 
             val hasCompletedIconChangeFlow: Boolean =
-                onboardingRepository.getOrgIconChangeCompleteFlow().latest()
+                onboardingRepository.orgIconChangeCompleteFlow.latest()
 
             (onboardingAnalogueRecorder as BaseAnalogueRecorder).trace(
                 tag = tag,
-                title = "onboarding starting point",
-                payload = "Activation Code Accepted:<$hasAcceptedActivationCode> " +
+                message = "onboarding starting point",
+                value = "Activation Code Accepted:<$hasAcceptedActivationCode> " +
                         "Terms Of Service Accepted:<$hasAcceptedTermsOfService> " +
                         "Permission Flow Accepted:<$hasCompletedPermissionFlow> " +
                         "Org Icon Change completed:<$hasCompletedIconChangeFlow> " +
@@ -433,7 +440,7 @@ internal class OnboardingNavigation(
     private fun handleGotoDebug(uniqueCardID: Int) {
         (onboardingAnalogueRecorder as BaseAnalogueRecorder).trace(
             tag = tag,
-            title = "GotoDebug"
+            message = "GotoDebug"
         )
         // launchSingleTop stops repeated taps from stacking a second debug entry on top of an
         // existing one. Every other navigation handler here uses it for the same reason.
@@ -455,6 +462,8 @@ internal class OnboardingNavigation(
     private fun handleGoToWelcomeScreen() {
         controller.navigate(WELCOME_SCREEN.route) {
             launchSingleTop = true
+            // Pops the activation screen as well, leaving it off the back stack.
+            popUpTo(ACTIVATION_SCREEN.route) { inclusive = true }
         }
     }
 
@@ -462,6 +471,8 @@ internal class OnboardingNavigation(
     private fun handleGoToActivityRecognitionPermissionScreen() {
         controller.navigate(ACTIVITY_RECOGNITION_MOTION_SCREEN.route) {
             launchSingleTop = true
+            // Pops the primer screen and everything above it, so Back cannot return there.
+            popUpTo(PRIMER_SCREEN.route) { inclusive = true }
         }
     }
 
@@ -469,6 +480,8 @@ internal class OnboardingNavigation(
     private fun handleGoToLocationPermissionScreen() {
         controller.navigate(LOCATION_SCREEN.route) {
             launchSingleTop = true
+            // Pops the activity recognition screen and everything above it, so Back skips it.
+            popUpTo(ACTIVITY_RECOGNITION_MOTION_SCREEN.route) { inclusive = true }
         }
     }
 
@@ -476,6 +489,8 @@ internal class OnboardingNavigation(
     private fun handleGoToBackgroundLocationPermissionScreen() {
         controller.navigate(BACKGROUND_LOCATION_SCREEN.route) {
             launchSingleTop = true
+            // Pops the location screen and everything above it, so Back cannot return there.
+            popUpTo(LOCATION_SCREEN.route) { inclusive = true }
         }
     }
 
@@ -483,6 +498,9 @@ internal class OnboardingNavigation(
     private fun handleGoToNotificationScreen() {
         controller.navigate(NOTIFICATION_SCREEN.route) {
             launchSingleTop = true
+            // Inclusive also pops the background location screen itself, so Back from
+            // notifications skips past it.
+            popUpTo(BACKGROUND_LOCATION_SCREEN.route) { inclusive = true }
         }
     }
 
@@ -490,6 +508,8 @@ internal class OnboardingNavigation(
     private fun handleGoToPhonePermissionScreen() {
         controller.navigate(PHONE_SCREEN.route) {
             launchSingleTop = true
+            // Removes the notification screen too, so Back cannot return to it.
+            popUpTo(NOTIFICATION_SCREEN.route) { inclusive = true }
         }
     }
 
@@ -497,26 +517,33 @@ internal class OnboardingNavigation(
     private fun handleGoToBatteryOptimizationPermissionScreen() {
         controller.navigate(BATTERY_OPTIMIZATION_SCREEN.route) {
             launchSingleTop = true
+            // Pops the phone screen and everything above it, so Back cannot return there.
+            popUpTo(PHONE_SCREEN.route) { inclusive = true }
         }
     }
 
     private fun handleGoToIconChangeScreen() {
         controller.navigate(ORG_ICON_CHANGE_SCREEN.route) {
             launchSingleTop = true
+            // Pops the battery optimization screen and everything above it, so Back skips it.
+            popUpTo(BATTERY_OPTIMIZATION_SCREEN.route) { inclusive = true }
         }
     }
 
     private fun handleGoToSDKOptInScreen() {
         controller.navigate(SDK_OPT_IN_SCREEN.route) {
             launchSingleTop = true
+            // Pops the org icon change screen itself, so Back skips it.
+            popUpTo(ORG_ICON_CHANGE_SCREEN.route) { inclusive = true }
         }
     }
 
     // Suspends until the flow emits a value, collecting it in a separate job.
     private suspend fun <T> Flow<T>.latest(): T = suspendCancellableCoroutine { cancellableCont ->
         CoroutineScope(cancellableCont.context + Job()).launch {
-            this@latest.collect {
-                cancellableCont.resume(it)
+            this@latest.collectLatest {
+                // Resuming twice would throw, so values after the first one are dropped.
+                if (cancellableCont.isActive) cancellableCont.resume(it)
             }
         }
     }
@@ -528,12 +555,12 @@ internal class OnboardingNavigation(
      */
     private fun determineNextScreen(): () -> Unit {
         return navigationViewModel.mapPermissionToScreenAndRemovePermissionFromList(
-            activity = ::handleGoToActivityRecognitionPermissionScreen,
-            location = ::handleGoToLocationPermissionScreen,
-            backgroundLocation = ::handleGoToBackgroundLocationPermissionScreen,
-            notification = ::handleGoToNotificationScreen,
-            batteryOptimization = ::handleGoToBatteryOptimizationPermissionScreen,
-            phone = ::handleGoToPhonePermissionScreen
+            navigateToActivityRecognitionPermissionScreen = ::handleGoToActivityRecognitionPermissionScreen,
+            navigateToLocationPermissionScreen = ::handleGoToLocationPermissionScreen,
+            navigateToBackgroundLocationPermissionScreen = ::handleGoToBackgroundLocationPermissionScreen,
+            navigateToNotificationScreen = ::handleGoToNotificationScreen,
+            navigateToBatteryOptimizationScreen = ::handleGoToBatteryOptimizationPermissionScreen,
+            navigateToPhonePermissionScreen = ::handleGoToPhonePermissionScreen
         )
     }
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
@@ -30,7 +31,7 @@ import kotlinx.coroutines.runBlocking
  * @property debugScreenViewCreatorModelGenerator Generator for the view creator models
  */
 @ExcludeClassFromJacocoGeneratedReport
-class DebugScreen(
+internal class DebugScreen(
     private val onboardingSdkDebugScreenViewModel: OnboardingSdkDebugScreenViewModel,
     private val onboardingManager: OnboardingManager,
     private val aritySDKToolkit: AritySDKToolkit,
@@ -65,21 +66,21 @@ class DebugScreen(
         // the flags and version are read straight from the view model each time.
         val debugScreenContentModel = DebugScreenContentModel(
             appBarTitle = appBarTitleLiveData.value,
-            displayOrgId = orgId.value,
-            displayUserId = userId.value,
-            displayDeviceId = deviceId.value,
-            displayActivationCode = activationCode.value,
-            displayActivationCodeAccepted = onboardingSdkDebugScreenViewModel.activationCodeAccepted,
-            displayTermsOfServiceAccepted = onboardingSdkDebugScreenViewModel.termsOfServiceAccepted,
-            displayPermissionsRequestComplete = onboardingSdkDebugScreenViewModel.permissionsFlowComplete,
-            displayOrgIconChangeFlowComplete = onboardingSdkDebugScreenViewModel.orgIconChangeFlowComplete,
-            displaySdkOptedIn = onboardingSdkDebugScreenViewModel.sdkOptedIn,
-            displayVersion = onboardingSdkDebugScreenViewModel.sdkVersion,
-            setOrgIdCallback = { orgId.value = it },
-            setUserIdCallback = { userId.value = it },
-            setDeviceIdCallback = { deviceId.value = it },
-            setActivationCodeCallback = { activationCode.value = it },
-            firstEnfisterAction = {
+            orgId = orgId.value,
+            userId = userId.value,
+            deviceId = deviceId.value,
+            activationCode = activationCode.value,
+            activationCodeAccepted = onboardingSdkDebugScreenViewModel.activationCodeAccepted,
+            termsOfServiceAccepted = onboardingSdkDebugScreenViewModel.termsOfServiceAccepted,
+            permissionsFlowComplete = onboardingSdkDebugScreenViewModel.permissionsFlowComplete,
+            orgIconChangeComplete = onboardingSdkDebugScreenViewModel.orgIconChangeFlowComplete,
+            sdkOptedIn = onboardingSdkDebugScreenViewModel.sdkOptedIn,
+            sdkVersionNumber = onboardingSdkDebugScreenViewModel.sdkVersion,
+            onOrgChange = { orgId.value = it },
+            onUserChange = { userId.value = it },
+            onDeviceChange = { deviceId.value = it },
+            onActivationChange = { activationCode.value = it },
+            onSaveAndOptIn = {
                 runBlocking {
                     // The state holders are passed rather than their values, so the setup action
                     // reads whatever was last typed into each field at the moment it runs.
@@ -135,5 +136,29 @@ class DebugScreen(
                 }
             }
         )
+    }
+
+    /**
+     * Saves the typed credentials where an activation would have put them, opts the SDK in with
+     * them and goes on through the setup model.
+     */
+    private suspend fun debugSetupAction(
+        activationCode: MutableState<String>,
+        userId: MutableState<String>,
+        deviceId: MutableState<String>,
+        orgId: MutableState<String>,
+        setupModel: DebugScreenSetupModel
+    ) {
+        val repository = onboardingManager.onboardingRepository
+        repository.activationCode(activationCode.value)
+        repository.userId(userId.value)
+        repository.deviceId(deviceId.value)
+        repository.orgId(orgId.value)
+        onboardingManager.activationCodeCallback(activationCode.value)
+        onboardingManager.userIdCallback(userId.value)
+        onboardingManager.deviceIdCallback(deviceId.value)
+        onboardingManager.orgIdCallback(orgId.value)
+        aritySDKToolkit.optInWith(orgId.value, userId.value, deviceId.value)
+        setupModel.viewCallback(0)
     }
 }

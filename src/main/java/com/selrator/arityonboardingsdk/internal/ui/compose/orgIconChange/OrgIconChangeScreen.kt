@@ -65,16 +65,16 @@ internal class OrgIconChangeScreen constructor(
         // Icon ids come from the assembled app's org information; names, texts and arrow tint come
         // from the view model.
         val contentModel = OrgIconChangeScreenContentModel(
-            originalIconId = (onboardingManager.fetchOrgInformationFromAssembledApp.invoke() as OnboardingOrgInformationModel).originalIconId,
-            originalIconName = orgIconChangeScreenViewModel.currentAppIconText,
-            updatedIconId = (onboardingManager.fetchOrgInformationFromAssembledApp.invoke() as OnboardingOrgInformationModel).updatedIconId,
-            updatedIconName = orgIconChangeScreenViewModel.newAppIconText,
-            prScreenArrowResourceId = R.drawable.ic_arrow_right,
-            prScreenArrowTintHex = orgIconChangeScreenViewModel.fetchChangeArrowTintHex(
+            currentAppIconImageResId = (onboardingManager.fetchOrgInformationFromAssembledApp.invoke() as OnboardingOrgInformationModel).originalIconId,
+            currentAppIconText = orgIconChangeScreenViewModel.currentAppIconText,
+            newAppIconImageResId = (onboardingManager.fetchOrgInformationFromAssembledApp.invoke() as OnboardingOrgInformationModel).updatedIconId,
+            newAppIconText = orgIconChangeScreenViewModel.newAppIconText,
+            arrow = R.drawable.ic_arrow_right,
+            arrowColourTintHex = orgIconChangeScreenViewModel.fetchChangeArrowTintHex(
                 isSystemInDarkTheme()
             ),
-            headerText = orgIconChangeScreenViewModel.title,
-            bodyText = orgIconChangeScreenViewModel.body,
+            title = orgIconChangeScreenViewModel.title,
+            body = orgIconChangeScreenViewModel.body,
             buttonText = orgIconChangeScreenViewModel.buttonText,
         )
         Display(setupModel, contentModel, navController)
@@ -124,18 +124,18 @@ internal class OrgIconChangeScreen constructor(
             val orgIconChangeScreenViewCreatorModel =
                 orgIconChangeScreenViewCreatorModelGenerator.generate(
                     contentModel = contentModel,
-                    continueCallback = {
+                    onContinue = {
                         runBlocking {
                             // The flag is written before continuing, and
                             // orgIconChangeTriggeredCallback fires only after continueCallback has
                             // returned.
-                            repository.orgIconChangeComplete(newValue = true)
+                            repository.orgIconChangeComplete(orgIconChangeComplete = true)
                         }
                         setupModel.continueCallback.invoke()
                         onboardingManager.orgIconChangeTriggeredCallback.invoke()
                     },
                     buildType = appModel.buildType,
-                    backCallback = {
+                    onContinueWithoutTriggerOrgChange = {
                         setupModel.continueCallback.invoke()
                     }
                 )

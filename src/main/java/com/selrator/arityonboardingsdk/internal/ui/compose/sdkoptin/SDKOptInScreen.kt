@@ -53,8 +53,8 @@ internal class SDKOptInScreen(
         // composition.
         LaunchedEffect(Unit) {
             sdkOptInScreenViewModel.optIntoSDK(
-                getOptInSuccess = setupModel.sdkOptInSuccessCallback,
-                getOptInFailure = setupModel.sdkOptInFailureCallback,
+                success = setupModel.sdkOptInSuccessCallback,
+                failure = setupModel.sdkOptInFailureCallback,
             )
         }
         Display(setupModel, navController)

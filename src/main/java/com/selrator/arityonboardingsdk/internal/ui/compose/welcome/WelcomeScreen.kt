@@ -72,8 +72,8 @@ internal class WelcomeScreen(
                 title,
                 body,
                 welcomeScreenViewModel.fetchButtonText(),
-                welcomeScreenViewModel.getNatGenTosButtonLink(),
-                welcomeScreenViewModel.getNatGenToSButtonText()
+                welcomeScreenViewModel.natGenTosButtonLink,
+                welcomeScreenViewModel.natGenToSButtonText
             )
         )
 

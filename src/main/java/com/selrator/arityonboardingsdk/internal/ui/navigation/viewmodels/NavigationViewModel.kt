@@ -38,10 +38,10 @@ internal class NavigationViewModel(
     private val observeOutgoingPhoneCallEventsDisplayed = viewModelScope.launch {
         configurationManager.observe(
             key = "trips-outgoing-phone-call-events-displayed",
-            onChangeHandler = { _, update ->
+            observer = { _, update ->
                 outgoingPhoneCallEventsDisplayed = update
             },
-            defaultVal = false
+            defaultValue = false
         )
     }
 
@@ -52,10 +52,10 @@ internal class NavigationViewModel(
     private val observeIncomingPhoneCallEventsDisplayed = viewModelScope.launch {
         configurationManager.observe(
             key = "trips-incoming-phone-call-events-displayed",
-            onChangeHandler = { _, update ->
+            observer = { _, update ->
                 incomingPhoneCallEventsDisplayed = update
             },
-            defaultVal = false
+            defaultValue = false
         )
     }
 
@@ -67,10 +67,10 @@ internal class NavigationViewModel(
         viewModelScope.launch {
             configurationManager.observe(
                 key = "safety-feature-enabled",
-                onChangeHandler = { _, update ->
+                observer = { _, update ->
                     safetyFeatureEnabled = update
                 },
-                defaultVal = false
+                defaultValue = false
             )
         }
 
@@ -108,7 +108,7 @@ internal class NavigationViewModel(
     internal fun initPermissionList(context: Context) {
         val permissionHelper = PermissionHelper()
         permissionList = permissionHelper.filterPermissionNeededArray(
-            permissionArray = permissionHelper.createPermissionArray(sdkVersion),
+            permissions = permissionHelper.createPermissionArray(sdkVersion),
             context = context
         ).toMutableList()
     }
@@ -148,7 +148,11 @@ internal class NavigationViewModel(
         controller: NavController,
         onboardingAnalogueRecorder: OnboardingAnalogueRecorder
     ) {
-        handleGoToPrimerScreen(controller, onboardingAnalogueRecorder)
+        // The terms of service come between welcome and the primer; accepting them goes on to
+        // the primer through handleGoToPrimerScreen.
+        controller.navigate(OnboardingScreens.TOS_SCREEN.route) {
+            launchSingleTop = true
+        }
     }
 
     fun handleGoToPrimerScreen(
@@ -157,7 +161,7 @@ internal class NavigationViewModel(
     ) {
         onboardingAnalogueRecorder.trace(
             tag,
-            analogueName = "GoToPrimer"
+            message = "GoToPrimer"
         )
 
         // launchSingleTop stops repeated taps from stacking a second primer screen. Popping up to

@@ -8,7 +8,7 @@ import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
 
 import androidx.compose.material.ModalBottomSheetState
 
-class ActivationCommonDrawerBehaviour(
+internal class ActivationCommonDrawerBehaviour(
     private val activationFAQDrawer: ActivationFAQDrawer,
     private val resetDrawerContent: ResetDrawerContents
 ) {

@@ -45,7 +45,7 @@ class ActivationTroubleScreenViewModel(
     private val observeTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-onboarding-activation-trouble-title",
-            doOnValueChanged = { _, value ->
+            observer = { _, value ->
                 title = value
             },
             defaultValue = "Having trouble? We can help."
@@ -57,7 +57,7 @@ class ActivationTroubleScreenViewModel(
     private val observeBody = viewModelScope.launch {
         configurationManager.observe(
             "language-onboarding-activation-trouble-body",
-            doOnValueChanged = { _, value ->
+            observer = { _, value ->
                 body = value
             },
             defaultValue = "To locate your six-character Activation Code, search for a text message or email from your insurance company.\n\nCan\u2019t find your code or have questions about your program? Please contact your insurance provider."

@@ -40,8 +40,7 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-onboarding-terms-of-service-title",
             observer = { _, value -> title = value },
-            defaultValue = "Let's Get Set Up",
-        )
+            defaultValue = "Let's Get Set Up")
     }
     /**
      * This uses the same key and default as the observer, so the first value and later updates
@@ -50,8 +49,7 @@ class PrimerScreenViewModel(
     private fun fetchTitle() =
         configurationManager.fetch(
             key = "language-onboarding-terms-of-service-title",
-            defaultValue = "Let's Get Set Up",
-        )
+            defaultValue = "Let's Get Set Up")
 
     /**
      * Only the drawable id is chosen here; the caller decides the theme.
@@ -80,14 +78,12 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-onboarding-terms-of-service-body",
             observer = { _, value -> body = value },
-            defaultValue = "For SafeRoute to work we\u2019ll need to enable a few permissions.\\n\\nBy tapping \u201cContinue\u201d, you are agreeing to share your precise geolocation and driving data with Sample Insurer and Telemetrix\u00ae, a Sample Insurer affiliate, so that they can generate insights about your driving and use those insights as described in each of their privacy statements.\\n\\nLearn more about how Sample Insurer and Telemetrix each collects and uses your data:",
-        )
+            defaultValue = "For SafeRoute to work we\u2019ll need to enable a few permissions.\\n\\nBy tapping \u201cContinue\u201d, you are agreeing to share your precise geolocation and driving data with Sample Insurer and Telemetrix\u00ae, a Sample Insurer affiliate, so that they can generate insights about your driving and use those insights as described in each of their privacy statements.\\n\\nLearn more about how Sample Insurer and Telemetrix each collects and uses your data:")
     }
     private fun fetchBody() =
         configurationManager.fetch(
             key = "language-onboarding-terms-of-service-body",
-            defaultValue = "For SafeRoute to work we\u2019ll need to enable a few permissions.\\n\\nBy tapping \u201cContinue\u201d, you are agreeing to share your precise geolocation and driving data with Sample Insurer and Telemetrix\u00ae, a Sample Insurer affiliate, so that they can generate insights about your driving and use those insights as described in each of their privacy statements.\\n\\nLearn more about how Sample Insurer and Telemetrix each collects and uses your data:",
-        )
+            defaultValue = "For SafeRoute to work we\u2019ll need to enable a few permissions.\\n\\nBy tapping \u201cContinue\u201d, you are agreeing to share your precise geolocation and driving data with Sample Insurer and Telemetrix\u00ae, a Sample Insurer affiliate, so that they can generate insights about your driving and use those insights as described in each of their privacy statements.\\n\\nLearn more about how Sample Insurer and Telemetrix each collects and uses your data:")
 
     ////////////////////////////////////////////////////////////////
     // PrimerPrimaryButtonText
@@ -103,14 +99,12 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-on-boarding-primer-button-label",
             observer = { _, value -> buttonText = value },
-            defaultValue = "CONTINUE",
-        )
+            defaultValue = "CONTINUE")
     }
     private fun fetchButtonText() =
         configurationManager.fetch(
             key = "language-on-boarding-primer-button-label",
-            defaultValue = "CONTINUE",
-        )
+            defaultValue = "CONTINUE")
 
     ////////////////////////////////////////////////////////////////
     // Primer agree button text
@@ -131,14 +125,12 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-on-boarding-primer-button-label",
             observer = { _, value -> natGenButtonText = value },
-            defaultValue = "Agree",
-        )
+            defaultValue = "Agree")
     }
     private fun fetchNatGenButtonText() =
         configurationManager.fetch(
             key = "language-on-boarding-primer-button-label",
-            defaultValue = "Agree",
-        )
+            defaultValue = "Agree")
 
     ////////////////////////////////////////////////////////////////
     // Primer first privacy statement link text
@@ -155,15 +147,13 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-onboarding-terms-of-service-nat-gen-privacy-statement",
             observer = { _, value -> natGenPrivacyStatementLinkText = value },
-            defaultValue = "Agree",
-        )
+            defaultValue = "Agree")
     }
 
     private fun fetchNatGenPrivacyStatementLinkText() =
         configurationManager.fetch(
             key = "language-onboarding-terms-of-service-nat-gen-privacy-statement",
-            defaultValue = "Agree",
-        )
+            defaultValue = "Agree")
     ////////////////////////////////////////////////////////////////
     // Primer second privacy statement link text
     //
@@ -179,15 +169,13 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-onboarding-terms-of-service-arity-privacy-statement",
             observer = { _, value -> arityPrivacyStatementLinkText = value },
-            defaultValue = "CONTINUE",
-        )
+            defaultValue = "CONTINUE")
     }
 
     private fun fetchArityPrivacyStatementLinkText() =
         configurationManager.fetch(
             key = "language-onboarding-terms-of-service-arity-privacy-statement",
-            defaultValue = "CONTINUE",
-        )
+            defaultValue = "CONTINUE")
 
     ////////////////////////////////////////////////////////////////
     // PrimerPrimaryButtonText
@@ -207,14 +195,12 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-on-boarding-primer-button-label",
             observer = { _, value -> natGenPrimaryButtonText = value },
-            defaultValue = "Agree",
-        )
+            defaultValue = "Agree")
     }
     private fun fetchNatGenPrimaryButtonText() =
         configurationManager.fetch(
             key = "language-on-boarding-primer-button-label",
-            defaultValue = "Agree",
-        )
+            defaultValue = "Agree")
 
     ////////////////////////////////////////////////////////////////
     // Primer company privacy policy URL
@@ -235,8 +221,7 @@ class PrimerScreenViewModel(
         observeNatGenPrivacyPolicyUrl()
         return configurationManager.fetch(
             key = "company-privacy-policy-url",
-            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("company-privacy-policy-url"),
-        )
+            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("company-privacy-policy-url"))
     }
     /**
      * The observer ignores the key argument, and any value it delivers replaces the URL.
@@ -245,8 +230,7 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "company-privacy-policy-url",
             observer = { _, value -> natGenPrivacyPolicyUrl = value },
-            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("company-privacy-policy-url"),
-        )
+            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("company-privacy-policy-url"))
     }
 
     ////////////////////////////////////////////////////////////////
@@ -267,14 +251,12 @@ class PrimerScreenViewModel(
         observeArityPrivacyPolicyUrl()
         return configurationManager.fetch(
             key = "arity-privacy-policy-url",
-            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("arity-privacy-policy-url"),
-        )
+            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("arity-privacy-policy-url"))
     }
     private fun observeArityPrivacyPolicyUrl() {
         configurationManager.observe(
             key = "arity-privacy-policy-url",
             observer = { _, value -> arityPrivacyPolicyUrl = value },
-            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("arity-privacy-policy-url"),
-        )
+            defaultValue = OnboardingSdkDefaults.NonLanguage.Strings.url("arity-privacy-policy-url"))
     }
 }

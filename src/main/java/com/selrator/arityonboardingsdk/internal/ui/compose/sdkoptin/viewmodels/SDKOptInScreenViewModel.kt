@@ -43,7 +43,7 @@ class SDKOptInScreenViewModel(
         return viewModelScope.launch {
             onboardingAnalogueRecorder.trace(
                 tag,
-                traceName = "optin to SDK begin attempts"
+                "optin to SDK begin attempts"
             )
             try {
                 aritySDKToolkit.optInWith(
@@ -88,7 +88,7 @@ class SDKOptInScreenViewModel(
     private fun optedIn(optInSuccess: Boolean) {
         onboardingAnalogueRecorder.trace(
             tag,
-            traceName = "optin to SDK result",
+            "optin to SDK result",
             "success",
             optInSuccess.toString()
         )
@@ -97,7 +97,7 @@ class SDKOptInScreenViewModel(
             repository.onboardingComplete(true)
             onboardingAnalogueRecorder.trace(
                 tag,
-                traceName = "onboarding status set",
+                "onboarding status set",
                 "onboarding complete",
                 true.toString()
             )
@@ -123,8 +123,8 @@ class SDKOptInScreenViewModel(
         }
 
         return configurationManager.fetch(
-            displayKey = contentPair.first,
-            default = contentPair.second
+            key = contentPair.first,
+            defaultValue = contentPair.second
         )
     }
 }

@@ -36,7 +36,7 @@ internal class BackgroundLocationScreenViewModel(
     private val observeTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-background-location-title",
-            onUpdate = { _, string ->
+            observer = { _, string ->
                 title = string
             },
             defaultValue = "Update Location Permission"
@@ -53,7 +53,7 @@ internal class BackgroundLocationScreenViewModel(
     private val observeBody = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-background-location-body",
-            onUpdate = { _, string ->
+            observer = { _, string ->
                 body = string
             },
             defaultValue = """Due to Android location settings, there's one more step to complete your location set up.
@@ -68,7 +68,7 @@ Go to App Info to change ongoing location permission to "Allow all the time" wit
     private val observeButtonText = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-background-location-button-label-1",
-            onUpdate = { _, string ->
+            observer = { _, string ->
                 continueButtonText = string
             },
             defaultValue = "Go to App Info"
@@ -81,7 +81,7 @@ Go to App Info to change ongoing location permission to "Allow all the time" wit
     private val observeDeferButtonText = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-background-location-secondary-button-label",
-            onUpdate = { _, string ->
+            observer = { _, string ->
                 deferButtonText = string
             },
             defaultValue = "I'll do this later"

@@ -30,8 +30,8 @@ internal class BatteryOptimizationScreenViewModel(
     private val observeTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-battery-optimization-title",
-            onChange = { _, value -> title = value },
-            default = "Improve Your Experience"
+            observer = { _, value -> title = value },
+            defaultValue = "Improve Your Experience"
         )
     }
 
@@ -41,8 +41,8 @@ internal class BatteryOptimizationScreenViewModel(
     private val observeBody = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-battery-optimization-body",
-            onChange = { _, value -> body = value },
-            default = "To accurately record your trips, you'll need to turn off your phone's battery optimization."
+            observer = { _, value -> body = value },
+            defaultValue = "To accurately record your trips, you'll need to turn off your phone's battery optimization."
         )
     }
 
@@ -52,15 +52,15 @@ internal class BatteryOptimizationScreenViewModel(
     private val observeButtonText = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-battery-optimization-button-label",
-            onChange = { _, value -> buttonText = value },
-            default = "Enable"
+            observer = { _, value -> buttonText = value },
+            defaultValue = "Enable"
         )
     }
 
     private fun fetchTitle() =
         configurationManager.fetch(
             key = "language-on-boarding-battery-optimization-title",
-            default = "Improve Your Experience"
+            defaultValue = "Improve Your Experience"
         )
 
     /**
@@ -79,12 +79,12 @@ internal class BatteryOptimizationScreenViewModel(
     private fun fetchBody() =
         configurationManager.fetch(
             key = "language-on-boarding-battery-optimization-body",
-            default = "To accurately record your trips, you'll need to turn off your phone's battery optimization."
+            defaultValue = "To accurately record your trips, you'll need to turn off your phone's battery optimization."
         )
 
     private fun fetchButtonText() =
         configurationManager.fetch(
             key = "language-on-boarding-battery-optimization-button-label",
-            default = "Enable"
+            defaultValue = "Enable"
         )
 }

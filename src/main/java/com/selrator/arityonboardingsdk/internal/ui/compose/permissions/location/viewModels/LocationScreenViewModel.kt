@@ -84,21 +84,21 @@ internal class LocationScreenViewModel(
     private fun fetchTitle() : String {
         return configurationManager.fetch(
             key = "language-on-boarding-location-title",
-            default = "Enable Location Access"
+            defaultValue = "Enable Location Access"
         )
     }
 
     private fun fetchBody() : String {
         return configurationManager.fetch(
             key = "language-on-boarding-location-body",
-            default = "Please select \"Precise\" and \"While using the app.\" This allows the app to access your current location."
+            defaultValue = "Please select \"Precise\" and \"While using the app.\" This allows the app to access your current location."
         )
     }
 
     private fun fetchButtonText() : String {
         return configurationManager.fetch(
             key = "language-on-boarding-location-button-label-1",
-            default = "Enable"
+            defaultValue = "Enable"
         )
     }
 

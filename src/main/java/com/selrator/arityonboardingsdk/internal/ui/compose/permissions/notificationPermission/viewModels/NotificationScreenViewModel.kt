@@ -33,7 +33,7 @@ internal class NotificationScreenViewModel(
     private val observeTitle: Job = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-notification-screen-title",
-            callback = { _, value -> title = value }, // updates [title] with the observed value
+            observer = { _, value -> title = value }, // updates [title] with the observed value
             defaultValue = "Enable Notifications"
         )
     }
@@ -46,7 +46,7 @@ internal class NotificationScreenViewModel(
     private val observeBody: Job = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-notification-screen-body",
-            callback = { _, value -> body = value }, // updates [body] with the observed value
+            observer = { _, value -> body = value }, // updates [body] with the observed value
             defaultValue = "Make the most of your drives. Turn on notifications to properly record your trips, and stay in the know with driving tips and updates."
         )
     }
@@ -59,7 +59,7 @@ internal class NotificationScreenViewModel(
     private val observeButtonText: Job = viewModelScope.launch {
         configurationManager.observe(
             key = "language-on-boarding-notification-screen-button-label-1",
-            callback = { _, value -> buttonText = value }, // updates [buttonText] with the observed value
+            observer = { _, value -> buttonText = value }, // updates [buttonText] with the observed value
             defaultValue = "Enable"
         )
     }
