@@ -40,46 +40,46 @@ class ActivationScreenViewCreatorModelGenerator  {
             // subtitle.
             viewCreatorBaseModels[1] = SpaceModel(Dp(32.0f))
             viewCreatorBaseModels[2] = WordingModel(
-                wording = contentModel.title,
-                wordingStyle = WordingStyle.h6,
-                textAlign = TextAlign.Center,
-                fontWeight = FontWeight.Medium,
-                wordingColour = WordingColour.ON_BACKGROUND
+                words = contentModel.title,
+                style = WordingStyle.h6,
+                align = TextAlign.Center,
+                weight = FontWeight.Medium,
+                colour = WordingColour.ON_BACKGROUND
             )
             viewCreatorBaseModels[3] = SpaceModel(Dp(8.0f))
             viewCreatorBaseModels[4] = WordingModel(
-                wording = contentModel.subtitle,
-                wordingStyle = WordingStyle.body2,
-                textAlign = TextAlign.Center,
-                wordingColour = WordingColour.ON_SURFACE
+                words = contentModel.subtitle,
+                style = WordingStyle.body2,
+                align = TextAlign.Center,
+                colour = WordingColour.ON_SURFACE
             )
             viewCreatorBaseModels[5] = SpaceModel(Dp(32.0f))
             // The button title is uppercased with Locale.ROOT so the result does not depend on the
             // device locale (the Turkish dotted and dotless i, for example). The activation
             // callback comes from the setup model, not the content model.
             viewCreatorBaseModels[6] = ActivationModel(
-                activationTextFieldModel = TextFieldModel(
-                    activationTextField= contentModel.activationCodePlaceholderMessage.toString(),
-                    textFieldStyle = WordingStyle.h6,
-                    textAlign = TextAlign.Center
+                activationCodeTextFieldModel = TextFieldModel(
+                    placeholder= contentModel.activationCodePlaceholderMessage.toString(),
+                    style = WordingStyle.h6,
+                    align = TextAlign.Center
                 ),
                 errorMessageWordingModel = WordingModel(
-                    wording = contentModel.errorMessage,
-                    wordingStyle = WordingStyle.body2
+                    words = contentModel.errorMessage,
+                    style = WordingStyle.body2
                 ),
-                primaryButtonModel = ButtonModel(
-                    buttonTitle = contentModel
+                buttonModel = ButtonModel(
+                    text = contentModel
                         .primaryButton
                         .uppercase(Locale.ROOT)
                 ),
                 activationCodeLength = contentModel.lengthOfActivationCode,
                 displaySpinner = contentModel.displaySpinner,
-                activationCallback = setupModel.activationCallback
+                activationCodeCallback = setupModel.activationCallback
             )
             viewCreatorBaseModels[7] = ButtonModel(
-                buttonTitle = contentModel.helpMessage,
+                text = contentModel.helpMessage,
                 buttonType = ButtonType.TEXT_BUTTON,
-                textButtonOnClickCallback = contentModel.needHelpCallback
+                callback = contentModel.needHelpCallback
             )
 
         // every slot is filled above, so the list holds no nulls

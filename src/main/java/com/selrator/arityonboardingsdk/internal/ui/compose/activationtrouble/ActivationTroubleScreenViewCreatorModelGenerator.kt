@@ -29,13 +29,13 @@ class ActivationTroubleScreenViewCreatorModelGenerator {
         listModel.add(SpaceModel(40.dp))
 
         listModel.add(WordingModel(contentModel.title, WordingStyle.h6,
-            fontWeight = FontWeight.Medium,textAlign = TextAlign.Center))
+            weight = FontWeight.Medium,align = TextAlign.Center))
 
         listModel.add(SpaceModel(16.dp))
 
         listModel.add(WordingModel(contentModel.body,
-            textAlign = TextAlign.Center,
-            wordingStyle = WordingStyle.body2))
+            align = TextAlign.Center,
+            style = WordingStyle.body2))
 
 
         return listModel

@@ -52,33 +52,33 @@ class DebugScreenViewCreatorModelGenerator(private val repository: OnboardingRep
         // looks up onSaveAndOptIn on contentDebug only when it is clicked.
         return arrayListOf(
             WordingModel(
-                text = CREDENTIALS,
+                words = CREDENTIALS,
                 style = WordingStyle.h5,
-                textAlign = TextAlign.Start
+                align = TextAlign.Start
             ),
             DebugWordingInputModel(
-                title = WordingModel(text = ORG_ID),
-                inputText = WordingModel(text = contentDebug.orgId),
-                onValueChange = contentDebug.onOrgChange
+                labelWording = WordingModel(words = ORG_ID),
+                inputWording = WordingModel(words = contentDebug.orgId),
+                onInputChange = contentDebug.onOrgChange
             ),
             DebugWordingInputModel(
-                title = WordingModel(text = USER_ID),
-                inputText = WordingModel(text = contentDebug.userId),
-                onValueChange = contentDebug.onUserChange
+                labelWording = WordingModel(words = USER_ID),
+                inputWording = WordingModel(words = contentDebug.userId),
+                onInputChange = contentDebug.onUserChange
             ),
             DebugWordingInputModel(
-                title = WordingModel(text = DEVICE_ID),
-                inputText = WordingModel(text = contentDebug.deviceId),
-                onValueChange = contentDebug.onDeviceChange
+                labelWording = WordingModel(words = DEVICE_ID),
+                inputWording = WordingModel(words = contentDebug.deviceId),
+                onInputChange = contentDebug.onDeviceChange
             ),
             DebugWordingInputModel(
-                title = WordingModel(text = ACTIVATION_CODE),
-                inputText = WordingModel(text = contentDebug.activationCode),
-                onValueChange = contentDebug.onActivationChange
+                labelWording = WordingModel(words = ACTIVATION_CODE),
+                inputWording = WordingModel(words = contentDebug.activationCode),
+                onInputChange = contentDebug.onActivationChange
             ),
             ButtonModel(
                 text = "Save & Opt In",
-                onButtonClicked = { contentDebug.onSaveAndOptIn() }
+                callback = { contentDebug.onSaveAndOptIn() }
             )
         )
     }
@@ -93,25 +93,23 @@ class DebugScreenViewCreatorModelGenerator(private val repository: OnboardingRep
         return arrayListOf(
             SpaceModel(24.dp),
             WordingModel(
-                text = DEVICE_OS_VERSION,
+                words = DEVICE_OS_VERSION,
                 style = WordingStyle.h5,
-                textAlign = TextAlign.Start,
-            ),
+                align = TextAlign.Start),
             SpaceModel(8.dp),
             WordingDropdownModel(
-                title = WordingModel(
-                    text = SDK_VERSION,
+                label = WordingModel(
+                    words = SDK_VERSION,
                     style = WordingStyle.body2,
-                    textAlign = TextAlign.Start,
-                    fontWeight = FontWeight.Bold
+                    align = TextAlign.Start,
+                    weight = FontWeight.Bold
                 ),
-                value = WordingModel(
-                    text = contentDebug.sdkVersionNumber.toString(),
+                currentSelection = WordingModel(
+                    words = contentDebug.sdkVersionNumber.toString(),
                     style = WordingStyle.body2,
-                    textAlign = TextAlign.Start,
-                ),
-                choices = arrayListOf(29, 30, 31),
-                onValueChange = { value ->
+                    align = TextAlign.Start),
+                dropdownList = arrayListOf(29, 30, 31),
+                itemSelectedCallback = { value ->
                     runBlocking {
                         // runBlocking lets this non-suspending callback make the repository call
                         // and blocks the calling thread until it returns. The write has therefore
@@ -123,19 +121,17 @@ class DebugScreenViewCreatorModelGenerator(private val repository: OnboardingRep
             ),
             SpaceModel(24.dp),
             WordingModel(
-                text = PROGRESS_BREADCRUMBS,
+                words = PROGRESS_BREADCRUMBS,
                 style = WordingStyle.h5,
-                textAlign = TextAlign.Start,
-            ),
+                align = TextAlign.Start),
             SpaceModel(8.dp),
             WordingSwitchModel(
-                title = WordingModel(
-                    text = ACTIVATION_CODE_ACCEPTED,
+                wording = WordingModel(
+                    words = ACTIVATION_CODE_ACCEPTED,
                     style = WordingStyle.subtitle2,
-                    textAlign = TextAlign.Start,
-                ),
-                checked = contentDebug.activationCodeAccepted,
-                onCheckedChanged = { isChecked ->
+                    align = TextAlign.Start),
+                switchChecked = contentDebug.activationCodeAccepted,
+                switchCheckedChangedCallback = { isChecked ->
                     runBlocking {
                         // Same blocking write as the dropdown. The flag is stored exactly as the
                         // switch's new isChecked value, so switching it off writes false rather
@@ -143,63 +139,59 @@ class DebugScreenViewCreatorModelGenerator(private val repository: OnboardingRep
                         repository.activationCodeAccepted(isChecked)
                     }
                 },
-                enabled = true
+                switchEnabled = true
             ),
             WordingSwitchModel(
-                title = WordingModel(
-                    text = TERMS_OF_SERVICE_ACCEPTED,
+                wording = WordingModel(
+                    words = TERMS_OF_SERVICE_ACCEPTED,
                     style = WordingStyle.subtitle2,
-                    textAlign = TextAlign.Start,
-                ),
-                checked = contentDebug.termsOfServiceAccepted,
-                onCheckedChanged = { isChecked ->
+                    align = TextAlign.Start),
+                switchChecked = contentDebug.termsOfServiceAccepted,
+                switchCheckedChangedCallback = { isChecked ->
                     runBlocking {
                         repository.termsOfServiceAccepted(isChecked)
                     }
                 },
-                enabled = true
+                switchEnabled = true
             ),
             WordingSwitchModel(
-                title = WordingModel(
-                    text = PERMISSIONS_COMPLETE,
+                wording = WordingModel(
+                    words = PERMISSIONS_COMPLETE,
                     style = WordingStyle.subtitle2,
-                    textAlign = TextAlign.Start,
-                ),
-                checked = contentDebug.permissionsFlowComplete,
-                onCheckedChanged = { isChecked ->
+                    align = TextAlign.Start),
+                switchChecked = contentDebug.permissionsFlowComplete,
+                switchCheckedChangedCallback = { isChecked ->
                     runBlocking {
                         repository.permissionsFlowComplete(isChecked)
                     }
                 },
-                enabled = true
+                switchEnabled = true
             ),
             WordingSwitchModel(
-                title = WordingModel(
-                    text = ORG_ICON_CHANGE_COMPLETE,
+                wording = WordingModel(
+                    words = ORG_ICON_CHANGE_COMPLETE,
                     style = WordingStyle.subtitle2,
-                    textAlign = TextAlign.Start,
-                ),
-                checked = contentDebug.orgIconChangeComplete,
-                onCheckedChanged = { isChecked ->
+                    align = TextAlign.Start),
+                switchChecked = contentDebug.orgIconChangeComplete,
+                switchCheckedChangedCallback = { isChecked ->
                     runBlocking {
                         repository.orgIconChangeComplete(isChecked)
                     }
                 },
-                enabled = true
+                switchEnabled = true
             ),
             WordingSwitchModel(
-                title = WordingModel(
-                    text = SDK_OPTED_IN,
+                wording = WordingModel(
+                    words = SDK_OPTED_IN,
                     style = WordingStyle.subtitle2,
-                    textAlign = TextAlign.Start,
-                ),
-                checked = contentDebug.sdkOptedIn,
-                onCheckedChanged = { isChecked ->
+                    align = TextAlign.Start),
+                switchChecked = contentDebug.sdkOptedIn,
+                switchCheckedChangedCallback = { isChecked ->
                     runBlocking {
                         repository.sdkOptedIn(isChecked)
                     }
                 },
-                enabled = true
+                switchEnabled = true
             ),
         )
     }

@@ -29,10 +29,9 @@ internal class OrgIconChangeScreenViewCreatorModelGenerator(private val reposito
         val topLeftWordingModel = WordingModel(contentModel.currentAppIconText)
         val topRightImageModel =
             ImageModel(
-                imageResId = contentModel.newAppIconImageResId,
-                zIndex = 1,
+                imageId = contentModel.newAppIconImageResId,
                 clickable = newIconClickable(buildType),
-                onClick = {
+                callback = {
                     newIconOnClick(
                         buildType,
                         onContinueWithoutTriggerOrgChange
@@ -41,20 +40,20 @@ internal class OrgIconChangeScreenViewCreatorModelGenerator(private val reposito
             )
         val topRightWordingModel = WordingModel(contentModel.newAppIconText)
         val arrowImageModel = ImageModel(
-            imageResId = contentModel.arrow,
-            colourTint = contentModel.arrowColourTintHex
+            imageId = contentModel.arrow,
+            iconTintColourHex = contentModel.arrowColourTintHex
         )
         val titleModel = WordingModel(
-            text = contentModel.title,
-            wordingStyle = WordingStyle.h6
+            words = contentModel.title,
+            style = WordingStyle.h6
         )
         val bodyModel = WordingModel(
-            text = contentModel.body,
+            words = contentModel.body,
             colour = WordingColour.ON_SURFACE
         )
         val buttonModel = ButtonModel(
-            title = contentModel.buttonText,
-            onClick = {
+            text = contentModel.buttonText,
+            callback = {
                 runBlocking {
                     repository.orgIconChangeComplete(true)
                 }
@@ -62,15 +61,14 @@ internal class OrgIconChangeScreenViewCreatorModelGenerator(private val reposito
             }
         )
         return OrgIconChangeModel(
-            topLeftImageModel = topLeftImageModel,
-            topLeftWordingModel = topLeftWordingModel,
-            topRightImageModel = topRightImageModel,
-            topRightWordingModel = topRightWordingModel,
+            currentAppIconImageModel = topLeftImageModel,
+            currentAppIconWordingModel = topLeftWordingModel,
+            newAppIconImageModel = topRightImageModel,
+            newAppIconWordingModel = topRightWordingModel,
             arrowImageModel = arrowImageModel,
-            titleModel = titleModel,
-            bodyModel = bodyModel,
-            buttonModel = buttonModel,
-        )
+            titleWordingModel = titleModel,
+            bodyWordingModel = bodyModel,
+            continueButtonModel = buttonModel)
     }
 
     private fun newIconOnClick(

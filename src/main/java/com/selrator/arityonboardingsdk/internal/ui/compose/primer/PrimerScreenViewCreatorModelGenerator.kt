@@ -17,7 +17,7 @@ import java.util.Locale
  * Maps the primer screen's content and setup into a single PermissionModel that the toolkit UI
  * renders.
  */
-class PrimerScreenViewCreatorModelGenerator {
+internal class PrimerScreenViewCreatorModelGenerator {
     fun generate(
         contentModel: PrimerScreenContentModel,
         setupModel: PrimerScreenSetupModel
@@ -25,29 +25,32 @@ class PrimerScreenViewCreatorModelGenerator {
         // isNatgenModel is derived only from the NatGen URL, so an empty URL turns it off even
         // when label text is present.
         return PermissionModel(
-            image = ImageModel(imageResId = contentModel.imageResId),
-            title = WordingModel(
-                wording = contentModel.title,
-                wordingTextStyle = WordingStyle.h6
+            imageModel = ImageModel(imageId = contentModel.imageResId),
+            titleWordingModel = WordingModel(
+                words = contentModel.title,
+                style = WordingStyle.h6
             ),
-            description = WordingModel(
-                wording = contentModel.body,
-                wordingTextStyle = WordingStyle.body2,
-                wordingColour = WordingColour.ON_SURFACE
+            bodyWordingModel = WordingModel(
+                words = contentModel.body,
+                style = WordingStyle.body2,
+                colour = WordingColour.ON_SURFACE
             ),
-            positiveButton = ButtonModel(
-                buttonText = contentModel.buttonText.uppercase(Locale.getDefault()),
-                isButtonEnabled = true,
-                buttonHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-                buttonClick = {
+            continueButtonModel = ButtonModel(
+                text = contentModel.buttonText.uppercase(Locale.getDefault()),
+                enabled = true,
+                maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+                callback = {
                     setupModel.continueCallback()
                 }
             ),
-            isNatgenModel = contentModel.natGenPrivacyStatementUrl.isNotEmpty(),
-            natgenPrivacyStatementUrlLink = contentModel.natGenPrivacyStatementUrl,
-            natgenPrivacyStatementLabelText = contentModel.natGenPrivacyStatementText,
+            isNatGen = contentModel.natGenPrivacyStatementUrl.isNotEmpty(),
+            natGenPrivacyStatementUrl = contentModel.natGenPrivacyStatementUrl,
+            natGenPrivacyStatementText = contentModel.natGenPrivacyStatementText,
             arityPrivacyStatementUrl = contentModel.arityPrivacyStatementUrl,
-            arityPrivacyStatementDocName = contentModel.arityPrivacyStatementText
+            arityPrivacyStatementText = contentModel.arityPrivacyStatementText,
+            // No second choice on this screen
+            deferButtonModel = ButtonModel(text = ""),
+            showDeferButton = false
         )
     }
 }

@@ -102,13 +102,13 @@ internal class SDKOptInScreen(
                     horizontalArrangement = Arrangement.Center,
                 ) {
                     viewCreator.Create(
-                        viewModel = CircleProgressModel(
+                        model = CircleProgressModel(
                             strokeWidth = 6.dp,
                             size = 72.dp,
                         ),
                     )
                 }
-                viewCreator.Create(viewModel = SpaceModel(height = 16.dp))
+                viewCreator.Create(model = SpaceModel(height = 16.dp))
                 // The 40dp side padding keeps a long message from touching the screen edges.
                 Row(
                     modifier = Modifier
@@ -119,12 +119,11 @@ internal class SDKOptInScreen(
                     // The message is fetched during composition, so it is read again on each
                     // recomposition.
                     viewCreator.Create(
-                        viewModel = WordingModel(
-                            text = sdkOptInScreenViewModel.fetchInterstitialMessage(),
+                        model = WordingModel(
+                            words = sdkOptInScreenViewModel.fetchInterstitialMessage(),
                             style = WordingStyle.subtitle1,
-                            textAlignment = TextAlign.Center,
-                            fontWeight = FontWeight.Medium,
-                        ),
+                            align = TextAlign.Center,
+                            weight = FontWeight.Medium),
                     )
                 }
             }

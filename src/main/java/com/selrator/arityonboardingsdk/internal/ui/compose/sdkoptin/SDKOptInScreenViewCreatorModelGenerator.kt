@@ -23,8 +23,7 @@ class SDKOptInScreenViewCreatorModelGenerator {
             contentModel.title,
             WordingStyle.h5,
             TextAlign.Center,
-            WordingColour.ON_BACKGROUND,
-        )
+            WordingColour.ON_BACKGROUND)
 
         return arrayListOf(headingModel)
     }

@@ -125,9 +125,9 @@ internal class TermsOfServiceScreen(
             modifier = tapModifier.padding(safeAreaBuffer),
             content = {
                 TermsOfServiceModel(
-                    tosWebView = WebViewModel(
+                    webViewModel = WebViewModel(
                         url = contentModel.tosURL,
-                        onLinkClicked = {
+                        handleLinkClicked = {
                             val tosLinkLoader = TosLinkLoader()
                             tosLinkLoader.handleTosLink(
                                 context,
@@ -135,12 +135,12 @@ internal class TermsOfServiceScreen(
                             )
                         }
                     ),
-                    buttonRow = ButtonRowModel(
-                        primary = ButtonModel(
-                            title = contentModel.agree.uppercase(
+                    buttonRowModel = ButtonRowModel(
+                        primaryButtonModel = ButtonModel(
+                            text = contentModel.agree.uppercase(
                                 Locale.getDefault()
                             ),
-                            onClick = {
+                            callback = {
                                 onboardingAnalogueRecorder.termsOfServiceTapEvent("Agree")
                                 termsOfServiceScreenViewModel.viewModelScope.launch(Dispatchers.IO) {
                                     // This write runs on the IO dispatcher inside the view model's
@@ -152,38 +152,38 @@ internal class TermsOfServiceScreen(
                                 setupModel.agreeToTermsCallback()
                             }
                         ),
-                        secondary = ButtonModel(
-                            title = contentModel.disagree.uppercase(
+                        secondaryButtonModel = ButtonModel(
+                            text = contentModel.disagree.uppercase(
                                 Locale.getDefault()
                             ),
-                            onClick = {
+                            callback = {
                                 onboardingAnalogueRecorder.termsOfServiceTapEvent("Disagree")
                             }
                         )
                     ),
-                    popup = AlertDialogModel(
+                    alertDialogModel = AlertDialogModel(
                         title = contentModel.popupTitle,
-                        body = contentModel.popupBody,
-                        primaryButtonTitle = contentModel.popupConfirm,
-                        secondaryButtonTitle = contentModel.popupDismiss,
-                        primaryButtonAction = {
+                        text = contentModel.popupBody,
+                        confirmButtonText = contentModel.popupConfirm,
+                        dismissButtonText = contentModel.popupDismiss,
+                        confirmButtonCallback = {
                             onboardingAnalogueRecorder.termsOfServiceDialogTapEvent("Read")
                         },
-                        secondaryButtonAction = setupModel.disagreeToTermsAndExitCallback
+                        dismissButtonCallback = setupModel.disagreeToTermsAndExitCallback
                     ),
-                    termsOfServiceErrorButton = ButtonModel(
-                        title = contentModel.tryAgainLater.uppercase(
+                    tryAgainLaterButtonModel = ButtonModel(
+                        text = contentModel.tryAgainLater.uppercase(
                             Locale.ROOT
                         ),
                         buttonType = ButtonType.TEXT_BUTTON,
-                        onClick = {
+                        callback = {
                             onboardingAnalogueRecorder.simpleEvent("Onboarding TOS Dialog: Tapped Try Later")
                             setupModel.tryAgainLaterCallback()
                         }
                     ),
-                    errorMessage = WordingModel(
-                        text = contentModel.errorMessage,
-                        textAlignment = TextAlign.Center
+                    errorMessageWordingModel = WordingModel(
+                        words = contentModel.errorMessage,
+                        align = TextAlign.Center
                     )
                 ).apply {
                     // The model only describes the screen; viewCreator does the rendering inside

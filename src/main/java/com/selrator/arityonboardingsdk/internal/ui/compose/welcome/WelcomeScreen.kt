@@ -122,27 +122,24 @@ internal class WelcomeScreen(
                     WelcomeModel(
                         ImageModel(contentModel.imageResId),
                         WordingModel(
-                            text = contentModel.title,
-                            wordingStyle = WordingStyle.h6,
+                            words = contentModel.title,
+                            style = WordingStyle.h6,
                             colour = WordingColour.ON_BACKGROUND
                         ),
                         WordingModel(
-                            text = contentModel.body,
-                            wordingStyle = WordingStyle.body2,
+                            words = contentModel.body,
+                            style = WordingStyle.body2,
                             colour = WordingColour.ON_SURFACE
                         ),
                         ButtonModel(
                             text = contentModel.buttonText.uppercase(Locale.getDefault()),
                             enabled = true,
-                            horizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-                            onClick = { setupModel.readTermsButtonCallback(it) }
+                            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+                            callback = { setupModel.readTermsButtonCallback(it) }
                         ),
                         false,
                         tosLink = contentModel.tosLink,
-                        selectBoxText = contentModel.tosLinkLabel,
-                        isLoading = false,
-                        backgroundColour = "#FFDCDFE1",
-                        textColour = "#FF121212"
+                        tosLinkText = contentModel.tosLinkLabel
                     )
                 )
             }

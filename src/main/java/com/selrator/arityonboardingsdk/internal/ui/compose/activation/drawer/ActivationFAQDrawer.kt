@@ -55,16 +55,16 @@ internal class ActivationFAQDrawer(
                 viewCreator.Create(
                     FAQDrawerModel(
                         title = generator.generateTitle(model.title),
-                        faqList = questionsAndAnswers,
+                        questionsAndAnswers = questionsAndAnswers,
                         optionalBottomText = optionalBottomText,
-                        icon = IconModel(
-                            drawable = iconId,
-                            tintColorStyle = model.iconTint
+                        arrowIcon = IconModel(
+                            iconId = iconId,
+                            iconTintColourHex = model.iconTint
                         ),
-                        infoTitle = footerTitle,
-                        infoContent = footerContent,
-                        view = model.faqLink,
-                        ""
+                        footerTitle = footerTitle,
+                        footerSubtitle = footerContent,
+                        faqLink = model.faqLink,
+                        emailLink = ""
                     ) {}
                 )
             }

@@ -11,7 +11,7 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
     internal fun generateTitle(title: String): WordingModel {
         return WordingModel(
             words = title,
-            wordingStyle = WordingStyle.h6,
+            style = WordingStyle.h6,
             colour = WordingColour.ON_BACKGROUND
         )
     }
@@ -19,7 +19,7 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
     internal fun generateQuestion(words: String): WordingModel {
         return WordingModel(
             words = words,
-            wordingStyle = WordingStyle.body1,
+            style = WordingStyle.body1,
             colour = WordingColour.ON_BACKGROUND
         )
     }
@@ -27,8 +27,8 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
     internal fun generateRegularAnswer(words: String): FAQAnswerModel {
         return FAQAnswerModel(
             WordingWithHyperlinkModel(
-                words = listOf(words),
-                colour = WordingColour.ON_SURFACE,
+                wordingSegments = listOf(words),
+                wordingColour = WordingColour.ON_SURFACE,
                 wordingStyle = WordingStyle.body2
             )
         )
@@ -41,10 +41,10 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
         val splitStrings = topText.split("• ")
         return FAQAnswerModel(
             WordingWithHyperlinkModel(
-                words = listOf(splitStrings[0]),
-                colour = WordingColour.ON_SURFACE,
+                wordingSegments = listOf(splitStrings[0]),
+                wordingColour = WordingColour.ON_SURFACE,
                 wordingStyle = WordingStyle.body2
-            ), bulletPoints = splitStrings.drop(1)
+            ), extraContent = splitStrings.drop(1)
         )
     }
 
@@ -54,8 +54,8 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
     internal fun generateQuestion3Answer(words: String): FAQAnswerModel {
         return FAQAnswerModel(
             WordingWithHyperlinkModel(
-                words = listOf(words),
-                colour = WordingColour.ON_SURFACE,
+                wordingSegments = listOf(words),
+                wordingColour = WordingColour.ON_SURFACE,
                 wordingStyle = WordingStyle.body2
             )
         )
@@ -69,10 +69,10 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
         val splitStrings:List<String> = content.split("• ")
         return FAQAnswerModel(
             WordingWithHyperlinkModel(
-                words = listOf(
+                wordingSegments = listOf(
                     splitStrings[0]
                 ),
-                colour = WordingColour.ON_SURFACE,
+                wordingColour = WordingColour.ON_SURFACE,
                 wordingStyle = WordingStyle.body2
             ), splitStrings.drop(1)
         )
@@ -81,7 +81,7 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
     internal fun generateFooterTitle(content: String): WordingModel {
         return WordingModel(
             words = content,
-            wordingStyle = WordingStyle.body1,
+            style = WordingStyle.body1,
             colour = WordingColour.ON_BACKGROUND
         )
     }
@@ -95,18 +95,18 @@ internal class ActivationFAQDrawerViewCreatorModelGenerator {
         // The trailing space keeps content apart from the next word. "\n\n" puts the clickable
         // word on its own line after a blank one.
         return WordingWithHyperlinkModel(
-            words = listOf(
+            wordingSegments = listOf(
                 content + " ", "\n\n", clickableWord
             ),
-            hyperlinks = listOf(
+            annotations = listOf(
                 StringHyperlinkModel(
-                    index = 2,
+                    positionInWordingSegmentsList = 2,
                     tag = "faq",
-                    value = faqLink,
-                    hyperlinkOnClick = { faqOnClick(it) }
+                    link = faqLink,
+                    onClick = { faqOnClick(it) }
                 )
             ),
-            colour = WordingColour.ON_SURFACE,
+            wordingColour = WordingColour.ON_SURFACE,
             wordingStyle = WordingStyle.body2
         )
     }

@@ -25,14 +25,14 @@ internal class ActivityRecognitionMotionScreenViewCreatorModelGenerator {
         onContinue: () -> Unit
     ): ViewCreatorBaseModel {
         val imageModel = ImageModel(
-            imageResId = contentModel.imageResId
+            imageId = contentModel.imageResId
         )
         val titleModel = WordingModel(
-            wording = contentModel.title,
+            words = contentModel.title,
             style = WordingStyle.h6
         )
         val bodyModel = WordingModel(
-            wording = contentModel.body,
+            words = contentModel.body,
             style = WordingStyle.body2,
             colour = WordingColour.ON_SURFACE
         )
@@ -40,18 +40,21 @@ internal class ActivityRecognitionMotionScreenViewCreatorModelGenerator {
         // in locales with their own casing rules.
         val buttonModel = ButtonModel(
             text = contentModel.buttonText.uppercase(Locale.getDefault()),
-            isFullWidth = true,
-            paddingValues = ComposeConstants.Common.standardHorizontalPaddingLarge,
-            onClick = {
+            fillMaxWidth = true,
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+            callback = {
                 onContinue()
             }
         )
         // Callers receive only the base type, not the PermissionModel fields.
         return PermissionModel(
-            image = imageModel,
-            title = titleModel,
-            body = bodyModel,
-            primaryButton = buttonModel
+            imageModel = imageModel,
+            titleWordingModel = titleModel,
+            bodyWordingModel = bodyModel,
+            continueButtonModel = buttonModel,
+            // No second choice on this screen
+            deferButtonModel = ButtonModel(text = ""),
+            showDeferButton = false
         )
     }
 }

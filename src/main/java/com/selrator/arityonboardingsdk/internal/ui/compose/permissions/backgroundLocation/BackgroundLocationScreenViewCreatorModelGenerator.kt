@@ -25,27 +25,26 @@ internal class BackgroundLocationScreenViewCreatorModelGenerator {
         // The trailing true is positional, so it binds by its position in PermissionModel's
         // parameter list, unlike the named arguments before it.
         return PermissionModel(
-            headerImage = ImageModel(
-                imageResource = contentModel.imageResId
+            imageModel = ImageModel(
+                imageId = contentModel.imageResId
             ),
-            title = WordingModel(
-                text = contentModel.title,
-                wordingStyle = WordingStyle.h6
+            titleWordingModel = WordingModel(
+                words = contentModel.title,
+                style = WordingStyle.h6
             ),
-            subtitle = WordingModel(
-                text = contentModel.body,
-                wordingStyle = WordingStyle.body2,
-                wordingColour = WordingColour.ON_SURFACE
+            bodyWordingModel = WordingModel(
+                words = contentModel.body,
+                style = WordingStyle.body2,
+                colour = WordingColour.ON_SURFACE
             ),
-            positiveButton = ButtonModel(
+            continueButtonModel = ButtonModel(
                 text = contentModel.buttonText.uppercase(Locale.getDefault()),
-                isPrimary = true,
-                horizontalOuterPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-                buttonCallbackCallback = { onContinue() }
+                maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+                callback = { onContinue() }
             ),
-            negativeButton = ButtonModel(
+            deferButtonModel = ButtonModel(
                 text = contentModel.deferButtonText.uppercase(Locale.getDefault()),
-                buttonCallbackCallback = { onDefer() }
+                callback = { onDefer() }
             ),
             true
         )

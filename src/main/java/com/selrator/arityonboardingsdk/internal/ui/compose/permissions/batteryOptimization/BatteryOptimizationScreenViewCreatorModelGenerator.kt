@@ -30,32 +30,35 @@ internal class BatteryOptimizationScreenViewCreatorModelGenerator(
         contentModel: BatteryOptimizationScreenContentModel,
         onContinue: () -> Unit
     ): ViewCreatorBaseModel = PermissionModel(
-        image = ImageModel(
-            image = contentModel.imageResId
+        imageModel = ImageModel(
+            imageId = contentModel.imageResId
         ),
-        title = WordingModel(
-            text = contentModel.title,
-            wordingStyle = WordingStyle.h6
+        titleWordingModel = WordingModel(
+            words = contentModel.title,
+            style = WordingStyle.h6
         ),
-        body = WordingModel(
-            text = contentModel.body,
-            wordingStyle = WordingStyle.body2,
+        bodyWordingModel = WordingModel(
+            words = contentModel.body,
+            style = WordingStyle.body2,
             colour = WordingColour.ON_SURFACE
         ),
-        button = ButtonModel(
+        continueButtonModel = ButtonModel(
             text = contentModel.buttonText.uppercase(Locale.getDefault()),
             fillMaxWidth = true,
-            horizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-            onClick = {
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+            callback = {
                 runBlocking {
                     // runBlocking holds the click handler until permissionsFlowComplete returns,
                     // so completion is recorded before onContinue runs.
                     repository.permissionsFlowComplete(
-                        complete = true
+                        permissionsFlowComplete = true
                     )
                 }
                 onContinue.invoke()
             }
-        )
+        ),
+        // No second choice on this screen
+        deferButtonModel = ButtonModel(text = ""),
+        showDeferButton = false
     )
 }

@@ -22,38 +22,37 @@ internal class LocationScreenViewCreatorModelGenerator {
     ) : ViewCreatorBaseModel {
 
         val image = ImageModel(
-            imageResId = contentModel.imageResId,
-        )
+            imageId = contentModel.imageResId)
 
         // The title sets no colour, unlike the body, which uses ON_SURFACE.
         val title = WordingModel(
-            wordingId = contentModel.title,
-            wordingStyle = WordingStyle.h6,
-
-            )
+            words = contentModel.title,
+            style = WordingStyle.h6)
 
         val body = WordingModel(
-            wordingId = contentModel.body,
-            wordingStyle = WordingStyle.body2,
-            wordingColor = WordingColour.ON_SURFACE
+            words = contentModel.body,
+            style = WordingStyle.body2,
+            colour = WordingColour.ON_SURFACE
         )
 
         // Upper-casing uses the device's default locale, so the label follows that locale's casing
         // rules, such as the Turkish dotted I.
         val continueButton = ButtonModel(
             text = contentModel.buttonText.uppercase(Locale.getDefault()),
-            max = true,
-            horizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-            clickListener = { onContinue() },
-        )
+            fillMaxWidth = true,
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+            callback = { onContinue() })
 
 
         // Only button1 is filled, so this screen offers a single action.
         return PermissionModel(
-            imageViewCreatorModel = image,
-            titleViewCreatorModel = title,
-            bodyViewCreatorModel = body,
-            button1ViewCreatorModel = continueButton
+            imageModel = image,
+            titleWordingModel = title,
+            bodyWordingModel = body,
+            continueButtonModel = continueButton,
+            // No second choice on this screen
+            deferButtonModel = ButtonModel(text = ""),
+            showDeferButton = false
         )
     }
 }

@@ -27,22 +27,24 @@ internal class NotificationScreenViewCreatorModelGenerator {
          * Note: [PermissionModel] extends [ViewCreatorBaseModel], the type returned here.
          */
         return PermissionModel(
-            customImageModel = ImageModel(contentModel.imageResId),
-            title = WordingModel(
-                text = contentModel.title,
-                wordingStyle = WordingStyle.h6
+            imageModel = ImageModel(contentModel.imageResId),
+            titleWordingModel = WordingModel(
+                words = contentModel.title,
+                style = WordingStyle.h6
             ),
-            body = WordingModel(
-                text = contentModel.body,
-                wordingStyle = WordingStyle.body2,
+            bodyWordingModel = WordingModel(
+                words = contentModel.body,
+                style = WordingStyle.body2,
                 colour = WordingColour.ON_SURFACE
             ),
-            actionButtonOne = ButtonModel(
+            continueButtonModel = ButtonModel(
                 text = contentModel.buttonText.uppercase(Locale.getDefault()),
-                padding = ComposeConstants.Common.standardHorizontalPaddingLarge,
-                onClickedCallback = { onContinue() },
-                horizontallyCenterInContainer = true
-            )
+                maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge,
+                callback = { onContinue() }
+            ),
+            // No second choice on this screen
+            deferButtonModel = ButtonModel(text = ""),
+            showDeferButton = false
         )
     }
 }

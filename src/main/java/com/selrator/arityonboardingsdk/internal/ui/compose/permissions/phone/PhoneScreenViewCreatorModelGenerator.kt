@@ -21,9 +21,11 @@ internal class PhoneScreenViewCreatorModelGenerator {
         // onClick wraps onContinue, so the callback runs on every click.
         return PermissionModel(
             imageModel = ImageModel(contentModel.imageResId),
-            titleWording = WordingModel(contentModel.title, WordingStyle.h6),
-            contentWording = WordingModel(contentModel.body, WordingStyle.body2, wordingColour = WordingColour.ON_SURFACE),
-            primaryButton = ButtonModel(contentModel.buttonText.uppercase(Locale.getDefault()), isEnabled = true, marginHorizontal = ComposeConstants.Common.standardHorizontalPaddingLarge, onClick = { onContinue() }),
-        )
+            titleWordingModel = WordingModel(contentModel.title, WordingStyle.h6),
+            bodyWordingModel = WordingModel(contentModel.body, WordingStyle.body2, colour = WordingColour.ON_SURFACE),
+            continueButtonModel = ButtonModel(contentModel.buttonText.uppercase(Locale.getDefault()), enabled = true, maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingLarge, callback = { onContinue() }),
+            // No second choice on this screen
+            deferButtonModel = ButtonModel(text = ""),
+            showDeferButton = false)
     }
 }
