@@ -10,7 +10,7 @@ internal abstract class AutomotiveTripStartFlag {
          * @return The automotive trip start configuration.
          */
         private fun getAutomotiveTripStartConfig(): Event2? {
-            return RemoteConfigUtil.getEventByName("automotiveTripStart")
+            return ConfigManager.getEventByName("automotiveTripStart")
         }
 
         /**
@@ -22,7 +22,7 @@ internal abstract class AutomotiveTripStartFlag {
         fun isAutomotiveTripStartEnabled(): Boolean {
             // A missing "automotiveTripStart" event defaults to enabled. Only a present event that
             // reports not enabled turns the feature off.
-            return getAutomotiveTripStartConfig()?.isEnabled() ?: true
+            return getAutomotiveTripStartConfig()?.enabled ?: true
         }
     }
 }

@@ -35,7 +35,7 @@ object CommonEventFactory {
             try {
                 accelerationEventManager = AccelerationEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 // With no eventConfig the manager runs without loadConfiguration, and setFiles is
@@ -44,14 +44,14 @@ object CommonEventFactory {
                     accelerationEventManager?.loadConfiguration(it)
                 }
                 // Cannot be null here because it was assigned just above in the same block.
-                accelerationEventManager!!.setFiles(files)
-                AppLogger.logError(
+                accelerationEventManager!!.files = files
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupAccelerationAmdEvent",
                     "Acceleration AMD CommonEvent setup"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupAccelerationAmdEvent",
                     "Exception: " + e.message
@@ -78,19 +78,19 @@ object CommonEventFactory {
             try {
                 collisionEventManager = CollisionEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 collisionConfig?.let {
                     collisionEventManager?.loadConfiguration(it)
                 }
-                collisionEventManager!!.setFiles(files)
-                AppLogger.logError(
+                collisionEventManager!!.files = files
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupCollisionAmdEvent",
                     "Collision AMD CommonEvent setup")
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupCollisionAmdEvent",
                     "Exception: " + e.message
@@ -117,20 +117,20 @@ object CommonEventFactory {
             try {
                 motionTransitionEventManager = MotionTransitionEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 motionTransitionConfig?.let {
                     motionTransitionEventManager?.loadConfiguration(it)
                 }
-                motionTransitionEventManager!!.setFiles(files)
-                AppLogger.logError(
+                motionTransitionEventManager!!.files = files
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupMotionTransitionEvent",
                     "Motion Transition CommonEvent setup"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupMotionTransitionEvent",
                     "Exception: " + e.message
@@ -157,20 +157,20 @@ object CommonEventFactory {
             try {
                 phoneInHandEventManager = PhoneInHandEventManager(
                     context,
-                    commonEventSensorProvider.getSensors(),
+                    commonEventSensorProvider.sensorDataRequestor,
                     commonEventListener
                 )
                 phoneInHandConfig?.let {
                     phoneInHandEventManager?.loadConfiguration(it)
                 }
-                phoneInHandEventManager!!.setFiles(files)
-                AppLogger.logError(
+                phoneInHandEventManager!!.files = files
+                CoreLogger.logError(
                     "COM_EVNT_MOD_STP",
                     "setupPhoneInHandEvent",
                     "Phone In Hand CommonEvent setup"
                 )
             } catch (e: Exception) {
-                AppLogger.logInfo(
+                CoreLogger.logInfo(
                     "COM_EVNT_MOD_STP",
                     "setupPhoneInHandEvent",
                     "Exception: " + e.message
