@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SDKOptInScreenViewModel(
+internal class SDKOptInScreenViewModel(
     private val onboardingAnalogueRecorder: OnboardingAnalogueRecorder,
     private val configurationManager: ConfigurationManager,
     private val onboardingManager: OnboardingManager,
