@@ -22,6 +22,7 @@ import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificat
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificationPermission.viewModels.NotificationScreenViewModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.primer.RequestPermissions
 import com.selrator.arityonboardingsdk.internal.enums.PermissionType
+import com.selrator.arityonboardingsdk.internal.library.PermissionHelper
 import com.selrator.routely.core.models.CoreAppModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
 import com.selrator.routelytoolkitui.external.ViewCreator
@@ -66,9 +67,15 @@ internal class NotificationScreen(
             onboardingManager.stopCallback(navController)
         }
         val context = LocalContext.current
-        // The user's answer to the system dialog, granted or not, moves on to the next step.
+        // The user's answer to the system dialog, granted or not, moves on to the next step; once
+        // notifications may be posted, the app's messaging starts.
         val permissionLauncher = RequestPermissions().PermissionLauncher(
-            onPermissionResolved = setupModel.continueCallback
+            onPermissionResolved = {
+                if (PermissionHelper().hasPermission(PermissionType.NOTIFICATION_PERMISSION.permission, setupModel.context)) {
+                    onboardingManager.startMessagingCallback()
+                }
+                setupModel.continueCallback()
+            }
         )
         Scaffold(
             modifier = if (coreAppModel.buildType == BuildType.RELEASE) {
