@@ -19,7 +19,7 @@ import com.selrator.aritysafetysdk.internal.repository.room.emergencyContacts.mo
     version = DatabaseConstants.Database.VERSION,
     exportSchema = true,
 )
-abstract class SafetyDatabase : RoomDatabase() {
+internal abstract class SafetyDatabase : RoomDatabase() {
     abstract fun emergencyContactsStore(): EmergencyContactsStore
 
     companion object {

@@ -279,7 +279,7 @@ class SafetyScreen(
          * Get the Contact list meta data
          */
         val crashAlertSetupViewStateFlow =
-            crashDetectionSetupViewModel.getState().collectAsState(EmergencyContactState())
+            crashDetectionSetupViewModel.state.collectAsState(EmergencyContactState())
         // True only while the stored count is 0, which is also the value before the flow first
         // emits. It drives the card's empty state.
         val isMoreThanLimitOfOneContacts =
@@ -311,7 +311,7 @@ class SafetyScreen(
          */
         val addEmergencyContactDrawerModel = AddEmergencyContactDrawerModel(
             drawerTitle = safetyScreenViewModel.getAddEmergencyContactDrawerTitle(),
-            importContactButtonText = crashDetectionSetupViewModel.getSafetySetupEmergencyContactsAddContactsButton(),
+            importContactButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
             addContactAction = {
                 crashDetectionSetupViewModel.confirmContactPermissionGiven(context, intentSingle, launchContactIntentSetUp, contactsPermissionIntentSetUp)
                 coroutineScope.launch {
@@ -320,7 +320,7 @@ class SafetyScreen(
                     commonDrawerState.hide()
                 }
             },
-            manualEntryButtonText = crashDetectionSetupViewModel.getSafetySetupEmergencyContactsAddManualButton(),
+            manualEntryButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
             manualEntryAction = { identifier ->
                 crashDetectionSetupViewModel.revertContactListsToDefaultState()
                 setupModel.getNavToEmergencyContactAddScreen().invoke(identifier)
@@ -336,7 +336,7 @@ class SafetyScreen(
                     commonDrawerState.hide()
                 }
             },
-            captionText = crashDetectionSetupViewModel.getSafetySetupAddEmergencyContactsCaption()
+            captionText = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsCaption
         )
 
         // Each contact's number is rendered through formatContactNumber. crashAlertsOn is fixed to

@@ -158,7 +158,7 @@ internal class CrashDetectionSetupScreen(
                     contactIntent,
                     launchContactForResult,
                     launchContactPermission
-                )
+                )()
             }
         )
     }

@@ -3,7 +3,7 @@ package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSet
 /**
  * Adapts a no-argument callback to the (Int) -> Unit shape.
  */
-private class DisplayTOSScreenCreateNextDecline(
+internal class DisplayTOSScreenCreateNextDecline(
     private val handleNextDecline: () -> Unit
 ) : (Int) -> Unit {
 

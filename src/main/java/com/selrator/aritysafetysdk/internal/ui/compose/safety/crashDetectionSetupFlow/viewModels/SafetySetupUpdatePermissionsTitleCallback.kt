@@ -5,6 +5,6 @@ internal class SafetySetupUpdatePermissionsTitleCallback(
 ) : (String, String) -> Unit {
     override fun invoke(left: String, right: String) {
         // Only the second argument reaches the model; the first is ignored.
-        model.setSafetySetupUpdatePermissionsTitle(right)
+        model.safetySetupUpdatePermissionsTitle = right
     }
 }

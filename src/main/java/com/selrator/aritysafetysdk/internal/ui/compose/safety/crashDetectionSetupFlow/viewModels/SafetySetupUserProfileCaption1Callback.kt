@@ -5,6 +5,6 @@ internal class SafetySetupUserProfileCaption1Callback(
 ) : (String, String) -> Unit {
     override fun invoke(left: String, right: String) {
         // Only the second argument reaches the model; the first is ignored.
-        model.setSafetySetupUserProfileCaption1(right)
+        model.safetySetupUserProfileCaption1 = right
     }
 }

@@ -5,6 +5,6 @@ internal class SafetySetupUserProfileCaption2Callback(
 ) : (String, String) -> Unit {
     override fun invoke(left: String, right: String) {
         // Only the second argument reaches the model; the first is ignored.
-        model.setSafetySetupUserProfileCaption2(right)
+        model.safetySetupUserProfileCaption2 = right
     }
 }

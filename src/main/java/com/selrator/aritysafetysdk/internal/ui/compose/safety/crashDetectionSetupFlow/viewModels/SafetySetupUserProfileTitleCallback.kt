@@ -5,6 +5,6 @@ internal class SafetySetupUserProfileTitleCallback(
 ) : (String, String) -> Unit {
     override fun invoke(left: String, right: String) {
         // Only the second argument reaches the model; the first is ignored.
-        model.setSafetySetupUserProfileTitle(right)
+        model.safetySetupUserProfileTitle = right
     }
 }

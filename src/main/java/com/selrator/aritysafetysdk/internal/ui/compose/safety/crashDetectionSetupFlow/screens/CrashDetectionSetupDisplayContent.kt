@@ -30,8 +30,8 @@ import kotlinx.coroutines.CoroutineScope
  * Renders the crash detection setup screen for the current stage. It owns no state: the stage,
  * view model, launchers and snackbar host are all passed in, so the caller decides their lifetime.
  */
-class DisplayContent(
-    private val crashDetectionSetupStage: State<CrashDetectionSetupStage>,
+internal class CrashDetectionSetupDisplayContent(
+    private val crashDetectionSetupStage: State<CrashDetectionSetupStage?>,
     private val screen: CrashDetectionSetupScreen,
     private val viewModel: CrashDetectionSetupViewModel,
     private val context: Context,
