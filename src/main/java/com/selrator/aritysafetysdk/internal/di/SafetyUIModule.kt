@@ -17,11 +17,32 @@ private val fetchSafetyUIModuleDeclaration: Module.() -> Unit = {
     factory(definition = DisplayEmergencyContactsAddedScreenFactory)
     factory(definition = DisplayEducationScreenFactory)
     factory(definition = DisplayTOSScreenFactory)
+    factory(definition = DisplayUpdateYourPermissionsScreenFactory)
+    factory(definition = AddEmergencyContactManuallyViaSafetyScreenFactory)
+    factory(definition = CrashDetectionSetupScreenFactory)
+    factory(definition = CrashDetectionSetupCardFactory)
+    factory(definition = CrashDetectionScreenFactory)
+    factory(definition = CrashInfoCarouselViewFactory)
+    factory(definition = SafetyScreenFactory)
+    // View models are shared singles, so the screens, the navigation and the manager that
+    // hold one see the same state.
+    single(definition = CrashDetectionSetupViewModelFactory)
+    single(definition = SafetyScreenViewModelFactory)
+    single(definition = SafetyColoursViewModelFactory)
+    single(definition = SafetySdkDebugViewModelFactory)
+    single(definition = CrashDetectionViewModelFactory)
+    single(definition = CrashDetectionColoursViewModelFactory())
+    single(definition = CrashDetectionGeoCoderViewModelFactory)
+    single(definition = CrashDetectionMapViewModelFactory())
+    single(definition = CrashDetectionSurveyViewModelFactory())
+    single(definition = CrashDetectionSurveyColoursViewModelFactory())
+    single(definition = CrashDetectionSafetyTipsViewModelFactory())
+    single(definition = CrashInfoCarouselViewModelFactory)
 }
 
 /**
- * Builds a new Module on each call. Every definition is a factory, so each lookup creates a new
- * instance.
+ * Builds a new Module on each call. Screens, cards and navigation are factories, so each lookup
+ * creates a new instance; view models are singles.
  */
 internal fun fetchSafetyUIModule(): Module {
     return module(

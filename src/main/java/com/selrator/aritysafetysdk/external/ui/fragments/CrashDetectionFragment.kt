@@ -213,7 +213,7 @@ class CrashDetectionFragment : Fragment() {
             // code leaves the flag unchanged.
             if (it.resultCode == RESULT_OK || it.resultCode == RESULT_CANCELED) {
                 Log.d(tag, "startSMSForResult, result.resultCode ${it.resultCode}")
-                crashDetectionViewModel.setUserAlertedToNormalContacts(true)
+                crashDetectionViewModel.userAlertedToNormalContacts = true
             }
         }
 

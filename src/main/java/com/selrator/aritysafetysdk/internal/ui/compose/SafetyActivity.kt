@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 
 import com.selrator.aritysafetysdk.R
@@ -25,7 +25,7 @@ internal class SafetyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
         // Edge-to-edge is enabled before the layout is set.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_safety)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

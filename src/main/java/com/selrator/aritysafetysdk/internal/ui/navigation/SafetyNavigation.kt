@@ -65,8 +65,8 @@ class SafetyNavigation(
                 // the route under the "crash_detection_setup" extra key.
                 safetyScreen.Create(
                     SafetyScreenSetupModel(
-                        goToDebugScreen = { uniqueCardID -> handleGotoDebug(uniqueCardID) },
-                        goToCrashDetectionSetup = {
+                        debugCallback = { uniqueCardID -> handleGotoDebug(uniqueCardID) },
+                        navToCrashDetectionSetupFlow = {
                             navigateToCrashDetectionActivity(
                                 context = localContext,
                                 "crash_detection_setup",
@@ -75,7 +75,7 @@ class SafetyNavigation(
                                 )
                             )
                         },
-                        goToAddEmergencyContactsManuallyScreen = {
+                        navToEmergencyContactAddScreen = {
                             handleGoToAddContactsManuallyScreen(
                                 context = localContext,
                                 "crash_detection_setup",
@@ -84,7 +84,7 @@ class SafetyNavigation(
                                 )
                             )
                         },
-                        goToAddMoreNotificationCrashAlerts = {
+                        navToNotificationsScreen = {
                             handleGoToMoreNotificationCrashAlertsScreen()
                         }
                     )

@@ -39,7 +39,7 @@ class CrashDetectionSafetyTipsScreen(
      */
     private lateinit var clickableModifier: Modifier
     internal val tag: String? = javaClass.simpleName
-    val Route: String = "crashDetectionSafetyTipsScreen"
+    val route: String = "crashDetectionSafetyTipsScreen"
     /**
      * Compose state, so writing it during composition is observed by the runtime.
      */

@@ -57,7 +57,7 @@ class CrashDetectionScreen(
     private val toolkitUITheme: ToolkitUITheme,
     internal val crashDetectionConfirmationView: CrashDetectionConfirmationView
 ) {
-    val Route = "crashDetection"
+    val route = "crashDetection"
     /**
      * Compose state, so clearing it in Display triggers a recomposition in which the
      * first-launch-only steps (the view event and the notification action replay) are skipped.
@@ -93,7 +93,7 @@ class CrashDetectionScreen(
         // A null list leaves whatever contacts the view model already holds; it does not clear
         // them.
         if (null != emergencyContacts) {
-            crashDetectionViewModel.setEmergencyContacts(emergencyContacts)
+            crashDetectionViewModel.emergencyContacts = emergencyContacts
         }
 
         // The address is returned directly from this call on every recomposition, and Display
@@ -108,31 +108,29 @@ class CrashDetectionScreen(
         if (userAlertedEmergencyContacts || automaticallyAlertedEmergencyContacts) {
             // the user has alerted the emergency numbers already or the emergency call already happened.
             // Hence the timer should be marked as complete
-            crashDetectionViewModel.setUserAlertedToEmergencyContacts(userAlertedEmergencyContacts)
-            crashDetectionViewModel.setAutomaticallyAlertedEmergencyNumbers(
+            crashDetectionViewModel.userAlertedToEmergencyContacts = userAlertedEmergencyContacts
+            crashDetectionViewModel.automaticallyAlertedEmergencyNumbers =
                 automaticallyAlertedEmergencyContacts
-            )
-            crashDetectionViewModel.setCountDownTimerCompleted(true)
+            crashDetectionViewModel.countDownTimerCompleted = true
         } else {
             // The countdown only applies when emergency contacts exist. With an empty list no
             // timer starts and the completed flag is left as the view model already holds it.
             if (crashDetectionViewModel.emergencyContacts.isNotEmpty()) {
                 // Create runs again on every recomposition, so this guard keeps an already running
                 // countdown from being reset or started a second time.
-                if (!crashDetectionViewModel.getCountDownTimerStarted()) {
+                if (!crashDetectionViewModel.countDownTimerStarted) {
                     // Remaining time is the configured countdown minus countDownPendingTime, so
                     // both must use the same unit. For example, a countdown of 90 with 30 pending
                     // leaves 60. Only a strictly greater pending time counts as expired, so an
                     // exact match still starts the timer with a timeout of 0.
-                    if (countDownPendingTime > crashDetectionViewModel.getCrashDetectionNotificationCountdownTime()) {
+                    if (countDownPendingTime > crashDetectionViewModel.crashDetectionNotificationCountdownTime) {
                         // timer has already expired
-                        crashDetectionViewModel.setCountDownTimerCompleted(true)
+                        crashDetectionViewModel.countDownTimerCompleted = true
                     } else {
                         // timer has not expired yet, hence we need to start the timer
-                        crashDetectionViewModel.setCountDownTimerCompleted(false)
-                        crashDetectionViewModel.setCrashDetectionTimerCurrentTimeout(
-                            crashDetectionViewModel.getCrashDetectionNotificationCountdownTime() - countDownPendingTime
-                        )
+                        crashDetectionViewModel.countDownTimerCompleted = false
+                        crashDetectionViewModel.crashDetectionTimerCurrentTimeout =
+                            crashDetectionViewModel.crashDetectionNotificationCountdownTime - countDownPendingTime
 
                         crashDetectionViewModel.startTimer(
                             context
@@ -393,15 +391,15 @@ class CrashDetectionScreen(
                         call911ButtonModel = call911ButtonModel,
                         alertEmergencyNumbersButtonModel = alertEmergencyNumbersButtonModel,
                         safeConfirmationButtonModel = safeConfirmationButtonModel,
-                        calledEmergencyNumber = crashDetectionViewModel.getCalled911(),
-                        userAlertedToNormalContacts = crashDetectionViewModel.getUserAlertedToNormalContacts(),
-                        userAlertedToEmergencyContacts = crashDetectionViewModel.getUserAlertedToEmergencyContacts(),
+                        calledEmergencyNumber = crashDetectionViewModel.called911,
+                        userAlertedToNormalContacts = crashDetectionViewModel.userAlertedToNormalContacts,
+                        userAlertedToEmergencyContacts = crashDetectionViewModel.userAlertedToEmergencyContacts,
                         automaticallyAlertedEmergencyNumbers = crashDetectionViewModel.automaticallyAlertedEmergencyNumbers,
                         calledEmergencyNumberWordingModel = calledEmergencyNumberWordingModel,
                         emergencyNumbersAlertedWordingModel = emergencyNumbersAlertedWordingModel,
                         closeIconTint = coloursViewModel.fetchCloseIconColor(isDarkTheme),
                         safeConfirmationTextColor = coloursViewModel.fetchTextColor(isDarkTheme),
-                        countDownTimerCompleted = crashDetectionViewModel.getCountDownTimerCompleted(),
+                        countDownTimerCompleted = crashDetectionViewModel.countDownTimerCompleted,
                         isEmergencyNumbersListAvailable = crashDetectionViewModel.emergencyContacts.isNotEmpty()
                     )
 

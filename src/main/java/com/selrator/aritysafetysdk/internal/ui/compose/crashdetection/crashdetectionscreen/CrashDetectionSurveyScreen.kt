@@ -35,7 +35,7 @@ class CrashDetectionSurveyScreen(
     /**
      * Navigation key for this screen; callers must use this exact string to reach it.
      */
-    val Route = "crashDetectionSurveyScreen"
+    val route = "crashDetectionSurveyScreen"
 
     // Ensures the "viewed" analytics event is only sent once per screen instance
     private var modelsInitialized by mutableStateOf(false)

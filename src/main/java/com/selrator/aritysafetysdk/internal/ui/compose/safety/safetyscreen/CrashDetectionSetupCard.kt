@@ -121,7 +121,7 @@ internal class CrashDetectionSetupCard(
                     }
                 ),
                 safetyButtonModel = ButtonModel(
-                    title = safetyScreenViewModel.getCrashAlertsSetupCardButtonText(),
+                    title = safetyScreenViewModel.crashAlertsSetupCardButtonText,
                     style = WordingStyle.body1,
                     padding = ComposeConstants.Common.standardHorizontalPaddingSmall,
                     isFullWidth = true,
@@ -131,7 +131,7 @@ internal class CrashDetectionSetupCard(
                     }
                 ),
                 safetyQueriesToDevelopers = WordingModel(
-                    displayedWording = safetyScreenViewModel.getCrashAlertsSetupCardQueryText()
+                    displayedWording = safetyScreenViewModel.crashAlertsSetupCardQueryText
                 ),
                 safetyQueriesIcon = IconModel(
                     icon = safetyScreenViewModel.queryIcon(isSystemInDarkTheme())

@@ -160,14 +160,14 @@ class SafetyScreen(
 
         // Only the notification permission is missing from the diagnostics.
         val onlyNotificationPermissionFailing =
-            diagnosticViewModel.getDiagnosticFailureMap().size == 1 &&
-                    diagnosticViewModel.getDiagnosticFailureMap()
+            diagnosticViewModel.diagnosticFailureMap.size == 1 &&
+                    diagnosticViewModel.diagnosticFailureMap
                         .containsKey(diagnosticViewModel.fetchNotificationPermission())
         // This flag and onlyNotificationPermissionFailing never hold together, and both are false
         // for an empty failure map. A map holding only the notification permission gives only=true
         // and other=false. A map with two entries gives only=false and other=true.
         val otherDiagnosticsFailing =
-            diagnosticViewModel.getDiagnosticFailureMap().isNotEmpty() && !onlyNotificationPermissionFailing
+            diagnosticViewModel.diagnosticFailureMap.isNotEmpty() && !onlyNotificationPermissionFailing
 
         // Order matters. Entries are read by index into the five positional parameters of
         // SafetyCrashAlertsSetupCardFlagsModel, so reordering here changes which flag each
@@ -175,9 +175,9 @@ class SafetyScreen(
         val crashAlertCardFlagList = mutableListOf(
             otherDiagnosticsFailing,
             onlyNotificationPermissionFailing,
-            safetyRepository.getCrashAlertSetUpIncompleteFlow()
+            safetyRepository.crashAlertSetUpIncompleteFlow
                 .collectAsState(initial = false).value,
-            safetyRepository.getCrashAlertSetUpFlow()
+            safetyRepository.crashAlertSetUpFlow
                 .collectAsState(initial = false).value,
             moreRepository.isToggleCheckedFlow()
                 .collectAsState(initial = false).value
@@ -238,7 +238,7 @@ class SafetyScreen(
             ),
             0,
             cardAction = {
-                setupModel.navToSafetySetup()
+                setupModel.navToCrashDetectionSetupFlow(0)
             }
         )
 
@@ -248,7 +248,7 @@ class SafetyScreen(
             showIcon = true,
             paddingEnd = ComposeConstants.Common.standardHorizontalPaddingSmall,
             buttonClick = {
-                setupModel.navToSafetySetup()
+                setupModel.navToCrashDetectionSetupFlow(0)
             },
             enabled = true
         )
@@ -310,7 +310,7 @@ class SafetyScreen(
          * Prepare the Add Emergency Contact Drawer information
          */
         val addEmergencyContactDrawerModel = AddEmergencyContactDrawerModel(
-            drawerTitle = safetyScreenViewModel.getAddEmergencyContactDrawerTitle(),
+            drawerTitle = safetyScreenViewModel.addEmergencyContactDrawerTitle,
             importContactButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
             addContactAction = {
                 crashDetectionSetupViewModel.confirmContactPermissionGiven(context, intentSingle, launchContactIntentSetUp, contactsPermissionIntentSetUp)
@@ -323,14 +323,14 @@ class SafetyScreen(
             manualEntryButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
             manualEntryAction = { identifier ->
                 crashDetectionSetupViewModel.revertContactListsToDefaultState()
-                setupModel.getNavToEmergencyContactAddScreen().invoke(identifier)
+                setupModel.navToEmergencyContactAddScreen.invoke(identifier)
                 coroutineScope.launch {
                     // The contact lists are reset before navigating to the add screen, then the
                     // drawer hides.
                     commonDrawerState.hide()
                 }
             },
-            verticalButtonSeparatorText = safetyScreenViewModel.getDeleteEmergencyContactConfirmationDrawerButtonDeclineText(),
+            verticalButtonSeparatorText = safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonDeclineText,
             declineAction = {
                 coroutineScope.launch {
                     commonDrawerState.hide()
@@ -342,12 +342,12 @@ class SafetyScreen(
         // Each contact's number is rendered through formatContactNumber. crashAlertsOn is fixed to
         // true, so Display shows this card for every model built by Create.
         val emergencyContactsCardModel = SafetyEmergencyContactsCardModel(
-            cardTitle = safetyScreenViewModel.getEmergencyContactsCardTitle(),
-            emptyStateText = safetyScreenViewModel.getEmergencyContactsCardEmptyStateText(),
-            actionText = safetyScreenViewModel.getEmergencyContactsCardActionText(),
+            cardTitle = safetyScreenViewModel.emergencyContactsCardTitle,
+            emptyStateText = safetyScreenViewModel.emergencyContactsCardEmptyStateText,
+            actionText = safetyScreenViewModel.emergencyContactsCardActionText,
             emptyState = isMoreThanLimitOfOneContacts,
             maxContacts = isMoreThanLimitOfSixContacts,
-            tooltipContent = safetyScreenViewModel.getEmergencyContactsCardBody(),
+            tooltipContent = safetyScreenViewModel.emergencyContactsCardBody,
             contentModel = {
                 crashAlertSetupViewStateFlow.value.contacts.forEach { contact ->
                     WordingView().Create(
@@ -366,9 +366,9 @@ class SafetyScreen(
         )
 
         val roadsideAssistanceCardModel = SafetyRoadsideAssistanceCardModel(
-            title = safetyScreenViewModel.getRoadsideAssistanceCardTitle(),
-            contentText = safetyScreenViewModel.getRoadsideAssistanceCardBody(),
-            actionText = safetyScreenViewModel.getRoadsideAssistanceCardActionText(),
+            title = safetyScreenViewModel.roadsideAssistanceCardTitle,
+            contentText = safetyScreenViewModel.roadsideAssistanceCardBody,
+            actionText = safetyScreenViewModel.roadsideAssistanceCardActionText,
             onActionClicked = { _ ->
 
             }
@@ -378,23 +378,23 @@ class SafetyScreen(
          * Finally the screen content model
          */
         val safetyScreenContentModel = SafetyScreenContentModel(
-            appTopBarText = safetyScreenViewModel.getAppBarTitle(),
-            crashAlertsTitle = safetyScreenViewModel.getCrashAlertsTitle(),
+            appBarTitle = safetyScreenViewModel.appBarTitle,
+            crashAlertsTitle = safetyScreenViewModel.crashAlertsTitle,
             safetyCrashAlertsSetupCardModel = crashAlertsSetupCardModel,
             safetyEmergencyContactsCardModel = emergencyContactsCardModel,
-            roadsideAssistanceTitle = safetyScreenViewModel.getRoadsideAssistanceTitle(),
+            roadsideAssistanceTitle = safetyScreenViewModel.roadsideAssistanceTitle,
             roadsideAssistanceCardModel = roadsideAssistanceCardModel
         )
 
         Display(
-            diagnosticViewModel.getDiagnosticFailureMap(),
-            safetyScreenViewModel.getDebugEnabled(),
+            diagnosticViewModel.diagnosticFailureMap,
+            safetyScreenViewModel.debugEnabled,
             setupModel,
             safetyScreenContentModel,
             safetyColoursViewModel.fetchToolbarText(isSystemInDarkTheme()),
             commonDrawerState,
             crashDetectionSetupViewModel,
-            safetyScreenViewModel.getRoadsideAssistanceEnabled(),
+            safetyScreenViewModel.roadsideAssistanceEnabled,
             snackBarHostState
         )
     }
@@ -456,7 +456,7 @@ class SafetyScreen(
             Modifier
         } else {
             Modifier.pointerInput(Unit) {
-                detectTapGestures(onLongPress = { setupModel.navToDebugScreen() })
+                detectTapGestures(onLongPress = { setupModel.debugCallback(0) })
             }
         }
 
@@ -468,7 +468,7 @@ class SafetyScreen(
                 modifier = Modifier.testTag(tagAppBar),
                 title = {
                     Text(
-                        text = safetyScreenContentModel.getAppTopBarText(),
+                        text = safetyScreenContentModel.appBarTitle,
                         color = Color(android.graphics.Color.parseColor(toolbarColour))
                     )
                 }
@@ -523,7 +523,7 @@ class SafetyScreen(
         Spacer(modifier = Modifier.heightIn(12.dp))
 
         val crashAlertsTitleWording = WordingModel(
-            text = model.getCrashAlertsTitle(),
+            text = model.crashAlertsTitle,
             wordingStyle = WordingStyle.h6
         )
 
@@ -532,13 +532,13 @@ class SafetyScreen(
         )
 
         WordingModel(
-            text = model.getCrashAlertsTitle(),
+            text = model.crashAlertsTitle,
             wordingStyle = WordingStyle.h6
         )
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
-        SafetyCrashAlertsSetUpCardView().Create(model.getSafetyCrashAlertsSetupCardModel())
+        SafetyCrashAlertsSetUpCardView().Create(model.safetyCrashAlertsSetupCardModel)
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
@@ -547,8 +547,8 @@ class SafetyScreen(
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
-        if (model.getSafetyEmergencyContactsCardModel().getCrashAlertsOn()) {
-            SafetyEmergencyContactsCardView().Create(model.getSafetyEmergencyContactsCardModel())
+        if (model.safetyEmergencyContactsCardModel.crashAlertsOn) {
+            SafetyEmergencyContactsCardView().Create(model.safetyEmergencyContactsCardModel)
         }
     }
 
@@ -558,7 +558,7 @@ class SafetyScreen(
         Spacer(modifier = Modifier.heightIn(12.dp))
 
         val roadsideAssistanceTitleWordingModel = WordingModel(
-            text = model.getRoadsideAssistanceTitle(),
+            text = model.roadsideAssistanceTitle,
             wordingStyle = WordingStyle.h6
         )
 
@@ -570,7 +570,7 @@ class SafetyScreen(
 
         val roadsideAssistanceCardView = SafetyRoadsideAssistanceCardView()
 
-        roadsideAssistanceCardView.Create(model.getRoadsideAssistanceCardModel())
+        roadsideAssistanceCardView.Create(model.roadsideAssistanceCardModel)
 
         Spacer(modifier = Modifier.heightIn(8.dp))
     }

@@ -29,7 +29,7 @@ internal class CrashDetectionMapViewModel(
      * cleared.
      */
     private val observeMapType: Job = viewModelScope.launch {
-        safetyRepository.getMapTypeFlow().collect { mapTypeResponded ->
+        safetyRepository.mapTypeFlow.collect { mapTypeResponded ->
             mapType = mapTypeResponded
         }
     }
