@@ -96,7 +96,7 @@ class SafetyManager internal constructor(
     ) -> Unit =
         { _, _, _ -> /* Set through setRequestedRemoteComposableHandler to act here */ }
 
-    fun setRequestedRemoteComposableHandler(
+    internal fun setRequestedRemoteComposableHandler(
         callback: @Composable (
             remoteComposableType: Int,
             commonDrawer: CommonDrawer?,
@@ -130,7 +130,7 @@ class SafetyManager internal constructor(
     ) {
         // Each contact becomes "number:name", so a number N with name M yields "N:M"; with no
         // contacts the list is empty and the model is still sent.
-        val emergencyContacts = mutableListOf<String>()
+        val emergencyContacts = arrayListOf<String>()
         safetyRepository.fetchAllEmergencyContacts().forEach{ contact ->
             emergencyContacts.add("${contact.details.contactNumber}:${contact.details.contactName}")
         }

@@ -19,10 +19,10 @@ internal object CrashDetectionScreenFactory :
     ): CrashDetectionScreen =
         CrashDetectionScreen(
             crashDetectionViewModel = scope.get(),
-            crashDetectionGeoCoderViewModel = scope.get(),
-            crashDetectionColoursViewModel = scope.get(),
+            crashDetectionGEOCoderViewModel = scope.get(),
+            coloursViewModel = scope.get(),
             analogue = scope.get(),
-            appTheme = scope.get(),
+            appThemeModel = scope.get(),
             toolkitUITheme = scope.get(),
             crashDetectionConfirmationView = scope.get()
         )

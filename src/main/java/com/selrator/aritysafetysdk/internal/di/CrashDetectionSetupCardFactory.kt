@@ -15,8 +15,8 @@ internal object CrashDetectionSetupCardFactory :
         parameters: ParametersHolder
     ): CrashDetectionSetupCard =
         CrashDetectionSetupCard(
-            viewModel = scope.get(),
-            moreDiagnosticViewModel = scope.get(),
+            safetyScreenViewModel = scope.get(),
+            diagnosticViewModel = scope.get(),
             safetyRepository = scope.get(),
             moreRepository = scope.get(),
             coreViewModel = scope.get()

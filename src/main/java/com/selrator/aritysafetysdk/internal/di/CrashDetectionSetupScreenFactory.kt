@@ -17,12 +17,12 @@ internal object CrashDetectionSetupScreenFactory :
         scope: Scope,
         parameters: ParametersHolder
     ): CrashDetectionSetupScreen = CrashDetectionSetupScreen(
-        displayUpdatePermissionScreen = scope.get(),
+        displayUpdateYourPermissionsScreen = scope.get(),
         displayAddContactsManuallyScreen = scope.get(),
-        safetyRepo = scope.get(),
-        moreRepo = scope.get(),
-        appTheme = scope.get(),
-        displayUserProfileScreen = scope.get(),
+        safetyRepository = scope.get(),
+        moreRepository = scope.get(),
+        appThemeModel = scope.get(),
+        displayAddUserProfileScreen = scope.get(),
         displaySetupEmergencyContactsOptionsScreen = scope.get(),
         displayEmergencyContactsAddedScreen = scope.get(),
         displayEducationScreen = scope.get(),

@@ -19,7 +19,7 @@ internal object SafetyScreenFactory :
     ): SafetyScreen =
         SafetyScreen(
             safetyColoursViewModel = scope.get(),
-            moreDiagnosticViewModel = scope.get(),
+            diagnosticViewModel = scope.get(),
             safetyRepository = scope.get(),
             moreRepository = scope.get(),
             safetyManager = scope.get(),

@@ -65,8 +65,8 @@ internal class ReverseGeoCoder(private val baseAnalogueRecorder: BaseAnalogueRec
         baseAnalogueRecorder.exception(
             tag,
             AnalogueExceptionModel(
-                exceptionTitle = "Safety handled exception: Reverse Geocode failure",
-                eventLabels = hashMapOf(
+                whatWentWrong = "Safety handled exception: Reverse Geocode failure",
+                exceptionAttributes = hashMapOf<String, Any>(
                     "Coordinates" to coordinate,
                     "Exception message" to (ex.message ?: "No additional information")
                 )

@@ -56,7 +56,7 @@ internal class SafetyRepository(
         return safetyDatabase.emergencyContactsStore().fetchAllEmergencyContactsFlow().map {
             it.map { emergencyContact ->
                 EmergencyContactsModel(
-                    emergencyContactsEntity = emergencyContact
+                    details = emergencyContact
                 )
             }
         }

@@ -23,10 +23,12 @@ import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * CrashDetectionFragment is used to display the crash detection related screens to the user
  */
+@OptIn(KoinInternalApi::class)
 class CrashDetectionFragment : Fragment() {
 
     private val tag = CrashDetectionFragment::class.java.simpleName
@@ -143,8 +145,8 @@ class CrashDetectionFragment : Fragment() {
     }
 
     private fun goToSafetyTab() {
-        // context is null when the fragment is detached, and that null is passed on as is.
-        safetyManager.surveyCloseEventCallback(context)
+        // context is null when the fragment is detached; then no callback is made.
+        context?.let { safetyManager.surveyCloseEventCallback(it) }
     }
 
     /**
@@ -170,7 +172,7 @@ class CrashDetectionFragment : Fragment() {
                                 registerTelephonyCallback(
                                     context,
                                     executor,
-                                    callStateCallback,
+                                    getCallStateCallback(),
                                 )
                                 startCallActivity(context)
                             }
@@ -197,7 +199,7 @@ class CrashDetectionFragment : Fragment() {
                 context?.let { context ->
                     crashDetectionViewModel.apply {
                         viewModelScope.launch {
-                            registerTelephonyCallback(context, executor, callStateCallback)
+                            registerTelephonyCallback(context, executor, getCallStateCallback())
                             startCallActivity(context)
                         }
                     }

@@ -44,9 +44,9 @@ internal class CrashDetectionActivity : AppCompatActivity() {
                     "AutomaticallyAlertedEmergencyContacts",
                     false
                 ),
-                fromAction = intent.getIntExtra("UserActionClicked", 0),
+                userActionClicked = intent.getIntExtra("UserActionClicked", 0),
                 emergencyContacts = arrayList,
-                crashEventFragmentTime = System.currentTimeMillis(),
+                notificationClickedTime = System.currentTimeMillis(),
                 notificationId = intent.getIntExtra("NotificationId", 12),
             )
             // commitNow runs the replace synchronously, so the fragment is attached before

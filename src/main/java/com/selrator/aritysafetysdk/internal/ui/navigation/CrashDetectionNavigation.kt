@@ -29,7 +29,7 @@ import com.selrator.routelytoolkitui.external.enums.CrashNotificationActionType
  * Hosts the crash-detection, survey and safety-tips screens. The start screen depends on the
  * notification action tapped and how long the user waited before opening the notification.
  */
-class CrashDetectionNavigation(
+internal class CrashDetectionNavigation(
     private val applicationContext: Application,
     internal val crashDetectionScreen: CrashDetectionScreen,
     private val configurationManager: ConfigurationManager,

@@ -70,7 +70,7 @@ internal class CrashDetectionSetupNavigation(
     ) {
         NavHost(navController = navHostController, startDestination = startDestination) {
             composable(CrashDetectionSetupRoutes.EDUCATION_SCREEN.route) {
-                displayEducationScreen.Create(viewCreator, onContinue = {
+                displayEducationScreen.Create(viewCreator, handleNextAccept = {
                     crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                         CrashDetectionSetupStage.SETUP_EMERGENCY_CONTACTS_OPTIONS
                     )
@@ -89,13 +89,13 @@ internal class CrashDetectionSetupNavigation(
                 // instead of navigating, and reports it as incomplete.
                 displaySetupEmergencyContactsOptionsScreen.Create(
                     viewCreator,
-                    onAddContactsManuallyClick = {
+                    handleAddManually = {
                         crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                             CrashDetectionSetupStage.SETUP_EMERGENCY_CONTACTS_MANUALLY
                         )
                         handleNavigationEvent(navHostController)
                     },
-                    onContactsAddedClick = {
+                    handleDecline = {
                         crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                             CrashDetectionSetupStage.TERMS_OF_SERVICE
                         )
@@ -112,12 +112,12 @@ internal class CrashDetectionSetupNavigation(
                 // Skip for now clears all contacts and ends the flow as incomplete. Duplicate
                 // entries are reported through the shared snackbar with the duplicate-contact
                 // flag, whatever string the screen passes.
-                displayAddContactsManuallyScreen.Create(viewCreator, onContinue = {
+                displayAddContactsManuallyScreen.Create(viewCreator, handleSaveAndContinue = {
                     crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                         CrashDetectionSetupStage.DISPLAY_EMERGENCY_CONTACTS
                     )
                     handleNavigationEvent(navHostController)
-                }, onSkipForNow = {
+                }, handleDecline = {
                     crashDetectionSetupViewModel.onEvent(EmergencyContactEvent.DeleteAllContact())
                     crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                         CrashDetectionSetupStage.TERMS_OF_SERVICE
@@ -141,8 +141,8 @@ internal class CrashDetectionSetupNavigation(
             composable(CrashDetectionSetupRoutes.DISPLAY_EMERGENCY_CONTACTS_SCREEN.route) {
                 displayEmergencyContactsAddedScreen.Create(
                     viewCreator,
-                    onAddAnotherContactClick = handleAddAnother,
-                    onContinue = {
+                    handleAddAnother = handleAddAnother,
+                    handleSaveAndContinue = {
                         crashDetectionSetupViewModel.viewModelScope.launch {
                             // These repository writes are launched and not awaited, so the
                             // navigation below happens while they may still be pending. The
@@ -173,7 +173,7 @@ internal class CrashDetectionSetupNavigation(
             }
 
             composable(CrashDetectionSetupRoutes.TERMS_OF_SERVICE_SCREEN.route) {
-                displayTOSScreen.Create(viewCreator, requestCancel = {
+                displayTOSScreen.Create(viewCreator, handleNextAccept = {
                     crashDetectionSetupViewModel.viewModelScope.launch {
                         // These writes run in viewModelScope without being awaited, so
                         // onFinishedCallback below can fire before they are stored. Accepting is
@@ -210,12 +210,12 @@ internal class CrashDetectionSetupNavigation(
             composable(CrashDetectionSetupRoutes.UPDATE_PERMISSIONS_SCREEN.route) {
                 displayUpdateYourPermissionsScreen.Create(
                     viewCreator,
-                    onUpdateSettingsCallback = {
+                    handleNextAccept = {
                         crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                             CrashDetectionSetupStage.UPDATE_PERMISSIONS
                         )
                     },
-                    onCancel = {
+                    handleNextDecline = {
                         onFinishedCallback()
                     }, crashDetectionSetupViewModel
                 )

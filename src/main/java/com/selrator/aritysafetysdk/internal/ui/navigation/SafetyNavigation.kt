@@ -22,7 +22,7 @@ import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetu
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.SafetyScreen
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.SafetyScreenSetupModel
 
-class SafetyNavigation(
+internal class SafetyNavigation(
     private val crashDetectionSetupScreen: CrashDetectionSetupScreen,
     private val safetyScreen: SafetyScreen,
     private val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
@@ -106,7 +106,7 @@ class SafetyNavigation(
             composable(addEmergencyContactManuallyViaSafetyScreen.route) {
                 addEmergencyContactManuallyViaSafetyScreen.Create(
                     crashDetectionSetupViewModel,
-                    navigateToSafetyScreen = {
+                    returnToSafetyScreen = {
                         handleGoToSafetyScreen()
                     }
                 )

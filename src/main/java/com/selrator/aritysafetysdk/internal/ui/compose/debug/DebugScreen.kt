@@ -29,7 +29,7 @@ import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import java.io.Serializable
 import kotlinx.coroutines.runBlocking
 
-class DebugScreen (private val safetyRepository: SafetyRepository ,
+internal class DebugScreen (private val safetyRepository: SafetyRepository ,
                    private val safetySdkDebugViewModel: SafetySdkDebugViewModel,
                    private val viewCreator : ViewCreator,
 ) : Application()

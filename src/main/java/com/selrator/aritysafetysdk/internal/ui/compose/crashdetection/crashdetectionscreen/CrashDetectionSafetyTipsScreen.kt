@@ -29,7 +29,7 @@ import com.selrator.routelytoolkitui.external.models.CrashDetectionSafetyTipsMod
 import com.selrator.routelytoolkitui.external.models.IconModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 
-class CrashDetectionSafetyTipsScreen(
+internal class CrashDetectionSafetyTipsScreen(
     private val crashInfoCarouselView: CrashInfoCarouselView,
     private val coloursViewModel: CrashDetectionSurveyColoursViewModel,
     private val crashDetectionSafetyTipsViewModel: CrashDetectionSafetyTipsViewModel
@@ -86,17 +86,17 @@ class CrashDetectionSafetyTipsScreen(
                 FontWeight.SemiBold
             ),
             ButtonModel(
-                buttonLabel = crashDetectionSafetyTipsViewModel.allSetButton,
+                text = crashDetectionSafetyTipsViewModel.allSetButton,
                 enabled = true,
-                padding = 18.dp,
-                onClick = remember(handleAllSet) { { handleAllSet() } }
+                maxWidthHorizontalPadding = 18.dp,
+                callback = remember(handleAllSet) { { handleAllSet() } }
             ),
             ButtonModel(
-                buttonLabel = crashDetectionSafetyTipsViewModel.surveyGoBackButton,
+                text = crashDetectionSafetyTipsViewModel.surveyGoBackButton,
                 enabled = true,
                 buttonType = ButtonType.TEXT_BUTTON,
-                padding = 18.dp,
-                onClick = remember(goBack) { { goBack() } }
+                maxWidthHorizontalPadding = 18.dp,
+                callback = remember(goBack) { { goBack() } }
             )
         )
         // Both branches apply the same test tag and full width. The clickable flag only decides

@@ -48,7 +48,7 @@ import com.google.android.libraries.maps.model.LatLng
  * Builds the post-crash confirmation screen from the view models and keeps the first-launch state
  * across recompositions.
  */
-class CrashDetectionScreen(
+internal class CrashDetectionScreen(
     internal val crashDetectionViewModel: CrashDetectionViewModel,
     private val crashDetectionGEOCoderViewModel: CrashDetectionGeoCoderViewModel,
     internal val coloursViewModel: CrashDetectionColoursViewModel,
@@ -210,9 +210,9 @@ class CrashDetectionScreen(
         val crashDetectionMapCardModel =
             CrashDetectionMapCardModel(
                 locationTitle = WordingModel(
-                    text = crashDetectionViewModel.locationTitle,
+                    words = crashDetectionViewModel.locationTitle,
                     style = WordingStyle.body2,
-                    textColour = WordingColour.ON_BACKGROUND
+                    colour = WordingColour.ON_BACKGROUND
                 ),
                 mapModel = mapModel,
                 detailModel = CrashDetectionDetailModel(
@@ -276,29 +276,29 @@ class CrashDetectionScreen(
                         )
 
                     val titleModel = WordingModel(
-                        text = crashDetectionViewModel.crashDetectionTitle,
+                        words = crashDetectionViewModel.crashDetectionTitle,
                         style = WordingStyle.h5,
-                        textAlign = TextAlign.Left,
-                        textColour = WordingColour.ON_BACKGROUND,
+                        align = TextAlign.Left,
+                        colour = WordingColour.ON_BACKGROUND,
                         bold = FontWeight.SemiBold
                     )
 
                     val timeLapseModel = WordingModel(
-                        text = crashDetectionViewModel.timeLapse,
+                        words = crashDetectionViewModel.timeLapse,
                         style = WordingStyle.h5,
-                        textAlign = TextAlign.Left,
-                        textColour = WordingColour.ON_BACKGROUND,
+                        align = TextAlign.Left,
+                        colour = WordingColour.ON_BACKGROUND,
                         bold = FontWeight.ExtraBold
                     )
 
                     val subTitleModel = WordingModel(
-                        text = crashDetectionViewModel.getSubTitleText(
+                        words = crashDetectionViewModel.getSubTitleText(
                             context,
                             crashEventStartTime
                         ),
                         style = WordingStyle.subtitle1,
-                        textAlign = TextAlign.Start,
-                        textColour = WordingColour.ON_BACKGROUND,
+                        align = TextAlign.Start,
+                        colour = WordingColour.ON_BACKGROUND,
                         bold = FontWeight.Normal
                     )
 
@@ -356,10 +356,10 @@ class CrashDetectionScreen(
                     )
 
                     val calledEmergencyNumberWordingModel = WordingModel(
-                        text = crashDetectionViewModel.calledEmergencyNumberText,
+                        words = crashDetectionViewModel.calledEmergencyNumberText,
                         style = WordingStyle.subtitle1,
-                        textAlign = TextAlign.Justify,
-                        textColour = WordingColour.ON_BACKGROUND,
+                        align = TextAlign.Justify,
+                        colour = WordingColour.ON_BACKGROUND,
                         bold = FontWeight.Normal,
                         background = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
                     )
@@ -367,13 +367,13 @@ class CrashDetectionScreen(
                     // Uses the same emptiness check as the alert button, so the status text
                     // matches the action that was actually available.
                     val emergencyNumbersAlertedWordingModel = WordingModel(
-                        text = if (crashDetectionViewModel.emergencyContacts.isEmpty())
+                        words = if (crashDetectionViewModel.emergencyContacts.isEmpty())
                             crashDetectionViewModel.contactNumbersAlertedText
                         else
                             crashDetectionViewModel.emergencyNumbersAlertedText,
                         style = WordingStyle.subtitle1,
-                        textAlign = TextAlign.Justify,
-                        textColour = WordingColour.ON_BACKGROUND,
+                        align = TextAlign.Justify,
+                        colour = WordingColour.ON_BACKGROUND,
                         bold = FontWeight.Normal,
                         background = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
                     )

@@ -26,7 +26,7 @@ import com.selrator.routelytoolkitui.external.models.IconModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.internal.views.CrashDetectionSurveyView
 
-class CrashDetectionSurveyScreen(
+internal class CrashDetectionSurveyScreen(
     private val coloursViewModel: CrashDetectionSurveyColoursViewModel,
     private val crashDetectionSurveyViewModel: CrashDetectionSurveyViewModel,
     private val analogue: Analogue,
@@ -113,7 +113,7 @@ class CrashDetectionSurveyScreen(
 
         // The tint follows the current system theme, so it updates when dark mode is toggled.
         val surveyDialogCloseButtonIcon = IconModel(
-            drawable = R.drawable.ic_x,
+            iconId = R.drawable.ic_x,
             tint = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
         )
         // This key tells handleExit that the survey was left through the close icon.
@@ -144,8 +144,8 @@ class CrashDetectionSurveyScreen(
         // The submit button is always enabled, so handleSubmit can run before any option has been
         // chosen.
         val surveyDialogSubmitButton = ButtonModel(
-            buttonText = crashDetectionSurveyViewModel.surveyActivationButton,
-            isEnabled = true,
+            text = crashDetectionSurveyViewModel.surveyActivationButton,
+            enabled = true,
             heightDp = 18.dp,
             onTapSubmit = {
                 handleSubmit(crashDetectionSurveyViewModel.selectedOption.value)
@@ -161,9 +161,9 @@ class CrashDetectionSurveyScreen(
                 crashDetectionSurveyViewModel.buttonInactiveTextColourDarkMode
         )
         val surveyDialogGoBackButton = ButtonModel(
-            buttonText = crashDetectionSurveyViewModel.surveyGoBackButton,
-            isEnabled = true,
-            viewType = ButtonType.TEXT_BUTTON,
+            text = crashDetectionSurveyViewModel.surveyGoBackButton,
+            enabled = true,
+            buttonType = ButtonType.TEXT_BUTTON,
             heightDp = 18.dp,
             onTapSubmit = {
                 goBack()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * @property model The [AddEmergencyContactDrawerModel] containing the configuration for the drawer.
  * @property state The [ModalBottomSheetState] controlling the visibility of the drawer.
  */
-class AddContactDrawerOpener(
+internal class AddContactDrawerOpener(
     private val screen: SafetyScreen,
     private val model: AddEmergencyContactDrawerModel,
     private val state: ModalBottomSheetState,

@@ -35,7 +35,7 @@ import com.selrator.routelytoolkitui.internal.views.SnackbarHostSafetyOnboarding
 import com.selrator.routelytoolkitui.internal.views.insets.AddEmergencyContactInset
 import kotlinx.coroutines.launch
 
-class AddEmergencyContactManuallyViaSafetyScreen(
+internal class AddEmergencyContactManuallyViaSafetyScreen(
     private val safetyRepository: SafetyRepository,
     private val viewCreator: ViewCreator
 ) {
@@ -106,16 +106,16 @@ class AddEmergencyContactManuallyViaSafetyScreen(
                     scrollType = ScrollType.SCROLL_BEHIND,
                     title = WordingModel(
                         wordingData = model.safetySetupEmergencyContactsTitle,
-                        wordingStyle = WordingStyle.h5,
-                        wordingColour = WordingColour.ON_BACKGROUND,
-                        wordingFontWeight = FontWeight.SemiBold
+                        style = WordingStyle.h5,
+                        colour = WordingColour.ON_BACKGROUND,
+                        weight = FontWeight.SemiBold
                     ),
                     content = {
                         viewCreator.Create(
                             WordingModel(
                                 wordingData = model.safetySetupAddEmergencyContactsCaption,
-                                wordingStyle = WordingStyle.body1,
-                                wordingColour = WordingColour.ON_SURFACE
+                                style = WordingStyle.body1,
+                                colour = WordingColour.ON_SURFACE
                             )
                         )
                         Spacer(modifier = Modifier.height(ComposeConstants.Common.standardSpaceExtraLarge))
@@ -156,7 +156,7 @@ class AddEmergencyContactManuallyViaSafetyScreen(
                                             startIcon = R.drawable.ic_add_icon,
                                             textStyle = WordingStyle.body1,
                                             buttonType = ButtonType.TEXT_WITH_ICON,
-                                            onClick = {
+                                            callback = {
                                                 if (model.indexOfLastDisplayedEmergencyContact.value < model.safetySetupEmergencyContactsMaxNumberContacts - 1) {
                                                     // The guard keeps this index at or below max - 1, so
                                                     // at most the maximum number of entries can be
@@ -182,7 +182,7 @@ class AddEmergencyContactManuallyViaSafetyScreen(
                         text = model.safetySetupAddEmergencyContactsContinueButtonText,
                         textStyle = WordingStyle.body1,
                         enabled = true,
-                        onClick = {
+                        callback = {
                             // Save the entered contacts, last entry first
                             model.contactEntryList.asReversed().forEach { entity ->
                                 if (entity.contactName.isNotEmpty()) {
@@ -214,7 +214,7 @@ class AddEmergencyContactManuallyViaSafetyScreen(
                         textStyle = WordingStyle.body1,
                         enabled = true,
                         buttonType = ButtonType.OUTLINE,
-                        onClick = {
+                        callback = {
                             function()
                         }
                     )

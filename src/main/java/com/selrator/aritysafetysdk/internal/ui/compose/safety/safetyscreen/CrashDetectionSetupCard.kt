@@ -122,11 +122,11 @@ internal class CrashDetectionSetupCard(
                 ),
                 safetyButtonModel = ButtonModel(
                     title = safetyScreenViewModel.crashAlertsSetupCardButtonText,
-                    style = WordingStyle.body1,
-                    padding = ComposeConstants.Common.standardHorizontalPaddingSmall,
+                    textStyle = WordingStyle.body1,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingSmall,
                     isFullWidth = true,
-                    isEnabled = true,
-                    onClick = {
+                    enabled = true,
+                    callback = {
                         //  No op
                     }
                 ),
@@ -134,7 +134,7 @@ internal class CrashDetectionSetupCard(
                     displayedWording = safetyScreenViewModel.crashAlertsSetupCardQueryText
                 ),
                 safetyQueriesIcon = IconModel(
-                    icon = safetyScreenViewModel.queryIcon(isSystemInDarkTheme())
+                    iconId = safetyScreenViewModel.queryIcon(isSystemInDarkTheme())
                 ),
                 shouldShowSignalCheckWarning = false,
                 onDissmiss = { }

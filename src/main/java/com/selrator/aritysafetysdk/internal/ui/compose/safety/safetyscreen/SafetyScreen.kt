@@ -77,7 +77,7 @@ import java.util.HashMap
  * fills that sheet with the FAQ, add-contact or delete-confirmation content.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class SafetyScreen(
+internal class SafetyScreen(
     private val safetyColoursViewModel: SafetyColoursViewModel,
     private val diagnosticViewModel: DiagnosticViewModel,
     private val safetyRepository: SafetyRepository,
@@ -244,10 +244,10 @@ class SafetyScreen(
 
         val primaryActionButton = ButtonModel(
             text = safetyScreenViewModel.crashAlertsSetupCardButtonText,
-            wordingStyle = WordingStyle.body1,
+            textStyle = WordingStyle.body1,
             showIcon = true,
             paddingEnd = ComposeConstants.Common.standardHorizontalPaddingSmall,
-            buttonClick = {
+            callback = {
                 setupModel.navToCrashDetectionSetupFlow(0)
             },
             enabled = true
@@ -352,7 +352,7 @@ class SafetyScreen(
                 crashAlertSetupViewStateFlow.value.contacts.forEach { contact ->
                     WordingView().Create(
                         WordingModel(
-                            text = formatContactNumber(contact.phoneNumber)
+                            words = formatContactNumber(contact.phoneNumber)
                         )
                     )
                 }
@@ -523,8 +523,8 @@ class SafetyScreen(
         Spacer(modifier = Modifier.heightIn(12.dp))
 
         val crashAlertsTitleWording = WordingModel(
-            text = model.crashAlertsTitle,
-            wordingStyle = WordingStyle.h6
+            words = model.crashAlertsTitle,
+            style = WordingStyle.h6
         )
 
         WordingView().Create(
@@ -532,8 +532,8 @@ class SafetyScreen(
         )
 
         WordingModel(
-            text = model.crashAlertsTitle,
-            wordingStyle = WordingStyle.h6
+            words = model.crashAlertsTitle,
+            style = WordingStyle.h6
         )
 
         Spacer(modifier = Modifier.heightIn(8.dp))
@@ -558,8 +558,8 @@ class SafetyScreen(
         Spacer(modifier = Modifier.heightIn(12.dp))
 
         val roadsideAssistanceTitleWordingModel = WordingModel(
-            text = model.roadsideAssistanceTitle,
-            wordingStyle = WordingStyle.h6
+            words = model.roadsideAssistanceTitle,
+            style = WordingStyle.h6
         )
 
         WordingView().Create(

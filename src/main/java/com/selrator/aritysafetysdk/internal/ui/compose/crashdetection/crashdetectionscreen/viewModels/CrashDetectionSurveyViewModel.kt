@@ -64,7 +64,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "language-safety-crash-detected-survey-title",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveyTitle = newValue
                 },
                 defaultValue = "We’re glad you’re OK"
@@ -77,7 +77,7 @@ internal class CrashDetectionSurveyViewModel(
             // is escaped. It also contains the literal word TIME, which is not replaced here.
             observe(
                 key = "language-safety-crash-detected-survey-subheading",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveySubHeading = newValue
                 },
                 defaultValue = "Our sensors detected that you may have been in a crash at TIME.\\n\\nTo help us understand what happened, please provide some additional details"
@@ -88,7 +88,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "language-safety-crash-detected-survey-option-1",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveyOption1 = newValue
                 },
                 defaultValue = "I was in a crash and have received the help that I need."
@@ -99,7 +99,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "language-safety-crash-detected-survey-option-2",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveyOption2 = newValue
                 },
                 defaultValue = "I was in a crash, but don’t need help. "
@@ -110,7 +110,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "language-safety-crash-detected-survey-option-3",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveyOption3 = newValue
                 },
                 defaultValue = "I was not in a crash."
@@ -122,7 +122,7 @@ internal class CrashDetectionSurveyViewModel(
             // This key is a general primary-button label, not one specific to the survey.
             observe(
                 key = "language-activation-primary-button",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveyActivationButton = newValue
                 },
                 defaultValue = "Submit"
@@ -134,7 +134,7 @@ internal class CrashDetectionSurveyViewModel(
             // A general go-back label, shared by key rather than specific to the survey.
             observe(
                 key = "language-go-back-button",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     surveyGoBackButton = newValue
                 },
                 defaultValue = "Go back"
@@ -202,7 +202,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "colour-light-widget-inactive-button",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     buttonInactiveColourLightMode = newValue
                 },
                 defaultValue = "#B9C0C4"
@@ -222,7 +222,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "colour-dark-widget-inactive-button",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     buttonInactiveColourDarkMode = newValue
                 },
                 defaultValue = "#121212"
@@ -242,7 +242,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "colour-light-text-inactive-button",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     buttonInactiveTextColourLightMode = newValue
                 },
                 defaultValue = "#FFFFFF"
@@ -262,7 +262,7 @@ internal class CrashDetectionSurveyViewModel(
         with(configurationManager) {
             observe(
                 key = "colour-dark-text-inactive-button",
-                onChange = { _, newValue ->
+                observer = { _, newValue ->
                     buttonInactiveTextColourDarkMode = newValue
                 },
                 defaultValue = "#B9C0C4"

@@ -134,21 +134,21 @@ internal class CrashDetectionViewModel(
     private val observeCrashDetectionTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-detection-title",
-            { crashDetectionTitle = it },
+            { _, value -> crashDetectionTitle = value },
             "Crash Detected"
         )
     }
     private val observeCrashDetectionSubText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-detection-explanation",
-            { crashDetectionSubText = it },
+            { _, value -> crashDetectionSubText = value },
             "Make a selection below or we will notify your emergency contacts."
         )
     }
     private val observeCrashDetectionSubTextWithOutEmergencyContacts = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-detection-subtitle",
-            { crashDetectionSubTextWithoutEmergencyContacts = it },
+            { _, value -> crashDetectionSubTextWithoutEmergencyContacts = value },
             "Our sensors detected that you were in a potential crash on TIME.\\n\\nMake a " +
                 "selection below."
         )
@@ -156,70 +156,70 @@ internal class CrashDetectionViewModel(
     private val observeCrashDetectionCalledEmergencyNumber = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-call-button-feedback-text",
-            { calledEmergencyNumberText = it },
+            { _, value -> calledEmergencyNumberText = value },
             "You called 911."
         )
     }
     private val observeCrashDetectionEmergencyNumbersAlertedText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-alert-emergency-contacts-feedback",
-            { emergencyNumbersAlertedText = it },
+            { _, value -> emergencyNumbersAlertedText = value },
             "Emergency contacts alerted."
         )
     }
     private val observeCrashDetectionContactNumbersAlertedText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-alert-contacts-feedback",
-            { contactNumbersAlertedText = it },
+            { _, value -> contactNumbersAlertedText = value },
             "Contacts alerted."
         )
     }
     private val observeCrashDetectionLocationTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-location-title",
-            { locationTitle = it },
+            { _, value -> locationTitle = value },
             "Crash Location:"
         )
     }
     private val observeCrashDetectionCallEmergencyNumberText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-call-button-text",
-            { callEmergencyNumberText = it },
+            { _, value -> callEmergencyNumberText = value },
             "Call 911"
         )
     }
     private val observeCrashDetectionAlertEmergencyContactsText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-alert-contacts",
-            { alertEmergencyContactsText = it },
+            { _, value -> alertEmergencyContactsText = value },
             "Alert Emergency Contacts"
         )
     }
     private val observeCrashDetectionTextContacts = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-text-button-text",
-            { textContactsText = it },
+            { _, value -> textContactsText = value },
             "Text Contacts"
         )
     }
     private val observeCrashDetectionSafeConfirmationText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-ok-button-text",
-            { safeConfirmationText = it },
+            { _, value -> safeConfirmationText = value },
             "I’m OK"
         )
     }
     private val observeCrashDetectionEmergencyNumber = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-phone-number",
-            { emergencyPhoneNumber = it },
+            { _, value -> emergencyPhoneNumber = value },
             getDefaultEmergencyNumber()
         )
     }
     private val observeCrashDetectedBySensorText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-detected-contacts-alerted-subtitle",
-            { sensorDetectedCrashText = it },
+            { _, value -> sensorDetectedCrashText = value },
             "Our sensors detected that you were in a potential crash on TIME. Emergency contacts" +
                 " were alerted."
         )
@@ -227,7 +227,7 @@ internal class CrashDetectionViewModel(
     private val observeCrashDetectedEmergencyManualTextBody = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-manual-text-message",
-            { emergencyManualTextMessageBody = it },
+            { _, value -> emergencyManualTextMessageBody = value },
             "Autopopulated text from Routely:\u2028\u2028[Driver Name] added you as an " +
                 "emergency contact and is notifying you of a potential crash that was detected " +
                 "through their Routely app on their phone. They hit send on this message to let " +
@@ -629,7 +629,7 @@ internal class CrashDetectionViewModel(
                     val (firstName, lastName) = utility.splitFirstAndLastName(userName)
                     textMessageManager.sendTextMessage(
                         accessToken = accessTokenResponse,
-                        sendTextMessageRequestBody = SendTextMessageRequestBody(
+                        requestBody = SendTextMessageRequestBody(
                             phoneNumber = phoneNumber.replace("+", ""),
                             firstName = firstName,
                             lastName = lastName

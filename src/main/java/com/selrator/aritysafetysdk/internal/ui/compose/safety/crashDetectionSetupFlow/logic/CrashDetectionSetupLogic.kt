@@ -16,14 +16,14 @@ fun appendCountryCode(telNumber: String): String  {
 /**
  * Using this viewModel & the provided parameter values, saves the emergency contact.
  */
-fun saveGivenContact(
+internal fun saveGivenContact(
     viewModel: CrashDetectionSetupViewModel,
     name: String, number: String
 ) {
     // Contacts saved through this path always carry the "+1" prefix, whatever form the caller
     // passes in.
     val validatedContactNumber = appendCountryCode(number)
-    val emergencyContactEntity =  EmergencyContactsEntity(fullName = name, contactNumber = validatedContactNumber)
+    val emergencyContactEntity =  EmergencyContactsEntity(contactName = name, contactNumber = validatedContactNumber)
     val emergencyContactsModel  = EmergencyContactsModel(emergencyContactEntity)
     viewModel.onEvent(
         EmergencyContactEvent.SaveContact(emergencyContactsModel)

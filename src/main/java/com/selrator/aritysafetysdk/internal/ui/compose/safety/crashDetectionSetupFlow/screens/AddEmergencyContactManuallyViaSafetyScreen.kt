@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  * those already saved, and contacts on display may be removed while more than one is shown.
  */
 
-class AddEmergencyContactManuallyViaSafetyScreen(
+internal class AddEmergencyContactManuallyViaSafetyScreen(
     private val safetyRepository: SafetyRepository,
     private val viewCreator: ViewCreator
 ) {
@@ -112,9 +112,9 @@ class AddEmergencyContactManuallyViaSafetyScreen(
             val scrollBehaviour = ScrollType.SCROLL_BEHIND
             val heading: WordingModel? = WordingModel(
                 wording = viewModel.safetySetupEmergencyContactsTitle,
-                wordingStyle = WordingStyle.h5,
-                wordingColour = WordingColour.ON_BACKGROUND,
-                fontWeight = FontWeight.SemiBold
+                style = WordingStyle.h5,
+                colour = WordingColour.ON_BACKGROUND,
+                weight = FontWeight.SemiBold
             )
 
             val body: @Composable (() -> Unit) = {
@@ -123,8 +123,8 @@ class AddEmergencyContactManuallyViaSafetyScreen(
                 viewCreator.Create(
                     model = WordingModel(
                         wording = viewModel.safetySetupAddEmergencyContactsCaption,
-                        wordingStyle = WordingStyle.body1,
-                        wordingColour = WordingColour.ON_SURFACE
+                        style = WordingStyle.body1,
+                        colour = WordingColour.ON_SURFACE
                     )
                 )
 
@@ -163,7 +163,7 @@ class AddEmergencyContactManuallyViaSafetyScreen(
                             model = ButtonModel(
                                 wording = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
                                 epoxyResIcon = R.drawable.ic_add_icon,
-                                wordingStyle = WordingStyle.body1,
+                                textStyle = WordingStyle.body1,
                                 buttonType = ButtonType.TEXT_WITH_ICON,
                                 buttonAction = {
                                     if (viewModel.indexOfLastDisplayedEmergencyContact.value < viewModel.safetySetupEmergencyContactsMaxNumberContacts - 1) {
@@ -192,7 +192,7 @@ class AddEmergencyContactManuallyViaSafetyScreen(
             // entries and not the defaults.
             val continueButton: ButtonModel? = ButtonModel(
                 wording = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
-                wordingStyle = WordingStyle.body1,
+                textStyle = WordingStyle.body1,
                 fillWidth = true,
                 buttonAction = {
 
@@ -227,7 +227,7 @@ class AddEmergencyContactManuallyViaSafetyScreen(
             // Skip leaves without saving and without resetting the entry lists or countOnDisplay.
             val skipButton: ButtonModel? = ButtonModel(
                 wording = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
-                wordingStyle = WordingStyle.body1,
+                textStyle = WordingStyle.body1,
                 fillWidth = true,
                 buttonType = ButtonType.OUTLINE,
                 buttonAction = {
@@ -236,11 +236,11 @@ class AddEmergencyContactManuallyViaSafetyScreen(
             )
             viewCreator.Create(
                 model = CrashDetectionSetupFlowModel(
-                    scrollBehaviour = scrollBehaviour,
-                    heading = heading,
-                    body = body,
-                    continueButton = continueButton,
-                    skipButton = skipButton
+                    scrollType = scrollBehaviour,
+                    title = heading,
+                    content = body,
+                    primaryButton = continueButton,
+                    secondaryButton = skipButton
                 ),
             )
 

@@ -67,17 +67,17 @@ internal class DisplayAddContactsManuallyScreen(
             eachPotentialInsetObject.info.showDeleteIcon = showDeleteIconAsTrueOrFalse.value
         }
         val title = WordingModel(
-            text = viewModel.safetySetupEmergencyContactsTitle,
+            words = viewModel.safetySetupEmergencyContactsTitle,
             style = WordingStyle.h5,
-            color = WordingColour.ON_BACKGROUND,
-            fontWeight = FontWeight.SemiBold,
+            colour = WordingColour.ON_BACKGROUND,
+            weight = FontWeight.SemiBold,
         )
         val body: @Composable () -> Unit = {
             viewCreator.Create(
                 model = WordingModel(
-                    text = viewModel.safetySetupAddEmergencyContactsCaption,
+                    words = viewModel.safetySetupAddEmergencyContactsCaption,
                     style = WordingStyle.body1,
-                    color = WordingColour.ON_SURFACE,
+                    colour = WordingColour.ON_SURFACE,
                 ),
             )
             Spacer(Modifier.height(ComposeConstants.Common.standardSpaceExtraLarge))
@@ -104,10 +104,10 @@ internal class DisplayAddContactsManuallyScreen(
                     viewCreator.Create(
                         ButtonModel(
                             text = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
-                            icon = R.drawable.ic_add_icon,
+                            optionalIconId = R.drawable.ic_add_icon,
                             textStyle = WordingStyle.body1,
                             buttonType = ButtonType.TEXT_WITH_ICON,
-                            onClick = {
+                            callback = {
                                 if (viewModel.indexOfLastDisplayedEmergencyContact.value < viewModel.safetySetupEmergencyContactsMaxNumberContacts - 1) {
                                     // The guard keeps the index at most max minus 1, so the list
                                     // access below stays within the first max insets.
@@ -147,13 +147,13 @@ internal class DisplayAddContactsManuallyScreen(
             model = CrashDetectionSetupFlowModel(
                 scrollType = ScrollType.SCROLL_BEHIND,
                 title = title,
-                body = body,
-                primaryButtonModel = ButtonModel(
+                content = body,
+                primaryButton = ButtonModel(
                     text = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
                     textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClick = {
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {
                         viewModel.contactEntryList.asReversed().forEach {
                             // Entries with an empty name are skipped. The rest are saved from the
                             // last entry back to the first.
@@ -174,7 +174,7 @@ internal class DisplayAddContactsManuallyScreen(
                         viewModel.revertContactListsToDefaultState()
                         handleSaveAndContinue()
                     },
-                    isEnabled =
+                    enabled =
                         viewModel.entryValidStatusList.take(viewModel.countOnDisplay.value)
                             .all { it },
                     buttonInactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
@@ -182,11 +182,11 @@ internal class DisplayAddContactsManuallyScreen(
                     buttonInactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
                     buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
                 ),
-                secondaryButtonModel = ButtonModel(
+                secondaryButton = ButtonModel(
                     text = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
                     textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     buttonType = ButtonType.TEXT_BUTTON,
                 ) {
                     handleDecline()

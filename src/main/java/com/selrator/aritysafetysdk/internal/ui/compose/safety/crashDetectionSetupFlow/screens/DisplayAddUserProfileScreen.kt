@@ -32,17 +32,17 @@ internal class DisplayAddUserProfileScreen {
     ) {
 
         val wordingModelTitle = WordingModel(
-            text = crashDetectionSetupViewModel.safetySetupUserProfileTitle,
-            wordingStyle = WordingStyle.h5,
-            fontWeight = FontWeight.SemiBold
+            words = crashDetectionSetupViewModel.safetySetupUserProfileTitle,
+            style = WordingStyle.h5,
+            weight = FontWeight.SemiBold
         )
 
         // Always enabled, so the user can continue whether or not the name fields hold any text.
         val buttonModelNext = ButtonModel(
             text = crashDetectionSetupViewModel.safetySetupUserProfileButtonSubmit,
-            isEnabled = true,
-            wordingStyle = WordingStyle.body1,
-            onClick = {
+            enabled = true,
+            textStyle = WordingStyle.body1,
+            callback = {
                 handleNextAccept()
             }
         )
@@ -50,9 +50,9 @@ internal class DisplayAddUserProfileScreen {
         // A text button leads to the decline callback, leaving the user a way past this step.
         val buttonModelSkip = ButtonModel(
             text = crashDetectionSetupViewModel.safetySetupUserProfileButtonDismiss,
-            isEnabled = true,
-            wordingStyle = WordingStyle.body1,
-            onClick = {
+            enabled = true,
+            textStyle = WordingStyle.body1,
+            callback = {
                 handleNextDecline()
             },
             buttonType = ButtonType.TEXT_BUTTON,
@@ -62,18 +62,18 @@ internal class DisplayAddUserProfileScreen {
         // the first and second name fields, a 32dp gap, then the closing caption.
         val crashDetectionSetupFlowModel = CrashDetectionSetupFlowModel(
             title = wordingModelTitle,
-            nextButton = buttonModelNext,
-            skipButton = buttonModelSkip,
+            primaryButton = buttonModelNext,
+            secondaryButton = buttonModelSkip,
             content = {
                 viewCreator.Create(WordingModel(
-                    text = crashDetectionSetupViewModel.safetySetupUserProfileCaption1,
-                    wordingStyle = WordingStyle.body1))
+                    words = crashDetectionSetupViewModel.safetySetupUserProfileCaption1,
+                    style = WordingStyle.body1))
 
                 Spacer(modifier = Modifier.height(48.dp))
 
                 viewCreator.Create(WordingModel(
-                    text = crashDetectionSetupViewModel.safetySetupUserProfileInputTitle,
-                    wordingStyle = WordingStyle.body1))
+                    words = crashDetectionSetupViewModel.safetySetupUserProfileInputTitle,
+                    style = WordingStyle.body1))
 
                 InputTextFieldInset().Create(InputTextFieldModel(type = TextFieldType.USER_PROFILE,
                     hintText = crashDetectionSetupViewModel.safetySetupUserProfileInputFirstName))
@@ -85,8 +85,8 @@ internal class DisplayAddUserProfileScreen {
                 Spacer(modifier = Modifier.height(32.dp))
 
                 viewCreator.Create(WordingModel(
-                    text = crashDetectionSetupViewModel.safetySetupUserProfileCaption2,
-                    wordingStyle = WordingStyle.body1
+                    words = crashDetectionSetupViewModel.safetySetupUserProfileCaption2,
+                    style = WordingStyle.body1
                 ))
 
 

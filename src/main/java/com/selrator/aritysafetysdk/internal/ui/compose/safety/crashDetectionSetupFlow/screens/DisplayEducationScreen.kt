@@ -49,18 +49,18 @@ internal class DisplayEducationScreen {
         // leave this screen either way at any time.
         viewCreator.Create(
             viewModel = CrashDetectionSetupFlowModel(
-                headingCommon = WordingModel(
+                title = WordingModel(
                     crashDetectionSetupViewModel.safetyOnboardingEducationTitle,
                     WordingStyle.h5,
-                    textColour = WordingColour.ON_BACKGROUND,
-                    fontWeight = FontWeight.SemiBold
+                    colour = WordingColour.ON_BACKGROUND,
+                    weight = FontWeight.SemiBold
                 ),
-                body = {
+                content = {
                     viewCreator.Create(
                         WordingModel(
                             crashDetectionSetupViewModel.safetyOnboardingEducationSubtitle1,
                             WordingStyle.body1,
-                            textColour = WordingColour.ON_SURFACE
+                            colour = WordingColour.ON_SURFACE
                         )
                     )
                     Spacer(modifier = Modifier.height(32.dp))
@@ -73,27 +73,27 @@ internal class DisplayEducationScreen {
                         WordingModel(
                             crashDetectionSetupViewModel.safetyOnboardingEducationSubtitle2,
                             WordingStyle.body1,
-                            textColour = WordingColour.ON_SURFACE
+                            colour = WordingColour.ON_SURFACE
                         )
                     )
                 },
-                button1 = ButtonModel(
+                primaryButton = ButtonModel(
                     crashDetectionSetupViewModel.safetyOnboardingSetupButtonText,
                     textStyle = WordingStyle.body1,
-                    isEnabled = true,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClick = {
+                    enabled = true,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {
                         handleNextAccept()
                     }
 
                 ),
-                button2 = ButtonModel(
+                secondaryButton = ButtonModel(
                     crashDetectionSetupViewModel.safetyOnboardingMaybeLaterButtonText,
                     textStyle = WordingStyle.body1,
-                    isEnabled = true,
+                    enabled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClick = {
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {
                         handleNextDecline()
                     }
                 )

@@ -65,13 +65,13 @@ internal class DisplayEmergencyContactsAddedScreen {
         viewCreator.Create(
             CrashDetectionSetupFlowModel(
                 ScrollType.SCROLL_BEHIND,
-                title = WordingModel(viewModel.safetySetupEmergencyContactsTitle, WordingStyle.h5, color = WordingColour.ON_BACKGROUND, fontWeight = FontWeight.SemiBold),
+                title = WordingModel(viewModel.safetySetupEmergencyContactsTitle, WordingStyle.h5, colour = WordingColour.ON_BACKGROUND, weight = FontWeight.SemiBold),
                 subTitle = {
                     viewCreator.Create(
                         WordingModel(
                             viewModel.safetySetupEmergencyContactsSubtitle,
                             WordingStyle.body1,
-                            color = WordingColour.ON_SURFACE
+                            colour = WordingColour.ON_SURFACE
                         )
                     )
 
@@ -81,7 +81,7 @@ internal class DisplayEmergencyContactsAddedScreen {
                         WordingModel(
                             viewModel.safetySetupDisplayEmergencyContactsTitle,
                             WordingStyle.body1,
-                            color = WordingColour.ON_BACKGROUND
+                            colour = WordingColour.ON_BACKGROUND
                         )
                     )
                     Spacer(modifier = Modifier.height(8.dp))

@@ -55,18 +55,18 @@ class DisplaySetupEmergencyContactsOptionsScreen {
 
         viewCreator.Create(
             CrashDetectionSetupFlowModel(
-                titleWording = WordingModel(
-                    text = crashDetectionSetupViewModel.safetySetupEmergencyContactsTitle,
-                    wordingStyle = WordingStyle.h5,
-                    textColour = WordingColour.ON_BACKGROUND,
-                    fontWeight = FontWeight.SemiBold
+                title = WordingModel(
+                    words = crashDetectionSetupViewModel.safetySetupEmergencyContactsTitle,
+                    style = WordingStyle.h5,
+                    colour = WordingColour.ON_BACKGROUND,
+                    weight = FontWeight.SemiBold
                 ),
-                body = {
+                content = {
                     viewCreator.Create(
                         WordingModel(
-                            text = crashDetectionSetupViewModel.safetySetupEmergencyContactsSubtitle,
-                            wordingStyle = WordingStyle.body1,
-                            textColour = WordingColour.ON_SURFACE
+                            words = crashDetectionSetupViewModel.safetySetupEmergencyContactsSubtitle,
+                            style = WordingStyle.body1,
+                            colour = WordingColour.ON_SURFACE
                         )
                     )
 
@@ -76,8 +76,8 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                     text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
                     textWordingStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    isEnabled = crashDetectionSetupViewModel.isAddFromContactsButtonEnabled,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    enabled = crashDetectionSetupViewModel.isAddFromContactsButtonEnabled,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     buttonInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveColourLightMode,
                     textInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveTextColourLightMode,
                     buttonInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveColourDarkMode,
@@ -93,7 +93,7 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                     textWordingStyle = WordingStyle.body1,
                     fillMaxWidth = true,
                     buttonTypes = ButtonType.OUTLINE,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     onClickType = remember(handleAddManually) {
                         { handleAddManually() }
                     }
@@ -103,7 +103,7 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                     textWordingStyle = WordingStyle.body1,
                     fillMaxWidth = true,
                     buttonTypes = ButtonType.TEXT_BUTTON,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     onClickType = remember(handleDecline) {
                         { handleDecline() }
                     }

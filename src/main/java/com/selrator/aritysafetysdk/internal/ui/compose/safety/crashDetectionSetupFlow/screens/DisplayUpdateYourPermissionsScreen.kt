@@ -47,7 +47,7 @@ internal class DisplayUpdateYourPermissionsScreen(
             CrashDetectionSetupFlowModel(
                 title = WordingModel(
                     crashDetectionSetupViewModel.safetySetupUpdatePermissionsTitle,
-                    style = WordingStyle.h5, fontWeight = FontWeight.SemiBold
+                    style = WordingStyle.h5, weight = FontWeight.SemiBold
                 ),
                 content = {
                     viewCreator.Create(
@@ -72,19 +72,19 @@ internal class DisplayUpdateYourPermissionsScreen(
                     )
 
                 },
-                primaryButtonModel = ButtonModel(
+                primaryButton = ButtonModel(
                     crashDetectionSetupViewModel.safetySetupUpdatePermissionsButton,
-                    style = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     enabled = true,
-                    onClick = {
+                    callback = {
                         crashDetectionNavigation.goToAppInfo()
                     }
                 ),
-                secondaryButtonModel = ButtonModel(
+                secondaryButton = ButtonModel(
                     crashDetectionSetupViewModel.safetySetupUpdatePermissionsSkipButton,
-                    style = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     enabled = true,
-                    onClick = remember(handleNextDecline) { { handleNextDecline() } },
+                    callback = remember(handleNextDecline) { { handleNextDecline() } },
                     buttonType = ButtonType.TEXT_BUTTON
                 )
             )

@@ -34,8 +34,8 @@ internal class AddEmergencyContactDrawer(
         CrashAlertsConfirmationDrawerModel(
             title = WordingModel(
                 wording = addEmergencyContactDrawerModel.title,
-                wordingStyle = WordingStyle.h6,
-                wordingColour = emptyWordingColor,
+                style = WordingStyle.h6,
+                colour = emptyWordingColor,
             ),
             caption = WordingModel(
                 wording = "",
@@ -44,11 +44,11 @@ internal class AddEmergencyContactDrawer(
                 wording = addEmergencyContactDrawerModel.paragraph,
             ),
             addNative = ButtonModel(
-                buttonText = addEmergencyContactDrawerModel.addNativeButtonText,
-                wordingStyle = WordingStyle.body1,
+                text = addEmergencyContactDrawerModel.addNativeButtonText,
+                textStyle = WordingStyle.body1,
                 isShowButton = true,
                 buttonType = ButtonType.BUTTON,
-                onClick = remember(addEmergencyContactDrawerModel) {
+                callback = remember(addEmergencyContactDrawerModel) {
                     {
                         // Each onClick is remembered with the drawer model as key. The lambda then
                         // stays the same across recompositions and is rebuilt only when a
@@ -62,20 +62,20 @@ internal class AddEmergencyContactDrawer(
                 inactiveTextDarkColour = viewModel.buttonInactiveTextColourDarkMode,
             ),
             addManual = ButtonModel(
-                buttonText = addEmergencyContactDrawerModel.addManualButtonText,
+                text = addEmergencyContactDrawerModel.addManualButtonText,
                 buttonType = ButtonType.OUTLINE,
-                wordingStyle = WordingStyle.body1,
+                textStyle = WordingStyle.body1,
                 isShowButton = true,
-                onClick = remember(addEmergencyContactDrawerModel) {
+                callback = remember(addEmergencyContactDrawerModel) {
                     { addEmergencyContactDrawerModel.addManualCallback(it) }
                 },
             ),
             decline = ButtonModel(
-                buttonText = addEmergencyContactDrawerModel.declineButtonText,
-                wordingStyle = WordingStyle.body1,
+                text = addEmergencyContactDrawerModel.declineButtonText,
+                textStyle = WordingStyle.body1,
                 isShowButton = true,
                 buttonType = ButtonType.TEXT_BUTTON,
-                onClick = remember(addEmergencyContactDrawerModel) {
+                callback = remember(addEmergencyContactDrawerModel) {
                     {
                         // Remove the drawer from content
                         addEmergencyContactDrawerModel.resetDrawer()

@@ -48,7 +48,7 @@ internal class CrashAlertsFAQDrawer(
         FAQDrawerModel(
             title = generator.generateTitle(crashAlertsFAQDrawerContentModel.title),
             plusMinusIcon = IconModel(
-                icon = R.drawable.ic_dropdown_arrow,
+                iconId = R.drawable.ic_dropdown_arrow,
                 iconTint = crashAlertsFAQDrawerContentModel.iconTint,
             ),
             paragraphs = questions.zip(answers),

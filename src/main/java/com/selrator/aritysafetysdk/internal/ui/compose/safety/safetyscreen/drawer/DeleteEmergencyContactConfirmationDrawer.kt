@@ -39,10 +39,10 @@ internal class DeleteEmergencyContactConfirmationDrawer(private val viewCreator:
                 subtitle = WordingModel(""),
                 paragraph = WordingModel(model.paragraph),
                 acceptButton = ButtonModel(
-                    buttonText = model.acceptButtonText,
-                    type = ButtonType.BUTTON,
-                    wordingStyle = WordingStyle.body1,
-                    isEnabled = true,
+                    text = model.acceptButtonText,
+                    buttonType = ButtonType.BUTTON,
+                    textStyle = WordingStyle.body1,
+                    enabled = true,
                     inactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
                     inactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
                     inactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
@@ -53,10 +53,10 @@ internal class DeleteEmergencyContactConfirmationDrawer(private val viewCreator:
                     }
                 ),
                 declineButton = ButtonModel(
-                    buttonText = model.declineButtonText,
-                    type = ButtonType.TEXT_BUTTON,
-                    wordingStyle = WordingStyle.body1,
-                    isEnabled = true,
+                    text = model.declineButtonText,
+                    buttonType = ButtonType.TEXT_BUTTON,
+                    textStyle = WordingStyle.body1,
+                    enabled = true,
                     onClickAction = { _ ->
                         model.resetDrawer()
                     },

@@ -44,7 +44,7 @@ internal class SafetyScreenViewModel(
     private val observeAppBarTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-navigation-title",
-            { appBarTitle = it },
+            { _, value -> appBarTitle = value },
             "Safety"
         )
     }
@@ -71,7 +71,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alerts-title",
-            { crashAlertsTitle = it },
+            { _, value -> crashAlertsTitle = value },
             "Crash Alerts"
         )
     }
@@ -124,7 +124,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardTitleNotSetUp = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alerts-title",
-            { crashAlertsSetupCardTitleNotSetUp = it },
+            { _, value -> crashAlertsSetupCardTitleNotSetUp = value },
             "Crash Alerts"
         )
     }
@@ -143,7 +143,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardTitleCrashAlertsOn = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alerts-on-title",
-            { crashAlertsSetupCardTitleCrashAlertsOn = it },
+            { _, value -> crashAlertsSetupCardTitleCrashAlertsOn = value },
             "Crash Alerts On"
         )
     }
@@ -161,7 +161,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardTitleCrashAlertsOff = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alert-off-title",
-            { crashAlertsSetupCardTitleCrashAlertsOff = it },
+            { _, value -> crashAlertsSetupCardTitleCrashAlertsOff = value },
             "Crash Alerts Off"
         )
     }
@@ -205,7 +205,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsOffActionText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alert-turn-on-button",
-            { crashAlertsOffActionText = it },
+            { _, value -> crashAlertsOffActionText = value },
             "Turn on"
         )
     }
@@ -223,7 +223,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsErrorActionText = viewModelScope.launch {
         configurationManager.observe(
             "language-fix-it-button",
-            { crashAlertsErrorActionText = it },
+            { _, value -> crashAlertsErrorActionText = value },
             "Fix it"
         )
     }
@@ -241,7 +241,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsIncompleteActionText = viewModelScope.launch {
         configurationManager.observe(
             "language-finish-set-up-button",
-            { crashAlertsIncompleteActionText = it },
+            { _, value -> crashAlertsIncompleteActionText = value },
             "Finish Set Up"
         )
     }
@@ -284,7 +284,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardBodyTextNotSetUp = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alerts-subtitle",
-            { crashAlertsSetupCardBodyTextNotSetUp = it },
+            { _, value -> crashAlertsSetupCardBodyTextNotSetUp = value },
             "Safety assistance at your fingertips when you need it most."
         )
     }
@@ -302,7 +302,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardBodyTextCrashAlertsOn = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alerts-on-subtitle",
-            { crashAlertsSetupCardBodyTextCrashAlertsOn = it },
+            { _, value -> crashAlertsSetupCardBodyTextCrashAlertsOn = value },
             "You set up Crash Alerts and will receive help at the time of a crash."
         )
     }
@@ -320,7 +320,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardBodyTextCrashAlertsOff = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alert-card-off-description",
-            { crashAlertsSetupCardBodyTextCrashAlertsOff = it },
+            { _, value -> crashAlertsSetupCardBodyTextCrashAlertsOff = value },
             "You turned off Crash Alerts. Tap turn on to adjust your preferences."
         )
     }
@@ -340,7 +340,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardBodyTextSetupIncomplete = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alert-incomplete-onboard-subtitle",
-            { crashAlertsSetupCardBodyTextSetupIncomplete = it },
+            { _, value -> crashAlertsSetupCardBodyTextSetupIncomplete = value },
             "Almost there! You must finish setting up crash alerts"
         )
     }
@@ -360,7 +360,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardBodyTextNotificationsDisabled = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alert-notification-error-description",
-            { crashAlertsSetupCardBodyTextNotificationsDisabled = it },
+            { _, value -> crashAlertsSetupCardBodyTextNotificationsDisabled = value },
             "You set up Crash Alerts, but there is an issue with your notification permissions. You will not receive alerts at the time of a crash until this is updated."
         )
     }
@@ -378,7 +378,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardBodyTextGlobalError = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alert-global-off-subtitle",
-            { crashAlertsSetupCardBodyTextGlobalError = it },
+            { _, value -> crashAlertsSetupCardBodyTextGlobalError = value },
             "You set up Crash Alerts, but there is an issue with your settings. You will not receive alerts at the time of a crash until this is fixed."
         )
     }
@@ -424,7 +424,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardButtonText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-set-up-crash-alerts-button",
-            { crashAlertsSetupCardButtonText = it },
+            { _, value -> crashAlertsSetupCardButtonText = value },
             "Set up Crash Alerts"
         )
     }
@@ -443,7 +443,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsSetupCardQueryText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-crash-alerts-info",
-            { crashAlertsSetupCardQueryText = it },
+            { _, value -> crashAlertsSetupCardQueryText = value },
             "How do crash alerts work?"
         )
     }
@@ -467,7 +467,7 @@ internal class SafetyScreenViewModel(
     private val observeEmergencyContactsCardTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-cards-emergency-contacts-add-title",
-            { emergencyContactsCardTitle = it },
+            { _, value -> emergencyContactsCardTitle = value },
             "Emergency Contacts"
         )
     }
@@ -485,7 +485,7 @@ internal class SafetyScreenViewModel(
     private val observeEmergencyContactsCardBody = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-cards-emergency-contacts-add-subtitle",
-            { emergencyContactsCardBody = it },
+            { _, value -> emergencyContactsCardBody = value },
             "Drivelog will send an automated text message to these pre-selected contacts."
         )
     }
@@ -503,7 +503,7 @@ internal class SafetyScreenViewModel(
     private val observeEmergencyContactsCardActionText = viewModelScope.launch {
         configurationManager.observe(
             "language-emergency-contacts-card-action-text",
-            { emergencyContactsCardActionText = it },
+            { _, value -> emergencyContactsCardActionText = value },
             "+ Add"
         )
     }
@@ -521,7 +521,7 @@ internal class SafetyScreenViewModel(
     private val observeEmergencyContactsCardEmptyStateText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-no-contacts-description",
-            { emergencyContactsCardEmptyStateText = it },
+            { _, value -> emergencyContactsCardEmptyStateText = value },
             "No contacts yet"
         )
     }
@@ -541,7 +541,7 @@ internal class SafetyScreenViewModel(
     private val observeAddEmergencyContactDrawerTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-add-emergency-contact-question",
-            { addEmergencyContactDrawerTitle = it },
+            { _, value -> addEmergencyContactDrawerTitle = value },
             "Add emergency contact?"
         )
     }
@@ -561,7 +561,7 @@ internal class SafetyScreenViewModel(
     private val observeDeleteEmergencyContactConfirmationDrawerTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-delete-emergency-contact-title",
-            { deleteEmergencyContactConfirmationDrawerTitle = it },
+            { _, value -> deleteEmergencyContactConfirmationDrawerTitle = value },
             "Delete Emergency Contact?"
         )
     }
@@ -581,7 +581,7 @@ internal class SafetyScreenViewModel(
     private val observeDeleteEmergencyContactConfirmationDrawerParagraph = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-delete-emergency-contact-explanation",
-            { deleteEmergencyContactConfirmationDrawerParagraph = it },
+            { _, value -> deleteEmergencyContactConfirmationDrawerParagraph = value },
             "This number will no longer receive automated alerts when the app detects a crash."
         )
     }
@@ -601,7 +601,7 @@ internal class SafetyScreenViewModel(
     private val observeDeleteEmergencyContactConfirmationDrawerButtonAcceptText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-delete-emergency-contact-button",
-            { deleteEmergencyContactConfirmationDrawerButtonAcceptText = it },
+            { _, value -> deleteEmergencyContactConfirmationDrawerButtonAcceptText = value },
             "Yes, delete emergency contact"
         )
     }
@@ -621,7 +621,7 @@ internal class SafetyScreenViewModel(
     private val observeDeleteEmergencyContactConfirmationDrawerButtonDeclineText = viewModelScope.launch {
         configurationManager.observe(
             "language-safety-delete-emergency-contact-cancel-button",
-            { deleteEmergencyContactConfirmationDrawerButtonDeclineText = it },
+            { _, value -> deleteEmergencyContactConfirmationDrawerButtonDeclineText = value },
             "Cancel"
         )
     }
@@ -640,7 +640,7 @@ internal class SafetyScreenViewModel(
     private val observeRoadsideAssistanceEnabled = viewModelScope.launch {
         configurationManager.observe(
             "",
-            { roadsideAssistanceEnabled = it },
+            { _, value -> roadsideAssistanceEnabled = value },
             false
         )
     }
@@ -658,7 +658,7 @@ internal class SafetyScreenViewModel(
     private val observeRoadsideAssistanceTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-more-menu-roadside-assistance",
-            { roadsideAssistanceTitle = it },
+            { _, value -> roadsideAssistanceTitle = value },
             "Roadside Assistance"
         )
     }
@@ -678,7 +678,7 @@ internal class SafetyScreenViewModel(
     private val observeRoadsideAssistanceCardTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-roadside-services-card-title",
-            { roadsideAssistanceCardTitle = it },
+            { _, value -> roadsideAssistanceCardTitle = value },
             "Contact roadside services"
         )
     }
@@ -698,7 +698,7 @@ internal class SafetyScreenViewModel(
     private val observeRoadsideAssistanceCardBody = viewModelScope.launch {
         configurationManager.observe(
             "language-roadside-services-card-body",
-            { roadsideAssistanceCardBody = it },
+            { _, value -> roadsideAssistanceCardBody = value },
             "Get help with your vehicle."
         )
     }
@@ -718,7 +718,7 @@ internal class SafetyScreenViewModel(
     private val observeRoadsideAssistanceActionText = viewModelScope.launch {
         configurationManager.observe(
             "language-roadside-services-card-action-text",
-            { roadsideAssistanceCardActionText = it },
+            { _, value -> roadsideAssistanceCardActionText = value },
             "Learn more"
         )
     }
@@ -739,7 +739,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detected-faq-title",
-            { crashAlertsFAQDrawerTitle = it },
+            { _, value -> crashAlertsFAQDrawerTitle = value },
             "How do Crash Alerts work?"
         )
     }
@@ -758,7 +758,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerQuestion1 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-question-1",
-            { crashAlertsFAQDrawerQuestion1 = it },
+            { _, value -> crashAlertsFAQDrawerQuestion1 = value },
             "What happens when I'm in a crash?"
         )
     }
@@ -776,7 +776,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerQuestion2 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-question-2",
-            { crashAlertsFAQDrawerQuestion2 = it },
+            { _, value -> crashAlertsFAQDrawerQuestion2 = value },
             "When are crashes detected?"
         )
     }
@@ -795,7 +795,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerQuestion3 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-question-3",
-            { crashAlertsFAQDrawerQuestion3 = it },
+            { _, value -> crashAlertsFAQDrawerQuestion3 = value },
             "What permissions are needed?"
         )
     }
@@ -813,7 +813,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerQuestion4 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-question-4",
-            { crashAlertsFAQDrawerQuestion4 = it },
+            { _, value -> crashAlertsFAQDrawerQuestion4 = value },
             "How do I turn off crash alerts?"
         )
     }
@@ -831,7 +831,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer1 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-answer-1",
-            { crashAlertsFAQDrawerAnswer1 = it },
+            { _, value -> crashAlertsFAQDrawerAnswer1 = value },
             "When Drivelog detects a crash, the app will send you a notification with emergency assistance choices. You may choose to:"
         )
     }
@@ -849,7 +849,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer2 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-answer-2",
-            { crashAlertsFAQDrawerAnswer2 = it },
+            { _, value -> crashAlertsFAQDrawerAnswer2 = value },
             "Drivelog detects severe crashes: Your vehicle must be moving at least 25 mph and come to an abrupt stop for a crash to be detected. In some cases a crash may not always be detected."
         )
     }
@@ -867,7 +867,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer3 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-faq-drawer-answer-3",
-            { crashAlertsFAQDrawerAnswer3 = it },
+            { _, value -> crashAlertsFAQDrawerAnswer3 = value },
             "Drivelog needs the following permissions for Crash Alerts to work:"
         )
     }
@@ -889,7 +889,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer3BulletPoints = viewModelScope.launch {
         configurationManager.observe(
             "languagee-crash-detect-faq-answer-3",
-            { crashAlertsFAQDrawerAnswer3BulletPoints = it },
+            { _, value -> crashAlertsFAQDrawerAnswer3BulletPoints = value },
             "• Location • Physical Activity • Notifications"
         )
     }
@@ -911,7 +911,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer4 = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-detect-faq-answer-4",
-            { crashAlertsFAQDrawerAnswer4 = it },
+            { _, value -> crashAlertsFAQDrawerAnswer4 = value },
             "How to turn off Crash Alerts, go to More and update your notification preferences:\n"
         )
     }
@@ -931,7 +931,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer4HyperlinkText = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-faq-drawer-answer-4-hyperlink-text",
-            { crashAlertsFAQDrawerAnswer4HyperlinkText = it },
+            { _, value -> crashAlertsFAQDrawerAnswer4HyperlinkText = value },
             "Notifications"
         )
     }
@@ -951,7 +951,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQDrawerAnswer4HyperlinkRouting = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-faq-drawer-answer-4-hyperlink-routing",
-            { crashAlertsFAQDrawerAnswer4HyperlinkRouting = it },
+            { _, value -> crashAlertsFAQDrawerAnswer4HyperlinkRouting = value },
             "https://www.google.com"
         )
     }
@@ -981,7 +981,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQInfoTitle = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-footer-text",
-            { crashAlertsFAQInfoTitle = it },
+            { _, value -> crashAlertsFAQInfoTitle = value },
             "Need more information?"
         )
     }
@@ -999,7 +999,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQInfoText = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-footer-text",
-            { crashAlertsFAQInfoText = it },
+            { _, value -> crashAlertsFAQInfoText = value },
             "For more information and troubleshooting tips, please visit our FAQ below:"
         )
     }
@@ -1017,7 +1017,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQInfoLinkText = viewModelScope.launch {
         configurationManager.observe(
             "language-crash-alerts-footer-link-text",
-            { crashAlertsFAQInfoLinkText = it },
+            { _, value -> crashAlertsFAQInfoLinkText = value },
             "Frequently Asked Questions"
         )
     }
@@ -1035,7 +1035,7 @@ internal class SafetyScreenViewModel(
     private val observeCrashAlertsFAQInfoLink = viewModelScope.launch {
         configurationManager.observe(
             "company-faq-url",
-            { crashAlertsFAQInfoLink = it },
+            { _, value -> crashAlertsFAQInfoLink = value },
             "https://www.help-center.example/faq/"
         )
     }
@@ -1057,7 +1057,7 @@ internal class SafetyScreenViewModel(
     private val observeDebugEnabled = viewModelScope.launch {
         configurationManager.observe(
             "debug-facility-enabled",
-            { debugEnabled = it },
+            { _, value -> debugEnabled = value },
             false
         )
     }
