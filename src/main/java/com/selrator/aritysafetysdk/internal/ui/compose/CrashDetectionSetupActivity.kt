@@ -153,10 +153,10 @@ internal class CrashDetectionSetupActivity : AppCompatActivity() {
                 .fillMaxSize()
             ) {
                 crashDetectionSetupNavigation.Create(
-                    crashDetectionSetupNavHostController = navHostController,
+                    navHostController = navHostController,
                     startDestination = startDestination,
                     context = context,
-                    { flag ->
+                    showErrorSnackbar = { flag ->
                         when (flag) {
                             // Flags raised from the navigation screens are matched here with no
                             // else branch, so unknown flags show nothing.
@@ -180,7 +180,7 @@ internal class CrashDetectionSetupActivity : AppCompatActivity() {
 
                         }
                     },
-                    {
+                    handleAddAnother = {
                         // This checks the contact permission, and either opens the picker or asks
                         // for the permission first.
                         crashDetectionSetupViewModel.confirmContactPermissionGiven(
@@ -189,14 +189,14 @@ internal class CrashDetectionSetupActivity : AppCompatActivity() {
                             launchContactForResult,
                             launchContactPermission
                         )
-                    },{
+                    }, setupIncompleteCallback = {
                         // This flags crash alert setup as not finished.
                         coroutineScope.launch {
                             safetyRepository.crashAlertSetUpIncomplete(
                                 true
                             )
                         }
-                    },{
+                    }, onFinishedCallback = {
                         // This saves the stage current when the user leaves. finish() is called
                         // right after the launch and does not wait for the save.
                         coroutineScope.launch {
@@ -210,7 +210,7 @@ internal class CrashDetectionSetupActivity : AppCompatActivity() {
                 // The snackbar overlays the navigation content, centred 4dp above the bottom edge.
                 Box(modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 4.dp)) {
                     SnackbarHostSafetyOnboarding().Create(
-                        snackbarHostState = snackbarHostState
+                        hostState = snackbarHostState
                     )
                 }
 

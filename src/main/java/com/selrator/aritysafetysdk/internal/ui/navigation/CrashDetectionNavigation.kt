@@ -118,14 +118,14 @@ internal class CrashDetectionNavigation(
                     latitude = latitude,
                     longitude = longitude,
                     crashEventStartTime = crashEventStartTime,
-                    collisionNotificationStartTime = countDownPendingTime,
+                    countDownPendingTime = countDownPendingTime,
                     userAlertedEmergencyContacts = userAlertedEmergencyContacts,
                     automaticallyAlertedEmergencyContacts = automaticallyAlertedEmergencyContacts,
-                    iamOkOptionClicked = userActionClicked,
+                    userActionClicked = userActionClicked,
                     emergencyContacts = emergencyContacts,
                     isUserOpenedNotificationBefore90Secs = isUserOpenedNotificationBefore90Secs,
                     isUserOpenedNotificationAfter90SecsBefore24Hours = isUserOpenedNotificationAfter90SecsBefore24Hours,
-                    onTap = {
+                    handleExit = {
                         when (it) {
                             "CRASH_DETECTION_SCREEN_IAM_OK",
                             "CRASH_DETECTION_SCREEN_CLOSE_X_ICON" -> {
@@ -136,8 +136,8 @@ internal class CrashDetectionNavigation(
                             }
                         }
                     },
-                    onCallClick = requestCallPhonePermission,
-                    requestForSMS = requestReadPhoneStatePermission,
+                    requestCallPhonePermission = requestCallPhonePermission,
+                    requestReadPhoneStatePermission = requestReadPhoneStatePermission,
                     startSMSForResult = startSMSForResult
                 )
             }
@@ -157,8 +157,8 @@ internal class CrashDetectionNavigation(
 
                 crashDetectionSurveyScreen.Create(
                     crashEventStartTime = crashEventStartTime,
-                    isCrashDetectionTimerElapsed = isCrashDetectionTimerElapsed,
-                    onTap = {
+                    showGoBackButton = isCrashDetectionTimerElapsed,
+                    handleExit = {
                         when (it) {
                             "CRASH_DETECTION_SCREEN_IAM_OK",
                             "CRASH_DETECTION_SCREEN_CLOSE_X_ICON" -> {
@@ -176,7 +176,7 @@ internal class CrashDetectionNavigation(
                             }
                         }
                     },
-                    onTap2 = {
+                    handleSubmit = {
                         eventsForSurveyOptionSelected(it)
                         analogue.event("I\u2019m OK Survey: Tapped Submit")
                         if (isUserOpenedNotificationAfter24Hours) {
@@ -185,21 +185,21 @@ internal class CrashDetectionNavigation(
                             handleGoToSafetyTipsScreen()
                         }
                     },
-                    onTapGoBack = {
+                    goBack = {
                         handleGoBack()
                     },
-                    hideSelectOption = hasNoEmergencyContacts
+                    displayCancelIcon = hasNoEmergencyContacts
                 )
             }
             composable(crashDetectionSafetyTipsScreen.route) {
                 crashDetectionSafetyTipsScreen.Create(
-                    onTap = {
+                    handleExit = {
                         handleExit(it)
                     },
-                    onTapGoToSafety = {
+                    handleAllSet = {
                         handleGotoSafetyTab()
                     },
-                    onTapGoBack = {
+                    goBack = {
                         analogue.event("I\u2019m OK Survey: Tapped Go Back")
                         handleGoBack()
                     }

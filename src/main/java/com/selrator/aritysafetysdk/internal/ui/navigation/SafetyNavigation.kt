@@ -92,12 +92,12 @@ internal class SafetyNavigation(
             }
 
             composable(debugScreen.route) {
-                debugScreen.Create(DebugScreenSetupModel(goTo = {}))
+                debugScreen.Create(DebugScreenSetupModel(viewCallback = {}))
             }
 
             composable(crashDetectionSetupScreen.route) {
                 crashDetectionSetupScreen.Create(
-                    navigateToSafetyScreen = {
+                    setupCompletedCallback = {
                         handleGoToSafetyScreen()
                     },
                     crashDetectionSetupViewModel = crashDetectionSetupViewModel

@@ -78,17 +78,17 @@ internal class DebugScreen (private val safetyRepository: SafetyRepository ,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            viewCreator.CreateMixed(arrayListOf<ViewCreatorBaseModel>(DebugSafetyModel(viewType = "Safety",
-                buttonText= "Start Crash Detected Flow",
-                onClick = { sendCrashDetectionEvent(context)},
-                secondaryButtonText = "Start Crash Detected Flow, emergency contacts alerted",
-                onClickSecondryButton = {sendCrashDetectionEventEmergencyContactsAlerted(context)},
-                tertiaryButtonText = "Start Crash Detected Flow without setting up emergency contacts",
-                onClickTertiaryButton = { sendCrashDetectionEventWithoutEmergencyContactsConfigured(context)},
-                quadButtonText = "Notification clicked after 24 hours",
-                onClickQuadButton = {handleNotificationClickedAfter24HoursCallback(context)},
-                fifthButton = "Delete all Contacts",
-                onClickFifthButton = {runBlocking {
+            viewCreator.CreateMixed(arrayListOf<ViewCreatorBaseModel>(DebugSafetyModel(title = "Safety",
+                crashDetectionTitle= "Start Crash Detected Flow",
+                simulateCrashDetectionCallback = { sendCrashDetectionEvent(context)},
+                crashDetectionAlertedEmergencyContactsTitle = "Start Crash Detected Flow, emergency contacts alerted",
+                simulateCrashDetectionEmergencyContactsAlertedCallback = {sendCrashDetectionEventEmergencyContactsAlerted(context)},
+                crashDetectionScreenWithoutEmergencyContactsTitle = "Start Crash Detected Flow without setting up emergency contacts",
+                simulateCrashDetectionScreenWithoutEmergencyContactsCallback = { sendCrashDetectionEventWithoutEmergencyContactsConfigured(context)},
+                notificationClickedAfter24HoursTitle = "Notification clicked after 24 hours",
+                notificationClickedAfter24HoursCallback = {handleNotificationClickedAfter24HoursCallback(context)},
+                deleteAllFromEmergencyContactsText = "Delete all Contacts",
+                deleteAllFromEmergencyContactsDatabase = {runBlocking {
                     // runBlocking keeps the click thread waiting until the repository finishes
                     // deleting every emergency contact, so the UI cannot respond during the
                     // delete.

@@ -74,7 +74,7 @@ internal class CrashDetectionSafetyTipsScreen(
         val crashDetectionSafetyTipsModel = CrashDetectionSafetyTipsModel(
             IconModel(
                 R.drawable.ic_x,
-                color = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
+                iconTintColourHex = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
             ),
             remember(handleExit) { { handleExit("") } },
             true,

@@ -177,31 +177,31 @@ internal class CrashDetectionScreen(
         // Anchors of 0.5 and 0.5 centre the collision icon on the crash coordinates instead of
         // pinning it by a corner.
         val mapModel = MapModel(
-            mapStyle = coloursViewModel.fetchMapStyle(isDarkTheme),
-            markerList = arrayListOf(
+            mapStyleJson = coloursViewModel.fetchMapStyle(isDarkTheme),
+            markers = arrayListOf(
                 MapMarkerModel(
-                    latLng = LatLng(
+                    position = LatLng(
                         latitude,
                         longitude
                     ),
-                    crashDetectionViewModel.collisionIcon(isDarkTheme),
-                    anchors = Pair(0.5f, 0.5f)
+                    iconResId = crashDetectionViewModel.collisionIcon(isDarkTheme),
+                    iconAnchor = Pair(0.5f, 0.5f)
                 )
             ),
-            onMapMarkerSelection = { selection, _ ->
+            markerOnClick = { selection, _ ->
                 Log.d(
                     "XXX",
                     "MapModel Marker Callback: selection:<$selection>"
                 )
             },
-            polyLineList = ArrayList(),
-            onPolySelection = { selection ->
+            polyLines = ArrayList(),
+            polyLineOnClick = { selection ->
                 Log.d(
                     "XXX",
                     "MapModel Polyline Callback: selection:<$selection>"
                 )
             },
-            false,
+            isCurrentlyProcessing = false,
             mapType = 1
         )
 
@@ -209,7 +209,7 @@ internal class CrashDetectionScreen(
         // resolved address to the view model to open maps.
         val crashDetectionMapCardModel =
             CrashDetectionMapCardModel(
-                locationTitle = WordingModel(
+                crashLocationTitleWording = WordingModel(
                     words = crashDetectionViewModel.locationTitle,
                     style = WordingStyle.body2,
                     colour = WordingColour.ON_BACKGROUND
@@ -229,9 +229,9 @@ internal class CrashDetectionScreen(
                     displaySubThoroughfare = crashDetectionGEOCoderViewModel.displaySubThoroughfare,
                     displayThoroughfare = crashDetectionGEOCoderViewModel.displayThoroughfare
                 ),
-                250,
-                iconColour = coloursViewModel.fetchCloseIconColor(isDarkTheme),
-                onDetailTapped = {
+                cardHeightInDp = 250,
+                iconTintColourHex = coloursViewModel.fetchCloseIconColor(isDarkTheme),
+                mapsOnClickCallback = {
                     analogue.event("Crash Main - Post Crash: Tapped Map")
                     crashDetectionViewModel.handleOnMapsClicked(context, latitude, longitude, address)
                 }
@@ -255,8 +255,8 @@ internal class CrashDetectionScreen(
                 ) {
 
                     val xCloseIconModel = IconModel(
-                        drawableRes = R.drawable.ic_x,
-                        tintColour = coloursViewModel.fetchCloseIconColor(isDarkTheme)
+                        iconId = R.drawable.ic_x,
+                        iconTintColourHex = coloursViewModel.fetchCloseIconColor(isDarkTheme)
                     )
 
                     // The countdown is cancelled before handleExit, so leaving through the X does
@@ -280,7 +280,7 @@ internal class CrashDetectionScreen(
                         style = WordingStyle.h5,
                         align = TextAlign.Left,
                         colour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.SemiBold
+                        weight = FontWeight.SemiBold
                     )
 
                     val timeLapseModel = WordingModel(
@@ -288,7 +288,7 @@ internal class CrashDetectionScreen(
                         style = WordingStyle.h5,
                         align = TextAlign.Left,
                         colour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.ExtraBold
+                        weight = FontWeight.ExtraBold
                     )
 
                     val subTitleModel = WordingModel(
@@ -299,12 +299,12 @@ internal class CrashDetectionScreen(
                         style = WordingStyle.subtitle1,
                         align = TextAlign.Start,
                         colour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.Normal
+                        weight = FontWeight.Normal
                     )
 
                     val call911ButtonModel = TextIconButtonModel(
                         text = crashDetectionViewModel.callEmergencyNumberText,
-                        buttonClick = { selection ->
+                        callback = { selection ->
                             analogue.event("Crash Main - Post Crash: Tapped Call 911")
                             crashDetectionViewModel.handleCall911ClickActionEvent(
                                 context,
@@ -313,10 +313,10 @@ internal class CrashDetectionScreen(
                             )
                         },
                         iconModel = IconModel(
-                            drawableRes = R.drawable.ic_asterisk,
+                            iconId = R.drawable.ic_asterisk,
                             contentDescription = crashDetectionViewModel.callEmergencyNumberText
                         ),
-                        buttonColour = coloursViewModel.fetchCall911ButtonColor(isDarkTheme)
+                        backgroundColor = coloursViewModel.fetchCall911ButtonColor(isDarkTheme)
                     )
 
                     // Both the label and the tap action depend on whether emergency contacts
@@ -327,7 +327,7 @@ internal class CrashDetectionScreen(
                             crashDetectionViewModel.textContactsText
                         else
                             crashDetectionViewModel.alertEmergencyContactsText,
-                        buttonClick = {
+                        callback = {
                             analogue.event("Crash Main - Post Crash: Tapped Alert Contacts")
                             if (crashDetectionViewModel.emergencyContacts.isEmpty()) {
                                 // Whatever the SMS activity returns is delivered to the launcher
@@ -338,17 +338,17 @@ internal class CrashDetectionScreen(
                             }
                         },
                         iconModel = IconModel(
-                            drawableRes = R.drawable.ic_emergency_call,
+                            iconId = R.drawable.ic_emergency_call,
                             contentDescription = crashDetectionViewModel.alertEmergencyContactsText
                         ),
-                        buttonColour = coloursViewModel.fetchAlertEmergencyNumbersButtonColor(
+                        backgroundColor = coloursViewModel.fetchAlertEmergencyNumbersButtonColor(
                             isDarkTheme
                         )
                     )
 
                     val safeConfirmationButtonModel = ButtonModel(
                         text = crashDetectionViewModel.safeConfirmationText,
-                        onPress = {
+                        callback = {
                             analogue.event("Crash Main - Post Crash: Tapped I'm OK")
                             crashDetectionViewModel.handleIAmOkActionEvent()
                             handleExit("CRASH_DETECTION_SCREEN_IAM_OK")
@@ -360,8 +360,8 @@ internal class CrashDetectionScreen(
                         style = WordingStyle.subtitle1,
                         align = TextAlign.Justify,
                         colour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.Normal,
-                        background = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
+                        weight = FontWeight.Normal,
+                        backgroundColor = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
                     )
 
                     // Uses the same emptiness check as the alert button, so the status text
@@ -374,37 +374,37 @@ internal class CrashDetectionScreen(
                         style = WordingStyle.subtitle1,
                         align = TextAlign.Justify,
                         colour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.Normal,
-                        background = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
+                        weight = FontWeight.Normal,
+                        backgroundColor = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
                     )
 
                     // The status flags and the countdown state are read from the view model during
                     // this composition, so the view reflects any changes made earlier in Create.
                     val crashDetectionConfirmationModel = CrashDetectionConfirmationModel(
-                        closeIconModel = xCloseIconModel,
-                        onCloseIconPress = onCloseIconClicked,
-                        showCloseXIcon = showCloseXIcon,
-                        titleModel = titleModel,
-                        timeLapseModel = timeLapseModel,
-                        subTitleWordingModel = subTitleModel,
+                        cancelIcon = xCloseIconModel,
+                        cancelCallback = onCloseIconClicked,
+                        displayCancelIcon = showCloseXIcon,
+                        titleWording = titleModel,
+                        countDownTimerWording = timeLapseModel,
+                        subTitleWording = subTitleModel,
                         crashDetectionMapCardModel = crashDetectionMapCardModel,
-                        call911ButtonModel = call911ButtonModel,
-                        alertEmergencyNumbersButtonModel = alertEmergencyNumbersButtonModel,
-                        safeConfirmationButtonModel = safeConfirmationButtonModel,
-                        calledEmergencyNumber = crashDetectionViewModel.called911,
-                        userAlertedToNormalContacts = crashDetectionViewModel.userAlertedToNormalContacts,
-                        userAlertedToEmergencyContacts = crashDetectionViewModel.userAlertedToEmergencyContacts,
+                        call911Button = call911ButtonModel,
+                        alertEmergencyNumbersButton = alertEmergencyNumbersButtonModel,
+                        iAmOkButton = safeConfirmationButtonModel,
+                        isCalledTo911 = crashDetectionViewModel.called911,
+                        userAlertedToContacts = crashDetectionViewModel.userAlertedToNormalContacts,
+                        isUserAlertedEmergencyNumbers = crashDetectionViewModel.userAlertedToEmergencyContacts,
                         automaticallyAlertedEmergencyNumbers = crashDetectionViewModel.automaticallyAlertedEmergencyNumbers,
-                        calledEmergencyNumberWordingModel = calledEmergencyNumberWordingModel,
-                        emergencyNumbersAlertedWordingModel = emergencyNumbersAlertedWordingModel,
-                        closeIconTint = coloursViewModel.fetchCloseIconColor(isDarkTheme),
-                        safeConfirmationTextColor = coloursViewModel.fetchTextColor(isDarkTheme),
+                        called911Text = calledEmergencyNumberWordingModel,
+                        emergencyNumbersAlertedText = emergencyNumbersAlertedWordingModel,
+                        iconTintColourHex = coloursViewModel.fetchCloseIconColor(isDarkTheme),
+                        textColour = coloursViewModel.fetchTextColor(isDarkTheme),
                         countDownTimerCompleted = crashDetectionViewModel.countDownTimerCompleted,
-                        isEmergencyNumbersListAvailable = crashDetectionViewModel.emergencyContacts.isNotEmpty()
+                        emergencyContactsAvailable = crashDetectionViewModel.emergencyContacts.isNotEmpty()
                     )
 
                     crashDetectionConfirmationView.Create(
-                        crashDetectionConfirmationModel = crashDetectionConfirmationModel
+                        model = crashDetectionConfirmationModel
                     )
 
                     // The replay runs inside the themed content, after the confirmation view has

@@ -114,7 +114,7 @@ internal class CrashDetectionSurveyScreen(
         // The tint follows the current system theme, so it updates when dark mode is toggled.
         val surveyDialogCloseButtonIcon = IconModel(
             iconId = R.drawable.ic_x,
-            tint = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
+            iconTintColourHex = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
         )
         // This key tells handleExit that the survey was left through the close icon.
         val surveyDialogCloseButtonAction: () -> Unit =
@@ -146,11 +146,10 @@ internal class CrashDetectionSurveyScreen(
         val surveyDialogSubmitButton = ButtonModel(
             text = crashDetectionSurveyViewModel.surveyActivationButton,
             enabled = true,
-            heightDp = 18.dp,
-            onTapSubmit = {
+            maxWidthHorizontalPadding = 18.dp,
+            callback = {
                 handleSubmit(crashDetectionSurveyViewModel.selectedOption.value)
             },
-            micromobilityMapMode = false,
             buttonInactiveColourLightMode =
                 crashDetectionSurveyViewModel.buttonInactiveColourLightMode,
             buttonInactiveColourDarkMode =
@@ -164,23 +163,23 @@ internal class CrashDetectionSurveyScreen(
             text = crashDetectionSurveyViewModel.surveyGoBackButton,
             enabled = true,
             buttonType = ButtonType.TEXT_BUTTON,
-            heightDp = 18.dp,
-            onTapSubmit = {
+            maxWidthHorizontalPadding = 18.dp,
+            callback = {
                 goBack()
             }
         )
         // showCloseButton comes from displayCancelIcon; the close action is still built even when
         // the icon is hidden.
         val crashDetectionSurveyModel = CrashDetectionSurveyModel(
-            crossButtonIconModel = surveyDialogCloseButtonIcon,
-            closeButtonAction = surveyDialogCloseButtonAction,
-            showCloseButton = displayCancelIcon,
-            titleModel = surveyDialogTitleModel,
-            subHeadingModel = surveyDialogSubHeadingModel,
-            questionChoices = surveyDialogQuestionChoices,
+            cancelIcon = surveyDialogCloseButtonIcon,
+            cancelCallback = surveyDialogCloseButtonAction,
+            displayCancelIcon = displayCancelIcon,
+            titleWording = surveyDialogTitleModel,
+            subTitleWording = surveyDialogSubHeadingModel,
+            radioOptions = surveyDialogQuestionChoices,
             submitButton = surveyDialogSubmitButton,
             goBackButton = surveyDialogGoBackButton,
-            showGoBackButton = showGoBackButton,
+            displayGoBackButton = showGoBackButton,
             selectedOption = selectedOption,
             onOptionSelected = onOptionSelected,
             isOptionSelected = isOptionSelected

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * @param model The model containing the content to be displayed in the FAQ drawer.
  * @param state The state of the modal drawer for controlling its visibility.
  */
-class CrashAlertsFaqDrawerOpener(
+internal class CrashAlertsFaqDrawerOpener(
     private val scope: CoroutineScope,
     private val screen: SafetyScreen,
     private val model: CrashAlertsFAQDrawerContentModel,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * @param scope A coroutine scope for launching suspending actions.
  * @param state A state holder for the modal bottom sheet used by the drawers.
  */
-class EmergencyContactsListContent(
+internal class EmergencyContactsListContent(
     private val contactsState: State<EmergencyContactState>,
     private val screen: SafetyScreen,
     private val scope: CoroutineScope,
@@ -44,18 +44,18 @@ class EmergencyContactsListContent(
             // has a divider directly above it.
             EmergencyContactInset().Create(
                 SafetyEmergencyContactInsetModel(
-                    id = contact.id,
-                    contactName = contact.contactName,
-                    contactPhoneNumber = screen.formatContactNumber(contact.contactNumber),
-                    deleteEmergencyContactOnClickListener = { id ->
+                    contactId = contact.id,
+                    name = contact.contactName,
+                    contactNumber = screen.formatContactNumber(contact.contactNumber),
+                    deleteContact = { id ->
                         val model =
                             DeleteEmergencyContactConfirmationCardModel(
-                                id = id,
+                                contactId = id,
                                 title = screen.safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerTitle,
                                 paragraph = screen.safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerParagraph,
                                 acceptButtonText = screen.safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonAcceptText,
-                                rejectButtonText = screen.safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonDeclineText,
-                                onDismiss = {
+                                declineButtonText = screen.safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonDeclineText,
+                                resetDrawer = {
                                     // Close the drawer.
                                     scope.launch {
                                         // Dismissing only closes the shared commonDrawer through
@@ -63,7 +63,7 @@ class EmergencyContactsListContent(
                                         // contact.
                                         screen.safetyCommonDrawerBehaviour.closeDrawer(
                                             screen.commonDrawer,
-                                            modalBottomSheetState = state
+                                            drawerState = state
                                         )
                                     }
                                 }

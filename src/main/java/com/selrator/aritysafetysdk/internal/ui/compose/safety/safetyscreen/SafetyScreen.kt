@@ -79,22 +79,22 @@ import java.util.HashMap
 @OptIn(ExperimentalMaterialApi::class)
 internal class SafetyScreen(
     private val safetyColoursViewModel: SafetyColoursViewModel,
-    private val diagnosticViewModel: DiagnosticViewModel,
+    internal val diagnosticViewModel: DiagnosticViewModel,
     private val safetyRepository: SafetyRepository,
     private val moreRepository: MoreRepository,
     private val safetyManager: SafetyManager,
     private val crashInfoCarouselView: CrashInfoCarouselView,
-    private val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
-    private val safetyScreenViewModel: SafetyScreenViewModel,
-    private val safetyCommonDrawerBehaviour: SafetyCommonDrawerBehaviour,
-    private val viewCreator: ViewCreator,
-    private val commonDrawer: CommonDrawer,
+    internal val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
+    internal val safetyScreenViewModel: SafetyScreenViewModel,
+    internal val safetyCommonDrawerBehaviour: SafetyCommonDrawerBehaviour,
+    internal val viewCreator: ViewCreator,
+    internal val commonDrawer: CommonDrawer,
     private val toolkitUITheme: ToolkitUITheme
 ) {
     /**
      * Basic needs to be able to Navigate to this screen
      */
-    private val route = "safety"
+    internal val route = "safety"
     fun getRoute() = route
 
     /**
@@ -403,7 +403,7 @@ internal class SafetyScreen(
      * A suspend function, so it is called inside Create's coroutine scope. It hands the FAQ
      * content to the drawer behaviour along with the shared commonDrawer and sheet state.
      */
-    private suspend fun openFAQDrawer(
+    internal suspend fun openFAQDrawer(
         content: CrashAlertsFAQDrawerContentModel,
         drawerState: ModalBottomSheetState
     ) {
@@ -414,7 +414,7 @@ internal class SafetyScreen(
         )
     }
 
-    private suspend fun openDeleteContactConfirmationDrawer(
+    internal suspend fun openDeleteContactConfirmationDrawer(
         content: DeleteEmergencyContactConfirmationCardModel,
         drawerState: ModalBottomSheetState
     ) {
@@ -425,7 +425,7 @@ internal class SafetyScreen(
         )
     }
 
-    private suspend fun openAddContactDrawer(
+    internal suspend fun openAddContactDrawer(
         content: AddEmergencyContactDrawerModel,
         drawerState: ModalBottomSheetState
     ) {
@@ -582,7 +582,7 @@ internal class SafetyScreen(
      * 8 characters with "+1", or 6 without it, makes substring throw
      * StringIndexOutOfBoundsException while the contacts card is composing.
      */
-    private fun formatContactNumber(contactNumber: String): String {
+    internal fun formatContactNumber(contactNumber: String): String {
         return if (contactNumber.startsWith("+1")) {
             val areaCode = contactNumber.substring(2, 5)
             val firstThree = contactNumber.substring(5, 8)

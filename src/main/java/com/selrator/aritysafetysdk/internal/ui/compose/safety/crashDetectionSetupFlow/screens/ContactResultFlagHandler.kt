@@ -24,12 +24,12 @@ internal class ContactResultFlagHandler(
                 // Each snackbar runs in its own coroutine on the given scope, so invoke returns
                 // without waiting.
                 scope.launch {
-                    showDuplicateContactSnackbar(viewModel, snackbarHostState)
+                    viewModel.snackbarDuplicateConfig(snackbarHostState)
                 }
             }
             SafetySetupSnackbarState.SNACKBAR_INVALID_CONTACT.flag -> {
                 scope.launch {
-                    showInvalidContactSnackbar(viewModel, snackbarHostState)
+                    viewModel.snackBarInvalidConfig(snackbarHostState)
                 }
             }
         }

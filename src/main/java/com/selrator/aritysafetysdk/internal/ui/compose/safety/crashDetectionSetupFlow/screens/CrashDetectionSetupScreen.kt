@@ -17,6 +17,7 @@ import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import com.selrator.routelytoolkitui.external.ViewCreator
+import com.selrator.routelytoolkitui.external.enums.SafetySetupSnackbarState
 import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
 
@@ -24,22 +25,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class CrashDetectionSetupScreen(
-    private val displayUpdateYourPermissionsScreen: DisplayUpdateYourPermissionsScreen,
-    private val displayAddContactsManuallyScreen: DisplayAddContactsManuallyScreen,
-    private val safetyRepository: SafetyRepository,
-    private val moreRepository: MoreRepository,
+    internal val displayUpdateYourPermissionsScreen: DisplayUpdateYourPermissionsScreen,
+    internal val displayAddContactsManuallyScreen: DisplayAddContactsManuallyScreen,
+    internal val safetyRepository: SafetyRepository,
+    internal val moreRepository: MoreRepository,
     private val appThemeModel: AppThemeModel,
-    private val displayAddUserProfileScreen: DisplayAddUserProfileScreen,
-    private val displaySetupEmergencyContactsOptionsScreen: DisplaySetupEmergencyContactsOptionsScreen,
-    private val displayEmergencyContactsAddedScreen: DisplayEmergencyContactsAddedScreen,
-    private val displayEducationScreen: DisplayEducationScreen,
-    private val displayTOSScreen: DisplayTOSScreen,
-    private val viewCreator: ViewCreator,
+    internal val displayAddUserProfileScreen: DisplayAddUserProfileScreen,
+    internal val displaySetupEmergencyContactsOptionsScreen: DisplaySetupEmergencyContactsOptionsScreen,
+    internal val displayEmergencyContactsAddedScreen: DisplayEmergencyContactsAddedScreen,
+    internal val displayEducationScreen: DisplayEducationScreen,
+    internal val displayTOSScreen: DisplayTOSScreen,
+    internal val viewCreator: ViewCreator,
     private val toolkitUITheme: ToolkitUITheme
 ) {
     val route = "crashDetectionSetup"
 
-    private var isContactsSaved: Boolean = false
+    internal var isContactsSaved: Boolean = false
 
     /**
      * Assigned on each call to Create; reading it before the first composition throws
@@ -97,7 +98,7 @@ internal class CrashDetectionSetupScreen(
                 context,
                 crashDetectionSetupViewModel
             ) { isDuplicateContact ->
-                if (isDuplicateContact) {
+                if (isDuplicateContact == SafetySetupSnackbarState.SNACKBAR_DUPLICATE_CONTACT.flag) {
                     scope.launch {
                         crashDetectionSetupViewModel.snackbarDuplicateConfig(snackbarHostState)
                     }
@@ -143,9 +144,9 @@ internal class CrashDetectionSetupScreen(
             crashDetectionSetupViewModel.crashDetectionSetupStage.collectAsState(initial = null)
 
         toolkitUITheme.setTheme(
-            lightTheme = appThemeModel.lightThemeModel,
-            darkTheme = appThemeModel.darkThemeModel,
-            isDarkTheme = false,
+            lightThemeModel = appThemeModel.lightThemeModel,
+            darkThemeModel = appThemeModel.darkThemeModel,
+            darkTheme = false,
             content = {
                 CrashDetectionSetupDisplayContent(
                     crashDetectionSetupStage,

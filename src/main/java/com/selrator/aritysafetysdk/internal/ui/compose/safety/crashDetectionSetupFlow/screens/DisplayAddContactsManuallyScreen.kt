@@ -118,7 +118,7 @@ internal class DisplayAddContactsManuallyScreen(
                                 }
                             },
                             // Enabled only when every displayed entry is valid and all their numbers differ
-                            isEnabled =
+                            enabled =
                                 (
                                     viewModel.entryValidStatusList.take(viewModel.countOnDisplay.value)
                                         .all { it }

@@ -75,12 +75,12 @@ internal class DisplayAddUserProfileScreen {
                     words = crashDetectionSetupViewModel.safetySetupUserProfileInputTitle,
                     style = WordingStyle.body1))
 
-                InputTextFieldInset().Create(InputTextFieldModel(type = TextFieldType.USER_PROFILE,
-                    hintText = crashDetectionSetupViewModel.safetySetupUserProfileInputFirstName))
+                InputTextFieldInset().Create(InputTextFieldModel(textFieldType = TextFieldType.USER_PROFILE,
+                    placeHolder = crashDetectionSetupViewModel.safetySetupUserProfileInputFirstName))
 
                 InputTextFieldInset().Create(InputTextFieldModel(
-                    type = TextFieldType.USER_PROFILE,
-                    hintText = crashDetectionSetupViewModel.safetySetupUserProfileInputSecondName))
+                    textFieldType = TextFieldType.USER_PROFILE,
+                    placeHolder = crashDetectionSetupViewModel.safetySetupUserProfileInputSecondName))
 
                 Spacer(modifier = Modifier.height(32.dp))
 

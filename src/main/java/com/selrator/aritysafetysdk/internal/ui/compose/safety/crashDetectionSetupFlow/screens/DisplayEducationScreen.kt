@@ -48,7 +48,7 @@ internal class DisplayEducationScreen {
         // later" text button and calls handleNextDecline. Both are always enabled, so the user can
         // leave this screen either way at any time.
         viewCreator.Create(
-            viewModel = CrashDetectionSetupFlowModel(
+            model = CrashDetectionSetupFlowModel(
                 title = WordingModel(
                     crashDetectionSetupViewModel.safetyOnboardingEducationTitle,
                     WordingStyle.h5,

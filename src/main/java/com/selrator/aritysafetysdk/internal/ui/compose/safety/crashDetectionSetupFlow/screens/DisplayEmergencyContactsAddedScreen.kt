@@ -66,7 +66,7 @@ internal class DisplayEmergencyContactsAddedScreen {
             CrashDetectionSetupFlowModel(
                 ScrollType.SCROLL_BEHIND,
                 title = WordingModel(viewModel.safetySetupEmergencyContactsTitle, WordingStyle.h5, colour = WordingColour.ON_BACKGROUND, weight = FontWeight.SemiBold),
-                subTitle = {
+                content = {
                     viewCreator.Create(
                         WordingModel(
                             viewModel.safetySetupEmergencyContactsSubtitle,
@@ -113,30 +113,30 @@ internal class DisplayEmergencyContactsAddedScreen {
                         if(currentNumberOfSavedContacts < viewModel.safetySetupEmergencyContactsMaxNumberContacts) {
                             viewCreator.Create(
                                 ButtonModel(
-                                    caption = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
-                                    imageRes = R.drawable.ic_add_icon,
-                                    captionStyle = WordingStyle.body1,
+                                    text = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
+                                    optionalIconId = R.drawable.ic_add_icon,
+                                    textStyle = WordingStyle.body1,
                                     buttonType = ButtonType.TEXT_WITH_ICON,
-                                    clicked = { handleAddAnother() },
+                                    callback = { handleAddAnother() },
                                 )
                             )
                         }
                     }
                 },
                 primaryButton = ButtonModel(
-                    caption = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
-                    captionStyle = WordingStyle.body1,
-                    primaryButton = true,
-                    size = ComposeConstants.Common.standardHorizontalPadding,
-                    clicked = {handleSaveAndContinue()},
+                    text = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
+                    textStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {handleSaveAndContinue()},
                 ),
                 secondaryButton = ButtonModel(
-                    caption = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
-                    captionStyle = WordingStyle.body1,
-                    primaryButton = true,
+                    text = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
+                    textStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
                     buttonType = ButtonType.TEXT_BUTTON,
-                    size = ComposeConstants.Common.standardHorizontalPadding,
-                    clicked = {handleDecline()},
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {handleDecline()},
                 ),
             )
         )

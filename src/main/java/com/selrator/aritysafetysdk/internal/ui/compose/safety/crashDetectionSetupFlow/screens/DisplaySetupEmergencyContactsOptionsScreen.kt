@@ -74,15 +74,15 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                 },
                 primaryButton = ButtonModel(
                     text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
-                    textWordingStyle = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
                     enabled = crashDetectionSetupViewModel.isAddFromContactsButtonEnabled,
                     maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     buttonInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveColourLightMode,
-                    textInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveTextColourLightMode,
-                    buttonInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveColourDarkMode,
-                    textInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveTextColourDarkMode,
-                    onClickType = {
+                    buttonInactiveTextColourLightMode = crashDetectionSetupViewModel.buttonInactiveTextColourLightMode,
+                    buttonInactiveColourDarkMode = crashDetectionSetupViewModel.buttonInactiveColourDarkMode,
+                    buttonInactiveTextColourDarkMode = crashDetectionSetupViewModel.buttonInactiveTextColourDarkMode,
+                    callback = {
                         crashDetectionSetupViewModel.confirmContactPermissionGiven(
                             context, singleSelectedIntentObj, startForResult, launcher
                         )
@@ -90,21 +90,21 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                 ),
                 secondaryButton = ButtonModel(
                     text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
-                    textWordingStyle = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    buttonTypes = ButtonType.OUTLINE,
+                    buttonType = ButtonType.OUTLINE,
                     maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClickType = remember(handleAddManually) {
+                    callback = remember(handleAddManually) {
                         { handleAddManually() }
                     }
                 ),
                 tertiaryButton = ButtonModel(
                     text = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsSkipButtonText,
-                    textWordingStyle = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    buttonTypes = ButtonType.TEXT_BUTTON,
+                    buttonType = ButtonType.TEXT_BUTTON,
                     maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClickType = remember(handleDecline) {
+                    callback = remember(handleDecline) {
                         { handleDecline() }
                     }
                 )

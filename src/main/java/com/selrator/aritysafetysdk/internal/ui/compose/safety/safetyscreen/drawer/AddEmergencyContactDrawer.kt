@@ -33,20 +33,19 @@ internal class AddEmergencyContactDrawer(
         // argument to addManualCallback, while the other two ignore it.
         CrashAlertsConfirmationDrawerModel(
             title = WordingModel(
-                wording = addEmergencyContactDrawerModel.title,
+                words = addEmergencyContactDrawerModel.title,
                 style = WordingStyle.h6,
                 colour = emptyWordingColor,
             ),
-            caption = WordingModel(
-                wording = "",
+            paragraph1 = WordingModel(
+                words = "",
             ),
-            paragraph = WordingModel(
-                wording = addEmergencyContactDrawerModel.paragraph,
+            paragraph2 = WordingModel(
+                words = addEmergencyContactDrawerModel.paragraph,
             ),
-            addNative = ButtonModel(
+            firstButton = ButtonModel(
                 text = addEmergencyContactDrawerModel.addNativeButtonText,
                 textStyle = WordingStyle.body1,
-                isShowButton = true,
                 buttonType = ButtonType.BUTTON,
                 callback = remember(addEmergencyContactDrawerModel) {
                     {
@@ -56,24 +55,22 @@ internal class AddEmergencyContactDrawer(
                         addEmergencyContactDrawerModel.addNativeCallback()
                     }
                 },
-                inactiveColour = viewModel.buttonInactiveColourLightMode,
-                inactiveDarkColour = viewModel.buttonInactiveColourDarkMode,
-                inactiveTextColour = viewModel.buttonInactiveTextColourLightMode,
-                inactiveTextDarkColour = viewModel.buttonInactiveTextColourDarkMode,
+                buttonInactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
+                buttonInactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
+                buttonInactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
+                buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
             ),
-            addManual = ButtonModel(
+            secondButton = ButtonModel(
                 text = addEmergencyContactDrawerModel.addManualButtonText,
                 buttonType = ButtonType.OUTLINE,
                 textStyle = WordingStyle.body1,
-                isShowButton = true,
                 callback = remember(addEmergencyContactDrawerModel) {
                     { addEmergencyContactDrawerModel.addManualCallback(it) }
                 },
             ),
-            decline = ButtonModel(
+            optionalThirdButton = ButtonModel(
                 text = addEmergencyContactDrawerModel.declineButtonText,
                 textStyle = WordingStyle.body1,
-                isShowButton = true,
                 buttonType = ButtonType.TEXT_BUTTON,
                 callback = remember(addEmergencyContactDrawerModel) {
                     {

@@ -47,22 +47,22 @@ internal class CrashAlertsFAQDrawer(
         // paragraphs[i].
         FAQDrawerModel(
             title = generator.generateTitle(crashAlertsFAQDrawerContentModel.title),
-            plusMinusIcon = IconModel(
+            arrowIcon = IconModel(
                 iconId = R.drawable.ic_dropdown_arrow,
-                iconTint = crashAlertsFAQDrawerContentModel.iconTint,
+                iconTintColourHex = crashAlertsFAQDrawerContentModel.iconTint,
             ),
-            paragraphs = questions.zip(answers),
-            bottomContent = answers.map { it.bottomContent },
+            questionsAndAnswers = questions.zip(answers),
+            optionalBottomText = answers.map { it.bottomContent },
             footerTitle = generator.generateFooterTitle(crashAlertsFAQDrawerContentModel.infoTitle),
-            footerContent = generator.generateFooterContent(
+            footerSubtitle = generator.generateFooterContent(
                 crashAlertsFAQDrawerContentModel.infoSubtitle1,
                 crashAlertsFAQDrawerContentModel.infoSubtitle2,
                 crashAlertsFAQDrawerContentModel.faqLink,
                 crashAlertsFAQDrawerContentModel.faqLinkOnClick,
             ),
             faqLink = crashAlertsFAQDrawerContentModel.faqLink,
-            faqLinkText = "",
-            actionDismiss = { },
+            emailLink = "",
+            questionClicked = { },
         ).also {
             viewCreator.Create(it)
         }

@@ -24,12 +24,12 @@ internal class CrashAlertsFAQDrawerViewCreatorModelGenerator {
         colour = WordingColour.ON_BACKGROUND
     )
 
-    internal fun generateRegularAnswer(words: String): FAQAnswerModel<String> {
+    internal fun generateRegularAnswer(words: String): FAQAnswerModel {
         return FAQAnswerModel(
-            topText = WordingWithHyperlinkModel(
-                words = listOf(words),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2CrashAlertsAnswers
+            content = WordingWithHyperlinkModel(
+                wordingSegments = listOf(words),
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2CrashAlertsAnswers
             )
         )
     }
@@ -38,12 +38,12 @@ internal class CrashAlertsFAQDrawerViewCreatorModelGenerator {
      * Every colon gets a line break after it, so "Steps: open: tap" becomes "Steps:\n open:\n
      * tap". Unlike the other answers, this one uses body2.
      */
-    internal fun generateQuestion1Answer(topText: String): FAQAnswerModel<String> {
+    internal fun generateQuestion1Answer(topText: String): FAQAnswerModel {
         return FAQAnswerModel(
-            topText = WordingWithHyperlinkModel(
-                words = listOf(topText.replace(":", ":\n")),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2
+            content = WordingWithHyperlinkModel(
+                wordingSegments = listOf(topText.replace(":", ":\n")),
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2
             )
         )
     }
@@ -53,14 +53,14 @@ internal class CrashAlertsFAQDrawerViewCreatorModelGenerator {
      * A • B" gives ["A ", "B"], and text with no marker gives no bullets. Trailing spaces stay on
      * each bullet.
      */
-    internal fun generateQuestion3Answer(topText: String, bullets: String): FAQAnswerModel<String> {
+    internal fun generateQuestion3Answer(topText: String, bullets: String): FAQAnswerModel {
         return FAQAnswerModel(
-            topText = WordingWithHyperlinkModel(
-                words = listOf(topText),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2CrashAlertsAnswers
+            content = WordingWithHyperlinkModel(
+                wordingSegments = listOf(topText),
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2CrashAlertsAnswers
             ),
-            bulletPoints = bullets.split("• ").drop(1)
+            extraContent = bullets.split("• ").drop(1)
         )
     }
 
@@ -69,25 +69,25 @@ internal class CrashAlertsFAQDrawerViewCreatorModelGenerator {
         clickableWord: String,
         notificationLink: String,
         notificationOnClick: (String) -> Unit
-    ): FAQAnswerModel<String> {
+    ): FAQAnswerModel {
         // indexToHyperlink = 2 points at clickableWord, the third entry in words. Reordering or
         // inserting entries moves the link to other text. The space after content keeps it apart
         // from the following break.
         return FAQAnswerModel(
-            topText = WordingWithHyperlinkModel(
-                words = listOf(
+            content = WordingWithHyperlinkModel(
+                wordingSegments = listOf(
                     "$content ",
                     "\n\n",
                     clickableWord
                 ),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2CrashAlertsAnswers,
-                hyperlinkedWords = listOf(
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2CrashAlertsAnswers,
+                annotations = listOf(
                     StringHyperlinkModel(
-                        indexToHyperlink = 2,
+                        positionInWordingSegmentsList = 2,
                         tag = "faq",
                         link = notificationLink,
-                        onClickEvent = {
+                        onClick = {
                             notificationOnClick(it)
                         }
                     )
@@ -113,19 +113,19 @@ internal class CrashAlertsFAQDrawerViewCreatorModelGenerator {
         // As with the question 4 answer, index 2 must stay on clickableWord for the tap to reach
         // faqOnClick with faqLink.
         return WordingWithHyperlinkModel(
-            words = listOf(
+            wordingSegments = listOf(
                 "$content ",
                 "\n\n",
                 clickableWord
             ),
-            colour = WordingColour.ON_SURFACE,
-            style = WordingStyle.body2CrashAlertsAnswers,
-            hyperlinkedWords = listOf(
+            wordingColour = WordingColour.ON_SURFACE,
+            wordingStyle = WordingStyle.body2CrashAlertsAnswers,
+            annotations = listOf(
                 StringHyperlinkModel(
-                    indexToHyperlink = 2,
+                    positionInWordingSegmentsList = 2,
                     tag = "faq",
                     link = faqLink,
-                    onClickEvent = {
+                    onClick = {
                         faqOnClick(it)
                     }
                 )

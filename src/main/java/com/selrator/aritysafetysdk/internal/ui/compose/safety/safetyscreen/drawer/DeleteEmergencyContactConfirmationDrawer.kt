@@ -36,28 +36,28 @@ internal class DeleteEmergencyContactConfirmationDrawer(private val viewCreator:
                     style = WordingStyle.h6,
                     colour = WordingColour.ON_BACKGROUND
                 ),
-                subtitle = WordingModel(""),
-                paragraph = WordingModel(model.paragraph),
-                acceptButton = ButtonModel(
+                paragraph1 = WordingModel(""),
+                paragraph2 = WordingModel(model.paragraph),
+                firstButton = ButtonModel(
                     text = model.acceptButtonText,
                     buttonType = ButtonType.BUTTON,
                     textStyle = WordingStyle.body1,
                     enabled = true,
-                    inactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
-                    inactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
-                    inactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
-                    inactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
-                    onClickAction = { _ ->
+                    buttonInactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
+                    buttonInactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
+                    buttonInactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
+                    buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
+                    callback = { _ ->
                         viewModel.onEvent(EmergencyContactEvent.DeleteContact(model.contactId))
                         model.resetDrawer()
                     }
                 ),
-                declineButton = ButtonModel(
+                secondButton = ButtonModel(
                     text = model.declineButtonText,
                     buttonType = ButtonType.TEXT_BUTTON,
                     textStyle = WordingStyle.body1,
                     enabled = true,
-                    onClickAction = { _ ->
+                    callback = { _ ->
                         model.resetDrawer()
                     },
                 )

@@ -462,7 +462,7 @@ internal class SafetyScreenViewModel(
     //------------------------------------------ Emergency Contacts Card ------------------------------//
 
     var emergencyContactsCardTitle: String by mutableStateOf(fetchEmergencyContactsCardTitle())
-        private set
+        internal set
 
     private val observeEmergencyContactsCardTitle = viewModelScope.launch {
         configurationManager.observe(
@@ -480,7 +480,7 @@ internal class SafetyScreenViewModel(
     }
 
     var emergencyContactsCardBody: String by mutableStateOf(fetchEmergencyContactsCardBody())
-        private set
+        internal set
 
     private val observeEmergencyContactsCardBody = viewModelScope.launch {
         configurationManager.observe(
@@ -516,7 +516,7 @@ internal class SafetyScreenViewModel(
     }
 
     var emergencyContactsCardEmptyStateText: String by mutableStateOf(fetchEmergencyContactsCardEmptyStateText())
-         private set
+         internal set
 
     private val observeEmergencyContactsCardEmptyStateText = viewModelScope.launch {
         configurationManager.observe(
@@ -635,7 +635,7 @@ internal class SafetyScreenViewModel(
 
     // Roadside Assistance
     var roadsideAssistanceEnabled: Boolean by mutableStateOf(fetchRoadsideAssistanceEnabled())
-        private set
+        internal set
 
     private val observeRoadsideAssistanceEnabled = viewModelScope.launch {
         configurationManager.observe(
@@ -653,7 +653,7 @@ internal class SafetyScreenViewModel(
     }
 
     var roadsideAssistanceTitle: String by mutableStateOf(fetchRoadsideAssistanceTitle())
-        private set
+        internal set
 
     private val observeRoadsideAssistanceTitle = viewModelScope.launch {
         configurationManager.observe(
@@ -673,7 +673,7 @@ internal class SafetyScreenViewModel(
     var roadsideAssistanceCardTitle: String by mutableStateOf(
         fetchRoadsideAssistanceCardTitle()
     )
-        private set
+        internal set
 
     private val observeRoadsideAssistanceCardTitle = viewModelScope.launch {
         configurationManager.observe(
@@ -693,7 +693,7 @@ internal class SafetyScreenViewModel(
     var roadsideAssistanceCardBody: String by mutableStateOf(
         fetchRoadsideAssistanceCardBody()
     )
-        private set
+        internal set
 
     private val observeRoadsideAssistanceCardBody = viewModelScope.launch {
         configurationManager.observe(
@@ -713,7 +713,7 @@ internal class SafetyScreenViewModel(
     var roadsideAssistanceCardActionText: String by mutableStateOf(
         fetchRoadsideAssistanceCardActionText()
     )
-        private set
+        internal set
 
     private val observeRoadsideAssistanceActionText = viewModelScope.launch {
         configurationManager.observe(
