@@ -237,7 +237,7 @@ internal class CrashDetectionNavigation(
         ContextCompat.startActivity(applicationContext, intent, null)
     }
 
-    private fun eventsForSurveyOptionSelected(it: String) {
+    private fun eventsForSurveyOptionSelected(it: String?) {
         // Any value other than the two known options, including an unexpected one, is logged as
         // "Was Not In Crash".
         when (it) {

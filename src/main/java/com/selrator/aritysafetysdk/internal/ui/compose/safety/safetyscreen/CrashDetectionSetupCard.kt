@@ -74,33 +74,33 @@ internal class CrashDetectionSetupCard(
             globalError = crashAlertSetUpCardFlags[0],
             notificationsDisabled = crashAlertSetUpCardFlags[1],
             crashAlertsSetUpIncomplete = crashAlertSetUpCardFlags[2],
-            isSafetyToggleActive = crashAlertSetUpCardFlags[3],
-            isCDMEnabled = crashAlertSetUpCardFlags[4]
+            crashAlertsSetUp = crashAlertSetUpCardFlags[3],
+            crashAlertsOn = crashAlertSetUpCardFlags[4]
         ))
 
         // Icon, title, body and action text all derive from the same flags object, so they always
         // describe the same card state.
         val safetyScreenFlags: SafetyCrashAlertsSetupCardModel =
             SafetyCrashAlertsSetupCardModel(
-                safetyCrashAlertsSetupCardFlags = modelObject,
-                safetyInformationCard =
+                crashAlertsSetupCardFlagsModel = modelObject,
+                informationCardModel =
                 InformationCardModel(
-                    primaryLeadingIcon =
+                    imageId =
                     safetyScreenViewModel.provideCorrectCrashAlertSetupCardIcon(
                         isSystemInDarkTheme(),
                         modelObject
                     ),
-                    primaryTitleText = safetyScreenViewModel.provideCorrectCrashAlertSetupCardTitle(
+                    title = safetyScreenViewModel.provideCorrectCrashAlertSetupCardTitle(
                         modelObject
                     ),
-                    primaryDescriptionText = safetyScreenViewModel.provideCorrectCrashAlertSetupCardBodyText(
+                    body = safetyScreenViewModel.provideCorrectCrashAlertSetupCardBodyText(
                         modelObject
                     ),
-                    primaryActionText = safetyScreenViewModel.provideCorrectCrashAlertSetupCardActionText(
+                    actionText = safetyScreenViewModel.provideCorrectCrashAlertSetupCardActionText(
                         modelObject
                     ),
-                    primaryActionTextColor = 0,
-                    onClick = {
+                    uniqueViewId = 0,
+                    callback = {
                         when {
                             // Branch order sets precedence. An incomplete setup wins even when
                             // diagnostics are failing, and any diagnostic failure wins over the
@@ -120,24 +120,23 @@ internal class CrashDetectionSetupCard(
                         }
                     }
                 ),
-                safetyButtonModel = ButtonModel(
-                    title = safetyScreenViewModel.crashAlertsSetupCardButtonText,
+                setupButton = ButtonModel(
+                    text = safetyScreenViewModel.crashAlertsSetupCardButtonText,
                     textStyle = WordingStyle.body1,
                     maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingSmall,
-                    isFullWidth = true,
+                    fillMaxWidth = true,
                     enabled = true,
                     callback = {
                         //  No op
                     }
                 ),
-                safetyQueriesToDevelopers = WordingModel(
-                    displayedWording = safetyScreenViewModel.crashAlertsSetupCardQueryText
+                queryText = WordingModel(
+                    words = safetyScreenViewModel.crashAlertsSetupCardQueryText
                 ),
-                safetyQueriesIcon = IconModel(
+                queryIcon = IconModel(
                     iconId = safetyScreenViewModel.queryIcon(isSystemInDarkTheme())
                 ),
-                shouldShowSignalCheckWarning = false,
-                onDissmiss = { }
+                faqOnClick = { }
             )
         //composable doesn't handle any visibility checks for now,, it will show all the time and UI has to always manage when it needs to show this the banner
         SafetyCrashAlertsSetUpCardView().Create(safetyScreenFlags)

@@ -179,7 +179,7 @@ internal class SafetyScreen(
                 .collectAsState(initial = false).value,
             safetyRepository.crashAlertSetUpFlow
                 .collectAsState(initial = false).value,
-            moreRepository.isToggleCheckedFlow()
+            moreRepository.isToggleCheckedFlow
                 .collectAsState(initial = false).value
         )
 
@@ -195,30 +195,30 @@ internal class SafetyScreen(
         // ActivityNotFoundException. openInBrowser always opens crashAlertsFAQInfoLink, while
         // openFAQInfoLink opens whatever link the drawer passes in.
         val faqDrawerContent = CrashAlertsFAQDrawerContentModel(
-            drawerTitle = safetyScreenViewModel.crashAlertsFAQDrawerTitle,
-            q1Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion1,
-            a1Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer1,
-            q2Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion2,
-            a2Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer2,
-            q3Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion3,
-            a3Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3,
-            a3Bullets = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3BulletPoints,
-            q4Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion4,
-            a4Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4,
-            a4HyperLinkText = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkText,
-            a4HyperLinkRouting = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkRouting,
-            infoBoxTitle = safetyScreenViewModel.crashAlertsFAQInfoTitle,
-            infoBoxText = safetyScreenViewModel.crashAlertsFAQInfoText,
-            infoBoxLinkText = safetyScreenViewModel.crashAlertsFAQInfoLinkText,
-            infoBoxLink = safetyScreenViewModel.crashAlertsFAQInfoLink,
-            openInBrowser = {
+            title = safetyScreenViewModel.crashAlertsFAQDrawerTitle,
+            question1 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion1,
+            answer1 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer1,
+            question2 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion2,
+            answer2 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer2,
+            question3 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion3,
+            answer3 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3,
+            answer3BulletPoints = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3BulletPoints,
+            question4 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion4,
+            answer4 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4,
+            answer4HyperlinkText = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkText,
+            answer4HyperlinkRouting = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkRouting,
+            infoTitle = safetyScreenViewModel.crashAlertsFAQInfoTitle,
+            infoSubtitle1 = safetyScreenViewModel.crashAlertsFAQInfoText,
+            infoSubtitle2 = safetyScreenViewModel.crashAlertsFAQInfoLinkText,
+            faqLink = safetyScreenViewModel.crashAlertsFAQInfoLink,
+            faqLinkOnClick = {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(safetyScreenViewModel.crashAlertsFAQInfoLink))
                 context.startActivity(intent)
             },
-            openFAQInfoLink = { link ->
+            notificationOnClick = { link ->
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             },
-            dropDownArrow = safetyScreenViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme())
+            iconTint = safetyScreenViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme())
         )
 
         // Tapping the card and pressing the primary button below both navigate to the safety setup
@@ -237,7 +237,7 @@ internal class SafetyScreen(
                 crashAlertCardFlags
             ),
             0,
-            cardAction = {
+            callback = {
                 setupModel.navToCrashDetectionSetupFlow(0)
             }
         )
@@ -245,8 +245,7 @@ internal class SafetyScreen(
         val primaryActionButton = ButtonModel(
             text = safetyScreenViewModel.crashAlertsSetupCardButtonText,
             textStyle = WordingStyle.body1,
-            showIcon = true,
-            paddingEnd = ComposeConstants.Common.standardHorizontalPaddingSmall,
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingSmall,
             callback = {
                 setupModel.navToCrashDetectionSetupFlow(0)
             },
@@ -263,12 +262,12 @@ internal class SafetyScreen(
         )
 
         val crashAlertsSetupCardModel = SafetyCrashAlertsSetupCardModel(
-            crashAlertsSetupCardStateFlags = crashAlertCardFlags,
-            crashAlertsSetUpCardModel = setUpCardModel,
-            crashAlertsSetupCardPrimaryActionButton = primaryActionButton,
-            crashAlertsSetupCardWording = crashAlertsSetupCardWordingModel,
-            crashAlertsSetupCardIcon = crashAlertsSetupCardIconModel,
-            openCrashAlertFAQ = {
+            crashAlertsSetupCardFlagsModel = crashAlertCardFlags,
+            informationCardModel = setUpCardModel,
+            setupButton = primaryActionButton,
+            queryText = crashAlertsSetupCardWordingModel,
+            queryIcon = crashAlertsSetupCardIconModel,
+            faqOnClick = {
                 coroutineScope.launch {
                     openFAQDrawer(faqDrawerContent, commonDrawerState)
                 }
@@ -310,9 +309,9 @@ internal class SafetyScreen(
          * Prepare the Add Emergency Contact Drawer information
          */
         val addEmergencyContactDrawerModel = AddEmergencyContactDrawerModel(
-            drawerTitle = safetyScreenViewModel.addEmergencyContactDrawerTitle,
-            importContactButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
-            addContactAction = {
+            title = safetyScreenViewModel.addEmergencyContactDrawerTitle,
+            addNativeButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
+            addNativeCallback = {
                 crashDetectionSetupViewModel.confirmContactPermissionGiven(context, intentSingle, launchContactIntentSetUp, contactsPermissionIntentSetUp)
                 coroutineScope.launch {
                     // The drawer hides after the permission check or picker launch has been
@@ -320,8 +319,8 @@ internal class SafetyScreen(
                     commonDrawerState.hide()
                 }
             },
-            manualEntryButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
-            manualEntryAction = { identifier ->
+            addManualButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
+            addManualCallback = { identifier ->
                 crashDetectionSetupViewModel.revertContactListsToDefaultState()
                 setupModel.navToEmergencyContactAddScreen.invoke(identifier)
                 coroutineScope.launch {
@@ -330,35 +329,29 @@ internal class SafetyScreen(
                     commonDrawerState.hide()
                 }
             },
-            verticalButtonSeparatorText = safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonDeclineText,
-            declineAction = {
+            declineButtonText = safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonDeclineText,
+            resetDrawer = {
                 coroutineScope.launch {
                     commonDrawerState.hide()
                 }
             },
-            captionText = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsCaption
+            paragraph = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsCaption
         )
 
         // Each contact's number is rendered through formatContactNumber. crashAlertsOn is fixed to
         // true, so Display shows this card for every model built by Create.
         val emergencyContactsCardModel = SafetyEmergencyContactsCardModel(
-            cardTitle = safetyScreenViewModel.emergencyContactsCardTitle,
+            title = safetyScreenViewModel.emergencyContactsCardTitle,
             emptyStateText = safetyScreenViewModel.emergencyContactsCardEmptyStateText,
             actionText = safetyScreenViewModel.emergencyContactsCardActionText,
-            emptyState = isMoreThanLimitOfOneContacts,
-            maxContacts = isMoreThanLimitOfSixContacts,
-            tooltipContent = safetyScreenViewModel.emergencyContactsCardBody,
-            contentModel = {
-                crashAlertSetupViewStateFlow.value.contacts.forEach { contact ->
-                    WordingView().Create(
-                        WordingModel(
-                            words = formatContactNumber(contact.phoneNumber)
-                        )
-                    )
-                }
+            showEmptyState = isMoreThanLimitOfOneContacts,
+            showActionText = isMoreThanLimitOfSixContacts,
+            body = safetyScreenViewModel.emergencyContactsCardBody,
+            displayEmergencyContacts = {
+                EmergencyContactsListContent(crashAlertSetupViewStateFlow, this, coroutineScope, commonDrawerState)()
             },
             crashAlertsOn = true,
-            action = {
+            addContact = {
                 coroutineScope.launch {
                     openAddContactDrawer(addEmergencyContactDrawerModel, commonDrawerState)
                 }
@@ -367,9 +360,9 @@ internal class SafetyScreen(
 
         val roadsideAssistanceCardModel = SafetyRoadsideAssistanceCardModel(
             title = safetyScreenViewModel.roadsideAssistanceCardTitle,
-            contentText = safetyScreenViewModel.roadsideAssistanceCardBody,
+            body = safetyScreenViewModel.roadsideAssistanceCardBody,
             actionText = safetyScreenViewModel.roadsideAssistanceCardActionText,
-            onActionClicked = { _ ->
+            onClick = { _ ->
 
             }
         )
@@ -479,7 +472,7 @@ internal class SafetyScreen(
 
             commonDrawer.setContentGenerator(
                 safetyCommonDrawerBehaviour.generateDrawerContent(
-                    crashDetectionSetUpViewModel = crashDetectionSetupViewModel
+                    crashDetectionSetupViewModel = crashDetectionSetupViewModel
                 )
             )
 
@@ -490,7 +483,7 @@ internal class SafetyScreen(
 
                     // The common drawer content is handled by the common drawer class and its responding behaviour.
 
-                    commonDrawer.Create(state, coroutineScope)
+                    commonDrawer.Create(state)
                 },
                 sheetState = state,
                 content = {
@@ -563,7 +556,7 @@ internal class SafetyScreen(
         )
 
         WordingView().Create(
-            wordingModel = roadsideAssistanceTitleWordingModel
+            model = roadsideAssistanceTitleWordingModel
         )
 
         Spacer(modifier = Modifier.heightIn(8.dp))

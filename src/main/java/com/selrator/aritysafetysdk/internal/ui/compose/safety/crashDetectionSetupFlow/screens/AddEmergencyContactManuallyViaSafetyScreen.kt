@@ -110,8 +110,8 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
         ) {
 
             val scrollBehaviour = ScrollType.SCROLL_BEHIND
-            val heading: WordingModel? = WordingModel(
-                wording = viewModel.safetySetupEmergencyContactsTitle,
+            val heading: WordingModel = WordingModel(
+                words = viewModel.safetySetupEmergencyContactsTitle,
                 style = WordingStyle.h5,
                 colour = WordingColour.ON_BACKGROUND,
                 weight = FontWeight.SemiBold
@@ -122,7 +122,7 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
                 // Caption
                 viewCreator.Create(
                     model = WordingModel(
-                        wording = viewModel.safetySetupAddEmergencyContactsCaption,
+                        words = viewModel.safetySetupAddEmergencyContactsCaption,
                         style = WordingStyle.body1,
                         colour = WordingColour.ON_SURFACE
                     )
@@ -161,11 +161,11 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
                     ) {
                         viewCreator.Create(
                             model = ButtonModel(
-                                wording = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
-                                epoxyResIcon = R.drawable.ic_add_icon,
+                                text = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
+                                optionalIconId = R.drawable.ic_add_icon,
                                 textStyle = WordingStyle.body1,
                                 buttonType = ButtonType.TEXT_WITH_ICON,
-                                buttonAction = {
+                                callback = {
                                     if (viewModel.indexOfLastDisplayedEmergencyContact.value < viewModel.safetySetupEmergencyContactsMaxNumberContacts - 1) {
                                         // Advance to the next inset and reveal it. The guard above
                                         // keeps the index at most max - 1, so with a maximum of 5
@@ -177,8 +177,8 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
                                     }
                                 },
                                 enabled = viewModel.entryValidStatusList.take(viewModel.countOnDisplay.value).all { it },
-                                buttonTextColourDisabled = viewModel.buttonInactiveColourLightMode,
-                                buttonTextColourDisabledDarkMode = viewModel.buttonInactiveTextColourDarkMode
+                                buttonInactiveTextColourLightMode = viewModel.buttonInactiveColourLightMode,
+                                buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode
                             )
                         )
 
@@ -190,11 +190,11 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
             // With 2 entries shown, only the first two flags are checked. The save loop reads
             // contactEntryList before revertContactListsToDefaultState runs, so it sees the user's
             // entries and not the defaults.
-            val continueButton: ButtonModel? = ButtonModel(
-                wording = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
+            val continueButton: ButtonModel = ButtonModel(
+                text = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
                 textStyle = WordingStyle.body1,
-                fillWidth = true,
-                buttonAction = {
+                fillMaxWidth = true,
+                callback = {
 
                     for (entity in viewModel.contactEntryList.asReversed()) {
                         // only call the save contact service if a name has been added, as this acts as the trigger
@@ -218,19 +218,19 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
                     viewModel.revertContactListsToDefaultState()
                 },
                 enabled = viewModel.entryValidStatusList.take(viewModel.countOnDisplay.value).all { it },
-                buttonBackgroundColourDisabled = viewModel.buttonInactiveColourLightMode,
-                buttonBackgroundColourDisabledDarkMode = viewModel.buttonInactiveColourDarkMode,
-                buttonTextColourDisabled = viewModel.buttonInactiveTextColourLightMode,
-                buttonTextColourDisabledDarkMode = viewModel.buttonInactiveTextColourDarkMode
+                buttonInactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
+                buttonInactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
+                buttonInactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
+                buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode
             )
 
             // Skip leaves without saving and without resetting the entry lists or countOnDisplay.
-            val skipButton: ButtonModel? = ButtonModel(
-                wording = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
+            val skipButton: ButtonModel = ButtonModel(
+                text = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
                 textStyle = WordingStyle.body1,
-                fillWidth = true,
+                fillMaxWidth = true,
                 buttonType = ButtonType.OUTLINE,
-                buttonAction = {
+                callback = {
                     returnToSafetyScreen()
                 }
             )

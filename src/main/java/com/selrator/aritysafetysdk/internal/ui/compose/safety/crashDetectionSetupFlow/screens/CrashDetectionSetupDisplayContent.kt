@@ -25,6 +25,7 @@ import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetu
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import com.selrator.routelytoolkitui.internal.views.SnackbarHostSafetyOnboarding
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Renders the crash detection setup screen for the current stage. It owns no state: the stage,
@@ -62,13 +63,13 @@ internal class CrashDetectionSetupDisplayContent(
                         // the terms is a stage change in the view model.
                         screen.displayEducationScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onGetStartedTapped = {
+                            handleNextAccept = {
                                 viewModel.onEvent(EmergencyContactEvent.DeleteAllContact(false))
                             },
-                            onEncryptionTapped = {
+                            handleNextDecline = {
                                 viewModel.updateCrashDetectionSetupStage(CrashDetectionSetupStage.TERMS_OF_SERVICE)
                             },
-                            viewModel = viewModel,
+                            crashDetectionSetupViewModel = viewModel,
                         )
                     }
 
@@ -77,13 +78,13 @@ internal class CrashDetectionSetupDisplayContent(
                         // Boolean tells accept from decline.
                         screen.displayTOSScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onAcceptButtonTapped = {
+                            handleNextAccept = {
                                 setupCompletedCallback(true)
                             },
-                            onDeclineButtonTapped = {
+                            handleNextDecline = {
                                 setupCompletedCallback(false)
                             },
-                            viewModel = viewModel,
+                            crashDetectionSetupViewModel = viewModel,
                             context = context,
                         )
                     }
@@ -91,25 +92,25 @@ internal class CrashDetectionSetupDisplayContent(
                     CrashDetectionSetupStage.UPDATE_PERMISSIONS -> {
                         screen.displayUpdateYourPermissionsScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onPermissionUpdateButtonClicked = {
+                            handleNextAccept = {
                                 viewModel.toggleNavBarOn()
                             },
                             // Remembered so the callback is only recreated when setupCompletedCallback changes
-                            onPermissionSkipped = remember(setupCompletedCallback) {
+                            handleNextDecline = remember(setupCompletedCallback) {
                                 {
                                     // Skipping the permission update still reports the setup as
                                     // completed (true), the same as accepting the terms.
                                     setupCompletedCallback(true)
                                 }
                             },
-                            viewModel = viewModel
+                            crashDetectionSetupViewModel = viewModel
                         )
                     }
 
                     CrashDetectionSetupStage.DISPLAY_EMERGENCY_CONTACTS -> {
                         screen.displayEmergencyContactsAddedScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onPrimaryActionClicked = {
+                            handleAddAnother = {
                                 viewModel.toggleNavBarOn()
                                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                                     == PackageManager.PERMISSION_GRANTED
@@ -119,12 +120,13 @@ internal class CrashDetectionSetupDisplayContent(
                                     launchContactPermission.launch(Manifest.permission.READ_CONTACTS)
                                 }
                             },
-                            onSecondaryActionClicked = {
+                            handleDecline = {
                                 viewModel.toggleNavBarOn()
                             },
-                            onContinueClicked = { viewModel.toggleNavBarOn() },
-                            lauchCustomScreenCallback = {
+                            handleSaveAndContinue = { viewModel.toggleNavBarOn() },
+                            onEvent = {
                                 viewModel.toggleNavBarOn()
+                                viewModel.onEvent(it)
                             },
                             viewModel = viewModel,
                         )
@@ -132,16 +134,16 @@ internal class CrashDetectionSetupDisplayContent(
                     CrashDetectionSetupStage.SETUP_EMERGENCY_CONTACTS_MANUALLY -> {
                         screen.displayAddContactsManuallyScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onPrimaryActionClicked = {
-                                viewModel.toggleNavBarOn()
+                            showErrorSnackbar = {
+                                scope.launch { viewModel.snackbarDuplicateConfig(snackbarHostState) }
                             },
-                            onSecondaryActionClicked = {
+                            handleDecline = {
                                 viewModel.onEvent(EmergencyContactEvent.DeleteAllContact())
                                 viewModel.updateCrashDetectionSetupStage(CrashDetectionSetupStage.TERMS_OF_SERVICE)
                                 viewModel.toggleNavBarOn()
                             },
-                            onContinueClicked = {
-                                scope.launchContactsSetup(viewModel, snackbarHostState)
+                            handleSaveAndContinue = {
+                                viewModel.updateCrashDetectionSetupStage(CrashDetectionSetupStage.DISPLAY_EMERGENCY_CONTACTS)
                             },
                             viewModel = viewModel,
                         )
@@ -151,8 +153,8 @@ internal class CrashDetectionSetupDisplayContent(
                         // Both actions on the profile screen are deliberately no-ops here.
                         screen.displayAddUserProfileScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onPrimaryActionClicked = {},
-                            onSecondaryActionClicked = {},
+                            handleNextAccept = {},
+                            handleNextDecline = {},
                             viewModel,
                         )
                     }
@@ -160,16 +162,15 @@ internal class CrashDetectionSetupDisplayContent(
                     CrashDetectionSetupStage.SETUP_EMERGENCY_CONTACTS_OPTIONS -> {
                         screen.displaySetupEmergencyContactsOptionsScreen.Create(
                             viewCreator = screen.viewCreator,
-                            onPrimaryActionClicked = {
+                            handleAddManually = {
+                                viewModel.toggleNavBarOn()
+                                viewModel.updateCrashDetectionSetupStage(CrashDetectionSetupStage.SETUP_EMERGENCY_CONTACTS_MANUALLY)
+                            },
+                            handleDecline = {
                                 viewModel.toggleNavBarOn()
                             },
-                            onSecondaryActionClicked = {
-                                viewModel.toggleNavBarOn()
-                            },
-                            viewModel = viewModel,
-                            launchContactForResult = {
-                                scope.launchContactsSetup(viewModel, snackbarHostState)
-                            },
+                            crashDetectionSetupViewModel = viewModel,
+                            showErrorSnackbar = ContactResultFlagHandler(scope, viewModel, snackbarHostState),
                             context
                         )
                     }
@@ -183,7 +184,7 @@ internal class CrashDetectionSetupDisplayContent(
                 Box(modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 4.dp)) {
-                    SnackbarHostSafetyOnboarding().Create(snackbarHostState = snackbarHostState)
+                    SnackbarHostSafetyOnboarding().Create(hostState = snackbarHostState)
                 }
 
             }

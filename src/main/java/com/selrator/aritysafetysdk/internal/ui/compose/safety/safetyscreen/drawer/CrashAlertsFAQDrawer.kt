@@ -38,7 +38,7 @@ internal class CrashAlertsFAQDrawer(
             generator.generateQuestion4Answer(
                 crashAlertsFAQDrawerContentModel.answer4,
                 crashAlertsFAQDrawerContentModel.answer4HyperlinkText,
-                crashAlertsFAQDrawerContentModel.answer4,
+                crashAlertsFAQDrawerContentModel.answer4HyperlinkRouting,
                 crashAlertsFAQDrawerContentModel.notificationOnClick
             ),
         )
