@@ -96,7 +96,7 @@ class BarometerManager extends ContextComponent {
         // interval of 40,000,000 ns, samples at least 36,000,000 ns apart in sensor time are
         // recorded.
         long intervalNanos = DataRecorderFlags.frequencyToIntervalNanos(
-                DataRecorderFlags.getRecorderConfig().getBarometerFrequency());
+                DataRecorderFlags.getRecorderConfig().getBarometerSampleRate());
         throttle = new TimeThrottle((float) intervalNanos, .1f * intervalNanos);
     }
 
@@ -113,7 +113,7 @@ class BarometerManager extends ContextComponent {
 
     private void stopSimulation() {
         if (simulationSensor != null) {
-            simulationSensor.stop();
+            simulationSensor.startParsing();
             simulationSensor = null;
         }
     }
@@ -173,7 +173,7 @@ class BarometerManager extends ContextComponent {
                     MockTripManager.getInstance().getBarometerFilePath(),
                     6);
         }
-        simulationSensor.start();
+        simulationSensor.loadFile();
     }
 
     private void startBarometerUpdates(int rate) {

@@ -24,9 +24,9 @@ import kotlinx.coroutines.runBlocking
  * synchronously through its `fetch` helper, then kept current by a coroutine in `viewModelScope`.
  * Those coroutines end when the ViewModel is cleared.
  */
-internal class VMConfirmationViewModel(
+class VMConfirmationViewModel(
     private val tripDisplayFormatter: TripDisplayFormatter,
-    private val tripsRepository: TripsRepository,
+    internal val tripsRepository: TripsRepository,
     private val configurationManager: ConfigurationManager,
     private val coreRepository: CoreRepository
 ) : ViewModel() {
@@ -65,7 +65,7 @@ internal class VMConfirmationViewModel(
      */
     var currentTrip by mutableStateOf(0)
     private val observeCurrentTrip = viewModelScope.launch {
-        tripsRepository.getFirstXTripsCurrentTripFlow().collect { tripCount ->
+        tripsRepository.firstXTripsCurrentTripFlow.collect { tripCount ->
             currentTrip = tripCount
         }
     }
@@ -80,7 +80,7 @@ internal class VMConfirmationViewModel(
 
     // Initial Primer
     var initialPrimerTitle by mutableStateOf(fetchInitialPrimerTitle())
-        private set
+        internal set
     /**
      * The key and default here must match `fetchInitialPrimerTitle`, which supplies the value
      * shown before the first observation. The same pairing applies to every observed text below.
@@ -88,27 +88,27 @@ internal class VMConfirmationViewModel(
     private val observeInitialPrimerTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-behaviors-title",
-            observer = {
-                initialPrimerTitle = it
+            observer = { _, value ->
+                initialPrimerTitle = value
             },
             defaultValue = "Help us learn your driving behaviors."
         )
     }
 
     var initialPrimerContent by mutableStateOf(fetchInitialPrimerContent())
-        private set
+        internal set
     private val observeInitialPrimerContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-behaviors-body",
-            observer = {
-                initialPrimerContent = it
+            observer = { _, value ->
+                initialPrimerContent = value
             },
             defaultValue = "We\u2019ve recorded your first 10 trips! \n\nTo continue learning your driving behaviors and ensure an accurate driving score, we need your help to confirm whether or not you were driving for each trip. \n\nWill you tag your first 10 trips? It won\u2019t take more than 5 minutes."
         )
     }
 
     var initialPrimerPrimaryButton by mutableStateOf(fetchInitialPrimerPrimaryButton())
-        private set
+        internal set
     /**
      * This key is shared with `continuePrimerPrimaryButton`, so one configuration value sets both
      * buttons.
@@ -116,15 +116,15 @@ internal class VMConfirmationViewModel(
     private val observeInitialPrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
-            observer = {
-                initialPrimerPrimaryButton = it
+            observer = { _, value ->
+                initialPrimerPrimaryButton = value
             },
             defaultValue = "SURE, LET'S GO"
         )
     }
 
     var initialPrimerSecondaryButton by mutableStateOf(fetchInitialPrimerSecondaryButton())
-        private set
+        internal set
     /**
      * This key is shared with `finishTaggingMaybeLaterButton`, so one configuration value sets
      * both buttons.
@@ -132,8 +132,8 @@ internal class VMConfirmationViewModel(
     private val observeInitialPrimerSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
-            observer = {
-                initialPrimerSecondaryButton = it
+            observer = { _, value ->
+                initialPrimerSecondaryButton = value
             },
             defaultValue = "MAYBE LATER"
         )
@@ -144,12 +144,12 @@ internal class VMConfirmationViewModel(
         private set
 
     var continuePrimerContent by mutableStateOf(fetchContinuePrimerContent())
-        private set
+        internal set
     private val observeContinuePrimerContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-continue-body",
-            observer = {
-                continuePrimerContent = it
+            observer = { _, value ->
+                continuePrimerContent = value
             },
             defaultValue = "We\u2019ve recorded your first 10 trips and could use your help to confirm whether you were driving or not. \n\nWill you finish up tagging the rest of your first 10 trips? It won't take more than 5 minutes."
         )
@@ -160,20 +160,20 @@ internal class VMConfirmationViewModel(
     private val observeContinuePrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
-            observer = {
-                continuePrimerPrimaryButton = it
+            observer = { _, value ->
+                continuePrimerPrimaryButton = value
             },
             defaultValue = "SURE, LET'S GO"
         )
     }
 
     var continuePrimerSecondaryButton by mutableStateOf(fetchContinuePrimerSecondaryButton())
-        private set
+        internal set
     private val observeContinuePrimerSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-thanks-label",
-            observer = {
-                continuePrimerSecondaryButton = it
+            observer = { _, value ->
+                continuePrimerSecondaryButton = value
             },
             defaultValue = "NO THANKS"
         )
@@ -181,52 +181,52 @@ internal class VMConfirmationViewModel(
 
     // Yes No button
     var yes by mutableStateOf(fetchYes())
-        private set
+        internal set
     private val observeYes = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-yes-label",
-            observer = { yes = it },
+            observer = { _, value -> yes = value },
             defaultValue = "YES"
         )
     }
 
     var no by mutableStateOf(fetchNo())
-        private set
+        internal set
     private val observeNo = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-no-label",
-            observer = { no = it },
+            observer = { _, value -> no = value },
             defaultValue = "NO"
         )
     }
 
     // Thanks
     var thankYouTitle by mutableStateOf(fetchThanksTitle())
-        private set
+        internal set
     private val observeThankYouTitle = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-thanks-title",
-            observer = { thankYouTitle = it },
+            observer = { _, value -> thankYouTitle = value },
             defaultValue = "Thanks for the help!"
         )
     }
 
     var thankYouContent by mutableStateOf(fetchThanksContent())
-        private set
+        internal set
     private val observeThankYouContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-body",
-            observer = { thankYouContent = it },
+            observer = { _, value -> thankYouContent = value },
             defaultValue = "By tagging your trips you\u2019ve helped improve our app.\n\nTo tag trips in the future, you can tap the vehicle mode icon located near each trip."
         )
     }
 
     var thankYouButton by mutableStateOf(fetchThanksButton())
-        private set
+        internal set
     private val observeThankYouButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-got-it-label",
-            observer = { thankYouButton = it },
+            observer = { _, value -> thankYouButton = value },
             defaultValue = "GOT IT"
         )
     }
@@ -239,8 +239,8 @@ internal class VMConfirmationViewModel(
         // identical in both places.
         configurationManager.observe(
             key = "language-trip-tagging-finish-tag-tile",
-            observer = {
-                finishTaggingTitle = it
+            observer = { _, value ->
+                finishTaggingTitle = value
             },
             defaultValue = "Finished Tagging?"
         )
@@ -251,8 +251,8 @@ internal class VMConfirmationViewModel(
     private val observeFinishTaggingContent = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-finish-tag-body",
-            observer = {
-                finishTaggingContent = it
+            observer = { _, value ->
+                finishTaggingContent = value
             },
             defaultValue = "Almost there! You have just a few more trips to tag.\n\nTo tag trips in the app, you can tap the vehicle mode icon located near each trip."
         )
@@ -263,8 +263,8 @@ internal class VMConfirmationViewModel(
     private val observeFinishTaggingButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-finish-label",
-            observer = {
-                finishTaggingButton = it
+            observer = { _, value ->
+                finishTaggingButton = value
             },
             defaultValue = "FINISH TAGGING"
         )
@@ -275,8 +275,8 @@ internal class VMConfirmationViewModel(
     private val observeFinishTaggingSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
-            observer = {
-                finishTaggingMaybeLaterButton = it
+            observer = { _, value ->
+                finishTaggingMaybeLaterButton = value
             },
             defaultValue = "MAYBE LATER"
         )
@@ -301,9 +301,9 @@ internal class VMConfirmationViewModel(
             trips.map { tripModel ->
                 // Each trip is loaded one after the other
                 viewModelScope.launch {
-                    val data = tripsRepository.fetchFullTripByTripId(
-                        tripId = tripModel.tripId
-                    ).first()
+                    val data = tripsRepository.fetchCompleteTripDetailsByTripId(
+                        tripId = tripModel.details.tripId
+                    )
 
                     // A trip whose full details come back null is dropped, so `firstTrips` can be
                     // shorter than the list of earliest trips. For example, 10 earliest trips with
@@ -348,7 +348,7 @@ internal class VMConfirmationViewModel(
      * that single value.
      */
     fun getCountOfUpdatedTrips(): Int = runBlocking {
-        tripsRepository.getFirstXTripsCountOfChanged().first()
+        tripsRepository.firstXTripsCountOfChanged.first()
     }
 
     /**
@@ -375,7 +375,7 @@ internal class VMConfirmationViewModel(
         tripsRepository.submitVehicleModeViaSDK(
             tripId = tripId,
             vehicleModeType = vehicleModeType,
-            onComplete = onComplete
+            complete = onComplete
         )
     }
 
@@ -485,7 +485,7 @@ internal class VMConfirmationViewModel(
         )
             .let { vehicleModeImage ->
                 tripDisplayFormatter.getVehicleModeImage(
-                    guessedMode = vehicleModeImage,
+                    preferredVehicleMode = vehicleModeImage,
                     isDarkMode = isDarkMode,
                     vmStatus = vmStatus
                 )
