@@ -48,7 +48,7 @@ import com.google.android.libraries.maps.model.LatLng
  * Builds the post-crash confirmation screen from the view models and keeps the first-launch state
  * across recompositions.
  */
-class CrashDetectionScreen(
+internal class CrashDetectionScreen(
     internal val crashDetectionViewModel: CrashDetectionViewModel,
     private val crashDetectionGEOCoderViewModel: CrashDetectionGeoCoderViewModel,
     internal val coloursViewModel: CrashDetectionColoursViewModel,
@@ -57,7 +57,7 @@ class CrashDetectionScreen(
     private val toolkitUITheme: ToolkitUITheme,
     internal val crashDetectionConfirmationView: CrashDetectionConfirmationView
 ) {
-    val Route = "crashDetection"
+    val route = "crashDetection"
     /**
      * Compose state, so clearing it in Display triggers a recomposition in which the
      * first-launch-only steps (the view event and the notification action replay) are skipped.
@@ -93,7 +93,7 @@ class CrashDetectionScreen(
         // A null list leaves whatever contacts the view model already holds; it does not clear
         // them.
         if (null != emergencyContacts) {
-            crashDetectionViewModel.setEmergencyContacts(emergencyContacts)
+            crashDetectionViewModel.emergencyContacts = emergencyContacts
         }
 
         // The address is returned directly from this call on every recomposition, and Display
@@ -108,31 +108,29 @@ class CrashDetectionScreen(
         if (userAlertedEmergencyContacts || automaticallyAlertedEmergencyContacts) {
             // the user has alerted the emergency numbers already or the emergency call already happened.
             // Hence the timer should be marked as complete
-            crashDetectionViewModel.setUserAlertedToEmergencyContacts(userAlertedEmergencyContacts)
-            crashDetectionViewModel.setAutomaticallyAlertedEmergencyNumbers(
+            crashDetectionViewModel.userAlertedToEmergencyContacts = userAlertedEmergencyContacts
+            crashDetectionViewModel.automaticallyAlertedEmergencyNumbers =
                 automaticallyAlertedEmergencyContacts
-            )
-            crashDetectionViewModel.setCountDownTimerCompleted(true)
+            crashDetectionViewModel.countDownTimerCompleted = true
         } else {
             // The countdown only applies when emergency contacts exist. With an empty list no
             // timer starts and the completed flag is left as the view model already holds it.
             if (crashDetectionViewModel.emergencyContacts.isNotEmpty()) {
                 // Create runs again on every recomposition, so this guard keeps an already running
                 // countdown from being reset or started a second time.
-                if (!crashDetectionViewModel.getCountDownTimerStarted()) {
+                if (!crashDetectionViewModel.countDownTimerStarted) {
                     // Remaining time is the configured countdown minus countDownPendingTime, so
                     // both must use the same unit. For example, a countdown of 90 with 30 pending
                     // leaves 60. Only a strictly greater pending time counts as expired, so an
                     // exact match still starts the timer with a timeout of 0.
-                    if (countDownPendingTime > crashDetectionViewModel.getCrashDetectionNotificationCountdownTime()) {
+                    if (countDownPendingTime > crashDetectionViewModel.crashDetectionNotificationCountdownTime) {
                         // timer has already expired
-                        crashDetectionViewModel.setCountDownTimerCompleted(true)
+                        crashDetectionViewModel.countDownTimerCompleted = true
                     } else {
                         // timer has not expired yet, hence we need to start the timer
-                        crashDetectionViewModel.setCountDownTimerCompleted(false)
-                        crashDetectionViewModel.setCrashDetectionTimerCurrentTimeout(
-                            crashDetectionViewModel.getCrashDetectionNotificationCountdownTime() - countDownPendingTime
-                        )
+                        crashDetectionViewModel.countDownTimerCompleted = false
+                        crashDetectionViewModel.crashDetectionTimerCurrentTimeout =
+                            crashDetectionViewModel.crashDetectionNotificationCountdownTime - countDownPendingTime
 
                         crashDetectionViewModel.startTimer(
                             context
@@ -179,31 +177,31 @@ class CrashDetectionScreen(
         // Anchors of 0.5 and 0.5 centre the collision icon on the crash coordinates instead of
         // pinning it by a corner.
         val mapModel = MapModel(
-            mapStyle = coloursViewModel.fetchMapStyle(isDarkTheme),
-            markerList = arrayListOf(
+            mapStyleJson = coloursViewModel.fetchMapStyle(isDarkTheme),
+            markers = arrayListOf(
                 MapMarkerModel(
-                    latLng = LatLng(
+                    position = LatLng(
                         latitude,
                         longitude
                     ),
-                    crashDetectionViewModel.collisionIcon(isDarkTheme),
-                    anchors = Pair(0.5f, 0.5f)
+                    iconResId = crashDetectionViewModel.collisionIcon(isDarkTheme),
+                    iconAnchor = Pair(0.5f, 0.5f)
                 )
             ),
-            onMapMarkerSelection = { selection, _ ->
+            markerOnClick = { selection, _ ->
                 Log.d(
                     "XXX",
                     "MapModel Marker Callback: selection:<$selection>"
                 )
             },
-            polyLineList = ArrayList(),
-            onPolySelection = { selection ->
+            polyLines = ArrayList(),
+            polyLineOnClick = { selection ->
                 Log.d(
                     "XXX",
                     "MapModel Polyline Callback: selection:<$selection>"
                 )
             },
-            false,
+            isCurrentlyProcessing = false,
             mapType = 1
         )
 
@@ -211,10 +209,10 @@ class CrashDetectionScreen(
         // resolved address to the view model to open maps.
         val crashDetectionMapCardModel =
             CrashDetectionMapCardModel(
-                locationTitle = WordingModel(
-                    text = crashDetectionViewModel.locationTitle,
+                crashLocationTitleWording = WordingModel(
+                    words = crashDetectionViewModel.locationTitle,
                     style = WordingStyle.body2,
-                    textColour = WordingColour.ON_BACKGROUND
+                    colour = WordingColour.ON_BACKGROUND
                 ),
                 mapModel = mapModel,
                 detailModel = CrashDetectionDetailModel(
@@ -231,9 +229,9 @@ class CrashDetectionScreen(
                     displaySubThoroughfare = crashDetectionGEOCoderViewModel.displaySubThoroughfare,
                     displayThoroughfare = crashDetectionGEOCoderViewModel.displayThoroughfare
                 ),
-                250,
-                iconColour = coloursViewModel.fetchCloseIconColor(isDarkTheme),
-                onDetailTapped = {
+                cardHeightInDp = 250,
+                iconTintColourHex = coloursViewModel.fetchCloseIconColor(isDarkTheme),
+                mapsOnClickCallback = {
                     analogue.event("Crash Main - Post Crash: Tapped Map")
                     crashDetectionViewModel.handleOnMapsClicked(context, latitude, longitude, address)
                 }
@@ -257,8 +255,8 @@ class CrashDetectionScreen(
                 ) {
 
                     val xCloseIconModel = IconModel(
-                        drawableRes = R.drawable.ic_x,
-                        tintColour = coloursViewModel.fetchCloseIconColor(isDarkTheme)
+                        iconId = R.drawable.ic_x,
+                        iconTintColourHex = coloursViewModel.fetchCloseIconColor(isDarkTheme)
                     )
 
                     // The countdown is cancelled before handleExit, so leaving through the X does
@@ -278,35 +276,35 @@ class CrashDetectionScreen(
                         )
 
                     val titleModel = WordingModel(
-                        text = crashDetectionViewModel.crashDetectionTitle,
+                        words = crashDetectionViewModel.crashDetectionTitle,
                         style = WordingStyle.h5,
-                        textAlign = TextAlign.Left,
-                        textColour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.SemiBold
+                        align = TextAlign.Left,
+                        colour = WordingColour.ON_BACKGROUND,
+                        weight = FontWeight.SemiBold
                     )
 
                     val timeLapseModel = WordingModel(
-                        text = crashDetectionViewModel.timeLapse,
+                        words = crashDetectionViewModel.timeLapse,
                         style = WordingStyle.h5,
-                        textAlign = TextAlign.Left,
-                        textColour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.ExtraBold
+                        align = TextAlign.Left,
+                        colour = WordingColour.ON_BACKGROUND,
+                        weight = FontWeight.ExtraBold
                     )
 
                     val subTitleModel = WordingModel(
-                        text = crashDetectionViewModel.getSubTitleText(
+                        words = crashDetectionViewModel.getSubTitleText(
                             context,
                             crashEventStartTime
                         ),
                         style = WordingStyle.subtitle1,
-                        textAlign = TextAlign.Start,
-                        textColour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.Normal
+                        align = TextAlign.Start,
+                        colour = WordingColour.ON_BACKGROUND,
+                        weight = FontWeight.Normal
                     )
 
                     val call911ButtonModel = TextIconButtonModel(
                         text = crashDetectionViewModel.callEmergencyNumberText,
-                        buttonClick = { selection ->
+                        callback = { selection ->
                             analogue.event("Crash Main - Post Crash: Tapped Call 911")
                             crashDetectionViewModel.handleCall911ClickActionEvent(
                                 context,
@@ -315,10 +313,10 @@ class CrashDetectionScreen(
                             )
                         },
                         iconModel = IconModel(
-                            drawableRes = R.drawable.ic_asterisk,
+                            iconId = R.drawable.ic_asterisk,
                             contentDescription = crashDetectionViewModel.callEmergencyNumberText
                         ),
-                        buttonColour = coloursViewModel.fetchCall911ButtonColor(isDarkTheme)
+                        backgroundColor = coloursViewModel.fetchCall911ButtonColor(isDarkTheme)
                     )
 
                     // Both the label and the tap action depend on whether emergency contacts
@@ -329,7 +327,7 @@ class CrashDetectionScreen(
                             crashDetectionViewModel.textContactsText
                         else
                             crashDetectionViewModel.alertEmergencyContactsText,
-                        buttonClick = {
+                        callback = {
                             analogue.event("Crash Main - Post Crash: Tapped Alert Contacts")
                             if (crashDetectionViewModel.emergencyContacts.isEmpty()) {
                                 // Whatever the SMS activity returns is delivered to the launcher
@@ -340,17 +338,17 @@ class CrashDetectionScreen(
                             }
                         },
                         iconModel = IconModel(
-                            drawableRes = R.drawable.ic_emergency_call,
+                            iconId = R.drawable.ic_emergency_call,
                             contentDescription = crashDetectionViewModel.alertEmergencyContactsText
                         ),
-                        buttonColour = coloursViewModel.fetchAlertEmergencyNumbersButtonColor(
+                        backgroundColor = coloursViewModel.fetchAlertEmergencyNumbersButtonColor(
                             isDarkTheme
                         )
                     )
 
                     val safeConfirmationButtonModel = ButtonModel(
                         text = crashDetectionViewModel.safeConfirmationText,
-                        onPress = {
+                        callback = {
                             analogue.event("Crash Main - Post Crash: Tapped I'm OK")
                             crashDetectionViewModel.handleIAmOkActionEvent()
                             handleExit("CRASH_DETECTION_SCREEN_IAM_OK")
@@ -358,55 +356,55 @@ class CrashDetectionScreen(
                     )
 
                     val calledEmergencyNumberWordingModel = WordingModel(
-                        text = crashDetectionViewModel.calledEmergencyNumberText,
+                        words = crashDetectionViewModel.calledEmergencyNumberText,
                         style = WordingStyle.subtitle1,
-                        textAlign = TextAlign.Justify,
-                        textColour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.Normal,
-                        background = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
+                        align = TextAlign.Justify,
+                        colour = WordingColour.ON_BACKGROUND,
+                        weight = FontWeight.Normal,
+                        backgroundColor = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
                     )
 
                     // Uses the same emptiness check as the alert button, so the status text
                     // matches the action that was actually available.
                     val emergencyNumbersAlertedWordingModel = WordingModel(
-                        text = if (crashDetectionViewModel.emergencyContacts.isEmpty())
+                        words = if (crashDetectionViewModel.emergencyContacts.isEmpty())
                             crashDetectionViewModel.contactNumbersAlertedText
                         else
                             crashDetectionViewModel.emergencyNumbersAlertedText,
                         style = WordingStyle.subtitle1,
-                        textAlign = TextAlign.Justify,
-                        textColour = WordingColour.ON_BACKGROUND,
-                        bold = FontWeight.Normal,
-                        background = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
+                        align = TextAlign.Justify,
+                        colour = WordingColour.ON_BACKGROUND,
+                        weight = FontWeight.Normal,
+                        backgroundColor = coloursViewModel.fetchActionStatusBackgroundColour(isDarkTheme)
                     )
 
                     // The status flags and the countdown state are read from the view model during
                     // this composition, so the view reflects any changes made earlier in Create.
                     val crashDetectionConfirmationModel = CrashDetectionConfirmationModel(
-                        closeIconModel = xCloseIconModel,
-                        onCloseIconPress = onCloseIconClicked,
-                        showCloseXIcon = showCloseXIcon,
-                        titleModel = titleModel,
-                        timeLapseModel = timeLapseModel,
-                        subTitleWordingModel = subTitleModel,
+                        cancelIcon = xCloseIconModel,
+                        cancelCallback = onCloseIconClicked,
+                        displayCancelIcon = showCloseXIcon,
+                        titleWording = titleModel,
+                        countDownTimerWording = timeLapseModel,
+                        subTitleWording = subTitleModel,
                         crashDetectionMapCardModel = crashDetectionMapCardModel,
-                        call911ButtonModel = call911ButtonModel,
-                        alertEmergencyNumbersButtonModel = alertEmergencyNumbersButtonModel,
-                        safeConfirmationButtonModel = safeConfirmationButtonModel,
-                        calledEmergencyNumber = crashDetectionViewModel.getCalled911(),
-                        userAlertedToNormalContacts = crashDetectionViewModel.getUserAlertedToNormalContacts(),
-                        userAlertedToEmergencyContacts = crashDetectionViewModel.getUserAlertedToEmergencyContacts(),
+                        call911Button = call911ButtonModel,
+                        alertEmergencyNumbersButton = alertEmergencyNumbersButtonModel,
+                        iAmOkButton = safeConfirmationButtonModel,
+                        isCalledTo911 = crashDetectionViewModel.called911,
+                        userAlertedToContacts = crashDetectionViewModel.userAlertedToNormalContacts,
+                        isUserAlertedEmergencyNumbers = crashDetectionViewModel.userAlertedToEmergencyContacts,
                         automaticallyAlertedEmergencyNumbers = crashDetectionViewModel.automaticallyAlertedEmergencyNumbers,
-                        calledEmergencyNumberWordingModel = calledEmergencyNumberWordingModel,
-                        emergencyNumbersAlertedWordingModel = emergencyNumbersAlertedWordingModel,
-                        closeIconTint = coloursViewModel.fetchCloseIconColor(isDarkTheme),
-                        safeConfirmationTextColor = coloursViewModel.fetchTextColor(isDarkTheme),
-                        countDownTimerCompleted = crashDetectionViewModel.getCountDownTimerCompleted(),
-                        isEmergencyNumbersListAvailable = crashDetectionViewModel.emergencyContacts.isNotEmpty()
+                        called911Text = calledEmergencyNumberWordingModel,
+                        emergencyNumbersAlertedText = emergencyNumbersAlertedWordingModel,
+                        iconTintColourHex = coloursViewModel.fetchCloseIconColor(isDarkTheme),
+                        textColour = coloursViewModel.fetchTextColor(isDarkTheme),
+                        countDownTimerCompleted = crashDetectionViewModel.countDownTimerCompleted,
+                        emergencyContactsAvailable = crashDetectionViewModel.emergencyContacts.isNotEmpty()
                     )
 
                     crashDetectionConfirmationView.Create(
-                        crashDetectionConfirmationModel = crashDetectionConfirmationModel
+                        model = crashDetectionConfirmationModel
                     )
 
                     // The replay runs inside the themed content, after the confirmation view has
