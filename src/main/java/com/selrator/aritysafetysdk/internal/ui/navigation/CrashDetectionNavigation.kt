@@ -29,7 +29,7 @@ import com.selrator.routelytoolkitui.external.enums.CrashNotificationActionType
  * Hosts the crash-detection, survey and safety-tips screens. The start screen depends on the
  * notification action tapped and how long the user waited before opening the notification.
  */
-class CrashDetectionNavigation(
+internal class CrashDetectionNavigation(
     private val applicationContext: Application,
     internal val crashDetectionScreen: CrashDetectionScreen,
     private val configurationManager: ConfigurationManager,
@@ -118,14 +118,14 @@ class CrashDetectionNavigation(
                     latitude = latitude,
                     longitude = longitude,
                     crashEventStartTime = crashEventStartTime,
-                    collisionNotificationStartTime = countDownPendingTime,
+                    countDownPendingTime = countDownPendingTime,
                     userAlertedEmergencyContacts = userAlertedEmergencyContacts,
                     automaticallyAlertedEmergencyContacts = automaticallyAlertedEmergencyContacts,
-                    iamOkOptionClicked = userActionClicked,
+                    userActionClicked = userActionClicked,
                     emergencyContacts = emergencyContacts,
                     isUserOpenedNotificationBefore90Secs = isUserOpenedNotificationBefore90Secs,
                     isUserOpenedNotificationAfter90SecsBefore24Hours = isUserOpenedNotificationAfter90SecsBefore24Hours,
-                    onTap = {
+                    handleExit = {
                         when (it) {
                             "CRASH_DETECTION_SCREEN_IAM_OK",
                             "CRASH_DETECTION_SCREEN_CLOSE_X_ICON" -> {
@@ -136,8 +136,8 @@ class CrashDetectionNavigation(
                             }
                         }
                     },
-                    onCallClick = requestCallPhonePermission,
-                    requestForSMS = requestReadPhoneStatePermission,
+                    requestCallPhonePermission = requestCallPhonePermission,
+                    requestReadPhoneStatePermission = requestReadPhoneStatePermission,
                     startSMSForResult = startSMSForResult
                 )
             }
@@ -157,8 +157,8 @@ class CrashDetectionNavigation(
 
                 crashDetectionSurveyScreen.Create(
                     crashEventStartTime = crashEventStartTime,
-                    isCrashDetectionTimerElapsed = isCrashDetectionTimerElapsed,
-                    onTap = {
+                    showGoBackButton = isCrashDetectionTimerElapsed,
+                    handleExit = {
                         when (it) {
                             "CRASH_DETECTION_SCREEN_IAM_OK",
                             "CRASH_DETECTION_SCREEN_CLOSE_X_ICON" -> {
@@ -176,7 +176,7 @@ class CrashDetectionNavigation(
                             }
                         }
                     },
-                    onTap2 = {
+                    handleSubmit = {
                         eventsForSurveyOptionSelected(it)
                         analogue.event("I\u2019m OK Survey: Tapped Submit")
                         if (isUserOpenedNotificationAfter24Hours) {
@@ -185,21 +185,21 @@ class CrashDetectionNavigation(
                             handleGoToSafetyTipsScreen()
                         }
                     },
-                    onTapGoBack = {
+                    goBack = {
                         handleGoBack()
                     },
-                    hideSelectOption = hasNoEmergencyContacts
+                    displayCancelIcon = hasNoEmergencyContacts
                 )
             }
             composable(crashDetectionSafetyTipsScreen.route) {
                 crashDetectionSafetyTipsScreen.Create(
-                    onTap = {
+                    handleExit = {
                         handleExit(it)
                     },
-                    onTapGoToSafety = {
+                    handleAllSet = {
                         handleGotoSafetyTab()
                     },
-                    onTapGoBack = {
+                    goBack = {
                         analogue.event("I\u2019m OK Survey: Tapped Go Back")
                         handleGoBack()
                     }
@@ -237,7 +237,7 @@ class CrashDetectionNavigation(
         ContextCompat.startActivity(applicationContext, intent, null)
     }
 
-    private fun eventsForSurveyOptionSelected(it: String) {
+    private fun eventsForSurveyOptionSelected(it: String?) {
         // Any value other than the two known options, including an unexpected one, is logged as
         // "Was Not In Crash".
         when (it) {

@@ -65,13 +65,13 @@ internal class DisplayEmergencyContactsAddedScreen {
         viewCreator.Create(
             CrashDetectionSetupFlowModel(
                 ScrollType.SCROLL_BEHIND,
-                title = WordingModel(viewModel.safetySetupEmergencyContactsTitle, WordingStyle.h5, color = WordingColour.ON_BACKGROUND, fontWeight = FontWeight.SemiBold),
-                subTitle = {
+                title = WordingModel(viewModel.safetySetupEmergencyContactsTitle, WordingStyle.h5, colour = WordingColour.ON_BACKGROUND, weight = FontWeight.SemiBold),
+                content = {
                     viewCreator.Create(
                         WordingModel(
                             viewModel.safetySetupEmergencyContactsSubtitle,
                             WordingStyle.body1,
-                            color = WordingColour.ON_SURFACE
+                            colour = WordingColour.ON_SURFACE
                         )
                     )
 
@@ -81,7 +81,7 @@ internal class DisplayEmergencyContactsAddedScreen {
                         WordingModel(
                             viewModel.safetySetupDisplayEmergencyContactsTitle,
                             WordingStyle.body1,
-                            color = WordingColour.ON_BACKGROUND
+                            colour = WordingColour.ON_BACKGROUND
                         )
                     )
                     Spacer(modifier = Modifier.height(8.dp))
@@ -113,30 +113,30 @@ internal class DisplayEmergencyContactsAddedScreen {
                         if(currentNumberOfSavedContacts < viewModel.safetySetupEmergencyContactsMaxNumberContacts) {
                             viewCreator.Create(
                                 ButtonModel(
-                                    caption = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
-                                    imageRes = R.drawable.ic_add_icon,
-                                    captionStyle = WordingStyle.body1,
+                                    text = viewModel.safetySetupAddEmergencyContactsAddNewContactButtonText,
+                                    optionalIconId = R.drawable.ic_add_icon,
+                                    textStyle = WordingStyle.body1,
                                     buttonType = ButtonType.TEXT_WITH_ICON,
-                                    clicked = { handleAddAnother() },
+                                    callback = { handleAddAnother() },
                                 )
                             )
                         }
                     }
                 },
                 primaryButton = ButtonModel(
-                    caption = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
-                    captionStyle = WordingStyle.body1,
-                    primaryButton = true,
-                    size = ComposeConstants.Common.standardHorizontalPadding,
-                    clicked = {handleSaveAndContinue()},
+                    text = viewModel.safetySetupAddEmergencyContactsContinueButtonText,
+                    textStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {handleSaveAndContinue()},
                 ),
                 secondaryButton = ButtonModel(
-                    caption = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
-                    captionStyle = WordingStyle.body1,
-                    primaryButton = true,
+                    text = viewModel.safetySetupAddEmergencyContactsSkipButtonText,
+                    textStyle = WordingStyle.body1,
+                    fillMaxWidth = true,
                     buttonType = ButtonType.TEXT_BUTTON,
-                    size = ComposeConstants.Common.standardHorizontalPadding,
-                    clicked = {handleDecline()},
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = {handleDecline()},
                 ),
             )
         )
