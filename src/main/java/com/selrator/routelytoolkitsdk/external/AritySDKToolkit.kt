@@ -452,8 +452,8 @@ class AritySDKToolkit internal constructor(
     ) {
         // A mock trip needs both the provider and its engine running, and no trip in progress.
         // Each refusal is recorded as an event and nothing is returned to the caller.
-        if (provider.value.isRunning() && provider.value.arity().isRunning()) {
-            if (!provider.value.arity().isInTrip()) {
+        if (provider.value.isRunning() && provider.value.arity().isRunning) {
+            if (!provider.value.arity().isInTrip) {
                 val mockConfig = ArityMockConfig.Builder(context)
                     .addAccelerometerFile(context.resourceUri(accelerometerRawFileId))
                     .addLocationFile(context.resourceUri(locationRawFileId))
@@ -483,8 +483,8 @@ class AritySDKToolkit internal constructor(
         traceCallback(MODULE_NAME, tag, "fetching score")
         if (isOptedInAndOnline()) {
             traceCallback(MODULE_NAME, tag, "fetching score", "", "", "opted in and online")
-            provider.value.arity().fetchScore(object : ArityApp.QueryListener<Score> {
-                override fun onResult(data: Score) {
+            provider.value.arity().fetchScore(object : ArityApp.QueryListener<Score?> {
+                override fun onResult(data: Score?) {
                     traceCallback(
                         MODULE_NAME,
                         tag,
@@ -492,7 +492,7 @@ class AritySDKToolkit internal constructor(
                         "score data",
                         data.toString()
                     )
-                    onSuccess(data)
+                    data?.let(onSuccess)
                 }
 
                 override fun onFailure(exp: Exception) {
@@ -966,7 +966,7 @@ class AritySDKToolkit internal constructor(
                 "SDK Provider status",
                 moreInfo = "token:<XXXXX-${
                     provider.value.arity().fetchArityUser().mobileToken.orEmpty().takeLast(4)
-                }> | isRunning (provider):<${provider.value.isRunning()}> | isRunning (provider.value.arity):<${provider.value.arity().isRunning()}> | isInTrip:<${provider.value.arity().isInTrip()}>"
+                }> | isRunning (provider):<${provider.value.isRunning()}> | isRunning (provider.value.arity):<${provider.value.arity().isRunning}> | isInTrip:<${provider.value.arity().isInTrip}>"
             )
         } catch (exception: Exception) {
             traceCallback(
@@ -1261,8 +1261,8 @@ class AritySDKToolkit internal constructor(
         // toolkit events under one prefix.
         baseAnalogueRecorder.event(
             tag = tag,
-            event = "${AritySDKEventType.TOOLKIT}: $eventName",
-            properties = attributes
+            eventName = "${AritySDKEventType.TOOLKIT}: $eventName",
+            eventProperties = attributes
         )
     }
     // endregion

@@ -43,7 +43,7 @@ internal class Provider constructor(
      * off the callback's thread.
      */
     private val scope = CoroutineScope(CoroutineName("First_Launch"))
-    override fun getHttpCache(): ArityHttpCache =
+    override val httpCache: ArityHttpCache =
         ArityHttpCache(false)
 
     override fun onArityInitializationSuccess(

@@ -157,9 +157,9 @@ internal class TripFetcher(
             analogueExceptionModel = AnalogueExceptionModel(
                 whatWentWrong = "SDK Toolkit handled exception: Fetching Trip Details",
                 hashMapOf(
-                    Pair("Exception message", exception.localizedMessage),
+                    Pair("Exception message", exception.localizedMessage.orEmpty()),
                     Pair("Trip ID", tripId),
-                    Pair("Mobile Token", provider.value.arity().fetchArityUser().mobileToken)
+                    Pair("Mobile Token", provider.value.arity().fetchArityUser().mobileToken.orEmpty())
                 )
             )
         )
