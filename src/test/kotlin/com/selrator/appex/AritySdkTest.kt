@@ -1,0 +1,235 @@
+package com.selrator.appex
+
+import android.app.Application
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.score.Score
+import com.selrator.appex.core.api.trips.TripIntelInfo
+import com.selrator.appex.initialization.AritySDKInitializer
+import com.selrator.appex.provider.ArityProvider
+import com.selrator.sdk.config.AritySDKConfiguration
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/**
+ * The SDK layer's jobs through its public calls, against the backend stand-in server: the SDK is
+ * incubated by the manifest's startup provider, a provider opts in, and the app calls are made on
+ * the ArityApp the SDK hands back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AritySdkTest {
+
+    /** A provider as an app writes one: it records what the SDK tells it. */
+    private class TestProvider : ArityProvider(API_KEY) {
+        val started = CountDownLatch(1)
+        val shutdown = CountDownLatch(1)
+        val trialExpired = CountDownLatch(1)
+        val failure = AtomicReference<ArityInitializationFailure?>()
+
+        override fun onArityInitializationSuccess(arity: ArityApp, type: ArityApp.InitializationType) {
+            super.onArityInitializationSuccess(arity, type)
+            started.countDown()
+        }
+
+        override fun onArityInitializationFailure(e: ArityInitializationFailure) {
+            failure.set(e)
+        }
+
+        override fun onTrialExpired() {
+            trialExpired.countDown()
+        }
+
+        override fun onArityShutdownCompleted() {
+            shutdown.countDown()
+        }
+    }
+
+    private class Result<T> : ArityApp.QueryListener<T> {
+        val done = CountDownLatch(1)
+        val data = AtomicReference<T?>()
+        val error = AtomicReference<Exception?>()
+        override fun onResult(data: T) {
+            this.data.set(data)
+            done.countDown()
+        }
+
+        override fun onFailure(e: Exception) {
+            error.set(e)
+            done.countDown()
+        }
+
+        fun await(): Result<T> {
+            assertTrue("no answer", done.await(TIMEOUT, TimeUnit.SECONDS))
+            return this
+        }
+    }
+
+    private lateinit var provider: TestProvider
+
+    @Before
+    fun setUp() {
+        // Started within the first test, once Robolectric has set up the environment.
+        val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath())
+            .also { Companion.server = it }
+        server.backend().reset()
+        // The startup provider the manifest declares runs the SDK's initializer, as on a device.
+        // Its AppInitializer keeps what it ran for the whole test JVM, so each test then hands the
+        // initializer its own application as the provider would.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        AritySDKInitializer().create(ApplicationProvider.getApplicationContext())
+        provider = TestProvider()
+    }
+
+    @After
+    fun tearDown() {
+        AritySDK.removeInstance()
+        AritySDKConfiguration.getInstance(ApplicationProvider.getApplicationContext()).clear()
+    }
+
+    private fun enrol(): ArityApp {
+        provider.initialize()
+        assertTrue("initialization reported no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
+        return AritySDK.arity()
+    }
+
+    /** Sends a trip summary the way the driving engine uploads one, with the user's mobile token. */
+    private fun uploadTrip(app: ArityApp, tripId: String, start: Long, minutes: Int, miles: Double) {
+        val user = app.fetchArityUser()
+        val body = """{"tripSummaryUpload":{"tripId":"$tripId","tripStart_epoch":$start,
+            |"tripEnd_epoch":${start + minutes * 60_000L},"distance":$miles,
+            |"tripStartLocation":"41.88,-87.63","tripEndLocation":"41.95,-87.65"}}""".trimMargin()
+        val connection = URL("https://api.vendor.example/drivingbehavior/v3/data").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Bearer ${user.mobileToken}")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, connection.responseCode)
+    }
+
+    @Test
+    fun enrolsAnonymouslyThroughTheStartupProvider() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(AritySDKInitializer::class.java))
+        assertTrue(AritySDK.global.isIncubated)
+        val arity = enrol()
+
+        val user = arity.fetchArityUser()
+        assertEquals(ORG_ID, user.orgId)
+        assertTrue(user.userId.isNotEmpty())
+        assertTrue(provider.isOptedIn())
+        val users = server!!.backend().state().getAsJsonArray("users")
+        assertTrue(users.toString().contains(user.userId))
+    }
+
+    @Test
+    fun fetchesTheTripsAndTheScoreTheServerHolds() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-1", now - TimeUnit.HOURS.toMillis(3), 30, 12.5)
+
+        val trips = Result<TripIntelInfo>().also {
+            app.fetchTrips(now - TimeUnit.DAYS.toMillis(2), now + TimeUnit.DAYS.toMillis(1), it)
+        }.await()
+        assertNull(trips.error.get())
+        val info = trips.data.get()!!
+        assertEquals(listOf("trip-1"), info.trips.map { it.id })
+        assertEquals(12.5, info.trips[0].totalDistance.toMiles(), 0.01)
+
+        val score = Result<Score?>().also { app.fetchScore(it) }.await()
+        assertNull(score.error.get())
+        assertNotNull(score.data.get())
+    }
+
+    @Test
+    fun refreshesTheTokensAfterA401AndRetries() {
+        val app = enrol()
+        val before = app.fetchArityUser().mobileToken
+        server!!.backend().expireTokens()
+
+        val now = System.currentTimeMillis()
+        val trips = Result<TripIntelInfo>().also {
+            app.fetchTrips(now - TimeUnit.DAYS.toMillis(1), now, it)
+        }.await()
+
+        assertNull(trips.error.get())
+        assertNotNull(trips.data.get())
+        assertNotEquals(before, app.fetchArityUser().mobileToken)
+    }
+
+    @Test
+    fun optOutClearsTheSession() {
+        val app = enrol()
+        assertTrue(app.fetchArityUser().userId.isNotEmpty())
+
+        provider.optOut()
+
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+        assertFalse(provider.isOptedIn())
+        assertEquals("", app.fetchArityUser().userId)
+        // The SDK instance is removed right after the shutdown callback.
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TIMEOUT)
+        while (AritySDK.isInitialized() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertFalse(AritySDK.isInitialized())
+    }
+
+    @Test
+    fun anExpiredTrialStopsTheEngineAndIsReported() {
+        val expired = JsonParser.parseString(
+            """{"sdkControls":{"configFetchIntervalHours":24,"logLevel":3,"trialModeEndDate":"2020-01-01","modules":[]}}"""
+        ).asJsonObject
+        server!!.backend().updateConfig(expired)
+        try {
+            provider.initialize()
+
+            assertTrue(provider.trialExpired.await(TIMEOUT, TimeUnit.SECONDS))
+            val app = AritySDK.arity()
+            assertTrue(app.isInTrial)
+            assertTrue(app.isTrialExpired)
+            val trips = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await()
+            assertNotNull(trips.error.get())
+        } finally {
+            val configured = JsonParser.parseString(File(CONFIG_FILE).readText()).asJsonObject
+            server!!.backend().updateConfig(JsonParser.parseString("{}").asJsonObject.apply {
+                add("sdkControls", configured.get("sdkControls"))
+            })
+        }
+    }
+
+    companion object {
+        private const val TIMEOUT = 30L
+        private const val CONFIG_FILE = "src/test/resources/sdk/stub-config.json"
+        private const val API_KEY = "sdkclient-sdksecret"
+        private const val ORG_ID = "org-sdk"
+        private var server: StubServer? = null
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+}
