@@ -1,11 +1,24 @@
 package com.selrator.appex
 
+import android.app.AlarmManager
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreInfo
+import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
+import com.selrator.appex.core.api.registration.PushNotificationMappingData
 import com.selrator.appex.core.api.score.Score
+import com.selrator.appex.core.api.trips.DriverPassengerMode
+import com.selrator.appex.core.api.trips.TripDetail
+import com.selrator.appex.core.api.trips.TripGeopointDetail
+import com.selrator.appex.core.api.trips.TripRejectionReason
+import com.selrator.appex.core.api.trips.VehiclePassengerMode
+import com.selrator.appex.core.api.user.UserActivityMetricsData
 import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.provider.ArityProvider
@@ -30,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.StubServer
 
@@ -47,7 +61,12 @@ class AritySdkTest {
         val started = CountDownLatch(1)
         val shutdown = CountDownLatch(1)
         val trialExpired = CountDownLatch(1)
+        val keepAlive = CountDownLatch(1)
         val failure = AtomicReference<ArityInitializationFailure?>()
+
+        override fun onKeepAliveBroadcastReceived(intent: Intent?) {
+            keepAlive.countDown()
+        }
 
         override fun onArityInitializationSuccess(arity: ArityApp, type: ArityApp.InitializationType) {
             super.onArityInitializationSuccess(arity, type)
@@ -87,6 +106,25 @@ class AritySdkTest {
         }
     }
 
+    private class Update : ArityApp.UpdateListener {
+        val done = CountDownLatch(1)
+        val error = AtomicReference<Exception?>()
+        override fun onSuccess() {
+            done.countDown()
+        }
+
+        override fun onFailure(e: Exception) {
+            error.set(e)
+            done.countDown()
+        }
+
+        fun await(): Update {
+            assertTrue("no answer", done.await(TIMEOUT, TimeUnit.SECONDS))
+            assertNull(error.get())
+            return this
+        }
+    }
+
     private lateinit var provider: TestProvider
 
     @Before
@@ -120,7 +158,9 @@ class AritySdkTest {
         val user = app.fetchArityUser()
         val body = """{"tripSummaryUpload":{"tripId":"$tripId","tripStart_epoch":$start,
             |"tripEnd_epoch":${start + minutes * 60_000L},"distance":$miles,
-            |"tripStartLocation":"41.88,-87.63","tripEndLocation":"41.95,-87.65"}}""".trimMargin()
+            |"tripStartLocation":"41.88,-87.63","tripEndLocation":"41.95,-87.65",
+            |"geoPoint":[{"gpsPosition":"41.88,-87.63","gpsEpoch":$start},{"gpsPosition":"41.95,-87.65","gpsEpoch":${start + minutes * 60_000L}}],
+            |"eventDetails":[{"eventType":1,"eventStart_epoch":${start + 60_000L},"eventEnd_epoch":${start + 63_000L}}]}}""".trimMargin()
         val connection = URL("https://api.vendor.example/drivingbehavior/v3/data").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
@@ -194,6 +234,111 @@ class AritySdkTest {
         val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TIMEOUT)
         while (AritySDK.isInitialized() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertFalse(AritySDK.isInitialized())
+    }
+
+    @Test
+    fun showsAndEditsATripTheServerHolds() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-2", now - TimeUnit.HOURS.toMillis(2), 20, 8.0)
+
+        val detail = Result<TripDetail>().also { app.fetchTripDetails("trip-2", true, it) }.await()
+        assertNull(detail.error.get())
+        assertEquals(listOf(DrivingEventType.BRAKING), detail.data.get()!!.events.map { it.type })
+        val trail = Result<TripGeopointDetail>().also { app.fetchTripGeopointTrails("trip-2", it) }.await()
+        assertEquals(2, trail.data.get()!!.geopoints.size)
+
+        Update().also { app.updateTripVehicleMode("trip-2", VehiclePassengerMode.AUTOMOBILE_PASSENGER, it) }.await()
+        Update().also { app.removeTripFromScoring("trip-2", TripRejectionReason.TRAIN, it) }.await()
+        val edited = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await().data.get()!!.trips.single()
+        assertEquals(DriverPassengerMode.PASSENGER, edited.userLabeledDriverPassenger)
+        assertEquals(TripRejectionReason.TRAIN.reasonCode, edited.rejectCode)
+
+        Update().also { app.restoreTripToScoring("trip-2", it) }.await()
+        val restored = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await().data.get()!!.trips.single()
+        assertEquals(TripRejectionReason.DRIVING.reasonCode, restored.rejectCode)
+    }
+
+    @Test
+    fun fetchesFuelEfficiencyAndTheMobilityScoreOfTheTrips() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        val start = now - TimeUnit.HOURS.toMillis(5)
+        uploadTrip(app, "trip-3", start, 40, 20.0)
+
+        val fuel = Result<FuelEfficiencyScoreInfo?>().also {
+            app.fetchFuelEfficiencyInfo(now - TimeUnit.DAYS.toMillis(2), it)
+        }.await()
+        assertNull(fuel.error.get())
+        assertEquals(listOf("trip-3"), fuel.data.get()!!.trips.map { it.tripId })
+
+        val pulse = Result<DailyDriverPulse?>().also {
+            app.fetchDailyDriverPulse(now - TimeUnit.DAYS.toMillis(2), now, it)
+        }.await()
+        assertNull(pulse.error.get())
+        assertEquals(listOf("trip-3"), pulse.data.get()!!.scores.map { it.tripId })
+    }
+
+    @Test
+    fun fetchesTheUserActivityMetrics() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-4", now - TimeUnit.HOURS.toMillis(1), 15, 5.0)
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(now - TimeUnit.HOURS.toMillis(1)))
+
+        val metrics = Result<UserActivityMetricsData>().also { app.fetchDailyMetrics(day, day, it) }.await()
+        assertNull(metrics.error.get())
+        assertEquals(app.fetchArityUser().userId, metrics.data.get()!!.userId)
+        assertEquals(1, metrics.data.get()!!.metrics!!.size)
+    }
+
+    @Test
+    fun savesAndFetchesThePushNotificationMapping() {
+        val app = enrol()
+
+        val saved = Result<PushNotificationMappingData>().also {
+            app.savePushNotificationsMapping("airship", "channel-1", "publisher-1", it)
+        }.await()
+        assertNull(saved.error.get())
+        val fetched = Result<PushNotificationMappingData>().also { app.fetchPushNotificationsMappingDetails(it) }.await()
+        assertEquals("channel-1", fetched.data.get()!!.thirdPartyPlatformId)
+        assertEquals("publisher-1", fetched.data.get()!!.publisherUserId)
+    }
+
+    @Test
+    fun optsOutOfTheDataSale() {
+        val app = enrol()
+        // The opt-out names the advertising id; the engine may refuse it, the SDK keeps it.
+        Update().also { app.updateAdId("ad-id-1", it) }.done.await(TIMEOUT, TimeUnit.SECONDS)
+
+        Update().also { app.dataSaleOptOut(it) }.await()
+
+        val optOuts = server!!.backend().state().get("dataSaleOptOuts").toString()
+        assertTrue(optOuts, optOuts.contains("ad-id-1"))
+    }
+
+    @Test
+    fun logOutShutsDownAndClearsTheSession() {
+        val app = enrol()
+
+        provider.logOut()
+
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+        assertFalse(provider.isOptedIn())
+        assertEquals("", app.fetchArityUser().userId)
+    }
+
+    @Test
+    fun theKeepAliveAlarmReachesTheProvider() {
+        enrol()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        val keepAlive = alarms.single { shadowOf(it.operation).savedIntent.action == "com.selrator.KEEP_ALIVE" }
+
+        keepAlive.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(provider.keepAlive.await(TIMEOUT, TimeUnit.SECONDS))
     }
 
     @Test
