@@ -84,6 +84,8 @@ public final class StubServer {
      * the TLS files go to a temp folder removed at exit.
      */
     public static StubServer start(int port, Path configFile) throws Exception {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) return start(port, configFile, Path.of(hosts).getParent()); // this JVM's TLS folder
         Path dir = Files.createTempDirectory("stub-server");
         dir.toFile().deleteOnExit();
         TlsFiles f = prepare(dir);
