@@ -223,41 +223,41 @@ internal class DebugScreen(
 
                     viewCreatorModels.add(
                         ButtonModel(
-                            buttonText = "Write Unprocessed Trips To Logcat",
-                            isEnabled = true,
-                            type = ButtonType.BUTTON,
+                            text = "Write Unprocessed Trips To Logcat",
+                            enabled = true,
+                            buttonType = ButtonType.BUTTON,
                             startPadding = 20.dp,
-                            onClick = { handleLogUnprocessedTripList() }
+                            callback = { handleLogUnprocessedTripList() }
                         )
                     )
 
                     viewCreatorModels.add(
                         ButtonModel(
-                            buttonText = "Fetch Unprocessed Trips",
-                            isEnabled = true,
-                            type = ButtonType.BUTTON,
+                            text = "Fetch Unprocessed Trips",
+                            enabled = true,
+                            buttonType = ButtonType.BUTTON,
                             startPadding = 20.dp,
-                            onClick = { handleFetchUnprocessedTrips() }
+                            callback = { handleFetchUnprocessedTrips() }
                         )
                     )
 
                     viewCreatorModels.add(
                         ButtonModel(
-                            buttonText = "Trigger SDK Workers",
-                            isEnabled = true,
-                            type = ButtonType.BUTTON,
+                            text = "Trigger SDK Workers",
+                            enabled = true,
+                            buttonType = ButtonType.BUTTON,
                             startPadding = 20.dp,
-                            onClick = { }
+                            callback = { }
                         )
                     )
 
                     viewCreatorModels.add(
                         ButtonModel(
-                            buttonText = "Copy Latest Trips to Clipboard",
-                            isEnabled = true,
-                            type = ButtonType.BUTTON,
+                            text = "Copy Latest Trips to Clipboard",
+                            enabled = true,
+                            buttonType = ButtonType.BUTTON,
                             startPadding = 20.dp,
-                            onClick = {
+                            callback = {
                                 // Copies the current trip's text to the clipboard
                                 val fluffyTextViewModel = tripsCommonRepositoryViewModel.currentTrip.value
 

@@ -62,14 +62,14 @@ class TripDetailsScreenLogic(
                 ),
                 iconHex = warningStatusColourHex,
                 body = WordingModel(
-                    wording = tripEndedUnexpectedlyTitle,
-                    wordingStyle = WordingStyle.body2,
-                    wordingColour = WordingColour.ON_BACKGROUND
+                    words = tripEndedUnexpectedlyTitle,
+                    style = WordingStyle.body2,
+                    colour = WordingColour.ON_BACKGROUND
                 ),
                 button = WordingModel(
-                    wording = tripEndedUnexpectedlyLink,
-                    wordingStyle = WordingStyle.body2,
-                    wordingColour = WordingColour.ON_SURFACE,
+                    words = tripEndedUnexpectedlyLink,
+                    style = WordingStyle.body2,
+                    colour = WordingColour.ON_SURFACE,
                     onClick = callback
                 )
             )

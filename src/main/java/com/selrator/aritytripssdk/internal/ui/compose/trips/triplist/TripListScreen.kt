@@ -238,14 +238,14 @@ class TripListScreen internal constructor(
         // localised. A null title falls back to the English default.
         val button1 = ButtonModel(
             filterAllTripsTitle ?: "All trips",
-            onClick = {
+            callback = {
                 tripsCommonRepositoryViewModel.updateSelectedTripListFilter(1)
                 tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("All Trips")
             }
         )
         val button2 = ButtonModel(
             filterDrivingTripsTitle ?: "Driving trips",
-            onClick = {
+            callback = {
                 tripsCommonRepositoryViewModel.updateSelectedTripListFilter(2)
                 tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("Driving Trips")
             }
@@ -257,7 +257,7 @@ class TripListScreen internal constructor(
         if (isFilterByEventEnabled) {
             val button3 = ButtonModel(
                 filterDrivingTripsWithEventsTitle ?: "Trips with events",
-                onClick = {
+                callback = {
                     tripsCommonRepositoryViewModel.updateSelectedTripListFilter(3)
                     tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("Trips With Events")
                 }
@@ -564,21 +564,21 @@ class TripListScreen internal constructor(
             WordingModel(
                 vehicleModeTypeLogic.displayDescription(VehicleModeType.AUTOMOBILE_DRIVER).uppercase(),
                 WordingStyle.overline,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             ),
             com.selrator.routelytoolkitui.R.drawable.ic_bulk_edit_driver,
             R.drawable.ic_car,
             WordingModel(
                 vehicleModeTypeLogic.displayDescription(VehicleModeType.AUTOMOBILE_PASSENGER).uppercase(),
                 WordingStyle.overline,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             ),
             com.selrator.routelytoolkitui.R.drawable.ic_bulk_edit_passenger,
             R.drawable.ic_passenger,
             WordingModel(
                 vehicleModeTypeLogic.displayDescription(VehicleModeType.OTHER).uppercase(),
                 WordingStyle.overline,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             ),
             com.selrator.routelytoolkitui.R.drawable.ic_bulk_edit_other,
             tripListUpdated,

@@ -16,40 +16,40 @@ class TripsSummaryBannerViewCreatorModelGenerator() {
     fun generate(tripSummaryBannerContentModel: TripSummaryBannerContentModel): TripsSummaryModel {
         return TripsSummaryModel(
             title = WordingModel(
-                content = tripSummaryBannerContentModel.title,
-                textWordingStyle = WordingStyle.subtitle1,
-                textAlign = TextAlign.Center
+                words = tripSummaryBannerContentModel.title,
+                style = WordingStyle.subtitle1,
+                align = TextAlign.Center
             ),
             mileCount = WordingModel(
-                content = tripSummaryBannerContentModel.firstValue,
-                textWordingStyle = WordingStyle.subtitle1,
-                textAlign = TextAlign.Center
+                words = tripSummaryBannerContentModel.firstValue,
+                style = WordingStyle.subtitle1,
+                align = TextAlign.Center
             ),
             mileText = WordingModel(
-                content = tripSummaryBannerContentModel.firstLabel,
-                textWordingStyle = WordingStyle.overline,
-                textAlign = TextAlign.Center
+                words = tripSummaryBannerContentModel.firstLabel,
+                style = WordingStyle.overline,
+                align = TextAlign.Center
             ),
             tripCount = WordingModel(
-                content = tripSummaryBannerContentModel.secondValue,
-                textWordingStyle = WordingStyle.h6,
-                textAlign = TextAlign.Center,
-                fontWeight = FontWeight.Bold
+                words = tripSummaryBannerContentModel.secondValue,
+                style = WordingStyle.h6,
+                align = TextAlign.Center,
+                weight = FontWeight.Bold
             ),
             tripsText = WordingModel(
-                content = tripSummaryBannerContentModel.secondLabel,
-                textWordingStyle = WordingStyle.overline,
-                textAlign = TextAlign.Center
+                words = tripSummaryBannerContentModel.secondLabel,
+                style = WordingStyle.overline,
+                align = TextAlign.Center
             ),
             eventCount = WordingModel(
-                content = tripSummaryBannerContentModel.thirdValue,
-                textWordingStyle = WordingStyle.subtitle1,
-                textAlign = TextAlign.Center
+                words = tripSummaryBannerContentModel.thirdValue,
+                style = WordingStyle.subtitle1,
+                align = TextAlign.Center
             ),
             eventsText = WordingModel(
-                content = tripSummaryBannerContentModel.thirdLabel,
-                textWordingStyle = WordingStyle.overline,
-                textAlign = TextAlign.Center
+                words = tripSummaryBannerContentModel.thirdLabel,
+                style = WordingStyle.overline,
+                align = TextAlign.Center
             )
         )
     }

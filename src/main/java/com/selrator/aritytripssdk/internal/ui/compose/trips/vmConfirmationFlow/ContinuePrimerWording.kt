@@ -18,8 +18,8 @@ internal class ContinuePrimerWording(
     @Composable
     override fun invoke() {
         viewCreator.Create(
-            WordingModel(text = screen.vmConfirmationViewModel.continuePrimerContent,
-                wordingStyle = WordingStyle.body1,
-                wordingColour = WordingColour.ON_SURFACE))
+            WordingModel(words = screen.vmConfirmationViewModel.continuePrimerContent,
+                style = WordingStyle.body1,
+                colour = WordingColour.ON_SURFACE))
     }
 }

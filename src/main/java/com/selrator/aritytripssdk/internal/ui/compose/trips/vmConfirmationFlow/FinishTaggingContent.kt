@@ -23,9 +23,9 @@ internal class FinishTaggingContent(
         // view model's current value.
         viewCreator.Create(
             WordingModel(
-                wording = screen.vmConfirmationViewModel.finishTaggingContent,
+                words = screen.vmConfirmationViewModel.finishTaggingContent,
                 style = WordingStyle.body1,
-                wordingColour = WordingColour.ON_SURFACE
+                colour = WordingColour.ON_SURFACE
             )
         )
         // Fixed 48dp gap between the wording and the guide animation.

@@ -19,9 +19,9 @@ internal class InitialPrimerContent(
         // read from the view model on each composition.
         viewCreator.Create(
             WordingModel(
-                wording = screen.vmConfirmationViewModel.initialPrimerContent,
+                words = screen.vmConfirmationViewModel.initialPrimerContent,
                 style = WordingStyle.body1,
-                wordingColour = WordingColour.ON_SURFACE
+                colour = WordingColour.ON_SURFACE
             )
         )
     }

@@ -23,9 +23,9 @@ internal class ThankYouContent(
         // current value.
         viewCreator.Create(
             WordingModel(
-                wording = screen.vmConfirmationViewModel.thankYouContent,
+                words = screen.vmConfirmationViewModel.thankYouContent,
                 style = WordingStyle.body1,
-                wordingColour = WordingColour.ON_SURFACE
+                colour = WordingColour.ON_SURFACE
             )
         )
         // Same 48dp gap as the finish tagging page.

@@ -47,8 +47,8 @@ internal class TripTaggingScreenLambda(
             cardModels = screen.vmConfirmationViewModel.tripMapCardModels,
             questions = screen.vmConfirmationViewModel.confirmationQuestions,
             noButton = ButtonModel(
-                wording = screen.vmConfirmationViewModel.no,
-                onClick = NoButtonAction(
+                text = screen.vmConfirmationViewModel.no,
+                callback = NoButtonAction(
                     scope,
                     screen,
                     drawer,
@@ -60,8 +60,8 @@ internal class TripTaggingScreenLambda(
                 )
             ),
             yesButton = ButtonModel(
-                wording = screen.vmConfirmationViewModel.yes,
-                onClick = YesButtonAction(
+                text = screen.vmConfirmationViewModel.yes,
+                callback = YesButtonAction(
                     pagerState,
                     screen,
                     handleNextScreen,
@@ -69,7 +69,7 @@ internal class TripTaggingScreenLambda(
                 )
             ),
             tripsIndexText = WordingModel(
-                text = "Trip ${screen.vmConfirmationViewModel.currentTrip + 1} " +
+                words = "Trip ${screen.vmConfirmationViewModel.currentTrip + 1} " +
                         "of ${screen.vmConfirmationViewModel.firstTrips.size}"
             ),
         ))

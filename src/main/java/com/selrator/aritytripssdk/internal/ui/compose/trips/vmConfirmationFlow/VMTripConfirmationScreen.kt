@@ -184,9 +184,9 @@ class VMTripConfirmationScreen internal constructor(
                     details.contextualSpeedDistance)
             // ask the respective question
             questions.add(WordingModel(
-                wordingString = vehicleModeTypeLogic.confirmationQuestion(displayModel.vehicleMode),
-                wordingStyle = WordingStyle.body1,
-                wordingColour = WordingColour.ON_SURFACE
+                words = vehicleModeTypeLogic.confirmationQuestion(displayModel.vehicleMode),
+                style = WordingStyle.body1,
+                colour = WordingColour.ON_SURFACE
             ))
 
             // The start time is parsed as a local date-time with no zone or fractional seconds. It
@@ -194,7 +194,7 @@ class VMTripConfirmationScreen internal constructor(
             // date is shown in the heading, not the time.
             TripMapCardModel(
                 headingWording = WordingModel(
-                    wordingString = dateAndTimeFormatter.convertDateStringFormats(
+                    words = dateAndTimeFormatter.convertDateStringFormats(
                         "yyyy-MM-dd'T'HH:mm:ss",
                         "EEEE, MMM d",
                         details.startTimeString)
@@ -353,19 +353,19 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator.Create(
             viewModel = VMConfirmationCommonModel(
                 titleWording = WordingModel(
-                    wordingString = vmConfirmationViewModel.continuePrimerTitle,
-                    wordingStyle = WordingStyle.h6,
-                    textAlign = TextAlign.Center
+                    words = vmConfirmationViewModel.continuePrimerTitle,
+                    style = WordingStyle.h6,
+                    align = TextAlign.Center
                 ),
                 descriptionWording = {
                     vmConfirmationViewModel.continuePrimerContent(viewCreator, this)
                 },
                 continueButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.continuePrimerPrimaryButton,
+                    text = vmConfirmationViewModel.continuePrimerPrimaryButton,
                     isButtonFilled = true,
                     paddingModifier = 16.dp,
-                    onButtonClick = {
+                    callback = {
                         vmConfirmationViewModel.continuePrimerOnClick(
                             handleNextAccept,
                             this
@@ -374,11 +374,11 @@ class VMTripConfirmationScreen internal constructor(
                 ),
                 exitButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.continuePrimerSecondaryButton,
-                    wordingStyle = WordingStyle.caption,
+                    text = vmConfirmationViewModel.continuePrimerSecondaryButton,
+                    textStyle = WordingStyle.caption,
                     isButtonFilled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
-                    onButtonClick = {
+                    callback = {
                         vmConfirmationViewModel.continuePrimerOnClick(
                             handleNextDecline,
                             this
@@ -404,30 +404,30 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator.Create(
             viewModel = VMConfirmationCommonModel(
                 titleWording = WordingModel(
-                    wordingString = vmConfirmationViewModel.initialPrimerTitle,
-                    wordingStyle = WordingStyle.h6,
-                    textAlign = TextAlign.Center
+                    words = vmConfirmationViewModel.initialPrimerTitle,
+                    style = WordingStyle.h6,
+                    align = TextAlign.Center
                 ),
                 descriptionWording = {
                     vmConfirmationViewModel.initialPrimerContent(viewCreator, this)
                 },
                 continueButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.initialPrimerPrimaryButton,
+                    text = vmConfirmationViewModel.initialPrimerPrimaryButton,
                     isButtonFilled = true,
                     paddingModifier = 16.dp,
-                    onButtonClick = {
+                    callback = {
                         tripsAnalogueRecorder.analogueEventTripTaggingFlowStarted()
                         handleNextAccept.invoke()
                     }
                 ),
                 exitButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.initialPrimerSecondaryButton,
-                    wordingStyle = WordingStyle.caption,
+                    text = vmConfirmationViewModel.initialPrimerSecondaryButton,
+                    textStyle = WordingStyle.caption,
                     isButtonFilled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
-                    onButtonClick = {
+                    callback = {
                         tripsAnalogueRecorder.analogueEventTripTaggingFlowExited()
                         handleNextDecline.invoke()
                     }
@@ -652,9 +652,9 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator.Create(
             viewModel = VMConfirmationCommonModel(
                 titleWording = WordingModel(
-                    wordingString = vmConfirmationViewModel.thankYouTitle,
-                    wordingStyle = WordingStyle.h6,
-                    textAlign = TextAlign.Center,
+                    words = vmConfirmationViewModel.thankYouTitle,
+                    style = WordingStyle.h6,
+                    align = TextAlign.Center,
                 ),
                 descriptionWording = {
                     vmConfirmationViewModel.handleThankYouContent(
@@ -664,10 +664,10 @@ class VMTripConfirmationScreen internal constructor(
                 },
                 continueButton =
                 ButtonModel(
-                    title = vmConfirmationViewModel.thankYouButton,
+                    text = vmConfirmationViewModel.thankYouButton,
                     isButtonFilled = true,
                     paddingModifier = 16.dp,
-                    onButtonClick = remember(handleNext) {
+                    callback = remember(handleNext) {
                         {
                             // remember(handleNext) keeps one click lambda instance across
                             // recompositions and replaces it only when handleNext changes.
@@ -693,26 +693,26 @@ class VMTripConfirmationScreen internal constructor(
     ) {
         // display the finish trips modal
         viewCreator.Create(viewModel = VMConfirmationCommonModel(titleWording = WordingModel(
-            wordingString = vmConfirmationViewModel.finishTaggingTitle,
-            wordingStyle = WordingStyle.h6,
-            textAlign = TextAlign.Center
+            words = vmConfirmationViewModel.finishTaggingTitle,
+            style = WordingStyle.h6,
+            align = TextAlign.Center
         ), descriptionWording = {
             vmConfirmationViewModel.handleFinishTaggingContent(
                 viewCreator, this
             )
-        }, continueButton = ButtonModel(title = vmConfirmationViewModel.finishTaggingMaybeLaterButton,
+        }, continueButton = ButtonModel(text = vmConfirmationViewModel.finishTaggingMaybeLaterButton,
             isButtonFilled = true,
             paddingModifier = 16.dp,
-            onButtonClick = {
+            callback = {
                 vmConfirmationViewModel.handleFinishTaggingMaybeLater(
                     handleExit, this
                 )
             }),
             exitButton =
-            ButtonModel(title = vmConfirmationViewModel.finishTaggingButton,
-                wordingStyle = WordingStyle.caption,
+            ButtonModel(text = vmConfirmationViewModel.finishTaggingButton,
+                textStyle = WordingStyle.caption,
                 buttonType = ButtonType.TEXT_BUTTON,
-                onButtonClick = remember(handleResume) {
+                callback = remember(handleResume) {
                     {
                         // Same pattern as the thank-you button: the click lambda is rebuilt only
                         // when handleResume changes.

@@ -34,10 +34,10 @@ class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
             tripIds = bulkEditVehicleModeUpdateDrawerModel.tripIds,
             title =
                 WordingModel(
-                    displayText = bulkEditVehicleModeUpdateDrawerModel.drawerTitle,
-                    wordingStyle = WordingStyle.h6,
-                    textAlignment = TextAlign.Start,
-                    wordingColour = WordingColour.ON_BACKGROUND,
+                    words = bulkEditVehicleModeUpdateDrawerModel.drawerTitle,
+                    style = WordingStyle.h6,
+                    align = TextAlign.Start,
+                    colour = WordingColour.ON_BACKGROUND,
                 ),
             trainColorImage =
                 imageModelForVehicleMode(
@@ -154,10 +154,10 @@ class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
     internal fun wordingModelForVehicleMode(
         vehicleModeType: VehicleModeType,
     ) = WordingModel(
-        displayText = vehicleModeTypeLogic.displayDescription(vehicleModeType),
-        wordingStyle = WordingStyle.body2,
-        wordingColour = WordingColour.ON_PRIMARY,
-        textAlignment = TextAlign.Center,
+        words = vehicleModeTypeLogic.displayDescription(vehicleModeType),
+        style = WordingStyle.body2,
+        colour = WordingColour.ON_PRIMARY,
+        align = TextAlign.Center,
         id = vehicleModeType.ordinal,
     )
 

@@ -39,9 +39,9 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
 
         val titleModel = WordingModel(
             associatedStringKey = vehicleModeUpdateDrawerModel.drawerTitle,
-            wordingStyle = WordingStyle.h6,
-            textAlign = TextAlign.Start,
-            wordingColour = WordingColour.ON_BACKGROUND
+            style = WordingStyle.h6,
+            align = TextAlign.Start,
+            colour = WordingColour.ON_BACKGROUND
         )
 
         // Each mode gets an icon and a label. Exactly one icon is marked selected, the one equal
@@ -289,8 +289,8 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
             associatedStringKey = vehicleModeTypeLogic.displayDescription(
                 vehicleModeType
             ),
-            wordingStyle = WordingStyle.body2,
-            textAlign = TextAlign.Center,
+            style = WordingStyle.body2,
+            align = TextAlign.Center,
             accessibilityIndex = vehicleModeType.ordinal
         )
     }

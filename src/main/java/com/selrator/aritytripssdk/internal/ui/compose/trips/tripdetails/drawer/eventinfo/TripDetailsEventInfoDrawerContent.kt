@@ -71,20 +71,20 @@ class TripDetailsEventInfoDrawerContent(
             viewCreatorBaseModelArrayList = arrayListOf(
                 // Display title
                 WordingModel(
-                    wording = drawerTitle,
-                    wordingStyle = WordingStyle.h5,
-                    textAlign = TextAlign.Start,
-                    wordingColour = WordingColour.ON_BACKGROUND
+                    words = drawerTitle,
+                    style = WordingStyle.h5,
+                    align = TextAlign.Start,
+                    colour = WordingColour.ON_BACKGROUND
                 ),
                 SpaceModel(size = 8.dp),
                 DividerModel(),
                 SpaceModel(size = 8.dp),
                 // Display body
                 WordingModel(
-                    wording = drawerBody,
-                    wordingStyle = WordingStyle.body2,
-                    textAlign = TextAlign.Start,
-                    wordingColour = WordingColour.ON_SURFACE
+                    words = drawerBody,
+                    style = WordingStyle.body2,
+                    align = TextAlign.Start,
+                    colour = WordingColour.ON_SURFACE
                 ),
                 SpaceModel(size = 48.dp)
             )

@@ -46,24 +46,24 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             ),
             primaryHexColour = tripTerminationDrawerModel.tripTerminationIconTintHex,
             mainCrashTitle = WordingModel(
-                wording = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(
+                words = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(
                     tripTerminationDrawerModel.tripTerminationType
                 ),
                 style = WordingStyle.h6,
-                alignment = TextAlign.Center,
-                color = WordingColour.ON_SURFACE,
+                align = TextAlign.Center,
+                colour = WordingColour.ON_SURFACE,
                 weight = FontWeight.SemiBold
             ),
             mainCrashExplanation = WordingModel(
-                wording = modifiedExplanation,
-                color = WordingColour.ON_SURFACE,
+                words = modifiedExplanation,
+                colour = WordingColour.ON_SURFACE,
                 style = WordingStyle.body2,
-                alignment = TextAlign.Center,
+                align = TextAlign.Center,
             ),
             otherReasonsTitle = WordingModel(
-                wording = tripTerminationDrawerModel.otherReasonsTitle,
+                words = tripTerminationDrawerModel.otherReasonsTitle,
                 style = WordingStyle.subtitle2,
-                color = WordingColour.ON_SURFACE,
+                colour = WordingColour.ON_SURFACE,
                 weight = FontWeight.Bold
             ),
             otherReasonsImages = otherUnexpectedTerminationImages(
@@ -116,8 +116,8 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             if(shouldAddToOtherUnexpectedList(recordedTripTerminationReasonType,it)){
                 list.add(
                     WordingModel(
-                        wording = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(it),
-                        color = WordingColour.ON_BACKGROUND,
+                        words = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(it),
+                        colour = WordingColour.ON_BACKGROUND,
                         style = WordingStyle.subtitle1,
                         weight = FontWeight.Bold
                     )
@@ -140,14 +140,14 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             if(shouldAddToOtherUnexpectedList(recordedTripTerminationReasonType,it)){
                 list.add(
                     WordingModel(
-                        wording = applyConfigurationValuesToExplanation(
+                        words = applyConfigurationValuesToExplanation(
                             otherTerminationTypeBeingAdded = it,
                             tripTerminationReasonTypeLogic.tripEndedUnexpectedlyExplanation2(it),
                             minimumBatteryPercentageWhenUnplugged,
                             minimumStorageMB,
                             programName
                         ),
-                        color = WordingColour.ON_SURFACE,
+                        colour = WordingColour.ON_SURFACE,
                         style = WordingStyle.body2,
                     )
                 )
