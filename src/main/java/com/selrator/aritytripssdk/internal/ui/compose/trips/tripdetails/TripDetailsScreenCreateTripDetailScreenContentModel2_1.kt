@@ -15,8 +15,8 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel2_1(
      */
     suspend fun openDrawer() {
         screen.openEventDrawer(
-            eventType = eventType,
-            state = state,
+            view = eventType,
+            modalSheetState = state,
         )
     }
 }

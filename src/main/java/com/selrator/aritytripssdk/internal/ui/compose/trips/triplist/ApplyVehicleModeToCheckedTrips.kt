@@ -24,11 +24,11 @@ internal class ApplyVehicleModeToCheckedTrips(
      */
     override fun invoke(vehicleMode: VehicleModeType) {
         allCheckedTripIds.forEach {
-            handleVehicleModeSelectionCallback(
-                selectedFilterTripList, screen, scope, state, checkedCount, snackbarHostState, checkboxMap, it, vehicleMode
+            screen.handleVehicleModeSelectionCallback(
+                selectedFilterTripList, scope, state, checkedCount, snackbarHostState, checkboxMap, it, vehicleMode
             )
         }
         // Clears every checkbox once all trips are handled, even when the list was empty.
-        resetCheckboxes(checkboxMap)
+        screen.resetCheckboxes(checkboxMap)
     }
 }

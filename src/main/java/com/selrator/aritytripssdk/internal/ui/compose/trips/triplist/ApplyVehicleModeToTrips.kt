@@ -24,12 +24,12 @@ internal class ApplyVehicleModeToTrips(
         // checkedCount and snackbarHostState are fixed when this object is built and passed
         // unchanged for every trip.
         allCheckedTripIds.forEach {
-            handleVehicleModeSelectionCallback(
-                selectedFilterTripList, screen, scope, state, checkedCount, snackbarHostState, checkboxMap, it, vm
+            screen.handleVehicleModeSelectionCallback(
+                selectedFilterTripList, scope, state, checkedCount, snackbarHostState, checkboxMap, it, vm
             )
         }
         // Runs once, after the loop, so every callback gets the map before it is cleared. It runs
         // even when no ids are checked.
-        resetCheckboxes(checkboxMap)
+        screen.resetCheckboxes(checkboxMap)
     }
 }

@@ -24,7 +24,7 @@ internal class ShowBulkEditVehicleModeDrawerAction(
     private val snackbarHostState: SnackbarHostState
 ) : () -> Unit {
     override fun invoke() {
-        showBulkEditVehicleModeBottomDrawer(
+        screen.showBulkEditVehicleModeBottomDrawer(
             scope, screen, selectedFilterTripList, state, isDisplayDarkMode,
             checkboxMap, allCheckedTripIds, checkedCount, snackbarHostState
         )

@@ -125,7 +125,7 @@ class TripListScreen internal constructor(
      * Only the values are reset and no keys are removed, so the set of tracked trip ids does not
      * change.
      */
-    private fun resetCheckboxes(map: SnapshotStateMap<String, Boolean>) {
+    internal fun resetCheckboxes(map: SnapshotStateMap<String, Boolean>) {
         map.keys.forEach { key ->
             map[key] = false
         }
@@ -148,7 +148,7 @@ class TripListScreen internal constructor(
         }
     }
 
-    private fun handleVehicleModeSelectionCallback(
+    internal fun handleVehicleModeSelectionCallback(
         currentTrips: ArrayList<TripWithEvents>,
         coroutineScope: CoroutineScope,
         sheetState: ModalBottomSheetState,
@@ -175,7 +175,7 @@ class TripListScreen internal constructor(
         }
     }
 
-    private fun showVehicleModeBottomDrawer(
+    internal fun showVehicleModeBottomDrawer(
         coroutineScope: CoroutineScope,
         context: TripListScreen,
         currentTrips: ArrayList<TripWithEvents>,
@@ -204,7 +204,7 @@ class TripListScreen internal constructor(
         context.tripsAnalogueRecorder.analogueEventTripListTappedTripVehicleMode()
     }
 
-    private fun showBulkEditVehicleModeBottomDrawer(
+    internal fun showBulkEditVehicleModeBottomDrawer(
         coroutineScope: CoroutineScope,
         context: TripListScreen,
         currentTrips: ArrayList<TripWithEvents>,
@@ -266,10 +266,10 @@ class TripListScreen internal constructor(
         }
 
         return FilterOptionsModel(
-            filterButtonModels = buttonList,
-            filterOptionsBackgroundColourHex = filterBackgroundColourHex,
-            filterOptionsBarColourHex = filterOptionsBarColourHex,
-            filterOptionsTextColourHex = filterOptionsTextColourHex,
+            optionModels = buttonList,
+            backgroundColourHex = filterBackgroundColourHex,
+            optionsBarColourHex = filterOptionsBarColourHex,
+            onOptionsBarColourHex = filterOptionsTextColourHex,
         )
     }
 
@@ -594,10 +594,10 @@ class TripListScreen internal constructor(
                 vehicleModeBackgroundColour,
                 { doNotShowAgain: Boolean -> tripDisplayViewModel.updateVMDialogDoNotShowAgain(doNotShowAgain) }
             ),
-            callback = {
+            onDialogDismiss = {
                 coroutineScope.launch { commonDrawerToUpdateVMIconOnTripList(sheetState) }
             },
-            changeVehicleMode = {
+            onClick = {
                 tripListScreenLogic.bulkEditMenuLogic(it, checkedTripIds,
                     { _, vehicleModeType ->
                         checkedTripIds.forEach { tripId ->

@@ -95,19 +95,19 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
                     duration = tripDisplayFormattingModel.duration,
                     addressLine = tripDisplayFormattingModel.addressLine,
                     isDriver = tripDisplayFormattingModel.isDriverTrip,
-                    isAutomobileTrip = tripDisplayFormattingModel.isAutomobileTrip,
-                    eventsCount = eventCounter.eventCount(EventModel(tripState.events.toArrayList())),
-                    hasSpeeding = hasGotSpeeding,
+                    isAutomobile = tripDisplayFormattingModel.isAutomobileTrip,
+                    numberOfEvents = eventCounter.eventCount(EventModel(tripState.events.toArrayList())),
+                    hadSpeeding = hasGotSpeeding,
                     nonDriverStampWording = tripDisplayFormattingModel.nonDriverStampWording,
                     speedingStampWording = tripDisplayFormattingModel.speedingStampWording,
-                    eventStampWording = tripDisplayFormattingModel.eventStampWording,
+                    eventCountStampWording = tripDisplayFormattingModel.eventStampWording,
                     perfectTripStampWording = tripDisplayFormattingModel.perfectTripStampWording,
-                    nonDriverStampColor = tripSummaryContentModel.nonDriverStampHex,
-                    speedingStampColor = tripSummaryContentModel.speedingStampHex,
-                    perfectTripColor = tripSummaryContentModel.perfectTripStampHex,
+                    nonDriverStampHex = tripSummaryContentModel.nonDriverStampHex,
+                    speedingStampHex = tripSummaryContentModel.speedingStampHex,
+                    perfectTripStampHex = tripSummaryContentModel.perfectTripStampHex,
                     vehicleModeImageModel = tripDisplayFormattingModel.vehicleModeImageModel,
-                    shouldVehicleModeBeClickable = tripSummaryContentModel.vehicleModeClickable && !tripSummaryContentModel.isInEditMode,
-                    vehicleModeOnClick = { _, vmStatus ->
+                    vehicleModeClickable = tripSummaryContentModel.vehicleModeClickable && !tripSummaryContentModel.isInEditMode,
+                    vehicleModeCallback = { _, vmStatus ->
                         if(vmStatus != "USER_UPDATED_VEHICLE_MODE"){
                             // The vehicle mode callback is skipped when the status is
                             // "USER_UPDATED_VEHICLE_MODE", but the snackbar callback still runs
@@ -124,16 +124,16 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
                         }
                         tripSummaryContentModel.showVehicleModeSnackbarCallback(vmStatus)
                     },
-                    vehicleTripLabelDisabledColorHex = tripSummaryContentModel.vehicleModeDisabledHex,
-                    vehicleModePredictionStatus = viewModel.determineVehicleModeStatus(tripState.tripEntity),
-                    cardClickable = tripSummaryContentModel.cardClickable,
-                    cardClick = { _ ->
+                    vehicleModeDisabledHex = tripSummaryContentModel.vehicleModeDisabledHex,
+                    vehicleModeStatus = viewModel.determineVehicleModeStatus(tripState.tripEntity),
+                    clickable = tripSummaryContentModel.cardClickable,
+                    callback = { _ ->
                         tripSummaryContentModel.cardCallback(
                             tripState.tripEntity.tripId,
                         )
                     },
-                    checked = checkedMap[tripState.tripEntity.tripId] ?: false,
-                    onCheckedChange = onTripChecked
+                    isChecked = checkedMap[tripState.tripEntity.tripId] ?: false,
+                    changeCheckedState = onTripChecked
                 ),
                 groupingMetadata = TripGroupingLogic.GroupingMetadata(
                     timestamp = tripState.tripEntity.startTime,
@@ -217,19 +217,19 @@ class TripListScreenViewCreatorModelGenerator internal constructor(
         // The last positional argument passes the edit-mode flag through to the grouped list
         // model.
         return TripGroupedListModel(
-            tripWeeks = weekDatas,
-            tripCountWording = WordingStyle.body2,
-            tripCountWordingColour = WordingColour.ON_BACKGROUND,
-            tripDistanceWording = WordingStyle.h6,
-            tripDistanceWordingColour = WordingColour.ON_BACKGROUND,
-            tripDurationWording = WordingStyle.caption,
-            tripDurationWordingColour = WordingColour.ON_BACKGROUND,
-            tripEventsWording = WordingStyle.caption,
-            tripEventsWordingColour = WordingColour.ON_BACKGROUND,
-            tripAddressWording = WordingStyle.body2,
-            tripAddressWordingColour = WordingColour.ON_BACKGROUND,
-            dropDownIcon = R.drawable.ic_dropdown_arrow,
-            dropDownIconColor = tripSummaryContentModel.dropDownIconHex,
+            weekHeaderToTripsMap = weekDatas,
+            dayHeaderStyle = WordingStyle.body2,
+            dayHeaderColour = WordingColour.ON_BACKGROUND,
+            groupTitleStyle = WordingStyle.h6,
+            groupTitleColour = WordingColour.ON_BACKGROUND,
+            dateRangeStyle = WordingStyle.caption,
+            dateRangeColour = WordingColour.ON_BACKGROUND,
+            groupInfoStyle = WordingStyle.caption,
+            groupInfoColour = WordingColour.ON_BACKGROUND,
+            emptyWeekMessageStyle = WordingStyle.body2,
+            emptyWeekMessageColour = WordingColour.ON_BACKGROUND,
+            iconId = R.drawable.ic_dropdown_arrow,
+            iconTint = tripSummaryContentModel.dropDownIconHex,
             tripSummaryContentModel.isInEditMode
         )
     }

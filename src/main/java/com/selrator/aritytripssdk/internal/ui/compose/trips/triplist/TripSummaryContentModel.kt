@@ -29,7 +29,8 @@ class TripSummaryContentModel(
      * at construction.
      */
     override fun invoke(currentTripId: String, currentVehicleMode: VehicleModeType) {
-        scope.showVehicleModeBottomDrawer(
+        screen.showVehicleModeBottomDrawer(
+            scope,
             screen,
             selectedFilterTripList,
             state,

@@ -40,8 +40,8 @@ internal class VehicleModeDrawerLauncher(
                 screen.tripDisplayViewModel.vehicleModeDrawerSubtitle,
                 isDisplayDarkMode,
                 { mTripId, vehicleModeType ->
-                    handleVehicleModeSelectionCallback(
-                        selectedFilterTripList, screen,
+                    screen.handleVehicleModeSelectionCallback(
+                        selectedFilterTripList,
                         scope, state, checkedCount,
                         snackbarHostState, checkboxMap,
                         mTripId, vehicleModeType

@@ -215,10 +215,10 @@ class VMTripConfirmationScreen internal constructor(
                     duration = displayModel.duration,
                     addressLine = displayModel.addressLine,
                     isDriverTrip = displayModel.isDriverTrip,
-                    isAutomobileTrip = displayModel.isAutomobileTrip,
+                    isAutomobile = displayModel.isAutomobileTrip,
                     eventCount =
                     eventCounter.eventCount(trip.events),
-                    hasSpeeding = hasTripGotSpeeding,
+                    hadSpeeding = hasTripGotSpeeding,
                     nonDriver = displayModel.nonDriverStampWording,
                     speeding = displayModel.speedingStampWording,
                     stoppingEvent = displayModel.eventStampWording,

@@ -51,7 +51,7 @@ class CommonDrawerBehaviour(
         {
             when (it) {
                 is TripEventType -> {
-                    tripDetailsEventInfoDrawerContent.Create(eventType = it)
+                    tripDetailsEventInfoDrawerContent.Create(tripEventType = it)
                 }
                 is VehicleModeUpdateDrawerModel -> {
                     vehicleModeDrawer.Create(it)
