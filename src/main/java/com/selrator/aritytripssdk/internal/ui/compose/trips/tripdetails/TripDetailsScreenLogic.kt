@@ -58,7 +58,7 @@ class TripDetailsScreenLogic(
             // 2) Return entire model
             TripTerminationInformationPromptModel(
                 icon = ImageModel(
-                    imageResId = R.drawable.ic_termination_warning
+                    imageId = R.drawable.ic_termination_warning
                 ),
                 iconHex = warningStatusColourHex,
                 body = WordingModel(

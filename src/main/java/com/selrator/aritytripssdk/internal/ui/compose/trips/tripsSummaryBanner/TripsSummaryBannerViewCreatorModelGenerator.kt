@@ -20,33 +20,33 @@ class TripsSummaryBannerViewCreatorModelGenerator() {
                 style = WordingStyle.subtitle1,
                 align = TextAlign.Center
             ),
-            mileCount = WordingModel(
+            firstValue = WordingModel(
                 words = tripSummaryBannerContentModel.firstValue,
                 style = WordingStyle.subtitle1,
                 align = TextAlign.Center
             ),
-            mileText = WordingModel(
+            firstLabel = WordingModel(
                 words = tripSummaryBannerContentModel.firstLabel,
                 style = WordingStyle.overline,
                 align = TextAlign.Center
             ),
-            tripCount = WordingModel(
+            secondValue = WordingModel(
                 words = tripSummaryBannerContentModel.secondValue,
                 style = WordingStyle.h6,
                 align = TextAlign.Center,
                 weight = FontWeight.Bold
             ),
-            tripsText = WordingModel(
+            secondLabel = WordingModel(
                 words = tripSummaryBannerContentModel.secondLabel,
                 style = WordingStyle.overline,
                 align = TextAlign.Center
             ),
-            eventCount = WordingModel(
+            thirdValue = WordingModel(
                 words = tripSummaryBannerContentModel.thirdValue,
                 style = WordingStyle.subtitle1,
                 align = TextAlign.Center
             ),
-            eventsText = WordingModel(
+            thirdLabel = WordingModel(
                 words = tripSummaryBannerContentModel.thirdLabel,
                 style = WordingStyle.overline,
                 align = TextAlign.Center

@@ -39,70 +39,70 @@ class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
                     align = TextAlign.Start,
                     colour = WordingColour.ON_BACKGROUND,
                 ),
-            trainColorImage =
+            trainImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.TRAIN,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            trainDescription =
+            trainTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.TRAIN,
                 ),
-            busColorImage =
+            busImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.BUS,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            busDescription =
+            busTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.BUS,
                 ),
-            bicycleColorImage =
+            bikeImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.BICYCLE,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            bicycleDescription =
+            bikeTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.BICYCLE,
                 ),
-            motorcycleColorImage =
+            motorcycleImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.MOTORCYCLE,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            motorcycleDescription =
+            motorcycleTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.MOTORCYCLE,
                 ),
-            boatColorImage =
+            boatImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.BOAT,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            boatDescription =
+            boatTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.BOAT,
                 ),
-            airplaneColorImage =
+            planeImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.AIRPLANE,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            airplaneDescription =
+            planeTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.AIRPLANE,
                 ),
-            otherColorImage =
+            otherImage =
                 imageModelForVehicleMode(
                     vehicleModeType = VehicleModeType.OTHER,
                     bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode,
                 ),
-            otherDescription =
+            otherTitle =
                 wordingModelForVehicleMode(
                     vehicleModeType = VehicleModeType.OTHER,
                 ),
-            updateVehicleModeSelection = { _, position ->
+            callback = { _, position ->
                 // The selected position is the vehicle mode's ordinal
                 val vehicleMode = VehicleModeType.values()[position]
                 bulkEditVehicleModeUpdateDrawerModel.updateVehicleModeSelectionCallback.invoke(
@@ -111,40 +111,40 @@ class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
             },
             vehicleModeConfirmationDialogModel =
                 VehicleModeConfirmationDialogModel(
-                    shouldShowDialog = true,
-                    drawerDialogTitle = tripDisplayViewModel.vehicleModeDrawerDialogTitle,
-                    drawerDialogSubtitle = tripDisplayViewModel.vehicleModeDrawerDialogSubtitleBulkEdit,
-                    drawerDialogDoNotShowAgain = tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
-                    drawerDialogConfirmButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
-                    drawerDialogCancelButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
-                    doNotShowDialogAgainCheckboxSelected = tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
-                    checkedColor = tripColoursViewModel.fetchVehicleModeIconTintColourHex(bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode),
-                    uncheckedColor = tripColoursViewModel.fetchNeutralGrey(bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode),
-                    onDoNotShowDialogAgainCheckedChange = { checked ->
+                    isBulkEdit = true,
+                    confirmDialogTitle = tripDisplayViewModel.vehicleModeDrawerDialogTitle,
+                    confirmDialogText = tripDisplayViewModel.vehicleModeDrawerDialogSubtitleBulkEdit,
+                    doNotShowAgainTextLabel = tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
+                    confirmButtonText = tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
+                    dismissButtonText = tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
+                    doNotShowAgain = tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
+                    vehicleModeIconHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode),
+                    vehicleModeIconDisabledHex = tripColoursViewModel.fetchNeutralGrey(bulkEditVehicleModeUpdateDrawerModel.isDisplayDarkMode),
+                    doNotShowAgainCallback = { checked ->
                         tripDisplayViewModel.updateVMDialogDoNotShowAgain(checked)
                     },
                 ),
-            onDialogDismiss = {
+            onDialogDismissed = {
                 bulkEditVehicleModeUpdateDrawerModel.onDialogDismissed.invoke()
             },
         )
 
     /**
-     * Every mode gets the same colour, because colourHex never receives the mode. User-interface
-     * dark mode is fixed to false, so only the display dark-mode flag changes the tint. For
+     * Every mode gets the same colour, because colourHex never receives the mode. The selected
+     * flag is fixed to false, so only the display dark-mode flag changes the tint. For
      * example, TRAIN and BOAT images differ only in icon.
      */
     internal fun imageModelForVehicleMode(
         vehicleModeType: VehicleModeType,
         isDisplayDarkMode: Boolean,
     ) = ImageModel(
-        imageResId = vehicleModeType.iconId,
-        colorHex =
+        imageId = vehicleModeType.iconId,
+        iconTintColourHex =
             vehicleModeTypeLogic.colourHex(
-                isUserInterfaceDarkMode = false,
-                isDisplayDarkMode = isDisplayDarkMode,
+                selected = false,
+                darkMode = isDisplayDarkMode,
             ),
-        id = vehicleModeType.ordinal,
+        uniqueViewId = vehicleModeType.ordinal,
     )
 
     /**
@@ -158,7 +158,7 @@ class BulkEditVehicleModeDrawerViewCreatorModelGenerator(
         style = WordingStyle.body2,
         colour = WordingColour.ON_PRIMARY,
         align = TextAlign.Center,
-        id = vehicleModeType.ordinal,
+        uniqueViewId = vehicleModeType.ordinal,
     )
 
     /**

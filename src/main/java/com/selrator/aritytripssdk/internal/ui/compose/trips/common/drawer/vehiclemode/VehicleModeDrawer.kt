@@ -21,7 +21,7 @@ class VehicleModeDrawer(
                 vehicleModeUpdateDrawerModel,
             )
         viewCreator.Create(
-            creatorModel = vehicleModeDrawerModel,
+            model = vehicleModeDrawerModel,
         )
     }
 }

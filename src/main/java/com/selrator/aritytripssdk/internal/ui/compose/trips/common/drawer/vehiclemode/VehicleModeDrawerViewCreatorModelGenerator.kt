@@ -18,7 +18,7 @@ import com.selrator.routelytoolkitui.external.models.WordingModel
  * Builds the VehicleModeModel for the vehicle mode drawer: one icon and one label per mode, the
  * confirmation dialog settings and the callbacks for a mode change.
  */
-internal class VehicleModeDrawerViewCreatorModelGenerator(
+class VehicleModeDrawerViewCreatorModelGenerator(
     val vehicleModeTypeLogic: VehicleModeTypeLogic,
     val tripsAnalogueRecorder: TripsAnalogueRecorder,
     val tripDisplayViewModel: TripDisplayViewModel,
@@ -38,7 +38,7 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
         val tripId = vehicleModeUpdateDrawerModel.tripId
 
         val titleModel = WordingModel(
-            associatedStringKey = vehicleModeUpdateDrawerModel.drawerTitle,
+            words = vehicleModeUpdateDrawerModel.drawerTitle,
             style = WordingStyle.h6,
             align = TextAlign.Start,
             colour = WordingColour.ON_BACKGROUND
@@ -201,8 +201,8 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
                     type
                 )
                 tripsAnalogueRecorder.analogueEventChangedVehicleMode(
-                    originalVehicleMode = currentVehicleModeType.name,
-                    newVehicleMode = type.name,
+                    beforeMode = currentVehicleModeType.name,
+                    afterMode = type.name,
                     tripId = text
                 )
             }
@@ -211,49 +211,49 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
         // checkbox state and colours are read once, at build time, so they do not follow later
         // changes to the view models until generate runs again.
         val vehicleModeConfirmationDialogModel = VehicleModeConfirmationDialogModel(
-            shouldShowDialog = false,
-            dialogTitle = tripDisplayViewModel.vehicleModeDrawerDialogTitle,
-            dialogSubtitle = tripDisplayViewModel.vehicleModeDrawerDialogSubtitle,
-            dialogDoNotShowAgain = tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
-            dialogConfirmButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
-            dialogCancelButtonLabel = tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
-            isDoNotShowAgainCheckedCheckBox = tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
-            primaryColorHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
+            isBulkEdit = false,
+            confirmDialogTitle = tripDisplayViewModel.vehicleModeDrawerDialogTitle,
+            confirmDialogText = tripDisplayViewModel.vehicleModeDrawerDialogSubtitle,
+            doNotShowAgainTextLabel = tripDisplayViewModel.vehicleModeDrawerDialogDoNotShowAgain,
+            confirmButtonText = tripDisplayViewModel.vehicleModeDrawerDialogConfirmButtonLabel,
+            dismissButtonText = tripDisplayViewModel.vehicleModeDrawerDialogCancelButtonLabel,
+            doNotShowAgain = tripDisplayViewModel.getDoNotShowVehicleModeDialogAgainCheckboxSelected(),
+            vehicleModeIconHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                 vehicleModeUpdateDrawerModel.isDisplayDarkMode),
-            secondaryColorHex = tripColoursViewModel.fetchNeutralGrey(
+            vehicleModeIconDisabledHex = tripColoursViewModel.fetchNeutralGrey(
                 vehicleModeUpdateDrawerModel.isDisplayDarkMode
             ),
-            onCheckBoxCheckedChange = onCheckBoxCheckedChange
+            doNotShowAgainCallback = onCheckBoxCheckedChange
         )
 
 
         // The dismiss handler is wrapped, so onDialogDismissed is read from
         // vehicleModeUpdateDrawerModel only when the dialog is dismissed.
         val vehicleModeModel = VehicleModeModel(
-            tripID = tripId,
-            drawerTitle = titleModel,
-            automobileDriverVehicleModeIconModel = automobileDriverVehicleModeIconModel,
-            automobileDriverVehicleModeWordingModel = automobileDriverVehicleModeWordingModel,
-            automobilePassengerVehicleModeIconModel = automobilePassengerVehicleModeIconModel,
-            automobilePassengerVehicleModeWordingModel = automobilePassengerVehicleModeWordingModel,
-            trainVehicleModeIconModel = trainVehicleModeIconModel,
-            trainVehicleModeWordingModel = trainVehicleModeWordingModel,
-            busVehicleModeIconModel = busVehicleModeIconModel,
-            busVehicleModeWordingModel = busVehicleModeWordingModel,
-            bicycleVehicleModeIconModel = bicycleVehicleModeIconModel,
-            bicycleVehicleModeWordingModel = bicycleVehicleModeWordingModel,
-            motorcycleVehicleModeIconModel = motorcycleVehicleModeIconModel,
-            motorcycleVehicleModeWordingModel = motorcycleVehicleModeWordingModel,
-            boatVehicleModeIconModel = boatVehicleModeIconModel,
-            boatVehicleModeWordingModel = boatVehicleModeWordingModel,
-            airplaneVehicleModeIconModel = airplaneVehicleModeIconModel,
-            airplaneVehicleModeWordingModel = airplaneVehicleModeWordingModel,
-            predictionPendingVehicleModeIconModel = predictionPendingVehicleModeIconModel,
-            predictionPendingVehicleModeWordingModel = predictionPendingVehicleModeWordingModel,
-            otherModeIconModel = otherModeIconModel,
-            otherModeWordingModel = otherModeWordingModel,
-            selectedVehicleModeIndex = selectedVehicleModeIndexModel,
-            onVehicleModeTextPressed = onVehicleModeTextPressed,
+            tripId = tripId,
+            title = titleModel,
+            driverImage = automobileDriverVehicleModeIconModel,
+            driverTitle = automobileDriverVehicleModeWordingModel,
+            passengerImage = automobilePassengerVehicleModeIconModel,
+            passengerTitle = automobilePassengerVehicleModeWordingModel,
+            trainImage = trainVehicleModeIconModel,
+            trainTitle = trainVehicleModeWordingModel,
+            busImage = busVehicleModeIconModel,
+            busTitle = busVehicleModeWordingModel,
+            bikeImage = bicycleVehicleModeIconModel,
+            bikeTitle = bicycleVehicleModeWordingModel,
+            motorcycleImage = motorcycleVehicleModeIconModel,
+            motorcycleTitle = motorcycleVehicleModeWordingModel,
+            boatImage = boatVehicleModeIconModel,
+            boatTitle = boatVehicleModeWordingModel,
+            planeImage = airplaneVehicleModeIconModel,
+            planeTitle = airplaneVehicleModeWordingModel,
+            pendingImage = predictionPendingVehicleModeIconModel,
+            pendingTitle = predictionPendingVehicleModeWordingModel,
+            otherImage = otherModeIconModel,
+            otherTitle = otherModeWordingModel,
+            currentVehicleMode = selectedVehicleModeIndexModel,
+            callback = onVehicleModeTextPressed,
             vehicleModeConfirmationDialogModel = vehicleModeConfirmationDialogModel,
             onDialogDismissed = {
                 vehicleModeUpdateDrawerModel.onDialogDismissed.invoke()
@@ -272,26 +272,26 @@ internal class VehicleModeDrawerViewCreatorModelGenerator(
                                           darkMode: Boolean): ImageModel {
         val color = vehicleModeTypeLogic.colourHex(
             selected = selected,
-            isDarkMode = darkMode
+            darkMode = darkMode
         )
         return ImageModel(
-            imageResourceId = vehicleModeType.iconId,
-            colorHex = color,
-            accessibilityIndex = vehicleModeType.ordinal)
+            imageId = vehicleModeType.iconId,
+            iconTintColourHex = color,
+            uniqueViewId = vehicleModeType.ordinal)
     }
 
     /**
-     * Uses the same ordinal-based accessibilityIndex as the icon, so a mode's icon and label share
+     * Uses the same ordinal-based uniqueViewId as the icon, so a mode's icon and label share
      * one index.
      */
     internal fun wordingModelForVehicleMode(vehicleModeType: VehicleModeType): WordingModel {
         return WordingModel(
-            associatedStringKey = vehicleModeTypeLogic.displayDescription(
+            words = vehicleModeTypeLogic.displayDescription(
                 vehicleModeType
             ),
             style = WordingStyle.body2,
             align = TextAlign.Center,
-            accessibilityIndex = vehicleModeType.ordinal
+            uniqueViewId = vehicleModeType.ordinal
         )
     }
 
