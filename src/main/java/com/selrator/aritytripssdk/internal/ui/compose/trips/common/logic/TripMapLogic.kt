@@ -63,11 +63,11 @@ class TripMapLogic(
                 //icon based on the event type
                 eventType.mapIconId,
                 Pair(0.5f, 0.5f),
-                infoWindowDetails = InfoWindowInformationModel(
+                infoWindowInformationModel = InfoWindowInformationModel(
                     title = tripEventTypeLogic.displayDescription(eventType),
                     subtitle = formatDate("h:mm a")
                         .format(startTimeFormat.parse(event.startTimeString)).toString(),
-                    eventType = event.type
+                    eventCode = event.type
                 )
             )
         }
@@ -133,7 +133,7 @@ class TripMapLogic(
         // at.
         return MapMarkerModel(
             position = startingMarkerPosition,
-            isInvisible = true
+            isHidden = true
         )
     }
 
@@ -281,9 +281,9 @@ class TripMapLogic(
                             trailPoints,
                             Color.parseColor(speedingColourHex),
                             dpToPx(standardWidth),
-                            infoWindowDetails = highSpeedInfoWindow,
-                            isGeodesic = true,
-                            isClickable = true
+                            infoWindowInformationModel = highSpeedInfoWindow,
+                            isCountedSpeeding = true,
+                            clickable = true
                         )
                     )
                 }
@@ -314,10 +314,10 @@ class TripMapLogic(
             title = tripEventTypeLogic.displayDescription(TripEventType.HIGH_SPEED),
             subtitle = subtitle,
             speedLimitLabel = infoWindowSpeedLimitLabel,
-            speedLimit = speedLimit,
-            maxSpeedLabel = infoWindowMaxSpeedLabel,
-            maxSpeed = maxSpeed,
-            eventType = TripEventType.HIGH_SPEED.code
+            speedLimitText = speedLimit,
+            speedLabel = infoWindowMaxSpeedLabel,
+            speedText = maxSpeed,
+            eventCode = TripEventType.HIGH_SPEED.code
         )
     }
 
@@ -446,16 +446,16 @@ class TripMapLogic(
                 speedingTrailPoints,
                 Color.parseColor(speedingColourHex),
                 dpToPx(standardWidth),
-                infoWindowDetails = InfoWindowInformationModel(
+                infoWindowInformationModel = InfoWindowInformationModel(
                     title = tripEventTypeLogic.displayDescription(TripEventType.CONTEXTUAL_SPEED),
                     subtitle = subtitle,
                     speedLimitLabel = infoWindowSpeedLimitLabel,
-                    speedLimit = speedLimit,
-                    maxSpeedLabel = infoWindowMaxSpeedLabel,
-                    maxSpeed = maxSpeed,
+                    speedLimitText = speedLimit,
+                    speedLabel = infoWindowMaxSpeedLabel,
+                    speedText = maxSpeed,
                     TripEventType.CONTEXTUAL_SPEED.code
                 ),
-                isClickable = true
+                clickable = true
             )
         }
     }
