@@ -288,7 +288,7 @@ internal class DebugScreen(
 
                     // Renders every collected model in list order inside this Column.
                     viewCreator.CreateMixed(
-                        viewCreatorModel = viewCreatorModels
+                        list = viewCreatorModels
                     )
                 }
             },

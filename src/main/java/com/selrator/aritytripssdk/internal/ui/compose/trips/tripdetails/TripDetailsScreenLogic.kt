@@ -49,7 +49,7 @@ class TripDetailsScreenLogic(
     ): TripTerminationInformationPromptModel =
         // 1) Confirm logic
         if (!tripTerminationReasonTypeLogic.tripEndedUnexpectedly(
-                tripTerminationReasonType = tripTerminationReasonType
+                tripsTerminationReasonType = tripTerminationReasonType
             )
         ) {
             // 2) Return empty model if trip was not ended unexpectedly
@@ -57,20 +57,20 @@ class TripDetailsScreenLogic(
         } else {
             // 2) Return entire model
             TripTerminationInformationPromptModel(
-                icon = ImageModel(
+                alertImage = ImageModel(
                     imageId = R.drawable.ic_termination_warning
                 ),
-                iconHex = warningStatusColourHex,
-                body = WordingModel(
+                alertImageTintHex = warningStatusColourHex,
+                title = WordingModel(
                     words = tripEndedUnexpectedlyTitle,
                     style = WordingStyle.body2,
                     colour = WordingColour.ON_BACKGROUND
                 ),
-                button = WordingModel(
+                link = WordingModel(
                     words = tripEndedUnexpectedlyLink,
                     style = WordingStyle.body2,
                     colour = WordingColour.ON_SURFACE,
-                    onClick = callback
+                    callback = callback
                 )
             )
         }

@@ -44,10 +44,10 @@ class TripDetailsEventInfoDrawerContent(
         tripEventType: TripEventType
     ) {
         // 1) Initialize drawer title and body as appropriate for the trip event type
-        var drawerTitle = tripEventTypeLogic.displayDrawerTitle(tripEventType = tripEventType)
+        var drawerTitle = tripEventTypeLogic.displayDrawerTitle(eventType = tripEventType)
         // Title and body are var because only HIGH_SPEED rewrites them below. Every other event
         // type shows the text from tripEventTypeLogic unchanged.
-        var drawerBody = tripEventTypeLogic.displayDrawerBody(tripEventType = tripEventType)
+        var drawerBody = tripEventTypeLogic.displayDrawerBody(eventType = tripEventType)
 
         // 2) If trip event type is high speed, insert maximum speed
         if (tripEventType == TripEventType.HIGH_SPEED) {
@@ -76,9 +76,9 @@ class TripDetailsEventInfoDrawerContent(
                     align = TextAlign.Start,
                     colour = WordingColour.ON_BACKGROUND
                 ),
-                SpaceModel(size = 8.dp),
+                SpaceModel(height = 8.dp),
                 DividerModel(),
-                SpaceModel(size = 8.dp),
+                SpaceModel(height = 8.dp),
                 // Display body
                 WordingModel(
                     words = drawerBody,
@@ -86,7 +86,7 @@ class TripDetailsEventInfoDrawerContent(
                     align = TextAlign.Start,
                     colour = WordingColour.ON_SURFACE
                 ),
-                SpaceModel(size = 48.dp)
+                SpaceModel(height = 48.dp)
             )
         )
     }
@@ -104,7 +104,7 @@ class TripDetailsEventInfoDrawerContent(
         // 8dp space, body, then a 48dp bottom space. Reordering entries in Create changes the
         // layout passed in here.
         viewCreator.CreateMixed(
-            viewCreatorBaseModelArrayList = viewCreatorBaseModelArrayList
+            list = viewCreatorBaseModelArrayList
         )
     }
 }

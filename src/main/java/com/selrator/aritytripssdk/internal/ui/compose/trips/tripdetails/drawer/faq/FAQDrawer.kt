@@ -87,20 +87,20 @@ class FAQDrawer(
         )
         val drawerTitle =
             faqDrawerViewCreatorModelGenerator.generateTitle(faqDrawerModel.title)
-        val toggleIcon = IconModel(expandIcon, iconTint = faqDrawerModel.iconTint)
+        val toggleIcon = IconModel(expandIcon, iconTintColourHex = faqDrawerModel.iconTint)
 
         // questionClicked is wrapped in a lambda, so the drawer calls whatever handler
         // faqDrawerModel holds at click time.
         viewCreator.Create(
             model = FAQDrawerModel(
                 title = drawerTitle,
-                questions = zippedQA,
-                listOfBullets = list,
-                toggleIcon = toggleIcon,
-                titleCopy = drawerTitleWording,
-                mainCopy = drawerBottomWording,
+                questionsAndAnswers = zippedQA,
+                optionalBottomText = list,
+                arrowIcon = toggleIcon,
+                footerTitle = drawerTitleWording,
+                footerSubtitle = drawerBottomWording,
                 faqLink = faqDrawerModel.faqLink,
-                answer3Email = faqDrawerModel.answer3Email,
+                emailLink = faqDrawerModel.answer3Email,
                 questionClicked = { faqDrawerModel.questionClicked(it) }
             )
         )

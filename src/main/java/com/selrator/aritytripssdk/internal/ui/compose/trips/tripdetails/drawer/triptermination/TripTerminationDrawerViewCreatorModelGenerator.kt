@@ -16,7 +16,7 @@ import com.selrator.routelytoolkitui.external.models.WordingModel
  * Builds the drawer for an unexpected trip ending: the recorded reason is the main entry, and
  * every other unexpected reason follows as three index-aligned lists.
  */
-internal class TripTerminationDrawerViewCreatorModelGenerator(
+class TripTerminationDrawerViewCreatorModelGenerator(
     val tripTerminationReasonTypeLogic: TripTerminationReasonTypeLogic
 ) {
     @Suppress("LongMethod")
@@ -39,13 +39,13 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             tripTerminationDrawerModel.programName)
 
         return TripTerminationReasonModel(
-            mainCrashImageModel = ImageModel(
+            terminationIcon = ImageModel(
                 imageId = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyIconId(
                     tripTerminationDrawerModel.tripTerminationType
                 )
             ),
-            primaryHexColour = tripTerminationDrawerModel.tripTerminationIconTintHex,
-            mainCrashTitle = WordingModel(
+            terminationIconTintHex = tripTerminationDrawerModel.tripTerminationIconTintHex,
+            terminationReason = WordingModel(
                 words = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(
                     tripTerminationDrawerModel.tripTerminationType
                 ),
@@ -54,7 +54,7 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
                 colour = WordingColour.ON_SURFACE,
                 weight = FontWeight.SemiBold
             ),
-            mainCrashExplanation = WordingModel(
+            terminationExplanation = WordingModel(
                 words = modifiedExplanation,
                 colour = WordingColour.ON_SURFACE,
                 style = WordingStyle.body2,
@@ -66,14 +66,14 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
                 colour = WordingColour.ON_SURFACE,
                 weight = FontWeight.Bold
             ),
-            otherReasonsImages = otherUnexpectedTerminationImages(
+            otherIcons = otherUnexpectedTerminationImages(
                 iconColourHex = tripTerminationDrawerModel.otherReasonsIconHex,
                 recordedTripTerminationReasonType = tripTerminationDrawerModel.tripTerminationType
             ),
-            otherReasonsTitles = otherUnexpectedTerminationTitles(
+            otherReasons = otherUnexpectedTerminationTitles(
                 recordedTripTerminationReasonType = tripTerminationDrawerModel.tripTerminationType
             ),
-            otherReasonsExplanation = otherUnexpectedTerminationExplanations(
+            otherExplanations = otherUnexpectedTerminationExplanations(
                 recordedTripTerminationReasonType = tripTerminationDrawerModel.tripTerminationType,
                 minimumBatteryPercentageWhenUnplugged = tripTerminationDrawerModel.minimumBatteryPercentageWhenUnplugged,
                 minimumStorageMB = tripTerminationDrawerModel.minimumStorageMB,
@@ -98,7 +98,7 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
                 list.add(
                     ImageModel(
                         imageId = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyIconId(it),
-                        colourHex = iconColourHex
+                        iconTintColourHex = iconColourHex
                     )
                 )
             }
