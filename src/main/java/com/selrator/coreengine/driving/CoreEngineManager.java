@@ -402,7 +402,7 @@ public class CoreEngineManager {
     }
 
     public CoreEngineMode getEngineMode() {
-        return drivingEngine.getEngineMode();
+        return drivingEngine.getMode();
     }
 
     /**
@@ -488,7 +488,7 @@ public class CoreEngineManager {
             // Cleared before the disabled check; if that check fails, shutdownEngine sets the flag
             // back to true.
             DataStore2.setEngineShutdownByUser(appContext, false);
-            BatteryUtils.isPowerSaveMode2(appContext);
+            BatteryUtils.isPowerSaveMode3(appContext);
             TimeUtils.checkReferenceData(appContext);
             if (EngineStatusUtil.isEngineDisabled()) {
                 CoreLogger.logError(TAG, "startEngine", "unable to start engine as engine is in disabled/killed state");
@@ -607,8 +607,8 @@ public class CoreEngineManager {
             }
             // Objection 2 is cleared before the remaining checks, so it stays cleared even if a
             // later check fails.
-            if (drivingEngine != null && drivingEngine.hasObjection(2)) {
-                drivingEngine.clearObjection(2);
+            if (drivingEngine != null && drivingEngine.isAllowed(2)) {
+                drivingEngine.setStatus(2);
             }
             //Storage Check
             if (TimeUtils.hasInadequateStorage()) {

@@ -27,13 +27,13 @@ public class PhoneUsageDetector extends SensorMonitor {
      */
     private final SystemNotificationMonitor.SystemNotificationListener intentListener = event -> {
         // Only a device unlock while a trip is recording counts as phone usage
-        if(event.getAction().equals(Intent.ACTION_USER_PRESENT) &&
+        if(event.getNotificationName().equals(Intent.ACTION_USER_PRESENT) &&
                 CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING){
-            trackUsage(event.getTimestamp());
+            trackUsage(event.getTimestampEpoch());
         }
     };
 
-    public PhoneUsageDetector(TripEventHandler eventHandler, String id, Context context,
+    public PhoneUsageDetector(EngineStateProvider eventHandler, String id, Context context,
                               Event2 item, PhoneUsageEventConfig timeoutConfig){
         super(eventHandler, id, context);
         customerConfig= item;
@@ -80,7 +80,7 @@ public class PhoneUsageDetector extends SensorMonitor {
 
             // The elapsed time is taken from the location sample held at the last tracked unlock.
             // A timeout is therefore only noticed when a new location update arrives.
-            if (inUsage && (currentSample.getTimestampNanos() - lastSampleTime >= timeoutNanos)) {
+            if (inUsage && (currentSample.getElapsedRealtimeNanos() - lastSampleTime >= timeoutNanos)) {
                 inUsage = false;
                 pushEvent(usageEvent);
                 usageEvent = null;
@@ -186,7 +186,7 @@ public class PhoneUsageDetector extends SensorMonitor {
 
             // Both values are refreshed on every unlock. checkTimeout measures from
             // lastSampleTime.
-            lastSampleTime = lastSample.getTimestampNanos();
+            lastSampleTime = lastSample.getElapsedRealtimeNanos();
             eventTimestamp = timestamp;
 
         } catch (Exception e) {

@@ -59,10 +59,10 @@ public class TripManager {
      */
     public TripManager(Context context, TripFile tripFile) {
         this.context = context;
-        this.tripId = tripFile.getTripId();
+        this.tripId = tripFile.getName();
         this.tripSummaryPath = tripFile.getFile().getAbsolutePath();
         this.gpsTrailPath = FilePaths.tripTrailsFileFor(tripFile);
-        this.preambleFilePath = FilePaths.researchGpsFor(tripFile.getTripId());
+        this.preambleFilePath = FilePaths.researchGpsFor(tripFile.getName());
         this.eventStore = new FetchTripDetectionEventInfoExUseCase(this.context);
         CoreLogger.logError("TM", "TripManager constructor", "TripFile : " + tripFile);
     }
@@ -93,7 +93,7 @@ public class TripManager {
     private byte[] readTripSummary() {
         try {
             Path tripFilePath = Paths.get(tripSummaryPath);
-            var fileData = new FileData(FileLocation.ABSOLUTE_PATH).withPath(tripFilePath);
+            var fileData = new FileData(FileLocation.ABSOLUTE_PATH).setFilePath(tripFilePath);
             return FileIo.readBytes(fileData);
         } catch (Exception e) {
             CoreLogger.logInfo("TM", "readTripSummarySync", "Exception: " + e.getLocalizedMessage());
@@ -113,7 +113,7 @@ public class TripManager {
             eventInfo.setEventEndTime(eventEndTime);
         }
 
-        for (EventDetail2 eventInfo : tripDetails.getTimedEventList()) {
+        for (EventDetail2 eventInfo : tripDetails.getEventDetails()) {
             String startTime = TimeUtils.convertTimeZone(eventInfo.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventStartTime(startTime);
             String endTime = TimeUtils.convertTimeZone(eventInfo.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
@@ -183,8 +183,8 @@ public class TripManager {
             CoreLogger.logError("TM", "fetchOrCreateTripData", "Initial EventList.size: " + tripDetails.getEventList().size());
 
             try {
-                var events = eventStore.fetchEvents(tripDetails.getTripID());
-                tripDetails.addAllTimedEvents(new ArrayList<>(events));
+                var events = (List) eventStore.convert(tripDetails.getTripID());
+                tripDetails.addEventDetails(new ArrayList<>(events));
 
             } catch (Exception e) {
                 CoreLogger.logInfo("TM", "fetchOrCreateTripData", "Exception: " + e.getLocalizedMessage());
@@ -372,7 +372,7 @@ public class TripManager {
         var trailList = new ArrayList<CoreEngineLocation>();
         try {
             Path gpsTrailPath = Paths.get(filePath);
-            var fileData = new FileData(FileLocation.GPS_TRAIL).withPath(gpsTrailPath);
+            var fileData = new FileData(FileLocation.GPS_TRAIL).setFilePath(gpsTrailPath);
             // A missing or empty file yields an empty list, never null.
             if (!Files.exists(gpsTrailPath) || Files.size(gpsTrailPath) <= 0) {
                 CoreLogger.logError("TM", "getGpsTrailsFromFile", "trial file doesn't exist or file is empty");
@@ -423,7 +423,7 @@ public class TripManager {
 
     public TripDetails updateTripData(TripInfo3 tripInfo,
                                        List<RawEvent> timedEvents,
-                                       List<RawEvent> events,
+                                       List<DrivingEventInfo> events,
                                        List tripSegments) {
 
         CoreLogger.logError("TM", "updateTripData", "updateTripData has been called");
@@ -433,7 +433,7 @@ public class TripManager {
             // addEvents then use the tripDetails field it leaves behind. Any exception stops the
             // remaining steps, and nothing is committed.
             updateTripSummary(tripInfo);
-            addTripTrails(tripInfo.getLocations());
+            addTripTrails(tripInfo.getGpsTrails());
             addEvents(events, timedEvents);
             addQueuedEvents();
             // Runs after trails and events are added, so the newly added entries are also
@@ -443,7 +443,7 @@ public class TripManager {
                 formatTimestamps();
                 DataStore2.setTimeZoneChanged(context, false);
             }
-            tripDetails.setTripSegments(tripSegments);
+            tripDetails.setTimezone(tripSegments);
             // An intermediate commit: the file receives plain TripDetails JSON, not the
             // tripSummaryUpload wrapper written on finish.
             commit(false, false, false);
@@ -467,10 +467,8 @@ public class TripManager {
         tripData.setEndLocation(tripInfo.getEndLocation());
         tripData.setStartTime(tripInfo.getStartTime());
         tripData.setEndTime(tripInfo.getEndTime());
-        tripData.setTripStartDateTime(tripInfo.getTripStartDateTime());
-        tripData.setTripEndDateTime(tripInfo.getTripEndDateTime());
-        tripData.setStartTimeZone(tripInfo.getStartTimeZone());
-        tripData.setEndTimeZone(tripInfo.getEndTimeZone());
+        tripData.setTripStartDateTime(tripInfo.getStartDate());
+        tripData.setTripEndDateTime(tripInfo.getEndDate());
         // The start level is captured only while it is still 0.0, so it keeps the reading from the
         // first update. A genuine 0% reading is retaken on the next update.
         if (tripData.getStartBatteryLevel() == 0.0f) {
@@ -478,11 +476,11 @@ public class TripManager {
             tripData.setStartBatteryLevel(BatteryUtils.getBatteryLevel(context) / 100f);
         }
         tripData.setEndBatteryLevel(BatteryUtils.getBatteryLevel(context) / 100f);
-        tripData.setDistanceCovered(tripInfo.getDistanceCovered());
+        tripData.setDistanceCovered(tripInfo.getDistance());
         // Duration and idle time are stored multiplied by 1000, for example 12.5 becomes 12500.0.
         tripData.setDuration(tripInfo.getDuration() * 1000.0);
         tripData.setAverageSpeed(tripInfo.getAverageSpeed());
-        tripData.setMaximumSpeed(tripInfo.getMaximumSpeed());
+        tripData.setMaximumSpeed(tripInfo.getMaxSpeed());
         tripData.setTerminationId(tripInfo.getTerminationId());
         tripData.setTerminationType(tripInfo.getTerminationType());
         tripData.setIdleTime(tripInfo.getIdleTime() * 1000.0);
@@ -490,7 +488,7 @@ public class TripManager {
         tripData.setBatteryChargingStatus(BatteryUtils.isCharging(context));
     }
 
-    private void addTripTrails(final List<GpsPoint> dekLocations) {
+    private void addTripTrails(final List<SignificantLocation> dekLocations) {
         if (dekLocations.isEmpty()) {
             CoreLogger.logError("TM", "addTripTrails", "DEKLocations list if empty!!");
             return;
@@ -504,13 +502,13 @@ public class TripManager {
         // and only its new tail is added. With 40 stored points and 55 incoming, indices 40 to 54
         // add 15 points. A list no longer than the stored one adds nothing.
         for (int index = locationList.size(); index < dekLocations.size(); ++index) {
-            GpsPoint coordinate = dekLocations.get(index);
+            SignificantLocation coordinate = dekLocations.get(index);
 
 
             CoreEngineLocation DEKLocation = new CoreEngineLocation();
-            DEKLocation.setTimeStamp(TimeUtils.formatTimeInZone(coordinate.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
-            DEKLocation.setTime(coordinate.getTimestamp());
-            DEKLocation.setLocationDateTime(new Date(coordinate.getTimestamp()));
+            DEKLocation.setTimeStamp(TimeUtils.formatTimeInZone(coordinate.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            DEKLocation.setTime(coordinate.getTime());
+            DEKLocation.setLocationDateTime(new Date(coordinate.getTime()));
             DEKLocation.setLocation(coordinate.getLatitude() + "," + coordinate.getLongitude());
             DEKLocation.setLatitude(coordinate.getLatitude());
             DEKLocation.setLongitude(coordinate.getLongitude());
@@ -524,7 +522,7 @@ public class TripManager {
             // This line layout (time, latitude, longitude, speed, accuracy, altitude, bearing) is
             // the exact field order getTrailsFromFile parses back, so the two must change
             // together.
-            trails.append(coordinate.getTimestamp())
+            trails.append(coordinate.getTime())
                     .append(",")
                     .append(coordinate.getLatitude())
                     .append(",")
@@ -554,8 +552,8 @@ public class TripManager {
     public void writeEncryptedFile(String content, String filePath) {
         Path path = Paths.get(filePath);
         FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, content)
-                .withAppend(false)
-                .withPath(path);
+                .setOverwrite(false)
+                .setFilePath(path);
 
         FileIo.hasFile(fileData);
     }
@@ -564,12 +562,12 @@ public class TripManager {
      * Each stored entry must look like "state,timestamp". A malformed entry throws, and the
      * exception reaches the caller. Order follows the Set iteration order.
      */
-    private static List<PermissionState> loadStoredEvents(Context context) {
+    private static List<StoredEvent> loadStoredEvents(Context context) {
         Set<String> logPersistence = DataStore2.getPhoneStatePermission(context);
-        List<PermissionState> permissionStates = new ArrayList<>();
+        List<StoredEvent> permissionStates = new ArrayList<>();
         for (String log : logPersistence) {
             String[] elements = log.split(",");
-            var state = new PermissionState();
+            var state = new StoredEvent();
             state.setPermissionState(Integer.parseInt(elements[0]));
             state.setTimestamp(Long.parseLong(elements[1]));
             permissionStates.add(state);
@@ -583,8 +581,8 @@ public class TripManager {
     private void writeGpsTrails(String content) {
         Path path = Paths.get(gpsTrailPath);
         FileData fileData = new FileData(FileLocation.GPS_TRAIL, content)
-                .withAppend(true)
-                .withPath(path);
+                .setOverwrite(true)
+                .setFilePath(path);
         FileIo.hasFile(fileData);
     }
 
@@ -646,7 +644,7 @@ public class TripManager {
         return tripData;
     }
 
-    private void addEvents(final List<RawEvent> rawTripEvents,
+    private void addEvents(final List<DrivingEventInfo> rawTripEvents,
                            final List<RawEvent> timedEvents) {
 
         // Runs when either list has entries. Timed raw events are converted and added to the same
@@ -669,7 +667,7 @@ public class TripManager {
 
                 if (tripData != null) {
                     tripData.addAllToEventList(baseTripData.first);
-                    tripData.addAllTimedEvents(baseTripData.second);
+                    tripData.addEventDetails(baseTripData.second);
                 } else {
                     CoreLogger.logError("TM", "addEvents", "Unable to update, tripData being null");
                 }
@@ -700,7 +698,7 @@ public class TripManager {
                 tripData.addToEventList(TimeUtils.toEventInfo(eventInfo));
             }
             // Append to sdk summary event list
-            tripData.addAllTimedEvents(timedEvents);
+            tripData.addEventDetails(timedEvents);
             CommonEventStore.removeEvents(timedEventCount);
         }
 
@@ -711,7 +709,7 @@ public class TripManager {
         if(payloadCount > 0) {
             for(var i = 0; i < payloadCount; i++) {
                 var event = eventInfos.get(i);
-                CommonPayloadHelper.persistSummary(event.getTripID(), event.getEventId(), event.getEventType(), event.getEventConfidence(), eventData.get(i), memsData.get(i));
+                CommonEventPayloadHelper.persistSummary(event.getTripID(), event.getEventId(), event.getEventType(), event.getEventConfidence(), eventData.get(i), memsData.get(i));
             }
             CommonEventStore.removePayloads(payloadCount);
         }
@@ -735,7 +733,7 @@ public class TripManager {
             if(isFinishing){
                 String version = TimeUtils.getEngineVersion();
                 tripDetails.setVersion(version);
-                tripDetails.setHostSdk(TimeUtils.getHostSdk(context));
+                tripDetails.setHostSDK(TimeUtils.getHostSdk(context));
                 CoreLogger.logError("TM", "commit", "DE_V : "+version);
                 CoreLogger.logError("TM", "commit", "startBatteryLevel set to : "+tripDetails.getStartBatteryLevel() + "endBatteryLevel set to : "+tripDetails.getEndBatteryLevel());
 
@@ -747,7 +745,7 @@ public class TripManager {
                 for (CoreEngineEventInfo eventInfo : tripEvents) {
                     if(!CommonEventStore.containsEventType(eventInfo.getEventType())) {
                         var timedEventInfo = TimeUtils.toInternalEvent(eventInfo, null);
-                        tripDetails.addTimedEvent(timedEventInfo);
+                        tripDetails.addEventDetail(timedEventInfo);
                     }
                 }
             }
@@ -800,19 +798,19 @@ public class TripManager {
                     // buildSummaryInfo throws on a malformed stored permission entry. The catch at
                     // the end of this block then leaves the upload JSON unset, and the file is
                     // still written.
-                    tripObj.setDeviceCapabilities(buildSummaryInfo(context));
-                    tripObj.setAppVersion(TimeUtils.getAppVersionName(context));
-                    tripObj.setDeviceModel(TimeUtils.getDeviceModel());
-                    tripObj.setOsVersion(TimeUtils.getOsVersion());
+                    tripObj.setFeatureSupport(buildSummaryInfo(context));
+                    tripObj.setMobileAppVersion(TimeUtils.getAppVersionName(context));
+                    tripObj.setMobileAppDevice(TimeUtils.getDeviceModel());
+                    tripObj.setMobileOsVersion(TimeUtils.getOsVersion());
                     tripObj.setLocale(DataStore2.getDeviceLocale(context));
-                    tripObj.setConsolidatedApiTimestamp(String.valueOf(DataStore2.getConsolidatedApiTimeStamp(context)));
+                    tripObj.setRemoteConfigRef(String.valueOf(DataStore2.getConsolidatedApiTimeStamp(context)));
                     // Add device healthConfig
                     final var config = Engine.INSTANCE;
                     JsonObject healthConfig = JsonParser.parseString(config.serializeConfig())
                             .getAsJsonObject();
-                    tripObj.setHealthConfig(healthConfig);
+                    tripObj.setConfig(healthConfig);
                     // Add device config
-                    tripObj.setDeviceConfig(config.getConfigurations().getDeviceConfig());
+                    tripObj.setConfigId(config.getConfigurations().getConfigId());
 
                     if (tripObj.getReferenceData() == null || tripObj.getReferenceData().length() == 0) {
                         tripObj.setReferenceData(DEEncryptionManager.decryptString(DataStore2.getEncryptedReferenceData(context)));
@@ -826,7 +824,7 @@ public class TripManager {
                         Event2 tripSummaryEvent = ConfigManager.getEventByName("automotiveTripSummary");
                         // Data exchange being enabled overrides the summary-event code. When
                         // neither applies, the enrichment is an empty string.
-                        String enrichment = tripSummaryEvent != null && tripSummaryEvent.isEnabled() ? "MB-DE-MSG0001" : "";
+                        String enrichment = tripSummaryEvent != null && tripSummaryEvent.getEnabled() ? "MB-DE-MSG0001" : "";
                         if(Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                             enrichment = "MB-DE-MSG0002";
                         }
@@ -888,7 +886,7 @@ public class TripManager {
                 // JSONObject, is logged and the file is still written below.
                 if ((isTripStopFlow && isValidTrip(tripDetails))) {
                     Event2 personalProfile = ConfigManager.getEventByName("automotiveTripSummary");
-                    if(personalProfile != null && personalProfile.isEnabled() && Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
+                    if(personalProfile != null && personalProfile.getEnabled() && Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                         if(dataExchangeListener != null){
                             CoreLogger.logError("TM", "commit", "mDataExchangeListener != null, sending the onReceiveDataExchange callback");
                             dataExchangeListener.onReceiveTripDataExchange(new JSONObject(tripJsonToUpload), tripId);
@@ -955,11 +953,11 @@ public class TripManager {
                     .setExclusionStrategies(new GsonUtils.ExclusionStrategyImpl(null, GsonUtils.DateTimeHint.class))
                     .create();
             try {
-                AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+                AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.Companion.serializer(), new AutomotiveTripSummaryConfig());
                 // The configured interval is scaled by 1000 before comparing with getTime(). For
                 // example, an interval of 5 becomes 5000, so from points at t, t+2000, t+5000,
                 // t+7000 and t+11000 only t, t+5000 and t+11000 are kept.
-                var interval = personalProfile.getGeoPointInterval() * 1000F;
+                var interval = personalProfile.getGeoPointIntervalSeconds() * 1000F;
                 if(applyFilter && interval > 0f) {
                     for (CoreEngineLocation geopoint : geoPointList) {
                         var ts = geopoint.getTime();
@@ -1014,8 +1012,8 @@ public class TripManager {
 
                 Path dataExchangePath = Paths.get(FilePaths.tripSummaryExchangeFile(tripID));
                 FileData fileData = new FileData(FileLocation.ABSOLUTE_PATH, tripJsonToStoreAndUpload)
-                        .withPath(dataExchangePath)
-                        .withCallback(callback);
+                        .setFilePath(dataExchangePath)
+                        .setWriteListener(callback);
                 FileIo.clearFile(fileData);
             }
         } catch (Exception e) {
@@ -1076,7 +1074,7 @@ public class TripManager {
             CoreLogger.logTrace("TM", "uploadUnsubmittedTrips", "Number of trips: " + tripsInfo.size());
 
             for (TripFile info : tripsInfo.values()) {
-                if (info.isUploaded()) {
+                if (info.isPending()) {
                     continue;
                 }
                 if(TimeUtils.isNetworkAvailable(context)) {
@@ -1110,9 +1108,9 @@ public class TripManager {
      * duration compared is the value stored by updateTripSummary, already multiplied by 1000.
      */
     public static boolean isValidTrip(CoreEngineTripInfo tripData) {
-       AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.getSerializer(), new AutomotiveTripSummaryConfig());
+       AutomotiveTripSummaryConfig personalProfile = ConfigManager.getEventConfigOrDefault("automotiveTripSummary", AutomotiveTripSummaryConfig.Companion.serializer(), new AutomotiveTripSummaryConfig());
 
-        if (tripData != null && tripData.getDistanceCovered() >= personalProfile.getMinimumDistance() && tripData.getDuration() >= personalProfile.getMinimumDuration()) {
+        if (tripData != null && tripData.getDistanceCovered() >= personalProfile.getMinTripDistanceMiles() && tripData.getDuration() >= personalProfile.getMinTripDurationSeconds()) {
             return true;
         }else{
             if(tripData != null){

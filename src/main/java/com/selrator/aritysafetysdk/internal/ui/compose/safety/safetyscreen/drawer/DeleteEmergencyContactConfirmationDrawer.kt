@@ -36,28 +36,28 @@ internal class DeleteEmergencyContactConfirmationDrawer(private val viewCreator:
                     style = WordingStyle.h6,
                     colour = WordingColour.ON_BACKGROUND
                 ),
-                subtitle = WordingModel(""),
-                paragraph = WordingModel(model.paragraph),
-                acceptButton = ButtonModel(
-                    buttonText = model.acceptButtonText,
-                    type = ButtonType.BUTTON,
-                    wordingStyle = WordingStyle.body1,
-                    isEnabled = true,
-                    inactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
-                    inactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
-                    inactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
-                    inactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
-                    onClickAction = { _ ->
+                paragraph1 = WordingModel(""),
+                paragraph2 = WordingModel(model.paragraph),
+                firstButton = ButtonModel(
+                    text = model.acceptButtonText,
+                    buttonType = ButtonType.BUTTON,
+                    textStyle = WordingStyle.body1,
+                    enabled = true,
+                    buttonInactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
+                    buttonInactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
+                    buttonInactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
+                    buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
+                    callback = { _ ->
                         viewModel.onEvent(EmergencyContactEvent.DeleteContact(model.contactId))
                         model.resetDrawer()
                     }
                 ),
-                declineButton = ButtonModel(
-                    buttonText = model.declineButtonText,
-                    type = ButtonType.TEXT_BUTTON,
-                    wordingStyle = WordingStyle.body1,
-                    isEnabled = true,
-                    onClickAction = { _ ->
+                secondButton = ButtonModel(
+                    text = model.declineButtonText,
+                    buttonType = ButtonType.TEXT_BUTTON,
+                    textStyle = WordingStyle.body1,
+                    enabled = true,
+                    callback = { _ ->
                         model.resetDrawer()
                     },
                 )
