@@ -43,13 +43,13 @@ suspend fun TripDetailsScreen.showVehicleModeSelectionDrawer(
 
     commonDrawerBehaviour.showVehicleModeDrawer(
         trip = trip.tripEntity,
-        commonBottomSheetModalViewModel = commonDrawer,
-        state = state,
-        title = tripDisplayViewModel.vehicleModeDrawerTitle,
-        subtitle = tripDisplayViewModel.vehicleModeDrawerSubtitle,
-        isDarkMode = isDarkMode,
-        onDrawerDismissAction = onDismissAction,
-        actionsRepositoryViewModel = tripCommonRepositoryViewModel,
+        drawer = commonDrawer,
+        drawerState = state,
+        vehicleModeDrawerTitle = tripDisplayViewModel.vehicleModeDrawerTitle,
+        vehicleModeDrawerSubtitle = tripDisplayViewModel.vehicleModeDrawerSubtitle,
+        isDisplayDarkMode = isDarkMode,
+        onVehicleModeSelected = onDismissAction,
+        viewModel = tripCommonRepositoryViewModel,
         scope = scope
     )
     // Recorded only after the suspending show call returns in this coroutine.

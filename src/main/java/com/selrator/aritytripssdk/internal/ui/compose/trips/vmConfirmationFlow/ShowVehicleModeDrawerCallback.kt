@@ -23,7 +23,7 @@ internal class ShowVehicleModeDrawerCallback(
     private val tickVisible: MutableState<Boolean>,
     private val pagerState: PagerState,
     private val handleNextScreen: () -> Unit
-) : (index: Int) -> Unit {
+) : (Int) -> Unit {
     override fun invoke(currentTripIndex: Int) {
         scope.launch {
             // Call CommonDrawerBehaviour.showVehicleModeDrawer

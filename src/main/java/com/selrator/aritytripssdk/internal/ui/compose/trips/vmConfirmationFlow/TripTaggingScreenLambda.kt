@@ -35,20 +35,20 @@ internal class TripTaggingScreenLambda(
     @Composable
     operator fun invoke() {
         // Icon colour follows the system theme read here, while the No action gets the darkMode
-        // passed in. remember keeps one HandleExitCallback until handleExit changes. The label
+        // passed in. remember keeps one DrawerExit until handleExit changes. The label
         // adds one to currentTrip, so currentTrip 0 with three firstTrips reads "Trip 1 of 3".
-        viewCreator.Create(viewModel = VMConfirmationTaggingModel(
-            topIcon = IconModel(
-                key = R.drawable.ic_x,
-                iconColor = screen.tripColoursViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme()),
+        viewCreator.Create(model = VMConfirmationTaggingModel(
+            cancelIcon = IconModel(
+                iconId = R.drawable.ic_x,
+                iconTintColourHex = screen.tripColoursViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme()),
             ),
-            handleExit = remember(handleExit) { HandleExitCallback(handleExit) },
+            cancelCallback = remember(handleExit) { DrawerExit(handleExit) },
             pagerState = pagerState,
-            cardModels = screen.vmConfirmationViewModel.tripMapCardModels,
-            questions = screen.vmConfirmationViewModel.confirmationQuestions,
+            tripMapCardList = screen.vmConfirmationViewModel.tripMapCardModels,
+            confirmationQuestions = screen.vmConfirmationViewModel.confirmationQuestions,
             noButton = ButtonModel(
                 text = screen.vmConfirmationViewModel.no,
-                callback = NoButtonAction(
+                callback = ShowVehicleModeDrawerCallback(
                     scope,
                     screen,
                     drawer,
@@ -61,14 +61,14 @@ internal class TripTaggingScreenLambda(
             ),
             yesButton = ButtonModel(
                 text = screen.vmConfirmationViewModel.yes,
-                callback = YesButtonAction(
+                callback = MoveToNextTripCallback(
                     pagerState,
                     screen,
                     handleNextScreen,
                     scope
                 )
             ),
-            tripsIndexText = WordingModel(
+            tripCounterModel = WordingModel(
                 words = "Trip ${screen.vmConfirmationViewModel.currentTrip + 1} " +
                         "of ${screen.vmConfirmationViewModel.firstTrips.size}"
             ),

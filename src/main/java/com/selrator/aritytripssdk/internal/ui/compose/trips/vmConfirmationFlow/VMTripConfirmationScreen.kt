@@ -97,7 +97,7 @@ class VMTripConfirmationScreen internal constructor(
 
     /**
      * Installs the drawer content, starts trip loading and composes the flow. The callback
-     * receives isContinuation and the FlowSteps value to go to next.
+     * receives whether tagging was finished and the count of changed trips.
      */
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     @OptIn(ExperimentalMaterialApi::class)
@@ -193,7 +193,7 @@ class VMTripConfirmationScreen internal constructor(
             // is re-rendered as full weekday name, short month name and day of month. Only the
             // date is shown in the heading, not the time.
             TripMapCardModel(
-                headingWording = WordingModel(
+                latestTripTitleWording = WordingModel(
                     words = dateAndTimeFormatter.convertDateStringFormats(
                         "yyyy-MM-dd'T'HH:mm:ss",
                         "EEEE, MMM d",
@@ -207,40 +207,40 @@ class VMTripConfirmationScreen internal constructor(
                     { _: Int -> },
                     false
                 ),
-                tagInfoModel = TripTerminationInformationPromptModel(),
-                tripDetailModel = TripDetailModel(
+                terminationInfoModel = TripTerminationInformationPromptModel(),
+                detailModel = TripDetailModel(
                     startTime = displayModel.startTime,
                     endTime = displayModel.endTime,
                     distance = displayModel.distance,
                     duration = displayModel.duration,
                     addressLine = displayModel.addressLine,
-                    isDriverTrip = displayModel.isDriverTrip,
+                    isDriver = displayModel.isDriverTrip,
                     isAutomobile = displayModel.isAutomobileTrip,
-                    eventCount =
+                    numberOfEvents =
                     eventCounter.eventCount(trip.events),
                     hadSpeeding = hasTripGotSpeeding,
-                    nonDriver = displayModel.nonDriverStampWording,
-                    speeding = displayModel.speedingStampWording,
-                    stoppingEvent = displayModel.eventStampWording,
-                    perfectTrip = displayModel.perfectTripStampWording,
-                    nonDriverImage = tripColoursViewModel.fetchNonDriverStamp(isDarkMode = isNightMode),
-                    speedingImage = tripColoursViewModel.fetchSpeedingStamp(isDarkMode = isNightMode),
-                    perfectImage = tripColoursViewModel.fetchPerfectTripStamp(isDarkMode = isNightMode),
-                    vehicleModeIcon = vmConfirmationViewModel.vehicleModeIcon(details.vehicleModePrediction,
+                    nonDriverStampWording = displayModel.nonDriverStampWording,
+                    speedingStampWording = displayModel.speedingStampWording,
+                    eventCountStampWording = displayModel.eventStampWording,
+                    perfectTripStampWording = displayModel.perfectTripStampWording,
+                    nonDriverStampHex = tripColoursViewModel.fetchNonDriverStamp(isDarkMode = isNightMode),
+                    speedingStampHex = tripColoursViewModel.fetchSpeedingStamp(isDarkMode = isNightMode),
+                    perfectTripStampHex = tripColoursViewModel.fetchPerfectTripStamp(isDarkMode = isNightMode),
+                    vehicleModeImageModel = vmConfirmationViewModel.vehicleModeIcon(details.vehicleModePrediction,
                         details.driverPassengerPrediction,
                         details.userLabeledVehicleMode,
                         details.userLabeledDriverPassenger, isNightMode, vehicleModeStatus),
-                    dayNightColour = tripColoursViewModel.fetchNeutralGrey(isDarkMode = isNightMode),
-                    vmProfileStatus = vehicleModeStatus
+                    vehicleModeDisabledHex = tripColoursViewModel.fetchNeutralGrey(isDarkMode = isNightMode),
+                    vehicleModeStatus = vehicleModeStatus
                 )
             )
         }, questions.toList())
     }
 
     /**
-     * A continuation goes straight to the trip pager. Otherwise the first-time primer is shown
-     * until accepted. Next reports THANK_YOU and early exit reports FINISH_TAGGING, each passed
-     * with the same isContinuation value.
+     * The flow's stage picks the content: the primer (initial or continue), the trip pager, the
+     * finish tagging modal or the thank-you screen. Leaving the flow reports whether tagging was
+     * finished and how many trips were changed.
      */
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     @OptIn(ExperimentalMaterialApi::class)
@@ -263,53 +263,13 @@ class VMTripConfirmationScreen internal constructor(
                 // set the surface colour so the map card sits on the same tone
                 // regardless of the day / night theme chosen by the user
                 modifier = Modifier.background(MaterialTheme.colors.surface),
-                content = {
-                    if (isContinuation) {
-                        // commence the standard list of trips that we need the user to confirm
-                        DisplayTrips(
-                            drawer,
-                            drawerState,
-                            viewCreator,
-                            handleNext = { tripTaggingFinishedCallback(isContinuation, FlowSteps.THANK_YOU) },
-                            handleExit = { tripTaggingFinishedCallback(isContinuation, FlowSteps.FINISH_TAGGING) },
-                        )
-                    } else {
-                        // tracks whether the user has accepted the primer and moved on to the trips
-                        var primerAccepted by remember { mutableStateOf(false) }
-                        // primerAccepted is held with remember, so it lasts only as long as this
-                        // composition. Accepting swaps the primer for the trip pager without going
-                        // through the flow callback.
-                        if (primerAccepted) {
-                            DisplayTrips(
-                                drawer,
-                                drawerState,
-                                viewCreator,
-                                handleNext = {
-                                    tripTaggingFinishedCallback(
-                                        isContinuation,
-                                        FlowSteps.THANK_YOU
-                                    )
-                                },
-                                handleExit = {
-                                    tripTaggingFinishedCallback(
-                                        isContinuation,
-                                        FlowSteps.FINISH_TAGGING
-                                    )
-                                },
-                            )
-                        } else {
-                            // Declining the first-time primer reports CONTINUE_PRIMER with
-                            // isContinuation false. Accepting reports nothing and only flips the
-                            // local flag.
-                            DisplayPrimer(isContinuation, viewCreator, handleNextAccept = {
-                                primerAccepted = true
-                            }, handleNextDecline = {
-                                tripTaggingFinishedCallback(isContinuation, FlowSteps.CONTINUE_PRIMER)
-                            }
-                            )
-                        }
-                    }
-                }
+                content = TripTaggingStageContent(
+                    this@VMTripConfirmationScreen,
+                    isContinuation,
+                    drawer,
+                    drawerState,
+                    tripTaggingFinishedCallback
+                )
             )
         }
     }
@@ -351,39 +311,33 @@ class VMTripConfirmationScreen internal constructor(
     ) {
         // display continue primer
         viewCreator.Create(
-            viewModel = VMConfirmationCommonModel(
-                titleWording = WordingModel(
+            model = VMConfirmationCommonModel(
+                title = WordingModel(
                     words = vmConfirmationViewModel.continuePrimerTitle,
                     style = WordingStyle.h6,
                     align = TextAlign.Center
                 ),
-                descriptionWording = {
-                    vmConfirmationViewModel.continuePrimerContent(viewCreator, this)
+                content = {
+                    ContinuePrimerWording(viewCreator, this@VMTripConfirmationScreen)()
                 },
-                continueButton =
+                primaryButton =
                 ButtonModel(
                     text = vmConfirmationViewModel.continuePrimerPrimaryButton,
-                    isButtonFilled = true,
-                    paddingModifier = 16.dp,
-                    callback = {
-                        vmConfirmationViewModel.continuePrimerOnClick(
-                            handleNextAccept,
-                            this
-                        )
-                    }
+                    maxWidthHorizontalPadding = 16.dp,
+                    callback = ContinuePrimerAcceptedHandler(
+                        handleNextAccept,
+                        this@VMTripConfirmationScreen
+                    )
                 ),
-                exitButton =
+                secondaryButton =
                 ButtonModel(
                     text = vmConfirmationViewModel.continuePrimerSecondaryButton,
                     textStyle = WordingStyle.caption,
-                    isButtonFilled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
-                    callback = {
-                        vmConfirmationViewModel.continuePrimerOnClick(
-                            handleNextDecline,
-                            this
-                        )
-                    }
+                    callback = ContinuePrimerDeclinedHandler(
+                        handleNextDecline,
+                        this@VMTripConfirmationScreen
+                    )
                 )
             )
         )
@@ -402,30 +356,28 @@ class VMTripConfirmationScreen internal constructor(
     ) {
         // display initial primer
         viewCreator.Create(
-            viewModel = VMConfirmationCommonModel(
-                titleWording = WordingModel(
+            model = VMConfirmationCommonModel(
+                title = WordingModel(
                     words = vmConfirmationViewModel.initialPrimerTitle,
                     style = WordingStyle.h6,
                     align = TextAlign.Center
                 ),
-                descriptionWording = {
-                    vmConfirmationViewModel.initialPrimerContent(viewCreator, this)
+                content = {
+                    InitialPrimerContent(viewCreator, this@VMTripConfirmationScreen)()
                 },
-                continueButton =
+                primaryButton =
                 ButtonModel(
                     text = vmConfirmationViewModel.initialPrimerPrimaryButton,
-                    isButtonFilled = true,
-                    paddingModifier = 16.dp,
+                    maxWidthHorizontalPadding = 16.dp,
                     callback = {
                         tripsAnalogueRecorder.analogueEventTripTaggingFlowStarted()
                         handleNextAccept.invoke()
                     }
                 ),
-                exitButton =
+                secondaryButton =
                 ButtonModel(
                     text = vmConfirmationViewModel.initialPrimerSecondaryButton,
                     textStyle = WordingStyle.caption,
-                    isButtonFilled = true,
                     buttonType = ButtonType.TEXT_BUTTON,
                     callback = {
                         tripsAnalogueRecorder.analogueEventTripTaggingFlowExited()
@@ -500,24 +452,13 @@ class VMTripConfirmationScreen internal constructor(
         // determine if the sheet should be kept open or not
         var showTripTaggingSheet by remember { mutableStateOf(false) }
 
-        // hands over to the next screen after the last trip, then scrolls to the next trip
-        fun moveToNextTrip() {
-            // The last page hands over to the next screen, but the scroll below is still launched
-            // afterwards. Both happen on the last trip, not one or the other.
-            if (pagerState.currentPage == vmConfirmationViewModel.tripMapCardModels.size - 1) {
-                handleNextScreen()
-            }
-            scope.launch {
-                pagerState.animateScrollToPage(
-                    page = pagerState.currentPage + 1
-                )
-            }
-        }
+        // shown for a moment after a trip's vehicle mode is changed
+        val tickVisible = remember { mutableStateOf(false) }
 
         // whenever the pager state is updated then call forward the change to the ViewModel
         LaunchedEffect(pagerState) {
             // inform the ui that the user has moved on to the nth trip
-            vmConfirmationViewModel.moveToNextCard()
+            collectPageChanges(pagerState, this@VMTripConfirmationScreen)
         }
 
         // The guide animation is declared after the sheet layout inside a centred Box, so it draws
@@ -536,66 +477,26 @@ class VMTripConfirmationScreen internal constructor(
                 }
             }) {
 
-                // set up the horizontal pager containing each of the trip map cards
-                HorizontalPager(
-                    state = pagerState,
-                    modifier = Modifier
-                        .padding(horizontal = 8.dp)
-
-                ) { page ->
-
-                    // display the map card model
-                    viewCreator.Create(
-                        vmConfirmationViewModel.tripMapCardModels[page],
-                        drawerState
-                    ) {
-                        // handle the selection of a radio button
-                        vmConfirmationViewModel.saveTaggingInformation(
-
-                            // retrieve the selected position for use when saving model
-                            // value will equate to the [VehicleMode]'s ordinal value
-                            it,
-                            { error ->
-                                tripsAnalogueRecorder.analogueEventTripTaggingUpdateSent(
-                                    TripsAnalogueRecorder.AnalogueEventLabelValues.FAILED
-                                )
-                                // A failed save records the FAILED event and prints the trace.
-                                // Nothing else happens, so the current page and the sheet state
-                                // stay as they were.
-                                error.printStackTrace()
-                            },
-                            {
-                                // The order is: record the completed event, update the progress
-                                // colours for this page, then move on. The colours are updated
-                                // before the pager scrolls away from the page.
-                                tripsAnalogueRecorder.analogueEventTripTaggingUpdateSent(
-                                    TripsAnalogueRecorder.AnalogueEventLabelValues.COMPLETED
-                                )
-                                // determine which trip to highlight
-                                tripColoursViewModel.updateCurrentTripInProgressColours(
-                                    page, isNightMode
-                                )
-                                // The pager only advances after the save has succeeded. On failure
-                                // the user stays on the same card and can try again.
-                                moveToNextTrip()
-                            },
-                            {
-                                // user chose to leave the carousel early
-                                tripCommonRepositoryViewModel.forceCloseDrawer(drawer)
-                                // The drawer is force-closed before the exit callback runs, so the
-                                // sheet is not left open over the next screen.
-                                handleExit()
-                            }
-                        ) { option ->
-                            // open the tagging drawer and track whether the sheet is showing
-                            tripCommonRepositoryViewModel.toggleBottomModalDrawer(drawerState, scope, drawer)
-                            // The option from the tagging callback drives the guide overlay below.
-                            // The drawer is toggled first, then the overlay flag is set.
-                            showTripTaggingSheet = option
-                        }
-                    }
-                }
+                // the pager of trip map cards with the yes / no question for each trip
+                TripTaggingScreenLambda(
+                    viewCreator,
+                    this@VMTripConfirmationScreen,
+                    handleExit,
+                    pagerState,
+                    scope,
+                    drawer,
+                    drawerState,
+                    isNightMode,
+                    tickVisible,
+                    handleNextScreen
+                )()
             }
+            AnimatedVisibility(
+                visible = tickVisible.value,
+                enter = fadeIn(),
+                exit = fadeOut(),
+                content = vmTripConfirmationTickPopup
+            )
             AnimatedVisibility(
                 visible = showTripTaggingSheet,
                 enter = fadeIn(),
@@ -650,23 +551,19 @@ class VMTripConfirmationScreen internal constructor(
     fun DisplayThankYou(viewCreator: ViewCreator, handleNext: () -> Unit) {
         // display the thank you screen
         viewCreator.Create(
-            viewModel = VMConfirmationCommonModel(
-                titleWording = WordingModel(
+            model = VMConfirmationCommonModel(
+                title = WordingModel(
                     words = vmConfirmationViewModel.thankYouTitle,
                     style = WordingStyle.h6,
                     align = TextAlign.Center,
                 ),
-                descriptionWording = {
-                    vmConfirmationViewModel.handleThankYouContent(
-                        viewCreator,
-                        this,
-                    )
+                content = {
+                    ThankYouContent(viewCreator, this@VMTripConfirmationScreen)()
                 },
-                continueButton =
+                primaryButton =
                 ButtonModel(
                     text = vmConfirmationViewModel.thankYouButton,
-                    isButtonFilled = true,
-                    paddingModifier = 16.dp,
+                    maxWidthHorizontalPadding = 16.dp,
                     callback = remember(handleNext) {
                         {
                             // remember(handleNext) keeps one click lambda instance across
@@ -692,23 +589,16 @@ class VMTripConfirmationScreen internal constructor(
         viewCreator: ViewCreator, handleResume: () -> Unit, handleExit: () -> Unit
     ) {
         // display the finish trips modal
-        viewCreator.Create(viewModel = VMConfirmationCommonModel(titleWording = WordingModel(
+        viewCreator.Create(model = VMConfirmationCommonModel(title = WordingModel(
             words = vmConfirmationViewModel.finishTaggingTitle,
             style = WordingStyle.h6,
             align = TextAlign.Center
-        ), descriptionWording = {
-            vmConfirmationViewModel.handleFinishTaggingContent(
-                viewCreator, this
-            )
-        }, continueButton = ButtonModel(text = vmConfirmationViewModel.finishTaggingMaybeLaterButton,
-            isButtonFilled = true,
-            paddingModifier = 16.dp,
-            callback = {
-                vmConfirmationViewModel.handleFinishTaggingMaybeLater(
-                    handleExit, this
-                )
-            }),
-            exitButton =
+        ), content = {
+            FinishTaggingContent(viewCreator, this@VMTripConfirmationScreen)()
+        }, primaryButton = ButtonModel(text = vmConfirmationViewModel.finishTaggingMaybeLaterButton,
+            maxWidthHorizontalPadding = 16.dp,
+            callback = FinishTaggingExit(handleExit, this@VMTripConfirmationScreen)),
+            secondaryButton =
             ButtonModel(text = vmConfirmationViewModel.finishTaggingButton,
                 textStyle = WordingStyle.caption,
                 buttonType = ButtonType.TEXT_BUTTON,

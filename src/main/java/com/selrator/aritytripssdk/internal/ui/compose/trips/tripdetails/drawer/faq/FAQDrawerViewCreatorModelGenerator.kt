@@ -18,9 +18,9 @@ class FAQDrawerViewCreatorModelGenerator {
     internal fun generateRegularAnswer(words: String): FAQAnswerModel {
         val questionWithHyperlink =
             WordingWithHyperlinkModel(
-                staticWords = listOf(words),
-                colour = WordingColour.ON_SURFACE,
-                style = WordingStyle.body2
+                wordingSegments = listOf(words),
+                wordingColour = WordingColour.ON_SURFACE,
+                wordingStyle = WordingStyle.body2
             )
         return FAQAnswerModel(questionWithHyperlink)
     }
@@ -36,20 +36,20 @@ class FAQDrawerViewCreatorModelGenerator {
         // is always present and bulletList comes out empty.
         val splitListByBullet = subtext.split("• ")
 
-        // The email is element 1 of staticWords, matching position = 1. The surrounding space and
+        // The email is element 1 of wordingSegments, matching positionInWordingSegmentsList = 1. The surrounding space and
         // blank line keep it apart from the answer and the subtext.
         val questionWithHyperlink = WordingWithHyperlinkModel(
-            staticWords = listOf(answer, " $email\n\n", splitListByBullet[0]),
-            listOfHyperlinks = listOf(
+            wordingSegments = listOf(answer, " $email\n\n", splitListByBullet[0]),
+            annotations = listOf(
                 StringHyperlinkModel(
-                    position = 1,
-                    type = "email",
-                    value = email,
-                    onClickHyperlink = { emailOnClick(it) },
+                    positionInWordingSegmentsList = 1,
+                    tag = "email",
+                    link = email,
+                    onClick = { emailOnClick(it) },
                 ),
             ),
-            colour = WordingColour.ON_SURFACE,
-            style = WordingStyle.body2
+            wordingColour = WordingColour.ON_SURFACE,
+            wordingStyle = WordingStyle.body2
         )
         val bulletList = splitListByBullet.drop(1)
         return FAQAnswerModel(questionWithHyperlink, bulletList)
@@ -75,17 +75,17 @@ class FAQDrawerViewCreatorModelGenerator {
         // The trailing space keeps content from running into clickableWord. clickableWord sits at
         // index 1, matching the hyperlink position.
         return WordingWithHyperlinkModel(
-            staticWords = listOf("$content ", clickableWord),
-            listOfHyperlinks = listOf(
+            wordingSegments = listOf("$content ", clickableWord),
+            annotations = listOf(
                 StringHyperlinkModel(
-                    position = 1,
-                    type = "faq",
-                    value = faqLink,
-                    onClickHyperlink = { faqOnClick(it) }
+                    positionInWordingSegmentsList = 1,
+                    tag = "faq",
+                    link = faqLink,
+                    onClick = { faqOnClick(it) }
                 )
             ),
-            colour = WordingColour.ON_SURFACE,
-            style = WordingStyle.body2
+            wordingColour = WordingColour.ON_SURFACE,
+            wordingStyle = WordingStyle.body2
         )
     }
 }
