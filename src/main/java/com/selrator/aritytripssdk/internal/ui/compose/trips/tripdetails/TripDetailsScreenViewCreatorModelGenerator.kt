@@ -27,46 +27,46 @@ class TripDetailsScreenViewCreatorModelGenerator {
         MapTermSelectDetailEventsModel(
             mapModel = MapModel(
                 mapStyleJson = tripDetailScreenContentModel.mapStyleJson,
-                mapMarkers = tripDetailScreenContentModel.markers,
-                mapMarkerClick = { markerId, _ ->
+                markers = tripDetailScreenContentModel.markers,
+                markerOnClick = { markerId, _ ->
                     tripDetailScreenContentModel.markerOnClick(
                         markerId
                     )
                 },
-                polys = tripDetailScreenContentModel.polyLines,
-                polyClick = tripDetailScreenContentModel.polyLineOnClick,
-                showMapAnimationProcessing = tripDetailScreenContentModel.isProcessing,
+                polyLines = tripDetailScreenContentModel.polyLines,
+                polyLineOnClick = tripDetailScreenContentModel.polyLineOnClick,
+                isCurrentlyProcessing = tripDetailScreenContentModel.isProcessing,
                 gesturesEnabled = tripDetailScreenContentModel.gesturesEnabled,
                 mapType = tripDetailScreenContentModel.mapType,
                 faqEnabled = tripDetailScreenContentModel.faqEnabled,
-                onFAQClick = tripDetailScreenContentModel.faqOnClick
+                faqOnClick = tripDetailScreenContentModel.faqOnClick
             ),
-            terminationInformationPromptModel = tripDetailScreenContentModel.terminationInformationPromptModel,
-            tripSelectorModel = tripDetailScreenContentModel.tripSelectorModel,
-            tripDetailModel = TripDetailModel(
+            terminationInfoModel = tripDetailScreenContentModel.terminationInformationPromptModel,
+            selectorModel = tripDetailScreenContentModel.tripSelectorModel,
+            detailModel = TripDetailModel(
                 startTime = tripDetailScreenContentModel.startTime,
                 endTime = tripDetailScreenContentModel.endTime,
-                totalDistance = tripDetailScreenContentModel.distance,
-                totalDuration = tripDetailScreenContentModel.duration,
-                tripAddress = tripDetailScreenContentModel.addressLine,
+                distance = tripDetailScreenContentModel.distance,
+                duration = tripDetailScreenContentModel.duration,
+                addressLine = tripDetailScreenContentModel.addressLine,
                 isDriver = tripDetailScreenContentModel.isDriver,
                 isAutomobile = tripDetailScreenContentModel.isAutomobile,
-                totalEventCount = tripDetailScreenContentModel.totalEventCount,
+                numberOfEvents = tripDetailScreenContentModel.totalEventCount,
                 hadSpeeding = tripDetailScreenContentModel.hadSpeeding,
                 nonDriverStampWording = tripDetailScreenContentModel.nonDriverStampWording,
                 speedingStampWording = tripDetailScreenContentModel.speedingStampWording,
                 eventCountStampWording = tripDetailScreenContentModel.eventCountStampWording,
                 perfectTripStampWording = tripDetailScreenContentModel.perfectTripStampWording,
-                tripNonDriverHex = tripDetailScreenContentModel.nonDriverStampHex,
-                tripSpeedingHex = tripDetailScreenContentModel.speedingStampHex,
-                tripPerfectHex = tripDetailScreenContentModel.perfectTripStampHex,
+                nonDriverStampHex = tripDetailScreenContentModel.nonDriverStampHex,
+                speedingStampHex = tripDetailScreenContentModel.speedingStampHex,
+                perfectTripStampHex = tripDetailScreenContentModel.perfectTripStampHex,
                 vehicleModeImageModel = tripDetailScreenContentModel.vehicleModeImageModel,
                 vehicleModeClickable = tripDetailScreenContentModel.vehicleModeClickable,
                 vehicleModeCallback = tripDetailScreenContentModel.vehicleModeCallback,
                 vehicleModeDisabledHex = tripDetailScreenContentModel.vehicleModeDisabledHex,
                 vehicleModeStatus = tripDetailScreenContentModel.vehicleModeStatus
             ),
-            tripEventsModel = TripEventsModel(
+            eventsModel = TripEventsModel(
                 distractedEventLabel = tripDetailScreenContentModel.distractedEventLabel,
                 distractedEventIconResId = tripDetailScreenContentModel.distractedEventIconResId,
                 distractedEventCount = tripDetailScreenContentModel.distractedEventCount,
@@ -74,8 +74,8 @@ class TripDetailsScreenViewCreatorModelGenerator {
                 distractedEventCode = tripDetailScreenContentModel.distractedEventCode,
                 speedingEventLabel = tripDetailScreenContentModel.speedingEventLabel,
                 speedingEventIconResId = tripDetailScreenContentModel.speedingEventIconResId,
-                speedingEventCount = tripDetailScreenContentModel.speedingEventCount,
-                speedingEventCountDistanceUnit = tripDetailScreenContentModel.speedingEventCountDistanceUnit,
+                speedingEventTotalDistance = tripDetailScreenContentModel.speedingEventCount,
+                speedingEventDistanceUnit = tripDetailScreenContentModel.speedingEventCountDistanceUnit,
                 speedingEventColour = tripDetailScreenContentModel.speedingEventColour,
                 speedingEventCode = tripDetailScreenContentModel.speedingEventCode,
                 brakingEventLabel = tripDetailScreenContentModel.brakingEventLabel,
@@ -83,11 +83,11 @@ class TripDetailsScreenViewCreatorModelGenerator {
                 brakingEventCount = tripDetailScreenContentModel.brakingEventCount,
                 brakingEventColour = tripDetailScreenContentModel.brakingEventColour,
                 brakingEventCode = tripDetailScreenContentModel.brakingEventCode,
-                noEventsColor = tripDetailScreenContentModel.noEventColour,
-                showEventCount = true,
-                distractionCountCallback = tripDetailScreenContentModel.eventCountCallback
+                noEventColour = tripDetailScreenContentModel.noEventColour,
+                eventClickable = true,
+                eventCallback = tripDetailScreenContentModel.eventCountCallback
             ),
-            doesNotAffectLabel = tripDetailScreenContentModel.doesNotAffectLabel,
+            doesNotAffect = tripDetailScreenContentModel.doesNotAffectLabel,
             snackbarHostState = tripDetailScreenContentModel.snackbarHostState
         )
 }
