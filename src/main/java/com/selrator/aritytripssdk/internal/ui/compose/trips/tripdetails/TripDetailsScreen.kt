@@ -175,9 +175,9 @@ class TripDetailsScreen internal constructor(
         // selected trip, and writing the value recomposes this function with the new id.
         var selectedTripId = remember { mutableStateOf(tripId) }
 
-        // This runs on every composition with forceRefresh, so each recomposition reloads the
-        // selected trip before anything below reads it.
-        tripCommonRepositoryViewModel.refreshSelectedTrip(selectedTripId.value, forceRefresh = true)
+        // This runs on every composition, downloading the trail when none is stored, so each
+        // recomposition reloads the selected trip before anything below reads it.
+        tripCommonRepositoryViewModel.refreshSelectedTrip(selectedTripId.value, fetchTripTrailsFromSDKIfEmpty = true)
         tripCommonRepositoryViewModel.refreshAllTripIdsInTimeFrame()
         // This body runs on every recomposition. Comparing against the last recorded id makes the
         // created-screen event fire once per trip shown, not once per recomposition. It must read
@@ -461,7 +461,7 @@ class TripDetailsScreen internal constructor(
             // hidden in both outcomes before the result is reported.
             tripsRepository.submitVehicleModeViaSDK(tripUUID, vehicleModeType) { isSuccessful ->
                 coroutineScope.launch {
-                    commonDrawerBehaviour.hideDrawer(modalSheetState)
+                    commonDrawerBehaviour.closeDrawer(commonDrawer, modalSheetState)
                     if (isSuccessful) {
                         // On success the trip is reloaded without forceRefresh so the new vehicle
                         // mode shows, and only then is the success snackbar shown.
@@ -505,18 +505,18 @@ class TripDetailsScreen internal constructor(
         // The trip id and the id list come from the view model refreshed at the top. Selecting a
         // trip only writes selectedTripId, and the resulting recomposition reloads everything.
         val recorderTripCard = TripSelectorModel(
-            tripId = tripCommonRepositoryViewModel.selectedTrip.trip.details.tripId,
-            tripIdsInTimeFrame = tripCommonRepositoryViewModel.allTripIdsInTimeFrame,
-            previousTripIcon = R.drawable.ic_chevron_left,
-            nextTripIcon = R.drawable.ic_chevron_right,
-            onTripSelected = {
+            currentValue = tripCommonRepositoryViewModel.selectedTrip.trip.details.tripId,
+            listOfValues = tripCommonRepositoryViewModel.allTripIdsInTimeFrame,
+            chevronIconLeft = R.drawable.ic_chevron_left,
+            chevronIconRight = R.drawable.ic_chevron_right,
+            callback = {
                 it.let {
                     selectedTripId.value = it
                     tripsAnalogueRecorder.analogueEventTripDetailsTappedTripNavigation()
                 }
             },
-            selectedTripStartTimeMillis = formattedDisplayModel.startDate,
-            iconTintColourHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
+            selectorTitle = formattedDisplayModel.startDate,
+            chevronColourHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                 isSystemInDarkTheme()
             )
         )
@@ -524,8 +524,8 @@ class TripDetailsScreen internal constructor(
         // Speeding is decided from the high-speed distance together with the contextual speed
         // flags of the trip and feature.
         val hasTripGotSpeeding = tripCommonRepositoryViewModel.hasTripGotSpeeding(
-            numSpeedingEvents = highSpeedDistance,
-            contextualSpeedEnabledFlag = tripFeatureEnabledViewModel.isContextualSpeedEnabled,
+            totalHighSpeedingDistance = highSpeedDistance,
+            isContextualSpeedEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled,
             hasContextualSpeedBeenCalled = tripCommonRepositoryViewModel.selectedTrip.trip.details.hasContextualSpeedBeenCalled,
             contextualSpeedDistance = tripCommonRepositoryViewModel.selectedTrip.trip.details.contextualSpeedDistance
         )
@@ -535,9 +535,9 @@ class TripDetailsScreen internal constructor(
         val isDisplayDarkMode = isSystemInDarkTheme()
 
         val tripDetailContent = TripDetailScreenContentModel(
-            mapStyle = tripColoursViewModel.fetchMapStyle(isSystemInDarkTheme()),
+            mapStyleJson = tripColoursViewModel.fetchMapStyle(isSystemInDarkTheme()),
             markers = markersList,
-            arrivalMarkerAction = {
+            markerOnClick = {
                 coroutineScope.launch {
                     openEventDrawer(
                         it,
@@ -545,8 +545,8 @@ class TripDetailsScreen internal constructor(
                     )
                 }
             },
-            polylines = polylinesList,
-            departureMarkerAction = {
+            polyLines = polylinesList,
+            polyLineOnClick = {
                 coroutineScope.launch {
                     openEventDrawer(
                         it,
@@ -555,11 +555,11 @@ class TripDetailsScreen internal constructor(
                 }
             },
 
-            isMapTermsVisible = false,
-            isVisibleMap = true,
+            isProcessing = false,
+            gesturesEnabled = true,
             mapType = tripsMapViewModel.mapType,
-            showMapButtonPair = true,
-            openDrawer = {
+            faqEnabled = true,
+            faqOnClick = {
                 tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButton()
                 coroutineScope.launch {
                     TripDetailsScreenCreateTripDetailScreenContentModel3_1(
@@ -570,27 +570,27 @@ class TripDetailsScreen internal constructor(
                     ).openDrawer()
                 }
             },
-            popUpInfoTripAlertModel = popUpInfoTripAlertModel,
-            recorderTripCard = recorderTripCard,
-            mapLineA = mapLineA,
-            mapLineB = mapLineB,
+            terminationInformationPromptModel = popUpInfoTripAlertModel,
+            tripSelectorModel = recorderTripCard,
+            startLocationIconResId = mapLineA,
+            endLocationIconResId = mapLineB,
             startDate = formattedDisplayModel.startDate,
             startTime = formattedDisplayModel.startTime,
             endTime = formattedDisplayModel.endTime,
-            startCity = formattedDisplayModel.startAddress,
-            startState = formattedDisplayModel.endAddress,
-            endCity = formattedDisplayModel.addressLine,
-            endState = formattedDisplayModel.distance,
-            distanceValue = formattedDisplayModel.duration,
+            startAddress = formattedDisplayModel.startAddress,
+            endAddress = formattedDisplayModel.endAddress,
+            addressLine = formattedDisplayModel.addressLine,
+            distance = formattedDisplayModel.distance,
+            duration = formattedDisplayModel.duration,
             vehicleModeImageModel = formattedDisplayModel.vehicleModeImageModel,
             vehicleModeDisabledHex = summaryModelToPass.vehicleModeDisabledHex,
-            mapPolylineColour = mapPolylineColour,
-            isDriverTrip = formattedDisplayModel.isDriverTrip,
-            isCloudTrip = formattedDisplayModel.isAutomobileTrip,
-            hasTripGotSpeeding = hasTripGotSpeeding,
-            shouldShowBottomSheet = true,
+            polyLineColour = mapPolylineColour,
+            isDriver = formattedDisplayModel.isDriverTrip,
+            isAutomobile = formattedDisplayModel.isAutomobileTrip,
+            hadSpeeding = hasTripGotSpeeding,
+            vehicleModeClickable = true,
             vehicleModeStatus = vehicleModeStatus,
-            actionVehicleMode = { item,
+            vehicleModeCallback = { item,
                 vmStatus ->
 
                 if (vmStatus == "USER_UPDATED_VEHICLE_MODE") {
@@ -607,47 +607,52 @@ class TripDetailsScreen internal constructor(
                         // Choosing a mode in the drawer submits it through
                         // vehicleModeSelectionRepositoryUpdate, passing empty callbacks.
                         commonDrawerBehaviour.showVehicleModeDrawer(
-                            summaryModelToPass,
-                            isDisplayDarkMode,
+                            summaryModelToPass.tripList[0].tripEntity,
                             commonDrawer,
-                            modalSheetState
-                        ) { tripIdToUpdate, vehicleModeType ->
-                            vehicleModeSelectionRepositoryUpdate(
-                                tripIdToUpdate,
-                                vehicleModeType,
-                                {},
-                                {}
-                            )
-                        }
+                            modalSheetState,
+                            tripDisplayViewModel.vehicleModeDrawerTitle,
+                            tripDisplayViewModel.vehicleModeDrawerSubtitle,
+                            isDisplayDarkMode,
+                            { tripIdToUpdate, vehicleModeType ->
+                                vehicleModeSelectionRepositoryUpdate(
+                                    tripIdToUpdate,
+                                    vehicleModeType,
+                                    {},
+                                    {}
+                                )
+                            },
+                            tripCommonRepositoryViewModel,
+                            coroutineScope
+                        )
                     }
                 }
             },
             nonDriverStampWording = formattedDisplayModel.nonDriverStampWording,
             speedingStampWording = formattedDisplayModel.speedingStampWording,
             perfectTripStampWording = formattedDisplayModel.perfectTripStampWording,
-            eventStampWording = formattedDisplayModel.eventStampWording,
+            eventCountStampWording = formattedDisplayModel.eventStampWording,
             nonDriverStampHex = summaryModelToPass.nonDriverStampHex,
             speedingStampHex = summaryModelToPass.speedingStampHex,
             perfectTripStampHex = summaryModelToPass.perfectTripStampHex,
-            phoneUnlockType = TripEventType.PHONE_UNLOCKED.code,
-            phoneUnlockEventTitle = phoneUnlockedEventTitle,
-            phoneUnlockedEventIcon = phoneUnlockedEventIcon,
-            phoneUnlockEventCount = phoneUnlockedEventCount,
-            phoneUnlockedEventColour = phoneUnlockedEventColourVal,
-            highSpeedEventType = highSpeedEventType.code,
-            highSpeedEventTitle = formattedDisplayModel.highSpeedingLabel,
-            highSpeedMapCalloutInfoDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
-            highSpeedEventIcon = highSpeedEventIcon,
-            highSpeedEventCount = highSpeedDistance,
-            highSpeedEventColour = highSpeedEventColourVal,
-            suddenBrakeEventType = TripEventType.SUDDEN_BRAKING.code,
-            suddenBrakingEventTitle = suddenBrakingEventTitle,
-            suddenBrakingEventIcon = suddenBrakingEventIcon,
-            suddenBrakingEventCount = suddenBrakingEventCount,
-            suddenBrakingEventColour = suddenBrakingEventColourVal,
-            noneEventCount = numEvents,
-            noneEventColour = noEventEventColour,
-            actionEvent = {
+            distractedEventCode = TripEventType.PHONE_UNLOCKED.code,
+            distractedEventLabel = phoneUnlockedEventTitle,
+            distractedEventIconResId = phoneUnlockedEventIcon,
+            distractedEventCount = phoneUnlockedEventCount,
+            distractedEventColour = phoneUnlockedEventColourVal,
+            speedingEventCode = highSpeedEventType.code,
+            speedingEventLabel = formattedDisplayModel.highSpeedingLabel,
+            speedingEventCountDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
+            speedingEventIconResId = highSpeedEventIcon,
+            speedingEventCount = highSpeedDistance,
+            speedingEventColour = highSpeedEventColourVal,
+            brakingEventCode = TripEventType.SUDDEN_BRAKING.code,
+            brakingEventLabel = suddenBrakingEventTitle,
+            brakingEventIconResId = suddenBrakingEventIcon,
+            brakingEventCount = suddenBrakingEventCount,
+            brakingEventColour = suddenBrakingEventColourVal,
+            totalEventCount = numEvents,
+            noEventColour = noEventEventColour,
+            eventCountCallback = {
 
                 coroutineScope.launch {
                     openEventDrawer(
@@ -656,14 +661,10 @@ class TripDetailsScreen internal constructor(
                     )
                 }
             },
-            snackBarHostState = snackbarHostState,
-            mostRecentTripMapCardHeight = tripDisplayViewModel.mostRecentTripMapCardHeight,
+            snackbarHostState = snackbarHostState,
+            cardHeightInDp = tripDisplayViewModel.mostRecentTripMapCardHeight,
 
-            mapDoesNotAffectLabelText = formattedDisplayModel.formattedDoesNotAffect,
-            mapDoesNotAffectMinimumTripDurationValue = 0,
-            showTripDoesNotAffectCard = true,
-            popTripDetail = { },
-            alertSectionVisible = null
+            doesNotAffectLabel = formattedDisplayModel.formattedDoesNotAffect
         )
 
         // The content model must be complete before Display, because Display only maps it to
@@ -731,8 +732,8 @@ class TripDetailsScreen internal constructor(
         // request contextual speed work for this trip
         tripCommonRepositoryViewModel.requestContextualSpeedForTrip(
             tripId = tripDetails.trip.details.tripId,
-            speedingDataPoints = trailFilteredList,
-            onSuccess = {
+            trail = trailFilteredList,
+            onRefreshData = {
                 tripCommonRepositoryViewModel.syncTripListWithRepo {
                     // The trip-list sync and the single-trip sync below are started independently,
                     // and neither waits for the other. The id list is refreshed only after the
@@ -742,7 +743,7 @@ class TripDetailsScreen internal constructor(
                 // once the table has a new value, ask to fetch the trip again
                 tripCommonRepositoryViewModel.syncSpecificTripWithRepo(
                     tripId = tripDetails.trip.details.tripId,
-                    onSyncSuccess = {
+                    onSyncComplete = {
                         tripCommonRepositoryViewModel.refreshSelectedTrip(tripDetails.trip.details.tripId)
                     }
                 )
@@ -857,25 +858,13 @@ class TripDetailsScreen internal constructor(
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 4.dp), contentAlignment = Alignment.TopStart) {
                                 SnackbarHostVehicleMode().Create(
-                                    snackbarHostState = snackbarHostState,
+                                    hostState = snackbarHostState,
                                 )
                             }
                 }
             }, sheetContent = {
 
-                commonDrawer.Create(
-                    paramIsDrawerOpen = modalSheetState.isVisible,
-                    paramDrawerContentModel = displayModel as ViewCreatorBaseModel,
-                    paramSpacerHeight = 0,
-                    paramIsTripSummary = false,
-                    paramCloseDrawerBottomSheet = {
-                        coroutineScope.launch {
-                            // The close action hides the sheet through the shared behaviour, using
-                            // the scope of this Display.
-                            commonDrawerBehaviour.hideDrawer(modalSheetState = modalSheetState)
-                        }
-                    },
-                )
+                commonDrawer.Create(modalSheetState)
             }, sheetState = modalSheetState
         )
 
