@@ -34,7 +34,6 @@ internal class TripsNavigation(
     private val commonDrawer: CommonDrawer
 ) {
     private val tripListRoute = "tripList"
-    private val debugRoute = "tripsDebug"
 
     /**
      * Set only inside Create(); navigating before the first composition throws.
@@ -64,7 +63,7 @@ internal class TripsNavigation(
                 )
             }
 
-            composable(route = debugRoute) {
+            composable(route = debugScreen.route) {
                 debugScreen.Create(
                     DebugScreenSetupModel(
                         viewCallback = { },
@@ -86,7 +85,7 @@ internal class TripsNavigation(
     }
 
     private fun handleGotoDebug() {
-        controller.navigate(debugRoute) {
+        controller.navigate(debugScreen.route) {
             launchSingleTop = true
         }
     }

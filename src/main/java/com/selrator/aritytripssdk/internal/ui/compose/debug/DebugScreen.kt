@@ -72,7 +72,7 @@ internal class DebugScreen(
     private val aritySDKToolkit: AritySDKToolkit,
     private val tripsRepository: TripsRepository,
     private val tripsAnalogueRecorder: TripsAnalogueRecorder,
-    private val tripsCommonRepositoryViewModel: TripCommonRepositoryViewModel,
+    internal val tripsCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val tripColoursViewModel: TripColoursViewModel,
     private val debugTripInserter: DebugTripInserter,
     private val appRepository: IAppRepository,
@@ -167,21 +167,21 @@ internal class DebugScreen(
 
                     val tripsInputModels =
                     debugScreenLogic.generateTripInputModels(
-                        debugTripsInputContentModel =
+                        content =
                         DebugTripsInputContentModel(
-                            handleMultipleTrips = this@DebugScreen::handleMultipleTripsCallback,
-                            handleComplexTrip = this@DebugScreen::handleComplexTripCallback,
-                            handleConfigurableTrip = this@DebugScreen::handleConfigurableTripCallback
+                            multipleTripsCallback = this@DebugScreen::handleMultipleTripsCallback,
+                            complexTripCallback = this@DebugScreen::handleComplexTripCallback,
+                            configurableTripCallback = this@DebugScreen::handleConfigurableTripCallback
                         )
                     )
                     viewCreatorModels.addAll(tripsInputModels)
 
                     viewCreatorModels.addAll(
                         debugScreenLogic.generateDeleteTripsModels(
-                            debugDeleteTripsContentModel =
+                            content =
                             DebugDeleteTripsContentModel(
-                                handleDeleteAllTrips = this@DebugScreen::handleDeleteAllTripsCallback,
-                                handleDeleteDebugTrips = this@DebugScreen::handleDeleteDebugTripsCallback
+                                deleteAllTripsCallback = this@DebugScreen::handleDeleteAllTripsCallback,
+                                deleteDebugTripsCallback = this@DebugScreen::handleDeleteDebugTripsCallback
                             )
                         )
                     )
@@ -189,18 +189,18 @@ internal class DebugScreen(
                     // Position and names line up by index: stageNames follows enum declaration
                     // order, so ordinal 0 selects the first declared VmConfirmationStage.
                     val vehicleModeConfProgressModel = DebugVehicleModeConfirmationFlowModel(
-                        currentPosition = vmConfViewModel.stage.ordinal,
-                        currentStage = vmConfViewModel.currentTrip,
-                        stageNames = VmConfirmationStage.entries.map { it.name },
-                        numberOfDebugTrips = vmConfViewModel.numOfFirstTrips,
-                        updatePositionCallback = { ordinal ->
+                        stageOrdinal = vmConfViewModel.stage.ordinal,
+                        currentTrip = vmConfViewModel.currentTrip,
+                        stageItems = VmConfirmationStage.entries.map { it.name },
+                        numOfTrips = vmConfViewModel.numOfFirstTrips,
+                        updateStage = { ordinal ->
                             if (ordinal < VmConfirmationStage.entries.size) {
                                 val nStage = VmConfirmationStage.entries[ordinal]
 
                                 vmConfViewModel.updateStage(nStage)
                             }
                         },
-                        updateStageCallback = { trip ->
+                        updateCurrentTrip = { trip ->
                             vmConfViewModel.updateCurrentTrip(trip)
                         },
                         navToVMConfFlow = setupModel.navToVMConfFlow
@@ -211,11 +211,11 @@ internal class DebugScreen(
                         debugAritySDKContentModel =
                         DebugAritySDKContentModel(
                             activity = LocalContext.current as Activity,
-                            fetchSDKTrips = this@DebugScreen::handleFetchTripsCallback,
-                            fetchMockTrip = this@DebugScreen::handleFetchMockTripCallback,
-                            requestPermissions = this@DebugScreen::handlePermissionsCallback,
-                            enableSDK = this@DebugScreen::handleOptInWithUserCallback,
-                            disableSDK = this@DebugScreen::handleOptOutCallback
+                            fetchTripsCallback = this@DebugScreen::handleFetchTripsCallback,
+                            fetchMockTripCallback = this@DebugScreen::handleFetchMockTripCallback,
+                            permissionsCallback = this@DebugScreen::handlePermissionsCallback,
+                            optInWithUserCallback = this@DebugScreen::handleOptInWithUserCallback,
+                            optOutCallback = this@DebugScreen::handleOptOutCallback
                         )
                     )
 
@@ -226,7 +226,7 @@ internal class DebugScreen(
                             text = "Write Unprocessed Trips To Logcat",
                             enabled = true,
                             buttonType = ButtonType.BUTTON,
-                            startPadding = 20.dp,
+                            maxWidthHorizontalPadding = 20.dp,
                             callback = { handleLogUnprocessedTripList() }
                         )
                     )
@@ -236,7 +236,7 @@ internal class DebugScreen(
                             text = "Fetch Unprocessed Trips",
                             enabled = true,
                             buttonType = ButtonType.BUTTON,
-                            startPadding = 20.dp,
+                            maxWidthHorizontalPadding = 20.dp,
                             callback = { handleFetchUnprocessedTrips() }
                         )
                     )
@@ -246,7 +246,7 @@ internal class DebugScreen(
                             text = "Trigger SDK Workers",
                             enabled = true,
                             buttonType = ButtonType.BUTTON,
-                            startPadding = 20.dp,
+                            maxWidthHorizontalPadding = 20.dp,
                             callback = { }
                         )
                     )
@@ -256,7 +256,7 @@ internal class DebugScreen(
                             text = "Copy Latest Trips to Clipboard",
                             enabled = true,
                             buttonType = ButtonType.BUTTON,
-                            startPadding = 20.dp,
+                            maxWidthHorizontalPadding = 20.dp,
                             callback = {
                                 // Copies the current trip's text to the clipboard
                                 val fluffyTextViewModel = tripsCommonRepositoryViewModel.currentTrip.value
@@ -322,10 +322,10 @@ internal class DebugScreen(
             aritySDKToolkit.runMockWith(context = context)
         } catch (ex: Exception) {
             tripsAnalogueRecorder.exception(
-                logTag = tag,
+                tag = tag,
                 analogueExceptionModel = AnalogueExceptionModel(
-                    message = "Trips handled exception: SDK is shut down or not initialised",
-                    data = hashMapOf("stacktrace" to Log.getStackTraceString(ex)),
+                    whatWentWrong = "Trips handled exception: SDK is shut down or not initialised",
+                    exceptionAttributes = hashMapOf("stacktrace" to Log.getStackTraceString(ex)),
                 )
             )
         }
@@ -340,18 +340,18 @@ internal class DebugScreen(
         try {
             // Permissions are requested only when they are missing, so pressing again after a
             // grant does not prompt again.
-            val hasPermission = aritySDKToolkit.hasPermissions(context = activity)
+            val hasPermission = aritySDKToolkit.hasPermissions(activity = activity)
 
             if (!hasPermission) {
                 aritySDKToolkit.requestPermissions(activity)
             }
         } catch (ex: Exception) {
             tripsAnalogueRecorder.exception(
-                logTag = tag,
+                tag = tag,
                 analogueExceptionModel = AnalogueExceptionModel(
-                    message = "Trips handled exception: " +
+                    whatWentWrong = "Trips handled exception: " +
                         "SDK is shut down or not initialised",
-                    data = hashMapOf("stacktrace" to Log.getStackTraceString(ex))
+                    exceptionAttributes = hashMapOf("stacktrace" to Log.getStackTraceString(ex))
                 )
             )
         }
@@ -367,17 +367,17 @@ internal class DebugScreen(
         try {
             // All three ids come from the same core user model read just above.
             aritySDKToolkit.optInWith(
-                orgId = coreUserModel.orgId,
-                userId = coreUserModel.userId,
-                deviceId = coreUserModel.deviceId
+                org = coreUserModel.orgId,
+                user = coreUserModel.userId,
+                device = coreUserModel.deviceId
             )
         } catch (ex: Exception) {
             tripsAnalogueRecorder.exception(
-                logTag = tag,
+                tag = tag,
                 analogueExceptionModel = AnalogueExceptionModel(
-                    message = "Trips handled exception: " +
+                    whatWentWrong = "Trips handled exception: " +
                         "SDK is shut down or not initialised",
-                    data = hashMapOf("stacktrace" to Log.getStackTraceString(ex))
+                    exceptionAttributes = hashMapOf("stacktrace" to Log.getStackTraceString(ex))
                 )
             )
         }
@@ -392,11 +392,11 @@ internal class DebugScreen(
             aritySDKToolkit.optOut()
         } catch (ex: Exception) {
             tripsAnalogueRecorder.exception(
-                logTag = tag,
+                tag = tag,
                 analogueExceptionModel = AnalogueExceptionModel(
-                    message = "Trips handled exception: " +
+                    whatWentWrong = "Trips handled exception: " +
                         "SDK is shut down or not initialised",
-                    data = hashMapOf("stacktrace" to Log.getStackTraceString(ex))
+                    exceptionAttributes = hashMapOf("stacktrace" to Log.getStackTraceString(ex))
                 )
             )
         }
@@ -414,10 +414,12 @@ internal class DebugScreen(
         // this composable and is cancelled only when the view model is cleared.
         tripsSdkDebugViewModel.viewModelScope.launch {
             debugTripInserter
-                .insertConfigurableTrip(
+                .insertSingleConfigurableTrip(
                     context = context,
                     debugConfigurableTripOutputModel = debugConfigurableTripOutputModel
-                )
+                ) {
+                    Toast.makeText(context, "Configurable trip inserted", Toast.LENGTH_SHORT).show()
+                }
         }
     }
 
@@ -470,7 +472,7 @@ internal class DebugScreen(
             getTripsRepository().deleteAllEvents()
             // 2000L is in milliseconds, so the wait is two seconds.
             debugTripInserter.delayBeforeUpdatingStreaks(
-                delayMillis = 2000L
+                millisecondsDelay = 2000L
             )
         }
     }
@@ -486,7 +488,7 @@ internal class DebugScreen(
             getTripsRepository().deleteDebugTrails()
             getTripsRepository().deleteDebugEvents()
             debugTripInserter.delayBeforeUpdatingStreaks(
-                delayMillis = 2000L
+                millisecondsDelay = 2000L
             )
         }
     }

@@ -31,10 +31,10 @@ internal class DebugScreenLogicViewCreatorModelGenerator {
         viewCreatorBaseModels.add(
             DebugDeleteTripsModel(
                 title = "Delete Trips from Database",
-                deleteAllTripsLabel = "Clear All Trips",
-                deleteDebugTripsLabel = "Clear Debug Trips",
-                deleteAllTripsAction = { content.deleteAllTripsCallback() },
-                deleteDebugTripsAction = { content.deleteDebugTripsCallback() }
+                deleteAllTrips = "Clear All Trips",
+                deleteDebugTrips = "Clear Debug Trips",
+                deleteAllTripsCallback = { content.deleteAllTripsCallback() },
+                deleteDebugTripsCallback = { content.deleteDebugTripsCallback() }
             )
         )
 
@@ -68,18 +68,18 @@ internal class DebugScreenLogicViewCreatorModelGenerator {
         // block, then a trailing spacer.
         viewCreatorBaseModels.add(
             DebugConfigurableTripInputModel(
-                configurableTripTitle = ConfigurableTrip.TITLE,
+                title = ConfigurableTrip.TITLE,
                 vehicleModeLabel = ConfigurableTrip.VEHICLE_MODE_LABEL,
-                vehicleModeOptions = vehicleModeList,
-                terminationModeLabel = ConfigurableTrip.TRIP_TERMINATION_LABEL,
-                terminationModeOptions = terminationReasonList,
+                vehicleModeOptionList = vehicleModeList,
+                tripTerminationLabel = ConfigurableTrip.TRIP_TERMINATION_LABEL,
+                tripTerminationOptionList = terminationReasonList,
                 highSpeedEventsLabel = ConfigurableTrip.HIGH_SPEED_EVENTS_LABEL,
                 contextualSpeedEventsLabel = ConfigurableTrip.CONTEXTUAL_SPEEDING_LABEL,
                 brakingEventsLabel = ConfigurableTrip.BRAKING_EVENTS_LABEL,
                 phoneUnlockEventsLabel = ConfigurableTrip.PHONE_UNLOCK_EVENTS_LABEL,
-                eventNumberOptions = ConfigurableTrip.eventCountOptionList,
-                onSaveConfigurableTripLabel = ConfigurableTrip.SAVE_LABEL,
-                onSaveConfigurableTripClick = {
+                eventCountOptionList = ConfigurableTrip.eventCountOptionList,
+                saveLabel = ConfigurableTrip.SAVE_LABEL,
+                callback = {
                     content.configurableTripCallback(it)
                 }
             )
@@ -90,18 +90,18 @@ internal class DebugScreenLogicViewCreatorModelGenerator {
         )
         viewCreatorBaseModels.add(
             DebugPresetTripsInputModel(
-                presetTripsTitle = PresetTrips.TITLE,
-                simpleComplexTripLabel = PresetTrips.COMPLEX_TRIP_LABEL,
-                saveComplexTripLabel = PresetTrips.COMPLEX_TRIP_SAVE_LABEL,
-                onSaveComplextripClick = { content.complexTripCallback() },
+                title = PresetTrips.TITLE,
+                complexTripLabel = PresetTrips.COMPLEX_TRIP_LABEL,
+                complexTripSaveLabel = PresetTrips.COMPLEX_TRIP_SAVE_LABEL,
+                complexTripCallback = { content.complexTripCallback() },
                 multipleTripsLabel = PresetTrips.MULTIPLE_TRIPS_LABEL,
-                multipleTripsConfigurationLabel = PresetTrips.MULTIPLE_TRIP_CONFIGURATION_LABEL,
+                multipleTripConfigurationLabel = PresetTrips.MULTIPLE_TRIP_CONFIGURATION_LABEL,
                 numberOfTripsLabel = PresetTrips.NUMBER_OF_TRIPS_LABEL,
-                numberOfTripsOptions = PresetTrips.numberOfTripsOptionList,
+                numberOfTripsOptionList = PresetTrips.numberOfTripsOptionList,
                 spreadOfDaysLabel = PresetTrips.SPREAD_OF_DAYS_LABEL,
-                spreadOfDaysOptions = PresetTrips.spreadOfDaysOptionList,
-                saveMultipleTripsLabel = PresetTrips.MULTIPLE_TRIPS_SAVE_LABEL,
-                onSaveMultipleTripsClick = { content.multipleTripsCallback(it) }
+                spreadOfDaysOptionList = PresetTrips.spreadOfDaysOptionList,
+                multipleTripsSaveLabel = PresetTrips.MULTIPLE_TRIPS_SAVE_LABEL,
+                multipleTripsCallback = { content.multipleTripsCallback(it) }
             )
         )
         // A trailing 16 dp gap keeps the preset block apart from whatever is placed after this
@@ -126,31 +126,31 @@ internal class DebugScreenLogicViewCreatorModelGenerator {
         // holds at click time.
         viewCreatorBaseModels.add(
             DebugAritySDKTripsModel(
-                sdkTripsTitle = "Arity SDK",
-                sdkFetchTripsLabel = "Fetch SDK Trips",
-                sdkRetrieveTripsLabel = "Fetch Trips",
-                onFetchTripsClick = {
+                title = "Arity SDK",
+                sdkTripsSubtitle = "Fetch SDK Trips",
+                fetchTripsLabel = "Fetch Trips",
+                fetchTripsCallback = {
                     debugAritySDKContentModel.fetchTripsCallback()
                 },
-                sdkDebugSimulateMockTripsLabel = "Fetch Mock Trips",
-                onDebugSimulateMockTripsClick = {
+                fetchMockTripLabel = "Fetch Mock Trips",
+                fetchMockTripCallback = {
                     debugAritySDKContentModel.fetchMockTripCallback()
                 },
-                setupSdkLabel = "Setup SDK",
+                sdkSetupSubtitle = "Setup SDK",
                 permissionsLabel = "Permissions",
-                onPermissionsClick = {
+                permissionsCallback = {
                     debugAritySDKContentModel.permissionsCallback(debugAritySDKContentModel.activity)
                 },
                 optInLabel = "Opt In",
-                onOptInClick = {
+                optInCallback = {
                     debugAritySDKContentModel.optInCallback()
                 },
                 optInWithUserLabel = "Opt In With User",
-                onOptInWithUserClick = {
+                optInWithUserCallback = {
                     debugAritySDKContentModel.optInWithUserCallback()
                 },
                 optOutLabel = "Opt Out",
-                onOptOutClick = {
+                optOutCallback = {
                     debugAritySDKContentModel.optOutCallback()
                 }
             )
