@@ -138,19 +138,16 @@ class DebugTripInserter internal constructor(
         val endIndex = startIndex + endIndexOffset
         return EventEntity(
             tripId = tripId,
-            eventCode = eventCode,
-            acceleration = 0.0,
+            type = eventCode,
+            speedChangeInMph = 0.0,
             startLatitude = trail[startIndex].latitude,
             startLongitude = trail[startIndex].longitude,
             endLatitude = trail[endIndex].latitude,
             endLongitude = trail[endIndex].longitude,
-            startDateTime = trail[startIndex].timeString,
-            endDateTime = trail[endIndex].timeString,
-            startSpeed = trail[startIndex].speedMph.toDouble(),
-            currentSegmentSpeedLimit = 10.0,
-            impactForce = 0.3,
-            eventSensorType = SensorType.GPS.ordinal,
-            eventUserDismissedScore = 1
+            startTimeString = trail[startIndex].timeString,
+            endTimeString = trail[endIndex].timeString,
+            sampleSpeedInMph = trail[startIndex].speedMph.toDouble(),
+            sensorMethod = SensorType.GPS.ordinal
         )
     }
 
@@ -576,20 +573,17 @@ class DebugTripInserter internal constructor(
             events.add(
                 EventEntity(
                     tripId = tripId,
-                    eventCode = eventCode,
-                    eventNonDisplayDescription = eventNonDisplayDescription,
-                    acceleration = 15.0,
+                    type = eventCode,
+                    nonDisplayDescription = eventNonDisplayDescription,
+                    speedChangeInMph = 15.0,
                     startLatitude = startLatitude,
                     startLongitude = startLongitude,
                     endLatitude = endLatitude,
                     endLongitude = endLongitude,
-                    startDateTime = startTimestamp,
-                    endDateTime = endTimestamp,
-                    startSpeed = 81.0,
-                    currentSegmentSpeedLimit = 0.0,
-                    impactForce = 0.33,
-                    eventSensorType = SensorType.GPS.ordinal,
-                    eventUserDismissedScore = 1
+                    startTimeString = startTimestamp,
+                    endTimeString = endTimestamp,
+                    sampleSpeedInMph = 81.0,
+                    sensorMethod = SensorType.GPS.ordinal
                 )
             )
         }
@@ -632,20 +626,17 @@ class DebugTripInserter internal constructor(
             events.add(
                 EventEntity(
                     tripId = tripId,
-                    eventCode = eventCode,
-                    eventNonDisplayDescription = eventNonDisplayDescription,
-                    acceleration = 0.0,
+                    type = eventCode,
+                    nonDisplayDescription = eventNonDisplayDescription,
+                    speedChangeInMph = 0.0,
                     startLatitude = startLatitude,
                     startLongitude = startLongitude,
                     endLatitude = endLatitude,
                     endLongitude = endLongitude,
-                    startDateTime = startTimestamp,
-                    endDateTime = endTimestamp,
-                    startSpeed = 36.0,
-                    currentSegmentSpeedLimit = 10.0,
-                    impactForce = 0.0,
-                    eventSensorType = SensorType.GPS.ordinal,
-                    eventUserDismissedScore = 1
+                    startTimeString = startTimestamp,
+                    endTimeString = endTimestamp,
+                    sampleSpeedInMph = 36.0,
+                    sensorMethod = SensorType.GPS.ordinal
                 )
             )
         }
@@ -715,7 +706,7 @@ class DebugTripInserter internal constructor(
             gpsPoints.add(
                 TrailEntity(
                     tripId = tripId,
-                    dTime = dateAndTimeFormatter.convertToMilliseconds(
+                    time = dateAndTimeFormatter.convertToMilliseconds(
                         coreEngineLocation.timeStamp,
                         "yyyy-MM-dd'T'HH:mm:ss",
                         tz
@@ -723,10 +714,10 @@ class DebugTripInserter internal constructor(
                     timeString = coreEngineLocation.timeStamp,
                     latitude = coreEngineLocation.latitude,
                     longitude = coreEngineLocation.longitude,
-                    speedMph = speed,
-                    hAccuracy = coreEngineLocation.accuracy.toDouble(),
-                    heading = coreEngineLocation.bearing.toDouble(),
-                    speedLimit = speedLimit
+                    speedMph = speed.toDouble(),
+                    accuracy = coreEngineLocation.accuracy.toDouble(),
+                    bearing = coreEngineLocation.bearing.toDouble(),
+                    speedLimitMph = speedLimit
                 )
             )
         }
@@ -749,8 +740,8 @@ class DebugTripInserter internal constructor(
             return TripModel(
                 TripEntity(
                     tripId = tripId,
-                    terminationReason = tripTerminateReason,
-                    tripVehicleMode = vehicleMode
+                    tripTerminateReason = tripTerminateReason,
+                    vehicleModePrediction = vehicleMode
                 )
             )
         }
@@ -795,35 +786,33 @@ class DebugTripInserter internal constructor(
         return TripModel(
             TripEntity(
                 tripId = tripId,
-                deviceDistanceUnit = 84,
-                tripTerminationReason = tripTerminateReason.code.toString(),
-                terminationReason = tripTerminateReason,
-                orgId = coreUserModel.orgId,
-                engineVersion = TripInsertDefaults.ENGINE_VERSION,
+                tripTerminateId = tripTerminateReason.code.toString(),
+                tripTerminateReason = tripTerminateReason,
+                programCode = coreUserModel.orgId,
+                demVersion = TripInsertDefaults.ENGINE_VERSION,
                 grade = TripInsertDefaults.GRADE,
-                calculatedStartTimeStamp = startEpochTime,
-                startTimeStamp = gpsTrail.first().timeStamp,
-                calculatedEndTimeStamp = endEpochTime,
-                endTimeStamp = gpsTrail.last().timeStamp,
-                distance = 2.5,
-                durationSeconds = durationSeconds.toDouble(),
-                averageSpeed = gradeAverageSpeed,
-                maxSpeed = gpsTrail.maxOf { point -> point.speed.toDouble() },
-                startLocationLat = gpsTrail.first().latitude,
-                startLocationLong = gpsTrail.first().longitude,
-                endLocationLat = gpsTrail.last().latitude,
-                endLocationLong = gpsTrail.last().longitude,
+                startTime = startEpochTime,
+                startTimeString = gpsTrail.first().timeStamp,
+                endTime = endEpochTime,
+                endTimeString = gpsTrail.last().timeStamp,
+                distanceInMiles = 2.5,
+                durationInSeconds = durationSeconds.toDouble(),
+                averageSpeedMph = gradeAverageSpeed,
+                maxSpeedMph = gpsTrail.maxOf { point -> point.speed.toDouble() },
+                startLatitude = gpsTrail.first().latitude,
+                startLongitude = gpsTrail.first().longitude,
+                endLatitude = gpsTrail.last().latitude,
+                endLongitude = gpsTrail.last().longitude,
                 startAddress = startAddressString,
                 endAddress = endAddressString,
-                deviceId = coreUserModel.deviceId,
-                deviceModel = Build.DEVICE,
-                osVersion = Build.VERSION.SDK_INT.toString(),
-                sdkVersion = TripInsertDefaults.ENGINE_VERSION,
-                tripVehicleMode = vehicleModeType.vehicle,
-                passengerBehaviour = vehicleModeTypeLogic.driverPassengerDescription(vehicleModeType),
-                driverSource = "UNKNOWN",
-                driverDecisionStatus = "UNKNOWN",
-                isSynced = true
+                memberDeviceId = coreUserModel.deviceId,
+                mobileAppDevice = Build.DEVICE,
+                mobileOsVersion = Build.VERSION.SDK_INT.toString(),
+                mobileAppVersion = TripInsertDefaults.ENGINE_VERSION,
+                vehicleModePrediction = vehicleModeType.vehicle,
+                driverPassengerPrediction = vehicleModeTypeLogic.driverPassengerDescription(vehicleModeType),
+                userLabeledVehicleMode = "UNKNOWN",
+                userLabeledDriverPassenger = "UNKNOWN"
             )
         )
     }
