@@ -258,25 +258,23 @@ internal class DebugScreen(
                             buttonType = ButtonType.BUTTON,
                             maxWidthHorizontalPadding = 20.dp,
                             callback = {
-                                // Copies the current trip's text to the clipboard
-                                val fluffyTextViewModel = tripsCommonRepositoryViewModel.currentTrip.value
+                                // Copies the latest trip's stored row to the clipboard
+                                val fluffyTextViewModel = tripsCommonRepositoryViewModel.mostRecentTrip.trip.details
 
                                 fluffyTextViewModel?.let { fluffyTxtVM ->
-                                    fluffyTxtVM.clipboardText.let { text ->
+                                    fluffyTxtVM.toString().let { text ->
                                         val clipboard =
                                             currentContext.getSystemService(Context.CLIPBOARD_SERVICE)
                                                 as ClipboardManager
                                         val clip = ClipData.newPlainText("", text)
                                         clipboard.setPrimaryClip(clip)
 
-                                        // The toast names the copied trip by its date and time so
+                                        // The toast names the copied trip by its start time so
                                         // the user can tell which trip landed on the clipboard.
                                         Toast.makeText(
                                             currentContext,
                                             "Copied to clipboard " +
-                                                fluffyTxtVM.tripDate +
-                                                " " +
-                                                fluffyTxtVM.tripTime,
+                                                fluffyTxtVM.startTimeString,
                                             Toast.LENGTH_LONG
                                         )
                                             .show()
