@@ -44,10 +44,10 @@ class TripDetailsEventInfoDrawerContent(
         tripEventType: TripEventType
     ) {
         // 1) Initialize drawer title and body as appropriate for the trip event type
-        var drawerTitle = tripEventTypeLogic.displayDrawerTitle(tripEventType = tripEventType)
+        var drawerTitle = tripEventTypeLogic.displayDrawerTitle(eventType = tripEventType)
         // Title and body are var because only HIGH_SPEED rewrites them below. Every other event
         // type shows the text from tripEventTypeLogic unchanged.
-        var drawerBody = tripEventTypeLogic.displayDrawerBody(tripEventType = tripEventType)
+        var drawerBody = tripEventTypeLogic.displayDrawerBody(eventType = tripEventType)
 
         // 2) If trip event type is high speed, insert maximum speed
         if (tripEventType == TripEventType.HIGH_SPEED) {
@@ -71,22 +71,22 @@ class TripDetailsEventInfoDrawerContent(
             viewCreatorBaseModelArrayList = arrayListOf(
                 // Display title
                 WordingModel(
-                    wording = drawerTitle,
-                    wordingStyle = WordingStyle.h5,
-                    textAlign = TextAlign.Start,
-                    wordingColour = WordingColour.ON_BACKGROUND
+                    words = drawerTitle,
+                    style = WordingStyle.h5,
+                    align = TextAlign.Start,
+                    colour = WordingColour.ON_BACKGROUND
                 ),
-                SpaceModel(size = 8.dp),
+                SpaceModel(height = 8.dp),
                 DividerModel(),
-                SpaceModel(size = 8.dp),
+                SpaceModel(height = 8.dp),
                 // Display body
                 WordingModel(
-                    wording = drawerBody,
-                    wordingStyle = WordingStyle.body2,
-                    textAlign = TextAlign.Start,
-                    wordingColour = WordingColour.ON_SURFACE
+                    words = drawerBody,
+                    style = WordingStyle.body2,
+                    align = TextAlign.Start,
+                    colour = WordingColour.ON_SURFACE
                 ),
-                SpaceModel(size = 48.dp)
+                SpaceModel(height = 48.dp)
             )
         )
     }
@@ -104,7 +104,7 @@ class TripDetailsEventInfoDrawerContent(
         // 8dp space, body, then a 48dp bottom space. Reordering entries in Create changes the
         // layout passed in here.
         viewCreator.CreateMixed(
-            viewCreatorBaseModelArrayList = viewCreatorBaseModelArrayList
+            list = viewCreatorBaseModelArrayList
         )
     }
 }

@@ -16,7 +16,7 @@ import com.selrator.routelytoolkitui.external.models.WordingModel
  * Builds the drawer for an unexpected trip ending: the recorded reason is the main entry, and
  * every other unexpected reason follows as three index-aligned lists.
  */
-internal class TripTerminationDrawerViewCreatorModelGenerator(
+class TripTerminationDrawerViewCreatorModelGenerator(
     val tripTerminationReasonTypeLogic: TripTerminationReasonTypeLogic
 ) {
     @Suppress("LongMethod")
@@ -39,41 +39,41 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             tripTerminationDrawerModel.programName)
 
         return TripTerminationReasonModel(
-            mainCrashImageModel = ImageModel(
+            terminationIcon = ImageModel(
                 imageId = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyIconId(
                     tripTerminationDrawerModel.tripTerminationType
                 )
             ),
-            primaryHexColour = tripTerminationDrawerModel.tripTerminationIconTintHex,
-            mainCrashTitle = WordingModel(
-                wording = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(
+            terminationIconTintHex = tripTerminationDrawerModel.tripTerminationIconTintHex,
+            terminationReason = WordingModel(
+                words = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(
                     tripTerminationDrawerModel.tripTerminationType
                 ),
                 style = WordingStyle.h6,
-                alignment = TextAlign.Center,
-                color = WordingColour.ON_SURFACE,
+                align = TextAlign.Center,
+                colour = WordingColour.ON_SURFACE,
                 weight = FontWeight.SemiBold
             ),
-            mainCrashExplanation = WordingModel(
-                wording = modifiedExplanation,
-                color = WordingColour.ON_SURFACE,
+            terminationExplanation = WordingModel(
+                words = modifiedExplanation,
+                colour = WordingColour.ON_SURFACE,
                 style = WordingStyle.body2,
-                alignment = TextAlign.Center,
+                align = TextAlign.Center,
             ),
             otherReasonsTitle = WordingModel(
-                wording = tripTerminationDrawerModel.otherReasonsTitle,
+                words = tripTerminationDrawerModel.otherReasonsTitle,
                 style = WordingStyle.subtitle2,
-                color = WordingColour.ON_SURFACE,
+                colour = WordingColour.ON_SURFACE,
                 weight = FontWeight.Bold
             ),
-            otherReasonsImages = otherUnexpectedTerminationImages(
+            otherIcons = otherUnexpectedTerminationImages(
                 iconColourHex = tripTerminationDrawerModel.otherReasonsIconHex,
                 recordedTripTerminationReasonType = tripTerminationDrawerModel.tripTerminationType
             ),
-            otherReasonsTitles = otherUnexpectedTerminationTitles(
+            otherReasons = otherUnexpectedTerminationTitles(
                 recordedTripTerminationReasonType = tripTerminationDrawerModel.tripTerminationType
             ),
-            otherReasonsExplanation = otherUnexpectedTerminationExplanations(
+            otherExplanations = otherUnexpectedTerminationExplanations(
                 recordedTripTerminationReasonType = tripTerminationDrawerModel.tripTerminationType,
                 minimumBatteryPercentageWhenUnplugged = tripTerminationDrawerModel.minimumBatteryPercentageWhenUnplugged,
                 minimumStorageMB = tripTerminationDrawerModel.minimumStorageMB,
@@ -98,7 +98,7 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
                 list.add(
                     ImageModel(
                         imageId = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyIconId(it),
-                        colourHex = iconColourHex
+                        iconTintColourHex = iconColourHex
                     )
                 )
             }
@@ -116,8 +116,8 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             if(shouldAddToOtherUnexpectedList(recordedTripTerminationReasonType,it)){
                 list.add(
                     WordingModel(
-                        wording = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(it),
-                        color = WordingColour.ON_BACKGROUND,
+                        words = tripTerminationReasonTypeLogic.tripEndedUnexpectedlyTitle(it),
+                        colour = WordingColour.ON_BACKGROUND,
                         style = WordingStyle.subtitle1,
                         weight = FontWeight.Bold
                     )
@@ -140,14 +140,14 @@ internal class TripTerminationDrawerViewCreatorModelGenerator(
             if(shouldAddToOtherUnexpectedList(recordedTripTerminationReasonType,it)){
                 list.add(
                     WordingModel(
-                        wording = applyConfigurationValuesToExplanation(
+                        words = applyConfigurationValuesToExplanation(
                             otherTerminationTypeBeingAdded = it,
                             tripTerminationReasonTypeLogic.tripEndedUnexpectedlyExplanation2(it),
                             minimumBatteryPercentageWhenUnplugged,
                             minimumStorageMB,
                             programName
                         ),
-                        color = WordingColour.ON_SURFACE,
+                        colour = WordingColour.ON_SURFACE,
                         style = WordingStyle.body2,
                     )
                 )
