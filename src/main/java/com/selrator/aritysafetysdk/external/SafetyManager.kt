@@ -95,6 +95,7 @@ class SafetyManager internal constructor(
         modalBottomSheetState: ModalBottomSheetState?
     ) -> Unit =
         { _, _, _ -> /* Set through setRequestedRemoteComposableHandler to act here */ }
+        private set
 
     internal fun setRequestedRemoteComposableHandler(
         callback: @Composable (

@@ -134,29 +134,10 @@ internal class SafetyScreen(
         val lifecycle = lifecycleOwner.lifecycle
 
         /**
-         * Clears the diagnostics whenever the lifecycle leaves the resumed state.
+         * Refreshes the diagnostics whenever the screen's lifecycle resumes, while the effect is
+         * in composition.
          */
-        DisposableEffect(setupModel) {
-
-            // Every event except ON_RESUME clears diagnostics, so ON_CREATE and ON_START do as
-            // well as ON_PAUSE and ON_STOP.
-            val observer = LifecycleEventObserver { _, event ->
-                if (event != Lifecycle.Event.ON_RESUME) {
-                    diagnosticViewModel.clearDiagnostics()
-                }
-            }
-
-            // When the lifecycle is already past CREATED, addObserver replays the missed events
-            // (ON_CREATE, ON_START) to the new observer, so registering can itself clear
-            // diagnostics. The effect is keyed on setupModel, so a new setupModel re-registers.
-            lifecycle.addObserver(observer)
-
-            onDispose {
-                // Removing on dispose stops a lifecycle that outlives this screen from calling
-                // into diagnosticViewModel.
-                lifecycle.removeObserver(observer)
-            }
-        }
+        DisposableEffect(setupModel, effect = SafetyScreenCreateDisposableEffect(lifecycle, this))
 
         // Only the notification permission is missing from the diagnostics.
         val onlyNotificationPermissionFailing =

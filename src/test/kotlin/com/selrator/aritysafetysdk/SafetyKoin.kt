@@ -1,0 +1,71 @@
+package com.selrator.aritysafetysdk
+
+import android.app.Application
+import com.selrator.aritymoresdk.internal.di.fetchMoreAnalogueModule
+import com.selrator.aritymoresdk.internal.di.fetchMoreModule
+import com.selrator.aritymoresdk.external.MoreManager
+import com.selrator.aritymoresdk.internal.ui.compose.common.viewModels.MoreColoursViewModel
+import com.selrator.aritymoresdk.internal.ui.compose.contactus.ContactUsScreen
+import com.selrator.aritymoresdk.internal.ui.compose.contactus.viewmodels.ContactUsViewModel
+import com.selrator.aritymoresdk.internal.ui.compose.diagnostics.viewmodels.DiagnosticViewModel
+import com.selrator.aritymoresdk.internal.ui.compose.somethingwentwrong.SomethingWentWrongBanner
+import com.selrator.aritymoresdk.internal.ui.compose.somethingwentwrong.viewmodels.SomethingWentWrongViewModel
+import com.selrator.aritysafetysdk.external.safetyModules
+import com.selrator.routely.core.coreModules
+import com.selrator.routely.core.models.CoreAppModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
+import com.selrator.routely.core.theme.ThemeGenerator
+import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
+import com.selrator.routelytoolkitsdk.internal.services.token.credentials.Credentials
+import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
+import com.selrator.routelytoolkitservices.external.serviceModules
+import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
+import com.selrator.routelytoolkitui.external.toolkitUIModules
+import com.selrator.routelytoolkitutils.interfaces.IAppRepository
+import com.selrator.routelytoolkitutils.models.CoreUserModel
+import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.FakeAndroidKeyStore
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import java.lang.reflect.Proxy
+
+/**
+ * Koin as the app starts it, with the safety modules and the modules of the parts it uses that
+ * are in the build. The app shell, the More UI module and the SDK toolkit's module are not in the
+ * build yet, so the few definitions they hold that safety resolves are declared here as they
+ * declare them.
+ */
+internal fun startSafetyKoin(application: Application): Koin = startKoin {
+    FakeAndroidKeyStore.install()
+    androidContext(application)
+    modules(
+        toolkitConfigurationModule + analogueModules + coreModules + utilsModule + toolkitUIModules +
+            serviceModules + fetchMoreModule() + fetchMoreAnalogueModule() + safetyModules + module {
+                single(named("APP_ID")) { application.packageName }
+                single<IAppRepository> { enrolledUser() }
+                factory { AppThemeModel(get<ThemeGenerator>().generateAutomaticThemeModel(), get<ThemeGenerator>().generateAutomaticThemeModel()) }
+                single { DiagnosticViewModel(get(), get(), moreManager = lazy { get<MoreManager>() }) }
+                single { SomethingWentWrongViewModel(get()) }
+                single { ContactUsViewModel(lazy { get() }) }
+                single { MoreColoursViewModel(get()) }
+                factory { ContactUsScreen(get(), get(), contactUsViewModel = lazy { get() }, moreColourViewModel = lazy { get() }, get(), get(), get()) }
+                factory { SomethingWentWrongBanner(get(), get(), get(), get()) }
+                single { DateAndTimeFormatter(get()) }
+                single { Credentials() }
+                factory { CoreAppModel(application.packageName, BuildType.RELEASE, "2.6.0", 1330) }
+            }
+    )
+}.koin
+
+/**
+ * The app shell's repository is not in the build yet: this one answers an enrolled user and
+ * nothing else.
+ */
+internal fun enrolledUser(): IAppRepository =
+    Proxy.newProxyInstance(IAppRepository::class.java.classLoader, arrayOf(IAppRepository::class.java)) { _, method, _ ->
+        if (method.name == "getCoreUserModel") CoreUserModel("CODE-1", "org-1", "user-1", "device-1") else null
+    } as IAppRepository
