@@ -28,8 +28,9 @@ internal class ReverseGeoCoder(private val baseAnalogueRecorder: BaseAnalogueRec
         )
 
         // Fallback when the lookup fails or finds nothing: an empty address in the default locale,
-        // although the lookup itself asks for English.
-        var address = Address(Locale.getDefault())
+        // although the lookup itself asks for English. Its first line is an empty text, which the
+        // map card shows.
+        var address = Address(Locale.getDefault()).apply { setAddressLine(0, getAddressLine(0).notNuller()) }
         try {
             val geocoder = Geocoder(context, Locale.ENGLISH)
             // Asks for at most one result; this call blocks while the geocoder works.
