@@ -53,7 +53,7 @@ import kotlinx.coroutines.runBlocking
  * [configurationManager] Source of the app configuration values used by this manager
  *
  */
-class TripsManager(
+class TripsManager internal constructor(
     val context: Context,
     val baseAnalogueRecorder: BaseAnalogueRecorder,
     private val tripsRepository: TripsRepository,
@@ -216,7 +216,7 @@ class TripsManager(
             "FetchLatestTripWorker",
             ExistingWorkPolicy.REPLACE,
             fetchLatestTripWorkRequestGenerator.generate(
-                aritySDKToolkit.getSdkSetupModelForTripRecording().delayBeforeFetchingTripInSeconds
+                aritySDKToolkit.sdkSetupModelForTripRecording.delayBeforeFetchingTripInSeconds
             )
         )
     }
@@ -382,7 +382,7 @@ class TripsManager(
      * [tripTaggingFinishedCallback] A lambda that will be triggered when the trip tagging flow has completed
      */
     @Composable
-    fun GenerateComposableForRemoteDisplay(
+    internal fun GenerateComposableForRemoteDisplay(
         remoteComposableType: TripRemoteComposableType,
         drawer: CommonDrawer,
         drawerState: ModalBottomSheetState,
@@ -398,7 +398,7 @@ class TripsManager(
         )
         // The drawer content is installed before the card is composed, so the card opens a drawer
         // with this content.
-        drawer.contentGenerator = commonDrawerBehaviour.generateDrawerContent()
+        drawer.setContentGenerator(commonDrawerBehaviour.generateDrawerContent())
         // Types without a branch here, such as the summary banner, render nothing through the
         // drawer overload.
         when (remoteComposableType) {
@@ -459,6 +459,7 @@ class TripsManager(
      */
     private fun mapActionOccurredType(type: AritySDKActionOccurredType): TripsActionOccurredType =
         when (type) {
+            AritySDKActionOccurredType.ACTION_OCCURRED_TYPE -> TripsActionOccurredType.TRIP_UPDATE
             AritySDKActionOccurredType.TRIP -> TripsActionOccurredType.TRIP_UPDATE
             AritySDKActionOccurredType.BADGE -> TripsActionOccurredType.BADGE_EARNED
             AritySDKActionOccurredType.STREAK -> TripsActionOccurredType.STREAKS_UPDATE

@@ -25,7 +25,6 @@ import com.selrator.routely.notifications.NotificationGenerator
 import com.selrator.routelytoolkitconfigurationanalogue.external.Analogue
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.DrivingEngineConfigurationModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
-import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.GlobalRepository
 import com.selrator.routelytoolkitmessage.external.MessageManager
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 import com.selrator.routelytoolkitutils.interfaces.IOnboardingFeatureModuleStarter
@@ -46,14 +45,14 @@ fun fetchFeatureStarterModule(): Module {
         single {
             HomeFeatureModuleStarter(
                 context = androidContext(),
-                repository = get(),
-                manager = get(),
+                appRepository = get(),
+                homeManager = get(),
                 moreManager = get(),
                 migrationManager = get(),
                 tripsManager = get(),
                 safetyManager = get(),
-                contentGenerator = get(),
-                analogueRecorder = get(),
+                notificationContentGenerator = get(),
+                baseAnalogueRecorder = get(),
                 notificationGenerator = get(),
                 globalRepository = get()
             )
@@ -62,8 +61,8 @@ fun fetchFeatureStarterModule(): Module {
             // The manager is resolved lazily, on first access to its value, rather than when this
             // starter is built.
             MoreFeatureModuleStarter(
-                manager = lazy { get() },
-                analogueRecorder = get()
+                moreManager = lazy { get() },
+                baseAnalogueRecorder = get()
             )
         }
         // The bind also registers this single under IOnboardingFeatureModuleStarter, so requests
@@ -73,14 +72,14 @@ fun fetchFeatureStarterModule(): Module {
             // not when this starter is built.
             OnboardingFeatureModuleStarter(
                 context = androidContext(),
-                manager = get(),
+                onboardingManager = get(),
                 migrationManager = get(),
                 drivingEngineConfigurationModel = get(),
-                repository = get(),
+                appRepository = get(),
                 engineNotifications = get(),
-                iconChanger = get(),
+                orgIconChanger = get(),
                 messageManager = lazy { get() },
-                essentialComponentStarter = get(),
+                baseEssentialComponentStarter = get(),
                 coreAppModel = get()
             )
         } bind IOnboardingFeatureModuleStarter::class
@@ -88,9 +87,9 @@ fun fetchFeatureStarterModule(): Module {
             SafetyFeatureModuleStarter(
                 context = androidContext(),
                 safetyManager = get(),
-                contentGenerator = get(),
+                notificationContentGenerator = get(),
                 notificationGenerator = get(),
-                analogueRecorder = get(),
+                baseAnalogueRecorder = get(),
                 analogue = get()
             )
         }
@@ -100,14 +99,14 @@ fun fetchFeatureStarterModule(): Module {
             // first use.
             TripsFeatureModuleStarter(
                 context = androidContext(),
-                sdkKey = get(named("ARITY_SDK_KEY")),
-                analogueRecorder = get(),
+                apiKey = get(named("ARITY_SDK_KEY")),
+                baseAnalogueRecorder = get(),
                 drivingEngineConfigurationModel = get(),
-                manager = get(),
-                repository = get(),
+                tripsManager = get(),
+                tripsRepository = get(),
                 actionOccurredCallbackHandler = lazy { get() },
                 engineNotifications = get(),
-                contentGenerator = get(),
+                notificationContentGenerator = get(),
                 notificationGenerator = get()
             )
         }

@@ -97,44 +97,46 @@ open class BaseAnalogueRecorder(
 
     /**
      * A standard event
-     * @param event event name
+     * @param eventName event name
      */
-    fun event(event: String) {
+    fun event(eventName: String) {
         // This overload sends the name only, with no attributes and no trace.
-        analogue.event(event)
+        analogue.event(eventName)
     }
 
     /**
      * A standard event
-     * @param event event name
-     * @param properties event properties
+     * @param eventName event name
+     * @param eventProperties event properties
      */
-    fun event(tag: String, event: String, properties: HashMap<String, Any>) {
+    fun event(tag: String, eventName: String, eventProperties: HashMap<String, Any>) {
 
         analogue.event(
-            event, properties
+            eventName, eventProperties
         )
 
         // Trace the event with its properties
 
-        trace(tag, "event handled", key = "event name", value = event, moreInfo = "$properties")
+        trace(tag, "event handled", key = "event name", value = eventName, moreInfo = "$eventProperties")
     }
 
     fun analogueEventsFromSDK(
         tag: String,
         eventType: String,
         eventName: String,
-        eventAttributes: HashMap<String, Any> = HashMap()
+        eventAttributes: HashMap<String, out Any?> = HashMap<String, Any>()
     ) {
         // Example: eventType "Trip" and eventName "Started" send the event "Trip: Started".
         val fullEventName = "$eventType: $eventName"
-        analogue.event(name = fullEventName, eventAttributes)
+        // Null values go to the vendors as they are (each vendor turns them into text or drops them).
+        @Suppress("UNCHECKED_CAST")
+        analogue.event(name = fullEventName, eventAttributes as HashMap<String, Any>)
         // The unnamed last argument fills moreInfo, the fifth trace parameter.
         trace(tag = tag, message = "event handled", key = "event name", value = fullEventName, "$eventAttributes")
     }
 
     fun analogueEventTappedSomethingWentWrongBanner() {
-        event(event = "More: Tapped Fix it")
+        event(eventName = "More: Tapped Fix it")
     }
 
     /**

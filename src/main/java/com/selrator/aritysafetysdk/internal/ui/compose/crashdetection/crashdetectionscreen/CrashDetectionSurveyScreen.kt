@@ -26,7 +26,7 @@ import com.selrator.routelytoolkitui.external.models.IconModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.internal.views.CrashDetectionSurveyView
 
-class CrashDetectionSurveyScreen(
+internal class CrashDetectionSurveyScreen(
     private val coloursViewModel: CrashDetectionSurveyColoursViewModel,
     private val crashDetectionSurveyViewModel: CrashDetectionSurveyViewModel,
     private val analogue: Analogue,
@@ -35,7 +35,7 @@ class CrashDetectionSurveyScreen(
     /**
      * Navigation key for this screen; callers must use this exact string to reach it.
      */
-    val Route = "crashDetectionSurveyScreen"
+    val route = "crashDetectionSurveyScreen"
 
     // Ensures the "viewed" analytics event is only sent once per screen instance
     private var modelsInitialized by mutableStateOf(false)
@@ -113,8 +113,8 @@ class CrashDetectionSurveyScreen(
 
         // The tint follows the current system theme, so it updates when dark mode is toggled.
         val surveyDialogCloseButtonIcon = IconModel(
-            drawable = R.drawable.ic_x,
-            tint = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
+            iconId = R.drawable.ic_x,
+            iconTintColourHex = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
         )
         // This key tells handleExit that the survey was left through the close icon.
         val surveyDialogCloseButtonAction: () -> Unit =
@@ -144,13 +144,12 @@ class CrashDetectionSurveyScreen(
         // The submit button is always enabled, so handleSubmit can run before any option has been
         // chosen.
         val surveyDialogSubmitButton = ButtonModel(
-            buttonText = crashDetectionSurveyViewModel.surveyActivationButton,
-            isEnabled = true,
-            heightDp = 18.dp,
-            onTapSubmit = {
+            text = crashDetectionSurveyViewModel.surveyActivationButton,
+            enabled = true,
+            maxWidthHorizontalPadding = 18.dp,
+            callback = {
                 handleSubmit(crashDetectionSurveyViewModel.selectedOption.value)
             },
-            micromobilityMapMode = false,
             buttonInactiveColourLightMode =
                 crashDetectionSurveyViewModel.buttonInactiveColourLightMode,
             buttonInactiveColourDarkMode =
@@ -161,26 +160,26 @@ class CrashDetectionSurveyScreen(
                 crashDetectionSurveyViewModel.buttonInactiveTextColourDarkMode
         )
         val surveyDialogGoBackButton = ButtonModel(
-            buttonText = crashDetectionSurveyViewModel.surveyGoBackButton,
-            isEnabled = true,
-            viewType = ButtonType.TEXT_BUTTON,
-            heightDp = 18.dp,
-            onTapSubmit = {
+            text = crashDetectionSurveyViewModel.surveyGoBackButton,
+            enabled = true,
+            buttonType = ButtonType.TEXT_BUTTON,
+            maxWidthHorizontalPadding = 18.dp,
+            callback = {
                 goBack()
             }
         )
         // showCloseButton comes from displayCancelIcon; the close action is still built even when
         // the icon is hidden.
         val crashDetectionSurveyModel = CrashDetectionSurveyModel(
-            crossButtonIconModel = surveyDialogCloseButtonIcon,
-            closeButtonAction = surveyDialogCloseButtonAction,
-            showCloseButton = displayCancelIcon,
-            titleModel = surveyDialogTitleModel,
-            subHeadingModel = surveyDialogSubHeadingModel,
-            questionChoices = surveyDialogQuestionChoices,
+            cancelIcon = surveyDialogCloseButtonIcon,
+            cancelCallback = surveyDialogCloseButtonAction,
+            displayCancelIcon = displayCancelIcon,
+            titleWording = surveyDialogTitleModel,
+            subTitleWording = surveyDialogSubHeadingModel,
+            radioOptions = surveyDialogQuestionChoices,
             submitButton = surveyDialogSubmitButton,
             goBackButton = surveyDialogGoBackButton,
-            showGoBackButton = showGoBackButton,
+            displayGoBackButton = showGoBackButton,
             selectedOption = selectedOption,
             onOptionSelected = onOptionSelected,
             isOptionSelected = isOptionSelected

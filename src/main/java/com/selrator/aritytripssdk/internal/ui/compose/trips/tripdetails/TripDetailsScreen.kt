@@ -102,26 +102,26 @@ import kotlinx.coroutines.launch
  *
  * @property isSnackbarDisplayed A wrapper bool to check if a Snackbar is being currently displayed on screen
  */
-class TripDetailsScreen(
+class TripDetailsScreen internal constructor(
     val tripEventTypeLogic: TripEventTypeLogic,
     val tripsAnalogueRecorder: TripsAnalogueRecorder,
     val tripsRepository: TripsRepository,
     val tripMapLogic: TripMapLogic,
     val tripDisplayViewModel: TripDisplayViewModel,
-    private val tripColoursViewModel: TripColoursViewModel,
+    internal val tripColoursViewModel: TripColoursViewModel,
     private val tripDetailsScreenLogic: TripDetailsScreenLogic,
     private val tripDisplayFormatter: TripDisplayFormatter,
-    private val commonDrawerBehaviour: CommonDrawerBehaviour,
+    internal val commonDrawerBehaviour: CommonDrawerBehaviour,
     private val tripGeoCoderViewModel: TripGeoCoderViewModel,
     private val tripsMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
-    private val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
+    internal val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val eventCounter: EventCounter,
     private val drivingDecider: DrivingDecider,
-    private val tripsIntentViewModel: TripDetailsIntentViewModel,
+    internal val tripsIntentViewModel: TripDetailsIntentViewModel,
     private val tripWithEventsConverter: TripWithEventsConverter,
     private val viewCreator: ViewCreator,
-    private val commonDrawer: CommonDrawer,
+    internal val commonDrawer: CommonDrawer,
     private val toolkitUITheme: ToolkitUITheme
 ) {
 
@@ -351,29 +351,29 @@ class TripDetailsScreen(
         val summaryModelToPass =
             TripSummaryContentModel(
                 tripList = tripList,
-                isNightTime = isSystemInDarkTheme(),
-                mapLineA = R.drawable.map_line_a,
-                mapLineB = R.drawable.map_line_b,
-                dateFormat = tripDisplayViewModel.dateFormat,
-                timeFormat = tripDisplayViewModel.timeFormat,
-                tapToChange = tripDisplayViewModel.tapToChange,
-                toString = tripDisplayViewModel.toWording,
-                inTime = tripDisplayViewModel.inWording,
-                mapPolylineColourVal = tripColoursViewModel.fetchMapPolylineColour(
+                isDarkMode = isSystemInDarkTheme(),
+                startLocationIconResId = R.drawable.map_line_a,
+                endLocationIconResId = R.drawable.map_line_b,
+                tripDateFormat = tripDisplayViewModel.dateFormat,
+                tripTimeFormat = tripDisplayViewModel.timeFormat,
+                changeMeLabel = tripDisplayViewModel.tapToChange,
+                toWording = tripDisplayViewModel.toWording,
+                inWording = tripDisplayViewModel.inWording,
+                polyLineColourHex = tripColoursViewModel.fetchMapPolylineColour(
                     isSystemInDarkTheme()
                 ),
-                phoneUnlockedIcon = TripEventType.PHONE_UNLOCKED.canvasIconId,
-                phoneUnlockedColor = phoneUnlockedEventColour,
-                phoneUnlockedTitle = phoneUnlockedEventTitle,
-                highSpeedingIcon = TripEventType.HIGH_SPEED.canvasIconId,
-                highSpeedThreshold = tripDisplayViewModel.highSpeedThresholdInMph,
-                highSpeedingColour = highSpeedEventColour,
-                highSpeedingTitle = highSpeedEventTitle,
-                suddenBrakingTitle = suddenBrakingEventTitle,
-                suddenBrakingIcon = TripEventType.SUDDEN_BRAKING.canvasIconId,
-                suddenBrakingColor = suddenBrakingEventColour,
-                mapCalloutInfoDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
-                mapCalloutInfoWindowSpeedUnit = tripDisplayViewModel.mapCalloutInfoWindowSpeedUnit,
+                distractedEventIconResId = TripEventType.PHONE_UNLOCKED.canvasIconId,
+                distractedEventColourHex = phoneUnlockedEventColour,
+                distractedEventLabel = phoneUnlockedEventTitle,
+                highSpeedEventIconResId = TripEventType.HIGH_SPEED.canvasIconId,
+                highSpeedThresholdInMph = tripDisplayViewModel.highSpeedThresholdInMph,
+                highSpeedEventColourHex = highSpeedEventColour,
+                highSpeedEventLabel = highSpeedEventTitle,
+                suddenBrakingEventLabel = suddenBrakingEventTitle,
+                suddenBrakingEventIconResId = TripEventType.SUDDEN_BRAKING.canvasIconId,
+                suddenBrakingEventColourHex = suddenBrakingEventColour,
+                distanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
+                speedUnit = tripDisplayViewModel.mapCalloutInfoWindowSpeedUnit,
                 minuteSingular = tripDisplayViewModel.minuteSingular,
                 minutePlural = tripDisplayViewModel.minutePlural,
                 hourSingular = tripDisplayViewModel.hourSingular,
@@ -382,39 +382,39 @@ class TripDetailsScreen(
                 eventPlural = tripDisplayViewModel.eventPlural,
                 nonDriverStampWording = tripDisplayViewModel.nonDriverStampWording,
                 speedingStampWording = tripDisplayViewModel.speedingStampWording,
-                perfectStampWording = tripDisplayViewModel.perfectTripStampWording,
-                nonDriverStampColour = tripColoursViewModel.fetchNonDriverStamp(
+                perfectTripStampWording = tripDisplayViewModel.perfectTripStampWording,
+                nonDriverStampHex = tripColoursViewModel.fetchNonDriverStamp(
                     isSystemInDarkTheme()
                 ),
-                perfectStampColour = tripColoursViewModel.fetchPerfectTripStamp(
+                perfectTripStampHex = tripColoursViewModel.fetchPerfectTripStamp(
                     isSystemInDarkTheme()
                 ),
-                speedingStampColour = tripColoursViewModel.fetchSpeedingStamp(
+                speedingStampHex = tripColoursViewModel.fetchSpeedingStamp(
                     isSystemInDarkTheme()
                 ),
-                vehicleModeIconColour = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
+                vehicleModeIconHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                     isSystemInDarkTheme()
                 ),
-                showVehicleModeIcons = true,
-                nonDriverStampTapAction = { _, _ -> },
-                perfectStampTapAction = { },
-                administrativeArea = tripGeoCoderViewModel.displayAdministrativeArea,
-                countryCode = tripGeoCoderViewModel.displayCountryCode,
-                countryName = tripGeoCoderViewModel.displayCountryName,
-                featureName = tripGeoCoderViewModel.displayFeatureName,
-                locality = tripGeoCoderViewModel.displayLocality,
-                postalCode = tripGeoCoderViewModel.displayPostalCode,
-                premises = tripGeoCoderViewModel.displayPremises,
-                subAdministrativeArea = tripGeoCoderViewModel.displaySubAdministrativeArea,
-                subLocality = tripGeoCoderViewModel.displaySubLocality,
-                subThoroughfare = tripGeoCoderViewModel.displaySubThoroughfare,
-                thoroughfare = tripGeoCoderViewModel.displayThoroughfare,
-                unableToFindLocation = tripDisplayViewModel.unableToFindLocation,
+                vehicleModeClickable = true,
+                vehicleModeCallback = { _, _ -> },
+                showVehicleModeSnackbarCallback = { },
+                displayAdministrativeArea = tripGeoCoderViewModel.displayAdministrativeArea,
+                displayCountryCode = tripGeoCoderViewModel.displayCountryCode,
+                displayCountryName = tripGeoCoderViewModel.displayCountryName,
+                displayFeatureName = tripGeoCoderViewModel.displayFeatureName,
+                displayLocality = tripGeoCoderViewModel.displayLocality,
+                displayPostalCode = tripGeoCoderViewModel.displayPostalCode,
+                displayPremises = tripGeoCoderViewModel.displayPremises,
+                displaySubAdministrativeArea = tripGeoCoderViewModel.displaySubAdministrativeArea,
+                displaySubLocality = tripGeoCoderViewModel.displaySubLocality,
+                displaySubThoroughfare = tripGeoCoderViewModel.displaySubThoroughfare,
+                displayThoroughfare = tripGeoCoderViewModel.displayThoroughfare,
+                noAddress = tripDisplayViewModel.unableToFindLocation,
                 timelineToday = tripDisplayViewModel.timelineToday,
                 timelineYesterday = tripDisplayViewModel.timelineYesterday,
                 arrived = tripDisplayViewModel.arrived,
                 departed = tripDisplayViewModel.departed,
-                dontAffectYourScore = tripDisplayViewModel.dontAffectYourScore
+                doesNotAffect = tripDisplayViewModel.dontAffectYourScore
             )
 
         // When the selected trip has no id, a default formatting model is used instead of calling
@@ -427,7 +427,7 @@ class TripDetailsScreen(
                     .format(
                         summaryModelToPass,
                         index = 0,
-                        vehicleModeStatus = vehicleModeStatus
+                        vmStatus = vehicleModeStatus
                     )
             }
 
@@ -492,16 +492,14 @@ class TripDetailsScreen(
             tripDisplayViewModel.tripEndedUnexpectedlyTitle,
             tripDisplayViewModel.tripEndedUnexpectedlyLink
         ) {
-            coroutineScope.launch {
-                openFAQDrawer(
-                    tripsIntentViewModel.faqDrawerContentGenerator.generateTerminationReasonContent(
-                        terminationReason,
-                        isPromptDarkMode,
-                        secondaryColour
-                    ),
-                    modalSheetState
-                )
-            }
+            TripTerminationPromptAction(
+                coroutineScope,
+                this,
+                modalSheetState,
+                terminationReason,
+                isPromptDarkMode,
+                secondaryColour
+            )(0)
         }
 
         // The trip id and the id list come from the view model refreshed at the top. Selecting a
@@ -564,13 +562,12 @@ class TripDetailsScreen(
             openDrawer = {
                 tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButton()
                 coroutineScope.launch {
-                    openFAQDrawer(
-                        tripsIntentViewModel.faqDrawerContentGenerator.generateFAQContent(
-                            context,
-                            isDisplayDarkMode
-                        ),
-                        modalSheetState
-                    )
+                    TripDetailsScreenCreateTripDetailScreenContentModel3_1(
+                        this@TripDetailsScreen,
+                        isDisplayDarkMode,
+                        modalSheetState,
+                        context
+                    ).openDrawer()
                 }
             },
             popUpInfoTripAlertModel = popUpInfoTripAlertModel,
@@ -683,7 +680,7 @@ class TripDetailsScreen(
      * @param view The view token passed by the triggering component, to determine which drawer view to display
      * @param modalSheetState The [ModalBottomSheetState]
      */
-    private suspend fun openEventDrawer(
+    internal suspend fun openEventDrawer(
         view: Int,
         modalSheetState: ModalBottomSheetState
     ) {
@@ -696,7 +693,7 @@ class TripDetailsScreen(
         tripsAnalogueRecorder.analogueEventTripDetailsTappedEvent(eventType)
     }
 
-    private suspend fun openFAQDrawer(
+    internal suspend fun openFAQDrawer(
         contentModel: FAQDrawerContentModel,
         modalSheetState: ModalBottomSheetState
     ) {
@@ -758,7 +755,7 @@ class TripDetailsScreen(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackbarSuccessConfig(
+    internal suspend fun snackbarSuccessConfig(
         snackbarHostState: SnackbarHostState
     ) {
         // showSnackbar suspends until the snackbar is dismissed or times out, so the flag stays
@@ -781,7 +778,7 @@ class TripDetailsScreen(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackbarAlreadyChangedConfig(
+    internal suspend fun snackbarAlreadyChangedConfig(
         snackbarHostState: SnackbarHostState
     ) {
         isSnackbarDisplayed = true
@@ -799,7 +796,7 @@ class TripDetailsScreen(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackBarErrorConfig(
+    internal suspend fun snackBarErrorConfig(
         snackbarHostState: SnackbarHostState
     ) {
         isSnackbarDisplayed = true
@@ -831,8 +828,8 @@ class TripDetailsScreen(
         snackbarHostState: SnackbarHostState
     ) {
         // The drawer content generator is reassigned on every composition of Display.
-        commonDrawer.contentGenerator =
-            commonDrawerBehaviour.generateDrawerContent()
+        commonDrawer.setContentGenerator(
+            commonDrawerBehaviour.generateDrawerContent())
 
         // The view model is regenerated from the content model on every composition. The same
         // result drives both the screen and the drawer.

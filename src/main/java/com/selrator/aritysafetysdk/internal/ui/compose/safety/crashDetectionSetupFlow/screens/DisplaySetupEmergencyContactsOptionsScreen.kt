@@ -55,18 +55,18 @@ class DisplaySetupEmergencyContactsOptionsScreen {
 
         viewCreator.Create(
             CrashDetectionSetupFlowModel(
-                titleWording = WordingModel(
-                    text = crashDetectionSetupViewModel.safetySetupEmergencyContactsTitle,
-                    wordingStyle = WordingStyle.h5,
-                    textColour = WordingColour.ON_BACKGROUND,
-                    fontWeight = FontWeight.SemiBold
+                title = WordingModel(
+                    words = crashDetectionSetupViewModel.safetySetupEmergencyContactsTitle,
+                    style = WordingStyle.h5,
+                    colour = WordingColour.ON_BACKGROUND,
+                    weight = FontWeight.SemiBold
                 ),
-                body = {
+                content = {
                     viewCreator.Create(
                         WordingModel(
-                            text = crashDetectionSetupViewModel.safetySetupEmergencyContactsSubtitle,
-                            wordingStyle = WordingStyle.body1,
-                            textColour = WordingColour.ON_SURFACE
+                            words = crashDetectionSetupViewModel.safetySetupEmergencyContactsSubtitle,
+                            style = WordingStyle.body1,
+                            colour = WordingColour.ON_SURFACE
                         )
                     )
 
@@ -74,15 +74,15 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                 },
                 primaryButton = ButtonModel(
                     text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
-                    textWordingStyle = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    isEnabled = crashDetectionSetupViewModel.isAddFromContactsButtonEnabled,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    enabled = crashDetectionSetupViewModel.isAddFromContactsButtonEnabled,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     buttonInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveColourLightMode,
-                    textInactiveColourLightMode = crashDetectionSetupViewModel.buttonInactiveTextColourLightMode,
-                    buttonInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveColourDarkMode,
-                    textInactiveColorDarkMode = crashDetectionSetupViewModel.buttonInactiveTextColourDarkMode,
-                    onClickType = {
+                    buttonInactiveTextColourLightMode = crashDetectionSetupViewModel.buttonInactiveTextColourLightMode,
+                    buttonInactiveColourDarkMode = crashDetectionSetupViewModel.buttonInactiveColourDarkMode,
+                    buttonInactiveTextColourDarkMode = crashDetectionSetupViewModel.buttonInactiveTextColourDarkMode,
+                    callback = {
                         crashDetectionSetupViewModel.confirmContactPermissionGiven(
                             context, singleSelectedIntentObj, startForResult, launcher
                         )
@@ -90,21 +90,21 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                 ),
                 secondaryButton = ButtonModel(
                     text = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
-                    textWordingStyle = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    buttonTypes = ButtonType.OUTLINE,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClickType = remember(handleAddManually) {
+                    buttonType = ButtonType.OUTLINE,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = remember(handleAddManually) {
                         { handleAddManually() }
                     }
                 ),
                 tertiaryButton = ButtonModel(
                     text = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsSkipButtonText,
-                    textWordingStyle = WordingStyle.body1,
+                    textStyle = WordingStyle.body1,
                     fillMaxWidth = true,
-                    buttonTypes = ButtonType.TEXT_BUTTON,
-                    horizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
-                    onClickType = remember(handleDecline) {
+                    buttonType = ButtonType.TEXT_BUTTON,
+                    maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
+                    callback = remember(handleDecline) {
                         { handleDecline() }
                     }
                 )
