@@ -51,7 +51,7 @@ class AritySdkLoggingTest {
 
     @Test
     fun keepsTheEventLogAndUploadsIt() {
-        server = StubServer.start(443, File(CONFIG_FILE).toPath())
+        server = StubServer.start(443, File(CONFIG_FILE).toPath(), File(System.getProperty("javax.net.ssl.trustStore")).parentFile.toPath())
         val configured = JsonParser.parseString(File(CONFIG_FILE).readText()).asJsonObject
         val controls = configured.getAsJsonObject("sdkControls").deepCopy()
         controls.getAsJsonArray("modules").map { it.asJsonObject }

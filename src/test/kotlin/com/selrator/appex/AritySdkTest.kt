@@ -18,7 +18,9 @@ import com.selrator.appex.core.api.trips.TripDetail
 import com.selrator.appex.core.api.trips.TripGeopointDetail
 import com.selrator.appex.core.api.trips.TripRejectionReason
 import com.selrator.appex.core.api.trips.VehiclePassengerMode
+import com.selrator.appex.core.api.user.CommuteRequest
 import com.selrator.appex.core.api.user.UserActivityMetricsData
+import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.provider.ArityProvider
@@ -130,7 +132,7 @@ class AritySdkTest {
     @Before
     fun setUp() {
         // Started within the first test, once Robolectric has set up the environment.
-        val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath())
+        val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath(), tlsDir())
             .also { Companion.server = it }
         server.backend().reset()
         // The startup provider the manifest declares runs the SDK's initializer, as on a device.
@@ -342,6 +344,47 @@ class AritySdkTest {
     }
 
     @Test
+    fun findsAndSavesACommuteOfRepeatedTrips() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-5", now - TimeUnit.DAYS.toMillis(2), 25, 9.0)
+        uploadTrip(app, "trip-6", now - TimeUnit.DAYS.toMillis(1), 25, 9.0)
+
+        val commutes = Result<UserCommutes>().also {
+            app.fetchUserCommutes(CommuteRequest.Builder().build(), it)
+        }.await()
+        assertNull(commutes.error.get())
+        val commute = commutes.data.get()!!.commutes.single()
+        assertEquals("trip-6", commute.latestTripId)
+
+        val saved = Result<String>().also { app.saveUserCommute(commute.commuteId, it) }.await()
+        assertNull(saved.error.get())
+        assertTrue(server!!.backend().state().get("savedCommutes").toString().contains(commute.commuteId))
+    }
+
+    @Test
+    fun aUserWithoutScoredTripsGetsNoScoreRatherThanAFailure() {
+        val app = enrol()
+
+        val score = Result<Score?>().also { app.fetchScore(it) }.await()
+
+        assertNull(score.error.get())
+        assertNull(score.data.get())
+    }
+
+    @Test
+    fun anEngagedKillswitchRefusesTheSdkCalls() {
+        val app = enrol()
+        AritySDKConfiguration.getInstance(ApplicationProvider.getApplicationContext())
+            .putBoolean("killswitch-enabled", true)
+
+        val trips = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await()
+
+        assertNotNull(trips.error.get())
+        assertTrue(app.isTrialExpired)
+    }
+
+    @Test
     fun anExpiredTrialStopsTheEngineAndIsReported() {
         val expired = JsonParser.parseString(
             """{"sdkControls":{"configFetchIntervalHours":24,"logLevel":3,"trialModeEndDate":"2020-01-01","modules":[]}}"""
@@ -370,6 +413,9 @@ class AritySdkTest {
         private const val API_KEY = "sdkclient-sdksecret"
         private const val ORG_ID = "org-sdk"
         private var server: StubServer? = null
+
+        /** The TLS files the build made for the JVM before the tests started (pom.xml, stub.tls). */
+        private fun tlsDir() = File(System.getProperty("javax.net.ssl.trustStore")).parentFile.toPath()
 
         @AfterClass
         @JvmStatic
