@@ -1,8 +1,10 @@
 package com.selrator.appex
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -65,6 +67,17 @@ class AritySdkTest {
         val trialExpired = CountDownLatch(1)
         val keepAlive = CountDownLatch(1)
         val failure = AtomicReference<ArityInitializationFailure?>()
+        val engineFailure = AtomicReference<String?>()
+        val missingPermissions = AtomicReference<List<String>?>()
+
+        override fun onDrivingEngineStartFailed(errorMsg: String) {
+            engineFailure.set(errorMsg)
+        }
+
+        override fun onDrivingEngineMissingPermissions(missingPermissions: List<String>) {
+            super.onDrivingEngineMissingPermissions(missingPermissions)
+            this.missingPermissions.set(missingPermissions)
+        }
 
         override fun onKeepAliveBroadcastReceived(intent: Intent?) {
             keepAlive.countDown()
@@ -382,6 +395,25 @@ class AritySdkTest {
 
         assertNotNull(trips.error.get())
         assertTrue(app.isTrialExpired)
+    }
+
+    @Test
+    fun startsTheDrivingEngineWithTheUsersCredentials() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true)
+
+        enrol()
+
+        // The engine was handed the session and asked to start; without Play services here it
+        // refuses, which the SDK reports to the provider while staying initialized, along with
+        // the permissions the engine still needs.
+        val failure = provider.engineFailure.get()!!
+        assertTrue(failure, failure.contains("startup failed with a false response"))
+        assertTrue(provider.missingPermissions.get()!!.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        assertTrue(AritySDK.isInitialized())
+
+        provider.shutdown()
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
     }
 
     @Test
