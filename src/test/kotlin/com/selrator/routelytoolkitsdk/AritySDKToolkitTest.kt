@@ -1,0 +1,162 @@
+package com.selrator.routelytoolkitsdk
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.selrator.appex.AritySDK
+import com.selrator.routely.di.AppDataStorePreferencesDefinition
+import com.selrator.routely.di.AppRepositoryDefinition
+import com.selrator.routely.di.fetchAndroidModule
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.selrator.routely.di.EncryptedSharedPreferencesImplementationDefinition
+import com.selrator.routely.repository.datastore.AppDataStorePreferences
+import com.selrator.routely.repository.encryptedsharedpreferences.EncryptedSharedPreferencesImplementation
+import com.selrator.routelytoolkitutils.interfaces.IAppRepository
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitsdk.external.models.AritySDKFetchScoreSetupModel
+import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
+import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
+import com.selrator.routelytoolkitservices.external.serviceModules
+import com.selrator.testing.FakeAndroidKeyStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.selrator.appex.core.api.score.Score
+import com.selrator.routelytoolkitsdk.internal.workers.fetchscore.ScoreFetchWorker
+import java.net.URL
+import java.time.ZonedDateTime
+import javax.net.ssl.HttpsURLConnection
+import kotlin.concurrent.thread
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import java.io.File
+import java.nio.file.Path
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AritySDKToolkitTest {
+
+    private val application: Application = ApplicationProvider.getApplicationContext()
+
+    /** The example configuration, with the client that the flags file's SDK key names. */
+    private val config = File.createTempFile("server", ".json").apply {
+        deleteOnExit()
+        val json = JsonParser.parseString(File("stubs/server/config.example.json").readText()).asJsonObject
+        json.getAsJsonArray("clients")[0].asJsonObject.apply {
+            addProperty("clientId", "routelytoolkit")
+            addProperty("clientSecret", "stubsecret")
+        }
+        writeText(json.toString())
+    }
+    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+
+    private val koin = run {
+        FakeAndroidKeyStore.install()
+        // What the SDK's start-up initializer does when the app starts.
+        AritySDK.incubate(application)
+        WorkManagerTestInitHelper.initializeTestWorkManager(application)
+        startKoin {
+            androidContext(application)
+            modules(toolkitConfigurationModule + analogueModules + serviceModules + toolkitSDKModule + fetchAndroidModule() + module {
+                // The app shell's repository definitions (its module is not in the build yet).
+                single<AppDataStorePreferences> { AppDataStorePreferencesDefinition(this, it) }
+                single<EncryptedSharedPreferencesImplementation> { EncryptedSharedPreferencesImplementationDefinition(this, it) }
+                single<IAppRepository> { AppRepositoryDefinition(this, it) }
+                // The safety module's manager (not needed here).
+                single<ISafetyManager> {
+                    object : ISafetyManager {
+                        override fun crashNotificationCallback(tripId: String, latitude: Double?, longitude: Double?,
+                                                               crashEventStartTime: Long?, notificationStartTime: Long?) = Unit
+                    }
+                }
+            })
+        }.koin
+    }
+
+    @After
+    fun tearDown() {
+        // The SDK keeps its instance in a process-wide object; a new test starts like a new process.
+        AritySDK.removeInstance()
+        server.stop()
+        stopKoin()
+    }
+
+    private fun <T> await(result: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (result() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return result() ?: throw AssertionError("no answer within 20 s")
+    }
+
+    private fun optIn(): AritySDKToolkit {
+        koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "1.0", applicationID = "app")); start() }
+        val toolkit = koin.get<AritySDKToolkit>()
+        var started: String? = null
+        toolkit.initialisationSuccessCallback = { started = "started" }
+        toolkit.initialisationFailureCallback = { started = "failed: $it" }
+
+        toolkit.optInWith("org-1", "user-1", "device-1")
+
+        assertEquals("started", await { started })
+        return toolkit
+    }
+
+    @Test
+    fun optInStartsTheSdkLayer() {
+        val toolkit = optIn()
+
+        assertEquals(true, toolkit.isOptedIn())
+        assertEquals(listOf("user-1"), server.backend().state().getAsJsonArray("users").map { it.asJsonObject.get("userId").asString })
+    }
+
+    @Test
+    fun scoreFetchWorkerFetchesTheScoreOfTheUploadedTrips() {
+        val toolkit = optIn()
+        // A 10-mile trip at noon two days ago with one hard braking, uploaded as the engine does.
+        val start = ZonedDateTime.now().minusDays(2).withHour(12).toInstant().toEpochMilli()
+        val upload = URL("https://tracking.platform.example/drivingbehavior/v3/data").openConnection() as HttpsURLConnection
+        upload.requestMethod = "POST"
+        upload.doOutput = true
+        upload.setRequestProperty("Content-Type", "application/json")
+        upload.setRequestProperty("Authorization", "Bearer " + toolkit.provider.value.arity().fetchArityUser().mobileToken)
+        upload.outputStream.use {
+            it.write("""{"tripSummaryUpload": {"tripId": "trip-1", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
+                "distance": 10.0, "eventDetails": [{"eventType": 1, "eventStart_epoch": ${start + 60_000}}]}}""".toByteArray())
+        }
+        assertEquals(200, upload.responseCode)
+        var score: Score? = null
+        toolkit.setScoreCompleteCallback { score = it }
+        // The score module's thresholds: from the first day, after one trip.
+        toolkit.setFetchScoreModel(AritySDKFetchScoreSetupModel(application))
+        // The device is online.
+        val connectivity = application.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+
+        var result: ListenableWorker.Result? = null
+        thread { result = TestListenableWorkerBuilder<ScoreFetchWorker>(application).build().doWork() }
+
+        assertEquals(ListenableWorker.Result.success(), await { result })
+        assertEquals(listOf(1, 80, 93), listOf(score!!.tripCount, score!!.brakingScore, score!!.overallScore))
+    }
+}
