@@ -19,6 +19,10 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.models.configur
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.external.models.AritySDKFetchScoreSetupModel
+import com.selrator.routelytoolkitsdk.external.models.ArityTripDetailModel
+import com.selrator.routelytoolkitsdk.external.models.ArityTripSummaryModel
+import com.selrator.routelytoolkitsdk.external.enums.RoutelyEngineEventsType
+import com.selrator.appex.core.api.trips.VehiclePassengerMode
 import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
 import com.selrator.routelytoolkitservices.external.serviceModules
@@ -128,10 +132,8 @@ class AritySDKToolkitTest {
         assertEquals(listOf("user-1"), server.backend().state().getAsJsonArray("users").map { it.asJsonObject.get("userId").asString })
     }
 
-    @Test
-    fun scoreFetchWorkerFetchesTheScoreOfTheUploadedTrips() {
-        val toolkit = optIn()
-        // A 10-mile trip at noon two days ago with one hard braking, uploaded as the engine does.
+    /** A 10-mile trip at noon two days ago with one hard braking, uploaded as the engine does; the device is online. */
+    private fun uploadTrip(toolkit: AritySDKToolkit) {
         val start = ZonedDateTime.now().minusDays(2).withHour(12).toInstant().toEpochMilli()
         val upload = URL("https://tracking.platform.example/drivingbehavior/v3/data").openConnection() as HttpsURLConnection
         upload.requestMethod = "POST"
@@ -143,20 +145,59 @@ class AritySDKToolkitTest {
                 "distance": 10.0, "eventDetails": [{"eventType": 1, "eventStart_epoch": ${start + 60_000}}]}}""".toByteArray())
         }
         assertEquals(200, upload.responseCode)
-        var score: Score? = null
-        toolkit.setScoreCompleteCallback { score = it }
-        // The score module's thresholds: from the first day, after one trip.
-        toolkit.setFetchScoreModel(AritySDKFetchScoreSetupModel(application))
-        // The device is online.
         val connectivity = application.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
+    }
+
+    @Test
+    fun scoreFetchWorkerFetchesTheScoreOfTheUploadedTrips() {
+        val toolkit = optIn()
+        uploadTrip(toolkit)
+        var score: Score? = null
+        toolkit.setScoreCompleteCallback { score = it }
+        // The score module's thresholds: from the first day, after one trip.
+        toolkit.setFetchScoreModel(AritySDKFetchScoreSetupModel(application))
 
         var result: ListenableWorker.Result? = null
         thread { result = TestListenableWorkerBuilder<ScoreFetchWorker>(application).build().doWork() }
 
         assertEquals(ListenableWorker.Result.success(), await { result })
         assertEquals(listOf(1, 80, 93), listOf(score!!.tripCount, score!!.brakingScore, score!!.overallScore))
+    }
+
+    @Test
+    fun tripListAndTripDetailComeFromTheServer() {
+        val toolkit = optIn()
+        uploadTrip(toolkit)
+
+        var trips: List<ArityTripSummaryModel>? = null
+        toolkit.fetchAllTrips({ trips = it }, { throw it })
+        assertEquals(listOf("trip-1" to 10.0), await { trips }.map { it.id to it.distanceInMiles })
+        var detail: ArityTripDetailModel? = null
+        toolkit.fetchTripDetail("trip-1", { detail = it }, { throw it })
+        assertEquals(listOf(RoutelyEngineEventsType.BRAKING.code), await { detail }.events.map { it.type })
+    }
+
+    @Test
+    fun onlyTheDriverModeRestoresATripToScoring() {
+        val toolkit = optIn()
+        uploadTrip(toolkit)
+        fun rejectCode(mode: VehiclePassengerMode): String {
+            var done: Boolean? = null
+            toolkit.updateTripScoreEligibility("trip-1", mode, { done = true }, { throw it })
+            await { done }
+            var trips: List<ArityTripSummaryModel>? = null
+            toolkit.fetchAllTrips({ trips = it }, { throw it })
+            return await { trips }.single().rejectCode
+        }
+
+        // Any mode but the driver's takes the trip out of scoring; the driver's puts it back ("0").
+        assertEquals(listOf(false, true), listOf(rejectCode(VehiclePassengerMode.AUTOMOBILE_PASSENGER) == "0",
+            rejectCode(VehiclePassengerMode.AUTOMOBILE_DRIVER) == "0"))
+        var score: Int? = null
+        toolkit.fetchScore({ score = it.overallScore }, { throw it })
+        assertEquals(93, await { score })
     }
 }
