@@ -20,6 +20,12 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigur
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.external.models.AritySDKFetchScoreSetupModel
 import com.selrator.routelytoolkitsdk.external.models.ArityTripDetailModel
+import com.selrator.routelytoolkitsdk.external.models.AritySDKSetupModel
+import com.selrator.routelytoolkitsdk.external.models.AritySDKSetupModelForTripRecording
+import com.selrator.routelytoolkitsdk.internal.repository.ToolkitSDKRepository
+import com.selrator.routelytoolkitsdk.internal.workers.fetchtrips.TripFetchWorker
+import com.selrator.routelytoolkitsdk.internal.workers.pushCurrentState.CurrentSDKStateWorker
+import kotlinx.coroutines.runBlocking
 import com.selrator.routelytoolkitsdk.external.models.ArityTripSummaryModel
 import com.selrator.routelytoolkitsdk.external.enums.RoutelyEngineEventsType
 import com.selrator.appex.core.api.trips.VehiclePassengerMode
@@ -199,5 +205,40 @@ class AritySDKToolkitTest {
         var score: Int? = null
         toolkit.fetchScore({ score = it.overallScore }, { throw it })
         assertEquals(93, await { score })
+    }
+
+    @Test
+    fun tripFetchWorkerReportsAnUnprocessedTripAndForgetsIt() {
+        val toolkit = optIn()
+        uploadTrip(toolkit)
+        // As the app sets the toolkit up for trip recording, and as a finished trip is noted for fetching.
+        toolkit.setup(AritySDKSetupModel(application, "routelytoolkit-stubsecret"))
+        toolkit.setupTripRecording(AritySDKSetupModelForTripRecording())
+        runBlocking { ToolkitSDKRepository(application).addUnprocessedTrip("trip-1", System.currentTimeMillis()) }
+        var completed: ArityTripDetailModel? = null
+        toolkit.setTripCompleteCallback { completed = it }
+
+        var result: ListenableWorker.Result? = null
+        thread { result = TestListenableWorkerBuilder<TripFetchWorker>(application).build().doWork() }
+
+        assertEquals(ListenableWorker.Result.success(), await { result })
+        assertEquals("trip-1" to "AUTOMOBILE", await { completed }.let { it.id to it.vehicleModePrediction })
+        var unprocessed: List<String>? = null
+        toolkit.fetchUnprocessedTripIds(application) { unprocessed = it }
+        await { unprocessed?.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun currentStateWorkerReportsTheSdkState() {
+        val toolkit = optIn()
+
+        val result = TestListenableWorkerBuilder<CurrentSDKStateWorker>(application).build().doWork()
+
+        // Success only while the SDK runs; either way the state goes with the result.
+        val expected = if (toolkit.isSdkRunning()) ListenableWorker.Result.Success::class else ListenableWorker.Result.Failure::class
+        assertEquals(expected, result::class)
+        val data = if (result is ListenableWorker.Result.Success) result.outputData else (result as ListenableWorker.Result.Failure).outputData
+        assertEquals(listOf(true, true, toolkit.isSdkRunning()),
+            listOf("Arity Sdk Is Initialized", "Arity Sdk Is Opted In", "Arity Sdk Is Running").map { data.getBoolean(it, false) })
     }
 }

@@ -25,7 +25,7 @@ internal class CurrentSDKStateWorker(
      * Koin resolves this on first access, which happens inside doWork's try. So a resolution error
      * becomes a failure result, not a crash.
      */
-    private val provider: Lazy<Provider> by inject() 
+    private val provider: Lazy<Provider> = inject()
 
     override fun doWork(): Result {
         return try {
