@@ -705,6 +705,17 @@ internal class ScoreDrawerViewModel(
     //endregion
 
     //region History
+    /**
+     * The history shown in the chart. It holds the same model instance as the selected factor's
+     * history field.
+     * Declared before the history collectors below, which set it as soon as a stored history
+     * arrives.
+     */
+    var eventHistory by mutableStateOf(
+        ScoringFactorEventHistoryModel()
+    )
+        private set
+
     var distractedDrivingScoreFactorEventHistory by mutableStateOf(
         ScoringFactorEventHistoryModel()
     )
@@ -759,15 +770,6 @@ internal class ScoreDrawerViewModel(
      * ScoringFactorEventHistoryModel() it starts with unless it is set elsewhere.
      */
     var timeOfDayScoreFactorEventHistory by mutableStateOf(
-        ScoringFactorEventHistoryModel()
-    )
-        private set
-
-    /**
-     * The history shown in the chart. It holds the same model instance as the selected factor's
-     * history field.
-     */
-    var eventHistory by mutableStateOf(
         ScoringFactorEventHistoryModel()
     )
         private set

@@ -1,0 +1,106 @@
+package com.selrator.arityhomesdk
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.selrator.appex.AritySDK
+import com.selrator.arityhomesdk.external.HomeManager
+import com.selrator.arityhomesdk.external.enums.HomeActionOccurredType
+import com.selrator.arityhomesdk.external.homeModules
+import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
+import com.selrator.routely.core.coreModules
+import com.selrator.routely.core.models.FeatureActionOccurredModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
+import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
+import com.selrator.routelytoolkitservices.external.serviceModules
+import com.selrator.routelytoolkitui.external.toolkitUIModules
+import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.optIn
+import com.selrator.testing.registerHostActivity
+import com.selrator.testing.shellDefinitions
+import com.selrator.testing.startBackend
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/**
+ * The home tab as the hub shows it: home's fragment from the modules the app lists, with the data
+ * providers the app's home starter hands to HomeManager, for a user opted in with the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+class HomeTabTest {
+
+    private lateinit var koin: Koin
+    private lateinit var server: StubServer
+    private val composeRule = createAndroidComposeRule<FragmentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                registerHostActivity(app)
+                koin = startKoin {
+                    androidContext(app)
+                    modules(
+                        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+                            homeModules + toolkitUIModules + serviceModules + utilsModule + shellDefinitions(app)
+                    )
+                }.koin
+                server = startBackend()
+                try {
+                    optIn(koin, app, "\"manual-trip-recording-enabled\": true")
+                    base.evaluate()
+                } finally {
+                    AritySDK.removeInstance()
+                    server.stop()
+                    stopKoin()
+                }
+            }
+        }
+    }.around(composeRule)
+
+    private fun showTab() {
+        composeRule.runOnUiThread {
+            composeRule.activity.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, koin.get<HomeFragment>()).commitNow()
+        }
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun storedStateShowsTheScoreReadyCardWhoseTapAsksForTheScoreTab() {
+        val homeManager = koin.get<HomeManager>()
+        val actions = mutableListOf<FeatureActionOccurredModel>()
+        homeManager.setFeatureActionOccurredCallback { actions += it }
+        homeManager.setFetchTripCountFromAssembledApp { 4 }
+        homeManager.setFetchFirstTripTimestampFromAssembledApp { System.currentTimeMillis() - 10 * 86_400_000L }
+        runBlocking { homeManager.repository.dismissedFirstTripCard(true) }
+        showTab()
+
+        composeRule.onNodeWithText("Your score is ready!").assertExists()
+        composeRule.onNodeWithText("SEE DETAILS").performClick()
+        composeRule.waitForIdle()
+
+        assertEquals(HomeActionOccurredType.SCORE_READY_INFORMATION_CARD_TAPPED, actions.single().actionOccurredType)
+        assertTrue(runBlocking { homeManager.repository.dismissedScoreReadyCardFlow.first() })
+    }
+}

@@ -1,0 +1,129 @@
+package com.selrator.aritymoresdk
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.selrator.aritymoresdk.external.moreModules
+import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
+import com.selrator.aritymoresdk.internal.repository.MoreRepository
+import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
+import com.selrator.routely.core.coreModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
+import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
+import com.selrator.routelytoolkitservices.external.serviceModules
+import com.selrator.routelytoolkitui.external.toolkitUIModules
+import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.registerHostActivity
+import com.selrator.testing.shellDefinitions
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * The more tab as the hub shows it: more's fragment from the modules the app lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+class MoreTabTest {
+
+    private lateinit var koin: Koin
+    private val composeRule = createAndroidComposeRule<FragmentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                registerHostActivity(app)
+                koin = startKoin {
+                    androidContext(app)
+                    modules(
+                        toolkitConfigurationModule + coreModules + analogueModules + moreModules + toolkitSDKModule +
+                            toolkitUIModules + serviceModules + utilsModule + shellDefinitions(app)
+                    )
+                }.koin
+                try {
+                    base.evaluate()
+                } finally {
+                    stopKoin()
+                }
+            }
+        }
+    }.around(composeRule)
+
+    private fun showTab() {
+        composeRule.runOnUiThread {
+            composeRule.activity.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, koin.get<MoreFragment>()).commitNow()
+        }
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun aboutItemOpensTheAboutScreenWithTheAppVersion() {
+        showTab()
+        composeRule.onNodeWithText("About").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("2.6.0", substring = true).assertExists()
+    }
+
+    @Test
+    fun notificationToggleIsStoredWhereSafetyReadsIt() {
+        // The notifications item shows only where the safety feature flag is on.
+        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit(); writeText("{\"safety-feature-enabled\": true}") }
+        val before = System.setProperty("launchdarkly.flags.file", flags.path)
+        try {
+            koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
+        } finally {
+            System.setProperty("launchdarkly.flags.file", before)
+        }
+        val moreRepository = koin.get<MoreRepository>()
+        showTab()
+        composeRule.onNodeWithText("Notifications").performClick()
+        composeRule.waitForIdle()
+
+        composeRule.onNode(isToggleable()).assertIsOff().performClick()
+        composeRule.waitForIdle()
+        composeRule.waitUntil(5_000) { runBlocking { moreRepository.isToggleCheckedFlow.first() } }
+        composeRule.onNode(isToggleable()).assertIsOn()
+    }
+
+    @Test
+    fun diagnosticsReportsTheMissingLocationPermission() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
+        showTab()
+        composeRule.onNodeWithText("App Diagnostics").performClick()
+        Robolectric.buildActivity(DiagnosticsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        composeRule.waitForIdle()
+
+        composeRule.onNodeWithText("Missing Trips?").assertExists()
+        val missing = composeRule.onNodeWithText("Location Permission").fetchSemanticsNode().boundsInRoot
+        val okHeading = composeRule.onNodeWithText("SETTINGS THAT ARE OK").fetchSemanticsNode().boundsInRoot
+        assertTrue(missing.top < okHeading.top)
+    }
+}

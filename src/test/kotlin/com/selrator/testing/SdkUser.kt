@@ -1,0 +1,86 @@
+package com.selrator.testing
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.google.gson.JsonParser
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import org.koin.core.Koin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stub.server.StubServer
+import java.io.File
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+
+/** The backend stand-in with the example configuration and the client the flags file's SDK key names. */
+fun startBackend(): StubServer {
+    val config = File.createTempFile("server", ".json").apply {
+        deleteOnExit()
+        val json = JsonParser.parseString(File("stubs/server/config.example.json").readText()).asJsonObject
+        json.getAsJsonArray("clients")[0].asJsonObject.apply {
+            addProperty("clientId", "routelytoolkit")
+            addProperty("clientSecret", "stubsecret")
+        }
+        writeText(json.toString())
+    }
+    return StubServer.start(443, config.toPath())
+}
+
+/** Idles the main looper until result gives a value (20 s at most). */
+fun <T> await(result: () -> T?): T {
+    val end = System.currentTimeMillis() + 20_000
+    while (result() == null && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    return result() ?: throw AssertionError("no answer within 20 s")
+}
+
+/**
+ * The flags (the configuration's flags file, with extra flags when given) read, and the user opted
+ * in through the SDK toolkit as onboarding does; returns once the SDK layer has started.
+ */
+fun optIn(koin: Koin, context: Context, extraFlags: String = ""): AritySDKToolkit {
+    val flagsFile = System.getProperty("launchdarkly.flags.file")
+    if (extraFlags.isNotEmpty()) {
+        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
+        flags.writeText(File(flagsFile).readText().replaceFirst("{", "{$extraFlags,"))
+        System.setProperty("launchdarkly.flags.file", flags.path)
+    }
+    try {
+        koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
+    } finally {
+        System.setProperty("launchdarkly.flags.file", flagsFile)
+    }
+    // The device is online.
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    })
+    val toolkit = koin.get<AritySDKToolkit>()
+    var started: String? = null
+    toolkit.initialisationSuccessCallback = { started = "started" }
+    toolkit.initialisationFailureCallback = { started = "failed: $it" }
+    toolkit.optInWith("org-1", "user-1", "device-1")
+    check(await { started } == "started") { started!! }
+    return toolkit
+}
+
+/** A trip summary uploaded for the opted-in user as the engine uploads it. */
+fun uploadTrip(toolkit: AritySDKToolkit, id: String, start: Long, miles: Double, eventTypes: List<Int> = emptyList()) {
+    val upload = URL("https://tracking.platform.example/drivingbehavior/v3/data").openConnection() as HttpsURLConnection
+    upload.requestMethod = "POST"
+    upload.doOutput = true
+    upload.setRequestProperty("Content-Type", "application/json")
+    upload.setRequestProperty("Authorization", "Bearer " + toolkit.provider.value.arity().fetchArityUser().mobileToken)
+    val events = eventTypes.joinToString(",") { """{"eventType": $it, "eventStart_epoch": ${start + 60_000}}""" }
+    upload.outputStream.use {
+        it.write("""{"tripSummaryUpload": {"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
+            "distance": $miles, "eventDetails": [$events]}}""".toByteArray())
+    }
+    check(upload.responseCode == 200) { "upload: ${upload.responseCode}" }
+}

@@ -1,0 +1,60 @@
+package com.selrator.testing
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.selrator.appex.AritySDK
+import com.selrator.routely.core.models.CoreAppModel
+import com.selrator.routely.core.theme.ThemeGenerator
+import com.selrator.routely.di.AppDataStorePreferencesDefinition
+import com.selrator.routely.di.AppRepositoryDefinition
+import com.selrator.routely.di.EncryptedSharedPreferencesImplementationDefinition
+import com.selrator.routely.di.GlobalRepositoryDefinition
+import com.selrator.routely.di.fetchAndroidModule
+import com.selrator.routely.repository.datastore.AppDataStorePreferences
+import com.selrator.routely.repository.encryptedsharedpreferences.EncryptedSharedPreferencesImplementation
+import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
+import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.GlobalRepository
+import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
+import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
+import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
+import com.selrator.routelytoolkitutils.interfaces.IAppRepository
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app shell's Koin definitions that the feature tabs resolve, as the shell's modules define
+ * them (AppModule itself is not in the build yet), for tab tests that start Koin themselves.
+ * WorkManager is the test one. Safety's manager stands where the safety module is not loaded.
+ */
+fun shellDefinitions(context: Context, withSafety: Boolean = true): List<Module> {
+    FakeAndroidKeyStore.install()
+    WorkManagerTestInitHelper.initializeTestWorkManager(context)
+    // What the SDK's start-up initializer does when the app starts.
+    AritySDK.incubate(context)
+    return listOf(fetchAndroidModule(), module {
+        single<String>(named("APP_ID")) { "com.example.drivingapp" }
+        single<String>(named("VERSION_NAME")) { "2.6.0" }
+        factory<CoreAppModel> { CoreAppModel("com.example.drivingapp", BuildType.RELEASE, "2.6.0", 1330) }
+        factory<AppThemeModel> { get<ThemeGenerator>().run { AppThemeModel(generateLightThemeModel(), generateDarkThemeModel()) } }
+        single<AppDataStorePreferences> { AppDataStorePreferencesDefinition(this, it) }
+        single<EncryptedSharedPreferencesImplementation> { EncryptedSharedPreferencesImplementationDefinition(this, it) }
+        single<IAppRepository> { AppRepositoryDefinition(this, it) }
+        single<GlobalRepository> { GlobalRepositoryDefinition(this, it) } bind IGlobalRepository::class
+        if (withSafety) single<ISafetyManager> {
+            object : ISafetyManager {
+                override fun crashNotificationCallback(tripId: String, latitude: Double?, longitude: Double?,
+                                                       crashEventStartTime: Long?, notificationStartTime: Long?) = Unit
+            }
+        }
+    })
+}
+
+/** There is no merged manifest: the hub's stand-in host activity is made known before it starts. */
+fun registerHostActivity(context: Context) {
+    shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
+}
