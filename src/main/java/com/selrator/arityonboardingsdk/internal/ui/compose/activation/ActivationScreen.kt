@@ -148,7 +148,7 @@ internal class ActivationScreen(
                 .padding(WindowInsets.systemBars.asPaddingValues())
         ) {
             Column(Modifier.fillMaxSize()) {
-                viewCreator.Create(viewCreatorModelGenerator.generate(contentModel, setupModel))
+                viewCreator.CreateMixed(viewCreatorModelGenerator.generate(contentModel, setupModel))
                 if (contentModel.displayBottomBanner) {
                     GenerateBottomBanner(activationScreenViewModel)
                 }

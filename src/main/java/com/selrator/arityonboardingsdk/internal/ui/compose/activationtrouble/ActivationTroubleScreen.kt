@@ -44,7 +44,7 @@ internal class ActivationTroubleScreen(
             modifier = Modifier.padding(WindowInsets.systemBars.asPaddingValues())
         ) {
             Column(Modifier.fillMaxSize()) {
-                viewCreator.Create(viewCreatorModelGenerator.generate(contentModel))
+                viewCreator.CreateMixed(viewCreatorModelGenerator.generate(contentModel))
             }
         }
     }
