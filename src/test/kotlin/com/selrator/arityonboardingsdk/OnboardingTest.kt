@@ -202,6 +202,8 @@ class OnboardingTest {
         waitUntil("not recognised") { shown("Code not recognized. Please contact your insurance company.") }
         submitCode("USED123")
         waitUntil("already used") { shown("Code has already been used. Please contact your insurance provider.") }
+        submitCode("ABC")
+        waitUntil("invalid length") { shown("Code is not a valid length. \nEnter a seven-character code.") }
         assertEquals("", runBlocking { repository.userIdFlow.first() })
     }
 
