@@ -503,17 +503,17 @@ class InputTextFieldInset {
                     // hyphens.
                     text.startsWith(COUNTRY_CODE)-> offset + 5
                     else -> offset + 3
-                }
+                }.coerceIn(0, newText.length)
             }
 
             //Removing offset on the whole text to facilitate clean entry of the typed numbers
             override fun transformedToOriginal(offset: Int): Int {
                 return when{
                     // The reverse of originalToTransformed, taking off the same three or five
-                    // characters.
+                    // characters; offsets inside the prefix map to the start of the text.
                     text.startsWith(COUNTRY_CODE)-> offset - 5
                     else -> offset - 3
-                }
+                }.coerceIn(0, text.length)
 
             }
         }

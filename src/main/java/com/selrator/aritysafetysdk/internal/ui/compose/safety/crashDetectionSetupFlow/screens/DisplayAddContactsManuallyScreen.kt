@@ -188,9 +188,10 @@ internal class DisplayAddContactsManuallyScreen(
                     fillMaxWidth = true,
                     maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPadding,
                     buttonType = ButtonType.TEXT_BUTTON,
-                ) {
-                    handleDecline()
-                },
+                    callback = {
+                        handleDecline()
+                    },
+                ),
             ),
         )
         // Runs on every composition after the flow is built. It receives the current
