@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.IntentFilter
 import android.util.Log
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
 import com.selrator.routely.appModules
@@ -55,8 +56,14 @@ import org.koin.core.module.Module
 /**
  * The application class that kicks off the Routely SDK.
  */
-class MobileApplication : Application() {
+class MobileApplication : Application(), Configuration.Provider {
     private val tag: String = javaClass.name
+
+    /**
+     * WorkManager starts on demand with this configuration, on its first getInstance.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     //region koin inject
     private val baseEssentialComponentStarter: BaseEssentialComponentStarter by inject()
@@ -91,7 +98,7 @@ class MobileApplication : Application() {
         // Needs Koin running, because it reads appRepository and coreAppModel.
         startEssentialComponents()
 
-        val onBoarded = appRepository.isOnboarded()
+        val onBoarded = appRepository.isOnboarded
         baseAnalogueRecorder.trace(tag, "application starting", "onboarded", "$onBoarded")
 
         // Feature modules and the interruption-filter receiver are set up only for users who have
@@ -130,16 +137,16 @@ class MobileApplication : Application() {
      * This will start all of the essential components that are outside of feature modules
      */
     private fun startEssentialComponents() {
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
         // Arguments are positional. Their order must match the SetupModel constructor.
         val setupModel = SetupModel(
-            coreAppModel.getBuildType(),
-            coreUserModel.getOrgId(),
-            coreUserModel.getUserId(),
-            coreAppModel.getVersionName(),
-            coreAppModel.getApplicationID(),
-            coreUserModel.getActivationCode(),
-            coreUserModel.getDeviceId()
+            coreAppModel.buildType,
+            coreUserModel.orgId,
+            coreUserModel.userId,
+            coreAppModel.versionName,
+            coreAppModel.applicationID,
+            coreUserModel.activationCode,
+            coreUserModel.deviceId
         )
         baseEssentialComponentStarter.start(setupModel)
     }
