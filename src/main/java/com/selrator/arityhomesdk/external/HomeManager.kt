@@ -39,6 +39,7 @@ class HomeManager(
         onClose: (composableName: String, isDeeplink: Boolean) -> Unit,
     ) -> Unit =
         { _, _, _, _ -> }
+        private set
     internal var requestedRemoteComposableWithoutDrawerHandler: @Composable (opt: Int) -> Unit =
         {}
 
@@ -71,7 +72,7 @@ class HomeManager(
         } else {
             homeAnalogueRecorder.exception(
                 tag,
-                AnalogueExceptionModel(exception = "Home handled exception: Setup not complete")
+                AnalogueExceptionModel(whatWentWrong = "Home handled exception: Setup not complete")
             )
         }
     }
@@ -95,7 +96,7 @@ class HomeManager(
         this.dataLoadingNotificationCallback = callback
     }
 
-    fun setRequestedRemoteComposableHandler(
+    internal fun setRequestedRemoteComposableHandler(
         callback: @Composable (
             opt: Int,
             commonDrawer: CommonDrawer,

@@ -95,8 +95,9 @@ class SafetyManager internal constructor(
         modalBottomSheetState: ModalBottomSheetState?
     ) -> Unit =
         { _, _, _ -> /* Set through setRequestedRemoteComposableHandler to act here */ }
+        private set
 
-    fun setRequestedRemoteComposableHandler(
+    internal fun setRequestedRemoteComposableHandler(
         callback: @Composable (
             remoteComposableType: Int,
             commonDrawer: CommonDrawer?,
@@ -130,7 +131,7 @@ class SafetyManager internal constructor(
     ) {
         // Each contact becomes "number:name", so a number N with name M yields "N:M"; with no
         // contacts the list is empty and the model is still sent.
-        val emergencyContacts = mutableListOf<String>()
+        val emergencyContacts = arrayListOf<String>()
         safetyRepository.fetchAllEmergencyContacts().forEach{ contact ->
             emergencyContacts.add("${contact.details.contactNumber}:${contact.details.contactName}")
         }

@@ -146,7 +146,10 @@ class ScoreRepository(
      */
     private fun mapActionOccurredType(aritySDKActionOccurredType: AritySDKActionOccurredType): ScoreActionOccurredType{
         return when(aritySDKActionOccurredType) {
-            AritySDKActionOccurredType.ACTION_OCCURRED_TYPE -> ScoreActionOccurredType.SOMETHING_WAS_TAPPED
+            AritySDKActionOccurredType.ACTION_OCCURRED_TYPE,
+            AritySDKActionOccurredType.TRIP,
+            AritySDKActionOccurredType.BADGE,
+            AritySDKActionOccurredType.STREAK -> ScoreActionOccurredType.SOMETHING_WAS_TAPPED
         }
     }
 
@@ -175,9 +178,9 @@ class ScoreRepository(
             onFailure = {
                 baseAnalogueRecorder.exception(
                     tag = tag,
-                    exception = AnalogueExceptionModel(
-                        message = "Exception :  updateScoreFailure",
-                        info = hashMapOf(
+                    analogueExceptionModel = AnalogueExceptionModel(
+                        whatWentWrong = "Exception :  updateScoreFailure",
+                        exceptionAttributes = hashMapOf(
                             "stacktrace" to Log.getStackTraceString(it)
                         )
                     )

@@ -52,7 +52,7 @@ class OnboardingFeatureModuleStarter(
      */
     override suspend fun needToStart(complete: (Boolean) -> Unit) {
         onboardingManager.hasOnboardingCompleted(context) {
-            onboardingManager.getOnboardingAnalogueRecorder().trace(
+            onboardingManager.onboardingAnalogueRecorder.trace(
                 tag,
                 "onboarding status check",
                 "onboarding complete",
@@ -65,7 +65,7 @@ class OnboardingFeatureModuleStarter(
     override fun sendNamedUserToAirship() {
         // Reading value creates the lazy MessageManager on first use; the userId comes from the
         // repository at call time.
-        messageManager.value.setNamedUser(appRepository.getCoreUserModel().userId)
+        messageManager.value.setNamedUser(appRepository.coreUserModel.userId)
     }
 
     override fun onboardingHasCompleted(
@@ -79,7 +79,7 @@ class OnboardingFeatureModuleStarter(
         ) {
         //Start feature modules if onboarding in progress.
         if (MobileApplication.onboardingInProgress) {
-            MobileApplication.getInstance().startFeatureModules()
+            MobileApplication.instance.startFeatureModules()
         }
 
         generateGoToHubIntent(
@@ -104,7 +104,7 @@ class OnboardingFeatureModuleStarter(
         notificationStartTime: Long?,
         emergencyContacts: java.util.ArrayList<String>?,
         ) {
-        val intent = HubActivity.getHubActivityIntent(context)
+        val intent = HubActivity.getHubActivityIntent(context, hubScreenDeeplinkTarget)
 
         // Trip extras are added only when tripId is non-null; lat, lon, the timestamps and
         // contacts are dropped otherwise, and each of them may still be null when added.
@@ -134,14 +134,14 @@ class OnboardingFeatureModuleStarter(
     }
 
     fun start(showOnboardingActivity: Boolean) {
-        onboardingManager.getOnboardingAnalogueRecorder().trace(
+        onboardingManager.onboardingAnalogueRecorder.trace(
             tag,
             "feature module start onboarding",
         )
-        onboardingManager.getOnboardingAnalogueRecorder().trace(
+        onboardingManager.onboardingAnalogueRecorder.trace(
             tag,
             "Target Prod",
-            "${Targeter.isProduction()}",
+            "${Targeter.isProduction}",
             "release",
             "${BuildConfig.TARGET_PROD}"
         )
@@ -179,24 +179,24 @@ class OnboardingFeatureModuleStarter(
         }
         // These suppliers read the repository each time they are invoked, so they return values
         // stored later by the handle*Callback methods.
-        onboardingManager.setUserIdFromAssembledApp { appRepository.getCoreUserModel().userId }
-        onboardingManager.setDeviceIdFromAssembledApp { appRepository.getCoreUserModel().deviceId }
-        onboardingManager.setOrgIdFromAssembledApp { appRepository.getCoreUserModel().orgId }
-        onboardingManager.setActivationCodeFromAssembledApp { appRepository.getCoreUserModel().activationCode }
+        onboardingManager.setUserIdFromAssembledApp { appRepository.coreUserModel.userId }
+        onboardingManager.setDeviceIdFromAssembledApp { appRepository.coreUserModel.deviceId }
+        onboardingManager.setOrgIdFromAssembledApp { appRepository.coreUserModel.orgId }
+        onboardingManager.setActivationCodeFromAssembledApp { appRepository.coreUserModel.activationCode }
         onboardingManager.setEngineConfigFromAssembledApp { drivingEngineConfigurationModel }
         onboardingManager.setFetchOrgInformationFromAssembledApp {
-            val orgTypeConfig = OrgChangeType.typeFromOrg(appRepository.getCoreUserModel().orgId)
+            val orgTypeConfig = OrgChangeType.typeFromOrg(appRepository.coreUserModel.orgId)
             Log.d("ORG CHANGE TYPE", orgTypeConfig.name)
-            // iconId always uses the default org's icon, while the login background uses the
-            // current org's icon; the light and dark banners fill both the login and activation
-            // slots.
+            // The original icon is always the default org's icon, while the updated icon is the
+            // current org's icon; the light and dark banners fill both the logo and pre-activation
+            // logo slots.
             OnboardingOrgInformationModel(
-                iconId = OrgChangeType.DEFAULT.iconId,
-                loginBackgroundId = orgTypeConfig.iconId,
-                loginBackgroundLightId = orgTypeConfig.lightModeBannerId,
-                loginBackgroundDarkId = orgTypeConfig.darkModeBannerId,
-                activationBannerLightId = orgTypeConfig.lightModeBannerId,
-                activationBannerDarkId = orgTypeConfig.darkModeBannerId,
+                originalIconId = OrgChangeType.DEFAULT.iconId,
+                updatedIconId = orgTypeConfig.iconId,
+                lightModeLogoId = orgTypeConfig.lightModeBannerId,
+                darkModeLogoId = orgTypeConfig.darkModeBannerId,
+                preActivationLightModeLogoId = orgTypeConfig.lightModeBannerId,
+                preActivationDarkModeLogoId = orgTypeConfig.darkModeBannerId,
             )
         }
         onboardingManager.setTripDetectedNotificationFromAssembledApp { engineNotifications.engineNotificationStandingBy() }
@@ -263,13 +263,13 @@ class OnboardingFeatureModuleStarter(
      * callbacks have stored by the time it runs.
      */
     internal fun refreshEssentialComponents() {
-        val coreUserModel = appRepository.getCoreUserModel()
+        val coreUserModel = appRepository.coreUserModel
         val setupModel = SetupModel(
             buildType = coreAppModel.buildType,
-            orgId = coreUserModel.orgId,
+            organization = coreUserModel.orgId,
             userId = coreUserModel.userId,
-            versionName = coreAppModel.versionName,
-            applicationId = coreAppModel.applicationID,
+            appVersionName = coreAppModel.versionName,
+            applicationID = coreAppModel.applicationID,
             activationCode = coreUserModel.activationCode,
             deviceId = coreUserModel.deviceId,
         )

@@ -22,7 +22,7 @@ import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetu
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.SafetyScreen
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.safetyscreen.models.SafetyScreenSetupModel
 
-class SafetyNavigation(
+internal class SafetyNavigation(
     private val crashDetectionSetupScreen: CrashDetectionSetupScreen,
     private val safetyScreen: SafetyScreen,
     private val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
@@ -65,8 +65,8 @@ class SafetyNavigation(
                 // the route under the "crash_detection_setup" extra key.
                 safetyScreen.Create(
                     SafetyScreenSetupModel(
-                        goToDebugScreen = { uniqueCardID -> handleGotoDebug(uniqueCardID) },
-                        goToCrashDetectionSetup = {
+                        debugCallback = { uniqueCardID -> handleGotoDebug(uniqueCardID) },
+                        navToCrashDetectionSetupFlow = {
                             navigateToCrashDetectionActivity(
                                 context = localContext,
                                 "crash_detection_setup",
@@ -75,7 +75,7 @@ class SafetyNavigation(
                                 )
                             )
                         },
-                        goToAddEmergencyContactsManuallyScreen = {
+                        navToEmergencyContactAddScreen = {
                             handleGoToAddContactsManuallyScreen(
                                 context = localContext,
                                 "crash_detection_setup",
@@ -84,7 +84,7 @@ class SafetyNavigation(
                                 )
                             )
                         },
-                        goToAddMoreNotificationCrashAlerts = {
+                        navToNotificationsScreen = {
                             handleGoToMoreNotificationCrashAlertsScreen()
                         }
                     )
@@ -92,12 +92,12 @@ class SafetyNavigation(
             }
 
             composable(debugScreen.route) {
-                debugScreen.Create(DebugScreenSetupModel(goTo = {}))
+                debugScreen.Create(DebugScreenSetupModel(viewCallback = {}))
             }
 
             composable(crashDetectionSetupScreen.route) {
                 crashDetectionSetupScreen.Create(
-                    navigateToSafetyScreen = {
+                    setupCompletedCallback = {
                         handleGoToSafetyScreen()
                     },
                     crashDetectionSetupViewModel = crashDetectionSetupViewModel
@@ -106,7 +106,7 @@ class SafetyNavigation(
             composable(addEmergencyContactManuallyViaSafetyScreen.route) {
                 addEmergencyContactManuallyViaSafetyScreen.Create(
                     crashDetectionSetupViewModel,
-                    navigateToSafetyScreen = {
+                    returnToSafetyScreen = {
                         handleGoToSafetyScreen()
                     }
                 )

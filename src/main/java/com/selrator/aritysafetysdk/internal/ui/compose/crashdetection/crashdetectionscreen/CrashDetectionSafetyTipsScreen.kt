@@ -29,7 +29,7 @@ import com.selrator.routelytoolkitui.external.models.CrashDetectionSafetyTipsMod
 import com.selrator.routelytoolkitui.external.models.IconModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 
-class CrashDetectionSafetyTipsScreen(
+internal class CrashDetectionSafetyTipsScreen(
     private val crashInfoCarouselView: CrashInfoCarouselView,
     private val coloursViewModel: CrashDetectionSurveyColoursViewModel,
     private val crashDetectionSafetyTipsViewModel: CrashDetectionSafetyTipsViewModel
@@ -39,7 +39,7 @@ class CrashDetectionSafetyTipsScreen(
      */
     private lateinit var clickableModifier: Modifier
     internal val tag: String? = javaClass.simpleName
-    val Route: String = "crashDetectionSafetyTipsScreen"
+    val route: String = "crashDetectionSafetyTipsScreen"
     /**
      * Compose state, so writing it during composition is observed by the runtime.
      */
@@ -74,7 +74,7 @@ class CrashDetectionSafetyTipsScreen(
         val crashDetectionSafetyTipsModel = CrashDetectionSafetyTipsModel(
             IconModel(
                 R.drawable.ic_x,
-                color = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
+                iconTintColourHex = coloursViewModel.fetchCloseIconColor(isSystemInDarkTheme())
             ),
             remember(handleExit) { { handleExit("") } },
             true,
@@ -86,17 +86,17 @@ class CrashDetectionSafetyTipsScreen(
                 FontWeight.SemiBold
             ),
             ButtonModel(
-                buttonLabel = crashDetectionSafetyTipsViewModel.allSetButton,
+                text = crashDetectionSafetyTipsViewModel.allSetButton,
                 enabled = true,
-                padding = 18.dp,
-                onClick = remember(handleAllSet) { { handleAllSet() } }
+                maxWidthHorizontalPadding = 18.dp,
+                callback = remember(handleAllSet) { { handleAllSet() } }
             ),
             ButtonModel(
-                buttonLabel = crashDetectionSafetyTipsViewModel.surveyGoBackButton,
+                text = crashDetectionSafetyTipsViewModel.surveyGoBackButton,
                 enabled = true,
                 buttonType = ButtonType.TEXT_BUTTON,
-                padding = 18.dp,
-                onClick = remember(goBack) { { goBack() } }
+                maxWidthHorizontalPadding = 18.dp,
+                callback = remember(goBack) { { goBack() } }
             )
         )
         // Both branches apply the same test tag and full width. The clickable flag only decides

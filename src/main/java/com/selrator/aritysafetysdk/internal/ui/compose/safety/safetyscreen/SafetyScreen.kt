@@ -77,24 +77,24 @@ import java.util.HashMap
  * fills that sheet with the FAQ, add-contact or delete-confirmation content.
  */
 @OptIn(ExperimentalMaterialApi::class)
-class SafetyScreen(
+internal class SafetyScreen(
     private val safetyColoursViewModel: SafetyColoursViewModel,
-    private val diagnosticViewModel: DiagnosticViewModel,
+    internal val diagnosticViewModel: DiagnosticViewModel,
     private val safetyRepository: SafetyRepository,
     private val moreRepository: MoreRepository,
     private val safetyManager: SafetyManager,
     private val crashInfoCarouselView: CrashInfoCarouselView,
-    private val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
-    private val safetyScreenViewModel: SafetyScreenViewModel,
-    private val safetyCommonDrawerBehaviour: SafetyCommonDrawerBehaviour,
-    private val viewCreator: ViewCreator,
-    private val commonDrawer: CommonDrawer,
+    internal val crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
+    internal val safetyScreenViewModel: SafetyScreenViewModel,
+    internal val safetyCommonDrawerBehaviour: SafetyCommonDrawerBehaviour,
+    internal val viewCreator: ViewCreator,
+    internal val commonDrawer: CommonDrawer,
     private val toolkitUITheme: ToolkitUITheme
 ) {
     /**
      * Basic needs to be able to Navigate to this screen
      */
-    private val route = "safety"
+    internal val route = "safety"
     fun getRoute() = route
 
     /**
@@ -134,40 +134,21 @@ class SafetyScreen(
         val lifecycle = lifecycleOwner.lifecycle
 
         /**
-         * Clears the diagnostics whenever the lifecycle leaves the resumed state.
+         * Refreshes the diagnostics whenever the screen's lifecycle resumes, while the effect is
+         * in composition.
          */
-        DisposableEffect(setupModel) {
-
-            // Every event except ON_RESUME clears diagnostics, so ON_CREATE and ON_START do as
-            // well as ON_PAUSE and ON_STOP.
-            val observer = LifecycleEventObserver { _, event ->
-                if (event != Lifecycle.Event.ON_RESUME) {
-                    diagnosticViewModel.clearDiagnostics()
-                }
-            }
-
-            // When the lifecycle is already past CREATED, addObserver replays the missed events
-            // (ON_CREATE, ON_START) to the new observer, so registering can itself clear
-            // diagnostics. The effect is keyed on setupModel, so a new setupModel re-registers.
-            lifecycle.addObserver(observer)
-
-            onDispose {
-                // Removing on dispose stops a lifecycle that outlives this screen from calling
-                // into diagnosticViewModel.
-                lifecycle.removeObserver(observer)
-            }
-        }
+        DisposableEffect(setupModel, effect = SafetyScreenCreateDisposableEffect(lifecycle, this))
 
         // Only the notification permission is missing from the diagnostics.
         val onlyNotificationPermissionFailing =
-            diagnosticViewModel.getDiagnosticFailureMap().size == 1 &&
-                    diagnosticViewModel.getDiagnosticFailureMap()
+            diagnosticViewModel.diagnosticFailureMap.size == 1 &&
+                    diagnosticViewModel.diagnosticFailureMap
                         .containsKey(diagnosticViewModel.fetchNotificationPermission())
         // This flag and onlyNotificationPermissionFailing never hold together, and both are false
         // for an empty failure map. A map holding only the notification permission gives only=true
         // and other=false. A map with two entries gives only=false and other=true.
         val otherDiagnosticsFailing =
-            diagnosticViewModel.getDiagnosticFailureMap().isNotEmpty() && !onlyNotificationPermissionFailing
+            diagnosticViewModel.diagnosticFailureMap.isNotEmpty() && !onlyNotificationPermissionFailing
 
         // Order matters. Entries are read by index into the five positional parameters of
         // SafetyCrashAlertsSetupCardFlagsModel, so reordering here changes which flag each
@@ -175,11 +156,11 @@ class SafetyScreen(
         val crashAlertCardFlagList = mutableListOf(
             otherDiagnosticsFailing,
             onlyNotificationPermissionFailing,
-            safetyRepository.getCrashAlertSetUpIncompleteFlow()
+            safetyRepository.crashAlertSetUpIncompleteFlow
                 .collectAsState(initial = false).value,
-            safetyRepository.getCrashAlertSetUpFlow()
+            safetyRepository.crashAlertSetUpFlow
                 .collectAsState(initial = false).value,
-            moreRepository.isToggleCheckedFlow()
+            moreRepository.isToggleCheckedFlow
                 .collectAsState(initial = false).value
         )
 
@@ -195,30 +176,30 @@ class SafetyScreen(
         // ActivityNotFoundException. openInBrowser always opens crashAlertsFAQInfoLink, while
         // openFAQInfoLink opens whatever link the drawer passes in.
         val faqDrawerContent = CrashAlertsFAQDrawerContentModel(
-            drawerTitle = safetyScreenViewModel.crashAlertsFAQDrawerTitle,
-            q1Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion1,
-            a1Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer1,
-            q2Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion2,
-            a2Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer2,
-            q3Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion3,
-            a3Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3,
-            a3Bullets = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3BulletPoints,
-            q4Text = safetyScreenViewModel.crashAlertsFAQDrawerQuestion4,
-            a4Text = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4,
-            a4HyperLinkText = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkText,
-            a4HyperLinkRouting = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkRouting,
-            infoBoxTitle = safetyScreenViewModel.crashAlertsFAQInfoTitle,
-            infoBoxText = safetyScreenViewModel.crashAlertsFAQInfoText,
-            infoBoxLinkText = safetyScreenViewModel.crashAlertsFAQInfoLinkText,
-            infoBoxLink = safetyScreenViewModel.crashAlertsFAQInfoLink,
-            openInBrowser = {
+            title = safetyScreenViewModel.crashAlertsFAQDrawerTitle,
+            question1 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion1,
+            answer1 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer1,
+            question2 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion2,
+            answer2 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer2,
+            question3 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion3,
+            answer3 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3,
+            answer3BulletPoints = safetyScreenViewModel.crashAlertsFAQDrawerAnswer3BulletPoints,
+            question4 = safetyScreenViewModel.crashAlertsFAQDrawerQuestion4,
+            answer4 = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4,
+            answer4HyperlinkText = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkText,
+            answer4HyperlinkRouting = safetyScreenViewModel.crashAlertsFAQDrawerAnswer4HyperlinkRouting,
+            infoTitle = safetyScreenViewModel.crashAlertsFAQInfoTitle,
+            infoSubtitle1 = safetyScreenViewModel.crashAlertsFAQInfoText,
+            infoSubtitle2 = safetyScreenViewModel.crashAlertsFAQInfoLinkText,
+            faqLink = safetyScreenViewModel.crashAlertsFAQInfoLink,
+            faqLinkOnClick = {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(safetyScreenViewModel.crashAlertsFAQInfoLink))
                 context.startActivity(intent)
             },
-            openFAQInfoLink = { link ->
+            notificationOnClick = { link ->
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             },
-            dropDownArrow = safetyScreenViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme())
+            iconTint = safetyScreenViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme())
         )
 
         // Tapping the card and pressing the primary button below both navigate to the safety setup
@@ -237,18 +218,17 @@ class SafetyScreen(
                 crashAlertCardFlags
             ),
             0,
-            cardAction = {
-                setupModel.navToSafetySetup()
+            callback = {
+                setupModel.navToCrashDetectionSetupFlow(0)
             }
         )
 
         val primaryActionButton = ButtonModel(
             text = safetyScreenViewModel.crashAlertsSetupCardButtonText,
-            wordingStyle = WordingStyle.body1,
-            showIcon = true,
-            paddingEnd = ComposeConstants.Common.standardHorizontalPaddingSmall,
-            buttonClick = {
-                setupModel.navToSafetySetup()
+            textStyle = WordingStyle.body1,
+            maxWidthHorizontalPadding = ComposeConstants.Common.standardHorizontalPaddingSmall,
+            callback = {
+                setupModel.navToCrashDetectionSetupFlow(0)
             },
             enabled = true
         )
@@ -263,12 +243,12 @@ class SafetyScreen(
         )
 
         val crashAlertsSetupCardModel = SafetyCrashAlertsSetupCardModel(
-            crashAlertsSetupCardStateFlags = crashAlertCardFlags,
-            crashAlertsSetUpCardModel = setUpCardModel,
-            crashAlertsSetupCardPrimaryActionButton = primaryActionButton,
-            crashAlertsSetupCardWording = crashAlertsSetupCardWordingModel,
-            crashAlertsSetupCardIcon = crashAlertsSetupCardIconModel,
-            openCrashAlertFAQ = {
+            crashAlertsSetupCardFlagsModel = crashAlertCardFlags,
+            informationCardModel = setUpCardModel,
+            setupButton = primaryActionButton,
+            queryText = crashAlertsSetupCardWordingModel,
+            queryIcon = crashAlertsSetupCardIconModel,
+            faqOnClick = {
                 coroutineScope.launch {
                     openFAQDrawer(faqDrawerContent, commonDrawerState)
                 }
@@ -279,7 +259,7 @@ class SafetyScreen(
          * Get the Contact list meta data
          */
         val crashAlertSetupViewStateFlow =
-            crashDetectionSetupViewModel.getState().collectAsState(EmergencyContactState())
+            crashDetectionSetupViewModel.state.collectAsState(EmergencyContactState())
         // True only while the stored count is 0, which is also the value before the flow first
         // emits. It drives the card's empty state.
         val isMoreThanLimitOfOneContacts =
@@ -310,9 +290,9 @@ class SafetyScreen(
          * Prepare the Add Emergency Contact Drawer information
          */
         val addEmergencyContactDrawerModel = AddEmergencyContactDrawerModel(
-            drawerTitle = safetyScreenViewModel.getAddEmergencyContactDrawerTitle(),
-            importContactButtonText = crashDetectionSetupViewModel.getSafetySetupEmergencyContactsAddContactsButton(),
-            addContactAction = {
+            title = safetyScreenViewModel.addEmergencyContactDrawerTitle,
+            addNativeButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddContactsButton,
+            addNativeCallback = {
                 crashDetectionSetupViewModel.confirmContactPermissionGiven(context, intentSingle, launchContactIntentSetUp, contactsPermissionIntentSetUp)
                 coroutineScope.launch {
                     // The drawer hides after the permission check or picker launch has been
@@ -320,45 +300,39 @@ class SafetyScreen(
                     commonDrawerState.hide()
                 }
             },
-            manualEntryButtonText = crashDetectionSetupViewModel.getSafetySetupEmergencyContactsAddManualButton(),
-            manualEntryAction = { identifier ->
+            addManualButtonText = crashDetectionSetupViewModel.safetySetupEmergencyContactsAddManualButton,
+            addManualCallback = { identifier ->
                 crashDetectionSetupViewModel.revertContactListsToDefaultState()
-                setupModel.getNavToEmergencyContactAddScreen().invoke(identifier)
+                setupModel.navToEmergencyContactAddScreen.invoke(identifier)
                 coroutineScope.launch {
                     // The contact lists are reset before navigating to the add screen, then the
                     // drawer hides.
                     commonDrawerState.hide()
                 }
             },
-            verticalButtonSeparatorText = safetyScreenViewModel.getDeleteEmergencyContactConfirmationDrawerButtonDeclineText(),
-            declineAction = {
+            declineButtonText = safetyScreenViewModel.deleteEmergencyContactConfirmationDrawerButtonDeclineText,
+            resetDrawer = {
                 coroutineScope.launch {
                     commonDrawerState.hide()
                 }
             },
-            captionText = crashDetectionSetupViewModel.getSafetySetupAddEmergencyContactsCaption()
+            paragraph = crashDetectionSetupViewModel.safetySetupAddEmergencyContactsCaption
         )
 
         // Each contact's number is rendered through formatContactNumber. crashAlertsOn is fixed to
         // true, so Display shows this card for every model built by Create.
         val emergencyContactsCardModel = SafetyEmergencyContactsCardModel(
-            cardTitle = safetyScreenViewModel.getEmergencyContactsCardTitle(),
-            emptyStateText = safetyScreenViewModel.getEmergencyContactsCardEmptyStateText(),
-            actionText = safetyScreenViewModel.getEmergencyContactsCardActionText(),
-            emptyState = isMoreThanLimitOfOneContacts,
-            maxContacts = isMoreThanLimitOfSixContacts,
-            tooltipContent = safetyScreenViewModel.getEmergencyContactsCardBody(),
-            contentModel = {
-                crashAlertSetupViewStateFlow.value.contacts.forEach { contact ->
-                    WordingView().Create(
-                        WordingModel(
-                            text = formatContactNumber(contact.phoneNumber)
-                        )
-                    )
-                }
+            title = safetyScreenViewModel.emergencyContactsCardTitle,
+            emptyStateText = safetyScreenViewModel.emergencyContactsCardEmptyStateText,
+            actionText = safetyScreenViewModel.emergencyContactsCardActionText,
+            showEmptyState = isMoreThanLimitOfOneContacts,
+            showActionText = isMoreThanLimitOfSixContacts,
+            body = safetyScreenViewModel.emergencyContactsCardBody,
+            displayEmergencyContacts = {
+                EmergencyContactsListContent(crashAlertSetupViewStateFlow, this, coroutineScope, commonDrawerState)()
             },
             crashAlertsOn = true,
-            action = {
+            addContact = {
                 coroutineScope.launch {
                     openAddContactDrawer(addEmergencyContactDrawerModel, commonDrawerState)
                 }
@@ -366,10 +340,10 @@ class SafetyScreen(
         )
 
         val roadsideAssistanceCardModel = SafetyRoadsideAssistanceCardModel(
-            title = safetyScreenViewModel.getRoadsideAssistanceCardTitle(),
-            contentText = safetyScreenViewModel.getRoadsideAssistanceCardBody(),
-            actionText = safetyScreenViewModel.getRoadsideAssistanceCardActionText(),
-            onActionClicked = { _ ->
+            title = safetyScreenViewModel.roadsideAssistanceCardTitle,
+            body = safetyScreenViewModel.roadsideAssistanceCardBody,
+            actionText = safetyScreenViewModel.roadsideAssistanceCardActionText,
+            onClick = { _ ->
 
             }
         )
@@ -378,23 +352,23 @@ class SafetyScreen(
          * Finally the screen content model
          */
         val safetyScreenContentModel = SafetyScreenContentModel(
-            appTopBarText = safetyScreenViewModel.getAppBarTitle(),
-            crashAlertsTitle = safetyScreenViewModel.getCrashAlertsTitle(),
+            appBarTitle = safetyScreenViewModel.appBarTitle,
+            crashAlertsTitle = safetyScreenViewModel.crashAlertsTitle,
             safetyCrashAlertsSetupCardModel = crashAlertsSetupCardModel,
             safetyEmergencyContactsCardModel = emergencyContactsCardModel,
-            roadsideAssistanceTitle = safetyScreenViewModel.getRoadsideAssistanceTitle(),
+            roadsideAssistanceTitle = safetyScreenViewModel.roadsideAssistanceTitle,
             roadsideAssistanceCardModel = roadsideAssistanceCardModel
         )
 
         Display(
-            diagnosticViewModel.getDiagnosticFailureMap(),
-            safetyScreenViewModel.getDebugEnabled(),
+            diagnosticViewModel.diagnosticFailureMap,
+            safetyScreenViewModel.debugEnabled,
             setupModel,
             safetyScreenContentModel,
             safetyColoursViewModel.fetchToolbarText(isSystemInDarkTheme()),
             commonDrawerState,
             crashDetectionSetupViewModel,
-            safetyScreenViewModel.getRoadsideAssistanceEnabled(),
+            safetyScreenViewModel.roadsideAssistanceEnabled,
             snackBarHostState
         )
     }
@@ -403,7 +377,7 @@ class SafetyScreen(
      * A suspend function, so it is called inside Create's coroutine scope. It hands the FAQ
      * content to the drawer behaviour along with the shared commonDrawer and sheet state.
      */
-    private suspend fun openFAQDrawer(
+    internal suspend fun openFAQDrawer(
         content: CrashAlertsFAQDrawerContentModel,
         drawerState: ModalBottomSheetState
     ) {
@@ -414,7 +388,7 @@ class SafetyScreen(
         )
     }
 
-    private suspend fun openDeleteContactConfirmationDrawer(
+    internal suspend fun openDeleteContactConfirmationDrawer(
         content: DeleteEmergencyContactConfirmationCardModel,
         drawerState: ModalBottomSheetState
     ) {
@@ -425,7 +399,7 @@ class SafetyScreen(
         )
     }
 
-    private suspend fun openAddContactDrawer(
+    internal suspend fun openAddContactDrawer(
         content: AddEmergencyContactDrawerModel,
         drawerState: ModalBottomSheetState
     ) {
@@ -456,7 +430,7 @@ class SafetyScreen(
             Modifier
         } else {
             Modifier.pointerInput(Unit) {
-                detectTapGestures(onLongPress = { setupModel.navToDebugScreen() })
+                detectTapGestures(onLongPress = { setupModel.debugCallback(0) })
             }
         }
 
@@ -468,7 +442,7 @@ class SafetyScreen(
                 modifier = Modifier.testTag(tagAppBar),
                 title = {
                     Text(
-                        text = safetyScreenContentModel.getAppTopBarText(),
+                        text = safetyScreenContentModel.appBarTitle,
                         color = Color(android.graphics.Color.parseColor(toolbarColour))
                     )
                 }
@@ -479,7 +453,7 @@ class SafetyScreen(
 
             commonDrawer.setContentGenerator(
                 safetyCommonDrawerBehaviour.generateDrawerContent(
-                    crashDetectionSetUpViewModel = crashDetectionSetupViewModel
+                    crashDetectionSetupViewModel = crashDetectionSetupViewModel
                 )
             )
 
@@ -490,7 +464,7 @@ class SafetyScreen(
 
                     // The common drawer content is handled by the common drawer class and its responding behaviour.
 
-                    commonDrawer.Create(state, coroutineScope)
+                    commonDrawer.Create(state)
                 },
                 sheetState = state,
                 content = {
@@ -523,8 +497,8 @@ class SafetyScreen(
         Spacer(modifier = Modifier.heightIn(12.dp))
 
         val crashAlertsTitleWording = WordingModel(
-            text = model.getCrashAlertsTitle(),
-            wordingStyle = WordingStyle.h6
+            words = model.crashAlertsTitle,
+            style = WordingStyle.h6
         )
 
         WordingView().Create(
@@ -532,13 +506,13 @@ class SafetyScreen(
         )
 
         WordingModel(
-            text = model.getCrashAlertsTitle(),
-            wordingStyle = WordingStyle.h6
+            words = model.crashAlertsTitle,
+            style = WordingStyle.h6
         )
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
-        SafetyCrashAlertsSetUpCardView().Create(model.getSafetyCrashAlertsSetupCardModel())
+        SafetyCrashAlertsSetUpCardView().Create(model.safetyCrashAlertsSetupCardModel)
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
@@ -547,8 +521,8 @@ class SafetyScreen(
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
-        if (model.getSafetyEmergencyContactsCardModel().getCrashAlertsOn()) {
-            SafetyEmergencyContactsCardView().Create(model.getSafetyEmergencyContactsCardModel())
+        if (model.safetyEmergencyContactsCardModel.crashAlertsOn) {
+            SafetyEmergencyContactsCardView().Create(model.safetyEmergencyContactsCardModel)
         }
     }
 
@@ -558,19 +532,19 @@ class SafetyScreen(
         Spacer(modifier = Modifier.heightIn(12.dp))
 
         val roadsideAssistanceTitleWordingModel = WordingModel(
-            text = model.getRoadsideAssistanceTitle(),
-            wordingStyle = WordingStyle.h6
+            words = model.roadsideAssistanceTitle,
+            style = WordingStyle.h6
         )
 
         WordingView().Create(
-            wordingModel = roadsideAssistanceTitleWordingModel
+            model = roadsideAssistanceTitleWordingModel
         )
 
         Spacer(modifier = Modifier.heightIn(8.dp))
 
         val roadsideAssistanceCardView = SafetyRoadsideAssistanceCardView()
 
-        roadsideAssistanceCardView.Create(model.getRoadsideAssistanceCardModel())
+        roadsideAssistanceCardView.Create(model.roadsideAssistanceCardModel)
 
         Spacer(modifier = Modifier.heightIn(8.dp))
     }
@@ -582,7 +556,7 @@ class SafetyScreen(
      * 8 characters with "+1", or 6 without it, makes substring throw
      * StringIndexOutOfBoundsException while the contacts card is composing.
      */
-    private fun formatContactNumber(contactNumber: String): String {
+    internal fun formatContactNumber(contactNumber: String): String {
         return if (contactNumber.startsWith("+1")) {
             val areaCode = contactNumber.substring(2, 5)
             val firstThree = contactNumber.substring(5, 8)

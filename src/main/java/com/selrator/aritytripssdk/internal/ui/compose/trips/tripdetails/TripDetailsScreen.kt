@@ -102,26 +102,26 @@ import kotlinx.coroutines.launch
  *
  * @property isSnackbarDisplayed A wrapper bool to check if a Snackbar is being currently displayed on screen
  */
-class TripDetailsScreen(
+class TripDetailsScreen internal constructor(
     val tripEventTypeLogic: TripEventTypeLogic,
     val tripsAnalogueRecorder: TripsAnalogueRecorder,
     val tripsRepository: TripsRepository,
     val tripMapLogic: TripMapLogic,
     val tripDisplayViewModel: TripDisplayViewModel,
-    private val tripColoursViewModel: TripColoursViewModel,
+    internal val tripColoursViewModel: TripColoursViewModel,
     private val tripDetailsScreenLogic: TripDetailsScreenLogic,
     private val tripDisplayFormatter: TripDisplayFormatter,
-    private val commonDrawerBehaviour: CommonDrawerBehaviour,
+    internal val commonDrawerBehaviour: CommonDrawerBehaviour,
     private val tripGeoCoderViewModel: TripGeoCoderViewModel,
     private val tripsMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
-    private val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
+    internal val tripCommonRepositoryViewModel: TripCommonRepositoryViewModel,
     private val eventCounter: EventCounter,
     private val drivingDecider: DrivingDecider,
-    private val tripsIntentViewModel: TripDetailsIntentViewModel,
+    internal val tripsIntentViewModel: TripDetailsIntentViewModel,
     private val tripWithEventsConverter: TripWithEventsConverter,
     private val viewCreator: ViewCreator,
-    private val commonDrawer: CommonDrawer,
+    internal val commonDrawer: CommonDrawer,
     private val toolkitUITheme: ToolkitUITheme
 ) {
 
@@ -175,9 +175,9 @@ class TripDetailsScreen(
         // selected trip, and writing the value recomposes this function with the new id.
         var selectedTripId = remember { mutableStateOf(tripId) }
 
-        // This runs on every composition with forceRefresh, so each recomposition reloads the
-        // selected trip before anything below reads it.
-        tripCommonRepositoryViewModel.refreshSelectedTrip(selectedTripId.value, forceRefresh = true)
+        // This runs on every composition, downloading the trail when none is stored, so each
+        // recomposition reloads the selected trip before anything below reads it.
+        tripCommonRepositoryViewModel.refreshSelectedTrip(selectedTripId.value, fetchTripTrailsFromSDKIfEmpty = true)
         tripCommonRepositoryViewModel.refreshAllTripIdsInTimeFrame()
         // This body runs on every recomposition. Comparing against the last recorded id makes the
         // created-screen event fire once per trip shown, not once per recomposition. It must read
@@ -351,29 +351,29 @@ class TripDetailsScreen(
         val summaryModelToPass =
             TripSummaryContentModel(
                 tripList = tripList,
-                isNightTime = isSystemInDarkTheme(),
-                mapLineA = R.drawable.map_line_a,
-                mapLineB = R.drawable.map_line_b,
-                dateFormat = tripDisplayViewModel.dateFormat,
-                timeFormat = tripDisplayViewModel.timeFormat,
-                tapToChange = tripDisplayViewModel.tapToChange,
-                toString = tripDisplayViewModel.toWording,
-                inTime = tripDisplayViewModel.inWording,
-                mapPolylineColourVal = tripColoursViewModel.fetchMapPolylineColour(
+                isDarkMode = isSystemInDarkTheme(),
+                startLocationIconResId = R.drawable.map_line_a,
+                endLocationIconResId = R.drawable.map_line_b,
+                tripDateFormat = tripDisplayViewModel.dateFormat,
+                tripTimeFormat = tripDisplayViewModel.timeFormat,
+                changeMeLabel = tripDisplayViewModel.tapToChange,
+                toWording = tripDisplayViewModel.toWording,
+                inWording = tripDisplayViewModel.inWording,
+                polyLineColourHex = tripColoursViewModel.fetchMapPolylineColour(
                     isSystemInDarkTheme()
                 ),
-                phoneUnlockedIcon = TripEventType.PHONE_UNLOCKED.canvasIconId,
-                phoneUnlockedColor = phoneUnlockedEventColour,
-                phoneUnlockedTitle = phoneUnlockedEventTitle,
-                highSpeedingIcon = TripEventType.HIGH_SPEED.canvasIconId,
-                highSpeedThreshold = tripDisplayViewModel.highSpeedThresholdInMph,
-                highSpeedingColour = highSpeedEventColour,
-                highSpeedingTitle = highSpeedEventTitle,
-                suddenBrakingTitle = suddenBrakingEventTitle,
-                suddenBrakingIcon = TripEventType.SUDDEN_BRAKING.canvasIconId,
-                suddenBrakingColor = suddenBrakingEventColour,
-                mapCalloutInfoDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
-                mapCalloutInfoWindowSpeedUnit = tripDisplayViewModel.mapCalloutInfoWindowSpeedUnit,
+                distractedEventIconResId = TripEventType.PHONE_UNLOCKED.canvasIconId,
+                distractedEventColourHex = phoneUnlockedEventColour,
+                distractedEventLabel = phoneUnlockedEventTitle,
+                highSpeedEventIconResId = TripEventType.HIGH_SPEED.canvasIconId,
+                highSpeedThresholdInMph = tripDisplayViewModel.highSpeedThresholdInMph,
+                highSpeedEventColourHex = highSpeedEventColour,
+                highSpeedEventLabel = highSpeedEventTitle,
+                suddenBrakingEventLabel = suddenBrakingEventTitle,
+                suddenBrakingEventIconResId = TripEventType.SUDDEN_BRAKING.canvasIconId,
+                suddenBrakingEventColourHex = suddenBrakingEventColour,
+                distanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
+                speedUnit = tripDisplayViewModel.mapCalloutInfoWindowSpeedUnit,
                 minuteSingular = tripDisplayViewModel.minuteSingular,
                 minutePlural = tripDisplayViewModel.minutePlural,
                 hourSingular = tripDisplayViewModel.hourSingular,
@@ -382,39 +382,39 @@ class TripDetailsScreen(
                 eventPlural = tripDisplayViewModel.eventPlural,
                 nonDriverStampWording = tripDisplayViewModel.nonDriverStampWording,
                 speedingStampWording = tripDisplayViewModel.speedingStampWording,
-                perfectStampWording = tripDisplayViewModel.perfectTripStampWording,
-                nonDriverStampColour = tripColoursViewModel.fetchNonDriverStamp(
+                perfectTripStampWording = tripDisplayViewModel.perfectTripStampWording,
+                nonDriverStampHex = tripColoursViewModel.fetchNonDriverStamp(
                     isSystemInDarkTheme()
                 ),
-                perfectStampColour = tripColoursViewModel.fetchPerfectTripStamp(
+                perfectTripStampHex = tripColoursViewModel.fetchPerfectTripStamp(
                     isSystemInDarkTheme()
                 ),
-                speedingStampColour = tripColoursViewModel.fetchSpeedingStamp(
+                speedingStampHex = tripColoursViewModel.fetchSpeedingStamp(
                     isSystemInDarkTheme()
                 ),
-                vehicleModeIconColour = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
+                vehicleModeIconHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                     isSystemInDarkTheme()
                 ),
-                showVehicleModeIcons = true,
-                nonDriverStampTapAction = { _, _ -> },
-                perfectStampTapAction = { },
-                administrativeArea = tripGeoCoderViewModel.displayAdministrativeArea,
-                countryCode = tripGeoCoderViewModel.displayCountryCode,
-                countryName = tripGeoCoderViewModel.displayCountryName,
-                featureName = tripGeoCoderViewModel.displayFeatureName,
-                locality = tripGeoCoderViewModel.displayLocality,
-                postalCode = tripGeoCoderViewModel.displayPostalCode,
-                premises = tripGeoCoderViewModel.displayPremises,
-                subAdministrativeArea = tripGeoCoderViewModel.displaySubAdministrativeArea,
-                subLocality = tripGeoCoderViewModel.displaySubLocality,
-                subThoroughfare = tripGeoCoderViewModel.displaySubThoroughfare,
-                thoroughfare = tripGeoCoderViewModel.displayThoroughfare,
-                unableToFindLocation = tripDisplayViewModel.unableToFindLocation,
+                vehicleModeClickable = true,
+                vehicleModeCallback = { _, _ -> },
+                showVehicleModeSnackbarCallback = { },
+                displayAdministrativeArea = tripGeoCoderViewModel.displayAdministrativeArea,
+                displayCountryCode = tripGeoCoderViewModel.displayCountryCode,
+                displayCountryName = tripGeoCoderViewModel.displayCountryName,
+                displayFeatureName = tripGeoCoderViewModel.displayFeatureName,
+                displayLocality = tripGeoCoderViewModel.displayLocality,
+                displayPostalCode = tripGeoCoderViewModel.displayPostalCode,
+                displayPremises = tripGeoCoderViewModel.displayPremises,
+                displaySubAdministrativeArea = tripGeoCoderViewModel.displaySubAdministrativeArea,
+                displaySubLocality = tripGeoCoderViewModel.displaySubLocality,
+                displaySubThoroughfare = tripGeoCoderViewModel.displaySubThoroughfare,
+                displayThoroughfare = tripGeoCoderViewModel.displayThoroughfare,
+                noAddress = tripDisplayViewModel.unableToFindLocation,
                 timelineToday = tripDisplayViewModel.timelineToday,
                 timelineYesterday = tripDisplayViewModel.timelineYesterday,
                 arrived = tripDisplayViewModel.arrived,
                 departed = tripDisplayViewModel.departed,
-                dontAffectYourScore = tripDisplayViewModel.dontAffectYourScore
+                doesNotAffect = tripDisplayViewModel.dontAffectYourScore
             )
 
         // When the selected trip has no id, a default formatting model is used instead of calling
@@ -427,7 +427,7 @@ class TripDetailsScreen(
                     .format(
                         summaryModelToPass,
                         index = 0,
-                        vehicleModeStatus = vehicleModeStatus
+                        vmStatus = vehicleModeStatus
                     )
             }
 
@@ -461,7 +461,7 @@ class TripDetailsScreen(
             // hidden in both outcomes before the result is reported.
             tripsRepository.submitVehicleModeViaSDK(tripUUID, vehicleModeType) { isSuccessful ->
                 coroutineScope.launch {
-                    commonDrawerBehaviour.hideDrawer(modalSheetState)
+                    commonDrawerBehaviour.closeDrawer(commonDrawer, modalSheetState)
                     if (isSuccessful) {
                         // On success the trip is reloaded without forceRefresh so the new vehicle
                         // mode shows, and only then is the success snackbar shown.
@@ -492,33 +492,31 @@ class TripDetailsScreen(
             tripDisplayViewModel.tripEndedUnexpectedlyTitle,
             tripDisplayViewModel.tripEndedUnexpectedlyLink
         ) {
-            coroutineScope.launch {
-                openFAQDrawer(
-                    tripsIntentViewModel.faqDrawerContentGenerator.generateTerminationReasonContent(
-                        terminationReason,
-                        isPromptDarkMode,
-                        secondaryColour
-                    ),
-                    modalSheetState
-                )
-            }
+            TripTerminationPromptAction(
+                coroutineScope,
+                this,
+                modalSheetState,
+                terminationReason,
+                isPromptDarkMode,
+                secondaryColour
+            )(0)
         }
 
         // The trip id and the id list come from the view model refreshed at the top. Selecting a
         // trip only writes selectedTripId, and the resulting recomposition reloads everything.
         val recorderTripCard = TripSelectorModel(
-            tripId = tripCommonRepositoryViewModel.selectedTrip.trip.details.tripId,
-            tripIdsInTimeFrame = tripCommonRepositoryViewModel.allTripIdsInTimeFrame,
-            previousTripIcon = R.drawable.ic_chevron_left,
-            nextTripIcon = R.drawable.ic_chevron_right,
-            onTripSelected = {
+            currentValue = tripCommonRepositoryViewModel.selectedTrip.trip.details.tripId,
+            listOfValues = tripCommonRepositoryViewModel.allTripIdsInTimeFrame,
+            chevronIconLeft = R.drawable.ic_chevron_left,
+            chevronIconRight = R.drawable.ic_chevron_right,
+            callback = {
                 it.let {
                     selectedTripId.value = it
                     tripsAnalogueRecorder.analogueEventTripDetailsTappedTripNavigation()
                 }
             },
-            selectedTripStartTimeMillis = formattedDisplayModel.startDate,
-            iconTintColourHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
+            selectorTitle = formattedDisplayModel.startDate,
+            chevronColourHex = tripColoursViewModel.fetchVehicleModeIconTintColourHex(
                 isSystemInDarkTheme()
             )
         )
@@ -526,8 +524,8 @@ class TripDetailsScreen(
         // Speeding is decided from the high-speed distance together with the contextual speed
         // flags of the trip and feature.
         val hasTripGotSpeeding = tripCommonRepositoryViewModel.hasTripGotSpeeding(
-            numSpeedingEvents = highSpeedDistance,
-            contextualSpeedEnabledFlag = tripFeatureEnabledViewModel.isContextualSpeedEnabled,
+            totalHighSpeedingDistance = highSpeedDistance,
+            isContextualSpeedEnabled = tripFeatureEnabledViewModel.isContextualSpeedEnabled,
             hasContextualSpeedBeenCalled = tripCommonRepositoryViewModel.selectedTrip.trip.details.hasContextualSpeedBeenCalled,
             contextualSpeedDistance = tripCommonRepositoryViewModel.selectedTrip.trip.details.contextualSpeedDistance
         )
@@ -537,9 +535,9 @@ class TripDetailsScreen(
         val isDisplayDarkMode = isSystemInDarkTheme()
 
         val tripDetailContent = TripDetailScreenContentModel(
-            mapStyle = tripColoursViewModel.fetchMapStyle(isSystemInDarkTheme()),
+            mapStyleJson = tripColoursViewModel.fetchMapStyle(isSystemInDarkTheme()),
             markers = markersList,
-            arrivalMarkerAction = {
+            markerOnClick = {
                 coroutineScope.launch {
                     openEventDrawer(
                         it,
@@ -547,8 +545,8 @@ class TripDetailsScreen(
                     )
                 }
             },
-            polylines = polylinesList,
-            departureMarkerAction = {
+            polyLines = polylinesList,
+            polyLineOnClick = {
                 coroutineScope.launch {
                     openEventDrawer(
                         it,
@@ -557,43 +555,42 @@ class TripDetailsScreen(
                 }
             },
 
-            isMapTermsVisible = false,
-            isVisibleMap = true,
+            isProcessing = false,
+            gesturesEnabled = true,
             mapType = tripsMapViewModel.mapType,
-            showMapButtonPair = true,
-            openDrawer = {
+            faqEnabled = true,
+            faqOnClick = {
                 tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButton()
                 coroutineScope.launch {
-                    openFAQDrawer(
-                        tripsIntentViewModel.faqDrawerContentGenerator.generateFAQContent(
-                            context,
-                            isDisplayDarkMode
-                        ),
-                        modalSheetState
-                    )
+                    TripDetailsScreenCreateTripDetailScreenContentModel3_1(
+                        this@TripDetailsScreen,
+                        isDisplayDarkMode,
+                        modalSheetState,
+                        context
+                    ).openDrawer()
                 }
             },
-            popUpInfoTripAlertModel = popUpInfoTripAlertModel,
-            recorderTripCard = recorderTripCard,
-            mapLineA = mapLineA,
-            mapLineB = mapLineB,
+            terminationInformationPromptModel = popUpInfoTripAlertModel,
+            tripSelectorModel = recorderTripCard,
+            startLocationIconResId = mapLineA,
+            endLocationIconResId = mapLineB,
             startDate = formattedDisplayModel.startDate,
             startTime = formattedDisplayModel.startTime,
             endTime = formattedDisplayModel.endTime,
-            startCity = formattedDisplayModel.startAddress,
-            startState = formattedDisplayModel.endAddress,
-            endCity = formattedDisplayModel.addressLine,
-            endState = formattedDisplayModel.distance,
-            distanceValue = formattedDisplayModel.duration,
+            startAddress = formattedDisplayModel.startAddress,
+            endAddress = formattedDisplayModel.endAddress,
+            addressLine = formattedDisplayModel.addressLine,
+            distance = formattedDisplayModel.distance,
+            duration = formattedDisplayModel.duration,
             vehicleModeImageModel = formattedDisplayModel.vehicleModeImageModel,
             vehicleModeDisabledHex = summaryModelToPass.vehicleModeDisabledHex,
-            mapPolylineColour = mapPolylineColour,
-            isDriverTrip = formattedDisplayModel.isDriverTrip,
-            isCloudTrip = formattedDisplayModel.isAutomobileTrip,
-            hasTripGotSpeeding = hasTripGotSpeeding,
-            shouldShowBottomSheet = true,
+            polyLineColour = mapPolylineColour,
+            isDriver = formattedDisplayModel.isDriverTrip,
+            isAutomobile = formattedDisplayModel.isAutomobileTrip,
+            hadSpeeding = hasTripGotSpeeding,
+            vehicleModeClickable = true,
             vehicleModeStatus = vehicleModeStatus,
-            actionVehicleMode = { item,
+            vehicleModeCallback = { item,
                 vmStatus ->
 
                 if (vmStatus == "USER_UPDATED_VEHICLE_MODE") {
@@ -610,47 +607,52 @@ class TripDetailsScreen(
                         // Choosing a mode in the drawer submits it through
                         // vehicleModeSelectionRepositoryUpdate, passing empty callbacks.
                         commonDrawerBehaviour.showVehicleModeDrawer(
-                            summaryModelToPass,
-                            isDisplayDarkMode,
+                            summaryModelToPass.tripList[0].tripEntity,
                             commonDrawer,
-                            modalSheetState
-                        ) { tripIdToUpdate, vehicleModeType ->
-                            vehicleModeSelectionRepositoryUpdate(
-                                tripIdToUpdate,
-                                vehicleModeType,
-                                {},
-                                {}
-                            )
-                        }
+                            modalSheetState,
+                            tripDisplayViewModel.vehicleModeDrawerTitle,
+                            tripDisplayViewModel.vehicleModeDrawerSubtitle,
+                            isDisplayDarkMode,
+                            { tripIdToUpdate, vehicleModeType ->
+                                vehicleModeSelectionRepositoryUpdate(
+                                    tripIdToUpdate,
+                                    vehicleModeType,
+                                    {},
+                                    {}
+                                )
+                            },
+                            tripCommonRepositoryViewModel,
+                            coroutineScope
+                        )
                     }
                 }
             },
             nonDriverStampWording = formattedDisplayModel.nonDriverStampWording,
             speedingStampWording = formattedDisplayModel.speedingStampWording,
             perfectTripStampWording = formattedDisplayModel.perfectTripStampWording,
-            eventStampWording = formattedDisplayModel.eventStampWording,
+            eventCountStampWording = formattedDisplayModel.eventStampWording,
             nonDriverStampHex = summaryModelToPass.nonDriverStampHex,
             speedingStampHex = summaryModelToPass.speedingStampHex,
             perfectTripStampHex = summaryModelToPass.perfectTripStampHex,
-            phoneUnlockType = TripEventType.PHONE_UNLOCKED.code,
-            phoneUnlockEventTitle = phoneUnlockedEventTitle,
-            phoneUnlockedEventIcon = phoneUnlockedEventIcon,
-            phoneUnlockEventCount = phoneUnlockedEventCount,
-            phoneUnlockedEventColour = phoneUnlockedEventColourVal,
-            highSpeedEventType = highSpeedEventType.code,
-            highSpeedEventTitle = formattedDisplayModel.highSpeedingLabel,
-            highSpeedMapCalloutInfoDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
-            highSpeedEventIcon = highSpeedEventIcon,
-            highSpeedEventCount = highSpeedDistance,
-            highSpeedEventColour = highSpeedEventColourVal,
-            suddenBrakeEventType = TripEventType.SUDDEN_BRAKING.code,
-            suddenBrakingEventTitle = suddenBrakingEventTitle,
-            suddenBrakingEventIcon = suddenBrakingEventIcon,
-            suddenBrakingEventCount = suddenBrakingEventCount,
-            suddenBrakingEventColour = suddenBrakingEventColourVal,
-            noneEventCount = numEvents,
-            noneEventColour = noEventEventColour,
-            actionEvent = {
+            distractedEventCode = TripEventType.PHONE_UNLOCKED.code,
+            distractedEventLabel = phoneUnlockedEventTitle,
+            distractedEventIconResId = phoneUnlockedEventIcon,
+            distractedEventCount = phoneUnlockedEventCount,
+            distractedEventColour = phoneUnlockedEventColourVal,
+            speedingEventCode = highSpeedEventType.code,
+            speedingEventLabel = formattedDisplayModel.highSpeedingLabel,
+            speedingEventCountDistanceUnit = tripDisplayViewModel.mapCalloutInfoDistanceUnit,
+            speedingEventIconResId = highSpeedEventIcon,
+            speedingEventCount = highSpeedDistance,
+            speedingEventColour = highSpeedEventColourVal,
+            brakingEventCode = TripEventType.SUDDEN_BRAKING.code,
+            brakingEventLabel = suddenBrakingEventTitle,
+            brakingEventIconResId = suddenBrakingEventIcon,
+            brakingEventCount = suddenBrakingEventCount,
+            brakingEventColour = suddenBrakingEventColourVal,
+            totalEventCount = numEvents,
+            noEventColour = noEventEventColour,
+            eventCountCallback = {
 
                 coroutineScope.launch {
                     openEventDrawer(
@@ -659,14 +661,10 @@ class TripDetailsScreen(
                     )
                 }
             },
-            snackBarHostState = snackbarHostState,
-            mostRecentTripMapCardHeight = tripDisplayViewModel.mostRecentTripMapCardHeight,
+            snackbarHostState = snackbarHostState,
+            cardHeightInDp = tripDisplayViewModel.mostRecentTripMapCardHeight,
 
-            mapDoesNotAffectLabelText = formattedDisplayModel.formattedDoesNotAffect,
-            mapDoesNotAffectMinimumTripDurationValue = 0,
-            showTripDoesNotAffectCard = true,
-            popTripDetail = { },
-            alertSectionVisible = null
+            doesNotAffectLabel = formattedDisplayModel.formattedDoesNotAffect
         )
 
         // The content model must be complete before Display, because Display only maps it to
@@ -683,7 +681,7 @@ class TripDetailsScreen(
      * @param view The view token passed by the triggering component, to determine which drawer view to display
      * @param modalSheetState The [ModalBottomSheetState]
      */
-    private suspend fun openEventDrawer(
+    internal suspend fun openEventDrawer(
         view: Int,
         modalSheetState: ModalBottomSheetState
     ) {
@@ -696,7 +694,7 @@ class TripDetailsScreen(
         tripsAnalogueRecorder.analogueEventTripDetailsTappedEvent(eventType)
     }
 
-    private suspend fun openFAQDrawer(
+    internal suspend fun openFAQDrawer(
         contentModel: FAQDrawerContentModel,
         modalSheetState: ModalBottomSheetState
     ) {
@@ -734,8 +732,8 @@ class TripDetailsScreen(
         // request contextual speed work for this trip
         tripCommonRepositoryViewModel.requestContextualSpeedForTrip(
             tripId = tripDetails.trip.details.tripId,
-            speedingDataPoints = trailFilteredList,
-            onSuccess = {
+            trail = trailFilteredList,
+            onRefreshData = {
                 tripCommonRepositoryViewModel.syncTripListWithRepo {
                     // The trip-list sync and the single-trip sync below are started independently,
                     // and neither waits for the other. The id list is refreshed only after the
@@ -745,7 +743,7 @@ class TripDetailsScreen(
                 // once the table has a new value, ask to fetch the trip again
                 tripCommonRepositoryViewModel.syncSpecificTripWithRepo(
                     tripId = tripDetails.trip.details.tripId,
-                    onSyncSuccess = {
+                    onSyncComplete = {
                         tripCommonRepositoryViewModel.refreshSelectedTrip(tripDetails.trip.details.tripId)
                     }
                 )
@@ -758,7 +756,7 @@ class TripDetailsScreen(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackbarSuccessConfig(
+    internal suspend fun snackbarSuccessConfig(
         snackbarHostState: SnackbarHostState
     ) {
         // showSnackbar suspends until the snackbar is dismissed or times out, so the flag stays
@@ -781,7 +779,7 @@ class TripDetailsScreen(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackbarAlreadyChangedConfig(
+    internal suspend fun snackbarAlreadyChangedConfig(
         snackbarHostState: SnackbarHostState
     ) {
         isSnackbarDisplayed = true
@@ -799,7 +797,7 @@ class TripDetailsScreen(
      *
      * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
      */
-    private suspend fun snackBarErrorConfig(
+    internal suspend fun snackBarErrorConfig(
         snackbarHostState: SnackbarHostState
     ) {
         isSnackbarDisplayed = true
@@ -831,8 +829,8 @@ class TripDetailsScreen(
         snackbarHostState: SnackbarHostState
     ) {
         // The drawer content generator is reassigned on every composition of Display.
-        commonDrawer.contentGenerator =
-            commonDrawerBehaviour.generateDrawerContent()
+        commonDrawer.setContentGenerator(
+            commonDrawerBehaviour.generateDrawerContent())
 
         // The view model is regenerated from the content model on every composition. The same
         // result drives both the screen and the drawer.
@@ -860,25 +858,13 @@ class TripDetailsScreen(
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 4.dp), contentAlignment = Alignment.TopStart) {
                                 SnackbarHostVehicleMode().Create(
-                                    snackbarHostState = snackbarHostState,
+                                    hostState = snackbarHostState,
                                 )
                             }
                 }
             }, sheetContent = {
 
-                commonDrawer.Create(
-                    paramIsDrawerOpen = modalSheetState.isVisible,
-                    paramDrawerContentModel = displayModel as ViewCreatorBaseModel,
-                    paramSpacerHeight = 0,
-                    paramIsTripSummary = false,
-                    paramCloseDrawerBottomSheet = {
-                        coroutineScope.launch {
-                            // The close action hides the sheet through the shared behaviour, using
-                            // the scope of this Display.
-                            commonDrawerBehaviour.hideDrawer(modalSheetState = modalSheetState)
-                        }
-                    },
-                )
+                commonDrawer.Create(modalSheetState)
             }, sheetState = modalSheetState
         )
 

@@ -25,7 +25,7 @@ import java.util.Calendar
  * Builds the grouped trip list model for the trip list screen. Trips are grouped into days and
  * then into this week, last week and older, each with its own empty-week wording.
  */
-class TripListScreenViewCreatorModelGenerator(
+class TripListScreenViewCreatorModelGenerator internal constructor(
     private val viewModel: TripCommonRepositoryViewModel,
     private val tripMapViewModel: TripMapViewModel,
     private val tripFeatureEnabledViewModel: TripFeatureEnabledViewModel,
@@ -67,7 +67,7 @@ class TripListScreenViewCreatorModelGenerator(
             val tripDisplayFormattingModel = tripDisplayFormatter.format(
                 tripSummaryContentModel,
                 index = index,
-                vehicleModeStatus = vehicleModeStatus
+                vmStatus = vehicleModeStatus
             )
             // Speeding combines the high-speed event distance count with the contextual speeding
             // switch, whether contextual speed was already fetched for the trip, and its
@@ -87,7 +87,7 @@ class TripListScreenViewCreatorModelGenerator(
             // from the sum of card counts. The checked state is read from checkedMap once, when
             // the model is built, and an id missing from the map shows as unchecked.
             TripGroupingLogic.TripWithMetadata(
-                trip = TripDetailModel(
+                tripDetails = TripDetailModel(
                     tripId = tripState.tripEntity.tripId,
                     startTime = tripDisplayFormattingModel.startTime,
                     endTime = tripDisplayFormattingModel.endTime,
@@ -95,19 +95,19 @@ class TripListScreenViewCreatorModelGenerator(
                     duration = tripDisplayFormattingModel.duration,
                     addressLine = tripDisplayFormattingModel.addressLine,
                     isDriver = tripDisplayFormattingModel.isDriverTrip,
-                    isAutomobileTrip = tripDisplayFormattingModel.isAutomobileTrip,
-                    eventsCount = eventCounter.eventCount(EventModel(tripState.events.toArrayList())),
-                    hasSpeeding = hasGotSpeeding,
+                    isAutomobile = tripDisplayFormattingModel.isAutomobileTrip,
+                    numberOfEvents = eventCounter.eventCount(EventModel(tripState.events.toArrayList())),
+                    hadSpeeding = hasGotSpeeding,
                     nonDriverStampWording = tripDisplayFormattingModel.nonDriverStampWording,
                     speedingStampWording = tripDisplayFormattingModel.speedingStampWording,
-                    eventStampWording = tripDisplayFormattingModel.eventStampWording,
+                    eventCountStampWording = tripDisplayFormattingModel.eventStampWording,
                     perfectTripStampWording = tripDisplayFormattingModel.perfectTripStampWording,
-                    nonDriverStampColor = tripSummaryContentModel.nonDriverStampHex,
-                    speedingStampColor = tripSummaryContentModel.speedingStampHex,
-                    perfectTripColor = tripSummaryContentModel.perfectTripStampHex,
+                    nonDriverStampHex = tripSummaryContentModel.nonDriverStampHex,
+                    speedingStampHex = tripSummaryContentModel.speedingStampHex,
+                    perfectTripStampHex = tripSummaryContentModel.perfectTripStampHex,
                     vehicleModeImageModel = tripDisplayFormattingModel.vehicleModeImageModel,
-                    shouldVehicleModeBeClickable = tripSummaryContentModel.vehicleModeClickable && !tripSummaryContentModel.isInEditMode,
-                    vehicleModeOnClick = { _, vmStatus ->
+                    vehicleModeClickable = tripSummaryContentModel.vehicleModeClickable && !tripSummaryContentModel.isInEditMode,
+                    vehicleModeCallback = { _, vmStatus ->
                         if(vmStatus != "USER_UPDATED_VEHICLE_MODE"){
                             // The vehicle mode callback is skipped when the status is
                             // "USER_UPDATED_VEHICLE_MODE", but the snackbar callback still runs
@@ -124,22 +124,22 @@ class TripListScreenViewCreatorModelGenerator(
                         }
                         tripSummaryContentModel.showVehicleModeSnackbarCallback(vmStatus)
                     },
-                    vehicleTripLabelDisabledColorHex = tripSummaryContentModel.vehicleModeDisabledHex,
-                    vehicleModePredictionStatus = viewModel.determineVehicleModeStatus(tripState.tripEntity),
-                    cardClickable = tripSummaryContentModel.cardClickable,
-                    cardClick = { _ ->
+                    vehicleModeDisabledHex = tripSummaryContentModel.vehicleModeDisabledHex,
+                    vehicleModeStatus = viewModel.determineVehicleModeStatus(tripState.tripEntity),
+                    clickable = tripSummaryContentModel.cardClickable,
+                    callback = { _ ->
                         tripSummaryContentModel.cardCallback(
                             tripState.tripEntity.tripId,
                         )
                     },
-                    checked = checkedMap[tripState.tripEntity.tripId] ?: false,
-                    onCheckedChange = onTripChecked
+                    isChecked = checkedMap[tripState.tripEntity.tripId] ?: false,
+                    changeCheckedState = onTripChecked
                 ),
-                metadata = TripGroupingLogic.GroupingMetadata(
-                    startTime = tripState.tripEntity.startTime,
-                    startDate = tripDisplayFormattingModel.startDate,
-                    events = eventCounter.eventCount(drivingDecider.isDriver(tripState.tripEntity), EventModel(tripState.events.toArrayList())),
-                    distance = tripState.tripEntity.distanceInMiles,
+                groupingMetadata = TripGroupingLogic.GroupingMetadata(
+                    timestamp = tripState.tripEntity.startTime,
+                    displayDate = tripDisplayFormattingModel.startDate,
+                    eventCount = eventCounter.eventCount(drivingDecider.isDriver(tripState.tripEntity), EventModel(tripState.events.toArrayList())),
+                    milesCount = tripState.tripEntity.distanceInMiles,
                     1
                 )
             )
@@ -199,37 +199,37 @@ class TripListScreenViewCreatorModelGenerator(
         // The weeks list must keep the same order as emptyWeekList. Each label's empty wording is
         // the entry at the same index.
         val weekDatas = tripGroupingLogic.groupTripsIntoWeeks(
-            weeks = listOf(
+            weekTitles = listOf(
                 tripSummaryContentModel.thisWeekWording,
                 tripSummaryContentModel.lastWeekWording,
                 tripSummaryContentModel.olderWording
             ),
             emptyWeekList,
             daysDataList,
-            singularTripText = tripSummaryContentModel.tripSingular,
-            pluralTripText = tripSummaryContentModel.tripPlural,
-            singularEventText = tripSummaryContentModel.eventSingular,
-            pluralEventText = tripSummaryContentModel.eventPlural,
-            distanceLabel = tripSummaryContentModel.distanceUnit,
-            currentTimeMillis = Calendar.getInstance().timeInMillis
+            tripWordSingular = tripSummaryContentModel.tripSingular,
+            tripWordPlural = tripSummaryContentModel.tripPlural,
+            eventWordSingular = tripSummaryContentModel.eventSingular,
+            eventWordPlural = tripSummaryContentModel.eventPlural,
+            mileWord = tripSummaryContentModel.distanceUnit,
+            currentTimestamp = Calendar.getInstance().timeInMillis
         )
 
         // The last positional argument passes the edit-mode flag through to the grouped list
         // model.
         return TripGroupedListModel(
-            tripWeeks = weekDatas,
-            tripCountWording = WordingStyle.body2,
-            tripCountWordingColour = WordingColour.ON_BACKGROUND,
-            tripDistanceWording = WordingStyle.h6,
-            tripDistanceWordingColour = WordingColour.ON_BACKGROUND,
-            tripDurationWording = WordingStyle.caption,
-            tripDurationWordingColour = WordingColour.ON_BACKGROUND,
-            tripEventsWording = WordingStyle.caption,
-            tripEventsWordingColour = WordingColour.ON_BACKGROUND,
-            tripAddressWording = WordingStyle.body2,
-            tripAddressWordingColour = WordingColour.ON_BACKGROUND,
-            dropDownIcon = R.drawable.ic_dropdown_arrow,
-            dropDownIconColor = tripSummaryContentModel.dropDownIconHex,
+            weekHeaderToTripsMap = weekDatas,
+            dayHeaderStyle = WordingStyle.body2,
+            dayHeaderColour = WordingColour.ON_BACKGROUND,
+            groupTitleStyle = WordingStyle.h6,
+            groupTitleColour = WordingColour.ON_BACKGROUND,
+            dateRangeStyle = WordingStyle.caption,
+            dateRangeColour = WordingColour.ON_BACKGROUND,
+            groupInfoStyle = WordingStyle.caption,
+            groupInfoColour = WordingColour.ON_BACKGROUND,
+            emptyWeekMessageStyle = WordingStyle.body2,
+            emptyWeekMessageColour = WordingColour.ON_BACKGROUND,
+            iconId = R.drawable.ic_dropdown_arrow,
+            iconTint = tripSummaryContentModel.dropDownIconHex,
             tripSummaryContentModel.isInEditMode
         )
     }

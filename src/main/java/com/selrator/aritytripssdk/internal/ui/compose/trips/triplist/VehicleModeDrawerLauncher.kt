@@ -36,12 +36,12 @@ internal class VehicleModeDrawerLauncher(
                 it.tripEntity,
                 screen.commonDrawer,
                 state,
-                screen.tripDisplayViewModel.getVehicleModeDrawerTitle(),
-                screen.tripDisplayViewModel.getVehicleModeDrawerSubtitle(),
+                screen.tripDisplayViewModel.vehicleModeDrawerTitle,
+                screen.tripDisplayViewModel.vehicleModeDrawerSubtitle,
                 isDisplayDarkMode,
                 { mTripId, vehicleModeType ->
-                    handleVehicleModeSelectionCallback(
-                        selectedFilterTripList, screen,
+                    screen.handleVehicleModeSelectionCallback(
+                        selectedFilterTripList,
                         scope, state, checkedCount,
                         snackbarHostState, checkboxMap,
                         mTripId, vehicleModeType

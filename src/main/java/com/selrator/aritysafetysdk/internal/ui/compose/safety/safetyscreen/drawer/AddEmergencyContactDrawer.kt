@@ -33,22 +33,21 @@ internal class AddEmergencyContactDrawer(
         // argument to addManualCallback, while the other two ignore it.
         CrashAlertsConfirmationDrawerModel(
             title = WordingModel(
-                wording = addEmergencyContactDrawerModel.title,
-                wordingStyle = WordingStyle.h6,
-                wordingColour = emptyWordingColor,
+                words = addEmergencyContactDrawerModel.title,
+                style = WordingStyle.h6,
+                colour = emptyWordingColor,
             ),
-            caption = WordingModel(
-                wording = "",
+            paragraph1 = WordingModel(
+                words = "",
             ),
-            paragraph = WordingModel(
-                wording = addEmergencyContactDrawerModel.paragraph,
+            paragraph2 = WordingModel(
+                words = addEmergencyContactDrawerModel.paragraph,
             ),
-            addNative = ButtonModel(
-                buttonText = addEmergencyContactDrawerModel.addNativeButtonText,
-                wordingStyle = WordingStyle.body1,
-                isShowButton = true,
+            firstButton = ButtonModel(
+                text = addEmergencyContactDrawerModel.addNativeButtonText,
+                textStyle = WordingStyle.body1,
                 buttonType = ButtonType.BUTTON,
-                onClick = remember(addEmergencyContactDrawerModel) {
+                callback = remember(addEmergencyContactDrawerModel) {
                     {
                         // Each onClick is remembered with the drawer model as key. The lambda then
                         // stays the same across recompositions and is rebuilt only when a
@@ -56,26 +55,24 @@ internal class AddEmergencyContactDrawer(
                         addEmergencyContactDrawerModel.addNativeCallback()
                     }
                 },
-                inactiveColour = viewModel.buttonInactiveColourLightMode,
-                inactiveDarkColour = viewModel.buttonInactiveColourDarkMode,
-                inactiveTextColour = viewModel.buttonInactiveTextColourLightMode,
-                inactiveTextDarkColour = viewModel.buttonInactiveTextColourDarkMode,
+                buttonInactiveColourLightMode = viewModel.buttonInactiveColourLightMode,
+                buttonInactiveColourDarkMode = viewModel.buttonInactiveColourDarkMode,
+                buttonInactiveTextColourLightMode = viewModel.buttonInactiveTextColourLightMode,
+                buttonInactiveTextColourDarkMode = viewModel.buttonInactiveTextColourDarkMode,
             ),
-            addManual = ButtonModel(
-                buttonText = addEmergencyContactDrawerModel.addManualButtonText,
+            secondButton = ButtonModel(
+                text = addEmergencyContactDrawerModel.addManualButtonText,
                 buttonType = ButtonType.OUTLINE,
-                wordingStyle = WordingStyle.body1,
-                isShowButton = true,
-                onClick = remember(addEmergencyContactDrawerModel) {
+                textStyle = WordingStyle.body1,
+                callback = remember(addEmergencyContactDrawerModel) {
                     { addEmergencyContactDrawerModel.addManualCallback(it) }
                 },
             ),
-            decline = ButtonModel(
-                buttonText = addEmergencyContactDrawerModel.declineButtonText,
-                wordingStyle = WordingStyle.body1,
-                isShowButton = true,
+            optionalThirdButton = ButtonModel(
+                text = addEmergencyContactDrawerModel.declineButtonText,
+                textStyle = WordingStyle.body1,
                 buttonType = ButtonType.TEXT_BUTTON,
-                onClick = remember(addEmergencyContactDrawerModel) {
+                callback = remember(addEmergencyContactDrawerModel) {
                     {
                         // Remove the drawer from content
                         addEmergencyContactDrawerModel.resetDrawer()

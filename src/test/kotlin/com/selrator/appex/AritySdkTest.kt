@@ -1,0 +1,458 @@
+package com.selrator.appex
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreInfo
+import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
+import com.selrator.appex.core.api.registration.PushNotificationMappingData
+import com.selrator.appex.core.api.score.Score
+import com.selrator.appex.core.api.trips.DriverPassengerMode
+import com.selrator.appex.core.api.trips.TripDetail
+import com.selrator.appex.core.api.trips.TripGeopointDetail
+import com.selrator.appex.core.api.trips.TripRejectionReason
+import com.selrator.appex.core.api.trips.VehiclePassengerMode
+import com.selrator.appex.core.api.user.CommuteRequest
+import com.selrator.appex.core.api.user.UserActivityMetricsData
+import com.selrator.appex.core.api.user.UserCommutes
+import com.selrator.appex.core.api.trips.TripIntelInfo
+import com.selrator.appex.initialization.AritySDKInitializer
+import com.selrator.appex.provider.ArityProvider
+import com.selrator.sdk.config.AritySDKConfiguration
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/**
+ * The SDK layer's jobs through its public calls, against the backend stand-in server: the SDK is
+ * incubated by the manifest's startup provider, a provider opts in, and the app calls are made on
+ * the ArityApp the SDK hands back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AritySdkTest {
+
+    /** A provider as an app writes one: it records what the SDK tells it. */
+    private class TestProvider : ArityProvider(API_KEY) {
+        val started = CountDownLatch(1)
+        val shutdown = CountDownLatch(1)
+        val trialExpired = CountDownLatch(1)
+        val keepAlive = CountDownLatch(1)
+        val failure = AtomicReference<ArityInitializationFailure?>()
+        val engineFailure = AtomicReference<String?>()
+        val missingPermissions = AtomicReference<List<String>?>()
+
+        override fun onDrivingEngineStartFailed(errorMsg: String) {
+            engineFailure.set(errorMsg)
+        }
+
+        override fun onDrivingEngineMissingPermissions(missingPermissions: List<String>) {
+            super.onDrivingEngineMissingPermissions(missingPermissions)
+            this.missingPermissions.set(missingPermissions)
+        }
+
+        override fun onKeepAliveBroadcastReceived(intent: Intent?) {
+            keepAlive.countDown()
+        }
+
+        override fun onArityInitializationSuccess(arity: ArityApp, type: ArityApp.InitializationType) {
+            super.onArityInitializationSuccess(arity, type)
+            started.countDown()
+        }
+
+        override fun onArityInitializationFailure(e: ArityInitializationFailure) {
+            failure.set(e)
+        }
+
+        override fun onTrialExpired() {
+            trialExpired.countDown()
+        }
+
+        override fun onArityShutdownCompleted() {
+            shutdown.countDown()
+        }
+    }
+
+    private class Result<T> : ArityApp.QueryListener<T> {
+        val done = CountDownLatch(1)
+        val data = AtomicReference<T?>()
+        val error = AtomicReference<Exception?>()
+        override fun onResult(data: T) {
+            this.data.set(data)
+            done.countDown()
+        }
+
+        override fun onFailure(e: Exception) {
+            error.set(e)
+            done.countDown()
+        }
+
+        fun await(): Result<T> {
+            assertTrue("no answer", done.await(TIMEOUT, TimeUnit.SECONDS))
+            return this
+        }
+    }
+
+    private class Update : ArityApp.UpdateListener {
+        val done = CountDownLatch(1)
+        val error = AtomicReference<Exception?>()
+        override fun onSuccess() {
+            done.countDown()
+        }
+
+        override fun onFailure(e: Exception) {
+            error.set(e)
+            done.countDown()
+        }
+
+        fun await(): Update {
+            assertTrue("no answer", done.await(TIMEOUT, TimeUnit.SECONDS))
+            assertNull(error.get())
+            return this
+        }
+    }
+
+    private lateinit var provider: TestProvider
+
+    @Before
+    fun setUp() {
+        // Started within the first test, once Robolectric has set up the environment.
+        val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath(), tlsDir())
+            .also { Companion.server = it }
+        server.backend().reset()
+        // The startup provider the manifest declares runs the SDK's initializer, as on a device.
+        // Its AppInitializer keeps what it ran for the whole test JVM, so each test then hands the
+        // initializer its own application as the provider would.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        AritySDKInitializer().create(ApplicationProvider.getApplicationContext())
+        provider = TestProvider()
+    }
+
+    @After
+    fun tearDown() {
+        AritySDK.removeInstance()
+        AritySDKConfiguration.getInstance(ApplicationProvider.getApplicationContext()).clear()
+    }
+
+    private fun enrol(): ArityApp {
+        provider.initialize()
+        assertTrue("initialization reported no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
+        return AritySDK.arity()
+    }
+
+    /** Sends a trip summary the way the driving engine uploads one, with the user's mobile token. */
+    private fun uploadTrip(app: ArityApp, tripId: String, start: Long, minutes: Int, miles: Double) {
+        val user = app.fetchArityUser()
+        val body = """{"tripSummaryUpload":{"tripId":"$tripId","tripStart_epoch":$start,
+            |"tripEnd_epoch":${start + minutes * 60_000L},"distance":$miles,
+            |"tripStartLocation":"41.88,-87.63","tripEndLocation":"41.95,-87.65",
+            |"geoPoint":[{"gpsPosition":"41.88,-87.63","gpsEpoch":$start},{"gpsPosition":"41.95,-87.65","gpsEpoch":${start + minutes * 60_000L}}],
+            |"eventDetails":[{"eventType":1,"eventStart_epoch":${start + 60_000L},"eventEnd_epoch":${start + 63_000L}}]}}""".trimMargin()
+        val connection = URL("https://api.vendor.example/drivingbehavior/v3/data").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Bearer ${user.mobileToken}")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, connection.responseCode)
+    }
+
+    @Test
+    fun enrolsAnonymouslyThroughTheStartupProvider() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(AritySDKInitializer::class.java))
+        assertTrue(AritySDK.global.isIncubated)
+        val arity = enrol()
+
+        val user = arity.fetchArityUser()
+        assertEquals(ORG_ID, user.orgId)
+        assertTrue(user.userId.isNotEmpty())
+        assertTrue(provider.isOptedIn())
+        val users = server!!.backend().state().getAsJsonArray("users")
+        assertTrue(users.toString().contains(user.userId))
+    }
+
+    @Test
+    fun fetchesTheTripsAndTheScoreTheServerHolds() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-1", now - TimeUnit.HOURS.toMillis(3), 30, 12.5)
+
+        val trips = Result<TripIntelInfo>().also {
+            app.fetchTrips(now - TimeUnit.DAYS.toMillis(2), now + TimeUnit.DAYS.toMillis(1), it)
+        }.await()
+        assertNull(trips.error.get())
+        val info = trips.data.get()!!
+        assertEquals(listOf("trip-1"), info.trips.map { it.id })
+        assertEquals(12.5, info.trips[0].totalDistance.toMiles(), 0.01)
+
+        val score = Result<Score?>().also { app.fetchScore(it) }.await()
+        assertNull(score.error.get())
+        assertNotNull(score.data.get())
+    }
+
+    @Test
+    fun refreshesTheTokensAfterA401AndRetries() {
+        val app = enrol()
+        val before = app.fetchArityUser().mobileToken
+        server!!.backend().expireTokens()
+
+        val now = System.currentTimeMillis()
+        val trips = Result<TripIntelInfo>().also {
+            app.fetchTrips(now - TimeUnit.DAYS.toMillis(1), now, it)
+        }.await()
+
+        assertNull(trips.error.get())
+        assertNotNull(trips.data.get())
+        assertNotEquals(before, app.fetchArityUser().mobileToken)
+    }
+
+    @Test
+    fun optOutClearsTheSession() {
+        val app = enrol()
+        assertTrue(app.fetchArityUser().userId.isNotEmpty())
+
+        provider.optOut()
+
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+        assertFalse(provider.isOptedIn())
+        assertEquals("", app.fetchArityUser().userId)
+        // The SDK instance is removed right after the shutdown callback.
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TIMEOUT)
+        while (AritySDK.isInitialized() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertFalse(AritySDK.isInitialized())
+    }
+
+    @Test
+    fun showsAndEditsATripTheServerHolds() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-2", now - TimeUnit.HOURS.toMillis(2), 20, 8.0)
+
+        val detail = Result<TripDetail>().also { app.fetchTripDetails("trip-2", true, it) }.await()
+        assertNull(detail.error.get())
+        assertEquals(listOf(DrivingEventType.BRAKING), detail.data.get()!!.events.map { it.type })
+        val trail = Result<TripGeopointDetail>().also { app.fetchTripGeopointTrails("trip-2", it) }.await()
+        assertEquals(2, trail.data.get()!!.geopoints.size)
+
+        Update().also { app.updateTripVehicleMode("trip-2", VehiclePassengerMode.AUTOMOBILE_PASSENGER, it) }.await()
+        Update().also { app.removeTripFromScoring("trip-2", TripRejectionReason.TRAIN, it) }.await()
+        val edited = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await().data.get()!!.trips.single()
+        assertEquals(DriverPassengerMode.PASSENGER, edited.userLabeledDriverPassenger)
+        assertEquals(TripRejectionReason.TRAIN.reasonCode, edited.rejectCode)
+
+        Update().also { app.restoreTripToScoring("trip-2", it) }.await()
+        val restored = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await().data.get()!!.trips.single()
+        assertEquals(TripRejectionReason.DRIVING.reasonCode, restored.rejectCode)
+    }
+
+    @Test
+    fun fetchesFuelEfficiencyAndTheMobilityScoreOfTheTrips() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        val start = now - TimeUnit.HOURS.toMillis(5)
+        uploadTrip(app, "trip-3", start, 40, 20.0)
+
+        val fuel = Result<FuelEfficiencyScoreInfo?>().also {
+            app.fetchFuelEfficiencyInfo(now - TimeUnit.DAYS.toMillis(2), it)
+        }.await()
+        assertNull(fuel.error.get())
+        assertEquals(listOf("trip-3"), fuel.data.get()!!.trips.map { it.tripId })
+
+        val pulse = Result<DailyDriverPulse?>().also {
+            app.fetchDailyDriverPulse(now - TimeUnit.DAYS.toMillis(2), now, it)
+        }.await()
+        assertNull(pulse.error.get())
+        assertEquals(listOf("trip-3"), pulse.data.get()!!.scores.map { it.tripId })
+    }
+
+    @Test
+    fun fetchesTheUserActivityMetrics() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-4", now - TimeUnit.HOURS.toMillis(1), 15, 5.0)
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(now - TimeUnit.HOURS.toMillis(1)))
+
+        val metrics = Result<UserActivityMetricsData>().also { app.fetchDailyMetrics(day, day, it) }.await()
+        assertNull(metrics.error.get())
+        assertEquals(app.fetchArityUser().userId, metrics.data.get()!!.userId)
+        assertEquals(1, metrics.data.get()!!.metrics!!.size)
+    }
+
+    @Test
+    fun savesAndFetchesThePushNotificationMapping() {
+        val app = enrol()
+
+        val saved = Result<PushNotificationMappingData>().also {
+            app.savePushNotificationsMapping("airship", "channel-1", "publisher-1", it)
+        }.await()
+        assertNull(saved.error.get())
+        val fetched = Result<PushNotificationMappingData>().also { app.fetchPushNotificationsMappingDetails(it) }.await()
+        assertEquals("channel-1", fetched.data.get()!!.thirdPartyPlatformId)
+        assertEquals("publisher-1", fetched.data.get()!!.publisherUserId)
+    }
+
+    @Test
+    fun optsOutOfTheDataSale() {
+        val app = enrol()
+        // The opt-out names the advertising id; the engine may refuse it, the SDK keeps it.
+        Update().also { app.updateAdId("ad-id-1", it) }.done.await(TIMEOUT, TimeUnit.SECONDS)
+
+        Update().also { app.dataSaleOptOut(it) }.await()
+
+        val optOuts = server!!.backend().state().get("dataSaleOptOuts").toString()
+        assertTrue(optOuts, optOuts.contains("ad-id-1"))
+    }
+
+    @Test
+    fun logOutShutsDownAndClearsTheSession() {
+        val app = enrol()
+
+        provider.logOut()
+
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+        assertFalse(provider.isOptedIn())
+        assertEquals("", app.fetchArityUser().userId)
+    }
+
+    @Test
+    fun theKeepAliveAlarmReachesTheProvider() {
+        enrol()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        val keepAlive = alarms.single { shadowOf(it.operation).savedIntent.action == "com.selrator.KEEP_ALIVE" }
+
+        keepAlive.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(provider.keepAlive.await(TIMEOUT, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun findsAndSavesACommuteOfRepeatedTrips() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-5", now - TimeUnit.DAYS.toMillis(2), 25, 9.0)
+        uploadTrip(app, "trip-6", now - TimeUnit.DAYS.toMillis(1), 25, 9.0)
+
+        val commutes = Result<UserCommutes>().also {
+            app.fetchUserCommutes(CommuteRequest.Builder().build(), it)
+        }.await()
+        assertNull(commutes.error.get())
+        val commute = commutes.data.get()!!.commutes.single()
+        assertEquals("trip-6", commute.latestTripId)
+
+        val saved = Result<String>().also { app.saveUserCommute(commute.commuteId, it) }.await()
+        assertNull(saved.error.get())
+        assertTrue(server!!.backend().state().get("savedCommutes").toString().contains(commute.commuteId))
+    }
+
+    @Test
+    fun aUserWithoutScoredTripsGetsNoScoreRatherThanAFailure() {
+        val app = enrol()
+
+        val score = Result<Score?>().also { app.fetchScore(it) }.await()
+
+        assertNull(score.error.get())
+        assertNull(score.data.get())
+    }
+
+    @Test
+    fun anEngagedKillswitchRefusesTheSdkCalls() {
+        val app = enrol()
+        AritySDKConfiguration.getInstance(ApplicationProvider.getApplicationContext())
+            .putBoolean("killswitch-enabled", true)
+
+        val trips = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await()
+
+        assertNotNull(trips.error.get())
+        assertTrue(app.isTrialExpired)
+    }
+
+    @Test
+    fun startsTheDrivingEngineWithTheUsersCredentials() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true)
+
+        enrol()
+
+        // The engine was handed the session and asked to start; without Play services here it
+        // refuses, which the SDK reports to the provider while staying initialized, along with
+        // the permissions the engine still needs.
+        val failure = provider.engineFailure.get()!!
+        assertTrue(failure, failure.contains("startup failed with a false response"))
+        assertTrue(provider.missingPermissions.get()!!.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        assertTrue(AritySDK.isInitialized())
+
+        provider.shutdown()
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun anExpiredTrialStopsTheEngineAndIsReported() {
+        val expired = JsonParser.parseString(
+            """{"sdkControls":{"configFetchIntervalHours":24,"logLevel":3,"trialModeEndDate":"2020-01-01","modules":[]}}"""
+        ).asJsonObject
+        server!!.backend().updateConfig(expired)
+        try {
+            provider.initialize()
+
+            assertTrue(provider.trialExpired.await(TIMEOUT, TimeUnit.SECONDS))
+            val app = AritySDK.arity()
+            assertTrue(app.isInTrial)
+            assertTrue(app.isTrialExpired)
+            val trips = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await()
+            assertNotNull(trips.error.get())
+        } finally {
+            val configured = JsonParser.parseString(File(CONFIG_FILE).readText()).asJsonObject
+            server!!.backend().updateConfig(JsonParser.parseString("{}").asJsonObject.apply {
+                add("sdkControls", configured.get("sdkControls"))
+            })
+        }
+    }
+
+    companion object {
+        private const val TIMEOUT = 30L
+        private const val CONFIG_FILE = "src/test/resources/sdk/stub-config.json"
+        private const val API_KEY = "sdkclient-sdksecret"
+        private const val ORG_ID = "org-sdk"
+        private var server: StubServer? = null
+
+        /** The TLS files the build made for the JVM before the tests started (pom.xml, stub.tls). */
+        private fun tlsDir() = File(System.getProperty("javax.net.ssl.trustStore")).parentFile.toPath()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+}
