@@ -130,7 +130,10 @@ class AritySdkTest {
     @Before
     fun setUp() {
         // Started within the first test, once Robolectric has set up the environment.
-        val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath())
+        // The TLS files the test JVM already trusts (pom.xml), as another test may have built the
+        // JVM's default SSL context first.
+        val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath(),
+            java.nio.file.Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
             .also { Companion.server = it }
         server.backend().reset()
         // The startup provider the manifest declares runs the SDK's initializer, as on a device.
