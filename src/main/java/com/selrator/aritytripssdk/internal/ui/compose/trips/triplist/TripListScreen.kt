@@ -125,7 +125,7 @@ class TripListScreen internal constructor(
      * Only the values are reset and no keys are removed, so the set of tracked trip ids does not
      * change.
      */
-    private fun resetCheckboxes(map: SnapshotStateMap<String, Boolean>) {
+    internal fun resetCheckboxes(map: SnapshotStateMap<String, Boolean>) {
         map.keys.forEach { key ->
             map[key] = false
         }
@@ -148,7 +148,7 @@ class TripListScreen internal constructor(
         }
     }
 
-    private fun handleVehicleModeSelectionCallback(
+    internal fun handleVehicleModeSelectionCallback(
         currentTrips: ArrayList<TripWithEvents>,
         coroutineScope: CoroutineScope,
         sheetState: ModalBottomSheetState,
@@ -175,7 +175,7 @@ class TripListScreen internal constructor(
         }
     }
 
-    private fun showVehicleModeBottomDrawer(
+    internal fun showVehicleModeBottomDrawer(
         coroutineScope: CoroutineScope,
         context: TripListScreen,
         currentTrips: ArrayList<TripWithEvents>,
@@ -204,7 +204,7 @@ class TripListScreen internal constructor(
         context.tripsAnalogueRecorder.analogueEventTripListTappedTripVehicleMode()
     }
 
-    private fun showBulkEditVehicleModeBottomDrawer(
+    internal fun showBulkEditVehicleModeBottomDrawer(
         coroutineScope: CoroutineScope,
         context: TripListScreen,
         currentTrips: ArrayList<TripWithEvents>,
@@ -238,14 +238,14 @@ class TripListScreen internal constructor(
         // localised. A null title falls back to the English default.
         val button1 = ButtonModel(
             filterAllTripsTitle ?: "All trips",
-            onClick = {
+            callback = {
                 tripsCommonRepositoryViewModel.updateSelectedTripListFilter(1)
                 tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("All Trips")
             }
         )
         val button2 = ButtonModel(
             filterDrivingTripsTitle ?: "Driving trips",
-            onClick = {
+            callback = {
                 tripsCommonRepositoryViewModel.updateSelectedTripListFilter(2)
                 tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("Driving Trips")
             }
@@ -257,7 +257,7 @@ class TripListScreen internal constructor(
         if (isFilterByEventEnabled) {
             val button3 = ButtonModel(
                 filterDrivingTripsWithEventsTitle ?: "Trips with events",
-                onClick = {
+                callback = {
                     tripsCommonRepositoryViewModel.updateSelectedTripListFilter(3)
                     tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("Trips With Events")
                 }
@@ -266,10 +266,10 @@ class TripListScreen internal constructor(
         }
 
         return FilterOptionsModel(
-            filterButtonModels = buttonList,
-            filterOptionsBackgroundColourHex = filterBackgroundColourHex,
-            filterOptionsBarColourHex = filterOptionsBarColourHex,
-            filterOptionsTextColourHex = filterOptionsTextColourHex,
+            optionModels = buttonList,
+            backgroundColourHex = filterBackgroundColourHex,
+            optionsBarColourHex = filterOptionsBarColourHex,
+            onOptionsBarColourHex = filterOptionsTextColourHex,
         )
     }
 
@@ -564,21 +564,21 @@ class TripListScreen internal constructor(
             WordingModel(
                 vehicleModeTypeLogic.displayDescription(VehicleModeType.AUTOMOBILE_DRIVER).uppercase(),
                 WordingStyle.overline,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             ),
             com.selrator.routelytoolkitui.R.drawable.ic_bulk_edit_driver,
             R.drawable.ic_car,
             WordingModel(
                 vehicleModeTypeLogic.displayDescription(VehicleModeType.AUTOMOBILE_PASSENGER).uppercase(),
                 WordingStyle.overline,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             ),
             com.selrator.routelytoolkitui.R.drawable.ic_bulk_edit_passenger,
             R.drawable.ic_passenger,
             WordingModel(
                 vehicleModeTypeLogic.displayDescription(VehicleModeType.OTHER).uppercase(),
                 WordingStyle.overline,
-                fontWeight = FontWeight.Bold
+                weight = FontWeight.Bold
             ),
             com.selrator.routelytoolkitui.R.drawable.ic_bulk_edit_other,
             tripListUpdated,
@@ -594,10 +594,10 @@ class TripListScreen internal constructor(
                 vehicleModeBackgroundColour,
                 { doNotShowAgain: Boolean -> tripDisplayViewModel.updateVMDialogDoNotShowAgain(doNotShowAgain) }
             ),
-            callback = {
+            onDialogDismiss = {
                 coroutineScope.launch { commonDrawerToUpdateVMIconOnTripList(sheetState) }
             },
-            changeVehicleMode = {
+            onClick = {
                 tripListScreenLogic.bulkEditMenuLogic(it, checkedTripIds,
                     { _, vehicleModeType ->
                         checkedTripIds.forEach { tripId ->
