@@ -70,11 +70,14 @@ internal class CommonDrawer {
 
             // Until setDrawerContentType is called, only the handle is drawn and the generator is
             // never invoked.
+            // Read before the check below, so that a change of the sheet's state recomposes the
+            // drawer even when it had no content type yet on its first composition.
+            val sheetHidden = state.currentValue == ModalBottomSheetValue.Hidden
             if (::drawerContentType.isInitialized) {
 
                 // Once the sheet is hidden, the stored type stays RESET until setDrawerContentType
                 // is called again, so generators must also accept RESET.
-                if (state.currentValue == ModalBottomSheetValue.Hidden) {
+                if (sheetHidden) {
                     drawerContentType = RESET
                 }
                 contentGenerator.invoke(drawerContentType)
