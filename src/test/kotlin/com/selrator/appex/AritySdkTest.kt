@@ -3,6 +3,7 @@ package com.selrator.appex
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -414,6 +415,19 @@ class AritySdkTest {
 
         provider.shutdown()
         assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun preparesSilentForegroundNotificationsForTheEngine() {
+        enrol()
+
+        val manager = ApplicationProvider.getApplicationContext<Application>().getSystemService(NotificationManager::class.java)!!
+        val channels = manager.notificationChannels.associateBy { it.id }
+        for (id in listOf("trip_detection", "trip_recording", "current_location")) {
+            val channel = channels.getValue(id)
+            assertEquals("trip_services", channel.group)
+            assertNull(channel.sound)
+        }
     }
 
     @Test
