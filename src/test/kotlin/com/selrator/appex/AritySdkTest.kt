@@ -11,6 +11,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.CoreArityProvider
 import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreInfo
 import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
@@ -428,6 +429,23 @@ class AritySdkTest {
             assertEquals("trip_services", channel.group)
             assertNull(channel.sound)
         }
+    }
+
+    @Test
+    fun reconnectsAKnownUserByTheirIds() {
+        val first = enrol().fetchArityUser()
+        provider.logOut()
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TIMEOUT)
+        while (AritySDK.isInitialized() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+
+        provider = TestProvider()
+        provider.initialize(CoreArityProvider.ArityUser(first.userId, first.deviceId, first.orgId))
+
+        assertTrue("no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
+        val again = AritySDK.arity().fetchArityUser()
+        assertEquals(first.userId, again.userId)
+        assertNotEquals(first.mobileToken, again.mobileToken)
     }
 
     @Test
