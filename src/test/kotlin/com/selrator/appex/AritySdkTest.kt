@@ -3,6 +3,7 @@ package com.selrator.appex
 import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -10,6 +11,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
+import com.selrator.appex.core.api.CoreArityProvider
 import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreInfo
 import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
@@ -414,6 +416,36 @@ class AritySdkTest {
 
         provider.shutdown()
         assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun preparesSilentForegroundNotificationsForTheEngine() {
+        enrol()
+
+        val manager = ApplicationProvider.getApplicationContext<Application>().getSystemService(NotificationManager::class.java)!!
+        val channels = manager.notificationChannels.associateBy { it.id }
+        for (id in listOf("trip_detection", "trip_recording", "current_location")) {
+            val channel = channels.getValue(id)
+            assertEquals("trip_services", channel.group)
+            assertNull(channel.sound)
+        }
+    }
+
+    @Test
+    fun reconnectsAKnownUserByTheirIds() {
+        val first = enrol().fetchArityUser()
+        provider.logOut()
+        assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
+        val deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TIMEOUT)
+        while (AritySDK.isInitialized() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+
+        provider = TestProvider()
+        provider.initialize(CoreArityProvider.ArityUser(first.userId, first.deviceId, first.orgId))
+
+        assertTrue("no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
+        val again = AritySDK.arity().fetchArityUser()
+        assertEquals(first.userId, again.userId)
+        assertNotEquals(first.mobileToken, again.mobileToken)
     }
 
     @Test
