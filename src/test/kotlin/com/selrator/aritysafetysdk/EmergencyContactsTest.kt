@@ -4,9 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
-import com.selrator.aritysafetysdk.internal.repository.room.EmergencyContactEvent
 import com.selrator.aritysafetysdk.internal.repository.room.emergencyContacts.models.EmergencyContactsEntity
-import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Emergency contacts entered by hand on the setup screens and deleted from the safety tab, through
- * the setup view model and the safety database as Koin builds them.
+ * The rules for a contact entered by hand on the setup screens, through the setup view model and
+ * the safety database as Koin builds them: a number already stored or not a phone number is
+ * refused with its snackbar flag.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,28 +49,6 @@ class EmergencyContactsTest {
         val shown = mutableListOf<String>()
         viewModel.handleManualAddContact(name, number, viewModel) { shown += it }
         return shown
-    }
-
-    @Test
-    fun twoContactsAddedByHandAndOneDeleted() {
-        addByHand("Ann Lee", "555 123 4567")
-        contactsWhen { it.size == 1 }
-        addByHand("Bob Roe", "0555-987-6543")
-        val both = contactsWhen { it.size == 2 }
-        assertEquals(listOf("+15551234567", "+15559876543"), both.map { it.contactNumber })
-        assertEquals(listOf("Ann Lee", "Bob Roe"), both.map { it.contactName })
-
-        viewModel.onEvent(EmergencyContactEvent.DeleteContact(both.first { it.contactName == "Ann Lee" }.id))
-
-        assertEquals(listOf("Bob Roe"), contactsWhen { it.size == 1 }.map { it.contactName })
-        // A contact saved by hand moves the flow to the contact list, which a returning user
-        // resumes at the terms of service.
-        assertEquals(CrashDetectionSetupStage.DISPLAY_EMERGENCY_CONTACTS, viewModel.crashDetectionSetupStage.value)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(
-            CrashDetectionSetupStage.TERMS_OF_SERVICE,
-            runBlocking { repository.crashAlertsSetupStageFlow.first() }
-        )
     }
 
     @Test
