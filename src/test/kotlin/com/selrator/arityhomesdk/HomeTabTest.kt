@@ -1,5 +1,6 @@
 package com.selrator.arityhomesdk
 
+import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +14,7 @@ import com.selrator.arityhomesdk.external.homeModules
 import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
 import com.selrator.routely.core.coreModules
 import com.selrator.routely.core.models.FeatureActionOccurredModel
+import com.selrator.routely.core.repository.CoreRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
 import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
@@ -26,7 +28,6 @@ import com.selrator.testing.startBackend
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -37,6 +38,7 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.StubServer
 
@@ -65,6 +67,9 @@ class HomeTabTest {
                             homeModules + toolkitUIModules + serviceModules + utilsModule + shellDefinitions(app)
                     )
                 }.koin
+                // The permissions onboarding asked for.
+                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                    Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
                 server = startBackend()
                 try {
                     optIn(koin, app, "\"manual-trip-recording-enabled\": true")
@@ -101,6 +106,28 @@ class HomeTabTest {
         composeRule.waitForIdle()
 
         assertEquals(HomeActionOccurredType.SCORE_READY_INFORMATION_CARD_TAPPED, actions.single().actionOccurredType)
-        assertTrue(runBlocking { homeManager.repository.dismissedScoreReadyCardFlow.first() })
+        composeRule.waitUntil(5_000) { runBlocking { homeManager.repository.dismissedScoreReadyCardFlow.first() } }
+    }
+
+    @Test
+    fun manualRecordingStartsAndStopsThroughTheSdkToolkit() {
+        // More's manual recording toggle is on (the flag for the org is on, set with the opt-in).
+        val coreRepository = koin.get<CoreRepository>()
+        runBlocking { coreRepository.manualRecordingActive(true) }
+        try {
+            showTab()
+
+            composeRule.onNodeWithText("Start manual recording").assertExists()
+            composeRule.onNodeWithText("Start").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Recording in progress...").assertExists()
+            // Stopping asks the SDK only for an opted-in user, and answers only then.
+            composeRule.onNodeWithText("Stop").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Start manual recording").assertExists()
+        } finally {
+            // The core data store outlives this test in the JVM; other tests expect the toggle off.
+            runBlocking { coreRepository.manualRecordingActive(false) }
+        }
     }
 }
