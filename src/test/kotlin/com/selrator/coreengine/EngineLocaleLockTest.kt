@@ -1,0 +1,70 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import com.google.gson.JsonParser
+import com.selrator.coreengine.beans.CoreEngineUserInfo
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.Engine
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.io.File
+import java.nio.file.Path
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/** The remote engine configuration's locale lock, fetched when the host hands over credentials. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EngineLocaleLockTest {
+
+    private val config = File.createTempFile("server", ".json").apply {
+        deleteOnExit()
+        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
+    }
+    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val host = EngineHarness()
+    private val locale = Locale.getDefault()
+
+    @Before
+    fun setUp() {
+        Locale.setDefault(Locale.US)
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+    }
+
+    /** Hands the engine an enrolled device's credentials, which makes it fetch its configuration. */
+    private fun signIn() {
+        val ids = EngineHarness.enrol("engine", "engine-secret")
+        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+    }
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+        Locale.setDefault(locale)
+    }
+
+    @Test
+    fun remoteLocaleLockKeepsTheEngineFromStartingOutsideItsCountries() {
+        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"geoLock": ["CA"]}}""").asJsonObject)
+        signIn()
+        assertTrue(host.runUntil(20) { Engine.getConfigurations().geoLock == listOf("CA") })
+        assertFalse(host.engine.startEngine())
+        assertTrue(99998 in host.errors)
+        assertEquals(CoreEngineMode.SHUTDOWN, host.engine.engineMode)
+
+        Locale.setDefault(Locale.CANADA)
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+        assertTrue(host.engine.startEngine())
+        assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
+    }
+}
