@@ -60,6 +60,7 @@ class CrashAlertTest {
     @After
     fun tearDown() {
         server.stop()
+        koin.forgetStoredSetup()
         stopKoin()
         settings.keys.forEach { System.clearProperty(it) }
     }

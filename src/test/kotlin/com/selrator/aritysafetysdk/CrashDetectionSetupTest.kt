@@ -47,7 +47,10 @@ class CrashDetectionSetupTest {
     val composeRule = createEmptyComposeRule()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        koin.forgetStoredSetup()
+        stopKoin()
+    }
 
     private fun <T> storedWhen(read: suspend () -> T, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000

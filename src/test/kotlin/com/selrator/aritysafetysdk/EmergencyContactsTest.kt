@@ -32,7 +32,10 @@ class EmergencyContactsTest {
     private val repository = koin.get<SafetyRepository>()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        koin.forgetStoredSetup()
+        stopKoin()
+    }
 
     /** Runs the main-thread work (view model scope) until the stored contacts satisfy [done]. */
     private fun contactsWhen(done: (List<EmergencyContactsEntity>) -> Boolean): List<EmergencyContactsEntity> {

@@ -26,6 +26,10 @@ import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 import com.selrator.routelytoolkitutils.models.CoreUserModel
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.FakeAndroidKeyStore
+import com.selrator.aritymoresdk.internal.repository.MoreRepository
+import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
@@ -69,3 +73,17 @@ internal fun enrolledUser(): IAppRepository =
     Proxy.newProxyInstance(IAppRepository::class.java.classLoader, arrayOf(IAppRepository::class.java)) { _, method, _ ->
         if (method.name == "getCoreUserModel") CoreUserModel("CODE-1", "org-1", "user-1", "device-1") else null
     } as IAppRepository
+
+/**
+ * DataStore keeps one store per process, so what a test stored would reach the tests after it:
+ * the crash detection setup and the crash alert toggle are put back as a new install has them.
+ */
+internal fun Koin.forgetStoredSetup() = runBlocking {
+    get<SafetyRepository>().apply {
+        termsOfServiceAccepted(false)
+        crashAlertSetUp(false)
+        crashAlertSetUpIncomplete(false)
+        crashAlertsSetupStage(CrashDetectionSetupStage.EDUCATION)
+    }
+    get<MoreRepository>().isToggleChecked(false)
+}

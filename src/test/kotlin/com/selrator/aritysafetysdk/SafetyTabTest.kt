@@ -44,7 +44,10 @@ class SafetyTabTest {
     val composeRule = createEmptyComposeRule()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        koin.forgetStoredSetup()
+        stopKoin()
+    }
 
     /** The tab keeps an animation running, so frames are advanced by hand until [done] holds. */
     private fun framesUntil(done: () -> Boolean) {
