@@ -100,13 +100,17 @@ def committed_r():
         if rel in skip:
             continue
         s = open(f, encoding="utf-8").read()
+        s = re.sub(r"private \w+\(\)\s*\{\s*\}", "", s)  # the classes' private constructors
         pkg = re.search(r"^package ([\w.]+);", s, re.M).group(1)
         entries = []
-        for typ, body in re.findall(r"class (\w+) \{([^}]*)\}", s):
+        for typ, body in re.findall(r"class (\w+) \{([^{}]*)\}", s):
             for name, val in re.findall(r"int (\w+) = (0x[0-9a-fA-F]+|\d+);", body):
                 entries.append((typ, name, int(val, 0)))
         out[pkg] = entries
     return out
+
+
+REAL_NAMES = {}  # (type, R field name) -> resource name, where they differ (styles: "." in the name)
 
 
 def defined(res_dirs):
@@ -121,6 +125,7 @@ def defined(res_dirs):
                         continue
                     t = {"string-array": "array", "integer-array": "array", "declare-styleable": "styleable"}.get(t, t)
                     names.add((t, n.replace(".", "_")))
+                    REAL_NAMES[(t, n.replace(".", "_"))] = n
                 for t, n in re.findall(r'<item[^>]*type="(\w+)"[^>]*name="([^"]+)"', s) + \
                         [(b, a) for a, b in re.findall(r'<item[^>]*name="([^"]+)"[^>]*type="(\w+)"', s)]:
                     names.add((t, n))
@@ -156,7 +161,7 @@ def main():
                 print(f"prepare: {pkg}.R.{typ}.{name} is pinned twice with other ids")
                 continue
     for (typ, name), rid in sorted(pins.items()):
-        lines.append(f'  <public type="{typ}" name="{name}" id="0x{rid:08x}"/>')
+        lines.append(f'  <public type="{typ}" name="{REAL_NAMES.get((typ, name), name)}" id="0x{rid:08x}"/>')
     os.makedirs(f"{app_res}/values", exist_ok=True)
     open(f"{app_res}/values/zz_public.xml", "w").write("<resources>\n" + "\n".join(lines) + "\n</resources>\n")
     # aapt: the app's res first, then every AAR's res as overlays

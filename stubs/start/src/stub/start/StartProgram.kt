@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.testing.AppHost
 import org.junit.Test
@@ -30,6 +31,8 @@ class StartProgram {
         println("[start] backend stand-in listening on 127.0.0.1:443 (${System.getProperty("start.config", "stubs/server/config.example.json")})")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("[start] application: ${app.javaClass.name}")
+        // the manifest's content providers (App Startup: the engine's and the SDK's initializers)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         println("[start] launcher: ${launcher.name}")

@@ -2,6 +2,7 @@ package com.selrator.testing
 
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 import java.nio.file.Path
@@ -13,6 +14,11 @@ import java.nio.file.Path
  * would be there already. The server is stopped after each test. The server's configuration is the
  * system property `start.config` (the example configuration by default); what it received is
  * read through its admin endpoint (GET https://api.vendor.example/__stub/state).
+ * Each test runs in a sandbox of its own, so it starts as a fresh process does: no static state
+ * (data stores, SDK and engine singletons, WorkManager, App Startup) is left from an earlier test.
+ * The platform runs the manifest's content providers (App Startup's initializers) when the process
+ * starts; Robolectric does not, so a test starts them with
+ * `Robolectric.setupContentProvider(InitializationProvider::class.java)`.
  */
 class AppHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var server: stub.server.StubServer? = null
@@ -20,10 +26,16 @@ class AppHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val config = System.getProperty("start.config", "stubs/server/config.example.json")
         server = stub.server.StubServer.start(443, Path.of(config), Path.of("target/stub-tls"))
+        java.security.Security.removeProvider("AndroidKeyStore")
         val keyStore = bootstrappedMethod.declaringClass.classLoader.loadClass(FakeAndroidKeyStore::class.java.name)
         keyStore.getMethod("install").invoke(keyStore.getField("INSTANCE").get(null))
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .addInstrumentedPackage("process.${method.declaringClass.name}.${method.name}")
+            .build()
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         try {
@@ -31,6 +43,7 @@ class AppHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         } finally {
             server?.stop()
             server = null
+            java.security.Security.removeProvider("AndroidKeyStore")
         }
     }
 
