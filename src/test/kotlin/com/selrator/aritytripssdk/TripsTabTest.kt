@@ -1,0 +1,117 @@
+package com.selrator.aritytripssdk
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.selrator.appex.AritySDK
+import com.selrator.aritytripssdk.external.tripsModules
+import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
+import com.selrator.aritytripssdk.internal.repository.TripsRepository
+import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
+import androidx.compose.ui.test.onAllNodesWithText
+import java.util.concurrent.TimeUnit
+import com.selrator.routely.core.coreModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
+import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
+import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
+import com.selrator.routelytoolkitservices.external.serviceModules
+import com.selrator.routelytoolkitui.external.toolkitUIModules
+import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.await
+import com.selrator.testing.optIn
+import com.selrator.testing.registerHostActivity
+import com.selrator.testing.shellDefinitions
+import com.selrator.testing.startBackend
+import com.selrator.testing.uploadTrip
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import kotlin.concurrent.thread
+
+/**
+ * The trips tab as the hub shows it: the trips module's fragment, with Koin holding the modules
+ * the app lists (the app shell's own definitions, not in the build yet, added as it defines them).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+class TripsTabTest {
+
+    private lateinit var koin: Koin
+    private var server: StubServer? = null
+    private val composeRule = createAndroidComposeRule<FragmentActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                registerHostActivity(app)
+                koin = startKoin {
+                    androidContext(app)
+                    modules(
+                        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+                            toolkitUIModules + serviceModules + tripsModules + utilsModule + shellDefinitions(app)
+                    )
+                }.koin
+                try {
+                    base.evaluate()
+                } finally {
+                    AritySDK.removeInstance()
+                    server?.stop()
+                    stopKoin()
+                }
+            }
+        }
+    }.around(composeRule)
+
+    private fun showTab() {
+        composeRule.runOnUiThread {
+            composeRule.activity.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, koin.get<TripsFragment>()).commitNow()
+        }
+        composeRule.waitForIdle()
+    }
+
+    /** A worker run as WorkManager runs it; returns the ids of the trips stored once it has run. */
+    private inline fun <reified W : ListenableWorker> run(expectedTrips: Int): List<String> {
+        var result: ListenableWorker.Result? = null
+        thread { result = TestListenableWorkerBuilder<W>(ApplicationProvider.getApplicationContext()).build().startWork().get() }
+        assertEquals(ListenableWorker.Result.Success::class, await { result }::class)
+        val repository = koin.get<TripsRepository>()
+        var ids: List<String>? = null
+        return await {
+            thread { ids = repository.getTripsWithEvents().map { it.tripEntity.tripId }.sorted() }.join()
+            ids?.takeIf { it.size == expectedTrips }
+        }
+    }
+
+    @Test
+    fun listShowsTheTripsByWeek() {
+        server = startBackend()
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        val day = TimeUnit.DAYS.toMillis(1)
+        uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30), 12.0)
+        uploadTrip(toolkit, "trip-2", System.currentTimeMillis() - 7 * day, 5.0)
+        assertEquals(listOf("trip-1", "trip-2"), run<FetchLatestTripWorker>(2))
+        showTab()
+
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("This week").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("1 trip • 12.0 mi • 0 events").assertExists()
+        composeRule.onNodeWithText("Last week").assertExists()
+        composeRule.onNodeWithText("1 trip • 5.0 mi • 0 events").assertExists()
+    }
+}
