@@ -3,6 +3,7 @@ package com.selrator.arityhomesdk
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
@@ -123,8 +124,9 @@ class HomeTabTest {
             composeRule.onNodeWithText("Recording in progress...").assertExists()
             // Stopping asks the SDK only for an opted-in user, and answers only then.
             composeRule.onNodeWithText("Stop").performClick()
-            composeRule.waitForIdle()
-            composeRule.onNodeWithText("Start manual recording").assertExists()
+            composeRule.waitUntil(10_000) {
+                composeRule.onAllNodesWithText("Start manual recording").fetchSemanticsNodes().isNotEmpty()
+            }
         } finally {
             // The core data store outlives this test in the JVM; other tests expect the toggle off.
             runBlocking { coreRepository.manualRecordingActive(false) }
