@@ -153,7 +153,8 @@ def main():
     shutil.copytree(os.path.join(ROOT, "src/main/res"), app_res)
     have = defined([app_res] + aar_res)
     pins, lines = {}, []
-    for pkg, entries in sorted(committed_r().items()):
+    committed_rs = committed_r()
+    for pkg, entries in sorted(committed_rs.items()):
         for typ, name, rid in entries:
             if typ in ("attr", "styleable") or (typ, name) not in have:
                 continue
@@ -167,7 +168,7 @@ def main():
     # aapt: the app's res first, then every AAR's res as overlays
     shutil.rmtree(R_SRC, ignore_errors=True)
     os.makedirs(R_SRC)
-    committed = set(committed_r())
+    committed = set(committed_rs)
     extra = sorted(p for p in open(os.path.join(ROOT, "build/r-packages.txt")).read().split() if p not in committed)
     cmd = ["aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors", "--non-constant-id",
            "-M", MANIFEST, "-I", FRAMEWORK, "-S", app_res]
