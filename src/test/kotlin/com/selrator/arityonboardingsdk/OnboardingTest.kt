@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.JsonParser
 import com.selrator.arityonboardingsdk.external.OnboardingManager
 import com.selrator.arityonboardingsdk.external.onboardingModule
 import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
@@ -196,7 +197,7 @@ class OnboardingTest {
     }
 
     @Test
-    fun refusedCodesShowTheirErrorTexts() {
+    fun refusedCodesAndAFailedCallShowTheirErrorTexts() {
         launch()
         submitCode("NOPE999")
         waitUntil("not recognised") { shown("Code not recognized. Please contact your insurance company.") }
@@ -204,6 +205,12 @@ class OnboardingTest {
         waitUntil("already used") { shown("Code has already been used. Please contact your insurance provider.") }
         submitCode("ABC")
         waitUntil("invalid length") { shown("Code is not a valid length. \nEnter a seven-character code.") }
+        submitCode("OLD1234")
+        waitUntil("expired") { shown("Code has expired. Please contact your insurance provider.") }
+        // A known code whose call fails: the backend no longer knows the app's client
+        server.backend().updateConfig(JsonParser.parseString("{\"clients\": []}").asJsonObject)
+        submitCode("ABCD123")
+        waitUntil("failed call") { shown("Something went wrong. Please try again.") }
         assertEquals("", runBlocking { repository.userIdFlow.first() })
     }
 
