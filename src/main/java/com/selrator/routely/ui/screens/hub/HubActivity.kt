@@ -81,12 +81,15 @@ class HubActivity : AppCompatActivity() {
     private val selectedTabObserver =
         Observer<String> { tabName ->
             var tab = HubActivityLogic().tryGetHubTabFromTabName(tabName)
-            // While previousTab is still null, it takes the intent's DEEPLINK_TARGET extra. That
-            // extra may also be null, so this branch repeats until a value is set. After that it
-            // records the emitted tab's screen name.
+            // While previousTab is still null, it takes the intent's DEEPLINK_TARGET extra, and a
+            // non-empty target's tab is shown in place of the emitted one. That extra may also be
+            // null, so this branch repeats until a value is set. After that it records the emitted
+            // tab's screen name.
             previousTab =
                 if (previousTab == null) {
-                    intent.extras?.getString("DEEPLINK_TARGET")
+                    intent.extras?.getString("DEEPLINK_TARGET")?.also { target ->
+                        if (target.isNotEmpty()) tab = HubTab.getHubTabFromTabName(target.uppercase())
+                    }
                 } else {
                     tab.name.lowercase()
                 }

@@ -1,0 +1,208 @@
+package com.selrator.routely
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selrator.appex.core.api.driving.DrivingEvent
+import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
+import com.selrator.arityonboardingsdk.internal.ui.screens.OnboardingActivity
+import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionActivity
+import com.selrator.routely.base.MobileApplication
+import com.selrator.routely.base.featuremodulestarters.OnboardingFeatureModuleStarter
+import com.selrator.routely.notifications.DeepLinkIntentCreator
+import com.selrator.routely.repository.AppRepository
+import com.selrator.routely.ui.HubTab
+import com.selrator.routely.ui.TabUpdater
+import com.selrator.routely.ui.screens.hub.HubActivity
+import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
+import com.selrator.routely.workers.incorrectsettings.IncorrectSettingsWorker
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitsdk.internal.arity.ArityStatusManager
+import com.selrator.testing.AppHost
+import com.selrator.testing.await
+import com.selrator.testing.optIn
+import com.urbanairship.UAirship
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The app from its own start: the manifest's application, its providers and its launcher. */
+@RunWith(AppHost::class)
+class AppStartTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val koin get() = GlobalContext.get()
+
+    private fun idle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    private fun start(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get()
+        idle()
+        return activity
+    }
+
+    /** The launcher activity (the enabled alias of the manifest), started as the home screen starts it. */
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Activity {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
+        return start(intent.setClassName(app, launcher.targetActivity))
+    }
+
+    private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
+
+    /**
+     * A new user onboarded as onboarding does it (permissions granted, the activation code's ids
+     * stored, the SDK opted in, onboarding marked complete, the hand-over to the hub); the hub as
+     * the app opens it then. The safety tab is on (its flag).
+     */
+    private fun onboard(): HubActivity {
+        launch()
+        assertEquals(OnboardingActivity::class.java.name, nextStarted())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
+        koin.get<AppRepository>().apply { activationCode("ABC123"); userId("user-1"); deviceId("device-1"); orgId("org-1") }
+        optIn(koin, app, "\"safety-feature-enabled\": true")
+        runBlocking { koin.get<OnboardingRepository>().apply { sdkOptedIn(true); onboardingComplete(true) } }
+        koin.get<OnboardingFeatureModuleStarter>().onboardingHasCompleted("", null, null, null, null, null, arrayListOf())
+        idle()
+        return start(shadowOf(app).nextStartedActivity) as HubActivity
+    }
+
+    private fun HubActivity.tabs() = findViewById<BottomNavigationView>(R.id.nav_view)!!
+
+    /**
+     * The process starts again, as the boot broadcast starts it: a new application object on the
+     * same storage and Koin anew (the SDK's and the engine's static state stays, as it can't here).
+     */
+    private fun restartProcess(): MobileApplication {
+        stopKoin()
+        val fresh = MobileApplication()
+        Application::class.java.getDeclaredMethod("attach", Context::class.java).apply { isAccessible = true }
+            .invoke(fresh, app.baseContext)
+        fresh.onCreate()
+        return fresh
+    }
+
+    @Test
+    fun aNewUserLandsOnOnboarding() {
+        launch()
+
+        assertEquals(OnboardingActivity::class.java.name, nextStarted())
+        // The SDK's app state monitor hears the process come to the foreground.
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().lifecycle.currentState)
+    }
+
+    @Test
+    fun anOnboardedUserLandsOnTheHubWithFiveTabsAndTheStoredTabSelected() {
+        val hub = onboard()
+        assertEquals(5, hub.tabs().menu.size())
+        assertEquals(R.id.hubActivity_homeTab, hub.tabs().selectedItemId)
+
+        // A tab chosen elsewhere (the home tab's score card) is stored, and the hub follows it.
+        koin.get<TabUpdater>().selectNewTab(HubTab.SCORE)
+        await { runBlocking { koin.get<AppRepository>().selectedTabFlow.first() }.takeIf { it == "SCORE" } }
+        idle()
+
+        assertEquals(R.id.hubActivity_scoreTab, hub.tabs().selectedItemId)
+    }
+
+    @Test
+    fun aPushedDeepLinkOpensItsTab() {
+        onboard()
+        // The notification permission screen grants its permission and starts messaging.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        koin.get<OnboardingFeatureModuleStarter>().handleStartMessagingCallback()
+        idle()
+
+        UAirship.shared().deepLink("com.selrator.routely://trips/")
+        idle()
+        start(shadowOf(app).nextStartedActivity)
+        val hub = start(shadowOf(app).nextStartedActivity) as HubActivity
+
+        assertEquals(R.id.hubActivity_tripsTab, hub.tabs().selectedItemId)
+    }
+
+    @Test
+    fun theTaggingDeepLinkOpensTheTaggingPopUpOverTheTripsTab() {
+        onboard()
+        val links = koin.get<DeepLinkIntentCreator>()
+
+        launch(links.intentToHubActivityViaSplash(links.mapMessagingDeepLinkToScreen("com.selrator.routely://trips/firstXTagging/"), null))
+        start(shadowOf(app).nextStartedActivity)
+
+        val popUp = shadowOf(app).nextStartedActivity
+        assertEquals(FirstXTripsPopUpFlowActivity::class.java.name, popUp.component?.className)
+        assertEquals("FIRST_X_TRIPS_CONFIRMATION", popUp.getStringExtra("TARGET_POPUP_FLOW"))
+        assertEquals("TRIPS", runBlocking { koin.get<AppRepository>().selectedTabFlow.first() })
+    }
+
+    @Test
+    fun aCollisionPostsTheCrashNotificationWhoseActionOpensTheCrashScreen() {
+        onboard()
+
+        koin.get<ArityStatusManager>().fetchDrivingEventsListener()
+            .onCollisionDetected(DrivingEvent(tripId = "trip-1", eventType = DrivingEventType.COLLISION, eventConfidence = 1f))
+
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val notification = await { shadowOf(manager).allNotifications.firstOrNull() }
+        val action = notification.actions.first()
+        val opened = shadowOf(action.actionIntent).savedIntents.last()
+        assertEquals(CrashDetectionActivity::class.java.name, opened.component?.className)
+        assertEquals("trip-1", opened.getStringExtra("tripId"))
+    }
+
+    @Test
+    fun bootRestartsTheEngine() {
+        onboard()
+        val before = koin.get<AritySDKToolkit>()
+        assertTrue(before.isSdkRunning())
+        // The device shuts down: the engine stops.
+        before.provider.value.shutdown()
+        await { true.takeIf { !before.isSdkRunning() } }
+
+        val booted = restartProcess()
+        booted.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        idle()
+
+        await { true.takeIf { koin.get<AritySDKToolkit>().isSdkRunning() } }
+    }
+
+    @Test
+    fun theIncorrectSettingsWorkerIsScheduledAndPostsItsNotification() {
+        launch()
+        val scheduled = WorkManager.getInstance(app).getWorkInfosForUniqueWork("IncorrectSettings").get()
+        assertEquals(WorkInfo.State.ENQUEUED, scheduled.single().state)
+
+        // The permissions are missing: the diagnostics fail.
+        val result = TestListenableWorkerBuilder<IncorrectSettingsWorker>(app).build().doWork()
+
+        assertEquals(ListenableWorker.Result.success(), result)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+}
