@@ -120,8 +120,9 @@ class HomeTabTest {
 
             composeRule.onNodeWithText("Start manual recording").assertExists()
             composeRule.onNodeWithText("Start").performClick()
-            composeRule.waitForIdle()
-            composeRule.onNodeWithText("Recording in progress...").assertExists()
+            composeRule.waitUntil(10_000) {
+                composeRule.onAllNodesWithText("Recording in progress...").fetchSemanticsNodes().isNotEmpty()
+            }
             // Stopping asks the SDK only for an opted-in user, and answers only then.
             composeRule.onNodeWithText("Stop").performClick()
             composeRule.waitUntil(10_000) {
