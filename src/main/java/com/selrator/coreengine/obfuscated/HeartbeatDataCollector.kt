@@ -186,13 +186,13 @@ internal object HeartbeatDataCollector {
     internal fun getPacketMetaData(ctx: Context): PacketMetaData {
         return PacketMetaData(
             orgId = DataStore2.getCustomerId(ctx),
-            userId = DEEncryptionManager.encryptIfEnabled(
+            userId = DEEncryptionManager.decryptIfEnabled(
                 DataStore2.getUserId(
                     ctx
                 )
             ),
             messageTimestamp = System.currentTimeMillis() / 1000,
-            deviceId = DEEncryptionManager.encryptIfEnabled(
+            deviceId = DEEncryptionManager.decryptIfEnabled(
                 DataStore2.getDeviceId(
                     ctx
                 )

@@ -1,0 +1,102 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrator.commonevent.ICommonEventListener
+import com.selrator.commonevent.beans.EventError
+import com.selrator.commonevent.beans.EventInfo
+import com.selrator.coreengine.beans.CoreEngineUserInfo
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.CommonEventFactory
+import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
+import com.selrator.coreengine.obfuscated.FilePaths
+import com.selrator.coreengine.obfuscated.SensorProvider
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.io.File
+import java.nio.file.Path
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/** Model files named by the remote configuration: fetched from the files service, handed to the event modules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EngineModelFilesTest {
+
+    private val dir = java.nio.file.Files.createTempDirectory("server").toFile().apply { deleteOnExit() }
+    private val model = File(dir, "collision.tflite").apply { writeText(COLLISION_MODEL) }
+    private val config = File(dir, "server.json").apply {
+        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}],
+            "files": {"Android/models/collision.tflite": "collision.tflite"}}""")
+    }
+    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val host = EngineHarness()
+
+    @Before
+    fun setUp() {
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+    }
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+    }
+
+    /** The engine's default configuration with collision detection on and its model file named. */
+    private fun collisionConfig(extra: String = ""): JsonObject {
+        val defaults = CoreEngineRemoteConfigurations()
+        val events = defaults.events.map {
+            if (it.name == "crashDetectionAMD") it.copy(enabled = true, payloadUpload = true, files = listOf("Android/models/collision.tflite")) else it
+        }
+        val json = Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = events))
+        return JsonParser.parseString(json).asJsonObject.apply {
+            if (extra.isNotEmpty()) JsonParser.parseString(extra).asJsonObject.entrySet().forEach { add(it.key, it.value) }
+        }
+    }
+
+    private fun signIn() {
+        val ids = EngineHarness.enrol("engine", "engine-secret")
+        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+    }
+
+    @Test
+    fun modelFileNamedByTheConfigurationIsFetchedAndGivenToTheCollisionModule() {
+        server.backend().updateConfig(JsonObject().apply { add("engineConfig", collisionConfig()) })
+        signIn()
+        assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
+        val local = File(FilePaths.releaseFilesDir() + "crashDetectionAMD/models/collision.tflite")
+        assertTrue(host.runUntil(20) { local.exists() })
+        assertEquals(COLLISION_MODEL, local.readText())
+
+        val listener = object : ICommonEventListener {
+            override fun onEventPayloadCreated(eventData: JsonElement) = Unit
+            override fun onEventOccurred(eventInfo: EventInfo, supplementalInfo: JsonElement?) = Unit
+            override fun onLog(message: String) = Unit
+            override fun onError(error: EventError) = Unit
+        }
+        val collision = CommonEventFactory.createCollisionEvent(host.app, SensorProvider(host.app), listener)!!
+        assertEquals(listOf(local.toURI()), collision.files)
+    }
+
+    companion object {
+        /** A model for the TensorFlow Lite stand-in: a crash when the lateral acceleration fell below -1.5 g. */
+        const val COLLISION_MODEL = """{"signature": "serving_default",
+ "inputs": [{"name": "raw_accel_y_component"}, {"name": "raw_gps_speeds"}, {"name": "event_speed", "shape": [1]}, {"name": "model_thresholds"}],
+ "outputs": [
+   {"name": "event_flag", "type": "INT32", "of": "raw_accel_y_component", "reduce": "min", "lt": -1.5},
+   {"name": "create_payload", "type": "INT32", "of": "raw_accel_y_component", "reduce": "min", "lt": -1.5},
+   {"name": "model_predictions", "type": "FLOAT32", "shape": [1], "of": "raw_accel_y_component", "reduce": "min", "lt": -1.5, "scale": 0.95},
+   {"name": "data_quality", "type": "FLOAT32", "shape": [1], "of": "raw_gps_speeds", "reduce": "count"}]}"""
+    }
+}

@@ -1,0 +1,75 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrator.coreengine.beans.CoreEngineUserInfo
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.io.File
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/** The engine's own uploads besides trips and events: the heartbeat and the logs the host asks for. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EngineUploadsTest {
+
+    private val config = File.createTempFile("server", ".json").apply {
+        deleteOnExit()
+        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
+    }
+    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val host = EngineHarness()
+
+    @Before
+    fun setUp() {
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+    }
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+    }
+
+    /** Signs in with the configuration given; the engine fetches it and starts itself. */
+    private fun startWith(engineConfig: String): JsonObject {
+        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": $engineConfig}""").asJsonObject)
+        val ids = EngineHarness.enrol("engine", "engine-secret")
+        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+        assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
+        return ids
+    }
+
+    @Test
+    fun heartbeatOfTheStartedEngineNamesItsUserAndDevice() {
+        val ids = startWith("""{"heartbeat": {"enabled": true}}""")
+        assertTrue(host.runUntil(20) { server.backend().uploads("heartbeat").isNotEmpty() })
+        val heartbeat = JsonParser.parseString(server.backend().uploads("heartbeat").single().get("body").asString).asJsonObject
+        val meta = heartbeat.getAsJsonObject("packetMetaData")
+        assertEquals(ids.get("userId").asString, meta.get("userId").asString)
+        assertEquals(ids.get("deviceId").asString, meta.get("deviceId").asString)
+        assertEquals("org-1", meta.get("orgId").asString)
+        assertEquals(CoreEngineMode.IDLE.value, heartbeat.getAsJsonObject("eventSummary").getAsJsonObject("sdk").get("engineMode").asInt)
+    }
+
+    @Test
+    fun logsRequestedByTheHostAreUploaded() {
+        val ids = startWith("{}")
+        host.engine.requestLogs()
+        // The default endpoints send logs to the analytics upload path, the one raw data uses.
+        assertTrue(host.runUntil(20) { server.backend().uploads("rawdata").isNotEmpty() })
+        val log = server.backend().uploads("rawdata").single().get("body").asString
+        assertTrue(log.contains("UserId:\n" + ids.get("userId").asString + "\n"))
+    }
+}
