@@ -203,7 +203,7 @@ class AritySDKToolkitTest {
         assertEquals(listOf(false, true), listOf(rejectCode(VehiclePassengerMode.AUTOMOBILE_PASSENGER) == "0",
             rejectCode(VehiclePassengerMode.AUTOMOBILE_DRIVER) == "0"))
         var score: Int? = null
-        toolkit.fetchScore({ score = it.overallScore }, { throw it })
+        toolkit.fetchScore({ score = it!!.overallScore }, { throw it })
         assertEquals(93, await { score })
     }
 

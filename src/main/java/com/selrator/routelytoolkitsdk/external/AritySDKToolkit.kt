@@ -479,7 +479,7 @@ class AritySDKToolkit internal constructor(
      * When not opted in or offline, neither onSuccess nor onFailure is called. Only a trace is
      * recorded, so callers must not wait on a callback.
      */
-    fun fetchScore(onSuccess: (score: Score) -> Unit, onFailure: (Exception) -> Unit) {
+    fun fetchScore(onSuccess: (score: Score?) -> Unit, onFailure: (Exception) -> Unit) {
         traceCallback(MODULE_NAME, tag, "fetching score")
         if (isOptedInAndOnline()) {
             traceCallback(MODULE_NAME, tag, "fetching score", "", "", "opted in and online")
@@ -492,7 +492,7 @@ class AritySDKToolkit internal constructor(
                         "score data",
                         data.toString()
                     )
-                    data?.let(onSuccess)
+                    onSuccess(data)
                 }
 
                 override fun onFailure(exp: Exception) {
