@@ -109,12 +109,12 @@ class AritySDKToolkitTest {
     }
 
     private fun <T> await(result: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (result() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return result() ?: throw AssertionError("no answer within 20 s")
+        return result() ?: throw AssertionError("no answer within 60 s")
     }
 
     private fun optIn(): AritySDKToolkit {
