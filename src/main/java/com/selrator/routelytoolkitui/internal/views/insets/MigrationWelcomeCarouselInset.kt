@@ -152,10 +152,10 @@ class MigrationWelcomeCarouselInset {
                                     coroutineScope.launch {
                                         // Checks currentPage when the coroutine runs, so the
                                         // button stops at the last page instead of scrolling past
-                                        // the end. On the last page a tap does nothing.
+                                        // the end. On the last page a tap closes the carousel.
                                         if (pagerState.currentPage < model.carouselInfo.size - 1) {
                                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
-                                        }
+                                        } else model.onDismiss()
                                     }
                                 }
                             )

@@ -1,0 +1,75 @@
+package com.selrator.arityhomesdk
+
+import android.app.NotificationManager
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.fragment.app.FragmentActivity
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.selrator.arityhomesdk.external.HomeManager
+import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
+import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
+import com.selrator.routely.repository.AppRepository
+import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
+import com.selrator.testing.await
+import com.selrator.testing.uploadTrip
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+
+/**
+ * Home's score-ready card beside the cards the trips and safety modules hand home, with home
+ * joined to the other feature modules as the app joins them (JoinedApp). One test a class: what
+ * the joined app starts runs on in the process.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "h1500dp")
+class HomeCardsTest {
+
+    private val composeRule = createAndroidComposeRule<FragmentActivity>()
+    private val joined = JoinedApp(composeRule)
+
+    @get:Rule
+    val rule = joined.rule
+
+    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = try {
+        composeRule.waitUntil(10_000) { shown(text) }
+    } catch (e: Throwable) {
+        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
+            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
+    }
+
+    @Test
+    fun scoreReadyCardTapSwitchesToTheScoreTabBesideTheTripsAndSafetyCards() {
+        uploadTrip(joined.toolkit!!, "trip-1", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8), 12.0)
+        var fetched: ListenableWorker.Result? = null
+        thread { fetched = TestListenableWorkerBuilder<FetchLatestTripWorker>(joined.app).build().startWork().get() }
+        assertEquals(ListenableWorker.Result.Success::class, await { fetched }::class)
+        // The first-trip card was dismissed earlier.
+        runBlocking { joined.koin.get<HomeManager>().repository.dismissedFirstTripCard(true) }
+        joined.show(joined.koin.get<HomeFragment>())
+
+        waitFor("Your score is ready!")
+        // The cards the trips module (latest trip, streaks, summary banner) and the safety module
+        // (crash alert set-up) hand home through the app's home starter.
+        for (card in listOf("Latest trip", "Streaks", "This week's driving summary", "Set up Crash Alerts")) waitFor(card)
+        composeRule.onNodeWithText("SEE DETAILS").performClick()
+        val appRepository = joined.koin.get<AppRepository>()
+        composeRule.waitUntil(5_000) { runBlocking { appRepository.selectedTabFlow.first() } == "SCORE" }
+    }
+}

@@ -1,0 +1,124 @@
+package com.selrator.aritymoresdk
+
+import android.Manifest
+import android.content.Intent
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.fragment.app.FragmentActivity
+import com.selrator.arityhomesdk.JoinedApp
+import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
+import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
+import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
+import com.selrator.routely.core.repository.CoreRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * More's jobs with more joined to the other feature modules as the app joins them (JoinedApp):
+ * the menu's branches, and diagnostics with its detail screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "h1500dp")
+class MoreJoinedTest {
+
+    private val composeRule = createAndroidComposeRule<FragmentActivity>()
+    private val joined = JoinedApp(composeRule) { test ->
+        // These jobs need no SDK running.
+        optedIn = false
+        extraFlags = when (test) {
+            "menuItemsOpenTheirScreensAndLinks" ->
+                "\"more-discount-feature-enabled\": true, \"company-faq-url\": \"https://help.example/faq\""
+            else -> ""
+        }
+    }
+
+    @get:Rule
+    val rule = joined.rule
+
+    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = try {
+        composeRule.waitUntil(10_000) { shown(text) }
+    } catch (e: Throwable) {
+        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
+            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
+    }
+
+    private fun back() {
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        waitFor("App Diagnostics")
+    }
+
+    private fun nextStarted(): Intent = shadowOf(joined.app).nextStartedActivity ?: throw AssertionError("nothing started")
+
+    @Test
+    fun menuItemsOpenTheirScreensAndLinks() {
+        joined.show(joined.koin.get<MoreFragment>())
+        waitFor("App Diagnostics")
+
+        composeRule.onNodeWithText("About").performClick()
+        waitFor("2.6.0")
+        back()
+        composeRule.onNodeWithText("Contact Us").performClick()
+        waitFor("Need Help?")
+        back()
+        composeRule.onNodeWithText("Your Discount").performClick()
+        waitFor("Good news!")
+        back()
+        // A link row opens its page in a browser tab.
+        composeRule.onNodeWithText("FAQs").performClick()
+        composeRule.waitForIdle()
+        nextStarted().let {
+            assertEquals(Intent.ACTION_VIEW, it.action)
+            assertEquals("https://help.example/faq", it.dataString)
+        }
+        composeRule.onNodeWithText("App Diagnostics").performClick()
+        composeRule.waitForIdle()
+        assertEquals(DiagnosticsActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+
+    @Test
+    fun diagnosticDetailOpensTheSettingsPageAndTheListFollowsAGrantedPermission() {
+        shadowOf(joined.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        joined.show(joined.koin.get<MoreFragment>())
+        waitFor("App Diagnostics")
+        composeRule.onNodeWithText("App Diagnostics").performClick()
+        composeRule.waitForIdle()
+        val diagnostics = Robolectric.buildActivity(DiagnosticsActivity::class.java, nextStarted()).setup()
+        waitFor("Missing Trips?")
+
+        composeRule.onNodeWithText("Location Permission").performClick()
+        waitFor("GO TO APP INFO")
+        composeRule.onNodeWithText("GO TO APP INFO").performClick()
+        composeRule.waitForIdle()
+        nextStarted().let {
+            assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", it.action)
+            assertEquals("package:${joined.app.packageName}", it.dataString)
+        }
+
+        // Back from the settings page with the permission granted: the changed permissions close
+        // the detail and the permission is listed with the settings that are OK.
+        shadowOf(joined.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        diagnostics.pause().resume()
+        composeRule.waitUntil(5_000) { !shown("GO TO APP INFO") }
+        val granted = composeRule.onNodeWithText("Location Permission").fetchSemanticsNode().boundsInRoot
+        assertTrue(granted.top > composeRule.onNodeWithText("SETTINGS THAT ARE OK").fetchSemanticsNode().boundsInRoot.top)
+    }
+}
