@@ -23,11 +23,15 @@ import com.selrator.arityonboardingsdk.internal.ui.screens.OnboardingActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionActivity
 import com.selrator.routely.base.MobileApplication
 import com.selrator.routely.base.featuremodulestarters.OnboardingFeatureModuleStarter
+import com.selrator.routely.core.enums.DeepLinkTargetScreen
+import com.selrator.routely.core.models.CrashNotificationModel
+import com.selrator.routely.enums.PopUpFlowType
 import com.selrator.routely.notifications.DeepLinkIntentCreator
 import com.selrator.routely.repository.AppRepository
 import com.selrator.routely.ui.HubTab
 import com.selrator.routely.ui.TabUpdater
 import com.selrator.routely.ui.screens.hub.HubActivity
+import com.selrator.routely.ui.screens.popupFlows.CrashDetectionSetupPopUpFlowActivity
 import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
 import com.selrator.routely.workers.incorrectsettings.IncorrectSettingsWorker
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
@@ -48,18 +52,17 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The app from its own start: the manifest's application, its providers and its launcher. */
-@RunWith(AppHost::class)
-class AppStartTest {
+abstract class AppStart {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val koin get() = GlobalContext.get()
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+    protected val koin get() = GlobalContext.get()
 
-    private fun idle() = repeat(10) {
+    protected fun idle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
     }
 
-    private fun start(intent: Intent): Activity {
+    protected fun start(intent: Intent): Activity {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
             .setup().get()
         idle()
@@ -67,21 +70,21 @@ class AppStartTest {
     }
 
     /** The launcher activity (the enabled alias of the manifest), started as the home screen starts it. */
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Activity {
+    protected fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Activity {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
         return start(intent.setClassName(app, launcher.targetActivity))
     }
 
-    private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
+    protected fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
 
     /**
      * A new user onboarded as onboarding does it (permissions granted, the activation code's ids
      * stored, the SDK opted in, onboarding marked complete, the hand-over to the hub); the hub as
      * the app opens it then. The safety tab is on (its flag).
      */
-    private fun onboard(): HubActivity {
+    protected fun onboard(): HubActivity {
         launch()
         assertEquals(OnboardingActivity::class.java.name, nextStarted())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
@@ -93,13 +96,13 @@ class AppStartTest {
         return start(shadowOf(app).nextStartedActivity) as HubActivity
     }
 
-    private fun HubActivity.tabs() = findViewById<BottomNavigationView>(R.id.nav_view)!!
+    protected fun HubActivity.tabs() = findViewById<BottomNavigationView>(R.id.nav_view)!!
 
     /**
      * The process starts again, as the boot broadcast starts it: a new application object on the
      * same storage and Koin anew (the SDK's and the engine's static state stays, as it can't here).
      */
-    private fun restartProcess(): MobileApplication {
+    protected fun restartProcess(): MobileApplication {
         stopKoin()
         val fresh = MobileApplication()
         Application::class.java.getDeclaredMethod("attach", Context::class.java).apply { isAccessible = true }
@@ -107,6 +110,11 @@ class AppStartTest {
         fresh.onCreate()
         return fresh
     }
+}
+
+/** Starting, routing and the hub (the user's side). */
+@RunWith(AppHost::class)
+class AppStartTest : AppStart() {
 
     @Test
     fun aNewUserLandsOnOnboarding() {
@@ -148,18 +156,43 @@ class AppStartTest {
     }
 
     @Test
-    fun theTaggingDeepLinkOpensTheTaggingPopUpOverTheTripsTab() {
+    fun thePopUpFlowsOpenTheirOwnScreens() {
         onboard()
         val links = koin.get<DeepLinkIntentCreator>()
 
+        // The tagging deep link: the trips tab and the tagging pop-up.
         launch(links.intentToHubActivityViaSplash(links.mapMessagingDeepLinkToScreen("com.selrator.routely://trips/firstXTagging/"), null))
+        val hub = start(shadowOf(app).nextStartedActivity) as HubActivity
+        val tagging = shadowOf(app).nextStartedActivity
+        assertEquals(FirstXTripsPopUpFlowActivity::class.java.name, tagging.component?.className)
+        assertEquals("FIRST_X_TRIPS_CONFIRMATION", tagging.getStringExtra("TARGET_POPUP_FLOW"))
+        assertEquals("TRIPS", runBlocking { koin.get<AppRepository>().selectedTabFlow.first() })
+
+        // The crash-detection-setup flow opens its own pop-up.
+        hub.startPopupFlow(PopUpFlowType.SAFETY_CRASH_DETECTION_SETUP)
+        val setup = shadowOf(app).nextStartedActivity
+        assertEquals(CrashDetectionSetupPopUpFlowActivity::class.java.name, setup.component?.className)
+        assertEquals("SAFETY_CRASH_DETECTION_SETUP", setup.getStringExtra("TARGET_POPUP_FLOW"))
+    }
+
+    @Test
+    fun aCrashDetectionDeepLinkOpensTheCrashScreenOverTheHub() {
+        onboard()
+        val links = koin.get<DeepLinkIntentCreator>()
+        val crash = CrashNotificationModel("trip-1", 41.9, -87.6, 1_000L, 2_000L, arrayListOf())
+
+        launch(links.intentToHubActivityViaSplash(DeepLinkTargetScreen.CRASH_DETECTION, crash))
         start(shadowOf(app).nextStartedActivity)
 
-        val popUp = shadowOf(app).nextStartedActivity
-        assertEquals(FirstXTripsPopUpFlowActivity::class.java.name, popUp.component?.className)
-        assertEquals("FIRST_X_TRIPS_CONFIRMATION", popUp.getStringExtra("TARGET_POPUP_FLOW"))
-        assertEquals("TRIPS", runBlocking { koin.get<AppRepository>().selectedTabFlow.first() })
+        val screen = shadowOf(app).nextStartedActivity
+        assertEquals(CrashDetectionActivity::class.java.name, screen.component?.className)
+        assertEquals("trip-1", screen.getStringExtra("tripId"))
     }
+}
+
+/** What the app does in the background: engine events, boot, workers (a class of its own: each test's sandbox is a fresh process, and one JVM holds a few). */
+@RunWith(AppHost::class)
+class AppBackgroundTest : AppStart() {
 
     @Test
     fun aCollisionPostsTheCrashNotificationWhoseActionOpensTheCrashScreen() {
