@@ -8,6 +8,7 @@ import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.driving.ICoreEngineDataExchange
 import com.selrator.coreengine.obfuscated.CommonEventFactory
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.FilePaths
@@ -17,6 +18,7 @@ import java.io.File
 import java.nio.file.Path
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,6 +89,48 @@ class EngineModelFilesTest {
         }
         val collision = CommonEventFactory.createCollisionEvent(host.app, SensorProvider(host.app), listener)!!
         assertEquals(listOf(local.toURI()), collision.files)
+    }
+
+    @Test
+    fun collisionInAMockDriveReachesTheAppThroughTheDataExchange() {
+        val exchanged = java.util.concurrent.CopyOnWriteArrayList<Pair<JSONObject, Int>>()
+        assertTrue(host.engine.setDataExchangeReceiver(object : ICoreEngineDataExchange {
+            override fun onReceiveAdIdDataExchange(adIdJsonObject: JSONObject) = Unit
+            override fun onReceiveEventDataExchange(payload: JSONObject, tripId: String, eventType: Int, eventConfidence: Float) {
+                exchanged.add(payload to eventType)
+            }
+            override fun onReceiveTripDataExchange(payload: JSONObject, tripId: String) = Unit
+        }))
+        // Short windows after the crash, and the records handed to the app instead of uploaded.
+        val config = collisionConfig("""{"dataExchange": true}""")
+        config.getAsJsonArray("events").map { it.asJsonObject }.single { it.get("name").asString == "crashDetectionAMD" }
+            .getAsJsonObject("eventConfig").apply {
+                addProperty("postEventSensorWindowDurationSeconds", 8f)
+                addProperty("postEventPayloadWindowDurationSeconds", 12f)
+            }
+        server.backend().updateConfig(JsonObject().apply { add("engineConfig", config) })
+        signIn()
+        assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
+        assertTrue(host.runUntil(20) { File(FilePaths.releaseFilesDir() + "crashDetectionAMD/models/collision.tflite").exists() })
+
+        // 40 mph for three minutes, an impact of 3 g at 180 s, then the car stands still.
+        val speeds = listOf(0, 5, 10, 15) + List(177) { 18 } + listOf(8) + List(40) { 0 }
+        val drive = host.mockDrive(speeds)
+        val rows = StringBuilder("sensorTime,axisX,axisY,axisZ,timestampEpoch\n")
+        for (step in 0 until speeds.size * 50) {
+            val y = if (step in 9000..9015) -30f else 0.1f
+            rows.append("${1_000_000_000L + step * 20_000_000L},0.1,$y,9.81,${1_700_000_000_000L + step * 20L}\n")
+        }
+        File(drive, "drive_Accelerometer.csv").writeText(rows.toString())
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        // The crash is reported while recording; the host stops the trip once the car stands.
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 202 } })
+        host.runUntil(5) { false } // the payload window after the crash, in replay time
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(60) { exchanged.isNotEmpty() })
+        val (payload, eventType) = exchanged.single()
+        assertEquals(202, eventType)
+        assertEquals(host.started.single().tripID, payload.getJSONObject("eventSummary").getString("tripId"))
     }
 
     companion object {

@@ -1,0 +1,86 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrator.coreengine.beans.CoreEngineUserInfo
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
+import com.selrator.coreengine.obfuscated.Event2
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.io.File
+import java.nio.file.Path
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/** Mock drives replayed from location and sensor files, as the host starts them (startSimulation). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EngineMockDriveTest {
+
+    private val config = File.createTempFile("server", ".json").apply {
+        deleteOnExit()
+        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
+    }
+    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val host = EngineHarness()
+
+    @Before
+    fun setUp() {
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+    }
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+    }
+
+    /** Signs in with the engine's default configuration, [change]d; the engine fetches it and starts. */
+    private fun startWith(change: (Event2) -> Event2 = { it }): JsonObject {
+        val defaults = CoreEngineRemoteConfigurations()
+        val json = Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = defaults.events.map(change)))
+        server.backend().updateConfig(JsonObject().apply { add("engineConfig", JsonParser.parseString(json)) })
+        val ids = EngineHarness.enrol("engine", "engine-secret")
+        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+        assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
+        return ids
+    }
+
+    /** An accelerometer file beside the location file: 50 samples a second, the phone lying still. */
+    private fun accelerometerFile(drive: File, seconds: Int) {
+        val rows = StringBuilder("sensorTime,axisX,axisY,axisZ,timestampEpoch\n")
+        for (step in 0 until seconds * 50) {
+            rows.append("${1_000_000_000L + step * 20_000_000L},0.1,0.1,9.81,${1_700_000_000_000L + step * 20L}\n")
+        }
+        File(drive, "drive_Accelerometer.csv").writeText(rows.toString())
+    }
+
+    @Test
+    fun driveWithHardStartSpeedingAndHardStopIsRecordedWithItsGpsEvents() {
+        startWith()
+        // Cruises, speeds up at 5 m/s², runs 20 s at 40 m/s (89 mph), slows gently, stops in four seconds.
+        val speeds = listOf(0, 5, 10, 15, 20) + List(100) { 25 } + listOf(30, 35) + List(20) { 40 } +
+            listOf(37, 34, 31, 28) + List(100) { 25 } + listOf(18, 10, 4, 0, 0, 0, 0)
+        val drive = host.mockDrive(speeds)
+        accelerometerFile(drive, speeds.size)
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 1 } })
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+
+        val summary = server.backend().uploadedTrips().single().getAsJsonObject("tripSummaryUpload")
+        assertEquals(host.stopped.single().tripID, summary.get("tripId").asString)
+        val types = summary.getAsJsonArray("eventDetails").map { it.asJsonObject.get("eventType").asInt }
+        assertTrue(types.toString(), types.containsAll(listOf(1, 2, 3)))
+    }
+}
