@@ -13,6 +13,7 @@ import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import java.util.concurrent.TimeUnit
 import com.selrator.routely.core.coreModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
@@ -113,5 +114,33 @@ class TripsTabTest {
         composeRule.onNodeWithText("1 trip • 12.0 mi • 0 events").assertExists()
         composeRule.onNodeWithText("Last week").assertExists()
         composeRule.onNodeWithText("1 trip • 5.0 mi • 0 events").assertExists()
+    }
+
+    @Test
+    fun filtersShowOnlyTheMatchingTrips() {
+        server = startBackend()
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        val now = System.currentTimeMillis()
+        val minute = TimeUnit.MINUTES.toMillis(1)
+        uploadDrive(toolkit, "with-event", now - 30 * minute, 12.0, brakings = 1)
+        uploadDrive(toolkit, "no-event", now - 90 * minute, 5.0)
+        // 60 miles in 20 minutes: the server predicts a flight, which is no driving trip.
+        uploadDrive(toolkit, "flight", now - 150 * minute, 60.0)
+        assertEquals(listOf("flight", "no-event", "with-event"), fetchTrips(koin, 3))
+        showTab()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("This week").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("3 trips • 77.0 mi • 1 event").assertExists()
+
+        composeRule.onNodeWithText("Driving trips").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("2 trips • 17.0 mi • 1 event").assertExists()
+        composeRule.onNodeWithText("60.0 mi (20mins)", substring = true).assertDoesNotExist()
+        composeRule.onNodeWithText("5.0 mi (20mins)", substring = true).assertExists()
+
+        composeRule.onNodeWithText("Trips with events").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("1 trip • 12.0 mi • 1 event").assertExists()
+        composeRule.onNodeWithText("5.0 mi (20mins)", substring = true).assertDoesNotExist()
+        composeRule.onNodeWithText("12.0 mi (20mins)", substring = true).assertExists()
     }
 }

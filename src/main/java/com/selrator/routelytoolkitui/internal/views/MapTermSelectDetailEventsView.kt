@@ -92,6 +92,8 @@ class MapTermSelectDetailEventsView : ViewCreatorBaseView() {
                 Box(modifier = Modifier.testTag(tagMap)) {
                     MapView().Create(model.mapModel, mapInset)
                 }
+                // The prompt's model is empty (no link) for a trip that did not end unexpectedly.
+                if (model.terminationInfoModel.link.words.isNotEmpty()) TripTerminationInformationPromptView().Create(model.terminationInfoModel)
                 TripSelectorView().Create(model.selectorModel)
                 Box(modifier = Modifier.testTag(tagDetail)) {
                     TripDetailView().Create(model.detailModel)

@@ -56,8 +56,9 @@ class VMConfirmationTaggingView : ViewCreatorBaseView() {
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 horizontalArrangement = Arrangement.SpaceEvenly
             ) {
-                ButtonView().Create(model.noButton)
-                ButtonView().Create(model.yesButton)
+                // ButtonView fills the width it is given: each answer gets half of the row.
+                ButtonView().Create(model.noButton, Modifier.weight(1f))
+                ButtonView().Create(model.yesButton, Modifier.weight(1f))
             }
         }
     }

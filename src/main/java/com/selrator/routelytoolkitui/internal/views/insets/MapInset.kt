@@ -359,6 +359,8 @@ class MapInset {
             modifier = Modifier
                 .fillMaxSize(),
             update = { mapView ->
+                // Read here, not only in the map callback, so that the update block observes both.
+                markers.value; polyLines.value
                 mapView.getMapAsync { googleMap ->
                     coroutineScope.launch {
                         googleMap.mapType = mapType

@@ -263,13 +263,14 @@ class VMTripConfirmationScreen internal constructor(
                 // set the surface colour so the map card sits on the same tone
                 // regardless of the day / night theme chosen by the user
                 modifier = Modifier.background(MaterialTheme.colors.surface),
-                content = TripTaggingStageContent(
+                // Called from a lambda: the content class is no composable function value itself.
+                content = { TripTaggingStageContent(
                     this@VMTripConfirmationScreen,
                     isContinuation,
                     drawer,
                     drawerState,
                     tripTaggingFinishedCallback
-                )
+                )(it) }
             )
         }
     }

@@ -1,0 +1,116 @@
+package com.selrator.aritytripssdk
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.libraries.maps.GoogleMap
+import com.google.android.libraries.maps.MapView
+import com.selrator.appex.AritySDK
+import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
+import com.selrator.testing.await
+import com.selrator.testing.optIn
+import com.selrator.testing.startBackend
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import java.util.concurrent.TimeUnit
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Trip details as the trip list opens them: TripDetailsActivity started with the trip's id, for a
+ * trip the backend stand-in holds for the opted-in user, fetched by the trips worker.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+class TripDetailsTest {
+
+    private lateinit var koin: Koin
+    private lateinit var server: StubServer
+    private val composeRule = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                koin = startKoin { androidContext(app); modules(tripsAppModules(app)) }.koin
+                server = startBackend()
+                try {
+                    base.evaluate()
+                } finally {
+                    AritySDK.removeInstance()
+                    server.stop()
+                    stopKoin()
+                }
+            }
+        }
+    }.around(composeRule)
+
+    private fun mapOf(view: View): GoogleMap? = when (view) {
+        is MapView -> { var map: GoogleMap? = null; view.getMapAsync { map = it }; await { map } }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mapOf(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** A tap above the open drawer, on the scrim, as the user closes it. */
+    private fun closeDrawer() {
+        composeRule.onRoot().performTouchInput { click(Offset(centerX, 5f)) }
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun detailsShowTheTrailAndEventsAndOpenTheirDrawers() {
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        // The trip stopped when the user quit the app (engine reason 2): it ended unexpectedly.
+        uploadDrive(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2), 12.0,
+            brakings = 2, trailPoints = 6, terminateReason = 2)
+        assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
+
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TripDetailsActivity::class.java).putExtra("tripId", "trip-1")
+        ActivityScenario.launch<TripDetailsActivity>(intent).use { scenario ->
+            composeRule.waitForIdle()
+            // The trail, fetched from the server when the details open, is drawn on the map.
+            var map: GoogleMap? = null
+            scenario.onActivity { map = mapOf(it.window.decorView) }
+            val trail = await { map!!.polylines.firstOrNull()?.points?.takeIf { it.isNotEmpty() } }
+            assertEquals((0 until 6).map { 51.5 + it * 0.01 }, trail.map { it.latitude })
+            composeRule.onNodeWithText("Sudden Braking").assertExists()
+            composeRule.onNodeWithText("2 ").assertExists()
+
+            composeRule.onNodeWithText("Sudden Braking").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("we'll show a sudden braking event", substring = true).assertExists()
+            closeDrawer()
+
+            composeRule.onNodeWithContentDescription("Details").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Why am I missing trips?").assertExists()
+            closeDrawer()
+
+            composeRule.onNodeWithText("We stopped recording this trip.").assertExists()
+            composeRule.onNodeWithText("Why?").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Application quit").assertExists()
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.selrator.aritytripssdk
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.selrator.appex.AritySDK
+import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
+import com.selrator.testing.optIn
+import com.selrator.testing.startBackend
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import com.selrator.aritytripssdk.internal.repository.TripsRepository
+
+/**
+ * The first-X trips tagging flow as the app's pop-up opens it (FirstXTripsPopUpFlowActivity with the
+ * flow's extra), over the first trips the backend stand-in holds for the opted-in user.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+class TripTaggingTest {
+
+    private lateinit var koin: Koin
+    private lateinit var server: StubServer
+    private val composeRule = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                koin = startKoin { androidContext(app); modules(tripsAppModules(app)) }.koin
+                server = startBackend()
+                try {
+                    base.evaluate()
+                } finally {
+                    AritySDK.removeInstance()
+                    server.stop()
+                    stopKoin()
+                }
+            }
+        }
+    }.around(composeRule)
+
+    @Test
+    fun taggingFlowWalksTheFirstTrips() {
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        val day = TimeUnit.DAYS.toMillis(1)
+        val now = System.currentTimeMillis()
+        uploadDrive(toolkit, "trip-1", now - 3 * day, 12.0)
+        uploadDrive(toolkit, "trip-2", now - 2 * day, 5.0)
+        uploadDrive(toolkit, "trip-3", now - day, 7.0)
+        assertEquals(listOf("trip-1", "trip-2", "trip-3"), fetchTrips(koin, 3))
+
+        val intent = Intent(ApplicationProvider.getApplicationContext(), FirstXTripsPopUpFlowActivity::class.java)
+            .putExtra("TARGET_POPUP_FLOW", "FIRST_X_TRIPS_CONFIRMATION")
+        ActivityScenario.launch<FirstXTripsPopUpFlowActivity>(intent).use {
+            composeRule.onNodeWithText("SURE, LET'S GO").performClick()
+            composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Trip 1 of 3", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            // The first trip was driven.
+            composeRule.onNodeWithText("YES").performClick()
+            composeRule.waitForIdle()
+            composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Trip 2 of 3", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            // The second was not: the user picks the passenger's mode in the drawer and confirms it.
+            composeRule.onNodeWithText("NO").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithContentDescription("Passenger").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Confirm", ignoreCase = true).performClick()
+            composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Trip 3 of 3", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("YES").performClick()
+            composeRule.waitForIdle()
+            composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Thanks for the help!", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("GOT IT").performClick()
+            composeRule.waitForIdle()
+        }
+        var labels: List<String>? = null
+        thread {
+            labels = koin.get<TripsRepository>().getTripsWithEvents().sortedBy { it.tripEntity.tripId }
+                .map { it.tripEntity.userLabeledVehicleMode + "/" + it.tripEntity.userLabeledDriverPassenger }
+        }.join()
+        assertEquals(listOf("UNKNOWN/UNKNOWN", "AUTOMOBILE/PASSENGER", "UNKNOWN/UNKNOWN"), labels)
+    }
+}
