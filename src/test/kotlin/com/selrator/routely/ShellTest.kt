@@ -62,5 +62,10 @@ class ShellTest {
             packageManager.getComponentEnabledSetting(ComponentName("com.natgen.drivingapp", "com.natgen.drivingapp.$alias"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("SplashActivityDirectAuto"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("SplashActivityNatGen"))
+
+        // A NatGen org's alias is the default's own: the app keeps its launcher entry.
+        koin.get<AppRepository>().orgId("")
+        koin.get<OrgIconChanger>().change()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("SplashActivityNatGen"))
     }
 }

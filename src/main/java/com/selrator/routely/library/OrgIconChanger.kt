@@ -32,6 +32,9 @@ class OrgIconChanger(private val appRepository: AppRepository) {
             PackageManager.DONT_KILL_APP
         )
 
+        // NatGen orgs use the default's own alias, which stays enabled.
+        if (orgChangeType.activityAlias == OrgChangeType.DEFAULT.activityAlias) return
+
         val deselect: ComponentName = ComponentName(
             "com.natgen.drivingapp",
             "com.natgen.drivingapp." + OrgChangeType.DEFAULT.activityAlias
