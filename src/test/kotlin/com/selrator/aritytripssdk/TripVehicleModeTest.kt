@@ -2,13 +2,10 @@ package com.selrator.aritytripssdk
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
 import com.selrator.appex.AritySDK
 import com.selrator.aritytripssdk.external.tripsModules
 import com.selrator.aritytripssdk.internal.enums.VehicleModeType
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
-import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
 import com.selrator.routely.core.coreModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
@@ -66,25 +63,12 @@ class TripVehicleModeTest {
         stopKoin()
     }
 
-    /** A worker run as WorkManager runs it; returns the ids of the trips stored once it has run. */
-    private inline fun <reified W : ListenableWorker> run(expectedTrips: Int): List<String> {
-        var result: ListenableWorker.Result? = null
-        thread { result = TestListenableWorkerBuilder<W>(ApplicationProvider.getApplicationContext()).build().startWork().get() }
-        assertEquals(ListenableWorker.Result.Success::class, await { result }::class)
-        val repository = koin.get<TripsRepository>()
-        var ids: List<String>? = null
-        return await {
-            thread { ids = repository.getTripsWithEvents().map { it.tripEntity.tripId }.sorted() }.join()
-            ids?.takeIf { it.size == expectedTrips }
-        }
-    }
-
     @Test
     fun vehicleModeChangeReachesTheServerAndIsStored() {
         server = startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
         uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1), 12.0)
-        assertEquals(listOf("trip-1"), run<FetchLatestTripWorker>(1))
+        assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
 
         var accepted: Boolean? = null
         koin.get<TripsRepository>().submitVehicleModeViaSDK("trip-1", VehicleModeType.BUS) { accepted = it }

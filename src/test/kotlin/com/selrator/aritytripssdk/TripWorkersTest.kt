@@ -2,13 +2,9 @@ package com.selrator.aritytripssdk
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
 import com.selrator.appex.AritySDK
 import com.selrator.aritytripssdk.external.tripsModules
-import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.aritytripssdk.internal.workers.fetchHistroicTrips.HistoricTripFetchWorker
-import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
 import com.selrator.aritytripssdk.internal.workers.fetchMissingTrips.MissingTripFetchWorker
 import com.selrator.routely.core.coreModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
@@ -17,7 +13,6 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
-import com.selrator.testing.await
 import com.selrator.testing.optIn
 import com.selrator.testing.shellDefinitions
 import com.selrator.testing.startBackend
@@ -35,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stub.server.StubServer
 import java.util.concurrent.TimeUnit
-import kotlin.concurrent.thread
 
 /**
  * The trips workers as WorkManager runs them, with Koin holding the modules the app lists: each
@@ -67,19 +61,6 @@ class TripWorkersTest {
         stopKoin()
     }
 
-    /** A worker run as WorkManager runs it; returns the ids of the trips stored once it has run. */
-    private inline fun <reified W : ListenableWorker> run(expectedTrips: Int): List<String> {
-        var result: ListenableWorker.Result? = null
-        thread { result = TestListenableWorkerBuilder<W>(ApplicationProvider.getApplicationContext()).build().startWork().get() }
-        assertEquals(ListenableWorker.Result.Success::class, await { result }::class)
-        val repository = koin.get<TripsRepository>()
-        var ids: List<String>? = null
-        return await {
-            thread { ids = repository.getTripsWithEvents().map { it.tripEntity.tripId }.sorted() }.join()
-            ids?.takeIf { it.size == expectedTrips }
-        }
-    }
-
     @Test
     fun eachWorkerFetchesTheNewTripTheServerHolds() {
         server = startBackend()
@@ -87,10 +68,10 @@ class TripWorkersTest {
         val day = TimeUnit.DAYS.toMillis(1)
         val now = System.currentTimeMillis()
         uploadTrip(toolkit, "trip-1", now - 3 * day, 12.0, listOf(1))
-        assertEquals(listOf("trip-1"), run<FetchLatestTripWorker>(1))
+        assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
         uploadTrip(toolkit, "trip-2", now - 2 * day, 5.0)
-        assertEquals(listOf("trip-1", "trip-2"), run<HistoricTripFetchWorker>(2))
+        assertEquals(listOf("trip-1", "trip-2"), fetchTrips(koin, 2, HistoricTripFetchWorker::class.java))
         uploadTrip(toolkit, "trip-3", now - day, 7.0)
-        assertEquals(listOf("trip-1", "trip-2", "trip-3"), run<MissingTripFetchWorker>(3))
+        assertEquals(listOf("trip-1", "trip-2", "trip-3"), fetchTrips(koin, 3, MissingTripFetchWorker::class.java))
     }
 }

@@ -37,11 +37,11 @@ internal fun tripsAppModules(app: Application): List<Module> =
         messageModule + toolkitSDKModule + homeModules + toolkitUIModules + tripsModules + serviceModules +
         safetyModules + scoreModule + utilsModule + shellDefinitions(app, withSafety = false)
 
-/** The latest-trip worker run as WorkManager runs it; returns the ids stored once it has run. */
-internal fun fetchTrips(koin: Koin, expectedTrips: Int): List<String> {
+/** A trips worker (the latest-trip one unless told) run as WorkManager runs it; returns the ids stored once it has run. */
+internal fun fetchTrips(koin: Koin, expectedTrips: Int, worker: Class<out ListenableWorker> = FetchLatestTripWorker::class.java): List<String> {
     var result: ListenableWorker.Result? = null
     thread {
-        result = TestListenableWorkerBuilder<FetchLatestTripWorker>(ApplicationProvider.getApplicationContext()).build().startWork().get()
+        result = TestListenableWorkerBuilder.from(ApplicationProvider.getApplicationContext(), worker).build().startWork().get()
     }
     assertEquals(ListenableWorker.Result.Success::class, await { result }::class)
     val repository = koin.get<TripsRepository>()

@@ -5,13 +5,9 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
 import com.selrator.appex.AritySDK
 import com.selrator.aritytripssdk.external.tripsModules
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
-import com.selrator.aritytripssdk.internal.repository.TripsRepository
-import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import java.util.concurrent.TimeUnit
@@ -22,7 +18,6 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
-import com.selrator.testing.await
 import com.selrator.testing.optIn
 import com.selrator.testing.registerHostActivity
 import com.selrator.testing.shellDefinitions
@@ -41,7 +36,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stub.server.StubServer
-import kotlin.concurrent.thread
 
 /**
  * The trips tab as the hub shows it: the trips module's fragment, with Koin holding the modules
@@ -87,19 +81,6 @@ class TripsTabTest {
         composeRule.waitForIdle()
     }
 
-    /** A worker run as WorkManager runs it; returns the ids of the trips stored once it has run. */
-    private inline fun <reified W : ListenableWorker> run(expectedTrips: Int): List<String> {
-        var result: ListenableWorker.Result? = null
-        thread { result = TestListenableWorkerBuilder<W>(ApplicationProvider.getApplicationContext()).build().startWork().get() }
-        assertEquals(ListenableWorker.Result.Success::class, await { result }::class)
-        val repository = koin.get<TripsRepository>()
-        var ids: List<String>? = null
-        return await {
-            thread { ids = repository.getTripsWithEvents().map { it.tripEntity.tripId }.sorted() }.join()
-            ids?.takeIf { it.size == expectedTrips }
-        }
-    }
-
     @Test
     fun listShowsTheTripsByWeek() {
         server = startBackend()
@@ -107,7 +88,7 @@ class TripsTabTest {
         val day = TimeUnit.DAYS.toMillis(1)
         uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30), 12.0)
         uploadTrip(toolkit, "trip-2", System.currentTimeMillis() - 7 * day, 5.0)
-        assertEquals(listOf("trip-1", "trip-2"), run<FetchLatestTripWorker>(2))
+        assertEquals(listOf("trip-1", "trip-2"), fetchTrips(koin, 2))
         showTab()
 
         composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("This week").fetchSemanticsNodes().isNotEmpty() }
