@@ -3,18 +3,25 @@ package com.selrator.aritysafetysdk
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.SafetyActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
+import com.selrator.testing.startFlags
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,8 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The safety tab lists the emergency contacts entered by hand and deletes one after its
- * confirmation drawer.
+ * The safety tab: the emergency contacts entered by hand (one deleted after its confirmation
+ * drawer) and the debug screen.
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so the emergency contacts card below the crash alert cards is laid out.
@@ -81,6 +88,19 @@ class SafetyTabTest {
             framesUntil { stored().size == 1 && !(shown("Ann Lee") && shown("Bob Roe")) }
             assertEquals(1, stored().size)
             assertEquals(stored().single(), listOf("Ann Lee", "Bob Roe").single { shown(it) })
+        }
+    }
+
+    @Test
+    fun aLongPressOpensTheSafetyDebugScreenWhereTheDebugFacilityIsOn() {
+        startFlags(koin, "\"debug-facility-enabled\": true")
+        ActivityScenario.launch<SafetyActivity>(Intent(application, SafetyActivity::class.java)).use {
+            composeRule.mainClock.autoAdvance = false
+            framesUntil { shown("Set up Crash Alerts") }
+            composeRule.onNodeWithTag("SafetyScreen-topAppBar").performTouchInput { longClick() }
+
+            framesUntil { shown("Start Crash Detected Flow") }
+            composeRule.onNode(hasText("Safety") and hasAnyAncestor(hasTestTag("DebugScreen-topAppBar"))).assertExists()
         }
     }
 }

@@ -45,17 +45,7 @@ fun <T> await(result: () -> T?): T {
  * in through the SDK toolkit as onboarding does; returns once the SDK layer has started.
  */
 fun optIn(koin: Koin, context: Context, extraFlags: String = ""): AritySDKToolkit {
-    val flagsFile = System.getProperty("launchdarkly.flags.file")
-    if (extraFlags.isNotEmpty()) {
-        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-        flags.writeText(File(flagsFile).readText().replaceFirst("{", "{$extraFlags,"))
-        System.setProperty("launchdarkly.flags.file", flags.path)
-    }
-    try {
-        koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
-    } finally {
-        System.setProperty("launchdarkly.flags.file", flagsFile)
-    }
+    startFlags(koin, extraFlags)
     // The device is online.
     val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -68,6 +58,21 @@ fun optIn(koin: Koin, context: Context, extraFlags: String = ""): AritySDKToolki
     toolkit.optInWith("org-1", "user-1", "device-1")
     check(await { started } == "started") { started!! }
     return toolkit
+}
+
+/** The configuration started on the flags file, with extra flags when given. */
+fun startFlags(koin: Koin, extraFlags: String = "") {
+    val flagsFile = System.getProperty("launchdarkly.flags.file")
+    if (extraFlags.isNotEmpty()) {
+        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
+        flags.writeText(File(flagsFile).readText().replaceFirst("{", "{$extraFlags,"))
+        System.setProperty("launchdarkly.flags.file", flags.path)
+    }
+    try {
+        koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
+    } finally {
+        System.setProperty("launchdarkly.flags.file", flagsFile)
+    }
 }
 
 /** A trip summary uploaded for the opted-in user as the engine uploads it. */

@@ -29,6 +29,7 @@ import com.selrator.routelytoolkitui.external.models.DebugConfigurableTripInputM
 import com.selrator.routelytoolkitui.external.models.DebugDeleteTripsModel
 import com.selrator.routelytoolkitui.external.models.DebugPresetTripsInputModel
 import com.selrator.routelytoolkitui.external.models.DebugScoreDateAndTimeInputModel
+import com.selrator.routelytoolkitui.external.models.DebugSafetyModel
 import com.selrator.routelytoolkitui.external.models.DebugScoreInputModel
 import com.selrator.routelytoolkitui.external.models.DebugVehicleModeConfirmationFlowModel
 import com.selrator.routelytoolkitui.external.models.DebugWordingInputModel
@@ -98,6 +99,7 @@ import com.selrator.routelytoolkitui.internal.views.DebugConfigurableTripInputVi
 import com.selrator.routelytoolkitui.internal.views.DebugDeleteTripsView
 import com.selrator.routelytoolkitui.internal.views.DebugPresetTripsInputView
 import com.selrator.routelytoolkitui.internal.views.DebugScoreDateAndTimeInputView
+import com.selrator.routelytoolkitui.internal.views.DebugSafetyView
 import com.selrator.routelytoolkitui.internal.views.DebugScoreInputView
 import com.selrator.routelytoolkitui.internal.views.DebugScoreInputViewList
 import com.selrator.routelytoolkitui.internal.views.DebugVehicleModeConfirmationFlowView
@@ -205,6 +207,7 @@ class ViewCreator {
                 DebugScoreDateAndTimeInputView().Create(model)
             is DebugConfigurableTripInputModel -> DebugConfigurableTripInputView().Create(model)
             is DebugDeleteTripsModel -> DebugDeleteTripsView().Create(model)
+            is DebugSafetyModel -> DebugSafetyView().Create(model)
             is DebugPresetTripsInputModel -> DebugPresetTripsInputView().Create(model)
             is DividerModel -> DividerView().Create(model)
             is FilterOptionModel -> FilterOptionView().Create(model)

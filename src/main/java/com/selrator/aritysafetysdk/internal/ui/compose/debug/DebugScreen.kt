@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -63,7 +64,7 @@ internal class DebugScreen (private val safetyRepository: SafetyRepository ,
         val context = LocalContext.current as AppCompatActivity
 
         Scaffold(
-            topBar = { TopAppBar(title = {content.appBarTitle}, modifier = Modifier.testTag(tagAppBar)) },
+            topBar = { TopAppBar(title = { Text(content.appBarTitle) }, modifier = Modifier.testTag(tagAppBar)) },
             content = {Content(content, context, viewCreator)})
 
     }
