@@ -18,7 +18,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
+import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.SafetyActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import com.selrator.testing.startFlags
@@ -35,8 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The safety tab: the emergency contacts entered by hand (one deleted after its confirmation
- * drawer) and the debug screen.
+ * The safety tab: its crash alert card, the emergency contacts entered by hand (one deleted after
+ * its confirmation drawer) and the debug screen.
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so the emergency contacts card below the crash alert cards is laid out.
@@ -88,6 +90,27 @@ class SafetyTabTest {
             framesUntil { stored().size == 1 && !(shown("Ann Lee") && shown("Bob Roe")) }
             assertEquals(1, stored().size)
             assertEquals(stored().single(), listOf("Ann Lee", "Bob Roe").single { shown(it) })
+        }
+    }
+
+    private fun opened(): String? {
+        framesUntil { shadowOf(application).peekNextStartedActivity() != null }
+        return shadowOf(application).nextStartedActivity.component?.className
+    }
+
+    @Test
+    fun theCrashAlertCardOpensTheSetupFlowBeforeSetupAndTheDiagnosticsToFixItAfter() {
+        ActivityScenario.launch<SafetyActivity>(Intent(application, SafetyActivity::class.java)).use {
+            composeRule.mainClock.autoAdvance = false
+            framesUntil { shown("Set up Crash Alerts") }
+            composeRule.onNodeWithText("Set up Crash Alerts").performClick()
+            assertEquals(CrashDetectionSetupActivity::class.java.name, opened())
+
+            // Set up, with the device's settings failing (notifications among them).
+            runBlocking { safetyRepository.crashAlertSetUp(true) }
+            framesUntil { shown("Fix it") }
+            composeRule.onNodeWithText("Fix it").performClick()
+            assertEquals(DiagnosticsActivity::class.java.name, opened())
         }
     }
 

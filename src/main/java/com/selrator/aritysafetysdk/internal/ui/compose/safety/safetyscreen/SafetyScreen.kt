@@ -202,9 +202,9 @@ internal class SafetyScreen(
             iconTint = safetyScreenViewModel.fetchFAQDropDownArrow(isSystemInDarkTheme())
         )
 
-        // Tapping the card and pressing the primary button below both navigate to the safety setup
-        // flow. Icon, title, body and action text are all picked from the same
-        // crashAlertCardFlags.
+        // Tapping the card routes by the card's flags (setup flow, diagnostics or notifications);
+        // the primary button below, shown only before setup, opens the setup flow. Icon, title,
+        // body and action text are all picked from the same crashAlertCardFlags.
         val setUpCardModel = InformationCardModel(
             safetyScreenViewModel.provideCorrectCrashAlertSetupCardIcon(
                 isSystemInDarkTheme(),
@@ -218,9 +218,7 @@ internal class SafetyScreen(
                 crashAlertCardFlags
             ),
             0,
-            callback = {
-                setupModel.navToCrashDetectionSetupFlow(0)
-            }
+            callback = SafetyCrashAlertsSetupCardClick(crashAlertCardFlags, setupModel, context)
         )
 
         val primaryActionButton = ButtonModel(
