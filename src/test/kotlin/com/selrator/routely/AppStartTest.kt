@@ -16,11 +16,14 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import com.selrator.appex.core.api.driving.DrivingEvent
 import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
 import com.selrator.arityonboardingsdk.internal.ui.screens.OnboardingActivity
+import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionActivity
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import com.selrator.routely.base.MobileApplication
 import com.selrator.routely.base.featuremodulestarters.OnboardingFeatureModuleStarter
 import com.selrator.routely.core.enums.DeepLinkTargetScreen
@@ -50,6 +53,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Duration
 
 /** The app from its own start: the manifest's application, its providers and its launcher. */
 abstract class AppStart {
@@ -194,19 +199,32 @@ class AppStartTest : AppStart() {
 @RunWith(AppHost::class)
 class AppBackgroundTest : AppStart() {
 
+    /** The texts to emergency contacts the backend has sent. */
+    private fun textsSent() = JsonParser.parseString(URL("https://api.vendor.example/__stub/state").readText()).asJsonObject["texts"].asJsonArray.size()
+
     @Test
-    fun aCollisionPostsTheCrashNotificationWhoseActionOpensTheCrashScreen() {
+    fun eachCollisionPostsTheCrashNotificationWhoseCrashScreenCountsDownAndTextsTheContacts() {
         onboard()
+        koin.get<CrashDetectionSetupViewModel>().apply { handleManualAddContact("Ann Lee", "5551234567", this) {} }
+        await { runBlocking { koin.get<SafetyRepository>().fetchAllEmergencyContactsAsEntity().first() }.singleOrNull() }
+        val manager = app.getSystemService(NotificationManager::class.java)!!
 
-        koin.get<ArityStatusManager>().fetchDrivingEventsListener()
-            .onCollisionDetected(DrivingEvent(tripId = "trip-1", eventType = DrivingEventType.COLLISION, eventConfidence = 1f))
+        // Two collisions in one process: each crash screen starts its own countdown, whose end texts the contact.
+        for (crash in 1..2) {
+            koin.get<ArityStatusManager>().fetchDrivingEventsListener()
+                .onCollisionDetected(DrivingEvent(tripId = "trip-$crash", eventType = DrivingEventType.COLLISION, eventConfidence = 1f))
 
-        val manager = app.getSystemService(NotificationManager::class.java)
-        val notification = await { shadowOf(manager).allNotifications.firstOrNull() }
-        val action = notification.actions.first()
-        val opened = shadowOf(action.actionIntent).savedIntents.last()
-        assertEquals(CrashDetectionActivity::class.java.name, opened.component?.className)
-        assertEquals("trip-1", opened.getStringExtra("tripId"))
+            val notification = await { shadowOf(manager).allNotifications.singleOrNull() }
+            manager.cancelAll()
+            val opened = shadowOf(notification.actions.first().actionIntent).savedIntents.last()
+            assertEquals(CrashDetectionActivity::class.java.name, opened.component?.className)
+            assertEquals("trip-$crash", opened.getStringExtra("tripId"))
+
+            // The notification tapped: the crash screen over the hub.
+            start(shadowOf(notification.contentIntent).savedIntents.last())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95))
+            await { textsSent().takeIf { it == crash } }
+        }
     }
 
     @Test

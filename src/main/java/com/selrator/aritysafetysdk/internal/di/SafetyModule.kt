@@ -88,8 +88,9 @@ fun fetchSafetyModule() =
         single { ReverseGeoCoder(get()) }
 
         // androidApplication() needs Koin started with an Application passed to androidContext();
-        // otherwise resolution throws.
-        single {
+        // otherwise resolution throws. A factory: each crash screen gets its own screen and view
+        // model.
+        factory {
             CrashDetectionNavigation(
                 androidApplication(),
                 get(),

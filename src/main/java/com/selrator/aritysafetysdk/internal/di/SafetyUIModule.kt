@@ -24,13 +24,14 @@ private val fetchSafetyUIModuleDeclaration: Module.() -> Unit = {
     factory(definition = CrashDetectionScreenFactory)
     factory(definition = CrashInfoCarouselViewFactory)
     factory(definition = SafetyScreenFactory)
+    factory(definition = CrashDetectionViewModelFactory)
     // View models are shared singles, so the screens, the navigation and the manager that
-    // hold one see the same state.
+    // hold one see the same state. The crash screen's view model is a factory: each crash starts
+    // from a fresh state, shared through that crash's navigation.
     single(definition = CrashDetectionSetupViewModelFactory)
     single(definition = SafetyScreenViewModelFactory)
     single(definition = SafetyColoursViewModelFactory)
     single(definition = SafetySdkDebugViewModelFactory)
-    single(definition = CrashDetectionViewModelFactory)
     single(definition = CrashDetectionColoursViewModelFactory())
     single(definition = CrashDetectionGeoCoderViewModelFactory)
     single(definition = CrashDetectionMapViewModelFactory())

@@ -50,7 +50,7 @@ class CrashDetectionFragment : Fragment() {
     }
 
     private val crashDetectionViewModel: CrashDetectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get()
+        crashDetectionNavigation.crashDetectionScreen.crashDetectionViewModel
     }
 
     private val toolkitUITheme: ToolkitUITheme by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
