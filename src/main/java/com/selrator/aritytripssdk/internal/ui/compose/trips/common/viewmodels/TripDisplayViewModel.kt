@@ -464,7 +464,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-confirmation-dialog-subtitle-bulk-edit",
             { _: String, value: String -> vehicleModeDrawerDialogSubtitleBulkEdit = value },
-            "You are about to change this trip type. This action can only be done once. Do you wish to proceed?"
+            "You are about to change %f trips to %f. This action can only be done once. Do you wish to proceed?"
         )
     }
 
@@ -1140,7 +1140,7 @@ class TripDisplayViewModel(
     fun fetchVehicleModeDrawerDialogSubtitleBulkEdit(): String {
         return configurationManager.fetch(
             "language-trips-confirmation-dialog-subtitle-bulk-edit",
-            "You are about to change this trip type. This action can only be done once. Do you wish to proceed?"
+            "You are about to change %f trips to %f. This action can only be done once. Do you wish to proceed?"
         )
     }
 
