@@ -6,21 +6,20 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.AritySDK
-import com.selrator.aritytripssdk.external.tripsModules
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import com.selrator.aritytripssdk.internal.repository.TripsRepository
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitsdk.external.models.ArityTripSummaryModel
+import com.selrator.testing.await
+import kotlin.concurrent.thread
 import java.util.concurrent.TimeUnit
-import com.selrator.routely.core.coreModules
-import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
-import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
-import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
-import com.selrator.routelytoolkitservices.external.serviceModules
-import com.selrator.routelytoolkitui.external.toolkitUIModules
-import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.optIn
 import com.selrator.testing.registerHostActivity
-import com.selrator.testing.shellDefinitions
 import com.selrator.testing.startBackend
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
@@ -39,7 +38,7 @@ import stub.server.StubServer
 
 /**
  * The trips tab as the hub shows it: the trips module's fragment, with Koin holding the modules
- * the app lists (the app shell's own definitions, not in the build yet, added as it defines them).
+ * the app lists (TripsKit's tripsAppModules).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "h1500dp")
@@ -57,10 +56,7 @@ class TripsTabTest {
                 registerHostActivity(app)
                 koin = startKoin {
                     androidContext(app)
-                    modules(
-                        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
-                            toolkitUIModules + serviceModules + tripsModules + utilsModule + shellDefinitions(app)
-                    )
+                    modules(tripsAppModules(app))
                 }.koin
                 try {
                     base.evaluate()
@@ -123,5 +119,69 @@ class TripsTabTest {
         composeRule.onNodeWithText("1 trip • 12.0 mi • 1 event").assertExists()
         composeRule.onNodeWithText("5.0 mi (20mins)", substring = true).assertDoesNotExist()
         composeRule.onNodeWithText("12.0 mi (20mins)", substring = true).assertExists()
+    }
+
+    /** Each trip's vehicle mode and driver/passenger labels, as the app stored them and as the backend holds them. */
+    private fun labels(toolkit: AritySDKToolkit): Pair<List<String>, List<String>> {
+        var stored: List<String>? = null
+        thread { stored = koin.get<TripsRepository>().getTripsWithEvents().sortedBy { it.tripEntity.tripId }
+            .map { it.tripEntity.userLabeledVehicleMode + "/" + it.tripEntity.userLabeledDriverPassenger } }.join()
+        var held: List<ArityTripSummaryModel>? = null
+        toolkit.fetchAllTrips({ held = it }, { throw it })
+        return stored!! to await { held }.sortedBy { it.id }.map { it.userLabeledVehicleMode + "/" + it.userLabeledDriverPassenger }
+    }
+
+    private fun waitForText(text: String) =
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun cardIconOpensTheDrawerAndChangesTheTrip() {
+        server = startBackend()
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30), 12.0)
+        assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
+        showTab()
+        waitForText("This week")
+
+        composeRule.onNodeWithContentDescription("Vehicle mode icon").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Select trip type").assertExists()
+        composeRule.onNodeWithContentDescription("Passenger").performClick()
+        composeRule.onNodeWithText("Confirm", ignoreCase = true).performClick()
+        waitForText("Trip type successfully changed")
+        composeRule.onNodeWithText("Select trip type").assertDoesNotExist()
+        assertEquals(listOf("AUTOMOBILE/PASSENGER").let { it to it }, labels(toolkit))
+    }
+
+    /** Two checked trips set to bus through the bulk drawer, then the next two to passenger from the menu. */
+    @Test
+    fun bulkEditChangesTheCheckedTrips() {
+        server = startBackend()
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        (1..4).forEach { uploadTrip(toolkit, "trip-$it", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30L * it), 5.0) }
+        assertEquals((1..4).map { "trip-$it" }, fetchTrips(koin, 4))
+        showTab()
+        waitForText("This week")
+
+        composeRule.onNodeWithTag("TripListScreen-editButton").performClick()
+        composeRule.waitForIdle()
+        val boxes = composeRule.onAllNodes(isToggleable())
+        boxes[0].performClick(); boxes[1].performClick()
+        composeRule.onNodeWithText("OTHER").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithContentDescription("Bus").performClick()
+        composeRule.onNodeWithText("Confirm", ignoreCase = true).performClick()
+        waitForText("Successfully tagged 2")
+        boxes[2].performClick(); boxes[3].performClick()
+        // The snackbar covers the menu until it goes.
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Successfully tagged 2").fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("PASSENGER").performClick()
+        composeRule.onNodeWithText("Confirm", ignoreCase = true).performClick()
+        // The checks are cleared once the change is made.
+        composeRule.onNodeWithText("0").assertExists()
+        composeRule.waitUntil(10_000) { labels(toolkit).first[3] == "AUTOMOBILE/PASSENGER" }
+        val passenger = List(2) { "AUTOMOBILE/PASSENGER" }
+        assertEquals(List(2) { "BUS/" } + passenger to List(2) { "BUS/UNKNOWN" } + passenger, labels(toolkit))
+        waitForText("Successfully tagged 2")
     }
 }

@@ -140,11 +140,18 @@ class TripListScreen internal constructor(
         trip: TripEntity,
         vehicleModeType: VehicleModeType,
     ) {
-        // The completion callback always queues the "already changed" snackbar. In a bulk edit
-        // every checked trip makes its own submission, so each completion queues a snackbar of its
-        // own.
-        tripsRepository.submitVehicleModeViaSDK(trip.tripId, vehicleModeType) {
-            coroutineScope.launch { snackbarAlreadyChangedConfig(snackbarHostState) }
+        // The completion closes the drawer, resyncs the list and shows the snackbar the result calls
+        // for. In a bulk edit every checked trip makes its own submission, so each completion
+        // queues a snackbar of its own.
+        tripsRepository.submitVehicleModeViaSDK(trip.tripId, vehicleModeType) { success ->
+            coroutineScope.launch {
+                commonDrawerToUpdateVMIconOnTripList(sheetState)
+                when {
+                    !success -> snackBarErrorConfig(snackbarHostState)
+                    checkedCount > 0 -> BulkEditSnackbarLauncher(this@TripListScreen, snackbarHostState, checkedCount)()
+                    else -> SuccessSnackbarLauncher(this@TripListScreen, snackbarHostState)()
+                }
+            }
         }
     }
 
@@ -189,18 +196,10 @@ class TripListScreen internal constructor(
     ) {
         // The tap is recorded below whether or not the trip id is found in currentTrips.
         coroutineScope.launch {
-            handleVehicleModeSelectionCallback(
-                currentTrips,
-                coroutineScope,
-                sheetState,
-                checkedCount,
-                snackbarHostState,
-                checksMap,
-                tripId,
-                vehicleModeType
-            )
+            VehicleModeDrawerLauncher(currentTrips, tripId, context, sheetState, isDisplayDarkMode, coroutineScope,
+                checkedCount, snackbarHostState, checksMap)()
         }
-        // This is recorded synchronously, while the submission runs inside the launched coroutine.
+        // This is recorded synchronously, while the drawer opens inside the launched coroutine.
         context.tripsAnalogueRecorder.analogueEventTripListTappedTripVehicleMode()
     }
 
@@ -215,10 +214,11 @@ class TripListScreen internal constructor(
         checkedCount: Int,
         snackbarHostState: SnackbarHostState,
     ) {
-        // In the bulk path only the sheet is shown here. It records the same analytics event as a
+        // The sheet opens for the checked trips. It records the same analytics event as a
         // single-trip tap.
         coroutineScope.launch {
-            sheetState.show()
+            showBulkEditVehicleModeDrawer(currentTrips, context, sheetState, isDisplayDarkMode, coroutineScope, checksMap,
+                checkedTripIds, checkedCount, snackbarHostState)
         }
         context.tripsAnalogueRecorder.analogueEventTripListTappedTripVehicleMode()
     }
@@ -599,11 +599,7 @@ class TripListScreen internal constructor(
             },
             onClick = {
                 tripListScreenLogic.bulkEditMenuLogic(it, checkedTripIds,
-                    { _, vehicleModeType ->
-                        checkedTripIds.forEach { tripId ->
-                            handleVehicleModeSelectionCallback(currentTrips, coroutineScope, sheetState, count, snackbarHostState, checksMap, tripId, vehicleModeType)
-                        }
-                    },
+                    ApplyVehicleModeToTrips(checkedTripIds, currentTrips, this, coroutineScope, sheetState, count, snackbarHostState, checksMap),
                     { showBulkEditVehicleModeBottomDrawer(coroutineScope, this, currentTrips, sheetState, isDisplayDarkMode = isDarkTheme, checksMap, checkedTripIds, checkedCount = count, snackbarHostState) })
             }
 
