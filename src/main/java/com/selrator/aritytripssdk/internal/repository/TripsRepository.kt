@@ -1433,13 +1433,11 @@ class TripsRepository internal constructor(
         }
     }
 
-    private fun insertIfNewTripEvents(
+    private suspend fun insertIfNewTripEvents(
         tripId: String,
         tripEvents: List<ArityTripEventModel>,
     ) {
-        CoroutineScope(CoroutineName("insertIfNewTripEvents")).launch(Dispatchers.IO) {
-            InsertIfNewTripEvents(tripEvents, this@TripsRepository, tripId)()
-        }
+        InsertIfNewTripEvents(tripEvents, this@TripsRepository, tripId)()
     }
 
     fun submitVehicleModeViaSDK(tripId: String, vehicleModeType: VehicleModeType,

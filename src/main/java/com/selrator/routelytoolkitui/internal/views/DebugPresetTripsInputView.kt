@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 
 import com.selrator.routelytoolkitui.external.constants.ComposeConstants
 import com.selrator.routelytoolkitui.external.enums.WordingColour
+import com.selrator.routelytoolkitui.external.models.ButtonModel
 import com.selrator.routelytoolkitui.external.models.DebugPresetTripsInputModel
 import com.selrator.routelytoolkitui.external.models.DebugPresetTripsOutputModel
 import com.selrator.routelytoolkitui.internal.ViewCreatorBaseView
@@ -41,7 +42,8 @@ class DebugPresetTripsInputView : ViewCreatorBaseView() {
      * The [Card] has a horizontal padding of [ComposeConstants.Common.standardHorizontalPadding].
      *
      * Within the [Card] body, a [Column] holds a dropdown for the number of trips and one for the
-     * spread of days; picking an option updates the output model
+     * spread of days; picking an option updates the output model. Its buttons insert one complex
+     * trip, and the chosen number of trips over the chosen spread of days
      *
      * @param model the preset trip input menu model that contains the data to be used in this view
      * @param displayDividerBetweenItems whether this [Card] will show its divider below it
@@ -140,6 +142,11 @@ class DebugPresetTripsInputView : ViewCreatorBaseView() {
                         }
                     }
                 }
+                ButtonView().Create(model = ButtonModel(text = model.complexTripSaveLabel, callback = { model.complexTripCallback() }))
+                ButtonView().Create(model = ButtonModel(text = model.multipleTripsSaveLabel, callback = {
+                    model.multipleTripsCallback(DebugPresetTripsOutputModel(model.numberOfTripsOptionList[numberOfTripsSelectedIndex.value],
+                        model.spreadOfDaysOptionList[spreadOfDaysSelectedIndex.value]))
+                }))
             }
         }
     }
