@@ -82,14 +82,14 @@ abstract class AppStart {
     /**
      * A new user onboarded as onboarding does it (permissions granted, the activation code's ids
      * stored, the SDK opted in, onboarding marked complete, the hand-over to the hub); the hub as
-     * the app opens it then. The safety tab is on (its flag).
+     * the app opens it then. The safety tab is on (its flag), with the extra flags given.
      */
-    protected fun onboard(): HubActivity {
+    protected fun onboard(extraFlags: String = ""): HubActivity {
         launch()
         assertEquals(OnboardingActivity::class.java.name, nextStarted())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
         koin.get<AppRepository>().apply { activationCode("ABC123"); userId("user-1"); deviceId("device-1"); orgId("org-1") }
-        optIn(koin, app, "\"safety-feature-enabled\": true")
+        optIn(koin, app, "\"safety-feature-enabled\": true$extraFlags")
         runBlocking { koin.get<OnboardingRepository>().apply { sdkOptedIn(true); onboardingComplete(true) } }
         koin.get<OnboardingFeatureModuleStarter>().onboardingHasCompleted("", null, null, null, null, null, arrayListOf())
         idle()
