@@ -28,7 +28,7 @@ class StartProgram {
 
     @Test
     fun start() {
-        println("[start] backend stand-in listening on 127.0.0.1:443 (${System.getProperty("start.config", "stubs/server/config.example.json with the app's SDK client")})")
+        println("[start] backend stand-in listening on 127.0.0.1:443 (${System.getProperty("start.config", "stubs/server/config.example.json")})")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("[start] application: ${app.javaClass.name}")
         // the manifest's content providers (App Startup: the engine's and the SDK's initializers)

@@ -60,7 +60,7 @@ class OnboardingFlowTest {
 
         /**
          * The flags the app reads at its start also name the terms of service page, as the flags
-         * service does, and the backend knows the SDK client that the flags' SDK key names.
+         * service does.
          */
         @BeforeClass
         @JvmStatic
@@ -68,17 +68,12 @@ class OnboardingFlowTest {
             val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
             flags.writeText(File(flagsFile).readText().replaceFirst("{", "{\"company-terms-of-service-url\": \"https://www.terms.example/terms-of-service/\","))
             System.setProperty("launchdarkly.flags.file", flags.path)
-            val config = File.createTempFile("server", ".json").apply { deleteOnExit() }
-            config.writeText(File("stubs/server/config.example.json").readText()
-                .replace("\"clients\": [", "\"clients\": [{\"clientId\": \"routelytoolkit\", \"clientSecret\": \"stubsecret\", \"orgId\": \"org-1\"},"))
-            System.setProperty("start.config", config.path)
         }
 
         @AfterClass
         @JvmStatic
         fun restore() {
             System.setProperty("launchdarkly.flags.file", flagsFile)
-            System.clearProperty("start.config")
         }
     }
 

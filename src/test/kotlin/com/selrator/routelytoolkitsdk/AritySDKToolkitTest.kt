@@ -3,7 +3,6 @@ package com.selrator.routelytoolkitsdk
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
 import com.selrator.appex.AritySDK
 import com.selrator.routely.di.AppDataStorePreferencesDefinition
 import com.selrator.routely.di.AppRepositoryDefinition
@@ -56,7 +55,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.StubServer
-import java.io.File
 import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,17 +63,7 @@ class AritySDKToolkitTest {
 
     private val application: Application = ApplicationProvider.getApplicationContext()
 
-    /** The example configuration, with the client that the flags file's SDK key names. */
-    private val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        val json = JsonParser.parseString(File("stubs/server/config.example.json").readText()).asJsonObject
-        json.getAsJsonArray("clients")[0].asJsonObject.apply {
-            addProperty("clientId", "routelytoolkit")
-            addProperty("clientSecret", "stubsecret")
-        }
-        writeText(json.toString())
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = StubServer.start(443, Path.of("stubs/server/config.example.json"), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
 
     private val koin = run {
         FakeAndroidKeyStore.install()

@@ -12,8 +12,8 @@ import java.nio.file.Path
  * application that the manifest names, the backend stand-in server (stubs/server) is started and
  * the in-memory AndroidKeyStore (which the JVM lacks) is installed, as the backend and the device
  * would be there already. The server is stopped after each test. The server's configuration is the
- * system property `start.config` (by default the example configuration with the client that the flags
- * file's SDK key names, as the app is set up); what it received is
+ * system property `start.config` (by default the example configuration, which knows the SDK's client
+ * that the flags file's SDK key names and the toolkit's token client); what it received is
  * read through its admin endpoint (GET https://api.vendor.example/__stub/state).
  * Each test runs in a sandbox of its own, so it starts as a fresh process does: no static state
  * (data stores, SDK and engine singletons, WorkManager, App Startup) is left from an earlier test.
@@ -28,22 +28,12 @@ class AppHost(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         // The JDK's TLS classes set up their curves once per JVM, from the first security provider:
         // done here, before Robolectric puts Conscrypt first (whose EC parameters lack some curves).
         javax.net.ssl.SSLContext.getDefault().createSSLEngine()
-        val config = System.getProperty("start.config")?.let { Path.of(it) } ?: exampleConfigWithAppClient()
+        val config = System.getProperty("start.config")?.let { Path.of(it) } ?: Path.of("stubs/server/config.example.json")
         server = stub.server.StubServer.start(443, config, Path.of("target/stub-tls"))
         java.security.Security.removeProvider("AndroidKeyStore")
         val keyStore = bootstrappedMethod.declaringClass.classLoader.loadClass(FakeAndroidKeyStore::class.java.name)
         keyStore.getMethod("install").invoke(keyStore.getField("INSTANCE").get(null))
         super.beforeTest(sandbox, method, bootstrappedMethod)
-    }
-
-    /** The example configuration, its client being the one the flags file's SDK key names (as the app is set up). */
-    private fun exampleConfigWithAppClient(): Path {
-        val json = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/config.example.json").readText()).asJsonObject
-        json.getAsJsonArray("clients")[0].asJsonObject.apply {
-            addProperty("clientId", "routelytoolkit")
-            addProperty("clientSecret", "stubsecret")
-        }
-        return java.io.File.createTempFile("server", ".json").apply { deleteOnExit(); writeText(json.toString()) }.toPath()
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import com.google.gson.JsonParser
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
@@ -16,19 +15,8 @@ import java.io.File
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
-/** The backend stand-in with the example configuration and the client the flags file's SDK key names. */
-fun startBackend(): StubServer {
-    val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        val json = JsonParser.parseString(File("stubs/server/config.example.json").readText()).asJsonObject
-        json.getAsJsonArray("clients")[0].asJsonObject.apply {
-            addProperty("clientId", "routelytoolkit")
-            addProperty("clientSecret", "stubsecret")
-        }
-        writeText(json.toString())
-    }
-    return StubServer.start(443, config.toPath())
-}
+/** The backend stand-in with the example configuration (it knows the client the flags file's SDK key names). */
+fun startBackend(): StubServer = StubServer.start(443, File("stubs/server/config.example.json").toPath())
 
 /** Idles the main looper until result gives a value (20 s at most). */
 fun <T> await(result: () -> T?): T {
