@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.provider.ArityProvider
+import com.selrator.testing.paidClient
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -57,6 +58,7 @@ class AritySdkLoggingTest {
         controls.getAsJsonArray("modules").map { it.asJsonObject }
             .single { it.get("name").asString == "logUpload" }.addProperty("enabled", true)
         server.backend().updateConfig(JsonParser.parseString("{}").asJsonObject.apply { add("sdkControls", controls) })
+        paidClient()
         try {
             val app = enrol()
             app.logger!!.logEvent("test.event", "An event the app logged")

@@ -29,6 +29,7 @@ import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.provider.ArityProvider
 import com.selrator.sdk.config.AritySDKConfiguration
+import com.selrator.testing.paidClient
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.HttpURLConnection
@@ -150,6 +151,8 @@ class AritySdkTest {
         val server = Companion.server ?: StubServer.start(443, File(CONFIG_FILE).toPath(), tlsDir())
             .also { Companion.server = it }
         server.backend().reset()
+        // The stand-in's default answer: a client whose trial has ended.
+        server.backend().updateConfig(JsonParser.parseString(File(CONFIG_FILE).readText()).asJsonObject)
         // The startup provider the manifest declares runs the SDK's initializer, as on a device.
         // Its AppInitializer keeps what it ran for the whole test JVM, so each test then hands the
         // initializer its own application as the provider would.
@@ -165,6 +168,7 @@ class AritySdkTest {
     }
 
     private fun enrol(): ArityApp {
+        paidClient()
         provider.initialize()
         assertTrue("initialization reported no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
         return AritySDK.arity()
@@ -450,25 +454,14 @@ class AritySdkTest {
 
     @Test
     fun anExpiredTrialStopsTheEngineAndIsReported() {
-        val expired = JsonParser.parseString(
-            """{"sdkControls":{"configFetchIntervalHours":24,"logLevel":3,"trialModeEndDate":"2020-01-01","modules":[]}}"""
-        ).asJsonObject
-        server!!.backend().updateConfig(expired)
-        try {
-            provider.initialize()
+        provider.initialize()
 
-            assertTrue(provider.trialExpired.await(TIMEOUT, TimeUnit.SECONDS))
-            val app = AritySDK.arity()
-            assertTrue(app.isInTrial)
-            assertTrue(app.isTrialExpired)
-            val trips = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await()
-            assertNotNull(trips.error.get())
-        } finally {
-            val configured = JsonParser.parseString(File(CONFIG_FILE).readText()).asJsonObject
-            server!!.backend().updateConfig(JsonParser.parseString("{}").asJsonObject.apply {
-                add("sdkControls", configured.get("sdkControls"))
-            })
-        }
+        assertTrue(provider.trialExpired.await(TIMEOUT, TimeUnit.SECONDS))
+        val app = AritySDK.arity()
+        assertTrue(app.isInTrial)
+        assertTrue(app.isTrialExpired)
+        val trips = Result<TripIntelInfo>().also { app.fetchAllTrips(it) }.await()
+        assertNotNull(trips.error.get())
     }
 
     companion object {

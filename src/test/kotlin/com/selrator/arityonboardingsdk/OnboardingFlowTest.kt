@@ -30,6 +30,7 @@ import com.selrator.arityonboardingsdk.internal.ui.screens.OnboardingActivity
 import com.selrator.routely.ui.screens.hub.HubActivity
 import com.selrator.routelytoolkitui.external.constants.ViewTags
 import com.selrator.testing.AppHost
+import com.selrator.testing.paidClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -121,8 +122,8 @@ class OnboardingFlowTest {
         else -> null
     }
 
-    @Test
-    fun aNewUserGoesFromLaunchThroughOnboardingToTheHub() {
+    /** From the launcher through every onboarding screen to the SDK opt-in; returns the hub's start once it is asked for. */
+    private fun onboard(): Intent {
         // The stand-in server's TLS (the JDK's, in this JVM) sets up its named groups on its first
         // handshake; with Robolectric's Conscrypt as the first provider that fails, so it is set
         // up here before Conscrypt is asked.
@@ -169,12 +170,28 @@ class OnboardingFlowTest {
         shadowOf(activity).receiveResult(batteryRequest, Activity.RESULT_OK, null)
 
         // The SDK opt-in, then the hub
-        val hubIntent = started(HubActivity::class.java)
+        return started(HubActivity::class.java)
+    }
+
+    @Test
+    fun aNewUserGoesFromLaunchThroughOnboardingToTheHub() {
+        paidClient()
+        val hubIntent = onboard()
         val repository = GlobalContext.get().get<OnboardingRepository>()
         assertTrue(runBlocking { repository.sdkOptedInFlow.first() })
         var complete: Boolean? = null
         runBlocking { withTimeoutOrNull(2_000) { GlobalContext.get().get<OnboardingManager>().hasOnboardingCompleted(application) { complete = it } } }
         assertEquals(true, complete)
         ActivityScenario.launch<HubActivity>(hubIntent).use { assertEquals(Lifecycle.State.RESUMED, it.state) }
+    }
+
+    /** The stand-in's default answer, a client whose trial has ended: the SDK's check stops the opt-in. */
+    @Test
+    fun aNewUserWhoseTrialHasEndedReachesTheHubNotOptedInAndIsToldSomethingWentWrong() {
+        val hubIntent = onboard()
+        assertEquals(false, runBlocking { GlobalContext.get().get<OnboardingRepository>().sdkOptedInFlow.first() })
+        ActivityScenario.launch<HubActivity>(hubIntent).use {
+            waitUntil("the home tab's banner") { shown("Something went wrong. Tap here to fix.") }
+        }
     }
 }

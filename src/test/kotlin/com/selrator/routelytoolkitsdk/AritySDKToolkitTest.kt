@@ -32,6 +32,7 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.testing.FakeAndroidKeyStore
+import com.selrator.testing.paidClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import androidx.work.ListenableWorker
@@ -106,6 +107,7 @@ class AritySDKToolkitTest {
     }
 
     private fun optIn(): AritySDKToolkit {
+        paidClient()
         koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "1.0", applicationID = "app")); start() }
         val toolkit = koin.get<AritySDKToolkit>()
         var started: String? = null

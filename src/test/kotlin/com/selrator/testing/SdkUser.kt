@@ -29,10 +29,12 @@ fun <T> await(result: () -> T?): T {
 }
 
 /**
- * The flags (the configuration's flags file, with extra flags when given) read, and the user opted
- * in through the SDK toolkit as onboarding does; returns once the SDK layer has started.
+ * The flags (the configuration's flags file, with extra flags when given) read, and the user of a
+ * paid client (paidClient) opted in through the SDK toolkit as onboarding does; returns once the
+ * SDK layer has started.
  */
 fun optIn(koin: Koin, context: Context, extraFlags: String = ""): AritySDKToolkit {
+    paidClient()
     val flagsFile = System.getProperty("launchdarkly.flags.file")
     if (extraFlags.isNotEmpty()) {
         val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }

@@ -17,7 +17,7 @@ import okhttp3.internal.closeQuietly
 import org.koin.core.component.inject
 
 /**
- * Stops all traffic while the killswitch is on. After a 401 from a path that is not excluded, it
+ * Stops all traffic but the SDK controls call while the killswitch is on. After a 401 from a path that is not excluded, it
  * starts or joins a token refresh and retries once with the new mobile token.
  */
 class SessionInterceptorImpl
@@ -75,9 +75,10 @@ constructor(
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        // Checked before proceeding, so no request is sent while the killswitch is on. OkHttp lets
-        // interceptors throw IOException.
-        if (killswitch.enabled()) {
+        // Checked before proceeding, so no request is sent while the killswitch is on, but for the
+        // SDK controls call, whose answer is what turns it on or off. OkHttp lets interceptors throw
+        // IOException.
+        if (killswitch.enabled() && !request.url.encodedPath.endsWith("arity-sdk-controls")) {
             throw IOException(
                 "Killswitch enabled, resulting in web traffic to Examplesoft's services " +
                     "being disabled."
