@@ -2,7 +2,8 @@
 // Robolectric creating the application that the manifest names and starting the launcher activity.
 // It follows the activities the app starts and prints what each screen shows: the texts of its
 // views and of its Compose nodes. Run it with `bash build/start.sh` (build/start.sh); the normal
-// test run leaves it out (its name matches no test pattern).
+// test run leaves it out (its name matches no test pattern). It runs behind the SDK's trial check:
+// the stand-in answers as for a client whose trial has ended, and nothing here changes that.
 package stub.start
 
 import android.app.Activity

@@ -89,7 +89,8 @@ class OnboardingFlowTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: " + dump())
             runCatching { composeRule.waitForIdle() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            // The SDK starts on real threads while the opt-in screen's checks run on the looper's clock.
+            Thread.sleep(40)
         }
     }
 

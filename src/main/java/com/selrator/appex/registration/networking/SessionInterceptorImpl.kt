@@ -17,8 +17,8 @@ import okhttp3.internal.closeQuietly
 import org.koin.core.component.inject
 
 /**
- * Stops all traffic but the SDK controls call while the killswitch is on. After a 401 from a path that is not excluded, it
- * starts or joins a token refresh and retries once with the new mobile token.
+ * Stops all traffic but the SDK controls call while the killswitch is on. After a 401 from a path
+ * that is not excluded, it starts or joins a token refresh and retries once with the new mobile token.
  */
 class SessionInterceptorImpl
 constructor(
