@@ -4,6 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.selrator.routely.repository.AppRepository
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import com.urbanairship.UAirship
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertFalse
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -13,6 +21,18 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import com.selrator.routely.di.fetchCoreAppModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -50,7 +70,8 @@ import javax.net.ssl.SSLContext
 
 /**
  * A new user's onboarding as the app runs it: from the launcher's start (the manifest's
- * application, the stand-in backend) through every onboarding screen to the hub.
+ * application, the stand-in backend) through every onboarding screen to the hub; and the screens'
+ * other ways (help, declining, the permission dialogs' answers, the icon change, the debug screen).
  */
 @RunWith(AppHost::class)
 class OnboardingFlowTest {
@@ -126,8 +147,16 @@ class OnboardingFlowTest {
         else -> null
     }
 
-    @Test
-    fun aNewUserGoesFromLaunchThroughOnboardingToTheHub() {
+    private val koin get() = GlobalContext.get()
+    private val repository get() = koin.get<OnboardingRepository>()
+
+    private val hosted = mutableListOf<ActivityScenario<OnboardingActivity>>()
+
+    /**
+     * The app started from its launcher, as the home screen starts it, and the onboarding it opens;
+     * [progress] is what the user did on an earlier start (stored before the onboarding shows).
+     */
+    private fun openOnboarding(progress: suspend OnboardingRepository.() -> Unit = {}): Activity {
         // The stand-in server's TLS (the JDK's, in this JVM) sets up its named groups on its first
         // handshake; with Robolectric's Conscrypt as the first provider that fails, so it is set
         // up here before Conscrypt is asked.
@@ -138,12 +167,41 @@ class OnboardingFlowTest {
             Security.insertProviderAt(conscrypt, position)
         }
         // The platform starts the manifest's App Startup initializers with the app's process.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        if (hosted.isEmpty()) Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // An earlier onboarding (closed by the app) is gone
+        hosted.forEach { it.close() }
         ActivityScenario.launch<Activity>(application.packageManager.getLaunchIntentForPackage(application.packageName))
 
         val onboardingIntent = started(OnboardingActivity::class.java)
+        runBlocking { repository.progress() }
         lateinit var activity: Activity
-        ActivityScenario.launch<OnboardingActivity>(onboardingIntent).onActivity { activity = it }
+        hosted += ActivityScenario.launch<OnboardingActivity>(onboardingIntent).onActivity { activity = it }
+        return activity
+    }
+
+    private fun click(text: String) = composeRule.onNodeWithText(text, ignoreCase = true).performClick()
+
+    /**
+     * The user answers the permission dialog that the screen titled [title] opens with [button];
+     * returns the permissions it asked for.
+     */
+    private fun answer(activity: Activity, title: String, button: String, grant: Boolean): List<String> {
+        waitUntil(title) { shown(title) }
+        val before = shadowOf(activity).lastRequestedPermission
+        click(button)
+        waitUntil("$title request") { shadowOf(activity).lastRequestedPermission !== before }
+        val request = shadowOf(activity).lastRequestedPermission
+        if (grant) shadowOf(application).grantPermissions(*request.requestedPermissions)
+        // The platform takes one request at a time, until it hands back the answer
+        Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        return request.requestedPermissions.toList()
+    }
+
+    @Test
+    fun aNewUserGoesFromLaunchThroughOnboardingToTheHub() {
+        val activity = openOnboarding()
 
         // Activation with a code the backend knows
         waitUntil("activation screen") { shown("Submit") }
@@ -175,11 +233,69 @@ class OnboardingFlowTest {
 
         // The SDK opt-in, then the hub
         val hubIntent = started(HubActivity::class.java)
-        val repository = GlobalContext.get().get<OnboardingRepository>()
         assertTrue(runBlocking { repository.sdkOptedInFlow.first() })
         var complete: Boolean? = null
         runBlocking { withTimeoutOrNull(2_000) { GlobalContext.get().get<OnboardingManager>().hasOnboardingCompleted(application) { complete = it } } }
         assertEquals(true, complete)
         ActivityScenario.launch<HubActivity>(hubIntent).use { assertEquals(Lifecycle.State.RESUMED, it.state) }
+    }
+
+    @Test
+    fun activationHelpSaysWhereToFindTheCodeAndBackReturnsToIt() {
+        val activity = openOnboarding()
+        waitUntil("activation screen") { shown("Submit") }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Need help with your code?"))
+        click("Need help with your code?")
+
+        waitUntil("help") { shown("Having trouble? We can help.") }
+        assertTrue(shown("To locate your seven-character Activation Code, search for a text message or email from your insurance company.\n\n" +
+            "Can\u2019t find your code or have questions about your program? Please contact your insurance provider."))
+        activity.runOnUiThread { (activity as OnboardingActivity).onBackPressedDispatcher.onBackPressed() }
+        waitUntil("activation screen again") { shown("Submit") && !shown("Having trouble? We can help.") }
+    }
+
+    @Test
+    fun eachPermissionScreenAsksForItsOwnPermissionAndGoesOnWhateverTheAnswer() {
+        val activity = openOnboarding { activationCodeAccepted(true); termsOfServiceAccepted(true) }
+        waitUntil("primer") { shown("Let's Get Set Up") }
+        click("CONTINUE")
+
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), answer(activity, "Enable Physical Activity", "Enable", grant = false))
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answer(activity, "Enable Location Access", "Enable", grant = true))
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), answer(activity, "Update Location Permission", "Go to App Info", grant = false))
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), answer(activity, "Enable Notifications", "Enable", grant = true))
+        // Notifications allowed: the app's messaging starts
+        waitUntil("messaging") { runCatching { UAirship.shared() }.isSuccess }
+
+        // The system's battery optimisation dialog, where the user declines
+        waitUntil("battery optimisation") { shown("Improve Your Experience") }
+        click("Enable")
+        val batteryRequest = started("battery request") { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS }
+        shadowOf(activity).receiveResult(batteryRequest, Activity.RESULT_CANCELED, null)
+        started(HubActivity::class.java)
+        assertTrue(runBlocking { repository.permissionsFlowCompleteFlow.first() })
+    }
+
+    @Test
+    fun theDebugScreenOfADebugBuildStoresTypedIdsAndOptsTheSdkInWithThem() {
+        openOnboarding { loadKoinModules(module { factory { fetchCoreAppModel().copy(buildType = BuildType.DEBUG) } }) }
+        waitUntil("activation screen") { shown("Submit") }
+        composeRule.onAllNodes(isRoot())[0].performTouchInput { longClick() }
+
+        waitUntil("debug screen") { shown("Credentials") }
+        mapOf("Org ID:" to "org-1", "User ID:" to "user-1", "Device ID:" to "device-1", "Activation Code:" to "ABCD123").forEach { (label, value) ->
+            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(label))
+            composeRule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
+        }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Terms of Service accepted?"))
+        click("Terms of Service accepted?")
+        waitUntil("breadcrumb stored") { runBlocking { repository.termsOfServiceAcceptedFlow.first() } }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Save & Opt In"))
+        click("Save & Opt In")
+
+        waitUntil("welcome") { shown("AGREE") }
+        assertEquals("org-1", koin.get<AppRepository>().orgId())
+        assertEquals("ABCD123", runBlocking { repository.activationCodeFlow.first() })
+        waitUntil("SDK opted in") { koin.get<AritySDKToolkit>().provider.value.isOptedIn() }
     }
 }

@@ -60,7 +60,7 @@ class ActivationTroubleScreenViewModel(
             observer = { _, value ->
                 body = value
             },
-            defaultValue = "To locate your six-character Activation Code, search for a text message or email from your insurance company.\n\nCan\u2019t find your code or have questions about your program? Please contact your insurance provider."
+            defaultValue = "To locate your seven-character Activation Code, search for a text message or email from your insurance company.\n\nCan\u2019t find your code or have questions about your program? Please contact your insurance provider."
         )
     }
 
@@ -89,7 +89,7 @@ class ActivationTroubleScreenViewModel(
     private fun fetchBody(): String {
         return configurationManager.fetch(
             "language-onboarding-activation-trouble-body",
-            defaultValue = "To locate your six-character Activation Code, search for a text message or email from your insurance company.\n\nCan\u2019t find your code or have questions about your program? Please contact your insurance provider."
+            defaultValue = "To locate your seven-character Activation Code, search for a text message or email from your insurance company.\n\nCan\u2019t find your code or have questions about your program? Please contact your insurance provider."
         )
     }
 
