@@ -277,6 +277,30 @@ class OnboardingFlowTest {
     }
 
     @Test
+    fun anOrgWithItsOwnIconIsOfferedTheIconChangeAfterThePermissions() {
+        val flags = File(System.getProperty("launchdarkly.flags.file"))
+        val original = flags.readText()
+        flags.writeText(original.replaceFirst("{", "{\"icon-switching-enabled\": true,"))
+        try {
+            openOnboarding {
+                permissionsFlowComplete(true)
+                koin.get<AppRepository>().orgId("direct-auto-arity")
+                withTimeout(5_000) { while (!koin.get<ConfigurationManager>().fetch("icon-switching-enabled", false)) delay(50) }
+            }
+            waitUntil("icon change") { shown("Change Your Home Screen") && shown("New app icon") }
+            click("GOT IT")
+
+            started(HubActivity::class.java)
+            assertTrue(runBlocking { repository.orgIconChangeCompleteFlow.first() })
+            fun state(alias: String) = application.packageManager.getComponentEnabledSetting(ComponentName("com.natgen.drivingapp", "com.natgen.drivingapp.$alias"))
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("SplashActivityDirectAuto"))
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("SplashActivityNatGen"))
+        } finally {
+            flags.writeText(original)
+        }
+    }
+
+    @Test
     fun theDebugScreenOfADebugBuildStoresTypedIdsAndOptsTheSdkInWithThem() {
         openOnboarding { loadKoinModules(module { factory { fetchCoreAppModel().copy(buildType = BuildType.DEBUG) } }) }
         waitUntil("activation screen") { shown("Submit") }

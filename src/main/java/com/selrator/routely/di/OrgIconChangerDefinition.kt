@@ -16,6 +16,6 @@ internal object OrgIconChangerDefinition :
     ): OrgIconChanger {
         // Resolving AppRepository here runs its definition first if no instance exists in scope
         // yet.
-        return OrgIconChanger(scope.get<AppRepository>())
+        return OrgIconChanger(scope.get<AppRepository>(), scope.get())
     }
 }

@@ -1,12 +1,12 @@
 package com.selrator.routely.library
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.pm.PackageManager
 import com.selrator.routely.enums.OrgChangeType
 import com.selrator.routely.repository.AppRepository
-import com.urbanairship.UAirship
 
-class OrgIconChanger(private val appRepository: AppRepository) {
+class OrgIconChanger(private val appRepository: AppRepository, private val context: Context) {
 
     fun change() {
         val org: String = appRepository.orgId()
@@ -15,8 +15,9 @@ class OrgIconChanger(private val appRepository: AppRepository) {
     }
 
     private fun setIcon(orgChangeType: OrgChangeType) {
-        val pm: PackageManager =
-            UAirship.getPackageManager()
+        // The app's own package manager: messaging (which would also hand one out) may never have
+        // started, as when the user declined notifications.
+        val pm: PackageManager = context.packageManager
 
         // Alias class names are the fixed package name plus the org's activityAlias suffix.
         val selectIcon: ComponentName = ComponentName(

@@ -1,6 +1,8 @@
 package com.selrator.routelytoolkitui.internal.views
 
 import android.content.res.Configuration
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.contentColorFor
@@ -17,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -31,6 +35,8 @@ import com.selrator.routelytoolkitui.external.models.OrgIconChangeModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.internal.ViewCreatorBaseView
 import com.selrator.routelytoolkitui.internal.annotations.ExcludeFromJacocoGeneratedReport
+import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
+import com.selrator.routelytoolkitui.internal.views.insets.WordingInset
 import com.selrator.routelytoolkitui.internal.views.logic.WordingLogic
 import com.selrator.routelytoolkitui.internal.views.utils.PreviewThemeColours
 
@@ -86,7 +92,19 @@ internal class OrgIconChangeView : ViewCreatorBaseView() {
                             )
                     )
                     {
-
+                        // The current icon, the arrow and the new icon, each icon over its label
+                        val (current, arrow, new) = createRefs()
+                        Column(Modifier.constrainAs(current) { start.linkTo(parent.start) }, horizontalAlignment = Alignment.CenterHorizontally) {
+                            Image(painterResource(model.currentAppIconImageModel.imageId), null, Modifier.testTag(tagCurrentAppIconImage))
+                            WordingInset(tagCurrentAppIconWording).Create(model.currentAppIconWordingModel)
+                        }
+                        Icon(painterResource(model.arrowImageModel.imageId), null, Modifier.testTag(tagArrowImage).constrainAs(arrow) { centerTo(parent) },
+                            tint = ToolkitUITheme().hexToColour(model.arrowImageModel.iconTintColourHex))
+                        Column(Modifier.constrainAs(new) { end.linkTo(parent.end) }, horizontalAlignment = Alignment.CenterHorizontally) {
+                            val icon = model.newAppIconImageModel
+                            Image(painterResource(icon.imageId), null, Modifier.testTag(tagNewAppIconImage).clickable(icon.clickable) { icon.callback(icon.uniqueViewId) })
+                            WordingInset(tagNewAppIconWording).Create(model.newAppIconWordingModel)
+                        }
                     }
                     Spacer(modifier = Modifier.height(100.dp))
                     Row(
