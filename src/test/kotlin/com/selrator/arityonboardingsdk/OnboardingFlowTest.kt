@@ -255,6 +255,37 @@ class OnboardingFlowTest {
     }
 
     @Test
+    fun theTermsDeclinedOrNotLoadedCloseTheApp() {
+        // Disagree: the dialog, where Read Terms goes back to the terms and Close App closes the app
+        var activity = openOnboarding { activationCodeAccepted(true) }
+        waitUntil("welcome") { shown("AGREE") }
+        click("AGREE")
+        var webView: WebView? = null
+        waitUntil("terms page") { webView = webViewIn(activity.window.decorView); webView != null }
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        waitUntil("terms disagree") { shown("DISAGREE") }
+        click("DISAGREE")
+        waitUntil("dialog") { shown("To use our app, you have to agree to our Terms of service.") }
+        click("Read Terms")
+        waitUntil("dialog closed") { !shown("Sorry") }
+        click("DISAGREE")
+        waitUntil("dialog again") { shown("Close App") }
+        click("Close App")
+        waitUntil("app closed") { activity.isFinishing }
+
+        // The app opened again, where the page fails to load: its error and Try Again Later, which closes the app
+        activity = openOnboarding()
+        waitUntil("welcome") { shown("AGREE") }
+        click("AGREE")
+        waitUntil("terms page") { webView = webViewIn(activity.window.decorView); webView != null }
+        shadowOf(webView).webViewClient.apply { onReceivedHttpError(webView, null, null); onPageFinished(webView, shadowOf(webView).lastLoadedUrl) }
+        waitUntil("error") { shown("There was an error retrieving the Terms of Service. Please try again later.") }
+        click("Try Again Later")
+        waitUntil("app closed") { activity.isFinishing }
+        assertFalse(runBlocking { repository.termsOfServiceAcceptedFlow.first() })
+    }
+
+    @Test
     fun eachPermissionScreenAsksForItsOwnPermissionAndGoesOnWhateverTheAnswer() {
         val activity = openOnboarding { activationCodeAccepted(true); termsOfServiceAccepted(true) }
         waitUntil("primer") { shown("Let's Get Set Up") }

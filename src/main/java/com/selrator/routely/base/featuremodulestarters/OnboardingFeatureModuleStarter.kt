@@ -125,11 +125,14 @@ class OnboardingFeatureModuleStarter(
     }
 
     override fun onboardingHasNotCompleted() {
-        // The flag is set before start(), so a second call while onboarding runs does not register
-        // the callbacks or show the screen again.
+        // The flag is set before start(), so a second call in the same process (the app opened
+        // again after the onboarding closed it) does not register the callbacks again, and only
+        // shows the screen.
         if (!MobileApplication.onboardingInProgress) {
             MobileApplication.onboardingInProgress = true
             start(true)
+        } else {
+            onboardingManager.showOnboardingScreen()
         }
     }
 
