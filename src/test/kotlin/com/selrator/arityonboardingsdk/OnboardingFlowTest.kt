@@ -113,7 +113,8 @@ class OnboardingFlowTest {
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: " + dump())
             runCatching { composeRule.waitForIdle() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // The app's clock runs no faster than the network threads' (the SDK opt-in waits 7.5 s at most)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -233,7 +234,8 @@ class OnboardingFlowTest {
 
         // The SDK opt-in, then the hub
         val hubIntent = started(HubActivity::class.java)
-        assertTrue(runBlocking { repository.sdkOptedInFlow.first() })
+        // Stored while the hub opens
+        waitUntil("opt-in stored") { runBlocking { repository.sdkOptedInFlow.first() } }
         var complete: Boolean? = null
         runBlocking { withTimeoutOrNull(2_000) { GlobalContext.get().get<OnboardingManager>().hasOnboardingCompleted(application) { complete = it } } }
         assertEquals(true, complete)
