@@ -4,6 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.selrator.routely.repository.AppRepository
+import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
+import com.urbanairship.UAirship
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertFalse
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -13,6 +21,18 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import com.selrator.routely.di.fetchCoreAppModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -51,7 +71,8 @@ import javax.net.ssl.SSLContext
 
 /**
  * A new user's onboarding as the app runs it: from the launcher's start (the manifest's
- * application, the stand-in backend) through every onboarding screen to the hub.
+ * application, the stand-in backend) through every onboarding screen to the hub; and the screens'
+ * other ways (help, declining, the permission dialogs' answers, the icon change, the debug screen).
  */
 @RunWith(AppHost::class)
 class OnboardingFlowTest {
@@ -88,9 +109,9 @@ class OnboardingFlowTest {
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: " + dump())
             runCatching { composeRule.waitForIdle() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // The SDK starts on real threads while the opt-in screen's checks run on the looper's clock.
-            Thread.sleep(40)
+            // The app's clock runs no faster than the network threads' (the SDK opt-in waits 7.5 s at most)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
         }
     }
 
@@ -123,8 +144,16 @@ class OnboardingFlowTest {
         else -> null
     }
 
-    /** From the launcher through every onboarding screen to the SDK opt-in; returns the hub's start once it is asked for. */
-    private fun onboard(): Intent {
+    private val koin get() = GlobalContext.get()
+    private val repository get() = koin.get<OnboardingRepository>()
+
+    private val hosted = mutableListOf<ActivityScenario<OnboardingActivity>>()
+
+    /**
+     * The app started from its launcher, as the home screen starts it, and the onboarding it opens;
+     * [progress] is what the user did on an earlier start (stored before the onboarding shows).
+     */
+    private fun openOnboarding(progress: suspend OnboardingRepository.() -> Unit = {}): Activity {
         // The stand-in server's TLS (the JDK's, in this JVM) sets up its named groups on its first
         // handshake; with Robolectric's Conscrypt as the first provider that fails, so it is set
         // up here before Conscrypt is asked.
@@ -135,12 +164,41 @@ class OnboardingFlowTest {
             Security.insertProviderAt(conscrypt, position)
         }
         // The platform starts the manifest's App Startup initializers with the app's process.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        if (hosted.isEmpty()) Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // An earlier onboarding (closed by the app) is gone
+        hosted.forEach { it.close() }
         ActivityScenario.launch<Activity>(application.packageManager.getLaunchIntentForPackage(application.packageName))
 
         val onboardingIntent = started(OnboardingActivity::class.java)
+        runBlocking { repository.progress() }
         lateinit var activity: Activity
-        ActivityScenario.launch<OnboardingActivity>(onboardingIntent).onActivity { activity = it }
+        hosted += ActivityScenario.launch<OnboardingActivity>(onboardingIntent).onActivity { activity = it }
+        return activity
+    }
+
+    private fun click(text: String) = composeRule.onNodeWithText(text, ignoreCase = true).performClick()
+
+    /**
+     * The user answers the permission dialog that the screen titled [title] opens with [button];
+     * returns the permissions it asked for.
+     */
+    private fun answer(activity: Activity, title: String, button: String, grant: Boolean): List<String> {
+        waitUntil(title) { shown(title) }
+        val before = shadowOf(activity).lastRequestedPermission
+        click(button)
+        waitUntil("$title request") { shadowOf(activity).lastRequestedPermission !== before }
+        val request = shadowOf(activity).lastRequestedPermission
+        if (grant) shadowOf(application).grantPermissions(*request.requestedPermissions)
+        // The platform takes one request at a time, until it hands back the answer
+        Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        return request.requestedPermissions.toList()
+    }
+
+    /** From the launcher through every onboarding screen to the SDK opt-in; returns the hub's start once it is asked for. */
+    private fun onboard(): Intent {
+        val activity = openOnboarding()
 
         // Activation with a code the backend knows
         waitUntil("activation screen") { shown("Submit") }
@@ -178,8 +236,8 @@ class OnboardingFlowTest {
     fun aNewUserGoesFromLaunchThroughOnboardingToTheHub() {
         paidClient()
         val hubIntent = onboard()
-        val repository = GlobalContext.get().get<OnboardingRepository>()
-        assertTrue(runBlocking { repository.sdkOptedInFlow.first() })
+        // Stored while the hub opens
+        waitUntil("opt-in stored") { runBlocking { repository.sdkOptedInFlow.first() } }
         var complete: Boolean? = null
         runBlocking { withTimeoutOrNull(2_000) { GlobalContext.get().get<OnboardingManager>().hasOnboardingCompleted(application) { complete = it } } }
         assertEquals(true, complete)
@@ -194,5 +252,120 @@ class OnboardingFlowTest {
         ActivityScenario.launch<HubActivity>(hubIntent).use {
             waitUntil("the home tab's banner") { shown("Something went wrong. Tap here to fix.") }
         }
+    }
+
+    @Test
+    fun activationHelpSaysWhereToFindTheCodeAndBackReturnsToIt() {
+        val activity = openOnboarding()
+        waitUntil("activation screen") { shown("Submit") }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Need help with your code?"))
+        click("Need help with your code?")
+
+        waitUntil("help") { shown("Having trouble? We can help.") }
+        assertTrue(shown("To locate your seven-character Activation Code, search for a text message or email from your insurance company.\n\n" +
+            "Can\u2019t find your code or have questions about your program? Please contact your insurance provider."))
+        activity.runOnUiThread { (activity as OnboardingActivity).onBackPressedDispatcher.onBackPressed() }
+        waitUntil("activation screen again") { shown("Submit") && !shown("Having trouble? We can help.") }
+    }
+
+    @Test
+    fun theTermsDeclinedOrNotLoadedCloseTheApp() {
+        // Disagree: the dialog, where Read Terms goes back to the terms and Close App closes the app
+        var activity = openOnboarding { activationCodeAccepted(true) }
+        waitUntil("welcome") { shown("AGREE") }
+        click("AGREE")
+        var webView: WebView? = null
+        waitUntil("terms page") { webView = webViewIn(activity.window.decorView); webView != null }
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        waitUntil("terms disagree") { shown("DISAGREE") }
+        click("DISAGREE")
+        waitUntil("dialog") { shown("To use our app, you have to agree to our Terms of service.") }
+        click("Read Terms")
+        waitUntil("dialog closed") { !shown("Sorry") }
+        click("DISAGREE")
+        waitUntil("dialog again") { shown("Close App") }
+        click("Close App")
+        waitUntil("app closed") { activity.isFinishing }
+
+        // The app opened again, where the page fails to load: its error and Try Again Later, which closes the app
+        activity = openOnboarding()
+        waitUntil("welcome") { shown("AGREE") }
+        click("AGREE")
+        waitUntil("terms page") { webView = webViewIn(activity.window.decorView); webView != null }
+        shadowOf(webView).webViewClient.apply { onReceivedHttpError(webView, null, null); onPageFinished(webView, shadowOf(webView).lastLoadedUrl) }
+        waitUntil("error") { shown("There was an error retrieving the Terms of Service. Please try again later.") }
+        click("Try Again Later")
+        waitUntil("app closed") { activity.isFinishing }
+        assertFalse(runBlocking { repository.termsOfServiceAcceptedFlow.first() })
+    }
+
+    @Test
+    fun eachPermissionScreenAsksForItsOwnPermissionAndGoesOnWhateverTheAnswer() {
+        val activity = openOnboarding { activationCodeAccepted(true); termsOfServiceAccepted(true) }
+        waitUntil("primer") { shown("Let's Get Set Up") }
+        click("CONTINUE")
+
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), answer(activity, "Enable Physical Activity", "Enable", grant = false))
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answer(activity, "Enable Location Access", "Enable", grant = true))
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), answer(activity, "Update Location Permission", "Go to App Info", grant = false))
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), answer(activity, "Enable Notifications", "Enable", grant = true))
+        // Notifications allowed: the app's messaging starts
+        waitUntil("messaging") { runCatching { UAirship.shared() }.isSuccess }
+
+        // The system's battery optimisation dialog, where the user declines
+        waitUntil("battery optimisation") { shown("Improve Your Experience") }
+        click("Enable")
+        val batteryRequest = started("battery request") { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS }
+        shadowOf(activity).receiveResult(batteryRequest, Activity.RESULT_CANCELED, null)
+        started(HubActivity::class.java)
+        assertTrue(runBlocking { repository.permissionsFlowCompleteFlow.first() })
+    }
+
+    @Test
+    fun anOrgWithItsOwnIconIsOfferedTheIconChangeAfterThePermissions() {
+        val flags = File(System.getProperty("launchdarkly.flags.file"))
+        val original = flags.readText()
+        flags.writeText(original.replaceFirst("{", "{\"icon-switching-enabled\": true,"))
+        try {
+            openOnboarding {
+                permissionsFlowComplete(true)
+                koin.get<AppRepository>().orgId("direct-auto-arity")
+                withTimeout(5_000) { while (!koin.get<ConfigurationManager>().fetch("icon-switching-enabled", false)) delay(50) }
+            }
+            waitUntil("icon change") { shown("Change Your Home Screen") && shown("New app icon") }
+            click("GOT IT")
+
+            started(HubActivity::class.java)
+            assertTrue(runBlocking { repository.orgIconChangeCompleteFlow.first() })
+            fun state(alias: String) = application.packageManager.getComponentEnabledSetting(ComponentName("com.natgen.drivingapp", "com.natgen.drivingapp.$alias"))
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("SplashActivityDirectAuto"))
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("SplashActivityNatGen"))
+        } finally {
+            flags.writeText(original)
+        }
+    }
+
+    @Test
+    fun theDebugScreenOfADebugBuildStoresTypedIdsAndOptsTheSdkInWithThem() {
+        paidClient()
+        openOnboarding { loadKoinModules(module { factory { fetchCoreAppModel().copy(buildType = BuildType.DEBUG) } }) }
+        waitUntil("activation screen") { shown("Submit") }
+        composeRule.onAllNodes(isRoot())[0].performTouchInput { longClick() }
+
+        waitUntil("debug screen") { shown("Credentials") }
+        mapOf("Org ID:" to "org-1", "User ID:" to "user-1", "Device ID:" to "device-1", "Activation Code:" to "ABCD123").forEach { (label, value) ->
+            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(label))
+            composeRule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
+        }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Terms of Service accepted?"))
+        click("Terms of Service accepted?")
+        waitUntil("breadcrumb stored") { runBlocking { repository.termsOfServiceAcceptedFlow.first() } }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Save & Opt In"))
+        click("Save & Opt In")
+
+        waitUntil("welcome") { shown("AGREE") }
+        assertEquals("org-1", koin.get<AppRepository>().orgId())
+        assertEquals("ABCD123", runBlocking { repository.activationCodeFlow.first() })
+        waitUntil("SDK opted in") { koin.get<AritySDKToolkit>().provider.value.isOptedIn() }
     }
 }
