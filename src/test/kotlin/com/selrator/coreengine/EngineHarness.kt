@@ -38,6 +38,7 @@ class EngineHarness {
     val events = CopyOnWriteArrayList<CoreEngineEventInfo>()
     val started = CopyOnWriteArrayList<CoreEngineTripInfo>()
     val stopped = CopyOnWriteArrayList<CoreEngineTripInfo>()
+    val interrupted = CopyOnWriteArrayList<CoreEngineTripInfo>()
     private val service = Robolectric.buildService(CoreEngineForegroundService::class.java)
     private var serviceCreated = false
 
@@ -80,7 +81,9 @@ class EngineHarness {
             override fun onTripDetectionNotificationReceived(): Notification? = null
             override fun onTripRecordingNotificationReceived(): Notification? = null
             override fun onCurrentLocationNotificationReceived(): Notification? = null
-            override fun onInterruptedTripFound(info: CoreEngineTripInfo?) = Unit
+            override fun onInterruptedTripFound(info: CoreEngineTripInfo?) {
+                info?.let(interrupted::add)
+            }
         })
     }
 
