@@ -129,8 +129,8 @@ internal class HomeScreen(
             homeAnalogueRecorder.analogueEventCreatedScreen(hasTrips)
         }
 
-        // The increment comes after the checks that use it. The first composition therefore reads
-        // 0 above and 1 at the selector and the one-time setup below.
+        // The increment comes after the check that uses it. The first composition therefore reads
+        // 0 above and 1 at the one-time setup below.
         composeCounter++
 
         // Carousel State
@@ -266,10 +266,10 @@ internal class HomeScreen(
             { homeScreenCallbackHandler.handleStillOccurringSDKWarningCardCallback(it, setupModel.contactUsNavCallback) }
         )
 
-        // For the first two compositions the first argument is true whatever isSdkRunning reports.
-        // From the third composition on, the card choice follows isSdkRunning.
+        // The card choice follows isSdkRunning from the first composition: nothing recomposes this
+        // screen while the SDK stays stopped, so a card held back for later compositions never showed.
         val contentModel = homeScreenLogic.selectSdkWarningContentModel(
-            composeCounter <= 2 || homeScreenViewModel.isSdkRunning,
+            homeScreenViewModel.isSdkRunning,
             homeScreenViewModel.hasSeenInitialSDKWarningCard,
             hasBlankContentState, initialErrorSDKWarningContentModel, errorStillOccurringSDKWarningContentModel,
         )

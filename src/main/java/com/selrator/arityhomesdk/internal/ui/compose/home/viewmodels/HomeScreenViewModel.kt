@@ -487,7 +487,8 @@ internal class HomeScreenViewModel constructor(
     //Driving Status
     fun checkAndUpdateDrivingStatus() {
         viewModelScope.launch {
-            val status = aritySDKToolkit.fetchDrivingEngineStatus()
+            // A stopped or not yet started SDK has no engine status to give (it throws).
+            val status = runCatching { aritySDKToolkit.fetchDrivingEngineStatus() }.getOrDefault(DrivingEngineStatus.UNKNOWN)
             _drivingEngineStatus.value = status
             // The status is written back into coreRepository, so the getTripRecordingInProgress
             // collector mirrors it into isManualTripRecordingInProgress. Any status other than
