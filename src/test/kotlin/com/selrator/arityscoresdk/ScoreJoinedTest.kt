@@ -121,7 +121,7 @@ class ScoreJoinedTest {
     @Test
     fun factorOpensItsDrawerWithTheMonthsEventsTheTripsModuleCounted() {
         val toolkit = startAsOnboardedUser("\"score-delay-before-available-in-days\": 0")
-        uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - 3_600_000, 10.0, listOf(1))
+        uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - 3_600_000, 10.0, listOf(1, 102))
         runWorker<FetchLatestTripWorker>()
         fetchScore()
         showScoreTab()
@@ -130,12 +130,12 @@ class ScoreJoinedTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("How you're doing").assertExists()
         composeRule.onNodeWithText("Sudden braking history").assertExists()
-        // The trips module's monthly totals, handed on by the app's score starter, are what the drawer's chart holds.
-        val trips = koin.get<TripsRepository>()
-        val counted = runBlocking(Dispatchers.IO) { trips.recentMonthlyDriverEventTotalsByEventType() }
-        val months = await {
-            runBlocking { koin.get<ScoreRepository>().suddenBrakingEventHistoryFlow.first() }.months.takeIf { it.isNotEmpty() }
-        }
+        // The trips module's monthly totals, handed on by the app's score starter, are what the drawer's chart holds:
+        // once the trip's events are in, its phone unlock is the one phone-use event of its month.
+        val scores = koin.get<ScoreRepository>()
+        await { runBlocking { scores.distractedDrivingEventHistoryFlow.first() }.months.takeIf { it.sumOf { m -> m.value } == 1.0 } }
+        val counted = runBlocking(Dispatchers.IO) { koin.get<TripsRepository>().recentMonthlyDriverEventTotalsByEventType() }
+        val months = runBlocking { scores.suddenBrakingEventHistoryFlow.first() }.months
         assertEquals(counted.ascendingMonthAbbreviations, months.map { it.month })
         assertEquals(counted.ascendingMonthSuddenBrakingEventTotals.map { it.toDouble() }, months.map { it.value })
     }

@@ -141,8 +141,7 @@ class EventCounter {
 
     /**
      * To get the number of phone unlocked
-     * events between a specific time range,
-     * plus every event in that range counted twice
+     * events between a specific time range
      */
     internal fun distractedDrivingEventCount(
         eventModel: EventModel,
@@ -153,15 +152,5 @@ class EventCounter {
             it.type == TripEventType.PHONE_UNLOCKED.code &&
                     it.startTimeString >= startTimeString &&
                     it.startTimeString < endTimeString
-        }.size +
-
-            eventModel.details.filter {
-                it.startTimeString >= startTimeString &&
-                        it.startTimeString < endTimeString
-            }.size +
-
-            eventModel.details.filter {
-                it.startTimeString >= startTimeString &&
-                        it.startTimeString < endTimeString
-            }.size
+        }.size
 }
