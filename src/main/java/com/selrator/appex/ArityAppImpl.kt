@@ -495,10 +495,10 @@ class ArityAppImpl(
      */
     override fun restart(callback: ArityApp.InitializationCallback) {
         if (!killswitch.enabled()) {
-            // Shutdown removes the instance; the provider is then told, and this same object is
+            // Shutdown keeps the instance; the provider is then told, and this same object is
             // initialized again with the new callback. While the killswitch is on, the SDK is not
             // shut down either.
-            shutdown(true) {
+            shutdown(false) {
                 provider.onArityShutdownCompleted()
                 init(callback)
             }

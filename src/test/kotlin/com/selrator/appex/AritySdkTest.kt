@@ -43,6 +43,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -343,6 +344,21 @@ class AritySdkTest {
         assertTrue(provider.shutdown.await(TIMEOUT, TimeUnit.SECONDS))
         assertFalse(provider.isOptedIn())
         assertEquals("", app.fetchArityUser().userId)
+    }
+
+    @Test
+    fun aRestartKeepsItsInstance() {
+        val app = enrol()
+        val restarted = CountDownLatch(1)
+
+        app.restart(object : ArityApp.InitializationCallback {
+            override fun onArityInitializationSuccess(arity: ArityApp, type: ArityApp.InitializationType) = restarted.countDown()
+            override fun onArityNotInitialized(e: ArityNotInitializedException) = Unit
+        })
+
+        assertTrue(restarted.await(TIMEOUT, TimeUnit.SECONDS))
+        assertTrue(AritySDK.isInitialized())
+        assertSame(app, AritySDK.arity())
     }
 
     @Test
