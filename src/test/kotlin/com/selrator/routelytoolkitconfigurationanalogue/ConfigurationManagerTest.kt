@@ -1,6 +1,7 @@
 package com.selrator.routelytoolkitconfigurationanalogue
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.launchdarkly.sdk.android.LDClient
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
@@ -9,6 +10,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.models.analogue
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.DrivingEngineConfigurationModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
+import com.selrator.testing.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,13 +55,18 @@ class ConfigurationManagerTest {
         configurationManager.start()
         assertEquals("routelytoolkit-stubsecret", configurationManager.fetchAritySdkKey())
 
-        val seen = mutableListOf<Pair<String, Boolean>>()
-        configurationManager.observe("developer-trace-enabled", { key, value: Boolean -> seen.add(key to value) }, false)
+        val seen = mutableListOf<String>()
+        configurationManager.observe("developer-trace-enabled", { key, value: Boolean -> seen.add("$key $value ${Thread.currentThread().name}") }, false)
+        val main = Looper.getMainLooper().thread.name
+        // The client sees the file change by itself and calls the listener on the main thread.
         flags.writeText(flags.readText().replace("\"developer-trace-enabled\": false", "\"developer-trace-enabled\": true"))
+        await { seen.singleOrNull() }
+        // A refresh reads the file again at once.
+        flags.writeText(flags.readText().replace("\"developer-trace-enabled\": true", "\"developer-trace-enabled\": false"))
         configurationManager.refresh(setupModel)
 
-        assertEquals(listOf("developer-trace-enabled" to true), seen)
-        assertEquals(true, configurationManager.fetch("developer-trace-enabled", false))
+        assertEquals(listOf("developer-trace-enabled true $main", "developer-trace-enabled false $main"), seen)
+        assertEquals(false, configurationManager.fetch("developer-trace-enabled", true))
         assertTrue(exceptions.isEmpty())
     }
 

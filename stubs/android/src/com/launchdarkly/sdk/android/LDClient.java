@@ -2,10 +2,13 @@
 // Flag values are read from a JSON flags file ({"flag-key": value, ...}) whose path is the system property
 // "launchdarkly.flags.file" (or the environment variable LAUNCHDARKLY_FLAGS_FILE). The file is read again
 // on identify() and whenever its modification time changes (checked every "launchdarkly.flags.poll.ms"
-// milliseconds, 500 by default); listeners of each flag whose value changed are called.
+// milliseconds, 500 by default); listeners of each flag whose value changed are called on the main thread,
+// as the client's are.
 package com.launchdarkly.sdk.android;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.launchdarkly.sdk.LDContext;
 import com.launchdarkly.sdk.LDValue;
@@ -122,7 +125,12 @@ public final class LDClient implements Closeable {
             LDValue now = read.get(entry.getKey());
             if (old == null ? now != null : !old.equals(now)) {
                 for (FeatureFlagChangeListener listener : entry.getValue()) {
-                    listener.onFeatureFlagChange(entry.getKey());
+                    Runnable call = () -> listener.onFeatureFlagChange(entry.getKey());
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                        call.run();
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(call);
+                    }
                 }
             }
         }
