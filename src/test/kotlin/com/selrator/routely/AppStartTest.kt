@@ -146,6 +146,7 @@ class AppStartTest : AppStart() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         koin.get<OnboardingFeatureModuleStarter>().handleStartMessagingCallback()
         idle()
+        assertEquals("user-1", UAirship.shared().contact.namedUserId)
 
         UAirship.shared().deepLink("com.selrator.routely://trips/")
         idle()

@@ -256,6 +256,7 @@ class OnboardingFeatureModuleStarter(
 
     internal fun handleStartMessagingCallback() {
         messageManager.value.start()
+        sendNamedUserToAirship()
     }
 
     /**
