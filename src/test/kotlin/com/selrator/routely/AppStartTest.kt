@@ -16,6 +16,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.instabug.library.Instabug
 import com.selrator.appex.core.api.driving.DrivingEvent
 import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
@@ -34,6 +35,8 @@ import com.selrator.routely.ui.screens.hub.HubActivity
 import com.selrator.routely.ui.screens.popupFlows.CrashDetectionSetupPopUpFlowActivity
 import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
 import com.selrator.routely.workers.incorrectsettings.IncorrectSettingsWorker
+import com.selrator.routelytoolkitconfigurationanalogue.external.Analogue
+import com.selrator.routelytoolkitconfigurationanalogue.internal.implementations.amplitude.AmplitudeImplementation
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.internal.arity.ArityStatusManager
 import com.selrator.testing.AppHost
@@ -123,6 +126,10 @@ class AppStartTest : AppStart() {
         assertEquals(OnboardingActivity::class.java.name, nextStarted())
         // The SDK's app state monitor hears the process come to the foreground.
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().lifecycle.currentState)
+        // Analytics and feedback start with the flags' vendor keys, the vendors' own packages set up.
+        val analogue = koin.get<Analogue>()
+        assertTrue(analogue.checkAnalyticsReady() && analogue.checkFeedbackSetupReady())
+        await { (analogue.amplitudeImplementation as AmplitudeImplementation).amplitude.takeIf { Instabug.isBuilt() } }
     }
 
     @Test
