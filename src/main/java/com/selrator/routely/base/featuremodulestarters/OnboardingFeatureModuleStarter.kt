@@ -259,6 +259,7 @@ class OnboardingFeatureModuleStarter(
 
     internal fun handleStartMessagingCallback() {
         messageManager.value.start()
+        sendNamedUserToAirship()
     }
 
     /**
