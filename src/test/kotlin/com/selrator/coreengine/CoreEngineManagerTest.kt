@@ -6,8 +6,6 @@ import com.google.gson.JsonParser
 import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import java.io.File
-import java.nio.file.Path
 import org.junit.After
 import org.junit.Before
 import org.junit.FixMethodOrder
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /**
  * The engine is one per process, as on a device: it keeps the first context and its settings for
@@ -30,11 +27,7 @@ import stub.server.StubServer
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CoreEngineManagerTest {
 
-    private val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = EngineHarness.startServer()
     private val host = EngineHarness()
 
     @After

@@ -20,12 +20,14 @@ import com.selrator.coreengine.driving.CoreEngineForegroundService
 import com.selrator.coreengine.driving.CoreEngineManager
 import java.io.File
 import java.net.URL
+import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.HttpsURLConnection
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import stub.server.StubServer
 
 /**
  * Sets up the device the engine expects (GPS, granted permissions, storage, battery, a key store)
@@ -145,6 +147,15 @@ class EngineHarness {
     }
 
     companion object {
+        /** The backend stand-in, knowing the engine's client. */
+        fun startServer(): StubServer {
+            val config = File.createTempFile("server", ".json").apply {
+                deleteOnExit()
+                writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
+            }
+            return StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+        }
+
         /** Enrols a device with the backend stand-in and gives its user id, device id, org id and token. */
         fun enrol(clientId: String, secret: String): JsonObject {
             val token = post(

@@ -6,8 +6,6 @@ import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.Engine
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import java.io.File
-import java.nio.file.Path
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,18 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /** The remote engine configuration's locale lock, fetched when the host hands over credentials. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EngineLocaleLockTest {
 
-    private val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = EngineHarness.startServer()
     private val host = EngineHarness()
     private val locale = Locale.getDefault()
 

@@ -9,7 +9,6 @@ import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.Event2
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import java.io.File
-import java.nio.file.Path
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,18 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /** Mock drives replayed from location and sensor files, as the host starts them (startSimulation). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EngineMockDriveTest {
 
-    private val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = EngineHarness.startServer()
     private val host = EngineHarness()
 
     @Before

@@ -21,8 +21,6 @@ import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import com.selrator.coreengine.sensors.ActivityDataManager
 import com.selrator.coreengine.tripinitiator.geofence.GeofenceHelper
-import java.io.File
-import java.nio.file.Path
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /**
  * Automatic trip start by geofence: an exit the platform delivers wakes the shut-down engine into
@@ -43,11 +40,7 @@ import stub.server.StubServer
 @Config(application = Application::class)
 class GeofenceTripStartTest {
 
-    private val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = EngineHarness.startServer()
     private val host = EngineHarness()
 
     @After

@@ -8,8 +8,6 @@ import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import java.io.File
-import java.nio.file.Path
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /**
  * A monitor that ends a recording: speed staying low. It counts down with an alarm, fired here as
@@ -29,11 +26,7 @@ import stub.server.StubServer
 @Config(application = Application::class)
 class TripStopMonitorsTest {
 
-    private val config = File.createTempFile("server", ".json").apply {
-        deleteOnExit()
-        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = EngineHarness.startServer()
     private val host = EngineHarness()
     private var fix = 0
 
