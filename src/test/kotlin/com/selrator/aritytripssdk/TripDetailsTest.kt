@@ -14,24 +14,17 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
-import com.selrator.appex.AritySDK
 import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
 import com.selrator.testing.await
 import com.selrator.testing.optIn
-import com.selrator.testing.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 import java.util.concurrent.TimeUnit
 import android.view.View
 import android.view.ViewGroup
@@ -45,26 +38,10 @@ import android.view.ViewGroup
 class TripDetailsTest {
 
     private lateinit var koin: Koin
-    private lateinit var server: StubServer
     private val composeRule = createEmptyComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                koin = startKoin { androidContext(app); modules(tripsAppModules(app)) }.koin
-                server = startBackend()
-                try {
-                    base.evaluate()
-                } finally {
-                    AritySDK.removeInstance()
-                    server.stop()
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    val rules: RuleChain = tripsAppRule(composeRule) { koin = it }
 
     private fun mapOf(view: View): GoogleMap? = when (view) {
         is MapView -> { var map: GoogleMap? = null; view.getMapAsync { map = it }; await { map } }

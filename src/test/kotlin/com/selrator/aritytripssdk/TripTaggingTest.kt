@@ -9,23 +9,16 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.selrator.appex.AritySDK
 import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
 import com.selrator.testing.optIn
-import com.selrator.testing.startBackend
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
@@ -39,26 +32,10 @@ import com.selrator.aritytripssdk.internal.repository.TripsRepository
 class TripTaggingTest {
 
     private lateinit var koin: Koin
-    private lateinit var server: StubServer
     private val composeRule = createEmptyComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                koin = startKoin { androidContext(app); modules(tripsAppModules(app)) }.koin
-                server = startBackend()
-                try {
-                    base.evaluate()
-                } finally {
-                    AritySDK.removeInstance()
-                    server.stop()
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    val rules: RuleChain = tripsAppRule(composeRule) { koin = it }
 
     @Test
     fun taggingFlowWalksTheFirstTrips() {
