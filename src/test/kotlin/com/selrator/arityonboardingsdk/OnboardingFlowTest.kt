@@ -82,15 +82,13 @@ class OnboardingFlowTest {
 
         /**
          * The flags the app reads at its start also name the terms of service page, as the flags
-         * service does. They name no feedback vendor key: that vendor's step screenshots draw the screen on its own thread
-         * here (Robolectric's PixelCopy), racing this test's drawing on the main thread.
+         * service does.
          */
         @BeforeClass
         @JvmStatic
         fun flagsAndBackend() {
             val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-            flags.writeText(File(flagsFile).readText().replaceFirst("{", "{\"company-terms-of-service-url\": \"https://www.terms.example/terms-of-service/\",")
-                .replace("\"external-vendor-feedback-key\": \"stub-feedback-key\"", "\"external-vendor-feedback-key\": \"\""))
+            flags.writeText(File(flagsFile).readText().replaceFirst("{", "{\"company-terms-of-service-url\": \"https://www.terms.example/terms-of-service/\","))
             System.setProperty("launchdarkly.flags.file", flags.path)
         }
 

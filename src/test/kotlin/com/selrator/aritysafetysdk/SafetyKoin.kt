@@ -1,6 +1,10 @@
 package com.selrator.aritysafetysdk
 
 import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.printToString
 import com.selrator.aritymoresdk.internal.di.fetchMoreAnalogueModule
 import com.selrator.aritymoresdk.internal.di.fetchMoreModule
 import com.selrator.aritymoresdk.external.MoreManager
@@ -35,6 +39,7 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
@@ -86,4 +91,15 @@ internal fun Koin.forgetStoredSetup() = runBlocking {
         crashAlertsSetupStage(CrashDetectionSetupStage.EDUCATION)
     }
     get<MoreRepository>().isToggleChecked(false)
+}
+
+/** The safety tab keeps an animation running, so frames are advanced by hand until [done] holds. */
+internal fun ComposeTestRule.framesUntil(done: () -> Boolean) {
+    repeat(400) {
+        if (done()) return
+        mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    throw AssertionError("the tab never got there: " + onAllNodes(isRoot()).printToString(maxDepth = 40))
 }

@@ -49,13 +49,16 @@ import com.urbanairship.UAirship
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -123,6 +126,25 @@ abstract class AppStart {
 /** Starting, routing and the hub (the user's side). */
 @RunWith(AppHost::class)
 class AppStartTest : AppStart() {
+
+    companion object {
+        private val flagsFile = System.getProperty("launchdarkly.flags.file")
+
+        /** The flags at the start name a feedback vendor key (the default flags name none), so that vendor is set up too. */
+        @BeforeClass
+        @JvmStatic
+        fun flagsWithAFeedbackKey() {
+            val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
+            flags.writeText(File(flagsFile).readText().replace("\"external-vendor-feedback-key\": \"\"", "\"external-vendor-feedback-key\": \"stub-feedback-key\""))
+            System.setProperty("launchdarkly.flags.file", flags.path)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun restore() {
+            System.setProperty("launchdarkly.flags.file", flagsFile)
+        }
+    }
 
     @Test
     fun aNewUserLandsOnOnboarding() {
