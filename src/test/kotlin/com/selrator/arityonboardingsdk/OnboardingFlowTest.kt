@@ -80,15 +80,12 @@ class OnboardingFlowTest {
     companion object {
         private val flagsFile = System.getProperty("launchdarkly.flags.file")
 
-        /**
-         * The flags the app reads at its start also name the terms of service page, as the flags
-         * service does.
-         */
+        /** A copy of the default flags, which the icon change test edits in place. */
         @BeforeClass
         @JvmStatic
         fun flagsAndBackend() {
             val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-            flags.writeText(File(flagsFile).readText().replaceFirst("{", "{\"company-terms-of-service-url\": \"https://www.terms.example/terms-of-service/\","))
+            File(flagsFile).copyTo(flags, overwrite = true)
             System.setProperty("launchdarkly.flags.file", flags.path)
         }
 
