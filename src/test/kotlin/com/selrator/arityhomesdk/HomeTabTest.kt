@@ -7,8 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.selrator.appex.AritySDK
 import com.selrator.arityhomesdk.external.HomeManager
 import com.selrator.arityhomesdk.external.enums.HomeActionOccurredType
 import com.selrator.arityhomesdk.external.homeModules
@@ -22,10 +20,10 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.KoinRule
 import com.selrator.testing.optIn
-import com.selrator.testing.registerHostActivity
 import com.selrator.testing.shellDefinitions
-import com.selrator.testing.startBackend
+import com.selrator.testing.showTab
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,15 +31,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /**
  * The home tab as the hub shows it: home's fragment from the modules the app lists, with the data
@@ -51,46 +43,22 @@ import stub.server.StubServer
 @Config(application = Application::class, qualifiers = "h1500dp")
 class HomeTabTest {
 
-    private lateinit var koin: Koin
-    private lateinit var server: StubServer
     private val composeRule = createAndroidComposeRule<FragmentActivity>()
+    private val shell = KoinRule({
+        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+            homeModules + toolkitUIModules + serviceModules + utilsModule + shellDefinitions(it)
+    }, backend = true) {
+        // The permissions onboarding asked for.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
+        optIn(koin, app, "\"manual-trip-recording-enabled\": true")
+    }
+    private val koin get() = shell.koin
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                registerHostActivity(app)
-                koin = startKoin {
-                    androidContext(app)
-                    modules(
-                        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
-                            homeModules + toolkitUIModules + serviceModules + utilsModule + shellDefinitions(app)
-                    )
-                }.koin
-                // The permissions onboarding asked for.
-                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                    Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
-                server = startBackend()
-                try {
-                    optIn(koin, app, "\"manual-trip-recording-enabled\": true")
-                    base.evaluate()
-                } finally {
-                    AritySDK.removeInstance()
-                    server.stop()
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
 
-    private fun showTab() {
-        composeRule.runOnUiThread {
-            composeRule.activity.supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, koin.get<HomeFragment>()).commitNow()
-        }
-        composeRule.waitForIdle()
-    }
+    private fun showTab() = composeRule.showTab(koin.get<HomeFragment>())
 
     @Test
     fun storedStateShowsTheScoreReadyCardWhoseTapAsksForTheScoreTab() {

@@ -14,14 +14,12 @@ import com.selrator.aritymoresdk.internal.workers.AnalyticsWorker
 import com.selrator.routely.core.coreModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
-import org.junit.After
+import com.selrator.testing.KoinRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -37,22 +35,16 @@ import org.robolectric.annotation.Config
 class MoreAnalyticsWorkerTest {
 
     private val application: Application = ApplicationProvider.getApplicationContext()
-    private val koin = run {
+    @get:Rule
+    val more = KoinRule({
         WorkManagerTestInitHelper.initializeTestWorkManager(application)
-        startKoin {
-            androidContext(application)
-            modules(
-                toolkitConfigurationModule + analogueModules + coreModules +
-                    fetchMoreAnalogueModule() + fetchMoreModule() + module {
-                        single { WorkManager.getInstance(application) }
-                        single(named("APP_ID")) { application.packageName }
-                    }
-            )
-        }.koin
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+        toolkitConfigurationModule + analogueModules + coreModules +
+            fetchMoreAnalogueModule() + fetchMoreModule() + module {
+                single { WorkManager.getInstance(application) }
+                single(named("APP_ID")) { application.packageName }
+            }
+    })
+    private val koin get() = more.koin
 
     @Test
     fun startSchedulesOneDailyRunThatSucceeds() {

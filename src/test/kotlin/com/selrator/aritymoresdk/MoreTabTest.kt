@@ -23,8 +23,9 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
-import com.selrator.testing.registerHostActivity
+import com.selrator.testing.KoinRule
 import com.selrator.testing.shellDefinitions
+import com.selrator.testing.showTab
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -32,11 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -50,38 +46,17 @@ import java.io.File
 @Config(application = Application::class, qualifiers = "h1500dp")
 class MoreTabTest {
 
-    private lateinit var koin: Koin
     private val composeRule = createAndroidComposeRule<FragmentActivity>()
+    private val shell = KoinRule({
+        toolkitConfigurationModule + coreModules + analogueModules + moreModules + toolkitSDKModule +
+            toolkitUIModules + serviceModules + utilsModule + shellDefinitions(it)
+    })
+    private val koin get() = shell.koin
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                registerHostActivity(app)
-                koin = startKoin {
-                    androidContext(app)
-                    modules(
-                        toolkitConfigurationModule + coreModules + analogueModules + moreModules + toolkitSDKModule +
-                            toolkitUIModules + serviceModules + utilsModule + shellDefinitions(app)
-                    )
-                }.koin
-                try {
-                    base.evaluate()
-                } finally {
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
 
-    private fun showTab() {
-        composeRule.runOnUiThread {
-            composeRule.activity.supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, koin.get<MoreFragment>()).commitNow()
-        }
-        composeRule.waitForIdle()
-    }
+    private fun showTab() = composeRule.showTab(koin.get<MoreFragment>())
 
     @Test
     fun aboutItemOpensTheAboutScreenWithTheAppVersion() {

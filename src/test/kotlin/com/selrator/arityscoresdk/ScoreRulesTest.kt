@@ -1,7 +1,6 @@
 package com.selrator.arityscoresdk
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.selrator.arityscoresdk.external.models.ScoreRecentMonthlyEventTotalModel
 import com.selrator.arityscoresdk.external.scoreModule
 import com.selrator.arityscoresdk.internal.library.RecentMonthlyEventTotalRetriever
@@ -15,16 +14,14 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.KoinRule
 import com.selrator.testing.shellDefinitions
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -33,15 +30,12 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ScoreRulesTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val koin = startKoin {
-        androidContext(app)
-        modules(toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule + toolkitUIModules +
-            serviceModules + scoreModule + utilsModule + shellDefinitions(app))
-    }.koin
-
-    @After
-    fun tearDown() = stopKoin()
+    @get:Rule
+    val score = KoinRule({
+        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule + toolkitUIModules +
+            serviceModules + scoreModule + utilsModule + shellDefinitions(it)
+    })
+    private val koin get() = score.koin
 
     @Test
     fun scoresAreRebasedByTheAdjustmentFactorAndShownOutOfTen() {

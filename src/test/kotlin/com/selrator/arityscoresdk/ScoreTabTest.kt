@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
-import com.selrator.appex.AritySDK
 import com.selrator.arityscoresdk.external.ScoreManager
 import com.selrator.arityscoresdk.external.models.ScoreRecentMonthlyEventTotalModel
 import com.selrator.arityscoresdk.external.scoreModule
@@ -26,11 +25,11 @@ import com.selrator.routelytoolkitsdk.internal.workers.fetchscore.ScoreFetchWork
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.KoinRule
 import com.selrator.testing.await
 import com.selrator.testing.optIn
-import com.selrator.testing.registerHostActivity
 import com.selrator.testing.shellDefinitions
-import com.selrator.testing.startBackend
+import com.selrator.testing.showTab
 import com.selrator.testing.uploadTrip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -40,14 +39,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 
@@ -59,41 +52,17 @@ import kotlin.concurrent.thread
 @Config(application = Application::class, qualifiers = "h1500dp")
 class ScoreTabTest {
 
-    private lateinit var koin: Koin
-    private var server: StubServer? = null
     private val composeRule = createAndroidComposeRule<FragmentActivity>()
+    private val shell = KoinRule({
+        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+            toolkitUIModules + serviceModules + scoreModule + utilsModule + shellDefinitions(it)
+    })
+    private val koin get() = shell.koin
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                registerHostActivity(app)
-                koin = startKoin {
-                    androidContext(app)
-                    modules(
-                        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
-                            toolkitUIModules + serviceModules + scoreModule + utilsModule + shellDefinitions(app)
-                    )
-                }.koin
-                try {
-                    base.evaluate()
-                } finally {
-                    AritySDK.removeInstance()
-                    server?.stop()
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
 
-    private fun showTab() {
-        composeRule.runOnUiThread {
-            composeRule.activity.supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, koin.get<ScoreFragment>()).commitNow()
-        }
-        composeRule.waitForIdle()
-    }
+    private fun showTab() = composeRule.showTab(koin.get<ScoreFragment>())
 
     /** What the score starter's setup does, then a run of the SDK toolkit's score fetch worker. */
     private fun fetchScore() {
@@ -109,7 +78,7 @@ class ScoreTabTest {
 
     @Test
     fun scoreTheServerComputesFromUploadedTripsShowsWithItsFactors() {
-        server = startBackend()
+        shell.startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
         // A 10-mile trip at noon ten days ago (the default delay is seven days) with one hard braking.
         uploadTrip(toolkit, "trip-1", ZonedDateTime.now().minusDays(10).withHour(12).toInstant().toEpochMilli(), 10.0, listOf(1))
@@ -128,7 +97,7 @@ class ScoreTabTest {
     fun userBelowTheConfiguredTripCountSeesTheNotAvailableState() {
         // A new user has no score stored (the data store's instance outlives a test in this JVM).
         runBlocking { koin.get<ScoreRepository>().overallScore(0) }
-        server = startBackend()
+        shell.startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext(),
             "\"score-delay-before-available-after-trip-count\": 2, \"score-delay-before-available-in-days\": 0")
         uploadTrip(toolkit, "trip-1", ZonedDateTime.now().minusDays(1).toInstant().toEpochMilli(), 10.0)

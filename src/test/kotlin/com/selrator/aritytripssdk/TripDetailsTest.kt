@@ -16,13 +16,13 @@ import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
 import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
 import com.selrator.testing.await
+import com.selrator.testing.KoinRule
 import com.selrator.testing.optIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
@@ -37,11 +37,12 @@ import android.view.ViewGroup
 @Config(application = Application::class, qualifiers = "h1500dp")
 class TripDetailsTest {
 
-    private lateinit var koin: Koin
     private val composeRule = createEmptyComposeRule()
+    private val trips = KoinRule(::tripsAppModules, backend = true)
+    private val koin get() = trips.koin
 
     @get:Rule
-    val rules: RuleChain = tripsAppRule(composeRule) { koin = it }
+    val rules: RuleChain = RuleChain.outerRule(trips).around(composeRule)
 
     private fun mapOf(view: View): GoogleMap? = when (view) {
         is MapView -> { var map: GoogleMap? = null; view.getMapAsync { map = it }; await { map } }

@@ -10,13 +10,13 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
+import com.selrator.testing.KoinRule
 import com.selrator.testing.optIn
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
@@ -31,11 +31,12 @@ import com.selrator.aritytripssdk.internal.repository.TripsRepository
 @Config(application = Application::class, qualifiers = "h1500dp")
 class TripTaggingTest {
 
-    private lateinit var koin: Koin
     private val composeRule = createEmptyComposeRule()
+    private val trips = KoinRule(::tripsAppModules, backend = true)
+    private val koin get() = trips.koin
 
     @get:Rule
-    val rules: RuleChain = tripsAppRule(composeRule) { koin = it }
+    val rules: RuleChain = RuleChain.outerRule(trips).around(composeRule)
 
     @Test
     fun taggingFlowWalksTheFirstTrips() {

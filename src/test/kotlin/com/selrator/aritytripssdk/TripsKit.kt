@@ -24,15 +24,7 @@ import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.await
 import com.selrator.testing.shellDefinitions
-import com.selrator.appex.AritySDK
-import com.selrator.testing.startBackend
 import org.junit.Assert.assertEquals
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.Koin
 import org.koin.core.module.Module
 import java.net.URL
@@ -46,25 +38,12 @@ internal fun tripsAppModules(app: Application): List<Module> =
         safetyModules + scoreModule + utilsModule + shellDefinitions(app, withSafety = false)
 
 /**
- * Koin with the modules the app lists and the backend stand-in around [inner]; after the test the SDK's
- * instance is removed and both are stopped. [started] gets the started Koin.
+ * The modules the trips part and the parts it uses list, without the other feature modules, with the
+ * shell's definitions the tests use (safety's manager a stand-in).
  */
-internal fun tripsAppRule(inner: TestRule, started: (Koin) -> Unit): RuleChain = RuleChain.outerRule { base, _ ->
-    object : Statement() {
-        override fun evaluate() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            started(startKoin { androidContext(app); modules(tripsAppModules(app)) }.koin)
-            val server = startBackend()
-            try {
-                base.evaluate()
-            } finally {
-                AritySDK.removeInstance()
-                server.stop()
-                stopKoin()
-            }
-        }
-    }
-}.around(inner)
+internal fun tripsPartModules(app: Application): List<Module> =
+    toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+        toolkitUIModules + serviceModules + tripsModules + utilsModule + shellDefinitions(app)
 
 /** A trips worker (the latest-trip one unless told) run as WorkManager runs it; returns the ids stored once it has run. */
 internal fun fetchTrips(koin: Koin, expectedTrips: Int, worker: Class<out ListenableWorker> = FetchLatestTripWorker::class.java): List<String> {

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.selrator.appex.AritySDK
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -16,25 +15,19 @@ import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.external.models.ArityTripSummaryModel
 import com.selrator.testing.await
+import com.selrator.testing.KoinRule
 import kotlin.concurrent.thread
 import java.util.concurrent.TimeUnit
 import com.selrator.testing.optIn
-import com.selrator.testing.registerHostActivity
-import com.selrator.testing.startBackend
+import com.selrator.testing.showTab
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /**
  * The trips tab as the hub shows it: the trips module's fragment, with Koin holding the modules
@@ -44,42 +37,17 @@ import stub.server.StubServer
 @Config(application = Application::class, qualifiers = "h1500dp")
 class TripsTabTest {
 
-    private lateinit var koin: Koin
-    private var server: StubServer? = null
     private val composeRule = createAndroidComposeRule<FragmentActivity>()
+    private val shell = KoinRule(::tripsAppModules, backend = true)
+    private val koin get() = shell.koin
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                registerHostActivity(app)
-                koin = startKoin {
-                    androidContext(app)
-                    modules(tripsAppModules(app))
-                }.koin
-                try {
-                    base.evaluate()
-                } finally {
-                    AritySDK.removeInstance()
-                    server?.stop()
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
 
-    private fun showTab() {
-        composeRule.runOnUiThread {
-            composeRule.activity.supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, koin.get<TripsFragment>()).commitNow()
-        }
-        composeRule.waitForIdle()
-    }
+    private fun showTab() = composeRule.showTab(koin.get<TripsFragment>())
 
     @Test
     fun listShowsTheTripsByWeek() {
-        server = startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
         val day = TimeUnit.DAYS.toMillis(1)
         uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30), 12.0)
@@ -95,7 +63,6 @@ class TripsTabTest {
 
     @Test
     fun filtersShowOnlyTheMatchingTrips() {
-        server = startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
         val now = System.currentTimeMillis()
         val minute = TimeUnit.MINUTES.toMillis(1)
@@ -136,7 +103,6 @@ class TripsTabTest {
 
     @Test
     fun cardIconOpensTheDrawerAndChangesTheTrip() {
-        server = startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
         uploadTrip(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30), 12.0)
         assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
@@ -156,7 +122,6 @@ class TripsTabTest {
     /** Two checked trips set to bus through the bulk drawer, then the next two to passenger from the menu. */
     @Test
     fun bulkEditChangesTheCheckedTrips() {
-        server = startBackend()
         val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
         (1..4).forEach { uploadTrip(toolkit, "trip-$it", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30L * it), 5.0) }
         assertEquals((1..4).map { "trip-$it" }, fetchTrips(koin, 4))

@@ -1,8 +1,12 @@
 package com.selrator.testing
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.selrator.appex.AritySDK
 import com.selrator.routely.core.models.CoreAppModel
@@ -20,11 +24,19 @@ import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.conf
 import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
 import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
 
 /**
  * The app shell's Koin definitions that the feature tabs resolve, as the shell's modules define
@@ -57,4 +69,51 @@ fun shellDefinitions(context: Context, withSafety: Boolean = true): List<Module>
 /** There is no merged manifest: the hub's stand-in host activity is made known before it starts. */
 fun registerHostActivity(context: Context) {
     shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
+}
+
+/** Shows a tab's fragment in the stand-in host activity, as the hub adds it. */
+fun AndroidComposeTestRule<*, FragmentActivity>.showTab(fragment: Fragment) {
+    runOnUiThread { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow() }
+    waitForIdle()
+}
+
+/**
+ * Koin for a test that starts it itself (a tab's or a part's own test), around the rules chained
+ * inside it: the stand-in host activity made known, Koin started with the modules [moduleList]
+ * gives for the application, the backend stand-in started where [backend] says so (else a test may
+ * start it with [startBackend]), then [before]. After the test the SDK's instance is removed, the
+ * backend stand-in stopped and Koin stopped.
+ */
+class KoinRule(
+    private val moduleList: (Application) -> List<Module>,
+    private val backend: Boolean = false,
+    private val before: KoinRule.() -> Unit = {}
+) : TestRule {
+    lateinit var koin: Koin
+    var server: StubServer? = null
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The backend stand-in with the example configuration, stopped after the test. */
+    fun startBackend() {
+        server = com.selrator.testing.startBackend()
+    }
+
+    override fun apply(base: Statement, description: Description): Statement = object : Statement() {
+        override fun evaluate() {
+            registerHostActivity(app)
+            koin = startKoin {
+                androidContext(app)
+                modules(moduleList(app))
+            }.koin
+            try {
+                if (backend) startBackend()
+                before()
+                base.evaluate()
+            } finally {
+                AritySDK.removeInstance()
+                server?.stop()
+                stopKoin()
+            }
+        }
+    }
 }
