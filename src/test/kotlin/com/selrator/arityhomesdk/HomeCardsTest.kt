@@ -2,11 +2,8 @@ package com.selrator.arityhomesdk
 
 import android.app.NotificationManager
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -45,15 +42,6 @@ class HomeCardsTest {
     @get:Rule
     val rule = joined.rule
 
-    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = try {
-        composeRule.waitUntil(10_000) { shown(text) }
-    } catch (e: Throwable) {
-        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
-            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
-    }
-
     @Test
     fun scoreReadyCardTapSwitchesToTheScoreTabBesideTheTripsAndSafetyCards() {
         uploadTrip(joined.toolkit!!, "trip-1", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8), 12.0)
@@ -64,10 +52,10 @@ class HomeCardsTest {
         runBlocking { joined.koin.get<HomeManager>().repository.dismissedFirstTripCard(true) }
         joined.show(joined.koin.get<HomeFragment>())
 
-        waitFor("Your score is ready!")
+        joined.waitFor("Your score is ready!")
         // The cards the trips module (latest trip, streaks, summary banner) and the safety module
         // (crash alert set-up) hand home through the app's home starter.
-        for (card in listOf("Latest trip", "Streaks", "This week's driving summary", "Set up Crash Alerts")) waitFor(card)
+        for (card in listOf("Latest trip", "Streaks", "This week's driving summary", "Set up Crash Alerts")) joined.waitFor(card)
         composeRule.onNodeWithText("SEE DETAILS").performClick()
         val appRepository = joined.koin.get<AppRepository>()
         composeRule.waitUntil(5_000) { runBlocking { appRepository.selectedTabFlow.first() } == "SCORE" }

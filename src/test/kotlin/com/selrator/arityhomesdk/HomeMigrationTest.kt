@@ -2,11 +2,8 @@ package com.selrator.arityhomesdk
 
 import android.app.NotificationManager
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -49,27 +46,18 @@ class HomeMigrationTest {
     @get:Rule
     val rule = joined.rule
 
-    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = try {
-        composeRule.waitUntil(10_000) { shown(text) }
-    } catch (e: Throwable) {
-        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
-            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
-    }
-
     @Test
     fun migrationStepsRunAndTheWelcomeCarouselIsWalkedToItsEndOnce() {
         val global = joined.koin.get<IGlobalRepository>()
         joined.show(joined.koin.get<HomeFragment>())
 
-        waitFor("Welcome!")
+        joined.waitFor("Welcome!")
         for (title in listOf("What's New?", "Did you know?", "Hit the road!")) {
             composeRule.onNodeWithText("Next").performClick()
-            waitFor(title)
+            joined.waitFor(title)
         }
         composeRule.onNodeWithText("All set!").performClick()
-        composeRule.waitUntil(5_000) { !shown("Hit the road!") }
+        composeRule.waitUntil(5_000) { !joined.shown("Hit the road!") }
         assertTrue(global.migrationWelcomeCarouselDisplayed())
         // The migrated user is told that the trips are loading.
         assertTrue(shadowOf(joined.app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty())

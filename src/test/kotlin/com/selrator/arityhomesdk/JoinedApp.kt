@@ -2,7 +2,10 @@ package com.selrator.arityhomesdk
 
 import android.Manifest
 import android.app.Application
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -17,9 +20,7 @@ import com.selrator.aritytripssdk.external.tripsModules
 import com.selrator.routely.appModules
 import com.selrator.routely.base.MobileApplication
 import com.selrator.routely.core.coreModules
-import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
-import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
 import com.selrator.routelytoolkitmessage.external.messageModule
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
@@ -30,7 +31,9 @@ import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.FakeAndroidKeyStore
 import com.selrator.testing.optIn
 import com.selrator.testing.registerHostActivity
+import com.selrator.testing.showTab
 import com.selrator.testing.startBackend
+import com.selrator.testing.startFlags
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
@@ -39,7 +42,6 @@ import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import stub.server.StubServer
 
 /**
@@ -83,7 +85,7 @@ class JoinedApp(
                 try {
                     server = startBackend()
                     if (optedIn) toolkit = optIn(koin, app, extraFlags)
-                    else readFlags()
+                    else startFlags(koin, extraFlags)
                     beforeStart()
                     MobileApplication().startFeatureModules()
                     base.evaluate()
@@ -96,24 +98,16 @@ class JoinedApp(
         }
     }.around(composeRule)
 
-    /** The flags (the configuration's flags file, with the extra flags) read, as the app's start reads them. */
-    private fun readFlags() {
-        val flagsFile = System.getProperty("launchdarkly.flags.file")
-        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-        flags.writeText(File(flagsFile).readText().replaceFirst("{", if (extraFlags.isEmpty()) "{" else "{$extraFlags,"))
-        System.setProperty("launchdarkly.flags.file", flags.path)
-        try {
-            koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
-        } finally {
-            System.setProperty("launchdarkly.flags.file", flagsFile)
-        }
-    }
-
     /** Shows a tab's fragment in the host activity. */
-    fun show(fragment: Fragment) {
-        composeRule.runOnUiThread {
-            composeRule.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        }
-        composeRule.waitForIdle()
+    fun show(fragment: Fragment) = composeRule.showTab(fragment)
+
+    /** Whether a node's text holds [text]. */
+    fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Waits until [text] is shown (10 s at most); a failure tells [state] and prints the screen's nodes. */
+    fun waitFor(text: String, state: () -> String = { "${composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size} roots" }) = try {
+        composeRule.waitUntil(10_000) { shown(text) }
+    } catch (e: Throwable) {
+        throw AssertionError("\"$text\" never shown (${state()}): " + composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
     }
 }

@@ -6,11 +6,8 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import com.selrator.arityhomesdk.JoinedApp
 import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
@@ -44,22 +41,13 @@ class MoreBannerTest {
     @get:Rule
     val rule = joined.rule
 
-    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = try {
-        composeRule.waitUntil(10_000) { shown(text) }
-    } catch (e: Throwable) {
-        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
-            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
-    }
-
     private fun nextStarted(): Intent = shadowOf(joined.app).nextStartedActivity ?: throw AssertionError("nothing started")
 
     @Test
     fun somethingWentWrongBannerOnHomeOpensDiagnostics() {
         // Location services are off here, so diagnostics finds a fault.
         joined.show(joined.koin.get<HomeFragment>())
-        waitFor("Something went wrong.")
+        joined.waitFor("Something went wrong.")
         composeRule.onNodeWithText("Something went wrong.", substring = true).performClick()
         composeRule.waitForIdle()
         assertEquals(DiagnosticsActivity::class.java.name, nextStarted().component!!.className)

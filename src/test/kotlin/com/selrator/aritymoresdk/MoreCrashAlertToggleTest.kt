@@ -5,13 +5,10 @@ import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.PowerManager
 import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import com.selrator.arityhomesdk.JoinedApp
 import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
@@ -50,14 +47,7 @@ class MoreCrashAlertToggleTest {
     @get:Rule
     val rule = joined.rule
 
-    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = try {
-        composeRule.waitUntil(10_000) { shown(text) }
-    } catch (e: Throwable) {
-        throw AssertionError("\"$text\" never shown (failing: ${joined.koin.get<DiagnosticViewModel>().diagnosticFailureMap}): " +
-            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
-    }
+    private fun waitFor(text: String) = joined.waitFor(text) { "failing: ${joined.koin.get<DiagnosticViewModel>().diagnosticFailureMap}" }
 
     @Test
     fun crashAlertToggleIsReadBySafetysCard() {

@@ -6,11 +6,8 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import com.selrator.arityhomesdk.JoinedApp
 import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
@@ -51,18 +48,9 @@ class MoreJoinedTest {
     @get:Rule
     val rule = joined.rule
 
-    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = try {
-        composeRule.waitUntil(10_000) { shown(text) }
-    } catch (e: Throwable) {
-        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
-            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
-    }
-
     private fun back() {
         composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
-        waitFor("App Diagnostics")
+        joined.waitFor("App Diagnostics")
     }
 
     private fun nextStarted(): Intent = shadowOf(joined.app).nextStartedActivity ?: throw AssertionError("nothing started")
@@ -70,16 +58,16 @@ class MoreJoinedTest {
     @Test
     fun menuItemsOpenTheirScreensAndLinks() {
         joined.show(joined.koin.get<MoreFragment>())
-        waitFor("App Diagnostics")
+        joined.waitFor("App Diagnostics")
 
         composeRule.onNodeWithText("About").performClick()
-        waitFor("2.6.0")
+        joined.waitFor("2.6.0")
         back()
         composeRule.onNodeWithText("Contact Us").performClick()
-        waitFor("Need Help?")
+        joined.waitFor("Need Help?")
         back()
         composeRule.onNodeWithText("Your Discount").performClick()
-        waitFor("Good news!")
+        joined.waitFor("Good news!")
         back()
         // A link row opens its page in a browser tab.
         composeRule.onNodeWithText("FAQs").performClick()
@@ -98,14 +86,14 @@ class MoreJoinedTest {
     fun diagnosticDetailOpensTheSettingsPageAndTheListFollowsAGrantedPermission() {
         shadowOf(joined.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         joined.show(joined.koin.get<MoreFragment>())
-        waitFor("App Diagnostics")
+        joined.waitFor("App Diagnostics")
         composeRule.onNodeWithText("App Diagnostics").performClick()
         composeRule.waitForIdle()
         val diagnostics = Robolectric.buildActivity(DiagnosticsActivity::class.java, nextStarted()).setup()
-        waitFor("Missing Trips?")
+        joined.waitFor("Missing Trips?")
 
         composeRule.onNodeWithText("Location Permission").performClick()
-        waitFor("GO TO APP INFO")
+        joined.waitFor("GO TO APP INFO")
         composeRule.onNodeWithText("GO TO APP INFO").performClick()
         composeRule.waitForIdle()
         nextStarted().let {
@@ -117,7 +105,7 @@ class MoreJoinedTest {
         // the detail and the permission is listed with the settings that are OK.
         shadowOf(joined.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         diagnostics.pause().resume()
-        composeRule.waitUntil(5_000) { !shown("GO TO APP INFO") }
+        composeRule.waitUntil(5_000) { !joined.shown("GO TO APP INFO") }
         val granted = composeRule.onNodeWithText("Location Permission").fetchSemanticsNode().boundsInRoot
         assertTrue(granted.top > composeRule.onNodeWithText("SETTINGS THAT ARE OK").fetchSemanticsNode().boundsInRoot.top)
     }

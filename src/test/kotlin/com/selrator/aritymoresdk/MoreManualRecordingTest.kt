@@ -6,11 +6,8 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.fragment.app.FragmentActivity
 import com.selrator.arityhomesdk.JoinedApp
 import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
@@ -44,20 +41,11 @@ class MoreManualRecordingTest {
     @get:Rule
     val rule = joined.rule
 
-    private fun shown(text: String) = composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = try {
-        composeRule.waitUntil(10_000) { shown(text) }
-    } catch (e: Throwable) {
-        throw AssertionError("\"$text\" never shown: " + composeRule.onAllNodes(isRoot()).fetchSemanticsNodes().size.toString() + " roots: " +
-            composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
-    }
-
     @Test
     fun manualRecordingToggleTurnsHomesRecordingCardOn() {
         val coreRepository = joined.koin.get<CoreRepository>()
         joined.show(joined.koin.get<MoreFragment>())
-        waitFor("Manual Recording")
+        joined.waitFor("Manual Recording")
 
         composeRule.onNode(isToggleable()).assertIsOff().performClick()
         composeRule.waitForIdle()
@@ -65,7 +53,7 @@ class MoreManualRecordingTest {
         composeRule.waitUntil(5_000) { runBlocking { coreRepository.manualRecordingActive.first() } }
         try {
             joined.show(joined.koin.get<HomeFragment>())
-            waitFor("Start manual recording")
+            joined.waitFor("Start manual recording")
         } finally {
             // The core data store outlives this test in the JVM; other tests expect the toggle off.
             runBlocking { coreRepository.manualRecordingActive(false) }
