@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,21 +46,23 @@ class CrashAlertTest {
     }
     private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
     private val application: Application = ApplicationProvider.getApplicationContext()
-    private val koin = startSafetyKoin(application).also {
+
+    // Koin is stopped after the @After below.
+    @get:Rule(order = 1)
+    val safety = SafetyKoin(application)
+    private val koin = safety.koin.also {
         it.get<ConfigurationManager>().apply {
             setup(SetupModel(appVersionName = "2.6.0", applicationID = application.packageName, activationCode = "CODE-1"))
             start()
         }
     }
 
-    @get:Rule
+    @get:Rule(order = 0)
     val composeRule = createEmptyComposeRule()
 
     @After
     fun tearDown() {
         server.stop()
-        koin.forgetStoredSetup()
-        stopKoin()
         settings.keys.forEach { System.clearProperty(it) }
     }
 

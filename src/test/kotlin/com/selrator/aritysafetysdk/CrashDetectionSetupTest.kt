@@ -19,13 +19,11 @@ import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivi
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,17 +38,14 @@ import org.robolectric.annotation.Config
 class CrashDetectionSetupTest {
 
     private val application: Application = ApplicationProvider.getApplicationContext()
-    private val koin = startSafetyKoin(application)
+
+    @get:Rule(order = 1)
+    val safety = SafetyKoin(application)
+    private val koin = safety.koin
     private val safetyRepository = koin.get<SafetyRepository>()
 
-    @get:Rule
+    @get:Rule(order = 0)
     val composeRule = createEmptyComposeRule()
-
-    @After
-    fun tearDown() {
-        koin.forgetStoredSetup()
-        stopKoin()
-    }
 
     private fun <T> storedWhen(read: suspend () -> T, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000

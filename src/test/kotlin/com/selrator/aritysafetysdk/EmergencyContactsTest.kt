@@ -8,8 +8,8 @@ import com.selrator.aritysafetysdk.internal.repository.room.emergencyContacts.mo
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -27,15 +27,12 @@ import org.robolectric.annotation.Config
 class EmergencyContactsTest {
 
     private val application: Application = ApplicationProvider.getApplicationContext()
-    private val koin = startSafetyKoin(application)
+
+    @get:Rule
+    val safety = SafetyKoin(application)
+    private val koin = safety.koin
     private val viewModel = runCatching { koin.get<CrashDetectionSetupViewModel>() }.onFailure { stopKoin() }.getOrThrow()
     private val repository = koin.get<SafetyRepository>()
-
-    @After
-    fun tearDown() {
-        koin.forgetStoredSetup()
-        stopKoin()
-    }
 
     /** Runs the main-thread work (view model scope) until the stored contacts satisfy [done]. */
     private fun contactsWhen(done: (List<EmergencyContactsEntity>) -> Boolean): List<EmergencyContactsEntity> {

@@ -34,6 +34,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import java.lang.reflect.Proxy
 
@@ -64,6 +66,21 @@ internal fun startSafetyKoin(application: Application): Koin = startKoin {
             }
     )
 }.koin
+
+/**
+ * Safety's Koin (startSafetyKoin) for each test of a class: started as the test's instance is made;
+ * after the test what it stored of the setup is forgotten (forgetStoredSetup) and Koin stopped. A
+ * class with a compose rule gives this rule the higher order (inner), so Koin is stopped before the
+ * compose rule ends.
+ */
+class SafetyKoin(application: Application) : ExternalResource() {
+    val koin = startSafetyKoin(application)
+
+    override fun after() {
+        koin.forgetStoredSetup()
+        stopKoin()
+    }
+}
 
 /**
  * The app shell's repository is not in the build yet: this one answers an enrolled user and

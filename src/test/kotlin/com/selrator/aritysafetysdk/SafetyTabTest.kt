@@ -26,12 +26,10 @@ import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetu
 import com.selrator.testing.startFlags
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -46,17 +44,14 @@ import org.robolectric.annotation.Config
 class SafetyTabTest {
 
     private val application: Application = ApplicationProvider.getApplicationContext()
-    private val koin = startSafetyKoin(application)
+
+    @get:Rule(order = 1)
+    val safety = SafetyKoin(application)
+    private val koin = safety.koin
     private val safetyRepository = koin.get<SafetyRepository>()
 
-    @get:Rule
+    @get:Rule(order = 0)
     val composeRule = createEmptyComposeRule()
-
-    @After
-    fun tearDown() {
-        koin.forgetStoredSetup()
-        stopKoin()
-    }
 
     /** The tab keeps an animation running, so frames are advanced by hand until [done] holds. */
     private fun framesUntil(done: () -> Boolean) {
