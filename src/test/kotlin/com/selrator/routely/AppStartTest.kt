@@ -15,6 +15,8 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
+import com.amplitude.core.events.BaseEvent
+import com.amplitude.core.platform.Plugin
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.instabug.library.Instabug
@@ -61,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The app from its own start: the manifest's application, its providers and its launcher. */
 abstract class AppStart {
@@ -223,6 +226,43 @@ class AppStartTest : AppStart() {
         assertEquals(CrashDetectionActivity::class.java.name, screen.component?.className)
         assertEquals("trip-1", screen.getStringExtra("tripId"))
     }
+
+    /** What the app hands the analytics vendor from now on (its own package, read as it passes). */
+    private fun analyticsSent(): List<BaseEvent> {
+        val amplitude = await { (koin.get<Analogue>().amplitudeImplementation as AmplitudeImplementation).amplitude }
+        val sent = CopyOnWriteArrayList<BaseEvent>()
+        amplitude.add(object : Plugin {
+            override val type = Plugin.Type.Before
+            override lateinit var amplitude: com.amplitude.core.Amplitude
+            override fun execute(event: BaseEvent) = event.also { sent.add(it) }
+        })
+        return sent
+    }
+
+    @Test
+    fun anUpgradeOfTheAppIsReported() {
+        launch()
+        val sent = analyticsSent()
+
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+
+        await { sent.singleOrNull { it.eventType == " Upgrade Broadcast Receiver" } }
+    }
+
+    @Test
+    fun aChangedDoNotDisturbModeIsReported() {
+        onboard()
+        // The app started again (an onboarded user's process listens for the change) and opened.
+        restartProcess()
+        launch()
+        val sent = analyticsSent()
+
+        // The user turns Do Not Disturb on: the system sets the filter and tells the app.
+        app.getSystemService(NotificationManager::class.java)!!.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY)
+        app.sendBroadcast(Intent(NotificationManager.ACTION_INTERRUPTION_FILTER_CHANGED))
+
+        await { sent.singleOrNull { (it.userProperties?.get("\$set") as? Map<*, *>)?.get("Description") == "DND_ON_PRIORITY_ONLY" } }
+    }
 }
 
 /** What the app does in the background: engine events, boot, workers (a class of its own: each test's sandbox is a fresh process, and one JVM holds a few). */
@@ -285,5 +325,16 @@ class AppBackgroundTest : AppStart() {
         assertEquals(ListenableWorker.Result.success(), result)
         val manager = app.getSystemService(NotificationManager::class.java)
         assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
+    fun theHomeTabMigratesTheUserOnTheMigrationService() {
+        onboard(", \"migration-feature-enabled\": true")
+
+        // The home tab asks for the user's migration state (none: a new user) and then sets it.
+        val migration = await {
+            JsonParser.parseString(URL("https://api.vendor.example/__stub/state").readText()).asJsonObject["migrationStatus"].asJsonObject["org-1/user-1"]
+        }
+        assertEquals("MOD", migration.asJsonObject["routely_app_version"].asString)
     }
 }

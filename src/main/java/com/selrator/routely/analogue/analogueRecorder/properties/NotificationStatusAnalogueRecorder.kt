@@ -18,9 +18,9 @@ class NotificationStatusAnalogueRecorder(
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
-     * Current DND (Do not disturb) interruption filter, read when the recorder is created
+     * Current DND (Do not disturb) interruption filter, read at each use
      */
-    var getCurrentInterruptionFilter = notificationManager.currentInterruptionFilter
+    val getCurrentInterruptionFilter get() = notificationManager.currentInterruptionFilter
 
     /**
      * Based on an Int value that indicates a certain type of DND status, returns a current reason.
@@ -45,9 +45,7 @@ class NotificationStatusAnalogueRecorder(
      */
     private fun notificationStatusHashMap(): HashMap<String, Any> {
         val notificationStatus = HashMap<String, Any>()
-        // The filter value was captured when this recorder was created, so the number and
-        // description show that moment unless reassigned. The two flags below are queried on every
-        // call.
+        // The filter and the two flags below are queried on every call.
         notificationStatus["Current Interruption Filter Number"] =
             getCurrentInterruptionFilter
         notificationStatus["Description"] =
