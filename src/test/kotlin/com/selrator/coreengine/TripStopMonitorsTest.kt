@@ -17,10 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 
 /**
- * A monitor that ends a recording: speed staying low. It counts down with an alarm, fired here as
- * the platform fires it when its time comes.
+ * The monitors that end a recording: speed staying low, and no GPS fix for the inactivity timeout.
+ * Each counts down with an alarm, fired here as the platform fires it when its time comes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,13 +37,13 @@ class TripStopMonitorsTest {
         server.stop()
     }
 
-    /** Fires the engine's scheduled alarm whose action ends with [action], once it is set. */
-    private fun fireAlarm(action: String): Boolean {
+    /** Fires the engine's scheduled alarm whose action ends with [action], once it is set, and gives it. */
+    private fun fireAlarm(action: String): ScheduledAlarm? {
         val alarms = shadowOf(CoreEngineManager.getContext().getSystemService(AlarmManager::class.java))
         val alarm = alarms.scheduledAlarms.lastOrNull { shadowOf(it.operation).savedIntent.action.orEmpty().endsWith(action) }
-            ?: return false
+            ?: return null
         alarms.fireAlarm(alarm)
-        return true
+        return alarm
     }
 
     /** A GPS fix a second after the last (the location manager passes fixes on at its interval). */
@@ -51,8 +52,8 @@ class TripStopMonitorsTest {
         host.gpsFix(fix++, speed)
     }
 
-    @Test
-    fun speedStayingLowEndsTheRecording() {
+    /** Signs in, starts a manual trip and drives at 12 m/s until it records. */
+    private fun startTrip() {
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"api": {"startRecording": true}}}""").asJsonObject)
         assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
         val ids = EngineHarness.enrol("engine", "engine-secret")
@@ -61,10 +62,28 @@ class TripStopMonitorsTest {
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
         assertTrue(host.runUntil(30) { drive(12f); host.started.isNotEmpty() })
+    }
+
+    @Test
+    fun speedStayingLowEndsTheRecording() {
+        startTrip()
 
         // Creeping along at 1 m/s (under the 10 mph stop speed) until the low-speed alarm is due.
         assertTrue(host.runUntil(30) { drive(1f); fireAlarm("ACTION_TRIP_AUTO_STOP_ALARM"); host.stopped.isNotEmpty() })
         assertEquals(3, host.stopped.single().terminationType)
         assertTrue(host.runUntil(10) { host.engine.engineMode == CoreEngineMode.IDLE })
+    }
+
+    @Test
+    fun noGpsForTheInactivityTimeoutEndsTheRecording() {
+        startTrip()
+        val lastFix = System.currentTimeMillis()
+        drive(12f)
+
+        // No fix comes after that one: the gap alarm it set is due the configured 360 s later.
+        var alarm: ScheduledAlarm? = null
+        assertTrue(host.runUntil(30) { fireAlarm("ACTION_MAX_GAP_DURATION_MONITOR_ALARM")?.let { alarm = it }; host.stopped.isNotEmpty() })
+        assertEquals(360_000.0, (alarm!!.triggerAtTime - lastFix).toDouble(), 5_000.0)
+        assertEquals(7, host.stopped.single().terminationType)
     }
 }
