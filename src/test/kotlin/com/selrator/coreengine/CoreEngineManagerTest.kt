@@ -1,7 +1,6 @@
 package com.selrator.coreengine
 
 import android.app.Application
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
@@ -45,28 +44,20 @@ class CoreEngineManagerTest {
         assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
     }
 
-    /** Signs in the enrolled device the way the SDK layer hands its credentials to the engine. */
-    private fun signIn(): JsonObject {
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
-        return ids
-    }
-
     @Test
     fun engineStartsOnlyWithCredentials() {
         assertFalse(host.engine.startEngine())
         assertTrue(60001 in host.errors)
         assertEquals(CoreEngineMode.SHUTDOWN, host.engine.engineMode)
 
-        signIn()
+        host.signIn()
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
     }
 
     @Test
     fun mockDriveSummaryRefusedWithAnExpiredTokenIsUploadedWithTheNewOne() {
-        val ids = signIn()
+        val ids = host.signIn()
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
         val drive = host.mockDrive(listOf(0, 5, 10, 15, 20) + List(210) { 25 } + listOf(18, 10, 4, 0, 0, 0, 0))
@@ -89,13 +80,13 @@ class CoreEngineManagerTest {
 
     @Test
     fun remoteKillSwitchShutsTheEngineDown() {
-        signIn()
+        host.signIn()
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
 
         // New credentials make the engine fetch its configuration, which now carries the kill switch.
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"engineKillTimeoutHours": 24}}""").asJsonObject)
-        signIn()
+        host.signIn()
         assertTrue(host.runUntil(20) { 99999 in host.errors && host.engine.engineMode == CoreEngineMode.SHUTDOWN })
         assertFalse(host.engine.startEngine())
         assertEquals(CoreEngineMode.SHUTDOWN, host.engine.engineMode)
@@ -104,7 +95,7 @@ class CoreEngineManagerTest {
     @Test
     fun manualTripIsStartedAndStoppedByTheHost() {
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"api": {"startRecording": true}}}""").asJsonObject)
-        signIn()
+        host.signIn()
         assertTrue(host.engine.startEngine())
         // The manual trip API is allowed once the configuration fetched at sign-in is in.
         assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
@@ -118,7 +109,7 @@ class CoreEngineManagerTest {
 
     @Test
     fun mockDriveIsRecordedWithHardBrakingAndItsSummaryUploaded() {
-        val ids = signIn()
+        val ids = host.signIn()
         assertTrue(host.errors.toString(), host.engine.startEngine())
         assertTrue(host.runUntil(5) { host.engine.engineMode == CoreEngineMode.IDLE })
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.app.Notification
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.BatteryManager
@@ -15,7 +16,9 @@ import com.google.gson.JsonParser
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.beans.CoreEngineEventInfo
 import com.selrator.coreengine.beans.CoreEngineTripInfo
+import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.common.ErrorManager
+import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineForegroundService
 import com.selrator.coreengine.driving.CoreEngineManager
 import java.io.File
@@ -23,6 +26,7 @@ import java.net.URL
 import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.HttpsURLConnection
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -90,6 +94,31 @@ class EngineHarness {
     }
 
     val engine: CoreEngineManager get() = CoreEngineManager.getInstance()
+
+    /** The engine keeps the first application context of the process; the platform reaches its receivers with it. */
+    val engineContext: Context get() = CoreEngineManager.getContext()
+
+    /** Enrols a device with the backend stand-in and hands its credentials to the engine, as the SDK layer does; gives its ids. */
+    fun signIn(): JsonObject {
+        val ids = enrol("engine", "engine-secret")
+        assertTrue(engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+        return ids
+    }
+
+    /** Signs in with [engineConfig] (JSON) as the engine's remote configuration; the engine fetches it and starts itself. */
+    fun startWith(server: StubServer, engineConfig: String): JsonObject {
+        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": $engineConfig}""").asJsonObject)
+        val ids = signIn()
+        assertTrue(runUntil(20) { engine.engineMode == CoreEngineMode.IDLE })
+        return ids
+    }
+
+    /** GPS fixes at 15 m/s until the recording starts. */
+    fun driveUntilRecording(): Boolean {
+        var fix = 0
+        return runUntil(40) { gpsFix(fix++, 15f); started.isNotEmpty() }
+    }
 
     /**
      * Runs the main looper while the engine's threads work, until [done] holds or [seconds] pass.

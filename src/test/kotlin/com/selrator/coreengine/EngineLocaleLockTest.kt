@@ -2,7 +2,6 @@ package com.selrator.coreengine
 
 import android.app.Application
 import com.google.gson.JsonParser
-import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.Engine
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
@@ -32,13 +31,6 @@ class EngineLocaleLockTest {
         assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
     }
 
-    /** Hands the engine an enrolled device's credentials, which makes it fetch its configuration. */
-    private fun signIn() {
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
-    }
-
     @After
     fun tearDown() {
         host.engine.shutdownEngine()
@@ -49,7 +41,7 @@ class EngineLocaleLockTest {
     @Test
     fun remoteLocaleLockKeepsTheEngineFromStartingOutsideItsCountries() {
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"geoLock": ["CA"]}}""").asJsonObject)
-        signIn()
+        host.signIn()
         assertTrue(host.runUntil(20) { Engine.getConfigurations().geoLock == listOf("CA") })
         assertFalse(host.engine.startEngine())
         assertTrue(99998 in host.errors)

@@ -2,9 +2,6 @@ package com.selrator.coreengine
 
 import android.app.Application
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.selrator.coreengine.beans.CoreEngineUserInfo
-import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.Event2
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
@@ -41,13 +38,7 @@ class EngineMockDriveTest {
     /** Signs in with the engine's default configuration, [change]d; the engine fetches it and starts. */
     private fun startWith(change: (Event2) -> Event2 = { it }): JsonObject {
         val defaults = CoreEngineRemoteConfigurations()
-        val json = Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = defaults.events.map(change)))
-        server.backend().updateConfig(JsonObject().apply { add("engineConfig", JsonParser.parseString(json)) })
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
-        assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
-        return ids
+        return host.startWith(server, Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = defaults.events.map(change))))
     }
 
     /** An accelerometer file beside the location file: 50 samples a second, the phone lying still. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonParser
 import com.selrator.commonevent.ICommonEventListener
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
-import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.ICoreEngineDataExchange
 import com.selrator.coreengine.obfuscated.CommonEventFactory
@@ -66,16 +65,10 @@ class EngineModelFilesTest {
         }
     }
 
-    private fun signIn() {
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
-    }
-
     @Test
     fun modelFileNamedByTheConfigurationIsFetchedAndGivenToTheCollisionModule() {
         server.backend().updateConfig(JsonObject().apply { add("engineConfig", collisionConfig()) })
-        signIn()
+        host.signIn()
         assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
         val local = File(FilePaths.releaseFilesDir() + "crashDetectionAMD/models/collision.tflite")
         assertTrue(host.runUntil(20) { local.exists() })
@@ -109,7 +102,7 @@ class EngineModelFilesTest {
                 addProperty("postEventPayloadWindowDurationSeconds", 12f)
             }
         server.backend().updateConfig(JsonObject().apply { add("engineConfig", config) })
-        signIn()
+        host.signIn()
         assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
         assertTrue(host.runUntil(20) { File(FilePaths.releaseFilesDir() + "crashDetectionAMD/models/collision.tflite").exists() })
 

@@ -1,9 +1,7 @@
 package com.selrator.coreengine
 
 import android.app.Application
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import org.junit.After
@@ -34,19 +32,9 @@ class EngineUploadsTest {
         server.stop()
     }
 
-    /** Signs in with the configuration given; the engine fetches it and starts itself. */
-    private fun startWith(engineConfig: String): JsonObject {
-        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": $engineConfig}""").asJsonObject)
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
-        assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE })
-        return ids
-    }
-
     @Test
     fun heartbeatOfTheStartedEngineNamesItsUserAndDevice() {
-        val ids = startWith("""{"heartbeat": {"enabled": true}}""")
+        val ids = host.startWith(server, """{"heartbeat": {"enabled": true}}""")
         assertTrue(host.runUntil(20) { server.backend().uploads("heartbeat").isNotEmpty() })
         val heartbeat = JsonParser.parseString(server.backend().uploads("heartbeat").single().get("body").asString).asJsonObject
         val meta = heartbeat.getAsJsonObject("packetMetaData")
@@ -58,7 +46,7 @@ class EngineUploadsTest {
 
     @Test
     fun logsRequestedByTheHostAreUploaded() {
-        val ids = startWith("{}")
+        val ids = host.startWith(server, "{}")
         host.engine.requestLogs()
         // The default endpoints send logs to the analytics upload path, the one raw data uses.
         assertTrue(host.runUntil(20) { server.backend().uploads("rawdata").isNotEmpty() })

@@ -6,20 +6,13 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Parcel
 import android.os.Parcelable
-import android.os.PowerManager
-import android.os.SystemClock
 import com.google.android.gms.location.Geofence
-import com.google.android.gms.location.ActivityRecognitionResult
-import com.google.android.gms.location.DetectedActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
-import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.ConfigManager
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import com.selrator.coreengine.sensors.ActivityDataManager
 import com.selrator.coreengine.tripinitiator.geofence.GeofenceHelper
 import kotlinx.serialization.json.Json
 import org.junit.After
@@ -28,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -49,21 +41,6 @@ class GeofenceTripStartTest {
         server.stop()
     }
 
-    /** The engine keeps the first application context of the process; the platform reaches its receivers with it. */
-    private val engineContext get() = CoreEngineManager.getContext()
-
-    private fun signIn() {
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
-    }
-
-    /** Fixes at 15 m/s until the recording starts. */
-    private fun driveUntilRecording(): Boolean {
-        var fix = 0
-        return host.runUntil(40) { host.gpsFix(fix++, 15f); host.started.isNotEmpty() }
-    }
-
     @Test
     fun geofenceExitWakesTheEngineAndSpeedStartsTheTrip() {
         val defaults = CoreEngineRemoteConfigurations()
@@ -71,7 +48,7 @@ class GeofenceTripStartTest {
         server.backend().updateConfig(JsonObject().apply {
             add("engineConfig", JsonParser.parseString(Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = events))))
         })
-        signIn()
+        host.signIn()
         // The fetched configuration starts the engine, which stops at the missing Play services.
         assertTrue(host.runUntil(20) { 10007 in host.errors })
         assertTrue(ConfigManager.getEventByName("geofence")!!.enabled)
@@ -83,13 +60,13 @@ class GeofenceTripStartTest {
         val geofence = Geofence.Builder().setRequestId("com.selrator.coreengine.geofence_0").setCircularRegion(41.88, -87.63, 150f)
             .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).build() as Parcelable
         val parcel = Parcel.obtain().apply { geofence.writeToParcel(this, 0) }
-        GeofenceHelper.GeofenceBroadcastReceiver().onReceive(engineContext, Intent()
+        GeofenceHelper.GeofenceBroadcastReceiver().onReceive(host.engineContext, Intent()
             .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
             .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(parcel.marshall()))
             .putExtra("com.google.android.location.intent.extra.triggering_location", exit))
         assertTrue(host.runUntil(10) { host.engine.engineMode == CoreEngineMode.DETECTION })
 
-        assertTrue(driveUntilRecording())
+        assertTrue(host.driveUntilRecording())
         assertEquals(CoreEngineMode.RECORDING, host.engine.engineMode)
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.Application
 import android.os.Looper
 import com.google.gson.JsonParser
-import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
@@ -56,9 +55,7 @@ class TripStopMonitorsTest {
     private fun startTrip() {
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"api": {"startRecording": true}}}""").asJsonObject)
         assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
-        val ids = EngineHarness.enrol("engine", "engine-secret")
-        assertTrue(host.engine.setUserInfo(CoreEngineUserInfo(
-            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+        host.signIn()
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
         assertTrue(host.runUntil(30) { drive(12f); host.started.isNotEmpty() })
