@@ -3,6 +3,12 @@ package com.selrator.coreengine
 import android.Manifest
 import android.app.Application
 import android.app.Notification
+import android.app.Service
+import android.app.job.IJobCallback
+import android.app.job.IJobService
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobWorkItem
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -30,7 +36,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowStatFs
+import stub.robolectric.WorkKeepingJobScheduler
 import stub.server.StubServer
 
 /**
@@ -136,6 +144,34 @@ class EngineHarness {
             Thread.sleep(50)
         }
         return done()
+    }
+
+    /**
+     * Runs the jobs queued with the platform's JobScheduler as its job service does: binds each
+     * job's service and starts the job with parameters whose callback hands out the job's queued
+     * work items one by one. Needs the [WorkKeepingJobScheduler] shadow, which keeps those items.
+     */
+    fun runQueuedJobs() {
+        val scheduler = engineContext.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val queued = Shadow.extract<WorkKeepingJobScheduler>(scheduler).work
+        for (job in scheduler.allPendingJobs) {
+            val work = queued[job.id]?.takeIf { it.isNotEmpty() } ?: continue
+            val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(Service::class.java)).create().get()
+            val callback = object : IJobCallback.Stub() {
+                override fun dequeueWork(jobId: Int): JobWorkItem? = synchronized(work) { work.removeFirstOrNull() }
+                override fun completeWork(jobId: Int, workId: Int) = true
+                override fun jobFinished(jobId: Int, reschedule: Boolean) = Unit
+                override fun acknowledgeStartMessage(jobId: Int, ongoing: Boolean) = Unit
+                override fun acknowledgeStopMessage(jobId: Int, reschedule: Boolean) = Unit
+                override fun acknowledgeGetTransferredDownloadBytesMessage(jobId: Int, workId: Int, bytes: Long) = Unit
+                override fun acknowledgeGetTransferredUploadBytesMessage(jobId: Int, workId: Int, bytes: Long) = Unit
+                override fun updateEstimatedNetworkBytes(jobId: Int, item: JobWorkItem?, download: Long, upload: Long) = Unit
+                override fun updateTransferredNetworkBytes(jobId: Int, item: JobWorkItem?, download: Long, upload: Long) = Unit
+                override fun setNotification(jobId: Int, notificationId: Int, notification: Notification?, policy: Int) = Unit
+            }
+            IJobService.Stub.asInterface(service.onBind(Intent().setComponent(job.service))).startJob(JobParameters(callback, null,
+                job.id, job.extras, job.transientExtras, job.clipData, job.clipGrantFlags, false, false, false, null, null, null))
+        }
     }
 
     /**

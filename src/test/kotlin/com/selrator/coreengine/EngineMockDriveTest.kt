@@ -6,6 +6,8 @@ import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.Event2
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import java.io.File
+import java.util.Base64
+import java.util.zip.ZipInputStream
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stub.robolectric.WorkKeepingJobScheduler
 
 /** Mock drives replayed from location and sensor files, as the host starts them (startSimulation). */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +70,27 @@ class EngineMockDriveTest {
         assertEquals(host.stopped.single().tripID, summary.get("tripId").asString)
         val types = summary.getAsJsonArray("eventDetails").map { it.asJsonObject.get("eventType").asInt }
         assertTrue(types.toString(), types.containsAll(listOf(1, 2, 3)))
+    }
+
+    @Test
+    @Config(shadows = [WorkKeepingJobScheduler::class])
+    fun rawDataOfARecordedDriveReachesTheBackend() {
+        startWith { if (it.name == "dataRecorder") it.copy(enabled = true, payloadUpload = true) else it }
+        // Over three minutes at 25 m/s, ending in a hard stop.
+        val drive = host.mockDrive(listOf(0, 5, 10, 15, 20) + List(210) { 25 } + listOf(18, 10, 4, 0, 0, 0, 0))
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 1 } })
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+
+        // The engine queues its raw data uploads as jobs, which the platform's job service runs.
+        assertTrue(host.runUntil(30) { host.runQueuedJobs(); server.backend().uploads("rawdata").isNotEmpty() })
+        val tripId = host.stopped.single().tripID
+        val names = server.backend().uploads("rawdata").flatMap { upload ->
+            ZipInputStream(Base64.getDecoder().decode(upload.get("base64").asString).inputStream()).use { zip ->
+                generateSequence { zip.nextEntry }.map { it.name }.toList()
+            }
+        }
+        assertTrue(names.toString(), "$tripId.json" in names)
     }
 }
