@@ -3,7 +3,14 @@ package com.selrator.coreengine
 import android.Manifest
 import android.app.Application
 import android.app.Notification
+import android.app.Service
+import android.app.job.IJobCallback
+import android.app.job.IJobService
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobWorkItem
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.BatteryManager
@@ -15,7 +22,9 @@ import com.google.gson.JsonParser
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.beans.CoreEngineEventInfo
 import com.selrator.coreengine.beans.CoreEngineTripInfo
+import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.common.ErrorManager
+import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineForegroundService
 import com.selrator.coreengine.driving.CoreEngineManager
 import java.io.File
@@ -23,10 +32,13 @@ import java.net.URL
 import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.HttpsURLConnection
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowStatFs
+import stub.robolectric.WorkKeepingJobScheduler
 import stub.server.StubServer
 
 /**
@@ -91,6 +103,31 @@ class EngineHarness {
 
     val engine: CoreEngineManager get() = CoreEngineManager.getInstance()
 
+    /** The engine keeps the first application context of the process; the platform reaches its receivers with it. */
+    val engineContext: Context get() = CoreEngineManager.getContext()
+
+    /** Enrols a device with the backend stand-in and hands its credentials to the engine, as the SDK layer does; gives its ids. */
+    fun signIn(): JsonObject {
+        val ids = enrol("engine", "engine-secret")
+        assertTrue(engine.setUserInfo(CoreEngineUserInfo(
+            ids.get("userId").asString, ids.get("deviceId").asString, ids.get("mobileToken").asString, ids.get("orgId").asString)))
+        return ids
+    }
+
+    /** Signs in with [engineConfig] (JSON) as the engine's remote configuration; the engine fetches it and starts itself. */
+    fun startWith(server: StubServer, engineConfig: String): JsonObject {
+        server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": $engineConfig}""").asJsonObject)
+        val ids = signIn()
+        assertTrue(runUntil(20) { engine.engineMode == CoreEngineMode.IDLE })
+        return ids
+    }
+
+    /** GPS fixes at 15 m/s until the recording starts. */
+    fun driveUntilRecording(): Boolean {
+        var fix = 0
+        return runUntil(40) { gpsFix(fix++, 15f); started.isNotEmpty() }
+    }
+
     /**
      * Runs the main looper while the engine's threads work, until [done] holds or [seconds] pass.
      * A foreground service start the engine asked for is carried out on the way.
@@ -107,6 +144,34 @@ class EngineHarness {
             Thread.sleep(50)
         }
         return done()
+    }
+
+    /**
+     * Runs the jobs queued with the platform's JobScheduler as its job service does: binds each
+     * job's service and starts the job with parameters whose callback hands out the job's queued
+     * work items one by one. Needs the [WorkKeepingJobScheduler] shadow, which keeps those items.
+     */
+    fun runQueuedJobs() {
+        val scheduler = engineContext.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val queued = Shadow.extract<WorkKeepingJobScheduler>(scheduler).work
+        for (job in scheduler.allPendingJobs) {
+            val work = queued[job.id]?.takeIf { it.isNotEmpty() } ?: continue
+            val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(Service::class.java)).create().get()
+            val callback = object : IJobCallback.Stub() {
+                override fun dequeueWork(jobId: Int): JobWorkItem? = synchronized(work) { work.removeFirstOrNull() }
+                override fun completeWork(jobId: Int, workId: Int) = true
+                override fun jobFinished(jobId: Int, reschedule: Boolean) = Unit
+                override fun acknowledgeStartMessage(jobId: Int, ongoing: Boolean) = Unit
+                override fun acknowledgeStopMessage(jobId: Int, reschedule: Boolean) = Unit
+                override fun acknowledgeGetTransferredDownloadBytesMessage(jobId: Int, workId: Int, bytes: Long) = Unit
+                override fun acknowledgeGetTransferredUploadBytesMessage(jobId: Int, workId: Int, bytes: Long) = Unit
+                override fun updateEstimatedNetworkBytes(jobId: Int, item: JobWorkItem?, download: Long, upload: Long) = Unit
+                override fun updateTransferredNetworkBytes(jobId: Int, item: JobWorkItem?, download: Long, upload: Long) = Unit
+                override fun setNotification(jobId: Int, notificationId: Int, notification: Notification?, policy: Int) = Unit
+            }
+            IJobService.Stub.asInterface(service.onBind(Intent().setComponent(job.service))).startJob(JobParameters(callback, null,
+                job.id, job.extras, job.transientExtras, job.clipData, job.clipGrantFlags, false, false, false, null, null, null))
+        }
     }
 
     /**
