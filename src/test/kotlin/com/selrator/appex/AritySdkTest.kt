@@ -23,6 +23,7 @@ import com.selrator.appex.core.api.trips.TripGeopointDetail
 import com.selrator.appex.core.api.trips.TripRejectionReason
 import com.selrator.appex.core.api.trips.VehiclePassengerMode
 import com.selrator.appex.core.api.user.CommuteRequest
+import com.selrator.appex.core.api.user.DayOfWeek
 import com.selrator.appex.core.api.user.UserActivityMetricsData
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.core.api.trips.TripIntelInfo
@@ -395,6 +396,36 @@ class AritySdkTest {
         val saved = Result<String>().also { app.saveUserCommute(commute.commuteId, it) }.await()
         assertNull(saved.error.get())
         assertTrue(server!!.backend().state().get("savedCommutes").toString().contains(commute.commuteId))
+    }
+
+    @Test
+    fun predictsTheCommuteUsualForTodaysWeekday() {
+        val app = enrol()
+        // The same drive at this time of day one and two weeks ago.
+        val now = java.time.ZonedDateTime.now()
+        uploadTrip(app, "trip-7", now.minusWeeks(2).toInstant().toEpochMilli(), 25, 9.0)
+        uploadTrip(app, "trip-8", now.minusWeeks(1).toInstant().toEpochMilli(), 25, 9.0)
+
+        val predicted = Result<UserCommutes>().also {
+            app.fetchUserPredictiveMobility(CommuteRequest.Builder().build(), it)
+        }.await()
+
+        assertNull(predicted.error.get())
+        val commute = predicted.data.get()!!.commutes.single()
+        assertEquals("trip-8", commute.latestTripId)
+        assertEquals(DayOfWeek.values()[now.dayOfWeek.value % 7], commute.departureDay)
+    }
+
+    @Test
+    fun fetchesTheSimpleScoreOfTheUploadedTrips() {
+        val app = enrol()
+        // A 10-mile trip at noon two days ago with one hard braking.
+        uploadTrip(app, "trip-9", java.time.ZonedDateTime.now().minusDays(2).withHour(12).toInstant().toEpochMilli(), 20, 10.0)
+
+        val score = Result<Score?>().also { app.fetchSimpleScore(it) }.await()
+
+        assertNull(score.error.get())
+        assertEquals(listOf(1, 80, 93), score.data.get()!!.let { listOf(it.tripCount, it.brakingScore, it.overallScore) })
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigur
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.external.models.AritySDKFetchScoreSetupModel
 import com.selrator.routelytoolkitsdk.external.models.ArityTripDetailModel
+import com.selrator.routelytoolkitsdk.external.models.ArityContextualSpeedGeoPointModel
+import com.selrator.routelytoolkitsdk.external.models.ArityTripGeoPointModel
 import com.selrator.routelytoolkitsdk.external.models.AritySDKSetupModel
 import com.selrator.routelytoolkitsdk.external.models.AritySDKSetupModelForTripRecording
 import com.selrator.routelytoolkitsdk.internal.repository.ToolkitSDKRepository
@@ -141,6 +143,10 @@ class AritySDKToolkitTest {
                 "distance": 10.0, "eventDetails": [{"eventType": 1, "eventStart_epoch": ${start + 60_000}}]}}""".toByteArray())
         }
         assertEquals(200, upload.responseCode)
+        online()
+    }
+
+    private fun online() {
         val connectivity = application.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -161,6 +167,22 @@ class AritySDKToolkitTest {
 
         assertEquals(ListenableWorker.Result.success(), await { result })
         assertEquals(listOf(1, 80, 93), listOf(score!!.tripCount, score!!.brakingScore, score!!.overallScore))
+    }
+
+    @Test
+    fun contextualSpeedLimitsComeFromTheServerForEachPointOfTheTrail() {
+        val toolkit = optIn()
+        online()
+        // One point in the stand-in's 30 mph zone (Chicago), one outside it (its default, 55 mph).
+        val trail = listOf(ArityTripGeoPointModel(1L, "2024-05-01T12:00:00-0500", 41.88, -87.63, 40.0),
+            ArityTripGeoPointModel(2L, "2024-05-01T12:00:01-0500", 40.0, -80.0, 60.0))
+        var limits: List<ArityContextualSpeedGeoPointModel>? = null
+        var completed: Boolean? = null
+
+        toolkit.fetchContextualSpeedLimitsForGpsTrail("trip-1", trail, { _, _, chunk -> limits = chunk }, { throw it }, { completed = true })
+
+        assertEquals(true, await { completed })
+        assertEquals(listOf(Triple(41.88, -87.63, 30), Triple(40.0, -80.0, 55)), limits!!.map { Triple(it.latitude, it.longitude, it.speedLimit) })
     }
 
     @Test
