@@ -1,6 +1,11 @@
 package com.selrator.routelytoolkitsdk
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.appex.AritySDK
@@ -183,6 +188,20 @@ class AritySDKToolkitTest {
 
         assertEquals(true, await { completed })
         assertEquals(listOf(Triple(41.88, -87.63, 30), Triple(40.0, -80.0, 55)), limits!!.map { Triple(it.latitude, it.longitude, it.speedLimit) })
+    }
+
+    @Test
+    fun permissionsAreAskedForUntilGranted() {
+        val toolkit = koin.get<AritySDKToolkit>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertFalse(toolkit.hasPermissions(activity))
+
+        toolkit.requestPermissions(activity)
+
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION), asked.toList())
+        shadowOf(application).grantPermissions(*asked)
+        assertTrue(toolkit.hasPermissions(activity))
     }
 
     @Test
