@@ -212,13 +212,27 @@ class EngineHarness {
     }
 
     companion object {
-        /** The backend stand-in, knowing the engine's client. */
-        fun startServer(): StubServer {
-            val config = File.createTempFile("server", ".json").apply {
-                deleteOnExit()
-                writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}]}""")
+        /** The backend stand-in, knowing the engine's client, its files service serving [models] (path to content). */
+        fun startServer(models: Map<String, String> = emptyMap()): StubServer {
+            val dir = java.nio.file.Files.createTempDirectory("server").toFile().apply { deleteOnExit() }
+            val files = JsonObject()
+            models.entries.forEachIndexed { index, (path, content) ->
+                File(dir, "model$index").writeText(content)
+                files.addProperty(path, "model$index")
+            }
+            val config = File(dir, "server.json").apply {
+                writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}], "files": $files}""")
             }
             return StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+        }
+
+        /** A sensor file of a mock drive: 50 samples a second for [seconds], the second axis given for each step by [y]. */
+        fun sensorFile(drive: File, name: String, seconds: Int, x: Float, z: Float, y: (Int) -> Float) {
+            val rows = StringBuilder("sensorTime,axisX,axisY,axisZ,timestampEpoch\n")
+            for (step in 0 until seconds * 50) {
+                rows.append("${1_000_000_000L + step * 20_000_000L},$x,${y(step)},$z,${1_700_000_000_000L + step * 20L}\n")
+            }
+            File(drive, "drive_$name.csv").writeText(rows.toString())
         }
 
         /** Enrols a device with the backend stand-in and gives its user id, device id, org id and token. */

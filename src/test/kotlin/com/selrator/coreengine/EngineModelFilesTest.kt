@@ -14,7 +14,6 @@ import com.selrator.coreengine.obfuscated.FilePaths
 import com.selrator.coreengine.obfuscated.SensorProvider
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import java.io.File
-import java.nio.file.Path
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import org.json.JSONObject
@@ -26,20 +25,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 
 /** Model files named by the remote configuration: fetched from the files service, handed to the event modules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EngineModelFilesTest {
 
-    private val dir = java.nio.file.Files.createTempDirectory("server").toFile().apply { deleteOnExit() }
-    private val model = File(dir, "collision.tflite").apply { writeText(COLLISION_MODEL) }
-    private val config = File(dir, "server.json").apply {
-        writeText("""{"clients": [{"clientId": "engine", "clientSecret": "engine-secret", "orgId": "org-1"}],
-            "files": {"Android/models/collision.tflite": "collision.tflite"}}""")
-    }
-    private val server = StubServer.start(443, config.toPath(), Path.of(System.getProperty("javax.net.ssl.trustStore")).parent)
+    private val server = EngineHarness.startServer(mapOf("Android/models/collision.tflite" to COLLISION_MODEL))
     private val host = EngineHarness()
 
     @Before

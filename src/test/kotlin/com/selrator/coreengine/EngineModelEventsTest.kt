@@ -1,0 +1,132 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
+import com.selrator.coreengine.obfuscated.FilePaths
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.io.File
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Model-based events in a mock drive: the model file the remote configuration names is fetched, the
+ * event module runs it on the drive's sensor and GPS data, and its events and payloads join the trip.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EngineModelEventsTest {
+
+    private val server = EngineHarness.startServer(mapOf(
+        "Android/models/acceleration.tflite" to ACCELERATION_MODEL, "Android/models/motion.tflite" to MOTION_MODEL
+    ))
+    private val host = EngineHarness()
+
+    @Before
+    fun setUp() {
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+    }
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+    }
+
+    /** Signs in with the model-based [event] on, reported to the host, and its model [file]; waits for the engine to fetch the file. */
+    private fun startWithModel(event: String, file: String) {
+        val defaults = CoreEngineRemoteConfigurations()
+        val events = defaults.events.map {
+            if (it.name == event) it.copy(enabled = true, payloadUpload = true, customerEnabled = true, files = listOf("Android/models/$file")) else it
+        }
+        host.startWith(server, Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = events)))
+        assertTrue(host.runUntil(20) { File(FilePaths.releaseFilesDir() + "$event/models/$file").exists() })
+    }
+
+    @Test
+    fun brakingFoundByTheAccelerationModelIsRecordedAndItsPayloadUploaded() {
+        startWithModel("advancedAcceleration", "acceleration.tflite")
+        // Speeding up at 5 m/s², 20 m/s for three minutes, braking at 5 m/s² for three seconds, then 5 m/s.
+        val speeds = listOf(0, 5, 10, 15) + List(180) { 20 } + listOf(15, 10, 5) + List(30) { 5 }
+        val drive = host.mockDrive(speeds)
+        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { if (it / 50 in 184..186) -5f else 0.1f }
+        EngineHarness.sensorFile(drive, "Gyroscope", speeds.size, 0.01f, 0.01f) { 0.02f }
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 12 } })
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+
+        val summary = server.backend().uploadedTrips().single().getAsJsonObject("tripSummaryUpload")
+        assertTrue(summary.getAsJsonArray("eventDetails").any { it.asJsonObject.get("eventType").asInt == 12 })
+        // Each event's payload goes to the events service after the trip, under its event type.
+        assertTrue(host.runUntil(30) { server.backend().uploads("events").any { it.get("eventType").asString == "12" } })
+        val upload = server.backend().uploads("events").single { it.get("eventType").asString == "12" }
+        val payload = JsonParser.parseString(upload.get("body").asString).asJsonObject.getAsJsonObject("eventSummary")
+        assertEquals(summary.get("tripId").asString, payload.get("tripId").asString)
+    }
+
+    @Test
+    fun carStandingStillFoundByTheMotionTransitionModelEndsTheTrip() {
+        startWithModel("motionTransition", "motion.tflite")
+        // 20 m/s for three minutes, then the car stands still.
+        val speeds = listOf(0, 5, 10, 15) + List(180) { 20 } + listOf(15, 10, 5) + List(60) { 0 }
+        val drive = host.mockDrive(speeds)
+        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { 0.2f }
+        EngineHarness.sensorFile(drive, "Gyroscope", speeds.size, 0.01f, 0.01f) { 0.02f }
+        EngineHarness.sensorFile(drive, "Gravity", speeds.size, 0f, 9.81f) { 0f }
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 800 } })
+        // The engine's motion transition monitor ends the trip itself.
+        assertTrue(host.runUntil(30) { host.stopped.isNotEmpty() })
+        assertEquals(18, host.stopped.single().terminationType)
+    }
+
+    companion object {
+        /** An acceleration model: an event when the trigger passed, braking (12) when the speed fell, acceleration (11) when it rose. */
+        const val ACCELERATION_MODEL = """{"signature": "serving_default",
+ "inputs": [{"name": "input_acc_x"}, {"name": "input_gps_speeds"}, {"name": "input_gps_times", "type": "INT64"},
+            {"name": "trigger_pass_flag", "type": "BOOL"}, {"name": "trigger_speed_change"}],
+ "outputs": [
+   {"name": "create_event", "type": "BOOL", "of": "trigger_pass_flag", "gt": 0.5},
+   {"name": "create_payload", "type": "BOOL", "of": "trigger_pass_flag", "gt": 0.5},
+   {"name": "confidence", "type": "FLOAT32", "of": "trigger_pass_flag", "scale": 0.9},
+   {"name": "event_type", "type": "INT32", "of": "trigger_speed_change", "lt": 0, "offset": 11},
+   {"name": "event_start_ts", "type": "INT64", "of": "input_gps_times", "reduce": "first"},
+   {"name": "event_end_ts", "type": "INT64", "of": "input_gps_times", "reduce": "last"},
+   {"name": "end_trigger_ts", "type": "INT64", "of": "input_gps_times", "reduce": "last"},
+   {"name": "event_acceleration", "type": "FLOAT32", "of": "trigger_speed_change"},
+   {"name": "model_metrics", "type": "FLOAT32", "shape": [2], "of": "input_acc_x"},
+   {"name": "data_quality", "type": "FLOAT32", "shape": [2], "of": "input_gps_speeds", "reduce": "min"}]}"""
+
+        /** A motion transition model: a stop (800) when the newest GPS speed is under 2 m/s. */
+        const val MOTION_MODEL = """{"signature": "serving_default",
+ "inputs": [{"name": "raw_gps_speed"}, {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"}, {"name": "raw_gps_times"}, {"name": "instance_history"}],
+ "outputs": [
+   {"name": "action", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
+   {"name": "payloadCreation", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
+   {"name": "eventType", "offset": 800},
+   {"name": "eventConfidence", "of": "raw_gps_speed", "reduce": "last", "lt": 2, "scale": 0.8},
+   {"name": "eventOutput", "shape": [2], "of": "raw_gps_speed", "reduce": "min"},
+   {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "max"},
+   {"name": "eventGPSSignalStrength", "offset": 5},
+   {"name": "eventSensorDetectionMethod", "offset": 2},
+   {"name": "eventMilesDriven", "offset": 0.1},
+   {"name": "eventStartTime", "of": "raw_gps_times", "reduce": "first", "scale": 0.000001},
+   {"name": "eventEndTime", "of": "raw_gps_times", "reduce": "last", "scale": 0.000001},
+   {"name": "eventDurationSeconds", "of": "raw_gps_times", "reduce": "last", "scale": 0.000000001},
+   {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
+   {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
+   {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
+   {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
+   {"name": "instancePayload", "shape": [2], "of": "raw_gps_speed", "reduce": "mean"}]}"""
+    }
+}

@@ -1,0 +1,73 @@
+package com.selrator.coreengine
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.os.PowerManager
+import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.AutomotiveTripSummaryConfig
+import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Phone events of a recorded trip, from the screen broadcasts the platform sends while the user drives. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EnginePhoneEventsTest {
+
+    private val server = EngineHarness.startServer()
+    private val host = EngineHarness()
+    private var fix = 0
+
+    @After
+    fun tearDown() {
+        host.engine.shutdownEngine()
+        server.stop()
+    }
+
+    /** A GPS fix a second after the last, at 12 m/s. */
+    private fun drive() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        host.gpsFix(fix++, 12f)
+    }
+
+    @Test
+    fun unlockAndLockWhileDrivingReachTheUploadedTrip() {
+        // Manual trips, and no minimum length, so a short drive is a trip.
+        val defaults = CoreEngineRemoteConfigurations()
+        val anyLength = Json.encodeToJsonElement(AutomotiveTripSummaryConfig.serializer(),
+            AutomotiveTripSummaryConfig(minTripDurationSeconds = 0f, minTripDistanceMiles = 0f))
+        val config = defaults.copy(api = defaults.api.copy(startRecording = true),
+            events = defaults.events.map { if (it.name == "automotiveTripSummary") it.copy(eventConfig = anyLength) else it })
+        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+        host.startWith(server, Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), config))
+        assertTrue(host.engine.startEngine())
+        // The phone lies locked, screen off, as the trip starts.
+        shadowOf(host.engineContext.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
+        assertTrue(host.runUntil(30) { drive(); host.started.isNotEmpty() })
+        assertTrue(host.runUntil(5) { drive(); fix > 10 })
+
+        // The driver unlocks the phone, uses it, and turns the screen off again.
+        host.engineContext.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        assertTrue(host.runUntil(10) { drive(); host.events.any { it.eventType == 102 } })
+        host.engineContext.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        assertTrue(host.runUntil(10) { drive(); host.events.count { it.eventType == 101 } == 2 })
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+
+        val summary = server.backend().uploadedTrips().single().getAsJsonObject("tripSummaryUpload")
+        val types = summary.getAsJsonArray("eventDetails").map { it.asJsonObject.get("eventType").asInt }
+        // The lock at the start, the unlock, the phone use it began (type 104) and the lock after it.
+        assertEquals(types.toString(), listOf(101, 101, 102, 104), types.filter { it in 101..104 }.sorted())
+    }
+}
