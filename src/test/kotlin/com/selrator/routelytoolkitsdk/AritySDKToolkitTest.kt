@@ -45,6 +45,10 @@ import org.junit.Assert.assertEquals
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.selrator.appex.core.api.score.Score
+import com.selrator.appex.core.api.driving.DrivingEngineStatus
+import com.selrator.coreengine.EngineHarness
+import com.selrator.coreengine.obfuscated.MockTripManager
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import com.selrator.routelytoolkitsdk.internal.workers.fetchscore.ScoreFetchWorker
 import java.net.URL
 import java.time.ZonedDateTime
@@ -271,5 +275,28 @@ class AritySDKToolkitTest {
         val data = if (result is ListenableWorker.Result.Success) result.outputData else (result as ListenableWorker.Result.Failure).outputData
         assertEquals(listOf(true, true, toolkit.isSdkRunning()),
             listOf("Arity Sdk Is Initialized", "Arity Sdk Is Opted In", "Arity Sdk Is Running").map { data.getBoolean(it, false) })
+    }
+
+    /** A sandbox of its own, so the engine's singletons stay out of the other tests. */
+    @Test
+    @Config(instrumentedPackages = ["process.mockTrip"])
+    fun theMockTripIsRecordedByTheEngine() {
+        // The device the engine expects (GPS, permissions, battery, storage, its foreground service); the
+        // engine's own sensor provider stands in for Play services, which Robolectric lacks.
+        val device = EngineHarness()
+        assertTrue(device.engine.setSensorProvider(SensorProviderImpl.getInstance(application)))
+        val toolkit = optIn()
+        try {
+            assertTrue(device.runUntil(20) { toolkit.fetchDrivingEngineStatus() == DrivingEngineStatus.IDLE })
+
+            toolkit.runMockWith(application)
+
+            // The engine replays the bundled sensor files beside the drive, gravity among them.
+            assertTrue(MockTripManager.getInstance().gravityFilePath.endsWith("_Gravity.txt"))
+            // The bundled drive leaves its stop after 25 s and replays at its own pace.
+            assertTrue(device.runUntil(90) { toolkit.fetchDrivingEngineStatus() == DrivingEngineStatus.DRIVING })
+        } finally {
+            device.engine.shutdownEngine()
+        }
     }
 }

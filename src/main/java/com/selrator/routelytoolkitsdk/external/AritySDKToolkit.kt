@@ -456,6 +456,7 @@ class AritySDKToolkit internal constructor(
             if (!provider.value.arity().isInTrip) {
                 val mockConfig = ArityMockConfig.Builder(context)
                     .addAccelerometerFile(context.resourceUri(accelerometerRawFileId))
+                    .addGravityFile(context.resourceUri(gravityRawFileId))
                     .addLocationFile(context.resourceUri(locationRawFileId))
                     .addMotionFile(context.resourceUri(motionRawFileId))
                     .addTransitionFile(context.resourceUri(transitionRawFileId))
