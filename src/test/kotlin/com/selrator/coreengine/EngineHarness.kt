@@ -18,6 +18,7 @@ import com.selrator.coreengine.beans.CoreEngineTripInfo
 import com.selrator.coreengine.common.ErrorManager
 import com.selrator.coreengine.driving.CoreEngineForegroundService
 import com.selrator.coreengine.driving.CoreEngineManager
+import com.selrator.testing.FakeAndroidKeyStore
 import java.io.File
 import java.net.URL
 import java.nio.file.Path
@@ -45,7 +46,7 @@ class EngineHarness {
     private var serviceCreated = false
 
     init {
-        EngineKeyStore.install()
+        FakeAndroidKeyStore.install()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.0.0"
         shadowOf(app).grantPermissions(

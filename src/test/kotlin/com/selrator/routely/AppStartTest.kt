@@ -25,6 +25,9 @@ import com.selrator.arityonboardingsdk.internal.ui.screens.OnboardingActivity
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
+import com.selrator.coreengine.obfuscated.FileData
+import com.selrator.coreengine.obfuscated.FileIo
+import com.selrator.coreengine.obfuscated.FileLocation
 import com.selrator.routely.base.MobileApplication
 import com.selrator.routely.base.featuremodulestarters.OnboardingFeatureModuleStarter
 import com.selrator.routely.core.enums.DeepLinkTargetScreen
@@ -233,6 +236,15 @@ class AppBackgroundTest : AppStart() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95))
             await { textsSent().takeIf { it == crash } }
         }
+    }
+
+    @Test
+    fun theEngineLogsToItsLogFile() {
+        onboard()
+
+        // The engine's log lines since the app's start, read back through its own reader.
+        val log = await { FileIo.readBytes(FileData(FileLocation.CORE_ENGINE_LOGGER))?.decodeToString() }
+        assertTrue(log, log.contains(" : CEM : setContext : setContext is called\n"))
     }
 
     @Test
