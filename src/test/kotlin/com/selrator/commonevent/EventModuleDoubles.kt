@@ -42,3 +42,25 @@ class TestEventListener : ICommonEventListener {
     override fun onLog(message: String) {}
     override fun onError(error: EventError) { errors += error }
 }
+
+/** A motion transition model for the TensorFlow Lite stand-in: a stop (800) when the newest GPS speed is under 2 m/s, with its payload. */
+const val MOTION_MODEL = """{"signature": "serving_default",
+ "inputs": [{"name": "raw_gps_speed"}, {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"}, {"name": "raw_gps_times"}, {"name": "instance_history"}],
+ "outputs": [
+   {"name": "action", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
+   {"name": "payloadCreation", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
+   {"name": "eventType", "offset": 800},
+   {"name": "eventConfidence", "of": "raw_gps_speed", "reduce": "last", "lt": 2, "scale": 0.8},
+   {"name": "eventOutput", "shape": [2], "of": "raw_gps_speed", "reduce": "min"},
+   {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "max"},
+   {"name": "eventGPSSignalStrength", "offset": 5},
+   {"name": "eventSensorDetectionMethod", "offset": 2},
+   {"name": "eventMilesDriven", "offset": 0.1},
+   {"name": "eventStartTime", "of": "raw_gps_times", "reduce": "first", "scale": 0.000001},
+   {"name": "eventEndTime", "of": "raw_gps_times", "reduce": "last", "scale": 0.000001},
+   {"name": "eventDurationSeconds", "of": "raw_gps_times", "reduce": "last", "scale": 0.000000001},
+   {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
+   {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
+   {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
+   {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
+   {"name": "instancePayload", "shape": [2], "of": "raw_gps_speed", "reduce": "mean"}]}"""

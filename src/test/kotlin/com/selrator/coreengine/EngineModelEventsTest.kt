@@ -3,6 +3,7 @@ package com.selrator.coreengine
 import android.app.Application
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.selrator.commonevent.MOTION_MODEL
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.FilePaths
@@ -107,26 +108,5 @@ class EngineModelEventsTest {
    {"name": "model_metrics", "type": "FLOAT32", "shape": [2], "of": "input_acc_x"},
    {"name": "data_quality", "type": "FLOAT32", "shape": [2], "of": "input_gps_speeds", "reduce": "min"}]}"""
 
-        /** A motion transition model: a stop (800) when the newest GPS speed is under 2 m/s. */
-        const val MOTION_MODEL = """{"signature": "serving_default",
- "inputs": [{"name": "raw_gps_speed"}, {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"}, {"name": "raw_gps_times"}, {"name": "instance_history"}],
- "outputs": [
-   {"name": "action", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
-   {"name": "payloadCreation", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
-   {"name": "eventType", "offset": 800},
-   {"name": "eventConfidence", "of": "raw_gps_speed", "reduce": "last", "lt": 2, "scale": 0.8},
-   {"name": "eventOutput", "shape": [2], "of": "raw_gps_speed", "reduce": "min"},
-   {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "max"},
-   {"name": "eventGPSSignalStrength", "offset": 5},
-   {"name": "eventSensorDetectionMethod", "offset": 2},
-   {"name": "eventMilesDriven", "offset": 0.1},
-   {"name": "eventStartTime", "of": "raw_gps_times", "reduce": "first", "scale": 0.000001},
-   {"name": "eventEndTime", "of": "raw_gps_times", "reduce": "last", "scale": 0.000001},
-   {"name": "eventDurationSeconds", "of": "raw_gps_times", "reduce": "last", "scale": 0.000000001},
-   {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
-   {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
-   {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
-   {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
-   {"name": "instancePayload", "shape": [2], "of": "raw_gps_speed", "reduce": "mean"}]}"""
     }
 }

@@ -2,6 +2,7 @@ package com.selrator.motiontransitionevent
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.commonevent.MOTION_MODEL
 import com.selrator.commonevent.TestEventListener
 import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
@@ -30,37 +31,7 @@ class MotionTransitionEventManagerTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    /**
-     * A model for the TensorFlow Lite stand-in: a transition (type 7) and a payload when the newest
-     * GPS speed is under 2 m/s.
-     */
-    private fun modelFile(): File = folder.newFile("motion.tflite").apply {
-        writeText(
-            """
-            {"signature": "serving_default",
-             "inputs": [{"name": "raw_gps_speed"}, {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"},
-                        {"name": "raw_gps_times"}, {"name": "instance_history"}],
-             "outputs": [
-               {"name": "action", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
-               {"name": "payloadCreation", "of": "raw_gps_speed", "reduce": "last", "lt": 2},
-               {"name": "eventType", "offset": 7},
-               {"name": "eventConfidence", "of": "raw_gps_speed", "reduce": "last", "lt": 2, "scale": 0.8},
-               {"name": "eventOutput", "shape": [2], "of": "raw_gps_speed", "reduce": "min"},
-               {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "max"},
-               {"name": "eventGPSSignalStrength", "offset": 5},
-               {"name": "eventSensorDetectionMethod", "offset": 2},
-               {"name": "eventMilesDriven", "offset": 0.1},
-               {"name": "eventStartTime", "of": "raw_gps_times", "reduce": "first", "scale": 0.000001},
-               {"name": "eventEndTime", "of": "raw_gps_times", "reduce": "last", "scale": 0.000001},
-               {"name": "eventDurationSeconds", "of": "raw_gps_times", "reduce": "last", "scale": 0.000000001},
-               {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
-               {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
-               {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
-               {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
-               {"name": "instancePayload", "shape": [2], "of": "raw_gps_speed", "reduce": "mean"}]}
-            """.trimIndent()
-        )
-    }
+    private fun modelFile(): File = folder.newFile("motion.tflite").apply { writeText(MOTION_MODEL) }
 
     @Test
     fun stopAfterDrivingIsReportedAsATransitionWithItsPayload() {
@@ -92,7 +63,7 @@ class MotionTransitionEventManagerTest {
         assertEquals(0, requestor.registered())
         assertEquals(listOf<EventError>(), listener.errors)
         val event = listener.events.single()
-        assertEquals(7, event.eventType)
+        assertEquals(800, event.eventType)
         assertEquals(0.8f, event.confidence, 0.0001f)
         assertEquals(listOf(0f, 0f), event.outputArray)
         assertTrue(event.startLatitude < event.endLatitude)
