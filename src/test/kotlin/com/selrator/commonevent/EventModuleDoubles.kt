@@ -64,3 +64,30 @@ const val MOTION_MODEL = """{"signature": "serving_default",
    {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
    {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
    {"name": "instancePayload", "shape": [2], "of": "raw_gps_speed", "reduce": "mean"}]}"""
+
+/**
+ * A phone-in-hand model for the TensorFlow Lite stand-in: phone in hand (130, the engine's
+ * CoreEngineEventType.PHONE_IN_HAND) when the window holds an unlock, from the unlock to the lock (times in ms after the window's first sample).
+ */
+const val PHONE_IN_HAND_MODEL = """{"signature": "serving_default",
+ "inputs": [{"name": "raw_unlock_times"}, {"name": "raw_lock_times"}, {"name": "raw_gps_speed"},
+            {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"}, {"name": "instance_history"}],
+ "outputs": [
+   {"name": "eventAction", "type": "INT32", "of": "raw_unlock_times", "gt": -0.5},
+   {"name": "eventType", "type": "INT32", "offset": 130},
+   {"name": "eventStartTime", "of": "raw_unlock_times"},
+   {"name": "eventEndTime", "of": "raw_lock_times"},
+   {"name": "eventDurationSeconds", "of": "raw_lock_times", "scale": 0.001},
+   {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "mean"},
+   {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
+   {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
+   {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
+   {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
+   {"name": "instancePayload", "shape": [1], "of": "raw_unlock_times", "reduce": "count"},
+   {"name": "modelPrediction", "shape": [1], "of": "raw_unlock_times", "gt": -0.5},
+   {"name": "totalPhoneUsageSeconds", "of": "raw_lock_times", "scale": 0.001},
+   {"name": "phoneUsageMilesDriven"},
+   {"name": "secondsAtOver100mph"},
+   {"name": "secondsUnknownSpeed"},
+   {"name": "histSecondsAt0to10mphBin1mph", "shape": [10]},
+   {"name": "histSecondsAt10to100mphBin5mph", "shape": [18]}]}"""

@@ -4,6 +4,8 @@ import android.app.Application
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.selrator.commonevent.MOTION_MODEL
+import com.selrator.commonevent.PHONE_IN_HAND_MODEL
+import com.selrator.coreengine.constants.CoreEngineEventType
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.FilePaths
@@ -28,7 +30,8 @@ import org.robolectric.annotation.Config
 class EngineModelEventsTest {
 
     private val server = EngineHarness.startServer(mapOf(
-        "Android/models/acceleration.tflite" to ACCELERATION_MODEL, "Android/models/motion.tflite" to MOTION_MODEL
+        "Android/models/acceleration.tflite" to ACCELERATION_MODEL, "Android/models/motion.tflite" to MOTION_MODEL,
+        "Android/models/phone.tflite" to PHONE_IN_HAND_MODEL
     ))
     private val host = EngineHarness()
 
@@ -89,6 +92,26 @@ class EngineModelEventsTest {
         // The engine's motion transition monitor ends the trip itself.
         assertTrue(host.runUntil(30) { host.stopped.isNotEmpty() })
         assertEquals(18, host.stopped.single().terminationType)
+    }
+
+    @Test
+    fun phoneUnlockedWhileDrivingFoundByThePhoneInHandModelIsRecorded() {
+        startWithModel("phoneInHand", "phone.tflite")
+        // 20 m/s for three and a half minutes; the phone is unlocked at 190 s and locked at 192 s.
+        val speeds = listOf(0, 5, 10, 15) + List(210) { 20 }
+        val drive = host.mockDrive(speeds)
+        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { 0.2f }
+        EngineHarness.sensorFile(drive, "Gyroscope", speeds.size, 0.01f, 0.01f) { 0.02f }
+        File(drive, "drive_SystemNotification.csv").writeText("notificationName,elapsedRealtimeNanos,timestampEpoch\n" +
+            "android.intent.action.USER_PRESENT,191000000000,1700000190000\nandroid.intent.action.SCREEN_OFF,193000000000,1700000192000\n")
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == CoreEngineEventType.PHONE_IN_HAND } })
+        assertTrue(host.engine.stopRecording())
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
+
+        val summary = server.backend().uploadedTrips().single().getAsJsonObject("tripSummaryUpload")
+        val types = summary.getAsJsonArray("eventDetails").map { it.asJsonObject.get("eventType").asInt }
+        assertTrue(CoreEngineEventType.PHONE_IN_HAND in types)
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.selrator.phoneinhandevent
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.commonevent.PHONE_IN_HAND_MODEL
 import com.selrator.commonevent.TestEventListener
 import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
@@ -29,38 +30,7 @@ class PhoneInHandEventManagerTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    /**
-     * A model for the TensorFlow Lite stand-in: phone use (type 5) when the window holds an unlock,
-     * from the unlock to the lock (times in ms after the first sample).
-     */
-    private fun modelFile(): File = folder.newFile("phone.tflite").apply {
-        writeText(
-            """
-            {"signature": "serving_default",
-             "inputs": [{"name": "raw_unlock_times"}, {"name": "raw_lock_times"}, {"name": "raw_gps_speed"},
-                        {"name": "raw_gps_lat"}, {"name": "raw_gps_lon"}, {"name": "instance_history"}],
-             "outputs": [
-               {"name": "eventAction", "type": "INT32", "of": "raw_unlock_times", "gt": -0.5},
-               {"name": "eventType", "type": "INT32", "offset": 5},
-               {"name": "eventStartTime", "of": "raw_unlock_times"},
-               {"name": "eventEndTime", "of": "raw_lock_times"},
-               {"name": "eventDurationSeconds", "of": "raw_lock_times", "scale": 0.001},
-               {"name": "eventSampleSpeed", "of": "raw_gps_speed", "reduce": "mean"},
-               {"name": "eventStartLatitude", "of": "raw_gps_lat", "reduce": "first"},
-               {"name": "eventStartLongitude", "of": "raw_gps_lon", "reduce": "first"},
-               {"name": "eventEndLatitude", "of": "raw_gps_lat", "reduce": "last"},
-               {"name": "eventEndLongitude", "of": "raw_gps_lon", "reduce": "last"},
-               {"name": "instancePayload", "shape": [1], "of": "raw_unlock_times", "reduce": "count"},
-               {"name": "modelPrediction", "shape": [1], "of": "raw_unlock_times", "gt": -0.5},
-               {"name": "totalPhoneUsageSeconds", "of": "raw_lock_times", "scale": 0.001},
-               {"name": "phoneUsageMilesDriven"},
-               {"name": "secondsAtOver100mph"},
-               {"name": "secondsUnknownSpeed"},
-               {"name": "histSecondsAt0to10mphBin1mph", "shape": [10]},
-               {"name": "histSecondsAt10to100mphBin5mph", "shape": [18]}]}
-            """.trimIndent()
-        )
-    }
+    private fun modelFile(): File = folder.newFile("phone.tflite").apply { writeText(PHONE_IN_HAND_MODEL) }
 
     @Test
     fun phoneUnlockedWhileDrivingIsReportedWithItsDetails() {
@@ -93,7 +63,7 @@ class PhoneInHandEventManagerTest {
         assertEquals(0, requestor.registered())
         assertEquals(listOf(20002), listener.errors.map(EventError::errorCode))
         val event = listener.events.single()
-        assertEquals(5, event.eventType)
+        assertEquals(130, event.eventType)
         // Model times are float milliseconds, truncated when added to the first sample's epoch.
         assertEquals(startEpoch + 7_000.0, event.startTime.toDouble(), 1.0)
         assertEquals(startEpoch + 9_000.0, event.endTime.toDouble(), 1.0)
