@@ -31,6 +31,7 @@ import com.selrator.testing.FakeAndroidKeyStore
 import java.io.File
 import java.net.URL
 import java.nio.file.Path
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertTrue
@@ -173,6 +174,16 @@ class EngineHarness {
             IJobService.Stub.asInterface(service.onBind(Intent().setComponent(job.service))).startJob(JobParameters(callback, null,
                 job.id, job.extras, job.transientExtras, job.clipData, job.clipGrantFlags, false, false, false, null, null, null))
         }
+    }
+
+    /** How many fixes [drive] has sent. */
+    var fixes = 0
+        private set
+
+    /** A GPS fix at [speed] m/s a second after the last (the location manager passes fixes on at its interval). */
+    fun drive(speed: Float) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        gpsFix(fixes++, speed)
     }
 
     /**

@@ -2,13 +2,11 @@ package com.selrator.coreengine
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.os.PowerManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.AutomotiveTripSummaryConfig
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import java.time.Duration
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,18 +24,11 @@ class EnginePhoneEventsTest {
 
     private val server = EngineHarness.startServer()
     private val host = EngineHarness()
-    private var fix = 0
 
     @After
     fun tearDown() {
         host.engine.shutdownEngine()
         server.stop()
-    }
-
-    /** A GPS fix a second after the last, at 12 m/s. */
-    private fun drive() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        host.gpsFix(fix++, 12f)
     }
 
     @Test
@@ -54,14 +45,14 @@ class EnginePhoneEventsTest {
         // The phone lies locked, screen off, as the trip starts.
         shadowOf(host.engineContext.getSystemService(PowerManager::class.java)).setIsInteractive(false)
         assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
-        assertTrue(host.runUntil(30) { drive(); host.started.isNotEmpty() })
-        assertTrue(host.runUntil(5) { drive(); fix > 10 })
+        assertTrue(host.runUntil(30) { host.drive(12f); host.started.isNotEmpty() })
+        assertTrue(host.runUntil(5) { host.drive(12f); host.fixes > 10 })
 
         // The driver unlocks the phone, uses it, and turns the screen off again.
         host.engineContext.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
-        assertTrue(host.runUntil(10) { drive(); host.events.any { it.eventType == 102 } })
+        assertTrue(host.runUntil(10) { host.drive(12f); host.events.any { it.eventType == 102 } })
         host.engineContext.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        assertTrue(host.runUntil(10) { drive(); host.events.count { it.eventType == 101 } == 2 })
+        assertTrue(host.runUntil(10) { host.drive(12f); host.events.count { it.eventType == 101 } == 2 })
         assertTrue(host.engine.stopRecording())
         assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
 

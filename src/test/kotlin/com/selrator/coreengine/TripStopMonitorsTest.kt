@@ -2,12 +2,10 @@ package com.selrator.coreengine
 
 import android.app.AlarmManager
 import android.app.Application
-import android.os.Looper
 import com.google.gson.JsonParser
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +26,6 @@ class TripStopMonitorsTest {
 
     private val server = EngineHarness.startServer()
     private val host = EngineHarness()
-    private var fix = 0
 
     @After
     fun tearDown() {
@@ -45,12 +42,6 @@ class TripStopMonitorsTest {
         return alarm
     }
 
-    /** A GPS fix a second after the last (the location manager passes fixes on at its interval). */
-    private fun drive(speed: Float) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        host.gpsFix(fix++, speed)
-    }
-
     /** Signs in, starts a manual trip and drives at 12 m/s until it records. */
     private fun startTrip() {
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"api": {"startRecording": true}}}""").asJsonObject)
@@ -58,7 +49,7 @@ class TripStopMonitorsTest {
         host.signIn()
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })
-        assertTrue(host.runUntil(30) { drive(12f); host.started.isNotEmpty() })
+        assertTrue(host.runUntil(30) { host.drive(12f); host.started.isNotEmpty() })
     }
 
     @Test
@@ -66,7 +57,7 @@ class TripStopMonitorsTest {
         startTrip()
 
         // Creeping along at 1 m/s (under the 10 mph stop speed) until the low-speed alarm is due.
-        assertTrue(host.runUntil(30) { drive(1f); fireAlarm("ACTION_TRIP_AUTO_STOP_ALARM"); host.stopped.isNotEmpty() })
+        assertTrue(host.runUntil(30) { host.drive(1f); fireAlarm("ACTION_TRIP_AUTO_STOP_ALARM"); host.stopped.isNotEmpty() })
         assertEquals(3, host.stopped.single().terminationType)
         assertTrue(host.runUntil(10) { host.engine.engineMode == CoreEngineMode.IDLE })
     }
@@ -75,7 +66,7 @@ class TripStopMonitorsTest {
     fun noGpsForTheInactivityTimeoutEndsTheRecording() {
         startTrip()
         val lastFix = System.currentTimeMillis()
-        drive(12f)
+        host.drive(12f)
 
         // No fix comes after that one: the gap alarm it set is due the configured 360 s later.
         var alarm: ScheduledAlarm? = null
