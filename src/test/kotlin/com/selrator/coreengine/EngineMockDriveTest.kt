@@ -83,14 +83,14 @@ class EngineMockDriveTest {
         assertTrue(host.engine.stopRecording())
         assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
 
-        // The engine queues its raw data uploads as jobs, which the platform's job service runs.
-        assertTrue(host.runUntil(30) { host.runQueuedJobs(); server.backend().uploads("rawdata").isNotEmpty() })
+        // The engine queues its raw data uploads as jobs, which the platform's job service runs: the trip's
+        // sequence zip first, then its final zip holding the trip summary.
         val tripId = host.stopped.single().tripID
-        val names = server.backend().uploads("rawdata").flatMap { upload ->
+        fun names() = server.backend().uploads("rawdata").flatMap { upload ->
             ZipInputStream(Base64.getDecoder().decode(upload.get("base64").asString).inputStream()).use { zip ->
                 generateSequence { zip.nextEntry }.map { it.name }.toList()
             }
         }
-        assertTrue(names.toString(), "$tripId.json" in names)
+        assertTrue(host.runUntil(30) { host.runQueuedJobs(); "$tripId.json" in names() })
     }
 }
