@@ -1,13 +1,12 @@
 package com.selrator.accelerationevent
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.selrator.commonevent.TestEventListener
 import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
+import com.selrator.commonevent.eventModule
 import java.io.File
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -87,9 +86,7 @@ class AccelerationEventManagerTest {
 
     @Test
     fun hardBrakingFedThroughTheSensorReceiversIsReportedWithItsPayload() {
-        val requestor = TestSensorRequestor()
-        val listener = TestEventListener()
-        val manager = AccelerationEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
+        val (requestor, listener, manager) = eventModule(::AccelerationEventManager)
         manager.loadConfiguration(JsonObject(mapOf("decelerationWindowSizeSeconds" to JsonPrimitive(3.0f))))
         manager.files = listOf(modelFile().toURI())
 
@@ -112,10 +109,7 @@ class AccelerationEventManagerTest {
 
     @Test
     fun withoutAModelFileTheModuleReportsTheErrorsAndDoesNotStart() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val requestor = TestSensorRequestor()
-        val listener = TestEventListener()
-        val manager = AccelerationEventManager(context, requestor, listener)
+        val (requestor, listener, manager) = eventModule(::AccelerationEventManager)
 
         manager.start()
         assertEquals(listOf(20003, 20004, 20006), listener.errors.map { it.errorCode })

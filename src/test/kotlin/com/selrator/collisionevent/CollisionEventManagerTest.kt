@@ -1,13 +1,12 @@
 package com.selrator.collisionevent
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.selrator.commonevent.TestEventListener
 import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
+import com.selrator.commonevent.eventModule
 import java.io.File
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -80,9 +79,7 @@ class CollisionEventManagerTest {
 
     @Test
     fun crashFedThroughTheSensorReceiversIsReportedWithItsPayload() {
-        val requestor = TestSensorRequestor()
-        val listener = TestEventListener()
-        val manager = CollisionEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
+        val (requestor, listener, manager) = eventModule(::CollisionEventManager)
         manager.loadConfiguration(
             JsonObject(
                 mapOf(
@@ -114,9 +111,7 @@ class CollisionEventManagerTest {
 
     @Test
     fun aHardJoltWithoutTheSpeedDropIsNoCrash() {
-        val requestor = TestSensorRequestor()
-        val listener = TestEventListener()
-        val manager = CollisionEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
+        val (requestor, listener, manager) = eventModule(::CollisionEventManager)
         manager.files = listOf(modelFile().toURI())
         manager.start()
         val startEpoch = 1_700_000_000_000L

@@ -1,5 +1,7 @@
 package com.selrator.commonevent
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
 import com.selrator.commonevent.sensor.ICommonEventSensorDataRequestor
@@ -41,6 +43,16 @@ class TestEventListener : ICommonEventListener {
     override fun onEventOccurred(eventInfo: EventInfo, supplementalInfo: JsonElement?) { events += eventInfo }
     override fun onLog(message: String) {}
     override fun onError(error: EventError) { errors += error }
+}
+
+/**
+ * Makes an event module with [make] as the engine's CommonEventFactory does, from the application context, a new
+ * [TestSensorRequestor] and a new [TestEventListener]; gives the requestor, the listener and the module.
+ */
+fun <T : ICommonEvent> eventModule(make: (Context, ICommonEventSensorDataRequestor, ICommonEventListener) -> T): Triple<TestSensorRequestor, TestEventListener, T> {
+    val requestor = TestSensorRequestor()
+    val listener = TestEventListener()
+    return Triple(requestor, listener, make(ApplicationProvider.getApplicationContext(), requestor, listener))
 }
 
 /** A motion transition model for the TensorFlow Lite stand-in: a stop (800) when the newest GPS speed is under 2 m/s, with its payload. */

@@ -7,11 +7,10 @@ import android.os.SystemClock
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.selrator.coreengine.constants.CoreEngineMode
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import com.selrator.coreengine.sensors.ActivityDataManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,18 +25,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ActivityTripStartTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule()
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     @Test
     fun activityRecognitionResultStartsDriveDetectionAndSpeedStartsTheTrip() {
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
         host.signIn()
         // Idle, with activity recognition asked of Play services, which are missing here.
         assertTrue(host.runUntil(20) { host.engine.engineMode == CoreEngineMode.IDLE && 10007 in host.errors })

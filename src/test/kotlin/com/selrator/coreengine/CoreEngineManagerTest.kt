@@ -4,13 +4,11 @@ import android.app.Application
 import com.google.gson.JsonParser
 import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import org.junit.After
-import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
@@ -26,23 +24,10 @@ import org.robolectric.annotation.Config
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CoreEngineManagerTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
-
-    /**
-     * There are no Play services here, so the engine reads its sensors through its own provider,
-     * set the way a host hands the engine a sensor provider.
-     */
-    @Before
-    fun useEngineSensorProvider() {
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
-    }
+    @get:Rule
+    val engineRule = EngineRule()
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     @Test
     fun engineStartsOnlyWithCredentials() {

@@ -27,6 +27,7 @@ import com.selrator.coreengine.common.ErrorManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineForegroundService
 import com.selrator.coreengine.driving.CoreEngineManager
+import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import com.selrator.testing.FakeAndroidKeyStore
 import java.io.File
 import java.net.URL
@@ -35,6 +36,9 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertTrue
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -277,6 +281,28 @@ class EngineHarness {
             bearer?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
             connection.outputStream.use { it.write(body.toByteArray()) }
             return connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
+        }
+    }
+}
+
+/**
+ * The engine tests' set-up as a rule: starts the backend stand-in (its files service serving [models]), then makes
+ * the harness. Before each test, unless [sensorProvider] is false, it hands the engine its own sensor provider, as a
+ * host does (there are no Play services here); after it, it shuts the engine down and stops the server.
+ */
+class EngineRule(models: Map<String, String> = emptyMap(), private val sensorProvider: Boolean = true) : TestRule {
+    val server = EngineHarness.startServer(models)
+    val host = EngineHarness()
+
+    override fun apply(base: Statement, description: Description): Statement = object : Statement() {
+        override fun evaluate() {
+            try {
+                if (sensorProvider) assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
+                base.evaluate()
+            } finally {
+                host.engine.shutdownEngine()
+                server.stop()
+            }
         }
     }
 }

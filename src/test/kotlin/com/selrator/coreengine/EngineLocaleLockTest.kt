@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +22,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EngineLocaleLockTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
+    @get:Rule
+    val engineRule = EngineRule(sensorProvider = false)
+    private val server = engineRule.server
+    private val host = engineRule.host
     private val locale = Locale.getDefault()
 
     @Before
@@ -33,8 +36,6 @@ class EngineLocaleLockTest {
 
     @After
     fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
         Locale.setDefault(locale)
     }
 

@@ -4,15 +4,13 @@ import android.app.Application
 import com.google.gson.JsonObject
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.Event2
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import java.io.File
 import java.util.Base64
 import java.util.zip.ZipInputStream
 import kotlinx.serialization.json.Json
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,19 +22,10 @@ import stub.robolectric.WorkKeepingJobScheduler
 @Config(application = Application::class)
 class EngineMockDriveTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @Before
-    fun setUp() {
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
-    }
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule()
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     /** Signs in with the engine's default configuration, [change]d; the engine fetches it and starts. */
     private fun startWith(change: (Event2) -> Event2 = { it }): JsonObject {

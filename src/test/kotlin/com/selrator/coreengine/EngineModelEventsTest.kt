@@ -9,13 +9,11 @@ import com.selrator.coreengine.constants.CoreEngineEventType
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.FilePaths
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import java.io.File
 import kotlinx.serialization.json.Json
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,22 +27,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EngineModelEventsTest {
 
-    private val server = EngineHarness.startServer(mapOf(
+    @get:Rule
+    val engineRule = EngineRule(mapOf(
         "Android/models/acceleration.tflite" to ACCELERATION_MODEL, "Android/models/motion.tflite" to MOTION_MODEL,
         "Android/models/phone.tflite" to PHONE_IN_HAND_MODEL
     ))
-    private val host = EngineHarness()
-
-    @Before
-    fun setUp() {
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
-    }
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     /** Signs in with the model-based [event] on, reported to the host, and its model [file]; waits for the engine to fetch the file. */
     private fun startWithModel(event: String, file: String) {

@@ -12,15 +12,13 @@ import com.selrator.coreengine.obfuscated.CommonEventFactory
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.FilePaths
 import com.selrator.coreengine.obfuscated.SensorProvider
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,19 +29,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EngineModelFilesTest {
 
-    private val server = EngineHarness.startServer(mapOf("Android/models/collision.tflite" to COLLISION_MODEL))
-    private val host = EngineHarness()
-
-    @Before
-    fun setUp() {
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
-    }
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule(mapOf("Android/models/collision.tflite" to COLLISION_MODEL))
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     /** The engine's default configuration with collision detection on and its model file named. */
     private fun collisionConfig(extra: String = ""): JsonObject {

@@ -6,11 +6,10 @@ import android.os.PowerManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.AutomotiveTripSummaryConfig
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import kotlinx.serialization.json.Json
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,14 +21,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EnginePhoneEventsTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule()
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     @Test
     fun unlockAndLockWhileDrivingReachTheUploadedTrip() {
@@ -39,7 +34,6 @@ class EnginePhoneEventsTest {
             AutomotiveTripSummaryConfig(minTripDurationSeconds = 0f, minTripDistanceMiles = 0f))
         val config = defaults.copy(api = defaults.api.copy(startRecording = true),
             events = defaults.events.map { if (it.name == "automotiveTripSummary") it.copy(eventConfig = anyLength) else it })
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
         host.startWith(server, Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), config))
         assertTrue(host.engine.startEngine())
         // The phone lies locked, screen off, as the trip starts.

@@ -3,11 +3,9 @@ package com.selrator.coreengine
 import android.app.Application
 import com.google.gson.JsonParser
 import com.selrator.coreengine.constants.CoreEngineMode
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,19 +16,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class EngineUploadsTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @Before
-    fun setUp() {
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
-    }
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule()
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     @Test
     fun heartbeatOfTheStartedEngineNamesItsUserAndDevice() {

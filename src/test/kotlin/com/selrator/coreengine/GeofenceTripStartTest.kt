@@ -15,9 +15,9 @@ import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
 import com.selrator.coreengine.tripinitiator.geofence.GeofenceHelper
 import kotlinx.serialization.json.Json
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,14 +32,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class GeofenceTripStartTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule(sensorProvider = false)
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     @Test
     fun geofenceExitWakesTheEngineAndSpeedStartsTheTrip() {

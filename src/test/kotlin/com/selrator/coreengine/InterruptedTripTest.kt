@@ -6,9 +6,9 @@ import com.selrator.coreengine.beans.CoreEngineUserInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,14 +19,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class InterruptedTripTest {
 
-    private val server = EngineHarness.startServer()
-    private var host = EngineHarness()
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule(sensorProvider = false)
+    private val server = engineRule.server
+    private var host = engineRule.host
 
     /** Signs in the enrolled device and starts the engine, as the SDK layer does at each app start. */
     private fun start(ids: JsonObject) {

@@ -5,10 +5,9 @@ import android.app.Application
 import com.google.gson.JsonParser
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
-import com.selrator.coreengine.obfuscated.SensorProviderImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +23,10 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 @Config(application = Application::class)
 class TripStopMonitorsTest {
 
-    private val server = EngineHarness.startServer()
-    private val host = EngineHarness()
-
-    @After
-    fun tearDown() {
-        host.engine.shutdownEngine()
-        server.stop()
-    }
+    @get:Rule
+    val engineRule = EngineRule()
+    private val server = engineRule.server
+    private val host = engineRule.host
 
     /** Fires the engine's scheduled alarm whose action ends with [action], once it is set, and gives it. */
     private fun fireAlarm(action: String): ScheduledAlarm? {
@@ -45,7 +40,6 @@ class TripStopMonitorsTest {
     /** Signs in, starts a manual trip and drives at 12 m/s until it records. */
     private fun startTrip() {
         server.backend().updateConfig(JsonParser.parseString("""{"engineConfig": {"api": {"startRecording": true}}}""").asJsonObject)
-        assertTrue(host.engine.setSensorProvider(SensorProviderImpl.getInstance(host.app)))
         host.signIn()
         assertTrue(host.engine.startEngine())
         assertTrue(host.runUntil(15) { host.engine.engineMode == CoreEngineMode.IDLE && host.engine.startRecording() })

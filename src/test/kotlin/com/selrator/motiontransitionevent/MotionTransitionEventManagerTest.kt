@@ -1,13 +1,11 @@
 package com.selrator.motiontransitionevent
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.selrator.commonevent.MOTION_MODEL
-import com.selrator.commonevent.TestEventListener
-import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
+import com.selrator.commonevent.eventModule
 import java.io.File
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -35,9 +33,7 @@ class MotionTransitionEventManagerTest {
 
     @Test
     fun stopAfterDrivingIsReportedAsATransitionWithItsPayload() {
-        val requestor = TestSensorRequestor()
-        val listener = TestEventListener()
-        val manager = MotionTransitionEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
+        val (requestor, listener, manager) = eventModule(::MotionTransitionEventManager)
         manager.loadConfiguration(
             JsonObject(mapOf("sampleWindowSeconds" to JsonPrimitive(10), "modelFrequencySeconds" to JsonPrimitive(10)))
         )

@@ -2,14 +2,12 @@ package com.selrator.phoneinhandevent
 
 import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.selrator.commonevent.PHONE_IN_HAND_MODEL
-import com.selrator.commonevent.TestEventListener
-import com.selrator.commonevent.TestSensorRequestor
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.NotificationData
 import com.selrator.commonevent.beans.SensorData
+import com.selrator.commonevent.eventModule
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,9 +32,7 @@ class PhoneInHandEventManagerTest {
 
     @Test
     fun phoneUnlockedWhileDrivingIsReportedWithItsDetails() {
-        val requestor = TestSensorRequestor()
-        val listener = TestEventListener()
-        val manager = PhoneInHandEventManager(ApplicationProvider.getApplicationContext(), requestor, listener)
+        val (requestor, listener, manager) = eventModule(::PhoneInHandEventManager)
         manager.files = listOf(modelFile().toURI())
 
         manager.start()
