@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,16 +11,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritymoresdk.internal.repository.MoreRepository
-import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,17 +31,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 // A phone-sized screen, so the flow's buttons below its content are on screen.
 @Config(application = Application::class, qualifiers = "w411dp-h914dp")
-class CrashDetectionSetupTest {
-
-    private val application: Application = ApplicationProvider.getApplicationContext()
-
-    @get:Rule(order = 1)
-    val safety = SafetyKoin(application)
-    private val koin = safety.koin
-    private val safetyRepository = koin.get<SafetyRepository>()
-
-    @get:Rule(order = 0)
-    val composeRule = createEmptyComposeRule()
+class CrashDetectionSetupTest : SafetyScreenTest() {
 
     private fun <T> storedWhen(read: suspend () -> T, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000

@@ -2,6 +2,8 @@ package com.selrator.aritysafetysdk
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.printToString
@@ -38,6 +40,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
+import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -85,6 +88,19 @@ class SafetyKoin(application: Application) : ExternalResource() {
         koin.forgetStoredSetup()
         stopKoin()
     }
+}
+
+/** A test of safety's screens: safety's Koin (SafetyKoin) inside a compose rule. */
+abstract class SafetyScreenTest {
+    protected val application: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule(order = 1)
+    val safety = SafetyKoin(application)
+    protected val koin = safety.koin
+    internal val safetyRepository = koin.get<SafetyRepository>()
+
+    @get:Rule(order = 0)
+    val composeRule = createEmptyComposeRule()
 }
 
 /**

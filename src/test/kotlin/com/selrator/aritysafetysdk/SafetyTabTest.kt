@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -13,15 +12,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
-import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.SafetyActivity
 import com.selrator.testing.startFlags
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,17 +31,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so the emergency contacts card below the crash alert cards is laid out.
 @Config(application = Application::class, qualifiers = "w411dp-h2000dp")
-class SafetyTabTest {
-
-    private val application: Application = ApplicationProvider.getApplicationContext()
-
-    @get:Rule(order = 1)
-    val safety = SafetyKoin(application)
-    private val koin = safety.koin
-    private val safetyRepository = koin.get<SafetyRepository>()
-
-    @get:Rule(order = 0)
-    val composeRule = createEmptyComposeRule()
+class SafetyTabTest : SafetyScreenTest() {
 
     private fun shown(text: String) = composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
