@@ -70,7 +70,7 @@ internal class CrashDetectionSafetyTipsViewModel(
     private fun fetchCrashDetectedSurveyGoBackButton(): String {
         return configurationManager.fetch(
             key = "language-go-back-button",
-            defaultValue = "Submit"
+            defaultValue = "Go back"
         )
     }
 
