@@ -1,29 +1,19 @@
 package com.selrator.arityhomesdk
 
-import android.app.NotificationManager
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.selrator.arityhomesdk.external.HomeManager
 import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
 import com.selrator.aritytripssdk.internal.workers.fetchLatestTrip.FetchLatestTripWorker
 import com.selrator.routely.repository.AppRepository
-import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
 import com.selrator.testing.await
 import com.selrator.testing.uploadTrip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -32,15 +22,7 @@ import kotlin.concurrent.thread
  * joined to the other feature modules as the app joins them (JoinedApp). One test a class: what
  * the joined app starts runs on in the process.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, qualifiers = "h1500dp")
-class HomeCardsTest {
-
-    private val composeRule = createAndroidComposeRule<FragmentActivity>()
-    private val joined = JoinedApp(composeRule)
-
-    @get:Rule
-    val rule = joined.rule
+class HomeCardsTest : JoinedAppTest() {
 
     @Test
     fun scoreReadyCardTapSwitchesToTheScoreTabBesideTheTripsAndSafetyCards() {

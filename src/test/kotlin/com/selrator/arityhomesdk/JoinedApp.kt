@@ -2,13 +2,14 @@ package com.selrator.arityhomesdk
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.selrator.appex.AritySDK
 import com.selrator.arityhomesdk.external.homeModules
@@ -29,20 +30,18 @@ import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.FakeAndroidKeyStore
+import com.selrator.testing.KoinRule
 import com.selrator.testing.optIn
-import com.selrator.testing.registerHostActivity
 import com.selrator.testing.showTab
-import com.selrator.testing.startBackend
 import com.selrator.testing.startFlags
+import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.koin.android.ext.koin.androidContext
+import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stub.server.StubServer
+import org.robolectric.annotation.Config
 
 /**
  * The app as it joins its feature modules: Koin with every module MobileApplication lists, the
@@ -59,44 +58,28 @@ class JoinedApp(
     var extraFlags = ""
     var optedIn = true
     var beforeStart: () -> Unit = {}
-    lateinit var koin: Koin
-    lateinit var server: StubServer
     var toolkit: AritySDKToolkit? = null
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val shell = KoinRule({ app ->
+        FakeAndroidKeyStore.install()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        AritySDK.incubate(app)
+        toolkitConfigurationModule + appModules + coreModules + onboardingModule + analogueModules +
+            moreModules + messageModule + toolkitSDKModule + homeModules + toolkitUIModules +
+            tripsModules + serviceModules + safetyModules + scoreModule + utilsModule
+    }, backend = true) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+            Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
+        if (optedIn) toolkit = optIn(koin, app, extraFlags)
+        else startFlags(koin, extraFlags)
+        beforeStart()
+        MobileApplication().startFeatureModules()
+    }
+    val koin: Koin get() = shell.koin
+    val app: Application get() = shell.app
 
-    val rule: TestRule = RuleChain.outerRule { base, description ->
-        object : Statement() {
-            override fun evaluate() {
-                configure(description.methodName)
-                registerHostActivity(app)
-                FakeAndroidKeyStore.install()
-                WorkManagerTestInitHelper.initializeTestWorkManager(app)
-                AritySDK.incubate(app)
-                koin = startKoin {
-                    androidContext(app)
-                    modules(
-                        toolkitConfigurationModule + appModules + coreModules + onboardingModule + analogueModules +
-                            moreModules + messageModule + toolkitSDKModule + homeModules + toolkitUIModules +
-                            tripsModules + serviceModules + safetyModules + scoreModule + utilsModule
-                    )
-                }.koin
-                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                    Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
-                try {
-                    server = startBackend()
-                    if (optedIn) toolkit = optIn(koin, app, extraFlags)
-                    else startFlags(koin, extraFlags)
-                    beforeStart()
-                    MobileApplication().startFeatureModules()
-                    base.evaluate()
-                } finally {
-                    AritySDK.removeInstance()
-                    if (::server.isInitialized) server.stop()
-                    stopKoin()
-                }
-            }
-        }
-    }.around(composeRule)
+    /** The test's name given to [configure] first. */
+    val rule: TestRule = RuleChain.outerRule { base, description -> base.also { configure(description.methodName) } }
+        .around(shell).around(composeRule)
 
     /** Shows a tab's fragment in the host activity. */
     fun show(fragment: Fragment) = composeRule.showTab(fragment)
@@ -110,4 +93,17 @@ class JoinedApp(
     } catch (e: Throwable) {
         throw AssertionError("\"$text\" never shown (${state()}): " + composeRule.onAllNodes(isRoot())[0].printToString(maxDepth = 60), e)
     }
+}
+
+/** A test of the app as JoinedApp joins it ([joined], set as [configure] says), in [composeRule]'s host activity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+abstract class JoinedAppTest(configure: JoinedApp.(testName: String) -> Unit = {}) {
+    protected val composeRule = createAndroidComposeRule<FragmentActivity>()
+    protected val joined = JoinedApp(composeRule, configure)
+
+    @get:Rule
+    val rule = joined.rule
+
+    protected fun nextStarted(): Intent = shadowOf(joined.app).nextStartedActivity ?: throw AssertionError("nothing started")
 }

@@ -6,46 +6,32 @@ import android.os.BatteryManager
 import android.os.PowerManager
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
-import com.selrator.arityhomesdk.JoinedApp
+import com.selrator.arityhomesdk.JoinedAppTest
 import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
 import com.selrator.aritymoresdk.internal.ui.compose.diagnostics.viewmodels.DiagnosticViewModel
 import com.selrator.aritysafetysdk.external.ui.fragments.SafetyFragment
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.Rule
 import org.koin.core.qualifier.named
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The crash alert notification toggle that more stores and the safety module reads (its crash
  * alert card), with more joined to the other feature modules as the app joins them (JoinedApp).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, qualifiers = "h1500dp")
-class MoreCrashAlertToggleTest {
-
-    private val composeRule = createAndroidComposeRule<FragmentActivity>()
-    private val joined = JoinedApp(composeRule) {
-        extraFlags = "\"safety-feature-enabled\": true"
-        beforeStart = {
-            // Crash alerts were set up; every device setting diagnostics checks is fine.
-            runBlocking { koin.get<SafetyRepository>().crashAlertSetUp(true) }
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(koin.get<String>(named("APP_ID")), true)
-            app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
-        }
+class MoreCrashAlertToggleTest : JoinedAppTest({
+    extraFlags = "\"safety-feature-enabled\": true"
+    beforeStart = {
+        // Crash alerts were set up; every device setting diagnostics checks is fine.
+        runBlocking { koin.get<SafetyRepository>().crashAlertSetUp(true) }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(koin.get<String>(named("APP_ID")), true)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
     }
-
-    @get:Rule
-    val rule = joined.rule
+}) {
 
     private fun waitFor(text: String) = joined.waitFor(text) { "failing: ${joined.koin.get<DiagnosticViewModel>().diagnosticFailureMap}" }
 
