@@ -1,12 +1,9 @@
 package com.selrator.arityhomesdk
 
 import android.Manifest
-import android.app.Application
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
 import com.selrator.arityhomesdk.external.HomeManager
 import com.selrator.arityhomesdk.external.enums.HomeActionOccurredType
 import com.selrator.arityhomesdk.external.homeModules
@@ -21,44 +18,28 @@ import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.KoinRule
+import com.selrator.testing.TabTest
 import com.selrator.testing.optIn
 import com.selrator.testing.shellDefinitions
-import com.selrator.testing.showTab
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The home tab as the hub shows it: home's fragment from the modules the app lists, with the data
  * providers the app's home starter hands to HomeManager, for a user opted in with the backend stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "h1500dp")
-class HomeTabTest {
-
-    private val composeRule = createAndroidComposeRule<FragmentActivity>()
-    private val shell = KoinRule({
-        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
-            homeModules + toolkitUIModules + serviceModules + utilsModule + shellDefinitions(it)
-    }, backend = true) {
-        // The permissions onboarding asked for.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
-        optIn(koin, app, "\"manual-trip-recording-enabled\": true")
-    }
-    private val koin get() = shell.koin
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
-
-    private fun showTab() = composeRule.showTab(koin.get<HomeFragment>())
+class HomeTabTest : TabTest(KoinRule({
+    toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+        homeModules + toolkitUIModules + serviceModules + utilsModule + shellDefinitions(it)
+}, backend = true) {
+    // The permissions onboarding asked for.
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+        Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
+    optIn(koin, app, "\"manual-trip-recording-enabled\": true")
+}, HomeFragment::class) {
 
     @Test
     fun storedStateShowsTheScoreReadyCardWhoseTapAsksForTheScoreTab() {

@@ -5,10 +5,8 @@ import android.app.Application
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritymoresdk.external.moreModules
 import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
@@ -24,39 +22,23 @@ import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.KoinRule
+import com.selrator.testing.TabTest
 import com.selrator.testing.shellDefinitions
-import com.selrator.testing.showTab
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 /**
  * The more tab as the hub shows it: more's fragment from the modules the app lists.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "h1500dp")
-class MoreTabTest {
-
-    private val composeRule = createAndroidComposeRule<FragmentActivity>()
-    private val shell = KoinRule({
-        toolkitConfigurationModule + coreModules + analogueModules + moreModules + toolkitSDKModule +
-            toolkitUIModules + serviceModules + utilsModule + shellDefinitions(it)
-    })
-    private val koin get() = shell.koin
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
-
-    private fun showTab() = composeRule.showTab(koin.get<MoreFragment>())
+class MoreTabTest : TabTest(KoinRule({
+    toolkitConfigurationModule + coreModules + analogueModules + moreModules + toolkitSDKModule +
+        toolkitUIModules + serviceModules + utilsModule + shellDefinitions(it)
+}), MoreFragment::class) {
 
     @Test
     fun aboutItemOpensTheAboutScreenWithTheAppVersion() {

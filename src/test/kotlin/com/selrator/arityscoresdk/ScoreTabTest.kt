@@ -1,14 +1,11 @@
 package com.selrator.arityscoresdk
 
-import android.app.Application
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -26,21 +23,16 @@ import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.KoinRule
+import com.selrator.testing.TabTest
 import com.selrator.testing.await
 import com.selrator.testing.optIn
 import com.selrator.testing.shellDefinitions
-import com.selrator.testing.showTab
 import com.selrator.testing.uploadTrip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 
@@ -48,21 +40,10 @@ import kotlin.concurrent.thread
  * The score tab as the hub shows it: the score module's fragment, with Koin holding the modules
  * the app lists (the app shell's own definitions, not in the build yet, added as it defines them).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "h1500dp")
-class ScoreTabTest {
-
-    private val composeRule = createAndroidComposeRule<FragmentActivity>()
-    private val shell = KoinRule({
-        toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
-            toolkitUIModules + serviceModules + scoreModule + utilsModule + shellDefinitions(it)
-    })
-    private val koin get() = shell.koin
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
-
-    private fun showTab() = composeRule.showTab(koin.get<ScoreFragment>())
+class ScoreTabTest : TabTest(KoinRule({
+    toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
+        toolkitUIModules + serviceModules + scoreModule + utilsModule + shellDefinitions(it)
+}), ScoreFragment::class) {
 
     /** What the score starter's setup does, then a run of the SDK toolkit's score fetch worker. */
     private fun fetchScore() {

@@ -1,8 +1,8 @@
 package com.selrator.aritytripssdk
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
@@ -17,14 +17,10 @@ import com.google.android.libraries.maps.MapView
 import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
 import com.selrator.testing.await
 import com.selrator.testing.KoinRule
+import com.selrator.testing.KoinComposeTest
 import com.selrator.testing.optIn
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 import android.view.View
 import android.view.ViewGroup
@@ -33,16 +29,7 @@ import android.view.ViewGroup
  * Trip details as the trip list opens them: TripDetailsActivity started with the trip's id, for a
  * trip the backend stand-in holds for the opted-in user, fetched by the trips worker.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "h1500dp")
-class TripDetailsTest {
-
-    private val composeRule = createEmptyComposeRule()
-    private val trips = KoinRule(::tripsAppModules, backend = true)
-    private val koin get() = trips.koin
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(trips).around(composeRule)
+class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModules, backend = true), createEmptyComposeRule()) {
 
     private fun mapOf(view: View): GoogleMap? = when (view) {
         is MapView -> { var map: GoogleMap? = null; view.getMapAsync { map = it }; await { map } }

@@ -1,8 +1,8 @@
 package com.selrator.aritytripssdk
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,32 +11,17 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.routely.ui.screens.popupFlows.FirstXTripsPopUpFlowActivity
 import com.selrator.testing.KoinRule
+import com.selrator.testing.KoinComposeTest
 import com.selrator.testing.optIn
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
-import kotlin.concurrent.thread
-import com.selrator.aritytripssdk.internal.repository.TripsRepository
 
 /**
  * The first-X trips tagging flow as the app's pop-up opens it (FirstXTripsPopUpFlowActivity with the
  * flow's extra), over the first trips the backend stand-in holds for the opted-in user.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "h1500dp")
-class TripTaggingTest {
-
-    private val composeRule = createEmptyComposeRule()
-    private val trips = KoinRule(::tripsAppModules, backend = true)
-    private val koin get() = trips.koin
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(trips).around(composeRule)
+class TripTaggingTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModules, backend = true), createEmptyComposeRule()) {
 
     @Test
     fun taggingFlowWalksTheFirstTrips() {
@@ -70,11 +55,6 @@ class TripTaggingTest {
             composeRule.onNodeWithText("GOT IT").performClick()
             composeRule.waitForIdle()
         }
-        var labels: List<String>? = null
-        thread {
-            labels = koin.get<TripsRepository>().getTripsWithEvents().sortedBy { it.tripEntity.tripId }
-                .map { it.tripEntity.userLabeledVehicleMode + "/" + it.tripEntity.userLabeledDriverPassenger }
-        }.join()
-        assertEquals(listOf("UNKNOWN/UNKNOWN", "AUTOMOBILE/PASSENGER", "UNKNOWN/UNKNOWN"), labels)
+        assertEquals(listOf("UNKNOWN/UNKNOWN", "AUTOMOBILE/PASSENGER", "UNKNOWN/UNKNOWN"), storedLabels(koin))
     }
 }

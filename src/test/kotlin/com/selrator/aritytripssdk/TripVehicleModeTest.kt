@@ -1,19 +1,13 @@
 package com.selrator.aritytripssdk
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritytripssdk.internal.enums.VehicleModeType
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.testing.await
-import com.selrator.testing.KoinRule
 import com.selrator.testing.optIn
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -21,13 +15,7 @@ import kotlin.concurrent.thread
  * A trip's vehicle mode changed as the trips screens change it (the repository the app's Koin modules
  * hold), for a trip that the backend stand-in holds for the opted-in user and the worker fetched.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class TripVehicleModeTest {
-
-    @get:Rule
-    val trips = KoinRule(::tripsPartModules, backend = true)
-    private val koin get() = trips.koin
+class TripVehicleModeTest : TripsPartTest() {
 
     @Test
     fun vehicleModeChangeReachesTheServerAndIsStored() {

@@ -1,31 +1,19 @@
 package com.selrator.aritytripssdk
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritytripssdk.internal.workers.fetchHistroicTrips.HistoricTripFetchWorker
 import com.selrator.aritytripssdk.internal.workers.fetchMissingTrips.MissingTripFetchWorker
-import com.selrator.testing.KoinRule
 import com.selrator.testing.optIn
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
  * The trips workers as WorkManager runs them, with Koin holding the modules the app lists: each
  * fetches a trip that the backend stand-in holds for the opted-in user into the trips database.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class TripWorkersTest {
-
-    @get:Rule
-    val trips = KoinRule(::tripsPartModules, backend = true)
-    private val koin get() = trips.koin
+class TripWorkersTest : TripsPartTest() {
 
     @Test
     fun eachWorkerFetchesTheNewTripTheServerHolds() {

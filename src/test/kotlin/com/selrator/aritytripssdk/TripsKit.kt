@@ -22,13 +22,17 @@ import com.selrator.routelytoolkitsdk.external.toolkitSDKModule
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitui.external.toolkitUIModules
 import com.selrator.routelytoolkitutils.utilsModule
+import com.selrator.testing.KoinRule
 import com.selrator.testing.await
 import com.selrator.testing.shellDefinitions
+import com.selrator.testing.uploadTripSummary
 import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.module.Module
-import java.net.URL
-import javax.net.ssl.HttpsURLConnection
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import kotlin.concurrent.thread
 
 /** The modules the app lists (MobileApplication), with the shell's definitions the tests use (test WorkManager). */
@@ -44,6 +48,15 @@ internal fun tripsAppModules(app: Application): List<Module> =
 internal fun tripsPartModules(app: Application): List<Module> =
     toolkitConfigurationModule + coreModules + analogueModules + toolkitSDKModule +
         toolkitUIModules + serviceModules + tripsModules + utilsModule + shellDefinitions(app)
+
+/** A trips test without screens: Koin with the trips part's modules (tripsPartModules) and the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+abstract class TripsPartTest {
+    @get:Rule
+    val trips = KoinRule(::tripsPartModules, backend = true)
+    protected val koin get() = trips.koin
+}
 
 /** A trips worker (the latest-trip one unless told) run as WorkManager runs it; returns the ids stored once it has run. */
 internal fun fetchTrips(koin: Koin, expectedTrips: Int, worker: Class<out ListenableWorker> = FetchLatestTripWorker::class.java): List<String> {
@@ -67,11 +80,6 @@ internal fun fetchTrips(koin: Koin, expectedTrips: Int, worker: Class<out Listen
  */
 internal fun uploadDrive(toolkit: AritySDKToolkit, id: String, start: Long, miles: Double, brakings: Int = 0, trailPoints: Int = 0,
                           terminateReason: Int = 3) {
-    val upload = URL("https://tracking.platform.example/drivingbehavior/v3/data").openConnection() as HttpsURLConnection
-    upload.requestMethod = "POST"
-    upload.doOutput = true
-    upload.setRequestProperty("Content-Type", "application/json")
-    upload.setRequestProperty("Authorization", "Bearer " + toolkit.provider.value.arity().fetchArityUser().mobileToken)
     val events = (1..brakings).joinToString(",") {
         """{"eventType": 1, "eventStart_epoch": ${start + it * 60_000}, "eventEnd_epoch": ${start + it * 60_000 + 3_000},
             "eventSampleSpeed": 40, "eventSpeedChange": -12, "eventStartLocation": "51.5${it},-0.1", "eventEndLocation": "51.5${it},-0.1"}"""
@@ -79,10 +87,17 @@ internal fun uploadDrive(toolkit: AritySDKToolkit, id: String, start: Long, mile
     val trail = (0 until trailPoints).joinToString(",") {
         """{"gpsPosition": "${51.5 + it * 0.01},-0.1", "gpsEpoch": ${start + it * 60_000}, "gpsSpeed": 30, "gpsAccuracy": 5}"""
     }
-    upload.outputStream.use {
-        it.write("""{"tripSummaryUpload": {"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
+    uploadTripSummary(toolkit, """{"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
             "distance": $miles, "tripTerminateReason": $terminateReason, "tripStartLocation": "51.5,-0.1", "tripEndLocation": "51.6,-0.1",
-            "eventDetails": [$events], "geoPoint": [$trail]}}""".toByteArray())
-    }
-    check(upload.responseCode == 200) { "upload: ${upload.responseCode}" }
+            "eventDetails": [$events], "geoPoint": [$trail]}""")
+}
+
+/** Each stored trip's vehicle mode and driver/passenger labels, in the order of the trips' ids. */
+internal fun storedLabels(koin: Koin): List<String> {
+    var labels: List<String>? = null
+    thread {
+        labels = koin.get<TripsRepository>().getTripsWithEvents().sortedBy { it.tripEntity.tripId }
+            .map { it.tripEntity.userLabeledVehicleMode + "/" + it.tripEntity.userLabeledDriverPassenger }
+    }.join()
+    return labels!!
 }

@@ -1,9 +1,6 @@
 package com.selrator.aritytripssdk
 
-import android.app.Application
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,40 +8,22 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
-import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.external.models.ArityTripSummaryModel
 import com.selrator.testing.await
 import com.selrator.testing.KoinRule
-import kotlin.concurrent.thread
+import com.selrator.testing.TabTest
 import java.util.concurrent.TimeUnit
 import com.selrator.testing.optIn
-import com.selrator.testing.showTab
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The trips tab as the hub shows it: the trips module's fragment, with Koin holding the modules
  * the app lists (TripsKit's tripsAppModules).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "h1500dp")
-class TripsTabTest {
-
-    private val composeRule = createAndroidComposeRule<FragmentActivity>()
-    private val shell = KoinRule(::tripsAppModules, backend = true)
-    private val koin get() = shell.koin
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
-
-    private fun showTab() = composeRule.showTab(koin.get<TripsFragment>())
+class TripsTabTest : TabTest(KoinRule(::tripsAppModules, backend = true), TripsFragment::class) {
 
     @Test
     fun listShowsTheTripsByWeek() {
@@ -90,12 +69,10 @@ class TripsTabTest {
 
     /** Each trip's vehicle mode and driver/passenger labels, as the app stored them and as the backend holds them. */
     private fun labels(toolkit: AritySDKToolkit): Pair<List<String>, List<String>> {
-        var stored: List<String>? = null
-        thread { stored = koin.get<TripsRepository>().getTripsWithEvents().sortedBy { it.tripEntity.tripId }
-            .map { it.tripEntity.userLabeledVehicleMode + "/" + it.tripEntity.userLabeledDriverPassenger } }.join()
+        val stored = storedLabels(koin)
         var held: List<ArityTripSummaryModel>? = null
         toolkit.fetchAllTrips({ held = it }, { throw it })
-        return stored!! to await { held }.sortedBy { it.id }.map { it.userLabeledVehicleMode + "/" + it.userLabeledDriverPassenger }
+        return stored to await { held }.sortedBy { it.id }.map { it.userLabeledVehicleMode + "/" + it.userLabeledDriverPassenger }
     }
 
     private fun waitForText(text: String) =

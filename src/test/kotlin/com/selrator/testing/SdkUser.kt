@@ -67,15 +67,18 @@ fun startFlags(koin: Koin, extraFlags: String = "") {
 
 /** A trip summary uploaded for the opted-in user as the engine uploads it, each event at 40 mph slowing by 12 mph. */
 fun uploadTrip(toolkit: AritySDKToolkit, id: String, start: Long, miles: Double, eventTypes: List<Int> = emptyList()) {
+    val events = eventTypes.joinToString(",") { """{"eventType": $it, "eventStart_epoch": ${start + 60_000}, "eventSampleSpeed": 40, "eventSpeedChange": -12}""" }
+    uploadTripSummary(toolkit, """{"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
+            "distance": $miles, "eventDetails": [$events]}""")
+}
+
+/** The upload the engine makes for the opted-in user of a trip summary ([summary], the object tripSummaryUpload holds). */
+fun uploadTripSummary(toolkit: AritySDKToolkit, summary: String) {
     val upload = URL("https://tracking.platform.example/drivingbehavior/v3/data").openConnection() as HttpsURLConnection
     upload.requestMethod = "POST"
     upload.doOutput = true
     upload.setRequestProperty("Content-Type", "application/json")
     upload.setRequestProperty("Authorization", "Bearer " + toolkit.provider.value.arity().fetchArityUser().mobileToken)
-    val events = eventTypes.joinToString(",") { """{"eventType": $it, "eventStart_epoch": ${start + 60_000}, "eventSampleSpeed": 40, "eventSpeedChange": -12}""" }
-    upload.outputStream.use {
-        it.write("""{"tripSummaryUpload": {"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
-            "distance": $miles, "eventDetails": [$events]}}""".toByteArray())
-    }
+    upload.outputStream.use { it.write("""{"tripSummaryUpload": $summary}""".toByteArray()) }
     check(upload.responseCode == 200) { "upload: ${upload.responseCode}" }
 }

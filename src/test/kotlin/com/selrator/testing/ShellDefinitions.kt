@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -24,8 +26,11 @@ import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.conf
 import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
 import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
+import org.junit.Rule
+import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
+import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -35,8 +40,11 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.server.StubServer
+import kotlin.reflect.KClass
 
 /**
  * The app shell's Koin definitions that the feature tabs resolve, as the shell's modules define
@@ -116,4 +124,20 @@ class KoinRule(
             }
         }
     }
+}
+
+/** A test that starts Koin itself ([shell]) around [composeRule], in a plain application on a tall screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "h1500dp")
+abstract class KoinComposeTest<C : ComposeTestRule>(val shell: KoinRule, protected val composeRule: C) {
+    protected val koin get() = shell.koin
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(shell).around(composeRule)
+}
+
+/** A tab's test, as the hub shows the tab ([showTab]): its fragment ([tab]) in the stand-in host activity. */
+abstract class TabTest(shell: KoinRule, private val tab: KClass<out Fragment>) :
+    KoinComposeTest<AndroidComposeTestRule<*, FragmentActivity>>(shell, createAndroidComposeRule<FragmentActivity>()) {
+    protected fun showTab() = composeRule.showTab(koin.get<Fragment>(tab))
 }
