@@ -51,6 +51,7 @@ import com.selrator.routely.ui.screens.hub.HubActivity
 import com.selrator.routelytoolkitui.external.constants.ViewTags
 import com.selrator.testing.AppHost
 import com.selrator.testing.paidClient
+import com.selrator.testing.useFlagsCopy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -78,15 +79,13 @@ import javax.net.ssl.SSLContext
 class OnboardingFlowTest {
 
     companion object {
-        private val flagsFile = System.getProperty("launchdarkly.flags.file")
+        private var flagsFile = ""
 
         /** A copy of the default flags, which the icon change test edits in place. */
         @BeforeClass
         @JvmStatic
         fun flagsAndBackend() {
-            val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-            File(flagsFile).copyTo(flags, overwrite = true)
-            System.setProperty("launchdarkly.flags.file", flags.path)
+            flagsFile = useFlagsCopy()
         }
 
         @AfterClass

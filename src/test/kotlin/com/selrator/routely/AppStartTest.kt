@@ -50,6 +50,7 @@ import com.selrator.routelytoolkitsdk.internal.arity.ArityStatusManager
 import com.selrator.testing.AppHost
 import com.selrator.testing.await
 import com.selrator.testing.optIn
+import com.selrator.testing.useFlagsCopy
 import com.urbanairship.UAirship
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -63,7 +64,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -134,15 +134,13 @@ abstract class AppStart {
 class AppStartTest : AppStart() {
 
     companion object {
-        private val flagsFile = System.getProperty("launchdarkly.flags.file")
+        private var flagsFile = ""
 
         /** The flags at the start name a feedback vendor key (the default flags name none), so that vendor is set up too. */
         @BeforeClass
         @JvmStatic
         fun flagsWithAFeedbackKey() {
-            val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-            flags.writeText(File(flagsFile).readText().replace("\"external-vendor-feedback-key\": \"\"", "\"external-vendor-feedback-key\": \"stub-feedback-key\""))
-            System.setProperty("launchdarkly.flags.file", flags.path)
+            flagsFile = useFlagsCopy { it.replace("\"external-vendor-feedback-key\": \"\"", "\"external-vendor-feedback-key\": \"stub-feedback-key\"") }
         }
 
         @AfterClass

@@ -50,14 +50,20 @@ fun optIn(koin: Koin, context: Context, extraFlags: String = ""): AritySDKToolki
     return toolkit
 }
 
+/**
+ * The flags stand-in (the setting launchdarkly.flags.file) pointed at a temp copy of the flags file
+ * the setting names, changed by [edit] when given; returns that flags file, to point it back at.
+ */
+fun useFlagsCopy(edit: (String) -> String = { it }): String {
+    val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
+    flags.writeText(edit(File(System.getProperty("launchdarkly.flags.file")).readText()))
+    return System.setProperty("launchdarkly.flags.file", flags.path)
+}
+
 /** The configuration started on the flags file, with extra flags when given. */
 fun startFlags(koin: Koin, extraFlags: String = "") {
-    val flagsFile = System.getProperty("launchdarkly.flags.file")
-    if (extraFlags.isNotEmpty()) {
-        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-        flags.writeText(File(flagsFile).readText().replaceFirst("{", "{$extraFlags,"))
-        System.setProperty("launchdarkly.flags.file", flags.path)
-    }
+    val flagsFile = if (extraFlags.isEmpty()) System.getProperty("launchdarkly.flags.file")
+        else useFlagsCopy { it.replaceFirst("{", "{$extraFlags,") }
     try {
         koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
     } finally {
