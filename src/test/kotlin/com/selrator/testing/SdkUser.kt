@@ -50,14 +50,20 @@ fun optIn(koin: Koin, context: Context, extraFlags: String = ""): AritySDKToolki
     return toolkit
 }
 
+/**
+ * The flags stand-in (the setting launchdarkly.flags.file) pointed at a temp copy of the flags file
+ * the setting names, changed by [edit] when given; returns that flags file, to point it back at.
+ */
+fun useFlagsCopy(edit: (String) -> String = { it }): String {
+    val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
+    flags.writeText(edit(File(System.getProperty("launchdarkly.flags.file")).readText()))
+    return System.setProperty("launchdarkly.flags.file", flags.path)
+}
+
 /** The configuration started on the flags file, with extra flags when given. */
 fun startFlags(koin: Koin, extraFlags: String = "") {
-    val flagsFile = System.getProperty("launchdarkly.flags.file")
-    if (extraFlags.isNotEmpty()) {
-        val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-        flags.writeText(File(flagsFile).readText().replaceFirst("{", "{$extraFlags,"))
-        System.setProperty("launchdarkly.flags.file", flags.path)
-    }
+    val flagsFile = if (extraFlags.isEmpty()) System.getProperty("launchdarkly.flags.file")
+        else useFlagsCopy { it.replaceFirst("{", "{$extraFlags,") }
     try {
         koin.get<ConfigurationManager>().apply { setup(SetupModel(appVersionName = "2.6.0", applicationID = "app")); start() }
     } finally {
@@ -67,15 +73,18 @@ fun startFlags(koin: Koin, extraFlags: String = "") {
 
 /** A trip summary uploaded for the opted-in user as the engine uploads it, each event at 40 mph slowing by 12 mph. */
 fun uploadTrip(toolkit: AritySDKToolkit, id: String, start: Long, miles: Double, eventTypes: List<Int> = emptyList()) {
+    val events = eventTypes.joinToString(",") { """{"eventType": $it, "eventStart_epoch": ${start + 60_000}, "eventSampleSpeed": 40, "eventSpeedChange": -12}""" }
+    uploadTripSummary(toolkit, """{"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
+            "distance": $miles, "eventDetails": [$events]}""")
+}
+
+/** The upload the engine makes for the opted-in user of a trip summary ([summary], the object tripSummaryUpload holds). */
+fun uploadTripSummary(toolkit: AritySDKToolkit, summary: String) {
     val upload = URL("https://tracking.platform.example/drivingbehavior/v3/data").openConnection() as HttpsURLConnection
     upload.requestMethod = "POST"
     upload.doOutput = true
     upload.setRequestProperty("Content-Type", "application/json")
     upload.setRequestProperty("Authorization", "Bearer " + toolkit.provider.value.arity().fetchArityUser().mobileToken)
-    val events = eventTypes.joinToString(",") { """{"eventType": $it, "eventStart_epoch": ${start + 60_000}, "eventSampleSpeed": 40, "eventSpeedChange": -12}""" }
-    upload.outputStream.use {
-        it.write("""{"tripSummaryUpload": {"tripId": "$id", "tripStart_epoch": $start, "tripEnd_epoch": ${start + 1_200_000},
-            "distance": $miles, "eventDetails": [$events]}}""".toByteArray())
-    }
+    upload.outputStream.use { it.write("""{"tripSummaryUpload": $summary}""".toByteArray()) }
     check(upload.responseCode == 200) { "upload: ${upload.responseCode}" }
 }
