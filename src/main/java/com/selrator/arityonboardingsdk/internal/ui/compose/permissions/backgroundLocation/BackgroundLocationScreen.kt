@@ -1,22 +1,12 @@
 package com.selrator.arityonboardingsdk.internal.ui.compose.permissions.backgroundLocation
 
-import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import com.selrator.arityonboardingsdk.external.OnboardingManager
 import com.selrator.arityonboardingsdk.internal.analogueRecorder.OnboardingAnalogueRecorder
+import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.PermissionScreen
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.location.BackgroundLocationScreenContentModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.backgroundLocation.models.screenSetup.BackgroundLocationScreenSetupModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.backgroundLocation.viewModels.BackgroundLocationScreenViewModel
@@ -24,7 +14,6 @@ import android.app.Activity
 import com.selrator.arityonboardingsdk.internal.ui.compose.primer.RequestPermissions
 import com.selrator.arityonboardingsdk.internal.enums.PermissionType
 import com.selrator.routely.core.models.CoreAppModel
-import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
 import com.selrator.routelytoolkitui.external.ViewCreator
 
 /**
@@ -63,42 +52,26 @@ internal class BackgroundLocationScreen(
         contentModel: BackgroundLocationScreenContentModel,
         navController: NavController
     ) {
-        // Back goes to the stop callback instead of popping the back stack.
-        BackHandler(true) {
-            onboardingManager.stopCallback(navController)
-        }
         val context = LocalContext.current
         // The user's answer to the system dialog, granted or not, moves on to the next step.
         val permissionLauncher = RequestPermissions().PermissionLauncher(
             onPermissionResolved = setupModel.continueCallback
         )
-        Scaffold(
-            modifier = if (coreAppModel.buildType == BuildType.RELEASE) {
-                Modifier
-            } else {
-                // Non-release builds open the debug screen on a long press
-                Modifier.pointerInput(Unit) {
-                    ScaffoldTapDetector(setupModel).invoke(this)
-                }
-            }
-                .padding(WindowInsets.systemBars.asPaddingValues())
-        ) {
-            Column(Modifier.fillMaxSize()) {
-                viewCreator.Create(
-                    BackgroundLocationScreenViewCreatorModelGenerator().generate(
-                        contentModel,
-                        onContinue = {
-                            RequestPermissions().launchOpenAppSettings(
-                                context as Activity,
-                                PermissionType.BACKGROUND_LOCATION.permission,
-                                permissionLauncher,
-                                onPermissionAlreadyGranted = setupModel.continueCallback
-                            )
-                        },
-                        onDefer = setupModel.continueCallback
+        PermissionScreen(
+            onboardingManager, coreAppModel, viewCreator, navController,
+            debugGestures = { ScaffoldTapDetector(setupModel).invoke(this) },
+            viewCreatorModel = BackgroundLocationScreenViewCreatorModelGenerator().generate(
+                contentModel,
+                onContinue = {
+                    RequestPermissions().launchOpenAppSettings(
+                        context as Activity,
+                        PermissionType.BACKGROUND_LOCATION.permission,
+                        permissionLauncher,
+                        onPermissionAlreadyGranted = setupModel.continueCallback
                     )
-                )
-            }
-        }
+                },
+                onDefer = setupModel.continueCallback
+            )
+        )
     }
 }

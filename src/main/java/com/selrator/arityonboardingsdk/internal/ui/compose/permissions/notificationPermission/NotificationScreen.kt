@@ -1,22 +1,12 @@
 package com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificationPermission
 
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import com.selrator.arityonboardingsdk.external.OnboardingManager
 import com.selrator.arityonboardingsdk.internal.analogueRecorder.OnboardingAnalogueRecorder
+import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.PermissionScreen
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificationPermission.models.screenContent.NotificationScreenContentModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificationPermission.models.screenSetup.NotificationScreenSetupModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.permissions.notificationPermission.viewModels.NotificationScreenViewModel
@@ -24,7 +14,6 @@ import com.selrator.arityonboardingsdk.internal.ui.compose.primer.RequestPermiss
 import com.selrator.arityonboardingsdk.internal.enums.PermissionType
 import com.selrator.arityonboardingsdk.internal.library.PermissionHelper
 import com.selrator.routely.core.models.CoreAppModel
-import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
 import com.selrator.routelytoolkitui.external.ViewCreator
 
 /**
@@ -62,11 +51,6 @@ internal class NotificationScreen(
         contentModel: NotificationScreenContentModel,
         navController: NavController
     ) {
-        // Back goes to the stop callback instead of popping the back stack.
-        BackHandler(true) {
-            onboardingManager.stopCallback(navController)
-        }
-        val context = LocalContext.current
         // The user's answer to the system dialog, granted or not, moves on to the next step; once
         // notifications may be posted, the app's messaging starts.
         val permissionLauncher = RequestPermissions().PermissionLauncher(
@@ -77,24 +61,12 @@ internal class NotificationScreen(
                 setupModel.continueCallback()
             }
         )
-        Scaffold(
-            modifier = if (coreAppModel.buildType == BuildType.RELEASE) {
-                Modifier
-            } else {
-                // Non-release builds open the debug screen on a long press
-                Modifier.pointerInput(Unit) {
-                    detectTapGestures(onLongPress = { setupModel.debugCallback(0) })
-                }
+        PermissionScreen(
+            onboardingManager, coreAppModel, viewCreator, navController,
+            debugGestures = { detectTapGestures(onLongPress = { setupModel.debugCallback(0) }) },
+            viewCreatorModel = NotificationScreenViewCreatorModelGenerator().generate(contentModel) {
+                permissionLauncher.launch(arrayOf(PermissionType.NOTIFICATION_PERMISSION.permission))
             }
-                .padding(WindowInsets.systemBars.asPaddingValues())
-        ) {
-            Column(Modifier.fillMaxSize()) {
-                viewCreator.Create(
-                    NotificationScreenViewCreatorModelGenerator().generate(contentModel) {
-                        permissionLauncher.launch(arrayOf(PermissionType.NOTIFICATION_PERMISSION.permission))
-                    }
-                )
-            }
-        }
+        )
     }
 }
