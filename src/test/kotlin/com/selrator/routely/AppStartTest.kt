@@ -3,9 +3,11 @@ package com.selrator.routely
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import android.os.Looper
@@ -18,15 +20,18 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import com.amplitude.core.events.BaseEvent
 import com.amplitude.core.platform.Plugin
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 import com.google.gson.JsonParser
 import com.instabug.library.Instabug
 import com.selrator.appex.core.api.driving.DrivingEvent
 import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.arityhomesdk.external.HomeManager
 import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
 import com.selrator.arityonboardingsdk.internal.ui.screens.OnboardingActivity
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
+import com.selrator.aritytripssdk.fetchTrips
 import com.selrator.coreengine.obfuscated.FileData
 import com.selrator.coreengine.obfuscated.FileIo
 import com.selrator.coreengine.obfuscated.FileLocation
@@ -50,6 +55,7 @@ import com.selrator.routelytoolkitsdk.internal.arity.ArityStatusManager
 import com.selrator.testing.AppHost
 import com.selrator.testing.await
 import com.selrator.testing.optIn
+import com.selrator.testing.uploadTrip
 import com.urbanairship.UAirship
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -136,13 +142,18 @@ class AppStartTest : AppStart() {
     companion object {
         private val flagsFile = System.getProperty("launchdarkly.flags.file")
 
+        /** The flags from now on: the current flags file with one value replaced. */
+        private fun replaceFlag(old: String, new: String) {
+            val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
+            flags.writeText(File(System.getProperty("launchdarkly.flags.file")).readText().replace(old, new))
+            System.setProperty("launchdarkly.flags.file", flags.path)
+        }
+
         /** The flags at the start name a feedback vendor key (the default flags name none), so that vendor is set up too. */
         @BeforeClass
         @JvmStatic
         fun flagsWithAFeedbackKey() {
-            val flags = File.createTempFile("flags", ".json").apply { deleteOnExit() }
-            flags.writeText(File(flagsFile).readText().replace("\"external-vendor-feedback-key\": \"\"", "\"external-vendor-feedback-key\": \"stub-feedback-key\""))
-            System.setProperty("launchdarkly.flags.file", flags.path)
+            replaceFlag("\"external-vendor-feedback-key\": \"\"", "\"external-vendor-feedback-key\": \"stub-feedback-key\"")
         }
 
         @AfterClass
@@ -180,12 +191,25 @@ class AppStartTest : AppStart() {
     }
 
     @Test
-    fun aPushedDeepLinkOpensItsTab() {
-        onboard()
-        // The notification permission screen grants its permission and starts messaging.
+    fun theFlagsShapeTheHubsTabs() {
+        val hub = onboard(", \"score-feature-enabled\": false, \"navigation-tab-names-displayed\": false, \"language-trips-navigation-title\": \"Drives\"")
+
+        val menu = hub.tabs().menu
+        assertEquals(listOf("Home", "Drives", "Safety", "More"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertEquals(NavigationBarView.LABEL_VISIBILITY_UNLABELED, hub.tabs().labelVisibilityMode)
+    }
+
+    /** Messaging started as the notification permission screen starts it. */
+    private fun startMessaging() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         koin.get<OnboardingFeatureModuleStarter>().handleStartMessagingCallback()
         idle()
+    }
+
+    @Test
+    fun aPushedDeepLinkOpensItsTab() {
+        onboard()
+        startMessaging()
         assertEquals("user-1", UAirship.shared().contact.namedUserId)
 
         UAirship.shared().deepLink("com.selrator.routely://trips/")
@@ -194,6 +218,50 @@ class AppStartTest : AppStart() {
         val hub = start(shadowOf(app).nextStartedActivity) as HubActivity
 
         assertEquals(R.id.hubActivity_tripsTab, hub.tabs().selectedItemId)
+    }
+
+    @Test
+    fun theFirstTripAndTheFirstTabViewsGoOutToMessaging() {
+        val startFlags = System.getProperty("launchdarkly.flags.file")
+        replaceFlag("\"developer-trace-enabled\": false", "\"developer-trace-enabled\": true")
+        val hub = try { onboard() } finally { System.setProperty("launchdarkly.flags.file", startFlags) }
+        startMessaging()
+        val sent = analyticsSent()
+
+        // The user's first trip arrives, then the user opens the trips tab and goes back home.
+        uploadTrip(koin.get(), "trip-1", System.currentTimeMillis() - 86_400_000L, 10.0)
+        fetchTrips(koin, 1)
+        hub.findViewById<View>(R.id.hubActivity_tripsTab)!!.performClick()
+        hub.findViewById<View>(R.id.hubActivity_homeTab)!!.performClick()
+        idle()
+
+        assertEquals(listOf("routely_first-trip-taken"), UAirship.shared().analytics.events.map { it.eventName })
+        assertEquals(listOf("TripsListScreen", "HomeScreen"), UAirship.shared().analytics.screens)
+        // The developer trace names the category that went out.
+        assertEquals("routely_first-trip-taken", await { sent.firstOrNull { it.eventType.endsWith("| outgoing notification") } }.eventProperties!!["Value"])
+    }
+
+    @Test
+    fun eachLocalNotificationOpensItsOwnTab() {
+        onboard()
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+
+        // The settings check finds a fault, and a migrated user's trips start loading (the home tab's welcome carousel done).
+        assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<IncorrectSettingsWorker>(app).build().doWork())
+        koin.get<HomeManager>().dataLoadingNotificationCallback()
+
+        val posted = shadowOf(manager).allNotifications.associateBy { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
+        assertEquals(listOf("Heads Up!", "Loading your data"), posted.keys.sorted())
+        assertEquals("Your app settings have changed. Update them now so you can keep recording your trips.",
+            posted["Heads Up!"]!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(listOf("NOT_DRIVING_CHANNEL_ID", "DATA_LOADING_NOTIFICATION_ID"),
+            listOf("Heads Up!", "Loading your data").map { manager.getNotificationChannel(posted[it]!!.channelId).id })
+        // Each tapped: the splash, then the hub on the notification's own tab.
+        for ((title, tab) in listOf("Heads Up!" to R.id.hubActivity_moreTab, "Loading your data" to R.id.hubActivity_homeTab)) {
+            launch(shadowOf(posted[title]!!.contentIntent).savedIntent)
+            val hub = start(shadowOf(app).nextStartedActivity) as HubActivity
+            assertEquals(title, tab, hub.tabs().selectedItemId)
+        }
     }
 
     @Test

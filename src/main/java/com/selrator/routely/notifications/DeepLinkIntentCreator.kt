@@ -57,12 +57,12 @@ class DeepLinkIntentCreator(private val context: Context) : IDeepLinkIntentCreat
         val flags =
             PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
 
-        // Extras are not part of PendingIntent identity. With request code 0 and
-        // FLAG_UPDATE_CURRENT, a later call for the same target replaces the extras of an earlier
-        // one.
+        // Extras are not part of PendingIntent identity, so the target's ordinal is the request
+        // code: with FLAG_UPDATE_CURRENT, a later call for the same target replaces the extras of
+        // an earlier one, and each other target keeps its own.
         return PendingIntent.getActivity(
             context,
-            0,
+            deeplink.ordinal,
             intent,
             flags
         )

@@ -29,7 +29,7 @@ class ActionOccurredCallbackHandler(
     private var outgoingNotification: (String, HashMap<String, Any>) -> Unit =
         { notificationCategory, attributeMap ->
             baseAnalogueRecorder.trace(tag, "outgoing notification",
-            "category", "notificationCategory", "attributes:<$attributeMap>")
+            "category", notificationCategory, "attributes:<$attributeMap>")
             generateMessage(notificationCategory)
         }
 
