@@ -124,4 +124,21 @@ class ServicesTest {
         val failure = await { answer }
         assertTrue(failure, failure.startsWith("401 {\"data\":{") && failure.contains("invalid_client"))
     }
+
+    @Test
+    fun requestsInFlightTogetherEachAnswerTheirOwnCaller() {
+        val services = koin.get<Services>()
+        var granted: String? = null
+        var refused: String? = null
+        services.trySendStringRequest(ServicesStringRequestModel(ServicesMethodType.POST, ServicesContentType.APPLICATION_X_WWW_FORM_URLENCODED,
+            "https://api.toolkit.example/platform/oauth/v3/token", bodyJson = "client_id=toolkit&client_secret=toolkit-secret&grant_type=client_credentials",
+            success = { granted = it }, failure = { code, _ -> granted = "$code" }))
+        services.trySendStringRequest(ServicesStringRequestModel(ServicesMethodType.POST, ServicesContentType.APPLICATION_X_WWW_FORM_URLENCODED,
+            "https://api.toolkit.example/platform/oauth/v3/token", bodyJson = "client_id=toolkit&client_secret=wrong&grant_type=client_credentials",
+            success = { refused = it }, failure = { code, _ -> refused = "$code" }))
+
+        val answers = await { listOfNotNull(granted, refused).takeIf { it.size == 2 } }
+        assertTrue(answers[0], answers[0].contains("\"access_token\""))
+        assertEquals("401", answers[1])
+    }
 }

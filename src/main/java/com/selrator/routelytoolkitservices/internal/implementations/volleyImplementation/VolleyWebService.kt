@@ -54,8 +54,8 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
     }
 
     /**
-     * These callbacks are also shared per instance and read at response time. Responses to an
-     * earlier pending request go to whichever callbacks the latest sendRequest set.
+     * The callbacks of the latest sendRequest. Each request takes its own copy when it is built,
+     * so requests in flight together answer their own callers.
      */
     lateinit var success: (data: Any) -> Unit
     lateinit var failure: (errorCode: Int, errorMessage: String) -> Unit
@@ -92,6 +92,8 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
     }
 
     internal fun createImageRequest(requestModelInternal: InternalImageRequestModel): ImageRequest {
+        val success = success
+        val failure = failure
         return object : ImageRequest(
             requestModelInternal.url,
             { response: Bitmap ->
@@ -102,7 +104,7 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
             0,
             ImageView.ScaleType.CENTER_CROP,
             Bitmap.Config.RGB_565,
-            { error: VolleyError? -> invokeFailure(error) }
+            { error: VolleyError? -> invokeFailure(error, failure) }
         ) {
             override fun getParams(): MutableMap<String, String> {
                 return requestModelInternal.bodyMap
@@ -128,6 +130,8 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
     }
 
     internal fun createJsonRequest(requestModel: JsonRequestModel): JsonObjectRequest {
+        val success = success
+        val failure = failure
         return object : JsonObjectRequest(
             requestModel.methodType,
             requestModel.url,
@@ -137,7 +141,7 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
                 success(response)
             },
             { error: VolleyError? ->
-                invokeFailure(error)
+                invokeFailure(error, failure)
             }
         ) {
             override fun getHeaders(): MutableMap<String, String> {
@@ -147,6 +151,8 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
     }
 
     internal fun createStringRequest(requestModelInternal: InternalStringRequestModel): StringRequest {
+        val success = success
+        val failure = failure
         return object : StringRequest(
             requestModelInternal.methodType,
             requestModelInternal.url,
@@ -155,7 +161,7 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
                 success(response)
             },
             { error: VolleyError? ->
-                invokeFailure(error)
+                invokeFailure(error, failure)
             }
         ) {
             override fun getParams(): MutableMap<String, String> {
@@ -197,7 +203,7 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
         }
     }
 
-    internal fun invokeFailure(volleyError: VolleyError?) {
+    internal fun invokeFailure(volleyError: VolleyError?, failure: (Int, String) -> Unit) {
         VolleyLogging().logErrorResponse(volleyError, url)
         // The result is a JSON envelope {"data":...,"message":"..."}. A 404 with body Not found
         // gives {"data":"Not found","message":"..."}, and a missing or empty body gives "data":"".
