@@ -22,6 +22,13 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.analogueModules
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.toolkitConfigurationModule
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.appex.core.api.driving.DrivingEvent
+import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.routelytoolkitconfigurationanalogue.Vendor
+import com.selrator.routelytoolkitconfigurationanalogue.external.Analogue
+import com.selrator.routelytoolkitconfigurationanalogue.external.models.analogue.AnalogueSetupModel
+import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
+import com.selrator.routelytoolkitsdk.internal.arity.ArityStatusManager
 import com.selrator.routelytoolkitsdk.external.models.AritySDKFetchScoreSetupModel
 import com.selrator.routelytoolkitsdk.external.models.ArityTripDetailModel
 import com.selrator.routelytoolkitsdk.external.models.ArityContextualSpeedGeoPointModel
@@ -275,6 +282,22 @@ class AritySDKToolkitTest {
         val data = if (result is ListenableWorker.Result.Success) result.outputData else (result as ListenableWorker.Result.Failure).outputData
         assertEquals(listOf(true, true, toolkit.isSdkRunning()),
             listOf("Arity Sdk Is Initialized", "Arity Sdk Is Opted In", "Arity Sdk Is Running").map { data.getBoolean(it, false) })
+    }
+
+    @Test
+    fun aCollisionIsRecordedWithItsTripTypeAndConfidence() {
+        val toolkit = optIn()
+        val analytics = Vendor()
+        val analogue = Analogue(analytics, Vendor()).apply {
+            setup(AnalogueSetupModel(application, hashMapOf("ANALYTICS_KEY" to "a-key", "FEEDBACK_KEY" to "f-key")))
+            start("CODE1234")
+        }
+
+        ArityStatusManager(BaseAnalogueRecorder(analogue, koin.get()), toolkit, koin.get()).fetchDrivingEventsListener()
+            .onCollisionDetected(DrivingEvent(tripId = "trip-1", eventType = DrivingEventType.COLLISION, eventConfidence = 0.5f))
+
+        val recorded = analytics.calls.single { it.startsWith("event DRIVINGENGINE: onCollisionDetected") }
+        assertTrue(recorded, listOf("Confidence=0.5", "Trip ID=trip-1", "Type=COLLISION").all { recorded.contains(it) })
     }
 
     /** A sandbox of its own, so the engine's singletons stay out of the other tests. */

@@ -189,10 +189,10 @@ class ArityStatusManager(
             baseAnalogueRecorder.analogueEventsFromSDK(
                 tag, AritySDKEventType.DRIVINGENGINE.toString(), "onCollisionDetected",
                 hashMapOf(
-                    "Trip ID" to { event.tripId },
-                    "Confidence" to { event.eventConfidence },
-                    "Duration" to { event.eventDuration },
-                    "Type" to { event.eventType },
+                    "Trip ID" to event.tripId,
+                    "Confidence" to event.eventConfidence,
+                    "Duration" to event.eventDuration,
+                    "Type" to event.eventType,
                     "Start Time" to DateTimeConverter.longToStringWithTz(event.eventStartTime?.toTime() ?: 0L),
                     "Start Location" to event.eventStartLocation,
                     "End Time" to DateTimeConverter.longToStringWithTz(event.eventEndTime?.toTime() ?: 0L),
