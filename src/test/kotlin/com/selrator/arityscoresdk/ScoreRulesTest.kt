@@ -53,6 +53,8 @@ class ScoreRulesTest {
             arrayListOf(1.5, 2.5), arrayListOf(1, 2), arrayListOf(3, 4)))
         retriever.checkDataValidityBeforeStoring(ScoreRecentMonthlyEventTotalModel(arrayListOf("Nov", "Dec"),
             arrayListOf(9.0, 9.0), arrayListOf(9), arrayListOf(9, 9)))
+        retriever.checkDataValidityBeforeStoring(ScoreRecentMonthlyEventTotalModel(arrayListOf("Dec"),
+            arrayListOf(9.0, 9.0), arrayListOf(9, 9), arrayListOf(9, 9)))
 
         runBlocking {
             assertEquals(listOf(1.0, 2.0), repository.suddenBrakingEventHistoryFlow.first().months.map { it.value })

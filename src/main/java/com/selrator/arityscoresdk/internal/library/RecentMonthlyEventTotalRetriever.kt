@@ -56,8 +56,6 @@ internal class RecentMonthlyEventTotalRetriever(
     internal fun storeSuddenBrakingData(scoreRecentMonthlyEventTotalModel: ScoreRecentMonthlyEventTotalModel) {
 
         val eventMonths = arrayListOf<ScoringFactorEventMonthModel>()
-        // Validation does not check the month list's length; more months than totals throws here,
-        // fewer silently drops the extra totals.
         scoreRecentMonthlyEventTotalModel.ascendingMonthAbbreviations.forEachIndexed { index, month ->
             eventMonths += ScoringFactorEventMonthModel(
                 month,
@@ -106,13 +104,13 @@ internal class RecentMonthlyEventTotalRetriever(
             // The model's toString() becomes the message that handleException records.
             throw Exception(scoreRecentMonthlyEventTotalModel.toString())
 
-        // The totals lists must share one length: sizes 3/3/3 pass, 3/3/2 throws.
+        // The months and the totals lists must share one length: sizes 3/3/3/3 pass, 3/3/3/2 throws.
         if (numberOfReportedMonthEvents
             != scoreRecentMonthlyEventTotalModel.ascendingMonthHighSpeedDistanceTotals.size ||
             numberOfReportedMonthEvents
             != scoreRecentMonthlyEventTotalModel.ascendingMonthSuddenBrakingEventTotals.size ||
             numberOfReportedMonthEvents
-            != scoreRecentMonthlyEventTotalModel.ascendingMonthDistractedDrivingEventTotals.size
+            != scoreRecentMonthlyEventTotalModel.ascendingMonthAbbreviations.size
         ) {
             throw Exception(scoreRecentMonthlyEventTotalModel.toString())
         }
