@@ -228,6 +228,25 @@ class AritySdkTest {
     }
 
     @Test
+    fun countsAPartPageAmongTheTripPages() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        // One trip more than a page of 25.
+        for (i in 1..26) uploadTrip(app, "page-trip-$i", now - TimeUnit.MINUTES.toMillis(30L * i), 10, 2.0)
+
+        val first = Result<TripIntelInfo>().also {
+            app.fetchTrips(now - TimeUnit.DAYS.toMillis(2), now, 0, it)
+        }.await().data.get()!!
+        val pages = first.paging!!.totalPageCount
+        val last = Result<TripIntelInfo>().also {
+            app.fetchTrips(now - TimeUnit.DAYS.toMillis(2), now, pages - 1, it)
+        }.await().data.get()!!
+
+        assertEquals(2, pages)
+        assertEquals(listOf("page-trip-26"), last.trips.map { it.id })
+    }
+
+    @Test
     fun refreshesTheTokensAfterA401AndRetries() {
         val app = enrol()
         val before = app.fetchArityUser().mobileToken

@@ -24,8 +24,8 @@ data class TripPaging(
 
     // Pages of 25 trips, at least one page
     val totalPageCount: Int by lazy {
-        // For example, 25 or fewer trips give 1, and 50 give 2.
-        if (totalTripsInQuery > 25) totalTripsInQuery / 25 else 1
+        // For example, 25 or fewer trips give 1, and 26 to 50 give 2.
+        if (totalTripsInQuery > 25) (totalTripsInQuery + 24) / 25 else 1
     }
 
     companion object {
