@@ -28,16 +28,30 @@ import com.selrator.appex.core.api.user.UserActivityMetricsData
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.initialization.AritySDKInitializer
+import com.selrator.appex.core.api.registration.RuntimeEnvironment
+import com.selrator.appex.logging.LoggingConfigImpl
+import com.selrator.appex.logging.data.DeviceInfo
+import com.selrator.appex.logging.data.SdkInfo
+import com.selrator.appex.logging.http.LoggingEndpoint
+import com.selrator.appex.logging.http.request.LoggingMetaDataSchema
+import com.selrator.appex.logging.http.request.LoggingMetaInfoRequest
+import com.selrator.appex.logging.http.request.LoggingSchema
 import com.selrator.appex.provider.ArityProvider
 import com.selrator.sdk.config.AritySDKConfiguration
 import com.selrator.testing.paidClient
 import com.google.gson.JsonParser
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -54,6 +68,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import stub.server.StubServer
 
 /**
@@ -383,6 +399,32 @@ class AritySdkTest {
         assertTrue(restarted.await(TIMEOUT, TimeUnit.SECONDS))
         assertTrue(AritySDK.isInitialized())
         assertSame(app, AritySDK.arity())
+    }
+
+    @Test
+    fun theEventLogGoesToTheSegmentsOfItsEndpointPath() {
+        // The request the log endpoint sends, answered here before it leaves.
+        val sent = AtomicReference<String>()
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            sent.set(chain.request().url.encodedPath)
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{}".toResponseBody()).build()
+        }.build()
+        val endpoint = Retrofit.Builder().baseUrl(RuntimeEnvironment.PRODUCTION.baseUrl).client(client)
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(LoggingEndpoint::class.java)
+        val request = LoggingMetaInfoRequest(
+            LoggingMetaDataSchema(ORG_ID, "user-1", "device-1"),
+            LoggingSchema(
+                DeviceInfo("device-1", "make", "model", "carrier", "15", "35", "en_US"),
+                SdkInfo(ORG_ID, "device-1", "user-1", "app", "1.0", "1", "2.8.1", "4.8.1"),
+                emptyList()
+            )
+        )
+
+        runBlocking { endpoint.uploadLogs(LoggingConfigImpl(null).endpoint, request) }
+
+        assertEquals("/drivingbehavior/v3/mobileAnalyticsDataUpload", sent.get())
     }
 
     @Test

@@ -27,7 +27,7 @@ internal interface LoggingEndpoint {
     @Headers("dataType: appex-log-data")
     @POST("{$HTTP_ENDPOINT_PATH}")
     suspend fun uploadLogs(
-        @Path(HTTP_ENDPOINT_PATH) endpoint: String,
+        @Path(value = HTTP_ENDPOINT_PATH, encoded = true) endpoint: String,
         @Body request: LoggingMetaInfoRequest
     ): ResponseBody
 }
