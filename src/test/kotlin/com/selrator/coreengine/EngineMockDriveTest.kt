@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.Event2
 import java.io.File
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.zip.ZipInputStream
 import kotlinx.serialization.json.Json
@@ -57,6 +59,10 @@ class EngineMockDriveTest {
 
         val summary = server.backend().uploadedTrips().single().getAsJsonObject("tripSummaryUpload")
         assertEquals(host.stopped.single().tripID, summary.get("tripId").asString)
+        // The start and end epochs are the times of the start and end stamps.
+        fun epoch(stamp: String) = OffsetDateTime.parse(summary.get(stamp).asString, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx")).toInstant().toEpochMilli()
+        assertEquals(epoch("tripStart_TS"), summary.get("tripStart_epoch").asLong)
+        assertEquals(epoch("tripEnd_TS"), summary.get("tripEnd_epoch").asLong)
         val types = summary.getAsJsonArray("eventDetails").map { it.asJsonObject.get("eventType").asInt }
         assertTrue(types.toString(), types.containsAll(listOf(1, 2, 3)))
     }

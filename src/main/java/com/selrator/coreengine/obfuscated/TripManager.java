@@ -469,6 +469,8 @@ public class TripManager {
         tripData.setEndTime(tripInfo.getEndTime());
         tripData.setTripStartDateTime(tripInfo.getStartDate());
         tripData.setTripEndDateTime(tripInfo.getEndDate());
+        tripData.setTripStartEpoch(tripInfo.getTripStartEpoch());
+        tripData.setTripEndEpoch(tripInfo.getTripEndEpoch());
         // The start level is captured only while it is still 0.0, so it keeps the reading from the
         // first update. A genuine 0% reading is retaken on the next update.
         if (tripData.getStartBatteryLevel() == 0.0f) {
