@@ -2,6 +2,8 @@ package com.selrator.coreengine
 
 import android.app.AlarmManager
 import android.app.Application
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import com.google.gson.JsonParser
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorBuilder
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 
 /**
@@ -54,6 +57,21 @@ class TripStopMonitorsTest {
         assertTrue(host.runUntil(30) { host.drive(1f); fireAlarm("ACTION_TRIP_AUTO_STOP_ALARM"); host.stopped.isNotEmpty() })
         assertEquals(3, host.stopped.single().terminationType)
         assertTrue(host.runUntil(10) { host.engine.engineMode == CoreEngineMode.IDLE })
+    }
+
+    @Test
+    fun speedStayingLowEndsTheRecordingByTheSensorTimerWhenTheAlarmIsLate() {
+        shadowOf(host.engineContext.getSystemService(SensorManager::class.java)).addSensor(SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build())
+        host.startWith(server, "{}")
+        // Up to 25 m/s, then seven minutes at 2 m/s; the accelerometer's clock runs with the drive, and no alarm is fired.
+        val speeds = listOf(0, 5, 10, 15, 20) + List(60) { 25 } + List(420) { 2 }
+        val drive = host.mockDrive(speeds)
+        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { 0.1f }
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+
+        // The sensor timer counts the configured 360 s from the first slow fix on the accelerometer's clock.
+        assertTrue(host.runUntil(90) { host.stopped.isNotEmpty() })
+        assertEquals(3, host.stopped.single().terminationType)
     }
 
     @Test

@@ -30,11 +30,10 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
     public TripAutoStopMonitor(Context context, EngineStateProvider engineStateProvider) {
         super(context, engineStateProvider);
         AutomotiveTripStopConfig automotiveTripStopConfig = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), new AutomotiveTripStopConfig());
-        // Both values derive from minSamples: ×1000 for the alarm and ×10^9 for the trigger. With
-        // 30, that gives 30,000 and 30,000,000,000. The long literals keep the products from
-        // overflowing int.
+        // Both values derive from minSamples in milliseconds, for the alarm and for the trigger
+        // (which measures the accelerometer's wall-clock stamps). With 30, that gives 30,000.
         this.sensorBasedTimerDuration = TripStopConfig.getMinSamples() * 1000L;
-        this.sensorBasedTimerDurationInMillis = TripStopConfig.getMinSamples() * 1000000000L;
+        this.sensorBasedTimerDurationInMillis = TripStopConfig.getMinSamples() * 1000L;
         this.speedThreshold = automotiveTripStopConfig.getLocationStopSpeedInMPH();
         this.sensorBasedTimer = new IntervalTrigger(context);
     }
