@@ -2,6 +2,8 @@ package com.selrator.coreengine
 
 import android.app.Application
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.PowerManager
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.obfuscated.AutomotiveTripSummaryConfig
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorBuilder
 
 /** Phone events of a recorded trip, from the screen broadcasts the platform sends while the user drives. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +57,20 @@ class EnginePhoneEventsTest {
         val types = summary.getAsJsonArray("eventDetails").map { it.asJsonObject.get("eventType").asInt }
         // The lock at the start, the unlock, the phone use it began (type 104) and the lock after it.
         assertEquals(types.toString(), listOf(101, 101, 102, 104), types.filter { it in 101..104 }.sorted())
+    }
+
+    @Test
+    fun phoneMovedWhileDrivingIsReportedWithItsSpeedInMph() {
+        shadowOf(host.engineContext.getSystemService(SensorManager::class.java)).addSensor(SensorBuilder.newBuilder().setType(Sensor.TYPE_GRAVITY).build())
+        host.startWith(server, "{}")
+        // At 25 m/s throughout, the phone is turned on its side for two seconds at 100 s.
+        val speeds = listOf(0, 5, 10, 15, 20) + List(150) { 25 }
+        val drive = host.mockDrive(speeds)
+        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { if (it / 50 in 100..101) 9.81f else 0.1f }
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+
+        // The movement ends once the phone has lain still for the configured 30 s; its sample speed is 25 m/s in mph.
+        assertTrue(host.runUntil(60) { host.events.any { it.eventType == 103 } })
+        assertEquals(55.92f, host.events.first { it.eventType == 103 }.sampleSpeed, 0.01f)
     }
 }

@@ -175,14 +175,14 @@ public class PhoneMovementProcessor extends SensorMonitor {
             currentEvent = new RawEvent();
             currentEvent.setEventType(movementConfig.getEventType());
             currentEvent.setStartTime(reading.getSystemTimeStamp());
-            currentEvent.setSpeedText(String.valueOf(locationSnapshot.getSpeed()));
+            currentEvent.setSpeedText(String.valueOf(locationSnapshot.getAdjustedSpeed()));
             // Set once, at event start, to the first coordinates.
             currentEvent.setEndLocation(locationSnapshot.getCurrentLocation().getLatitude() + "," + locationSnapshot.getCurrentLocation().getLongitude());
             distanceMeters = 0;
         }
         // check that the speed on the event is the max speed
-        if (locationSnapshot.getSpeed() > Float.parseFloat(currentEvent.getSpeedText())) {
-            currentEvent.setSpeedText(String.valueOf(locationSnapshot.getSpeed()));
+        if (locationSnapshot.getAdjustedSpeed() > Float.parseFloat(currentEvent.getSpeedText())) {
+            currentEvent.setSpeedText(String.valueOf(locationSnapshot.getAdjustedSpeed()));
         }
         distanceMeters += locationSnapshot.getCurrentLocation().distanceTo(locationSnapshot.getCurrentLocation());
         // deviceId holds the latest lat,lng, maxSpeed the rounded accuracy, speed the distance in
