@@ -7,6 +7,7 @@ import com.selrator.commonevent.MOTION_MODEL
 import com.selrator.commonevent.PHONE_IN_HAND_MODEL
 import com.selrator.coreengine.constants.CoreEngineEventType
 import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.AutomotiveTripStopConfig
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
 import com.selrator.coreengine.obfuscated.FilePaths
 import java.io.File
@@ -35,11 +36,16 @@ class EngineModelEventsTest {
     private val server = engineRule.server
     private val host = engineRule.host
 
-    /** Signs in with the model-based [event] on, reported to the host, and its model [file]; waits for the engine to fetch the file. */
-    private fun startWithModel(event: String, file: String) {
+    /**
+     * Signs in with the model-based [event] on, reported to the host, and its model [file], and the trip [stop] settings;
+     * waits for the engine to fetch the file.
+     */
+    private fun startWithModel(event: String, file: String, stop: AutomotiveTripStopConfig = AutomotiveTripStopConfig()) {
         val defaults = CoreEngineRemoteConfigurations()
         val events = defaults.events.map {
-            if (it.name == event) it.copy(enabled = true, payloadUpload = true, customerEnabled = true, files = listOf("Android/models/$file")) else it
+            if (it.name == event) it.copy(enabled = true, payloadUpload = true, customerEnabled = true, files = listOf("Android/models/$file"))
+            else if (it.name == "automotiveTripStop") it.copy(eventConfig = Json.encodeToJsonElement(AutomotiveTripStopConfig.serializer(), stop))
+            else it
         }
         host.startWith(server, Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = events)))
         assertTrue(host.runUntil(20) { File(FilePaths.releaseFilesDir() + "$event/models/$file").exists() })
@@ -81,6 +87,22 @@ class EngineModelEventsTest {
         // The engine's motion transition monitor ends the trip itself.
         assertTrue(host.runUntil(30) { host.stopped.isNotEmpty() })
         assertEquals(18, host.stopped.single().terminationType)
+    }
+
+    @Test
+    fun motionTransitionStopAveragesAsManyFixesAsItsOwnSettingNames() {
+        // The motion transition stop averages 3 fixes; the other stop checks' 60 do not apply to it.
+        startWithModel("motionTransition", "motion.tflite", AutomotiveTripStopConfig(locationPointsRequired = 60, motionTransitionLocationPointsRequired = 3))
+        // 20 m/s for three minutes, then the car stands still for half a minute.
+        val speeds = listOf(0, 5, 10, 15) + List(180) { 20 } + listOf(15, 10, 5) + List(30) { 0 }
+        val drive = host.mockDrive(speeds)
+        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { 0.2f }
+        EngineHarness.sensorFile(drive, "Gyroscope", speeds.size, 0.01f, 0.01f) { 0.02f }
+        EngineHarness.sensorFile(drive, "Gravity", speeds.size, 0f, 9.81f) { 0f }
+        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        assertTrue(host.runUntil(60) { host.stopped.isNotEmpty() })
+        assertEquals(18, host.stopped.single().terminationType)
+        assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
     }
 
     @Test

@@ -146,13 +146,13 @@ class MotionTransitionMonitor(
                     maxSpeedInWindow = location.adjustedSpeed
                 }
 
-                // Only the latest locationPointsRequired fixes are kept for the average.
-                while (movingAvgQueue.size > autoStopConfig.locationPointsRequired) {
+                // Only the latest motionTransitionLocationPointsRequired fixes are kept for the average.
+                while (movingAvgQueue.size > autoStopConfig.motionTransitionLocationPointsRequired) {
                     movingAvgQueue.poll()
                 }
                 // The average is computed once the queue is full, or when the window already holds
                 // every buffered fix. Any one low average is enough to set the flag.
-                if (movingAvgQueue.size >= autoStopConfig.locationPointsRequired || movingAvgQueue.size >= locationBuffer.size) {
+                if (movingAvgQueue.size >= autoStopConfig.motionTransitionLocationPointsRequired || movingAvgQueue.size >= locationBuffer.size) {
                     val avgSpeed = movingAvgQueue.map { it.adjustedSpeed }.average()
                     if (avgSpeed < autoStopConfig.motionTransitionStopSpeedMPH) {
                         isAvgSpeedLessThanThreshold = true
