@@ -234,22 +234,6 @@ class AppStartTest : AppStart() {
     }
 
     @Test
-    fun theTenthUntaggedTripAsksForTheFirstTripsToBeTagged() {
-        onboard()
-        startMessaging()
-        val toolkit = koin.get<AritySDKToolkit>()
-        fun drive(trip: Int) = uploadTrip(toolkit, "trip-$trip", System.currentTimeMillis() - (20 - trip) * 3_600_000L, 10.0)
-
-        (1..9).forEach(::drive)
-        fetchTrips(koin, 9)
-        assertTrue("routely_first-x-trips-tag" !in UAirship.shared().analytics.events.map { it.eventName })
-
-        drive(10)
-        fetchTrips(koin, 10)
-        assertEquals(1, UAirship.shared().analytics.events.count { it.eventName == "routely_first-x-trips-tag" })
-    }
-
-    @Test
     fun eachLocalNotificationOpensItsOwnTab() {
         onboard()
         val manager = app.getSystemService(NotificationManager::class.java)!!

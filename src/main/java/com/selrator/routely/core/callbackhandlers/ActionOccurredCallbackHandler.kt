@@ -180,10 +180,9 @@ class ActionOccurredCallbackHandler(
             tripCount = it
         }
         val checkTripsTaggedIsOneOrGreater = tripsManagerCallback.checkTripsTaggedIsOneOrGreater()
-        // The tagging prompt is only considered while fewer than 10 trips exist and the tagging
-        // threshold is one or greater; the trips manager then confirms that the first threshold
-        // trips exist and none of them is tagged yet.
-        if (tripCount < 10 && checkTripsTaggedIsOneOrGreater){
+        // The tagging prompt is only considered while fewer than 10 trips exist and no trip has
+        // been tagged yet.
+        if (tripCount < 10 && checkTripsTaggedIsOneOrGreater.not()){
             tripsManagerCallback.shouldAllowTenTripsTaggingCallback {
                 allowTripTagging = it
                 latch.countDown()
