@@ -2,6 +2,8 @@ package com.selrator.aritytripssdk
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.aritytripssdk.external.TripsManager
+import com.selrator.aritytripssdk.external.enums.TripRemoteComposableType
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -65,6 +67,23 @@ class TripsTabTest : TabTest(KoinRule(::tripsAppModules, backend = true), TripsF
         composeRule.onNodeWithText("1 trip • 12.0 mi • 1 event").assertExists()
         composeRule.onNodeWithText("5.0 mi (20mins)", substring = true).assertDoesNotExist()
         composeRule.onNodeWithText("12.0 mi (20mins)", substring = true).assertExists()
+    }
+
+    /** The home's summary banner, as the trips manager draws it: this week's driving trips only. */
+    @Test
+    fun summaryBannerCountsOnlyTheWeeksDrivingTrips() {
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        val now = System.currentTimeMillis()
+        uploadDrive(toolkit, "drive", now - TimeUnit.MINUTES.toMillis(25), 12.0, brakings = 1)
+        // 60 miles in 20 minutes: the server predicts a flight.
+        uploadDrive(toolkit, "flight", now - TimeUnit.MINUTES.toMillis(50), 60.0)
+        assertEquals(listOf("drive", "flight"), fetchTrips(koin, 2))
+        composeRule.setContent {
+            koin.get<TripsManager>().GenerateComposableForRemoteDisplay(TripRemoteComposableType.TRIPS_SUMMARY_BANNER)
+        }
+        waitForText("12.0")
+        composeRule.onNodeWithText("TRIP").assertExists()
+        composeRule.onNodeWithText("72.0").assertDoesNotExist()
     }
 
     /** Each trip's vehicle mode and driver/passenger labels, as the app stored them and as the backend holds them. */

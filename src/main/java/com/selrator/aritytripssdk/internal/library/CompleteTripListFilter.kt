@@ -24,12 +24,12 @@ class CompleteTripListFilter constructor(
     ArrayList(trips.filter { drivingDecider.isDriver(it.tripEntity) })
 
   /**
-   * Keeps trips that start at or after [minimumTimestamp]
+   * Keeps driver trips that start at or after [minimumTimestamp]
    */
   internal fun drivingTripsAfterTimestamp(
     minimumTimestamp: Long,
     trips: ArrayList<TripWithEvents>
-  ) = ArrayList(trips.filter { it.tripEntity.startTime >= minimumTimestamp })
+  ) = ArrayList(trips.filter { isDriver(it) && it.tripEntity.startTime >= minimumTimestamp })
 
   private fun isDriver(it: TripWithEvents) = drivingDecider.isDriver(it.tripEntity)
 
