@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
 import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
+import com.selrator.aritytripssdk.internal.ui.compose.trips.common.logic.TripDisplayFormatter
 import com.selrator.testing.await
 import com.selrator.testing.KoinRule
 import com.selrator.testing.KoinComposeTest
@@ -77,5 +78,13 @@ class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModu
             composeRule.waitForIdle()
             composeRule.onNodeWithText("Application quit").assertExists()
         }
+    }
+
+    /** The speeding row counts a distance: a trip without speeding (0.0 miles) takes the no-event colour. */
+    @Test
+    fun speedingRowWithoutSpeedingTakesTheNoEventColour() {
+        val formatter = koin.get<TripDisplayFormatter>()
+        assertEquals("#no-event", formatter.eventColourHex(true, 0.0, "#event", "#no-event"))
+        assertEquals("#event", formatter.eventColourHex(true, 0.4, "#event", "#no-event"))
     }
 }

@@ -414,7 +414,7 @@ class TripDisplayFormatter internal constructor(
         }
     }
 
-    fun <T> eventColourHex(
+    fun <T : Number> eventColourHex(
         driver: Boolean,
         eventCount: T,
         eventColourHex: String,
@@ -424,7 +424,7 @@ class TripDisplayFormatter internal constructor(
         return if (!driver) {
             noEventColourHex
         } else {
-            if (eventCount == 0) noEventColourHex else eventColourHex
+            if (eventCount.toDouble() == 0.0) noEventColourHex else eventColourHex
         }
     }
 
