@@ -14,12 +14,18 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
+import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
 import com.selrator.aritytripssdk.internal.ui.compose.trips.common.logic.TripDisplayFormatter
 import com.selrator.testing.await
 import com.selrator.testing.KoinRule
 import com.selrator.testing.KoinComposeTest
 import com.selrator.testing.optIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.concurrent.TimeUnit
@@ -77,6 +83,30 @@ class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModu
             composeRule.onNodeWithText("Why?").performClick()
             composeRule.waitForIdle()
             composeRule.onNodeWithText("Application quit").assertExists()
+        }
+    }
+
+    /** A trip whose trail the clean-up removed: the details fetch the trail from the server again. */
+    @Test
+    fun detailsFetchATrailThatIsNoLongerStored() {
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        uploadDrive(toolkit, "trip-1", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2), 12.0, trailPoints = 6)
+        assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
+        val repository = koin.get<TripsRepository>()
+        fun storedTrail() = runBlocking { repository.tripDatabase.trailStore().fetchByTripId("trip-1").first() }
+        await { storedTrail().takeIf { it.size == 6 } }
+        // The clean-up keeps watching the trips it removes the trails of: it is stopped once done.
+        val cleanUp = CoroutineScope(Dispatchers.IO).launch { repository.removeTripsTrailsGreaterThanRetentionThreshold(0) }
+        await { true.takeIf { storedTrail().isEmpty() } }
+        cleanUp.cancel()
+
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TripDetailsActivity::class.java).putExtra("tripId", "trip-1")
+        ActivityScenario.launch<TripDetailsActivity>(intent).use { scenario ->
+            composeRule.waitForIdle()
+            var map: GoogleMap? = null
+            scenario.onActivity { map = mapOf(it.window.decorView) }
+            val trail = await { map!!.polylines.firstOrNull()?.points?.takeIf { it.isNotEmpty() } }
+            assertEquals((0 until 6).map { 51.5 + it * 0.01 }, trail.map { it.latitude })
         }
     }
 

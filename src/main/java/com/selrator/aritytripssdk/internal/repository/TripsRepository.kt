@@ -721,9 +721,9 @@ class TripsRepository internal constructor(
     ): Flow<TrailModel> =
         tripDatabase.trailStore().fetchByTripId(tripId).map { trailEntities ->
             if (trailEntities.isEmpty() && fetchTripTrailsFromSDKIfEmpty) {
-                // When the flag is set, this callback fires with false on every empty emission,
-                // not just the first.
-                downloadedTripTrailsFromSDK(false)
+                // No trail is stored: it is downloaded from the SDK, and the callback is told when
+                // it is stored.
+                fetchTripGpsTrailFromSDK(tripId, downloadedTripTrailsFromSDK)
             }
             TrailModel(trailEntities.toArrayList())
         }
