@@ -29,6 +29,7 @@ import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.appex.core.api.trips.TripIntelInfo
 import com.selrator.appex.initialization.AritySDKInitializer
 import com.selrator.appex.core.api.registration.RuntimeEnvironment
+import com.selrator.appex.logging.ArityLoggingImpl
 import com.selrator.appex.logging.LoggingConfigImpl
 import com.selrator.appex.logging.data.DeviceInfo
 import com.selrator.appex.logging.data.SdkInfo
@@ -48,7 +49,10 @@ import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -181,6 +185,16 @@ class AritySdkTest {
 
     @After
     fun tearDown() {
+        // Each test builds its own provider, but the SDK binds its logger once per process, and
+        // with it the first test's provider. An event the logger is still writing asks that
+        // provider for its state, and while the store all providers share says opted in and enabled
+        // with no SDK instance, that provider starts the SDK for itself: the next test's provider
+        // then finds an instance it is told nothing of, or loses the start to it. So the logging
+        // still running is awaited before the instance is removed.
+        (AritySDK.global.instance?.logger as? ArityLoggingImpl)?.let { logger = it }
+        logger?.coroutineScope?.coroutineContext?.get(Job)?.let { logging ->
+            runBlocking { withTimeout(TimeUnit.SECONDS.toMillis(TIMEOUT)) { while (logging.children.any()) logging.children.toList().joinAll() } }
+        }
         AritySDK.removeInstance()
         AritySDKConfiguration.getInstance(ApplicationProvider.getApplicationContext()).clear()
     }
@@ -188,7 +202,8 @@ class AritySdkTest {
     private fun enrol(): ArityApp {
         paidClient()
         provider.initialize()
-        assertTrue("initialization reported no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
+        val started = provider.started.await(TIMEOUT, TimeUnit.SECONDS)
+        assertTrue("initialization reported no success: ${provider.failure.get()}", started)
         return AritySDK.arity()
     }
 
@@ -554,7 +569,8 @@ class AritySdkTest {
         provider = TestProvider()
         provider.initialize(CoreArityProvider.ArityUser(first.userId, first.deviceId, first.orgId))
 
-        assertTrue("no success: ${provider.failure.get()}", provider.started.await(TIMEOUT, TimeUnit.SECONDS))
+        val started = provider.started.await(TIMEOUT, TimeUnit.SECONDS)
+        assertTrue("no success: ${provider.failure.get()}", started)
         val again = AritySDK.arity().fetchArityUser()
         assertEquals(first.userId, again.userId)
         assertNotEquals(first.mobileToken, again.mobileToken)
@@ -578,6 +594,8 @@ class AritySdkTest {
         private const val API_KEY = "sdkclient-sdksecret"
         private const val ORG_ID = "org-sdk"
         private var server: StubServer? = null
+        /** The SDK's logger, bound once per process. */
+        private var logger: ArityLoggingImpl? = null
 
         /** The TLS files the build made for the JVM before the tests started (pom.xml, stub.tls). */
         private fun tlsDir() = File(System.getProperty("javax.net.ssl.trustStore")).parentFile.toPath()
