@@ -44,6 +44,17 @@ class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModu
         else -> null
     }
 
+    /** Opens the trip's details as the trip list does; [then] runs with the latitudes of the trail drawn on its map. */
+    private fun openDetails(tripId: String, then: (List<Double>) -> Unit) {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TripDetailsActivity::class.java).putExtra("tripId", tripId)
+        ActivityScenario.launch<TripDetailsActivity>(intent).use { scenario ->
+            composeRule.waitForIdle()
+            var map: GoogleMap? = null
+            scenario.onActivity { map = mapOf(it.window.decorView) }
+            then(await { map!!.polylines.firstOrNull()?.points?.takeIf { it.isNotEmpty() } }.map { it.latitude })
+        }
+    }
+
     /** A tap above the open drawer, on the scrim, as the user closes it. */
     private fun closeDrawer() {
         composeRule.onRoot().performTouchInput { click(Offset(centerX, 5f)) }
@@ -58,14 +69,9 @@ class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModu
             brakings = 2, trailPoints = 6, terminateReason = 2)
         assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
 
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TripDetailsActivity::class.java).putExtra("tripId", "trip-1")
-        ActivityScenario.launch<TripDetailsActivity>(intent).use { scenario ->
-            composeRule.waitForIdle()
-            // The trail, fetched from the server when the details open, is drawn on the map.
-            var map: GoogleMap? = null
-            scenario.onActivity { map = mapOf(it.window.decorView) }
-            val trail = await { map!!.polylines.firstOrNull()?.points?.takeIf { it.isNotEmpty() } }
-            assertEquals((0 until 6).map { 51.5 + it * 0.01 }, trail.map { it.latitude })
+        // The trail, fetched from the server when the details open, is drawn on the map.
+        openDetails("trip-1") { trailLatitudes ->
+            assertEquals((0 until 6).map { 51.5 + it * 0.01 }, trailLatitudes)
             composeRule.onNodeWithText("Sudden Braking").assertExists()
             composeRule.onNodeWithText("2 ").assertExists()
 
@@ -100,14 +106,7 @@ class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModu
         await { true.takeIf { storedTrail().isEmpty() } }
         cleanUp.cancel()
 
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TripDetailsActivity::class.java).putExtra("tripId", "trip-1")
-        ActivityScenario.launch<TripDetailsActivity>(intent).use { scenario ->
-            composeRule.waitForIdle()
-            var map: GoogleMap? = null
-            scenario.onActivity { map = mapOf(it.window.decorView) }
-            val trail = await { map!!.polylines.firstOrNull()?.points?.takeIf { it.isNotEmpty() } }
-            assertEquals((0 until 6).map { 51.5 + it * 0.01 }, trail.map { it.latitude })
-        }
+        openDetails("trip-1") { trailLatitudes -> assertEquals((0 until 6).map { 51.5 + it * 0.01 }, trailLatitudes) }
     }
 
     /** The speeding row counts a distance: a trip without speeding (0.0 miles) takes the no-event colour. */
