@@ -73,16 +73,20 @@ class EngineModelEventsTest {
         assertEquals(summary.get("tripId").asString, payload.get("tripId").asString)
     }
 
-    @Test
-    fun carStandingStillFoundByTheMotionTransitionModelEndsTheTrip() {
-        startWithModel("motionTransition", "motion.tflite")
-        // 20 m/s for three minutes, then the car stands still.
-        val speeds = listOf(0, 5, 10, 15) + List(180) { 20 } + listOf(15, 10, 5) + List(60) { 0 }
+    /** Starts a mock drive, with the phone's motion sensor files: 20 m/s for three minutes, then the car stands still for [stillSeconds]. */
+    private fun driveThenStandStill(stillSeconds: Int) {
+        val speeds = listOf(0, 5, 10, 15) + List(180) { 20 } + listOf(15, 10, 5) + List(stillSeconds) { 0 }
         val drive = host.mockDrive(speeds)
         EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { 0.2f }
         EngineHarness.sensorFile(drive, "Gyroscope", speeds.size, 0.01f, 0.01f) { 0.02f }
         EngineHarness.sensorFile(drive, "Gravity", speeds.size, 0f, 9.81f) { 0f }
         assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+    }
+
+    @Test
+    fun carStandingStillFoundByTheMotionTransitionModelEndsTheTrip() {
+        startWithModel("motionTransition", "motion.tflite")
+        driveThenStandStill(60)
         assertTrue(host.runUntil(60) { host.events.any { it.eventType == 800 } })
         // The engine's motion transition monitor ends the trip itself.
         assertTrue(host.runUntil(30) { host.stopped.isNotEmpty() })
@@ -93,13 +97,8 @@ class EngineModelEventsTest {
     fun motionTransitionStopAveragesAsManyFixesAsItsOwnSettingNames() {
         // The motion transition stop averages 3 fixes; the other stop checks' 60 do not apply to it.
         startWithModel("motionTransition", "motion.tflite", AutomotiveTripStopConfig(locationPointsRequired = 60, motionTransitionLocationPointsRequired = 3))
-        // 20 m/s for three minutes, then the car stands still for half a minute.
-        val speeds = listOf(0, 5, 10, 15) + List(180) { 20 } + listOf(15, 10, 5) + List(30) { 0 }
-        val drive = host.mockDrive(speeds)
-        EngineHarness.sensorFile(drive, "Accelerometer", speeds.size, 0.1f, 9.81f) { 0.2f }
-        EngineHarness.sensorFile(drive, "Gyroscope", speeds.size, 0.01f, 0.01f) { 0.02f }
-        EngineHarness.sensorFile(drive, "Gravity", speeds.size, 0f, 9.81f) { 0f }
-        assertTrue(host.engine.startSimulation(drive.absolutePath, 10f))
+        // The car stands still for half a minute.
+        driveThenStandStill(30)
         assertTrue(host.runUntil(60) { host.stopped.isNotEmpty() })
         assertEquals(18, host.stopped.single().terminationType)
         assertTrue(host.runUntil(30) { server.backend().uploadedTrips().isNotEmpty() })
