@@ -1,7 +1,9 @@
 package com.selrator.appex
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.selrator.appex.core.api.CoreArityProvider
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
@@ -29,6 +31,24 @@ data class CoreArityUser(
         ) : this(coreUserId, coreDeviceIds, coreOrgIds) {
             mobileToken = coreMobileToken
             refreshToken = coreRefreshToken
+        }
+
+        companion object : Parceler<CoreArityUser> {
+            override fun CoreArityUser.write(parcel: Parcel, flags: Int) {
+                parcel.writeString(coreUserId)
+                parcel.writeString(coreDeviceIds)
+                parcel.writeString(coreOrgIds)
+                parcel.writeString(mobileToken)
+                parcel.writeString(refreshToken)
+            }
+
+            override fun create(parcel: Parcel): CoreArityUser = CoreArityUser(
+                coreUserId = parcel.readString()!!,
+                coreDeviceIds = parcel.readString()!!,
+                coreOrgIds = parcel.readString()!!,
+                coreMobileToken = parcel.readString(),
+                coreRefreshToken = parcel.readString()
+            )
         }
 
         /**

@@ -240,6 +240,21 @@ class AritySdkTest {
     }
 
     @Test
+    fun theUserKeepsItsTokensThroughAParcel() {
+        val user = enrol().fetchArityUser() as CoreArityUser
+        val parcel = android.os.Parcel.obtain()
+        try {
+            parcel.writeParcelable(user, 0)
+            parcel.setDataPosition(0)
+            val restored = parcel.readParcelable<CoreArityUser>(CoreArityUser::class.java.classLoader)!!
+
+            assertEquals(listOf(user.mobileToken, user.refreshToken), listOf(restored.mobileToken, restored.refreshToken))
+        } finally {
+            parcel.recycle()
+        }
+    }
+
+    @Test
     fun fetchesTheTripsAndTheScoreTheServerHolds() {
         val app = enrol()
         val now = System.currentTimeMillis()
