@@ -6,10 +6,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.selrator.appex.core.operators.Atomic
 import com.selrator.appex.logging.DeviceSnapshot
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 internal object ApplicationStateMonitor : DefaultLifecycleObserver, CoroutineScope {
@@ -23,9 +26,9 @@ internal object ApplicationStateMonitor : DefaultLifecycleObserver, CoroutineSco
      */
     private var applicationState by Atomic(DeviceSnapshot.ApplicationState.UNKNOWN)
 
-    override val coroutineContext: CoroutineContext = Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
-    private val listeners by Atomic<MutableList<(DeviceSnapshot.ApplicationState) -> Unit>>(mutableListOf())
+    private val listeners by Atomic<MutableList<(DeviceSnapshot.ApplicationState) -> Unit>>(CopyOnWriteArrayList())
 
     init {
         // The lifecycle observer has to be registered on the main thread
@@ -39,7 +42,7 @@ internal object ApplicationStateMonitor : DefaultLifecycleObserver, CoroutineSco
     }
 
     /**
-     * Runs on Dispatchers.IO, so the state write and listener calls happen off the caller's
+     * Runs on a single background thread in call order, so the state write and listener calls happen off the caller's
      * thread, and currentState() may still return the old value right after this returns.
      */
     private fun notify(state: DeviceSnapshot.ApplicationState): Job = launch {
