@@ -16,6 +16,10 @@ class Session(
         return other is Session && this.toString() == other.toString()
     }
 
+    override fun hashCode(): Int {
+        return toString().hashCode()
+    }
+
     override fun toString(): String {
         return "{userId: $userId, deviceId: $deviceId, orgId: $orgId, mobileToken: $mobileToken, refreshToken: $refreshToken, groupId: $groupId, modelName: $modelName}"
     }
