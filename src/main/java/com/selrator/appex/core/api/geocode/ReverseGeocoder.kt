@@ -149,6 +149,7 @@ open class ReverseGeocoder() : Parcelable {
             dest.writeString(countryCode)
             dest.writeString(countryName)
             dest.writeString(rawString)
+            dest.writeString(errorMessage)
         }
 
         class Builder {
@@ -192,7 +193,7 @@ open class ReverseGeocoder() : Parcelable {
                 countryCode = parcel.readString()!!,
                 countryName = parcel.readString()!!,
                 rawString = parcel.readString()
-            )
+            ).apply { errorMessage = parcel.readString() }
 
             override fun newArray(size: Int): Array<RGAddress?> = arrayOfNulls(size)
         }
