@@ -273,7 +273,7 @@ data class CommuteRequest(
         }
 
         private fun validateMinute(minute: Int): Boolean {
-            return if (minute in 0..60) {
+            return if (minute in 0..59) {
                 true
             } else false
         }
