@@ -16,7 +16,7 @@ fun waitUntil(
         Thread.sleep(interval)
         counter++
     }
-    if (counter >= maxCycles) {
+    if (counter > maxCycles) {
         throw TimeoutException("waitUntil timed out")
     }
 }
