@@ -49,7 +49,7 @@ fun fetchNetworkingNoAuthModule(
 ) = module(createdAtStart = false) {
     factory {
         // Resolve every missing dependency before the builder is touched
-        val builder: OkHttpClient.Builder = clientBuilder ?: get()
+        val builder: OkHttpClient.Builder = clientBuilder?.build()?.newBuilder() ?: get()
         val userAgentInterceptor: Interceptor = uaInterceptor ?: get(named("UserAgentInterceptor"))
         val httpLoggingInterceptor: Interceptor = loggingInterceptor ?: get(named("HttpLoggingInterceptor"))
         // Application interceptors run in the order they are added, so logging sees the request
