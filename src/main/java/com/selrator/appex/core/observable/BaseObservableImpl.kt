@@ -22,7 +22,7 @@ abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
     val listeners: Set<ListenerType>
         get() = synchronized(listenerSet) {
             try {
-                Collections.unmodifiableSet(listenerSet)
+                Collections.unmodifiableSet(listenerSet.toSet())
             } catch (e: Exception) {
                 mutableSetOf()
             }
