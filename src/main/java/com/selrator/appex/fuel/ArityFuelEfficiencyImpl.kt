@@ -33,9 +33,17 @@ class ArityFuelEfficiencyImpl(
     ) {
         scope.launch {
             // The enabled flag is read on every query, so a configuration change applies to the
-            // next call. This onFailure call sits outside the try blocks, so an exception it
-            // throws is not caught here.
-            if (!isFuelEfficiencyEnabled()) return@launch onFailure(Exception("This feature has been disabled"))
+            // next call. An exception thrown by this onFailure call is logged and reported like
+            // the others.
+            if (!isFuelEfficiencyEnabled()) {
+                try {
+                    onFailure(Exception("This feature has been disabled"))
+                } catch (e: Exception) {
+                    logger?.logException("Query Fuel Efficiency Failed", e)
+                    this@ArityFuelEfficiencyImpl.exceptionManager.notifyExceptionOccurred(e)
+                }
+                return@launch
+            }
             try {
                 val response = repository.queryFuelEfficiencyInfo(since)
                 // The inner try keeps an exception thrown by onSuccess from reaching the outer
@@ -65,7 +73,15 @@ class ArityFuelEfficiencyImpl(
         onSuccess: (FuelEfficiencyScoreDetail?) -> Unit
     ) {
         scope.launch {
-            if (!isFuelEfficiencyEnabled()) return@launch onFailure(Exception("This feature has been disabled"))
+            if (!isFuelEfficiencyEnabled()) {
+                try {
+                    onFailure(Exception("This feature has been disabled"))
+                } catch (e: Exception) {
+                    logger?.logException("Query Fuel Efficiency Failed", e)
+                    this@ArityFuelEfficiencyImpl.exceptionManager.notifyExceptionOccurred(e)
+                }
+                return@launch
+            }
             try {
                 val response = repository.queryFuelEfficiencyInfoForTrip(tripId)
                 try {

@@ -31,7 +31,12 @@ internal class ArityScoreImpl(
             // Checked inside the coroutine, so the flag is read when the job runs, not when the
             // call is made.
             if (!isScoreModuleEnabled()) {
-                onFailure(Exception("This feature has been disabled"))
+                try {
+                    onFailure(Exception("This feature has been disabled"))
+                } catch (e: Exception) {
+                    logger?.logException("Query Score Failed", e)
+                    exceptionManager.notifyExceptionOccurred(e)
+                }
                 return@launch
             }
             try {
@@ -59,7 +64,12 @@ internal class ArityScoreImpl(
     ) {
         scope.launch {
             if (!isScoreModuleEnabled()) {
-                onFailure(Exception("This feature has been disabled"))
+                try {
+                    onFailure(Exception("This feature has been disabled"))
+                } catch (e: Exception) {
+                    logger?.logException("Query Simple Score failed", e)
+                    exceptionManager.notifyExceptionOccurred(e)
+                }
                 return@launch
             }
             try {

@@ -39,11 +39,11 @@ internal class ArityUserActivityImpl(
         scope.launch {
             // The setting is read when the coroutine runs, not at call time; when disabled, the
             // repository is never queried.
-            if (isUserActivityModuleEnabled().not()) {
-                onFailure(Exception("User Activity feature has been disabled"))
-                return@launch
-            }
             try {
+                if (isUserActivityModuleEnabled().not()) {
+                    onFailure(Exception("User Activity feature has been disabled"))
+                    return@launch
+                }
                 // Only UserActivityException reaches onFailure; any other exception from the
                 // repository, cancellation included, falls to the outer catch and the caller gets
                 // no callback.
@@ -74,11 +74,11 @@ internal class ArityUserActivityImpl(
         onSuccess: (UserActivityMetricsData) -> Unit
     ) {
         scope.launch {
-            if (isUserActivityModuleEnabled().not()) {
-                onFailure(Exception("User Activity feature has been disabled"))
-                return@launch
-            }
             try {
+                if (isUserActivityModuleEnabled().not()) {
+                    onFailure(Exception("User Activity feature has been disabled"))
+                    return@launch
+                }
                 val data = try {
                     repository.queryMonthlyMetrics(since, until)
                 } catch (exception: UserActivityRepository.UserActivityException) {
@@ -103,11 +103,11 @@ internal class ArityUserActivityImpl(
         onSuccess: (UserActivityMetricsData) -> Unit
     ) {
         scope.launch {
-            if (isUserActivityModuleEnabled().not()) {
-                onFailure(Exception("User Activity feature has been disabled"))
-                return@launch
-            }
             try {
+                if (isUserActivityModuleEnabled().not()) {
+                    onFailure(Exception("User Activity feature has been disabled"))
+                    return@launch
+                }
                 val data = try {
                     repository.queryOrgMetrics(since, until)
                 } catch (exception: UserActivityRepository.UserActivityException) {
@@ -132,11 +132,11 @@ internal class ArityUserActivityImpl(
         onSuccess: (UserActivityMetricsData) -> Unit
     ) {
         scope.launch {
-            if (isUserActivityModuleEnabled().not()) {
-                onFailure(Exception("User Activity feature has been disabled"))
-                return@launch
-            }
             try {
+                if (isUserActivityModuleEnabled().not()) {
+                    onFailure(Exception("User Activity feature has been disabled"))
+                    return@launch
+                }
                 val data = try {
                     repository.queryZipCodeMetrics(since, until)
                 } catch (exception: UserActivityRepository.UserActivityException) {
