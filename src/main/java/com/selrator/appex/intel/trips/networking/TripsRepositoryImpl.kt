@@ -22,6 +22,7 @@ import com.selrator.appex.intel.trips.networking.TripsRepository.TripsException
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Serves trip queries and trip mutations for the stored session. A missing session always fails
@@ -183,15 +184,17 @@ class TripsRepositoryImpl(
                         retrievedAllTrips = true
                     }
                 } catch (e: Exception) {
-                    // Any request failure ends paging without rethrowing. The pages gathered so
-                    // far are still converted and returned.
+                    // Any request failure ends paging and is rethrown, so a partial list is never
+                    // returned. Cancellation is rethrown without being reported.
                     retrievedAllTrips = true
+                    if (e !is CancellationException) exceptionManager.notifyExceptionOccurred(e)
+                    throw e
                 }
                 pageNo++
             }
 
-            // Only a ConversionException from here is reported to the exception manager. Other
-            // failures in this method propagate unreported.
+            // Only a ConversionException from here is reported to the exception manager. A
+            // missing session propagates unreported.
             return converter.convert(schemaPageList)
         } catch (exception: ConversionException) {
             exceptionManager.notifyExceptionOccurred(exception)
