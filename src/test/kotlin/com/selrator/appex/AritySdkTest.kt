@@ -274,6 +274,24 @@ class AritySdkTest {
     }
 
     @Test
+    fun fetchesTheTripsOnADeviceWithArabicDigits() {
+        val app = enrol()
+        val now = System.currentTimeMillis()
+        uploadTrip(app, "trip-ar", now - TimeUnit.HOURS.toMillis(3), 30, 12.5)
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar"))
+        try {
+            val trips = Result<TripIntelInfo>().also {
+                app.fetchTrips(now - TimeUnit.DAYS.toMillis(2), now + TimeUnit.DAYS.toMillis(1), it)
+            }.await()
+
+            assertEquals(listOf("trip-ar"), trips.data.get()?.trips?.map { it.id })
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun countsAPartPageAmongTheTripPages() {
         val app = enrol()
         val now = System.currentTimeMillis()

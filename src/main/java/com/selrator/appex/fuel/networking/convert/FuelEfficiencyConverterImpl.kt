@@ -110,7 +110,7 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
 
     // yyyy-MM-dd
     override fun toDayString(time: Long): String =
-        SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD, Locale.getDefault()).format(Date(time))
+        SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD, Locale.ROOT).format(Date(time))
 
     /**
      * Speeding is checked first and always gives NOT_APPLICABLE. Any parse failure, such as

@@ -55,8 +55,8 @@ class MobilityScoreConverterImpl : MobilityScoreConverter {
     }
 
     override fun toDayString(time: Long, format: String): String {
-        // Formats with the device locale and default time zone, so 0 gives "1970-01-01" only under
+        // Formats with plain digits in the default time zone, so 0 gives "1970-01-01" only under
         // UTC.
-        return SimpleDateFormat(format, Locale.getDefault()).format(Date(time))
+        return SimpleDateFormat(format, Locale.ROOT).format(Date(time))
     }
 }

@@ -107,7 +107,7 @@ internal open class BaseConverter(
         return try {
             // The day is formatted in the device's default time zone, so the same epoch can
             // produce different day strings on different devices.
-            val sdf = SimpleDateFormat(TIME_GRANULATION_DAY, Locale.getDefault())
+            val sdf = SimpleDateFormat(TIME_GRANULATION_DAY, Locale.ROOT)
             sdf.format(Date(time))
         } catch (e: Exception) {
             throw ConversionException(e.message ?: "Unable to convert toDayString: $time", e)
