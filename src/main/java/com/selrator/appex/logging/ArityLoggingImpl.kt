@@ -213,10 +213,16 @@ internal class ArityLoggingImpl(
             // Passing false stops a failed realtime upload from logging another exception, which
             // would again try a realtime upload.
             val success: Boolean = uploadEvent(request, false)
-            onComplete(handleWriteResult(success))
+            if (success) {
+                onComplete(handleWriteResult(success))
+            } else {
+                writeToLog(event) { writeException ->
+                    onComplete(writeException ?: handleWriteResult(success))
+                }
+            }
         } catch (e: Exception) {
             // This is only reached when building or sending the request throws. A failed upload
-            // returns false above and is reported through handleWriteResult without being stored.
+            // returns false above, is stored and is reported through handleWriteResult.
             // The callback gets the database error if there is one, otherwise the original error.
             writeToLog(event) { writeException ->
                 onComplete(
@@ -241,7 +247,12 @@ internal class ArityLoggingImpl(
         onComplete: suspend (deviceSession: DeviceSnapshot.DeviceSession) -> Unit
     ) {
         snapshot.session?.let {
-            if (!isSyncing && (force || syncIntervalHasElapsed())) {
+            val startCycle = synchronized(this) {
+                val free = !isSyncing && (force || syncIntervalHasElapsed())
+                if (free) isSyncing = true
+                free
+            }
+            if (startCycle) {
                 // The timestamp is taken when the cycle starts, not when it ends, so the next
                 // interval is measured from this moment even if the upload is slow.
                 lastSync = System.currentTimeMillis()
@@ -283,6 +294,7 @@ internal class ArityLoggingImpl(
      */
     internal fun sync(force: Boolean, onComplete: (ArityLoggingException?) -> Unit) {
         checkAndStartSyncCycle(force) {
+            var syncError: ArityLoggingException? = null
             try {
                 val models: List<EventModel> = fetchDatabaseModels()
                 if (models.isNotEmpty()) {
@@ -303,13 +315,13 @@ internal class ArityLoggingImpl(
                     }
                 }
             } catch (ex: Exception) {
-                synchronized(onComplete) { onComplete(ArityLoggingException("Sync Failed", ex)) }
+                syncError = ArityLoggingException("Sync Failed", ex)
             }
 
             // This runs whether or not the block above threw, so isSyncing is always reset at the
             // end of a cycle and already-synced rows are removed.
             endSyncCycle {
-                synchronized(onComplete) { onComplete(null) }
+                synchronized(onComplete) { onComplete(syncError) }
                 deleteSyncedItems()
             }
         }
@@ -369,9 +381,11 @@ internal class ArityLoggingImpl(
             // If the payload cannot be turned into JSON, nothing is logged about the failure.
             loggingConverter.payloadToJson(payload)?.let { jsonFailedPayload ->
                 e.let {
-                    val exceptionDetails: MutableMap<String, String> = mutableMapOf(
-                        "exception.failed_payload" to jsonFailedPayload
-                    )
+                    val exceptionDetails: MutableMap<String, String> = mutableMapOf()
+                    // A payload that already carries an earlier failed payload is not embedded again.
+                    if (!jsonFailedPayload.contains("exception.failed_payload")) {
+                        exceptionDetails["exception.failed_payload"] = jsonFailedPayload
+                    }
                     logException(
                         "Upload failed", it, exceptionDetails
                     )
