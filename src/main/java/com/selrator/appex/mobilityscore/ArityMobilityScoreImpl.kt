@@ -40,7 +40,11 @@ internal class ArityMobilityScoreImpl(
         scope.launch {
             // Checked inside the coroutine, so the setting is read anew on every call.
             if (!isMobilityScoreEnabled()) {
-                onFailure(Exception("Mobility Score feature is disabled"))
+                try {
+                    onFailure(Exception("Mobility Score feature is disabled"))
+                } catch (ex: Exception) {
+                    exceptionManager.notifyExceptionOccurred(ex)
+                }
                 return@launch
             }
 
@@ -73,7 +77,11 @@ internal class ArityMobilityScoreImpl(
     ) {
         scope.launch {
             if (!isMobilityScoreEnabled()) {
-                onFailure(Exception("Mobility Score feature is disabled"))
+                try {
+                    onFailure(Exception("Mobility Score feature is disabled"))
+                } catch (ex: Exception) {
+                    exceptionManager.notifyExceptionOccurred(ex)
+                }
                 return@launch
             }
 
@@ -101,7 +109,11 @@ internal class ArityMobilityScoreImpl(
     ) {
         scope.launch {
             if (!isMobilityScoreEnabled()) {
-                onFailure(Exception("Mobility Score feature is disabled"))
+                try {
+                    onFailure(Exception("Mobility Score feature is disabled"))
+                } catch (ex: Exception) {
+                    exceptionManager.notifyExceptionOccurred(ex)
+                }
                 return@launch
             }
 
@@ -110,7 +122,7 @@ internal class ArityMobilityScoreImpl(
                 try {
                     // Only the first entry of scores is delivered. A null result or null scores
                     // yields null.
-                    onSuccess(result?.scores?.first())
+                    onSuccess(result?.scores?.firstOrNull())
                 } catch (ex: Exception) {
                     exceptionManager.notifyExceptionOccurred(ex)
                 }
