@@ -144,7 +144,7 @@ class MobilityScoreRepositoryImpl(
     override suspend fun queryMobilityScore(tripId: String): DailyDriverPulse? {
         return try {
             val session = sessionStore.fetchSession()
-                ?: throw Exception("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
+                ?: throw MobilityScoreRepository.MobilityScoreException("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
 
             // Trip variant: there is no date conversion, and the trip id is sent unchanged.
             val call = endpoint.queryMobilityScoreForTrip(

@@ -34,16 +34,15 @@ internal class UserActivityRepositoryImpl(
     private val userActivityTag = "UserActivity"
 
     /**
-     * Missing session throws a plain Exception, not UserActivityException, so callers catching
-     * only the latter will not catch it. The other three queries follow the same steps and error
-     * mapping.
+     * Missing session throws UserActivityException, like every other failure here. The other
+     * three queries follow the same steps and error mapping.
      */
     override suspend fun queryDailyMetrics(
         since: String,
         until: String
     ): UserActivityMetricsData {
         // Will throw if it's not available.
-        val session = sessionStore.fetchSession() ?: throw Exception(
+        val session = sessionStore.fetchSession() ?: throw UserActivityRepository.UserActivityException(
             "Unable to request a session refresh as there is not currently a" +
                     " session stored on this device. Please reinitialize AritySDK."
         )
@@ -109,7 +108,7 @@ internal class UserActivityRepositoryImpl(
         until: String
     ): UserActivityMetricsData {
         // Will throw if it's not available.
-        val session = sessionStore.fetchSession() ?: throw Exception(
+        val session = sessionStore.fetchSession() ?: throw UserActivityRepository.UserActivityException(
             "Unable to request a session refresh as there is not currently a" +
                     " session stored on this device. Please reinitialize AritySDK."
         )
@@ -163,7 +162,7 @@ internal class UserActivityRepositoryImpl(
         until: String
     ): UserActivityMetricsData {
         // Will throw if it's not available.
-        val session = sessionStore.fetchSession() ?: throw Exception(
+        val session = sessionStore.fetchSession() ?: throw UserActivityRepository.UserActivityException(
             "Unable to request a session refresh as there is not currently a" +
                     " session stored on this device. Please reinitialize AritySDK."
         )
@@ -217,7 +216,7 @@ internal class UserActivityRepositoryImpl(
     ): UserActivityMetricsData {
         // Will throw if it's not available.
         val session = sessionStore.fetchSession()
-            ?: throw Exception(
+            ?: throw UserActivityRepository.UserActivityException(
                 "Unable to request a session refresh as there is not currently a" +
                         " session stored on this device. Please reinitialize AritySDK."
             )
