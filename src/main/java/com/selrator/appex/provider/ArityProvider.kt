@@ -273,8 +273,12 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
      */
     final override fun initialize() {
         CoroutineScope(Dispatchers.IO).launch {
-            if (isTrailExpired()) return@launch
-            if (isOptedIn()) start(true) else optIn()
+            try {
+                if (isTrailExpired()) return@launch
+                if (isOptedIn()) start(true) else optIn()
+            } catch (e: Exception) {
+                onArityInitializationFailure(ArityInitializationFailure(cause = e))
+            }
         }
     }
 
@@ -530,8 +534,12 @@ open class ArityProvider(internal val apiKey: String) : CoreArityProvider,
 
     final override fun initialize(user: CoreArityProvider.ArityUser) {
         CoroutineScope(Dispatchers.IO).launch {
-            if (isTrailExpired()) return@launch
-            optIn(user.orgId, user.userId, user.deviceId)
+            try {
+                if (isTrailExpired()) return@launch
+                optIn(user.orgId, user.userId, user.deviceId)
+            } catch (e: Exception) {
+                onArityInitializationFailure(ArityInitializationFailure(cause = e))
+            }
         }
     }
 
