@@ -117,6 +117,7 @@ constructor(
         }
 
         if (isTokenRefreshNeeded) {
+            var retryStarted = false
             try {
                 sessionStore.fetchSession()?.let {
                     // A changed token means the refresh produced a new one. The 401 response is
@@ -124,6 +125,7 @@ constructor(
                     // returns the 401 as is.
                     if (it.mobileToken != currentMobileToken) {
                         response.closeQuietly()
+                        retryStarted = true
                         return retryRequestAfterTokenRefresh(
                             mainRequest = request,
                             updatedMobileToken = it.mobileToken,
@@ -136,8 +138,12 @@ constructor(
                     return response
                 }
             } catch (e: Exception) {
-                // Exceptions here are reported, not thrown.
+                // Exceptions here are reported. Once the 401 response is closed for the retry, they
+                // are also thrown as an IOException, since that response can no longer be returned.
                 exceptionManager.notifyExceptionOccurred(e)
+                if (retryStarted) {
+                    throw e as? IOException ?: IOException(e)
+                }
             }
         }
 
