@@ -40,18 +40,18 @@ internal class ArityScoreImpl(
                 return@launch
             }
             try {
-                // Only repository ScoreExceptions reach onFailure here; anything else, including
-                // an exception thrown by onSuccess, falls to the outer catch.
+                // Every repository failure reaches onFailure here; an exception thrown by a
+                // callback falls to the outer catch.
                 val result = try {
                     repository.queryScore()
-                } catch (e: ScoreRepository.ScoreException) {
+                } catch (e: Exception) {
                     onFailure(e)
                     return@launch
                 }
                 onSuccess(result)
             } catch (e: Exception) {
-                // Here other failures are only logged and reported, and neither callback is
-                // invoked.
+                // Here failures of the callbacks are only logged and reported, so no callback
+                // runs twice.
                 logger?.logException("Query Score Failed", e)
                 exceptionManager.notifyExceptionOccurred(e)
             }
