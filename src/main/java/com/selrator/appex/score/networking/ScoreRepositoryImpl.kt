@@ -33,7 +33,7 @@ internal class ScoreRepositoryImpl(
         // Fails before any request when no session is stored; the orgId and userId for the call
         // come from the session.
         val session = sessionStore.fetchSession()
-            ?: throw Exception(
+            ?: throw ScoreRepository.ScoreException(
                 "Unable to request a session refresh as there is not currently a " +
                     "session stored on this device. Please reinitialize AritySDK."
             )
