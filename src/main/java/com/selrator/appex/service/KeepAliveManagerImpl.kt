@@ -85,7 +85,7 @@ internal class KeepAliveManagerImpl(
                     applicationContext,
                     KEEP_ALIVE_INTENT_CODE,
                     keepAliveIntent,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getBroadcast(
