@@ -17,7 +17,6 @@ class ContactUsViewModel(private val configurationManager: ConfigurationManager)
      * One-off get from ConfigurationManager
      */
     private fun fetchAppBarTitle(): String {
-        observeAppBarTitle()
         val title = configurationManager.fetch<String>(
             "language-common-contact-us",
             "Contact Us"

@@ -38,7 +38,6 @@ internal class ContactUsViewModel(
             "language-common-contact-us",
             "Contact Us"
         )
-        observeAppBarTitle()
         return appBarTitle
     }
 
