@@ -22,7 +22,10 @@ import kotlin.concurrent.thread
  * joined to the other feature modules as the app joins them (JoinedApp). One test a class: what
  * the joined app starts runs on in the process.
  */
-class HomeCardsTest : JoinedAppTest() {
+class HomeCardsTest : JoinedAppTest({
+    // The streaks and crash alert set-up cards show only with the safety feature on.
+    extraFlags = "\"safety-feature-enabled\": true"
+}) {
 
     @Test
     fun scoreReadyCardTapSwitchesToTheScoreTabBesideTheTripsAndSafetyCards() {

@@ -102,7 +102,7 @@ internal class HomeScreen(
         setupModel: HomeScreenSetupModel
     ) {
         val isSystemInDarkTheme = isSystemInDarkTheme()
-        val snackbarHostState = SnackbarHostState()
+        val snackbarHostState = remember { SnackbarHostState() }
         val imageId = homeScreenViewModel.fetchLogoId(isSystemInDarkTheme)
         // A trip count of zero or less is treated as having no trips and selects the no-trips
         // layout.
@@ -409,10 +409,11 @@ internal class HomeScreen(
             item {
                 vehicleModeItem(state, vehicleModeSnackbarCallback)
             }
-            item {
-                safetyItem(state)
+            if (homeScreenViewModel.safetyFeatureEnabled) {
+                item {
+                    safetyItem(state)
+                }
             }
-            homeScreenViewModel.safetyFeatureEnabled
         }
     }
 
