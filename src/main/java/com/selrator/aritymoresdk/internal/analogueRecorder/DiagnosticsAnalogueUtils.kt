@@ -27,8 +27,11 @@ internal class DiagnosticsAnalogueUtils (
         map["Diagnostic Battery Level"] = isBatteryOK()
         map["Diagnostic Device Storage"] = isStorageOK()
         map["Diagnostic Location Services"] = deviceStatus.locationServicesOK()
+        // Both fine and background location must be granted for this to pass, as on the
+        // diagnostics screen.
         map["Diagnostic Location Permission"] =
-            deviceStatus.permissionOK(Manifest.permission.ACCESS_FINE_LOCATION)
+            deviceStatus.permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // Any result other than SUCCESS, such as missing or needing an update, counts as false.
         map["Diagnostic Google Play Services"] =
             GoogleApiAvailability.getInstance()
@@ -41,9 +44,6 @@ internal class DiagnosticsAnalogueUtils (
             map["Diagnostic Activity Recognition Permission"] =
                 deviceStatus.permissionOK(Manifest.permission.ACTIVITY_RECOGNITION)
         }
-        // Written under the same key as the fine location permission, replacing that value
-        map["Diagnostic Location Permission"] =
-            deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         return map
     }
 
