@@ -2,6 +2,8 @@ package com.selrator.aritymoresdk
 
 import android.Manifest
 import android.content.Intent
+import android.os.BatteryManager
+import android.os.PowerManager
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.selrator.arityhomesdk.JoinedAppTest
@@ -10,8 +12,10 @@ import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * More's jobs with more joined to the other feature modules as the app joins them (JoinedApp):
@@ -23,6 +27,7 @@ class MoreJoinedTest : JoinedAppTest({ test ->
     extraFlags = when (test) {
         "menuItemsOpenTheirScreensAndLinks" ->
             "\"more-discount-feature-enabled\": true, \"company-faq-url\": \"https://help.example/faq\""
+        "contactUsPhoneOnADeviceWithoutADialerShowsAMessage" -> "\"more-contact-us-phone-number\": \"555-0100\""
         else -> ""
     }
 }) {
@@ -85,5 +90,38 @@ class MoreJoinedTest : JoinedAppTest({ test ->
         composeRule.waitUntil(5_000) { !joined.shown("GO TO APP INFO") }
         val granted = composeRule.onNodeWithText("Location Permission").fetchSemanticsNode().boundsInRoot
         assertTrue(granted.top > composeRule.onNodeWithText("SETTINGS THAT ARE OK").fetchSemanticsNode().boundsInRoot.top)
+    }
+
+    @Test
+    fun diagnosticsHeaderTurnsOKWhenTheLastMissingPermissionIsGranted() {
+        // The device is charging and the app is exempt from battery optimisation, so the battery check passes.
+        joined.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
+        shadowOf(joined.app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(joined.koin.get<String>(named("APP_ID")), true)
+        shadowOf(joined.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        joined.show(joined.koin.get<MoreFragment>())
+        joined.waitFor("App Diagnostics")
+        composeRule.onNodeWithText("App Diagnostics").performClick()
+        composeRule.waitForIdle()
+        val diagnostics = Robolectric.buildActivity(DiagnosticsActivity::class.java, nextStarted()).setup()
+        joined.waitFor("Missing Trips?")
+
+        // Back to the list with the permission granted: every setting is OK, and so is the header.
+        shadowOf(joined.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        diagnostics.pause().resume()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Looking good!").assertExists()
+    }
+
+    @Test
+    fun contactUsPhoneOnADeviceWithoutADialerShowsAMessage() {
+        // No app answers the dial intent.
+        shadowOf(joined.app).checkActivities(true)
+        joined.show(joined.koin.get<MoreFragment>())
+        joined.waitFor("Contact Us")
+        composeRule.onNodeWithText("Contact Us").performClick()
+        joined.waitFor("Phone")
+        composeRule.onNodeWithText("Phone").performClick()
+        composeRule.waitForIdle()
+        assertEquals("No App Available to make a call", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,5 +1,6 @@
 package com.selrator.aritymoresdk.internal.ui.compose.contactus
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -198,11 +199,17 @@ internal class ContactUsScreen(
             handleUrlClick(context, recipient)
         } else {
             // Any value with neither "@" nor "https" is passed on as a phone number.
-            context.startActivity(
-                ContactUsScreenIntents().phoneIntent(
-                    recipient
+            try {
+                context.startActivity(
+                    ContactUsScreenIntents().phoneIntent(
+                        recipient
+                    )
                 )
-            )
+            } catch (ex: ActivityNotFoundException) {
+                Toast.makeText(
+                    context, "No App Available to make a call", Toast.LENGTH_LONG
+                ).show()
+            }
         }
         // Recorded after every branch that returns normally, including the ones that only show a
         // message.
