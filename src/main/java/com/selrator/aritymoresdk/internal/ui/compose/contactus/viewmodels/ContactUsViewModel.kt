@@ -396,13 +396,18 @@ internal class ContactUsViewModel(
      */
     private val contactUsViewModelLogic = ContactUsViewModelLogic()
 
+    private val linkTextColourState: MutableState<String> = mutableStateOf("")
+
     /**
-     * This value is not held in state. Each call fetches again and registers another observer for
+     * The fetched value is not held in state; the observer's updates are, so a composable caller
+     * recomposes and fetches again. Each call fetches again and registers another observer for
      * the key chosen by isDarkMode. The result is "#RRGGBB"; for example, the default "#FF0000FF"
      * gives "#0000FF".
      */
     fun fetchLinkTextColour(isDarkMode: Boolean): String {
         observeLinkTextColour(isDarkMode)
+        // Reading the state subscribes a composable caller to the observer's updates.
+        linkTextColourState.value
 
         return configurationManager.value.fetch(
             contactUsViewModelLogic.linkTextColourKey(isDarkMode),
@@ -416,7 +421,7 @@ internal class ContactUsViewModel(
         configurationManager.value.observe(
             key = contactUsViewModelLogic.linkTextColourKey(isDarkMode),
             observer = { _, value ->
-                contactUsViewModelLogic.linkColourHex(value)
+                linkTextColourState.value = contactUsViewModelLogic.linkColourHex(value)
             },
             defaultValue = "#FF0000FF"
         )
