@@ -60,9 +60,10 @@ class MoreDebugScreen(private val moreDebugScreenViewModel: MoreDebugScreenViewM
                     }
                 )
             },
-            content = {
+            content = { innerPadding ->
                 Card(
                     modifier = Modifier
+                        .padding(innerPadding)
                         .fillMaxWidth()
                         .padding(
                             vertical = 16.dp,
