@@ -310,11 +310,14 @@ class DiagnosticViewModel(
         )
 
 
-        // Only a non-empty failure map changes title and subtitle. A success pass, or a failure
-        // map with no entries, leaves them as they are.
+        // Only a failure pass changes title and subtitle: the not-OK texts when it has entries,
+        // the OK texts when it has none. A success pass leaves them as they are.
         if (!trueForSuccessFalseForFailureFlag && diagnosticSuccessFailureMap.isNotEmpty()) {
             title = titleNotOK
             subtitle = subtitleNotOK
+        } else if (!trueForSuccessFalseForFailureFlag) {
+            title = titleOK
+            subtitle = subtitleOK
         }
         return diagnosticSuccessFailureMap
     }
