@@ -24,7 +24,6 @@ class DiscountViewModel(val configurationManager: ConfigurationManager) : ViewMo
         // This fallback must match the default in observeAppBarTitle, so both paths show the same
         // title.
         val title = configurationManager.fetch("language-common-discount", "Your Discount")
-        observeAppBarTitle()
         return title
     }
 
