@@ -33,7 +33,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     private val observeCrashAlertsNotificationsLine1 = viewModelScope.launch {
         // The callback ignores its first argument and passes the second through unchanged, so a
         // null update clears the label rather than keeping the fetched text.
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "Customise the types of notifications you receive from Routely.",
             observer = { _, updatedString ->
                 setCrashAlertsNotificationsLine1(updatedString)
             }, "Customise the types of notifications you receive from ExampleDrive.")
@@ -41,7 +41,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashAlertsNotificationsLine2State: MutableState<String?> = mutableStateOf(fetchCrashAlertsNotificationsLine2())
     private val observeCrashAlertsNotificationsLine2 = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "Crash Alerts",
             observer = { _, updatedString ->
                 setCrashAlertsNotificationsLine2(updatedString)
             }, "Crash Alerts")
@@ -49,7 +49,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashAlertsNotificationsLine3State: MutableState<String?> = mutableStateOf(fetchCrashAlertsNotificationsLine3())
     private val observeCrashAlertsNotificationsLine3 = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "Receive safety assistance when the app recognizes a crash.",
             observer = { _, updatedString ->
                 setCrashAlertsNotificationsLine3(updatedString)
             }, "Receive safety assistance when the app recognizes a crash.")
@@ -57,7 +57,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashAlertsNotificationsTOGGLEState: MutableState<String?> = mutableStateOf(fetchCrashAlertsNotificationsTOGGLE())
     private val observeCrashAlertsNotificationsTOGGLE = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "Receive safety assistance when the app recognizes a crash.",
             observer = { _, updatedString ->
                 setCrashAlertsNotificationsTOGGLE(updatedString)
             }, "Receive safety assistance when the app recognizes a crash.")
@@ -66,7 +66,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
     // Crash detection notification drawer states
     private val crashDetectionNotificationDrawerTitleState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerTitle())
     private val observeCrashDetectionNotificationDrawerTitle = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "language-safety-crash-alert-permission-title",
             observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerTitle(updatedString)
             }, "Turn off Crash Alerts?")
@@ -74,7 +74,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashDetectionNotificationDrawerParagraph1State: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerParagraph1())
     private val observeCrashDetectionNotificationDrawerParagraph1 = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "language-safety-crash-alert-permission-description-1",
             observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerParagraph1(updatedString)
             }, "If you turn off Crash Alerts, ")
@@ -82,7 +82,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashDetectionNotificationDrawerParagraph1BoldPartState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerParagraph1BoldPart())
     private val observeCrashDetectionNotificationDrawerParagraph1BoldPart = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "language-safety-crash-alert-permission-description-2",
             observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerParagraph1BoldPart(updatedString)
             }, "you will not receive automated alerts if the app detects you\u2019ve been in a crash.")
@@ -90,7 +90,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashDetectionNotificationDrawerParagraph2State: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerParagraph2())
     private val observeCrashDetectionNotificationDrawerParagraph2 = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "language-safety-crash-alert-permission-description-3",
             observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerParagraph2(updatedString)
             }, "Relevant crash related data may still be shared with your carrier. You can reactivate Crash Alerts at any time.")
@@ -98,7 +98,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashDetectionNotificationDrawerTurnOffButtonState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerTurnOffButton())
     private val observeCrashDetectionNotificationDrawerTurnOffButton = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "language-safety-crash-alerts-off-button",
             observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerTurnOffButton(updatedString)
             }, "Yes, turn off Crash Alerts")
@@ -106,7 +106,7 @@ internal class NotificationsViewModel(private val configurationManager: Configur
 
     private val crashDetectionNotificationDrawerNevermindButtonState: MutableState<String?> = mutableStateOf(fetchCrashDetectionNotificationDrawerNevermindButton())
     private val observeCrashDetectionNotificationDrawerNevermindButton = viewModelScope.launch {
-        configurationManager.observe(key = "language-more-menu-notifications",
+        configurationManager.observe(key = "language-safety-onboarding-finish-setup-cancel-button-text",
             observer = { _, updatedString ->
                 setCrashDetectionNotificationDrawerNevermindButton(updatedString)
             }, "Cancel")
