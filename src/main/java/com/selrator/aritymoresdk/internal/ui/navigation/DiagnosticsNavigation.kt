@@ -86,7 +86,9 @@ internal class DiagnosticsNavigation(
 		LaunchedEffect(recomposeTrigger) {
 			if (diagnosticsScreen.diagnosticViewModel.arePermissionsChanged()) {
 				diagnosticsScreen.diagnosticViewModel.refreshDiagnosticData()
-				popBack()
+				if (controller.currentDestination?.route == diagnosticDetailsScreen.route) {
+					popBack()
+				}
 			}
 		}
 	}
