@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.navigation.NavController
@@ -47,9 +48,11 @@ internal class OrgIconChangeScreen constructor(
         if (orgIconChangeEnabled) {
             DisplayScreen(setupModel, navController)
         } else if (!orgIconChangeEnabled) {
-            // Runs during composition: it records the step as complete and continues, so nothing
-            // of this screen is shown.
-            exitWithoutDisplaying(setupModel)
+            // Runs once when this branch enters composition: it records the step as complete and
+            // continues, so nothing of this screen is shown.
+            LaunchedEffect(Unit) {
+                exitWithoutDisplaying(setupModel)
+            }
         }
     }
 
