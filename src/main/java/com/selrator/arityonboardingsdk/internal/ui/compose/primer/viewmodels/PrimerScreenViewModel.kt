@@ -147,13 +147,13 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-onboarding-terms-of-service-nat-gen-privacy-statement",
             observer = { _, value -> natGenPrivacyStatementLinkText = value },
-            defaultValue = "Agree")
+            defaultValue = "Sample Insurer Privacy Statement")
     }
 
     private fun fetchNatGenPrivacyStatementLinkText() =
         configurationManager.fetch(
             key = "language-onboarding-terms-of-service-nat-gen-privacy-statement",
-            defaultValue = "Agree")
+            defaultValue = "Sample Insurer Privacy Statement")
     ////////////////////////////////////////////////////////////////
     // Primer second privacy statement link text
     //
@@ -169,13 +169,13 @@ class PrimerScreenViewModel(
         configurationManager.observe(
             key = "language-onboarding-terms-of-service-arity-privacy-statement",
             observer = { _, value -> arityPrivacyStatementLinkText = value },
-            defaultValue = "CONTINUE")
+            defaultValue = "Telemetrix Privacy Statement")
     }
 
     private fun fetchArityPrivacyStatementLinkText() =
         configurationManager.fetch(
             key = "language-onboarding-terms-of-service-arity-privacy-statement",
-            defaultValue = "CONTINUE")
+            defaultValue = "Telemetrix Privacy Statement")
 
     ////////////////////////////////////////////////////////////////
     // PrimerPrimaryButtonText
