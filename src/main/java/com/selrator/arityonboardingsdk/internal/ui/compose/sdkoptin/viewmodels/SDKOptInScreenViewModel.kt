@@ -11,6 +11,7 @@ import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
 import com.selrator.routelytoolkitsdk.internal.arity.Provider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -73,6 +74,8 @@ internal class SDKOptInScreenViewModel(
                     }
                     delay(2500L)
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 // A thrown exception reports failure at once and leaves attempt unchanged.
                 optedIn(false)
