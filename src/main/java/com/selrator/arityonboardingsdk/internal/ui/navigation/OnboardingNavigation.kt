@@ -63,6 +63,7 @@ import com.selrator.routelytoolkitui.external.theme.models.ThemeModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -540,12 +541,14 @@ internal class OnboardingNavigation(
 
     // Suspends until the flow emits a value, collecting it in a separate job.
     private suspend fun <T> Flow<T>.latest(): T = suspendCancellableCoroutine { cancellableCont ->
-        CoroutineScope(cancellableCont.context + Job()).launch {
+        val collectorJob = CoroutineScope(cancellableCont.context + Job()).launch {
             this@latest.collectLatest {
                 // Resuming twice would throw, so values after the first one are dropped.
                 if (cancellableCont.isActive) cancellableCont.resume(it)
+                cancel()
             }
         }
+        cancellableCont.invokeOnCancellation { collectorJob.cancel() }
     }
 
     /**
