@@ -37,7 +37,7 @@ internal class TosLinkLoader {
             putExtra(Intent.EXTRA_EMAIL, arrayOf(m.to))
             putExtra(Intent.EXTRA_SUBJECT, m.subject)
             putExtra(Intent.EXTRA_TEXT, m.body)
-            putExtra(Intent.EXTRA_CC, m.cc)
+            putExtra(Intent.EXTRA_CC, m.cc?.let { arrayOf(it) })
         }
         val resInfo: List<ResolveInfo> = context.getPackageManager()
             .queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)
