@@ -24,6 +24,7 @@ import kotlin.Lazy
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SafetyManager internal constructor(
@@ -45,6 +46,7 @@ class SafetyManager internal constructor(
      */
     var crashNotificationCallback: ((CrashNotificationModel) -> Unit) = { _ -> }
     internal var surveyCloseEventCallback: ((context: Context) -> Unit) = {}
+    private var emergencyContactCountJob: Job? = null
 
     override fun setup() {
         super.setup()
@@ -78,7 +80,8 @@ class SafetyManager internal constructor(
         // Each call launches in a fresh scope with no dispatcher, so collection runs on
         // Dispatchers.Default and the callback may fire once per emitted count, off the main
         // thread.
-        CoroutineScope(CoroutineName("emergencyContactCountCallback")).launch {
+        emergencyContactCountJob?.cancel()
+        emergencyContactCountJob = CoroutineScope(CoroutineName("emergencyContactCountCallback")).launch {
             /**
              * Call to get the contact count, using collect{} as it is a flow call
              */
