@@ -16,7 +16,7 @@ internal class CrashDetectionActivity : AppCompatActivity() {
     private val analogue: Analogue by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_crashdetection)
 
         // Both analytics events fire on every onCreate, including recreation.
