@@ -18,6 +18,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +33,8 @@ import com.selrator.routelytoolkitui.external.enums.SafetySetupSnackbarState
 import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 import com.selrator.routelytoolkitui.external.theme.models.AppThemeModel
 import com.selrator.routelytoolkitui.internal.views.SnackbarHostSafetyOnboarding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -80,7 +83,7 @@ internal class CrashDetectionSetupActivity : AppCompatActivity() {
         super.onDestroy()
         // This maps the stage current at exit to the stage to resume from, and stores it through
         // the view model.
-        lifecycleScope.launch {
+        CoroutineScope(Dispatchers.Main).launch {
             crashDetectionSetupViewModel.updateCrashDetectionSetupStage(
                 crashDetectionSetupViewModel.determineReturningCrashDetectionStageAtExitPoint(
                     crashDetectionSetupViewModel.crashDetectionSetupStage.value
@@ -97,7 +100,7 @@ internal class CrashDetectionSetupActivity : AppCompatActivity() {
         val coroutineScope = rememberCoroutineScope()
         // The same instance goes to every snackbar call and to the host at the bottom of the Box,
         // so all messages show in that host.
-        val snackbarHostState = SnackbarHostState()
+        val snackbarHostState = remember { SnackbarHostState() }
         // The contact-picking intent is built once here and shared by the result launcher and the
         // permission check.
         val intent = crashDetectionSetupViewModel.populateIntentForSingleUserSelected()
