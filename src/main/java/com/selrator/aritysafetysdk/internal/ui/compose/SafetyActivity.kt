@@ -23,7 +23,7 @@ internal class SafetyActivity : AppCompatActivity() {
     private val themeGenerator by inject<ThemeGenerator>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
         // Edge-to-edge is enabled before the layout is set.
         enableEdgeToEdge()
         setContentView(R.layout.activity_safety)
