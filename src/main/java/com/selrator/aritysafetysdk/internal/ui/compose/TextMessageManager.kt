@@ -175,8 +175,7 @@ internal class TextMessageManager constructor(
                             tag,
                             " TEXT_MESSAGE: SendTextMessageRequest",
                             hashMapOf(
-                                "Status" to "Success",
-                                "Message" to requestBody
+                                "Status" to "Success"
                             )
                         )
                     } else {
