@@ -522,6 +522,7 @@ internal class CrashDetectionViewModel(
 
     fun registerTelephonyCallback(context: Context, executor: Executor, callback: Any) {
         // The callback is kept so onCleared can unregister it. Only the most recent one is held.
+        callStateCallback?.let { unRegisterTelephonyCallback(context, it) }
         callStateCallback = callback
         val telephonyManager: TelephonyManager =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -655,6 +656,7 @@ internal class CrashDetectionViewModel(
         // This unregisters the listener so it does not outlive the ViewModel. Nothing is done if
         // no call was placed.
         callStateCallback?.let { unRegisterTelephonyCallback(context, it) }
+        executor.shutdown()
         super.onCleared()
     }
 }
