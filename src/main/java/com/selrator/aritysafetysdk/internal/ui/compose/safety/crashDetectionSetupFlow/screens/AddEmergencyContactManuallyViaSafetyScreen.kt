@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,7 +59,7 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
         Display(
             crashDetectionSetupViewModel,
             returnToSafetyScreen,
-            SnackbarHostState()
+            remember { SnackbarHostState() }
         )
     }
 
@@ -74,7 +75,7 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
         /**
          * Listens to see how many saved contacts
          */
-        viewModel.viewModelScope.launch {
+        LaunchedEffect(safetyRepository) {
             // Each new saved count updates the state, which recomputes numberOfSlots and can hide
             // or show the add button.
             safetyRepository.fetchCountOfEmergencyContacts().collect {
