@@ -7,7 +7,9 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewModelScope
@@ -57,7 +59,7 @@ internal class CrashDetectionSetupScreen(
 
         context = LocalContext.current
         // Built here and passed down so the snackbar calls and the content share one host state.
-        val snackbarHostState = SnackbarHostState()
+        val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         // With an initial value of false, the first composition treats setup as complete and sets
         // EDUCATION until the flow emits; a later true recomposes and switches the stage to
@@ -76,9 +78,9 @@ internal class CrashDetectionSetupScreen(
             crashDetectionSetupViewModel.updateCrashDetectionSetupStage(CrashDetectionSetupStage.EDUCATION)
         }
 
-        // Collection runs in viewModelScope, so it outlives this composable and stops only when
-        // the view model is cleared.
-        crashDetectionSetupViewModel.viewModelScope.launch {
+        // Collection runs while this composable is in the composition and starts again when it
+        // re-enters.
+        LaunchedEffect(crashDetectionSetupViewModel) {
             safetyRepository.fetchCountOfEmergencyContacts().collect {
                 if (it > 0) {
                     // This flag only ever goes from false to true; a later count of zero does not
