@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -48,7 +49,7 @@ internal class DisplayAddContactsManuallyScreen(
         val anyContactsNotUnique = remember { mutableStateOf(false) }
         // Each emitted count updates totalContactsSaved, which recomposes this screen and
         // recalculates the available slots.
-        viewModel.viewModelScope.launch {
+        LaunchedEffect(Unit) {
             safetyRepository.fetchCountOfEmergencyContacts().collect {
                 totalContactsSaved.value = it
             }
