@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import com.selrator.aritymoresdk.internal.repository.MoreRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
+import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.viewModels.CrashDetectionSetupViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -103,6 +104,28 @@ class CrashDetectionSetupTest : SafetyScreenTest() {
                 CrashDetectionSetupStage.TERMS_OF_SERVICE,
                 storedWhen({ safetyRepository.crashAlertsSetupStageFlow.first() }) { it == CrashDetectionSetupStage.TERMS_OF_SERVICE }
             )
+        }
+    }
+
+    @Test
+    fun aContactSavedOnTheContactOptionsScreenStaysWhenTheScreenIsShownAgain() {
+        val intent = Intent(application, CrashDetectionSetupActivity::class.java)
+            .putExtra("crash_detection_setup", "setupEmergencyContactsOptionsScreen")
+
+        ActivityScenario.launch<CrashDetectionSetupActivity>(intent).use { scenario ->
+            composeRule.mainClock.autoAdvance = false
+            framesUntil { composeRule.onAllNodesWithText("Manually add contacts").fetchSemanticsNodes().size == 1 }
+            repeat(10) { composeRule.mainClock.advanceTimeByFrame() }
+            // Saved as a contact picked from the phone's contacts is saved.
+            val setup = koin.get<CrashDetectionSetupViewModel>()
+            setup.handleManualAddContact("Ann Lee", "5551234567", setup) {}
+            val contacts = suspend { safetyRepository.fetchAllEmergencyContactsAsEntity().first().map { it.contactName } }
+            assertEquals(listOf("Ann Lee"), storedWhen(contacts) { it.isNotEmpty() })
+
+            // The contacts permission is refused: the screen is shown again with its button off.
+            setup.isAddFromContactsButtonEnabled = false
+            assertEquals(listOf("Ann Lee"), storedWhen(contacts) { it.isEmpty() })
+            scenario.onActivity { it.finish() }
         }
     }
 }

@@ -8,7 +8,10 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -49,9 +52,15 @@ class DisplaySetupEmergencyContactsOptionsScreen {
                 crashDetectionSetupViewModel
             )
 
-        crashDetectionSetupViewModel.onEvent(
-            EmergencyContactEvent.DeleteAllContact()
-        )
+        val contactsCleared = rememberSaveable { mutableStateOf(false) }
+        LaunchedEffect(Unit) {
+            if (!contactsCleared.value) {
+                contactsCleared.value = true
+                crashDetectionSetupViewModel.onEvent(
+                    EmergencyContactEvent.DeleteAllContact()
+                )
+            }
+        }
 
         viewCreator.Create(
             CrashDetectionSetupFlowModel(
