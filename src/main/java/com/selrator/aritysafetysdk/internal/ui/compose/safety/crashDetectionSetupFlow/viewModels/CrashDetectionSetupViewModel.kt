@@ -548,9 +548,9 @@ internal class CrashDetectionSetupViewModel(
 
     private val observeSafetySetupUpdatePermissionsDescriptorManager = viewModelScope.launch {
         configurationManager.observe(
-            "",
+            SafetyConfigurationKey.SETTINGS_UPDATE_PERMISSION_DESCRIPTOR_TEXT.key,
             { _, value -> safetySetupUpdatePermissionsDescriptorDelegate.value = value },
-            "In addition to Location, Motion and other required settings, Notification permissions must be enabled for Crash Detection to work.\\n\\nTo fix it, go to the app settings and allow notifications."
+            "Update your device permissions to continue receiving crash alerts while Roadwise is in the background. This includes the fullscreen notification permission as well as other permissions such as background location."
         )
     }
 
@@ -695,7 +695,11 @@ internal class CrashDetectionSetupViewModel(
      * This is a var holding a state object. Replacing the whole object, rather than setting its
      * value, would leave readers of the old object out of date.
      */
-    var countOfEmergencyContactEntries = mutableStateOf(observeCountOfEmergencyContacts())
+    var countOfEmergencyContactEntries = mutableStateOf(0)
+
+    init {
+        observeCountOfEmergencyContacts()
+    }
 
     init {
         // Colours are held as hex strings in the "#RRGGBB" form. Light and dark mode use separate
@@ -1098,9 +1102,10 @@ internal class CrashDetectionSetupViewModel(
         var count = 0
         safetyManager.emergencyContactCountCallback { countOfEntries: Int ->
             count = countOfEntries
+            countOfEmergencyContactEntries.value = countOfEntries
         }
-        // Later callback calls only change this local variable, so the caller gets 0 unless the
-        // callback ran before this line.
+        // Later callback calls update countOfEmergencyContactEntries directly; the value returned
+        // here is 0 unless the callback ran before this line.
         return count
     }
 
@@ -1239,7 +1244,7 @@ internal class CrashDetectionSetupViewModel(
 
     /**
      * Removing a row shifts every later row up by one, so the remaining insets are renumbered. An
-     * empty row is then appended, keeping both lists at
+     * empty row is then appended, keeping the lists at
      * safetySetupEmergencyContactsMaxNumberContacts entries. For example, with a maximum of 3,
      * deleting index 0 while the last displayed index is 1 leaves a last displayed index of 0 and
      * a fresh empty entry at index 2.
@@ -1247,6 +1252,7 @@ internal class CrashDetectionSetupViewModel(
     private fun deleteItemFromInsetList(index: Int) {
         if (index < contactEntryList.size) contactEntryList.removeAt(index)
         if (index < listOfContactAddInsets.size) listOfContactAddInsets.removeAt(index)
+        if (index < entryValidStatusList.size) entryValidStatusList.removeAt(index)
         // A row at or before the last displayed one was visible, so the visible range shrinks by
         // one. Rows after it were hidden, so the range is unchanged.
         if (index <= indexOfLastDisplayedEmergencyContact.value) indexOfLastDisplayedEmergencyContact.value -= 1
@@ -1264,6 +1270,7 @@ internal class CrashDetectionSetupViewModel(
         contactEntryList.add(
             EmergencyContactsEntity()
         )
+        entryValidStatusList.add(false)
         // The size is read before the add, so the new inset's index equals its final position in
         // the list.
         listOfContactAddInsets.add(
@@ -1533,7 +1540,9 @@ internal class CrashDetectionSetupViewModel(
             // Non-empty entries are valid while all displayed numbers are unique
             if (contactNumber.isNotEmpty() && contactEntryList
                     .take(countOnDisplay.value)
-                    .distinctBy { it.contactNumber }.size == countOnDisplay.value
+                    .filter { it.contactNumber.isNotEmpty() }
+                    .distinctBy { it.contactNumber }.size == contactEntryList
+                    .take(countOnDisplay.value).count { it.contactNumber.isNotEmpty() }
             ){
                 // Every entry gets the same status apart from its own emptiness, because the
                 // uniqueness check covers the whole displayed set. entryValidStatusList must be at
@@ -1559,13 +1568,14 @@ internal class CrashDetectionSetupViewModel(
         var returnSnackbarFirst: Boolean = showSnackbar
         val uniqueContacts = contactEntryList
             .take(countOnDisplay.value)
+            .filter { it.contactNumber.isNotEmpty() }
             .distinctBy {
                 it.contactNumber
             }
 
-        // Comparing against the distinct count finds any repeated number among the first
-        // countOnDisplay entries.
-        when (uniqueContacts.size == countOnDisplay.value) {
+        // Comparing against the distinct count finds any repeated non-empty number among the
+        // first countOnDisplay entries.
+        when (uniqueContacts.size == contactEntryList.take(countOnDisplay.value).count { it.contactNumber.isNotEmpty() }) {
             // The flag keeps the duplicate snackbar to one showing until the displayed numbers
             // become unique again, which resets it to false.
             false -> if (!returnSnackbarFirst) {
