@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,7 +48,7 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
         crashDetectionSetupViewModel: CrashDetectionSetupViewModel,
         returnToSafetyScreen: ()->Unit
     ) {
-        val onboardingSnackbarHostState = SnackbarHostState()
+        val onboardingSnackbarHostState = remember { SnackbarHostState() }
         // Hides the nav bar while this screen is composed.
         crashDetectionSetupViewModel.toggleNavBarOff()
 
@@ -75,7 +76,7 @@ internal class AddEmergencyContactManuallyViaSafetyScreen(
             mutableStateOf(false)
         }
 
-        model.viewModelScope.launch {
+        LaunchedEffect(Unit) {
             safetyRepository.fetchCountOfEmergencyContacts().collect {
                 currentNumberOfSavedContacts.value = it
             }
