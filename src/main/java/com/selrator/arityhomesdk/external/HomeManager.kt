@@ -14,6 +14,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -28,6 +29,11 @@ class HomeManager(
     private val maximumPollingAttempts = 5
 
     private var setupComplete = false
+
+    /**
+     * The collector started by the latest scoreReadyCardDismissedCallback call
+     */
+    private var scoreReadyCardDismissedJob: Job? = null
 
     internal var actionMigrationCallback: (MigrationActionOccurredModel) -> Unit = {}
     internal var actionFetchHistoricTripsCallback: () -> Unit = {}
@@ -85,9 +91,11 @@ class HomeManager(
         this.actionFetchHistoricTripsCallback = callback
     }
 
-    // Forwards every value emitted by the repository's dismissed-card flow to the callback
+    // Forwards every value emitted by the repository's dismissed-card flow to the callback. Each
+    // call cancels the collector started by the previous call.
     override fun scoreReadyCardDismissedCallback(callback: (Boolean) -> Unit) {
-        CoroutineScope(CoroutineName("scoreReadyCardDismissedCallback")).launch {
+        scoreReadyCardDismissedJob?.cancel()
+        scoreReadyCardDismissedJob = CoroutineScope(CoroutineName("scoreReadyCardDismissedCallback")).launch {
             repository.dismissedScoreReadyCardFlow.collect { callback(it) }
         }
     }

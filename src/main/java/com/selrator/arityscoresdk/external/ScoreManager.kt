@@ -14,6 +14,7 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.models.configur
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -73,6 +74,11 @@ class ScoreManager(
      */
     private var defaultOverrideMap: HashMap<String, Any> = HashMap<String, Any>()
 
+    /**
+     * The collector started by the latest overallScoreCallback call
+     */
+    private var overallScoreJob: Job? = null
+
 
     @CallSuper
     override fun setup() {
@@ -119,10 +125,11 @@ class ScoreManager(
      * Passes each overall score emitted by the repository to the callback
      */
     override fun overallScoreCallback(callback: (Int) -> Unit) {
-        // Each call starts a new collector in a scope without a Job that nothing cancels, so
-        // repeated calls stack up callbacks. Without a dispatcher the scope runs on
+        // Each call cancels the collector started by the previous call, so only the latest
+        // callback receives scores. Without a dispatcher the scope runs on
         // Dispatchers.Default, so the callback runs off the main thread.
-        CoroutineScope(CoroutineName("overallScoreCallback")).launch {
+        overallScoreJob?.cancel()
+        overallScoreJob = CoroutineScope(CoroutineName("overallScoreCallback")).launch {
             repository.overallScoreFlow.collect {
                 callback.invoke(it)
             }
