@@ -229,11 +229,11 @@ internal class ScoreSdkDebugViewModel(
 
     // Total Distance in miles Score Factor Input
     internal fun tryUpdateTotalDistanceInMiles(distance: String) {
-        // Parsing happens inside the coroutine, so a malformed string fails there rather than in
-        // the caller. Nothing is written in that case. totalDistanceInMiles is also left to its
+        // Parsing happens before the coroutine, so a malformed string fails in the caller, which
+        // shows a toast. Nothing is written in that case. totalDistanceInMiles is also left to its
         // flow collector rather than being set here.
+        val parsedTripDistance = distance.toDouble()
         viewModelScope.launch {
-            val parsedTripDistance = distance.toDouble()
             repository
                 .totalDistanceInMiles(parsedTripDistance)
         }
@@ -241,10 +241,10 @@ internal class ScoreSdkDebugViewModel(
 
     // Event Total Factor Input
     internal fun tryUpdateEventTotal(distance: String) {
-        // Parsed inside the coroutine like the distance input, with the same failure behaviour.
+        // Parsed before the coroutine like the distance input, with the same failure behaviour.
         // eventTotal updates only through eventTotalFlow.
+        val parsedEventCount = distance.toInt()
         viewModelScope.launch {
-            val parsedEventCount = distance.toInt()
             repository
                 .eventTotal(parsedEventCount)
         }
