@@ -17,6 +17,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -80,9 +81,17 @@ internal class ScoreScreen(
         val context = LocalContext.current
         val coroutineScope = rememberCoroutineScope()
 
-        // These calls sit directly in the composable body, so they run on every recomposition of
-        // Create, not once per visit. A raw overall score of exactly 0 is recorded as the no-score
-        // case.
+        // These calls run in an effect keyed on the recorded scores, so they run when Create enters
+        // the composition and when a score changes, not on every recomposition. A raw overall
+        // score of exactly 0 is recorded as the no-score case.
+        LaunchedEffect(
+            scoreScreenViewModel.rawOverallScore,
+            scoreScreenViewModel.overallScore,
+            scoreScreenViewModel.distractedDrivingScore,
+            scoreScreenViewModel.suddenBrakingScore,
+            scoreScreenViewModel.highSpeedScore,
+            scoreScreenViewModel.timeOfDayScore
+        ) {
         if (scoreScreenViewModel.rawOverallScore == 0) {
             baseAnalogueRecorder.event("Displayed No Score")
         } else {
@@ -103,6 +112,7 @@ internal class ScoreScreen(
                 "Score Displayed for Time of Day" to (scoreScreenViewModel.timeOfDayScore / 10.0),
             )
         )
+        }
 
         val screenContentModel = ScoreScreenContentModel(scoreScreenViewModel.appBarTitle)
 
