@@ -330,7 +330,7 @@ internal class ScoreDrawerViewModel(
     private val observeChartAxisColour = viewModelScope.launch {
         configurationManager.observe(
             chartAxisColourKey,
-            { _, data -> chartAxisColour = "#" + data.takeLast(6) },
+            { _, data -> if (!isDarkMode) chartAxisColour = "#" + data.takeLast(6) },
             "#FF022C45"
         )
     }
@@ -344,7 +344,7 @@ internal class ScoreDrawerViewModel(
     private val observeChartBackgroundColour = viewModelScope.launch {
         configurationManager.observe(
             chartBackgroundColourKey,
-            { _, data -> chartBackgroundColour = "#" + data.takeLast(6) },
+            { _, data -> if (!isDarkMode) chartBackgroundColour = "#" + data.takeLast(6) },
             "#FFEFF0F2"
         )
     }
@@ -903,7 +903,7 @@ internal class ScoreDrawerViewModel(
     private val observeFAQDropDownArrow = viewModelScope.launch {
         configurationManager.observe(
             if (isDarkMode) "colour-dark-secondary-text" else "colour-light-secondary-text",
-            { _, data -> faqDropDownArrow = data },
+            { _, data -> if (!isDarkMode) faqDropDownArrow = data },
             if (isDarkMode) "#FFFDD3BA" else "#FF022C45"
         )
     }
@@ -939,6 +939,10 @@ internal class ScoreDrawerViewModel(
         // factor that was selected when this method was last called.
         refreshChartLineColour()
         refreshChartAxisColour()
+        faqDropDownArrow = configurationManager.fetch(
+            if (isDarkMode) "colour-dark-secondary-text" else "colour-light-secondary-text",
+            if (isDarkMode) "#FFFDD3BA" else "#FF022C45"
+        )
     }
 
     //region Title
