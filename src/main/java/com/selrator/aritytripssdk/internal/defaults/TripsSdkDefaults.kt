@@ -317,7 +317,7 @@ object TripsSdkDefaults {
             const val CONTEXTUAL_SPEEDING_EVENT = "#FFF5374B" // coral red
             const val SUDDEN_BRAKING_EVENT = "#FF009099" // cyan-ish
             const val DISTRACTED_DRIVING_EVENT = "#FF7247E8" // pale violet
-            const val EVENT_INACTIVE = "#FF9C0C4"
+            const val EVENT_INACTIVE = "#FFB9C0C4"
 
             // Widget
             object Widget {
@@ -351,7 +351,7 @@ object TripsSdkDefaults {
             const val CONTEXTUAL_SPEEDING_EVENT = "#FFFC7375"
             const val SUDDEN_BRAKING_EVENT = "#FF63C3C9"
             const val DISTRACTED_DRIVING_EVENT = "#FFA78BF7"
-            const val EVENT_INACTIVE = "#FF9C0C4"
+            const val EVENT_INACTIVE = "#FFB9C0C4"
 
             // Widget
             object Widget {
@@ -394,6 +394,8 @@ object TripsSdkDefaults {
                     " \"stylers\": [" +
                     " {" +
                     " \"visibility\": \"off\"" +
+                    " }" +
+                    " ]" +
                     " }," +
                     " {" +
                     " \"featureType\": \"poi\"," +
