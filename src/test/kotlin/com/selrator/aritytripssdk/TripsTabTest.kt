@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritytripssdk.external.TripsManager
 import com.selrator.aritytripssdk.external.enums.TripRemoteComposableType
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
+import com.selrator.aritytripssdk.internal.library.DateRangeCalculator
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isToggleable
@@ -15,6 +16,7 @@ import com.selrator.routelytoolkitsdk.external.models.ArityTripSummaryModel
 import com.selrator.testing.await
 import com.selrator.testing.KoinRule
 import com.selrator.testing.TabTest
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import com.selrator.testing.optIn
 import com.selrator.testing.uploadTrip
@@ -67,6 +69,16 @@ class TripsTabTest : TabTest(KoinRule(::tripsAppModules, backend = true), TripsF
         composeRule.onNodeWithText("1 trip • 12.0 mi • 1 event").assertExists()
         composeRule.onNodeWithText("5.0 mi (20mins)", substring = true).assertDoesNotExist()
         composeRule.onNodeWithText("12.0 mi (20mins)", substring = true).assertExists()
+    }
+
+    /** Last week's range in London, the week the clocks went forward (Sunday 31 March 2024): Monday 00:00 to Sunday's end. */
+    @Test
+    fun lastWeekOverAClockChangeRunsFromMondayToSunday() {
+        val london = TimeZone.getTimeZone("Europe/London")
+        // Wednesday 3 April 2024, 12:00 BST.
+        val range = koin.get<DateRangeCalculator>().calculateLastWeekRange(1_712_142_000_000L, london)
+        // Monday 25 March 00:00 GMT to Sunday 31 March 23:59:59.999 BST.
+        assertEquals(1_711_324_800_000L to 1_711_925_999_999L, range)
     }
 
     /** The home's summary banner, as the trips manager draws it: this week's driving trips only. */

@@ -26,7 +26,8 @@ class DateRangeCalculator internal constructor(
       goToEndOfDay(
         calculateRelativeTimestamp(
           weekStart,
-          RelativeDatesInDays.TO_END_OF_WEEK
+          RelativeDatesInDays.TO_END_OF_WEEK,
+          tz
         ), tz
       )
     )
@@ -42,13 +43,15 @@ class DateRangeCalculator internal constructor(
     val lastWeekMonday =
       calculateRelativeTimestamp(
         getFirstMilliOfMostRecentMonday(currentTimestamp, tz),
-        relativeDatesInDays = RelativeDatesInDays.TO_WEEK_BEFORE
+        relativeDatesInDays = RelativeDatesInDays.TO_WEEK_BEFORE,
+        tz = tz
       )
 
     val lastWeekSunday =
       calculateRelativeTimestamp(
         lastWeekMonday,
-        relativeDatesInDays = RelativeDatesInDays.TO_END_OF_WEEK
+        relativeDatesInDays = RelativeDatesInDays.TO_END_OF_WEEK,
+        tz = tz
       )
 
     return Pair(lastWeekMonday, goToEndOfDay(lastWeekSunday, tz))
@@ -67,14 +70,17 @@ class DateRangeCalculator internal constructor(
     val endOfOldestLongestWeek = calculateRelativeTimestamp(
       calculateRelativeTimestamp(
         getFirstMilliOfMostRecentMonday(currentTimestamp, tz),
-        relativeDatesInDays = RelativeDatesInDays.TO_WEEK_BEFORE
+        relativeDatesInDays = RelativeDatesInDays.TO_WEEK_BEFORE,
+        tz = tz
       ),
-      relativeDatesInDays = RelativeDatesInDays.TO_DAY_BEFORE
+      relativeDatesInDays = RelativeDatesInDays.TO_DAY_BEFORE,
+      tz = tz
     )
 
     val olderWeekRangeStart = calculateRelativeTimestamp(
       endOfOldestLongestWeek,
-      RelativeDatesInDays.FROM_END_OF_OLDER_TO_START_OF_30_DAY_BLOCK
+      RelativeDatesInDays.FROM_END_OF_OLDER_TO_START_OF_30_DAY_BLOCK,
+      tz
     )
 
     return Pair(
@@ -94,15 +100,20 @@ class DateRangeCalculator internal constructor(
 
   private fun goToEndOfDay(timestamp: Long, tz : TimeZone = TimeZone.getDefault()) : Long {
     val dateString = dateAndTimeFormatter.convertFromMilliseconds(timestamp, "yyyy-MM-dd", tz)
-    // Adding one day minus 1 ms gives 23:59:59.999 local time on a 24-hour day.
-    return dateAndTimeFormatter.convertToMilliseconds(dateString, "yyyy-MM-dd", tz) + DAY_IN_MILLISECONDS - 1L
+    // The next day's local midnight minus 1 ms gives 23:59:59.999 local time, also on a 23- or
+    // 25-hour day.
+    return calculateRelativeTimestamp(dateAndTimeFormatter.convertToMilliseconds(dateString, "yyyy-MM-dd", tz), 1, tz) - 1L
   }
 
   /**
-   * Uses fixed 24-hour days; negative counts move backwards.
+   * Moves by calendar days in tz, keeping the local time of day; negative counts move backwards.
    */
-  private fun calculateRelativeTimestamp(knownTime: Long, relativeDatesInDays : Int): Long =
-    knownTime + (relativeDatesInDays * DAY_IN_MILLISECONDS)
+  private fun calculateRelativeTimestamp(knownTime: Long, relativeDatesInDays : Int, tz: TimeZone): Long {
+    val calendar = Calendar.getInstance(tz)
+    calendar.timeInMillis = knownTime
+    calendar.add(Calendar.DAY_OF_MONTH, relativeDatesInDays)
+    return calendar.timeInMillis
+  }
 
   fun getFirstMilliOfMostRecentMonday(currentTimestamp: Long, tz : TimeZone = TimeZone.getDefault()): Long {
     val calendar = Calendar.getInstance()
