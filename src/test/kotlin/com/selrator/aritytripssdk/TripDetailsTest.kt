@@ -14,7 +14,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.libraries.maps.GoogleMap
 import com.google.android.libraries.maps.MapView
+import com.selrator.aritytripssdk.internal.library.SpeedingEventDecider
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
+import com.selrator.aritytripssdk.internal.repository.room.trail.models.TrailEntity
 import com.selrator.aritytripssdk.internal.ui.activities.TripDetailsActivity
 import com.selrator.aritytripssdk.internal.ui.compose.trips.common.logic.TripDisplayFormatter
 import com.selrator.testing.await
@@ -115,5 +117,13 @@ class TripDetailsTest : KoinComposeTest<ComposeTestRule>(KoinRule(::tripsAppModu
         val formatter = koin.get<TripDisplayFormatter>()
         assertEquals("#no-event", formatter.eventColourHex(true, 0.0, "#event", "#no-event"))
         assertEquals("#event", formatter.eventColourHex(true, 0.4, "#event", "#no-event"))
+    }
+
+    /** A trip that ends while speeding (limit 30, 5 mph over counts): its last section is a speeding section too. */
+    @Test
+    fun speedingUntilTheTripsEndIsASection() {
+        val trail = listOf(40.0, 40.0, 20.0, 40.0, 40.0).mapIndexed { i, mph -> TrailEntity(time = i.toLong(), speedMph = mph, speedLimitMph = 30) }
+        val sections = koin.get<SpeedingEventDecider>().identifyContextualSpeedingSections(trail, 5.0, 2)
+        assertEquals(listOf(listOf(0L, 1L), listOf(3L, 4L)), sections.map { section -> section.map { it.time } })
     }
 }

@@ -25,8 +25,8 @@ class SpeedingEventDecider {
         var allSpeedingSections = arrayListOf<List<TrailEntity>>()
 
         val currentSpeedingSection = ArrayList<TrailEntity>()
-        // A section is closed only by a non-speeding point. A section still open after the last
-        // point is not added.
+        // A section is closed by a non-speeding point. A section still open after the last
+        // point is closed at the end of the list.
         for(trail in trailList) {
             if(isTrailContextualSpeeding(trail, speedThreshold)) {
                 currentSpeedingSection.add(trail)
@@ -34,6 +34,9 @@ class SpeedingEventDecider {
                 allSpeedingSections = addValidatedSection(currentSpeedingSection, minimumSectionSize, allSpeedingSections)
                 currentSpeedingSection.clear()
             }
+        }
+        if (currentSpeedingSection.isNotEmpty()) {
+            allSpeedingSections = addValidatedSection(currentSpeedingSection, minimumSectionSize, allSpeedingSections)
         }
         return allSpeedingSections
     }
