@@ -6,6 +6,7 @@ import com.selrator.aritytripssdk.external.TripsManager
 import com.selrator.aritytripssdk.external.enums.TripRemoteComposableType
 import com.selrator.aritytripssdk.external.ui.fragments.TripsFragment
 import com.selrator.aritytripssdk.internal.library.DateRangeCalculator
+import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.isToggleable
@@ -21,6 +22,9 @@ import java.util.concurrent.TimeUnit
 import com.selrator.testing.optIn
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Test
 
 /**
@@ -96,6 +100,28 @@ class TripsTabTest : TabTest(KoinRule(::tripsAppModules, backend = true), TripsF
         waitForText("12.0")
         composeRule.onNodeWithText("TRIP").assertExists()
         composeRule.onNodeWithText("72.0").assertDoesNotExist()
+    }
+
+    /** The home's most recent trip, as its card's view model watches it, moves on to a newer trip once the worker stores it. */
+    @Test
+    fun mostRecentTripFollowsTheNewTripTheWorkerFetches() {
+        val toolkit = optIn(koin, ApplicationProvider.getApplicationContext())
+        val hour = TimeUnit.HOURS.toMillis(1)
+        val now = System.currentTimeMillis()
+        uploadTrip(toolkit, "trip-1", now - 3 * hour, 12.0)
+        assertEquals(listOf("trip-1"), fetchTrips(koin, 1))
+        var mostRecent: String? = null
+        val watch = CoroutineScope(Dispatchers.IO).launch {
+            koin.get<TripsRepository>().fetchCompleteMostRecentTripDetails { mostRecent = it.trip.details.tripId }
+        }
+        try {
+            await { mostRecent?.takeIf { it == "trip-1" } }
+            uploadTrip(toolkit, "trip-2", now - hour, 5.0)
+            assertEquals(listOf("trip-1", "trip-2"), fetchTrips(koin, 2))
+            assertEquals("trip-2", await { mostRecent?.takeIf { it == "trip-2" } })
+        } finally {
+            watch.cancel()
+        }
     }
 
     /** Each trip's vehicle mode and driver/passenger labels, as the app stored them and as the backend holds them. */

@@ -30,6 +30,7 @@ import com.selrator.routelytoolkitsdk.internal.utilities.DateAndTimeFormatter
 import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.collectLatest
 import com.selrator.aritytripssdk.internal.extensions.toArrayList
 import com.selrator.aritytripssdk.internal.models.CompleteTripDetailsModel
 import com.selrator.aritytripssdk.internal.models.EventModel
@@ -331,7 +332,7 @@ class TripsRepository internal constructor(
     ) {
         // Each emission of the trip list starts a new collection of all events, so complete runs
         // once per events emission, each time pairing the latest trip list with the latest events.
-        tripDatabase.tripStore().fetchAll().collect { tripEntityList ->
+        tripDatabase.tripStore().fetchAll().collectLatest { tripEntityList ->
             var completeTripDetailsList = arrayListOf<CompleteTripDetailsModel>()
             fetchAllEventsFlow().collect {
                 val events = it.details
@@ -418,7 +419,7 @@ class TripsRepository internal constructor(
     }
 
     suspend fun fetchCompleteMostRecentTripDetails(complete: (CompleteTripDetailsModel) -> Unit) {
-        fetchMostRecentTripFlow().collect { tripModel ->
+        fetchMostRecentTripFlow().collectLatest { tripModel ->
             fetchAllEventsFlow().collect { eventModel ->
                 val events = eventModel.details.filter { eventEntity ->
                     eventEntity.tripId == tripModel.details.tripId
@@ -1252,12 +1253,12 @@ class TripsRepository internal constructor(
                     try {
                         val tripData = fetchTripDetailsFromSDK(tripIndex)
                         insertTripDetailsFromSDK(tripData)
+                        downloadedTripsCount++
                     } catch (exception: Exception) {
                         reportGetTripDetailsException(tripIndex, exception)
                     }
-                    // Counted whether or not storing succeeded, because per-trip failures are
+                    // Counted only when the details were fetched; per-trip failures are
                     // reported and swallowed so the remaining trips on the page still run.
-                    downloadedTripsCount++
                 }
                 if (isUnderMigration) {
                     // The page advances even when some trips on it failed, so those trips are not
