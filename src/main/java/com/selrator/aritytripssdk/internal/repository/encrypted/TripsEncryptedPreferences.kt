@@ -59,8 +59,9 @@ class TripsEncryptedPreferences(context: Context) {
     }
 
     /**
-     * The runtime type of default picks the getter, so it must match the stored type, or
-     * SharedPreferences throws ClassCastException. For any other type, the value is read as a
+     * The runtime type of default picks the getter, so it must match the stored type (an Int
+     * default also reads an Int that set stored as a string), or SharedPreferences throws
+     * ClassCastException. For any other type, the value is read as a
      * string with default.toString() as the fallback.
      */
     operator fun <T> get(key: String, default: T): T {
@@ -68,7 +69,10 @@ class TripsEncryptedPreferences(context: Context) {
             @Suppress("UNCHECKED_CAST")
             return when (default) {
                 is Float -> this.getFloat(key, default) as T
-                is Int -> this.getInt(key, default) as T
+                is Int -> when (val stored = this.all[key]) {
+                    is String -> stored.toInt() as T
+                    else -> this.getInt(key, default) as T
+                }
                 is Boolean -> this.getBoolean(key, default) as T
                 is Long -> this.getLong(key, default) as T
                 is String -> this.getString(key, default) as T
