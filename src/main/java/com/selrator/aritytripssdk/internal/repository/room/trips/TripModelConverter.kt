@@ -88,11 +88,11 @@ class TripModelConverter {
     /**
      * Keeps id and tripId from existing so the result stands for the same row. It also keeps
      * rejectCode and rejectReason, which only the summary model supplies. Every other listed field
-     * comes from new. Fields not listed here, including both address JSON strings, take TripEntity
-     * defaults rather than the existing values.
+     * comes from new. Fields not listed here, including both address JSON strings, keep the
+     * existing values.
      */
     fun mergeDetailsWithExisting(existing: TripEntity, new: ArityTripDetailModel): TripEntity {
-        return TripEntity(
+        return existing.copy(
             id = existing.id,
             tripId = existing.tripId,
             idleTimeInSeconds = new.idleTime,
