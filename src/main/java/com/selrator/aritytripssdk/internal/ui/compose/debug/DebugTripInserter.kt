@@ -556,7 +556,7 @@ class DebugTripInserter internal constructor(
 
         for (eventCount in 1..numberOfEvents) {
             val eventStartPoint = highSpeedEventStartPointInTrail(
-                gpsTrail.size,
+                gpsTrail.size - EventOffsets.SPEEDING_EVENT_LENGTH,
                 eventCount,
                 EventOffsets.START_OF_HIGH_SPEEDING_EVENT_OFFSET
             )
@@ -854,7 +854,7 @@ class DebugTripInserter internal constructor(
     ): List<CoreEngineLocation> {
         val coreLocations = java.util.ArrayList<CoreEngineLocation>()
 
-        val scanner = Scanner(context.resources.openRawResource(fileId))
+        Scanner(context.resources.openRawResource(fileId)).use { scanner ->
         while (scanner.hasNextLine()) {
             // rawLine[0] throws on an empty line, so the fixture must have no blank lines. toByte
             // keeps only the low 8 bits of the char code, so U+FEFF (low byte 0xFF, which is -1)
@@ -876,6 +876,7 @@ class DebugTripInserter internal constructor(
             location.timeStamp = date + line[TripFilePositions.TIMESTAMP].trim()
             location.speed = line[TripFilePositions.SPEED].toFloat()
             coreLocations.add(location)
+        }
         }
         return coreLocations
     }
