@@ -10,9 +10,9 @@ class BulkEditViewModel (val tripList : ArrayList<CompleteTripDetailsModel>) : V
      * Compose snapshot state map, so writes recompose readers; it holds one entry per trip id.
      */
     var mapOfTripToCheckedState = mutableStateMapOf(*initMapOfTripToCheckedState())
-    val minimumOneCheckboxTicked = mapOfTripToCheckedState.count { it.value == true } > 0
-    val checkedTripIds = mapOfTripToCheckedState.filter { it.value == true }.keys.toList()
-    val tripMapCount = if (mapOfTripToCheckedState.isNotEmpty()) {
+    val minimumOneCheckboxTicked: Boolean get() = mapOfTripToCheckedState.count { it.value == true } > 0
+    val checkedTripIds: List<String> get() = mapOfTripToCheckedState.filter { it.value == true }.keys.toList()
+    val tripMapCount: Int get() = if (mapOfTripToCheckedState.isNotEmpty()) {
         mapOfTripToCheckedState.count { it.value == true }
     } else {
         0
