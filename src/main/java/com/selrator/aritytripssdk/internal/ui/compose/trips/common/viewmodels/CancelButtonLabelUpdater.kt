@@ -10,6 +10,6 @@ internal class CancelButtonLabelUpdater(
         ignored: String,
         value: String
     ) {
-        model.vehicleModeDrawerDialogConfirmButtonLabel = value
+        model.vehicleModeDrawerDialogCancelButtonLabel = value
     }
 }
