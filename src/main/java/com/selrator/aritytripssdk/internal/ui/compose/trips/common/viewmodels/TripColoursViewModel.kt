@@ -25,7 +25,7 @@ class TripColoursViewModel(private val configurationManager: ConfigurationManage
     fun fetchMapStyle(isDarkMode: Boolean): String {
         return configurationManager.fetch(
             fetchMapStyleConfigurationConstant(isDarkMode),
-            "[ { \"featureType\": \"administrative.land_parcel\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] }, { \"featureType\": \"poi\", \"elementType\": \"labels.icon\", \"stylers\": [ { \"visibility\": \"off\" }, { \"featureType\": \"poi\", \"elementType\": \"labels.text\", \"stylers\": [ { \"visibility\": \"off\" } ] }, { \"featureType\": \"road.local\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] } ]"
+            "[ { \"featureType\": \"administrative.land_parcel\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] }, { \"featureType\": \"poi\", \"elementType\": \"labels.icon\", \"stylers\": [ { \"visibility\": \"off\" } ] }, { \"featureType\": \"poi\", \"elementType\": \"labels.text\", \"stylers\": [ { \"visibility\": \"off\" } ] }, { \"featureType\": \"road.local\", \"elementType\": \"labels\", \"stylers\": [ { \"visibility\": \"off\" } ] } ]"
         )
     }
 
