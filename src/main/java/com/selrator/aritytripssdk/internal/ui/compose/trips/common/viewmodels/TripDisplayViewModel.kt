@@ -15,8 +15,6 @@ import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationMa
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import com.selrator.routely.core.enums.TripsActionOccurredType
 import com.selrator.routely.core.models.FeatureActionOccurredModel
 
@@ -635,7 +633,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-all-trips-this-week",
             { _: String, value: String -> emptyWeekWordingAllThisWeek = value },
-            "Trips with events"
+            "There are no trips yet this week"
         )
     }
 
@@ -644,7 +642,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-all-trips-last-week",
             { _: String, value: String -> emptyWeekWordingAllLastWeek = value },
-            "Trips with events"
+            "There were no trips last week"
         )
     }
 
@@ -653,7 +651,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-all-trips-older-week",
             { _: String, value: String -> emptyWeekWordingAllOlder = value },
-            "Trips with events"
+            "There were no trips"
         )
     }
 
@@ -662,7 +660,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-driving-trips-this-week",
             { _: String, value: String -> emptyWeekWordingDrivingThisWeek = value },
-            "Trips with events"
+            "There are no driving trips yet this week"
         )
     }
 
@@ -671,7 +669,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-driving-trips-last-week",
             { _: String, value: String -> emptyWeekWordingDrivingLastWeek = value },
-            "Trips with events"
+            "There were no driving trips last week"
         )
     }
 
@@ -680,7 +678,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-driving-trips-older-week",
             { _: String, value: String -> emptyWeekWordingDrivingOlder = value },
-            "Trips with events"
+            "There were no driving trips"
         )
     }
 
@@ -689,7 +687,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-event-trips-this-week",
             { _: String, value: String -> emptyWeekWordingEventThisWeek = value },
-            "Trips with events"
+            "There are no trips with events yet this week"
         )
     }
 
@@ -698,7 +696,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-event-trips-last-week",
             { _: String, value: String -> emptyWeekWordingEventLastWeek = value },
-            "Trips with events"
+            "There were no trips with events last week"
         )
     }
 
@@ -707,7 +705,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-event-trips-older-week",
             { _: String, value: String -> emptyWeekWordingEventOlder = value },
-            "Trips with events"
+            "There were no trips with events"
         )
     }
 
@@ -716,7 +714,7 @@ class TripDisplayViewModel(
         configurationManager.observe(
             "language-trips-empty-state-card-new-user",
             { _: String, value: String -> emptyWeekWordingNewUser = value },
-            "Trips with events"
+            "Take a few trips and check back to see how you’re doing!"
         )
     }
 
@@ -749,12 +747,12 @@ class TripDisplayViewModel(
     var isInEditMode by mutableStateOf(false)
 
     /**
-     * The LiveData is seeded with a value read right away, so the first observer gets a value
-     * immediately instead of waiting for the flow's first emission. The mutable holder stays
+     * The LiveData starts empty and receives its first value from the flow's first emission,
+     * without blocking the constructing thread. The mutable holder stays
      * private, and callers only see the read-only LiveData below.
      */
     internal val _doNotShowVehicleModeDialogAgainCheckboxSelected =
-        MutableLiveData<Boolean>(fetchUpdateVMDialogDoNotShowAgain())
+        MutableLiveData<Boolean>()
 
     private val doNotShowVehicleModeDialogAgainCheckboxSelected: LiveData<Boolean> =
         _doNotShowVehicleModeDialogAgainCheckboxSelected
@@ -1311,13 +1309,6 @@ class TripDisplayViewModel(
         // ViewModel is cleared first.
         viewModelScope.launch {
             coreRepository.doNotShowVehicleModeDialogAgainCheckboxSelected(value)
-        }
-    }
-
-    private fun fetchUpdateVMDialogDoNotShowAgain(): Boolean {
-        // Blocks the calling thread until the repository flow emits its first value.
-        return runBlocking {
-            coreRepository.doNotShowVehicleModeDialogAgainCheckboxSelected.first()
         }
     }
 
