@@ -183,6 +183,7 @@ class TripDetailsScreen internal constructor(
         // created-screen event fire once per trip shown, not once per recomposition. It must read
         // selectedTrip after the refresh above so it sees the current trip.
         if (tripCommonRepositoryViewModel.selectedTrip.trip.details.tripId != analyticsTripId) {
+            composedCounter = 0
             tripsAnalogueRecorder.analogueEventTripDetailsCreatedScreen(
                 tripCommonRepositoryViewModel.selectedTrip.trip.details.startTimeString
             )
@@ -198,9 +199,9 @@ class TripDetailsScreen internal constructor(
                 tripsMapViewModel.contextualSpeedingServiceCallInvokedForTripDetails
             ) && composedCounter == 0
         ) {
-            // composedCounter is only ever incremented here and is checked for 0. So the
-            // contextual speed request is made at most once for the lifetime of this
-            // TripDetailsScreen instance, even if the user moves to other trips.
+            // composedCounter is incremented here and reset when a different trip is shown. So the
+            // contextual speed request is made at most once per trip shown, not once per
+            // recomposition.
             composedCounter++
             requestContextualSpeedForTrip(
                 tripCommonRepositoryViewModel.selectedTrip,
@@ -594,12 +595,12 @@ class TripDetailsScreen internal constructor(
                 vmStatus ->
 
                 if (vmStatus == "USER_UPDATED_VEHICLE_MODE") {
-                    // Tapping a user-updated vehicle mode shows only a success snackbar. The flag
+                    // Tapping a user-updated vehicle mode shows only an already-changed snackbar. The flag
                     // stops a second tap from dismissing and restarting a snackbar that is still
                     // on screen.
                     if (!isSnackbarDisplayed) {
                         coroutineScope.launch {
-                            snackbarSuccessConfig(snackbarHostState)
+                            snackbarAlreadyChangedConfig(snackbarHostState)
                         }
                     }
                 } else {
