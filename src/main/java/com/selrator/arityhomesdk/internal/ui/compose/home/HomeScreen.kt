@@ -97,6 +97,11 @@ internal class HomeScreen(
      */
     private var isSnackbarDisplayed by mutableStateOf(false)
 
+    /**
+     * Number of snackbar helpers currently suspended in showSnackbar
+     */
+    private var activeSnackbarCount = 0
+
     @Composable
     fun Create(
         setupModel: HomeScreenSetupModel
@@ -685,19 +690,24 @@ internal class HomeScreen(
         snackbarHostState: SnackbarHostState
     ) {
         // Set snack bar displayed.
+        activeSnackbarCount++
         isSnackbarDisplayed = true
 
         // Dismiss any snack bar currently shown
         snackbarHostState.currentSnackbarData?.dismiss()
 
         // Display snack bar for given amount of time
-        snackbarHostState.showSnackbar(
-            VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
-            "",
-            VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
-        )
-        // Snack bar is no longer displayed
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
+                "",
+                VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
+            )
+        } finally {
+            // Snack bar is no longer displayed, unless another one still shows
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     /**
@@ -710,19 +720,24 @@ internal class HomeScreen(
         snackbarHostState: SnackbarHostState
     ) {
         // Set snack bar displayed.
+        activeSnackbarCount++
         isSnackbarDisplayed = true
 
         // Dismiss any snack bar currently shown
         snackbarHostState.currentSnackbarData?.dismiss()
 
         // Display snack bar for given amount of time
-        snackbarHostState.showSnackbar(
-            VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
-            "",
-            VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
-        )
-        // Snack bar is no longer displayed
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
+                "",
+                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
+            )
+        } finally {
+            // Snack bar is no longer displayed, unless another one still shows
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     /**
@@ -734,18 +749,23 @@ internal class HomeScreen(
         snackbarHostState: SnackbarHostState
     ) {
         // Set snack bar displayed.
+        activeSnackbarCount++
         isSnackbarDisplayed = true
 
         // Dismiss any snack bar currently shown
         snackbarHostState.currentSnackbarData?.dismiss()
 
         // Display snack bar for given amount of time
-        snackbarHostState.showSnackbar(
-            VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
-            "",
-            VehicleModeSnackbarState.SNACKBAR_ERROR.duration
-        )
-        // Snack bar is no longer displayed
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
+                "",
+                VehicleModeSnackbarState.SNACKBAR_ERROR.duration
+            )
+        } finally {
+            // Snack bar is no longer displayed, unless another one still shows
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 }

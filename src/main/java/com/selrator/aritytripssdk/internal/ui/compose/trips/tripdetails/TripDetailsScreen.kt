@@ -147,6 +147,11 @@ class TripDetailsScreen internal constructor(
     private var isSnackbarDisplayed by mutableStateOf(false)
 
     /**
+     * Number of snackbar helpers currently suspended in showSnackbar
+     */
+    private var activeSnackbarCount = 0
+
+    /**
      * This method both GENERATES and DISPLAYS the content on screen, using the trip selected in the setup model.
      *
      * @param setupModel A trip detail specific model that contains required fields to set up a screen view
@@ -761,18 +766,23 @@ class TripDetailsScreen internal constructor(
         snackbarHostState: SnackbarHostState
     ) {
         // showSnackbar suspends until the snackbar is dismissed or times out, so the flag stays
-        // true for exactly that span. isSnackbarDisplayed is Compose state, so each change
-        // recomposes its readers.
+        // true for that span, and on while another helper still shows one. isSnackbarDisplayed
+        // is Compose state, so each change recomposes its readers.
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         // SnackbarHostState queues showSnackbar calls one at a time. Dismissing the current one
         // first lets the new message replace it instead of waiting behind it.
         snackbarHostState.currentSnackbarData?.dismiss()
-        snackbarHostState.showSnackbar(
-            VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
-            "",
-            VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
+                "",
+                VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     /**
@@ -783,14 +793,19 @@ class TripDetailsScreen internal constructor(
     internal suspend fun snackbarAlreadyChangedConfig(
         snackbarHostState: SnackbarHostState
     ) {
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
-        snackbarHostState.showSnackbar(
-            VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
-            "",
-            VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
+                "",
+                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     /**
@@ -801,14 +816,19 @@ class TripDetailsScreen internal constructor(
     internal suspend fun snackBarErrorConfig(
         snackbarHostState: SnackbarHostState
     ) {
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
-        snackbarHostState.showSnackbar(
-            VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
-            "",
-            VehicleModeSnackbarState.SNACKBAR_ERROR.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
+                "",
+                VehicleModeSnackbarState.SNACKBAR_ERROR.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     /**

@@ -111,6 +111,9 @@ class TripListScreen internal constructor(
      */
     private var isSnackbarDisplayed by mutableStateOf(false)
 
+    // Number of snackbar helpers currently suspended in showSnackbar.
+    private var activeSnackbarCount = 0
+
     /**
      * Every trip starts unchecked. If two trips share an id, they collapse into a single map
      * entry.
@@ -898,55 +901,76 @@ class TripListScreen internal constructor(
     }
 
     /**
-     * The flag is set before and cleared after showSnackbar, which suspends until the snackbar is
-     * dismissed or times out. The message is the enum's flag value. The action label is empty here
+     * The flag is set before showSnackbar, which suspends until the snackbar is dismissed or times
+     * out, and is cleared after it once no other helper is still showing one. The message is the
+     * enum's flag value. The action label is empty here
      * and carries the checked count only in the bulk edit variant.
      */
     internal suspend fun snackbarSuccessConfig(snackbarHostState: SnackbarHostState) {
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         // Dismissing the current snackbar first lets the new one show at once instead of waiting
         // behind it.
         snackbarHostState.currentSnackbarData?.dismiss()
-        snackbarHostState.showSnackbar(
-            message= VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
-            actionLabel = "",
-            duration = VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                message= VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
+                actionLabel = "",
+                duration = VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     internal suspend fun snackBarSuccessBulkEditConfig(snackbarHostState: SnackbarHostState,checkedCount: Int) {
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
         // The checked count travels in actionLabel, for example "3" when three trips were changed.
-        snackbarHostState.showSnackbar(
-            message= VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT.flag,
-            actionLabel = checkedCount.toString(),
-            duration = VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                message= VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT.flag,
+                actionLabel = checkedCount.toString(),
+                duration = VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     private suspend fun snackBarErrorConfig(snackbarHostState: SnackbarHostState) {
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
-        snackbarHostState.showSnackbar(
-            message= VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
-            actionLabel = "",
-            duration = VehicleModeSnackbarState.SNACKBAR_ERROR.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                message= VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
+                actionLabel = "",
+                duration = VehicleModeSnackbarState.SNACKBAR_ERROR.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     internal suspend fun snackbarAlreadyChangedConfig(snackbarHostState: SnackbarHostState) {
+        activeSnackbarCount++
         isSnackbarDisplayed = true
         snackbarHostState.currentSnackbarData?.dismiss()
-        snackbarHostState.showSnackbar(
-            message= VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
-            actionLabel = "",
-            duration = VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
-        )
-        isSnackbarDisplayed = false
+        try {
+            snackbarHostState.showSnackbar(
+                message= VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
+                actionLabel = "",
+                duration = VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
+            )
+        } finally {
+            activeSnackbarCount--
+            isSnackbarDisplayed = activeSnackbarCount > 0
+        }
     }
 
     /**
