@@ -142,6 +142,15 @@ class VMConfirmationViewModel(
     // Continue Primer
     var continuePrimerTitle by mutableStateOf(fetchContinuePrimerTitle())
         private set
+    private val observeContinuePrimerTitle = viewModelScope.launch {
+        configurationManager.observe(
+            key = "language-trip-tagging-continue-title",
+            observer = { _, value ->
+                continuePrimerTitle = value
+            },
+            defaultValue = "Continue tagging trips?"
+        )
+    }
 
     var continuePrimerContent by mutableStateOf(fetchContinuePrimerContent())
         internal set
