@@ -8,7 +8,7 @@ import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -26,7 +26,7 @@ internal class HistoricTripFetchWorker(
         if (runAttemptCount > 3) {
             return Result.failure()
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        val result = runBlocking(Dispatchers.IO) {
             try {
                 val now = System.currentTimeMillis()
                 // The migration flow looks back further, 61 days by default, than the normal
@@ -61,6 +61,6 @@ internal class HistoricTripFetchWorker(
             }
         }
 
-        return Result.success()
+        return result
     }
 }
