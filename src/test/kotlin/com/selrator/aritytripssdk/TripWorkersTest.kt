@@ -1,8 +1,13 @@
 package com.selrator.aritytripssdk
 
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.selrator.aritytripssdk.external.TripsManager
 import com.selrator.aritytripssdk.internal.workers.fetchHistroicTrips.HistoricTripFetchWorker
 import com.selrator.aritytripssdk.internal.workers.fetchMissingTrips.MissingTripFetchWorker
+import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitsdk.external.models.AritySDKSetupModelForTripRecording
 import com.selrator.testing.optIn
 import com.selrator.testing.uploadTrip
 import org.junit.Assert.assertEquals
@@ -26,5 +31,14 @@ class TripWorkersTest : TripsPartTest() {
         assertEquals(listOf("trip-1", "trip-2"), fetchTrips(koin, 2, HistoricTripFetchWorker::class.java))
         uploadTrip(toolkit, "trip-3", now - day, 7.0)
         assertEquals(listOf("trip-1", "trip-2", "trip-3"), fetchTrips(koin, 3, MissingTripFetchWorker::class.java))
+    }
+
+    /** A trip's upload schedules the latest-trip fetch, after the recording setup's delay (300 s by default). */
+    @Test
+    fun tripUploadSchedulesTheLatestTripFetch() {
+        koin.get<AritySDKToolkit>().sdkSetupModelForTripRecording = AritySDKSetupModelForTripRecording()
+        koin.get<TripsManager>().handleTripStoppedOrUploadedEvent()
+        val work = WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfosForUniqueWork("FetchLatestTripWorker").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
     }
 }

@@ -31,11 +31,16 @@ class FetchLatestTripWorkRequestGenerator(
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
 
-        // Any positive delay is in seconds (for example 30 means 30 s). If the expedited quota is
-        // used up, the request runs as ordinary work instead of being dropped.
+        // Any positive delay is in seconds (for example 30 means 30 s). Without a delay the request
+        // is expedited; if the expedited quota is used up, it runs as ordinary work instead of
+        // being dropped.
         return OneTimeWorkRequest.Builder(FetchLatestTripWorker::class.java)
             .setInitialDelay(initialDelayInSeconds.toLong(), TimeUnit.SECONDS)
-            .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+            .apply {
+                if (initialDelayInSeconds <= 0) {
+                    setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                }
+            }
             .setConstraints(constraints)
             .addTag("fetch-latest-trip-work-request")
             .build()
