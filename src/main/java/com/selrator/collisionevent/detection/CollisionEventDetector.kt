@@ -315,6 +315,7 @@ internal class CollisionEventDetector(
      */
     private fun clearPendingEvents() {
         corroboratedEvents.clear()
+        speedDrops.clear()
         triggeredEvents.clear()
     }
 
