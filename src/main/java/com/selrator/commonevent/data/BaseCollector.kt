@@ -39,9 +39,8 @@ abstract class BaseCollector(private val sensorDataProcessor: SensorDataProcesso
     }
 
     internal fun startCollector(sensorTypes: EnumSet<SensorType>) {
-        // The passed set is kept by reference, not copied, so the clear at stop also empties the
-        // caller's set.
-        registeredSensorTypes = sensorTypes
+        // The passed set is copied, so the clear at stop leaves the caller's set untouched.
+        registeredSensorTypes = EnumSet.copyOf(sensorTypes)
         for (sensorType in sensorTypes) {
             when (sensorType) {
                 SensorType.ACCELEROMETER -> {
