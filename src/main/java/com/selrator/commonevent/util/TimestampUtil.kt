@@ -38,6 +38,7 @@ object TimestampUtil {
         referenceTimestamp: Long,
         scalar: Float = 1.0f
     ): LongArray =
-        toRelativeValues(sensorData, referenceTimestamp, scalar).toMutableList().map { it.toLong() }
-            .toLongArray()
+        sensorData.map {
+            if (it.sensorTime != -1L) ((it.sensorTime - referenceTimestamp) * scalar.toDouble()).toLong() else -1L
+        }.toLongArray()
 }
