@@ -145,10 +145,14 @@ public class CoreEngineTripInfo implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // super.clone() copies every field by reference, including the metadata holder and both
-        // Dates. Only the three lists below are rebuilt, so the clone and the original still share
+        // super.clone() copies every field by reference, including both Dates. Only the metadata
+        // holder and the three lists below are rebuilt, so the clone and the original still share
         // those other objects.
         final CoreEngineTripInfo cloneSummaryInfo = (CoreEngineTripInfo) super.clone();
+        if (null != metadata) {
+            cloneSummaryInfo.metadata = new CoreEngineMetaData();
+            cloneSummaryInfo.metadata.setSdkData(metadata.getSdkData());
+        }
         if (null != eventList) {
             final List<CoreEngineEventInfo> clonedEventList = new ArrayList<>(eventList.size());
             for (final CoreEngineEventInfo eventInfo : eventList) {
