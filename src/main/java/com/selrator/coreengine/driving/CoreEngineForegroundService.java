@@ -168,6 +168,14 @@ public class CoreEngineForegroundService extends ServiceStateService {
     @Override
     public void onDestroy() {
         CoreLogger.logError(" State: " + TAG, "onDestroy", "Foreground Service stopped");
+        if (tripReceiver != null) {
+            try {
+                unregisterReceiver(tripReceiver);
+                tripReceiver = null;
+            } catch (Exception e) {
+                CoreLogger.logInfo(TAG, "onDestroy", "Exception: " + e.getLocalizedMessage());
+            }
+        }
         clearForegroundState();
         super.onDestroy();
     }
