@@ -118,4 +118,11 @@ class CoreEngineManagerTest {
         assertTrue(braking.get("eventSpeedChange").asDouble < -5)
         assertTrue(summary.getAsJsonArray("geoPoint").size() > 10)
     }
+
+    @Test
+    fun nullSensorProviderIsRefused() {
+        // In shutdown, where a host hands its provider over; the one the rule handed over stays.
+        assertFalse(host.engine.setSensorProvider(null))
+        assertTrue(11003 in host.errors)
+    }
 }

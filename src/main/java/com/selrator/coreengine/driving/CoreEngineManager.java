@@ -413,6 +413,7 @@ public class CoreEngineManager {
      * reported after the engine has started.
      */
     public boolean startEngine() {
+        boolean started = true;
         try {
             HeartbeatController.INSTANCE.registerErrorCapture();
             boolean alarmPermissionAllowed = AlarmHelper.canUseExactAlarms(appContext);
@@ -534,11 +535,12 @@ public class CoreEngineManager {
             CoreLogger.logError(TAG, "startEngine", "executed");
         } catch (Exception e) {
             CoreLogger.logInfo(TAG, "startEngine", "Engine Start Exception: " + e.getLocalizedMessage());
+            started = false;
         }
         // Runs even when the try block threw, so the listed preference keys are always removed on
         // this path.
         clearStoredSettings();
-        return true;
+        return started;
     }
 
     /**
@@ -727,6 +729,7 @@ public class CoreEngineManager {
         if (externalSensorProvider == null) {
             ErrorManager.getInstance().publishError(new CoreEngineError(11003, "Unable to set sensor provider as a 'null'"));
             TimeUtils.handleUserFriendlyLogs("Unable to set sensor provider as a 'null'",appContext);
+            return false;
         }
         // This flag lets startEngine skip the Play Services check.
         PreferenceFacade.putToPreference(appContext, "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.TRUE);
