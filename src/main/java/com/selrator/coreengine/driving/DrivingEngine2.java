@@ -171,6 +171,9 @@ public class DrivingEngine2 implements EngineStateProvider {
         foregroundService.startTripRecording(location, timestamp);
         // This receiver handles a single ACTION_ADD_OBJECTION broadcast for this trip; see
         // handleStopBroadcast.
+        if (stopReceiver != null) {
+            context.unregisterReceiver(stopReceiver);
+        }
         stopReceiver = new StopReceiver();
         TimeUtils.registerReceiverCompat(context, stopReceiver, new IntentFilter(EventInfoConverter.ACTION_ADD_OBJECTION), true);
         initiateTripMonitors(tripStopConfig);
@@ -955,14 +958,11 @@ public class DrivingEngine2 implements EngineStateProvider {
                                 CoreLogger.logTrace("DE", "stopTrip",
                                         eventType.name() + "is in progress, stop trip with termination type = " + type
                                                 + " is ignored");
-                                // stopMonitors2 has already removed TripAutoStopWithMotionMonitor,
-                                // so for type 14 a fresh instance is started to let the auto stop
-                                // be retried later.
-                                if (type == 14) {
-                                    CoreLogger.logTrace("DE", "stopTrip",
-                                            eventType.name() + "is in progress, restarting TripAutoStopWithMotionMonitor");
-                                    startMonitorService2(new TripAutoStopWithMotionMonitor(context, this));
-                                }
+                                // stopMonitors2 has already removed the trip monitors, so a
+                                // fresh set is started to let the auto stop be retried later.
+                                CoreLogger.logTrace("DE", "stopTrip",
+                                        eventType.name() + "is in progress, restarting trip monitors");
+                                initiateTripMonitors(TripStopConfig.getConfig());
                                 stopInProgress = false;
                                 return false;
                             }
