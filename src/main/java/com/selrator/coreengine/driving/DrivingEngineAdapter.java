@@ -58,7 +58,9 @@ public class DrivingEngineAdapter implements EngineCallbacks {
      * callbacks must not arrive afterwards.
      */
     public void release() {
-
+        if (this.tripRecorder != null) {
+            this.tripRecorder.stopAll();
+        }
         this.tripRecorder = null;
         if (detector != null) {
             detector.release();
@@ -124,6 +126,9 @@ public class DrivingEngineAdapter implements EngineCallbacks {
     private void startTripRecorder(String timeStamp) {
         CoreEngineManager.ICoreEngineEventListener coreEngineEventListener = getEventListener();
 
+        if (tripRecorder != null) {
+            tripRecorder.stopAll();
+        }
         // Clear the existing data before creating a new recorder.
         CommonEventStore.clearAll();
         tripRecorder = new CommonEventManager(appContext, timeStamp, coreEngineEventListener);
