@@ -243,6 +243,7 @@ public class TripRecordingController implements EngineCallbacks {
 
             // Reset for each new trip.
             CreateLogFilesForZipWorker.resetCounter(context);
+            durationSum = 0d;
 
             // Runs after createTripManager and startTrip, on the manager of the current trip;
             // preamble trails are added only after initTrails.
