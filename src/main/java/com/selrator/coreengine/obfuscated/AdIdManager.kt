@@ -291,10 +291,12 @@ class AdIdManager(private val context: Context) {
                     }
 
                     privacyEventSummary?.let {
-                        // Realtime mode marks the record uploaded and hands it to the client
-                        // instead of calling the uploader.
+                        // Realtime mode hands the record to the client instead of calling the
+                        // uploader, and marks it uploaded only when a callback is set.
                         if (Engine.getConfigurations().isRealtimeUploadEnabled) {
-                            saveAdIdWithDate(context, it, true)
+                            if (iCoreEngineDataExchange != null) {
+                                saveAdIdWithDate(context, it, true)
+                            }
                             notifySubscriber(it, iCoreEngineDataExchange)
                             return
                         }
