@@ -101,6 +101,7 @@ internal class AndroidKeyStoreCipher(
             StandardOpenOption.WRITE,
             StandardOpenOption.CREATE
         )
+        try {
         if (!appendToOutput) {
             fileChannel.truncate(0)
         }
@@ -148,6 +149,10 @@ internal class AndroidKeyStoreCipher(
             iv?.let { cipher.update(it)?.let { cipherText -> fileChannel.write(ByteBuffer.wrap(cipherText)) } }
         }
         return CipherOutputStream(Channels.newOutputStream(fileChannel), cipher)
+        } catch (e: Exception) {
+            fileChannel.close()
+            throw e
+        }
     }
 
     private fun storeEncryptedKeyInPrefs(keyBytes: ByteArray?) {
@@ -323,6 +328,7 @@ internal class AndroidKeyStoreCipher(
      *
      * Returns: The secret key that was fetched or generated, or null.
      */
+    @Synchronized
     private fun getOrCreateKey(keyAlias: String): SecretKey? {
         var secretKey: SecretKey? = null
 
