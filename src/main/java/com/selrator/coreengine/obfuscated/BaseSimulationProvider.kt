@@ -197,8 +197,11 @@ internal abstract class BaseSimulationProvider(
     }
 
     private fun isStopped(): Boolean {
-        // A null feedThread counts as stopped, so once resetProvider runs, any running loop ends.
-        return !MockTripManager.getInstance().isRunning || feedThread?.isInterrupted ?: true
+        // A thread that is not the current feedThread counts as stopped, so once resetProvider
+        // runs, any running loop ends.
+        val current = Thread.currentThread()
+        return !MockTripManager.getInstance().isRunning || feedThread !== current ||
+                current.isInterrupted
     }
 
     private fun resetProvider() {
@@ -264,6 +267,7 @@ internal abstract class BaseSimulationProvider(
                 CoreLogger.logInfo("BaseSimulationProvider",
                 "startFeedingInternal", "Header is null")
                 reportInvalidHeader()
+                resetProvider()
                 return
             }
 
@@ -276,6 +280,7 @@ internal abstract class BaseSimulationProvider(
                 CoreLogger.logInfo("BaseSimulationProvider",
                     "startFeedingInternal","Invalid headers")
                 reportInvalidHeader()
+                resetProvider()
                 return
             }
 
@@ -284,6 +289,7 @@ internal abstract class BaseSimulationProvider(
             CoreLogger.logInfo("BaseSimulationProvider",
                 "startFeedingInternal","Exception: $ex")
             reportUnreadable()
+            resetProvider()
         }
     }
 
