@@ -34,12 +34,12 @@ public class CsvBufferWriter {
 
     private void writeBuffer() {
         boolean overWrite = true;
-        // The header goes in only when the file does not exist yet. Path.endsWith compares whole
-        // name elements, so only a last element of exactly "_Barometer.csv" gets the barometer
+        // The header goes in only when the file does not exist yet. Any file whose name ends
+        // with "_Barometer.csv" gets the barometer
         // header.
         if (Files.notExists(path)) {
             overWrite = false;
-            if (path.endsWith("_Barometer.csv")) {
+            if (path.toString().endsWith("_Barometer.csv")) {
                 buffer.insert(0, "sensorTime,pressure,systemTime,systemTimeEpoch\n");
             } else {
                 buffer.insert(0, "sensorTime,axisX,axisY,axisZ,systemTime,systemTimeEpoch\n");
