@@ -129,7 +129,10 @@ object DEEncryptionManager  {
     fun getDecryptedFileInputStream(inputFile : java.nio.file.Path) : java.io.InputStream? {
         // newInputStream runs outside any try, so a missing or unreadable file throws to the
         // caller instead of returning null.
-        return getDecryptedInputStream(java.nio.file.Files.newInputStream(inputFile))
+        val fileStream = java.nio.file.Files.newInputStream(inputFile)
+        val stream = getDecryptedInputStream(fileStream)
+        if (stream == null) fileStream.close()
+        return stream
     }
 
     /**
