@@ -208,7 +208,16 @@ public abstract class DataStore2 {
         try {
             String unuploadedRawDataTripList = getUnuploadedRawDataTripList(context);
             if (unuploadedRawDataTripList.contains(",")) {
-                unuploadedRawDataTripList = unuploadedRawDataTripList.replace(tripID + ",", "");
+                StringBuilder sb = new StringBuilder();
+                for (String id : unuploadedRawDataTripList.split(",")) {
+                    if (!id.equals(tripID)) {
+                        if (sb.length() > 0) {
+                            sb.append(",");
+                        }
+                        sb.append(id);
+                    }
+                }
+                unuploadedRawDataTripList = sb.toString();
             } else {
                 // With no comma, the list holds at most one entry, and it is cleared whatever
                 // tripID is passed.
