@@ -79,10 +79,13 @@ public class DateTimeChangeMonitor extends DataMonitor {
                     DateTimeChangeMonitor.this.config.setTimeZone(new TimeZoneInfo(System.currentTimeMillis(), TimeUtils.getTimeZoneOffset()));
                     return;
                 }
-                // Before the first location update lastGpsTime is 0, so the gap is the full
-                // current epoch time.
+                // Before the first location update lastGpsTime is 0, so there is no reference
+                // time to measure a gap from.
                 long currentTimeMillis = System.currentTimeMillis();
                 long lastGpsTime = DateTimeChangeMonitor.this.lastGpsTime;
+                if (lastGpsTime == 0) {
+                    return;
+                }
                 long abs = Math.abs(lastGpsTime - currentTimeMillis);
                 // The clock moved backwards. Only jumps of more than 30000 ms (30 s) stop
                 // monitoring; smaller ones are just logged.
