@@ -120,7 +120,7 @@ public class DriveDetectionManager {
     private void stopAlarm() {
         try {
             if (context != null) {
-                Intent intent = new Intent(ACTION_FALSE_RECOGNITION);
+                Intent intent = new Intent(ACTION_TIMEOUT_TRIGGER);
                 AlarmHelper.cancelAlarm(context, 1008, intent);
             }
         } catch (final Exception | Error e) {
