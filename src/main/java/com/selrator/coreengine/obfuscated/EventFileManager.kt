@@ -397,9 +397,9 @@ internal object EventFileManager {
 
             // FileOutputStream truncates an existing file, so a re-download replaces the old
             // content instead of appending to it.
-            val outputStream = FileOutputStream(targetFile)
-            outputStream.write(data)
-            outputStream.close()
+            FileOutputStream(targetFile).use { outputStream ->
+                outputStream.write(data)
+            }
             // This URI is what gets registered for the event, and it is the same form as the one
             // passed to removeUriForEvent on delete.
             return targetFile.toURI()
