@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 public abstract class ExecutorProvider {
     /**
-     * A plain HashMap with no locking, keyed by executor name.
+     * A plain HashMap keyed by executor name, accessed only under the class lock.
      */
     private static final Map executors = new HashMap();
 
@@ -17,7 +17,7 @@ public abstract class ExecutorProvider {
      *
      * @return : Executor
      */
-    public static ExecutorService getExecutor(String executorProvider) {
+    public static synchronized ExecutorService getExecutor(String executorProvider) {
         ExecutorService executorService = (ExecutorService) executors.get(executorProvider);
         // A shut-down executor is replaced, so callers still holding the old one cannot submit to
         // it. Each name gets one thread, so tasks under the same name run in submission order.
