@@ -173,7 +173,7 @@ class FileCacheManager(
                     // closes after writing.
                     DEEncryptionManager.getEncryptedFileOutputStream(path, append)
                         ?.use { stream -> stream.write(text.toByteArray()) }
-                        ?: return true
+                        ?: return false
                 }
             }
             true
