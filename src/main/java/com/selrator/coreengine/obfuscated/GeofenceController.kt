@@ -94,7 +94,7 @@ class GeofenceController(private val context: Context) {
         l: LocationListener2?,
         f: FusedLocationUpdateListener?
     ) {
-        if (!TimeUtils.hasLocationPermissions()  &&
+        if (!TimeUtils.hasLocationPermissions()  ||
             TimeUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_OFF) {
             CoreLogger.logInfo(TAG,"startGeofenceController","Cannot proceed, location permissions are missing or its disabled")
             return
