@@ -123,6 +123,9 @@ public class GpsFix extends GpsLocation {
 
     @Override
     public String toString() {
+        if (mCurrentLocation == null) {
+            return super.toString();
+        }
         StringBuilder returnStr = new StringBuilder();
         returnStr.append("Time : ").append(mCurrentLocation.getTime());
         returnStr.append(" LatLng : ").append(mCurrentLocation.getLatitude()).append(",").append(mCurrentLocation.getLongitude());
