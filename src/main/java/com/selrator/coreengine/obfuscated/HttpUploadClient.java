@@ -41,6 +41,8 @@ public class HttpUploadClient {
 
     private static final String TAG = "NHUC";
 
+    private static NetworkingBroadcastReceiver sUnauthorizedReceiver;
+
     /**
      * Executes the request and hands the response to the given callback handler
      * It runs synchronously on the calling thread
@@ -84,7 +86,7 @@ public class HttpUploadClient {
     private boolean notifyUnauthorized(@NonNull String responseMessage, Context context) {
         boolean status = false;
         try {
-            // A fresh receiver is registered for this action right before sending, so the action
+            // A receiver is registered once for this action before the first send, so the action
             // string here must match the intent's action below.
             LocalBroadcastManager broadcastManager = registerReceiver("com.selrator.coreEngine.networking.webservices.WebServiceHelper.ACTION_HTTP_CODE_401", context);
 
@@ -109,10 +111,14 @@ public class HttpUploadClient {
             // Returns the manager so the caller broadcasts through the same process-local instance
             // it registered with.
             final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-            NetworkingBroadcastReceiver receiver = new NetworkingBroadcastReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(actionBroadcast);
-            localBroadcastManager.registerReceiver(receiver, filter);
+            synchronized (HttpUploadClient.class) {
+                if (sUnauthorizedReceiver == null) {
+                    sUnauthorizedReceiver = new NetworkingBroadcastReceiver();
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(actionBroadcast);
+                    localBroadcastManager.registerReceiver(sUnauthorizedReceiver, filter);
+                }
+            }
 
             return localBroadcastManager;
     }
@@ -234,6 +240,9 @@ public class HttpUploadClient {
                 CoreLogger.logError(TAG, "executeServiceRequest", "Success HttpCode =" + code);
 
                 serverData = readResponse(connection);
+                if (serverData == null) {
+                    throw new IOException("Failed to read reply");
+                }
                 message = "Uploaded " + size + " byte data for " + request.getRequestConfig() + " request";
                 // The file is removed only after a 2xx code, so failed uploads keep it for another
                 // attempt.
@@ -283,8 +292,8 @@ public class HttpUploadClient {
         //try-with-resources to close the stream
         try (InputStream inputStream = connection.getInputStream()) {
             // The comparison is exact, so "application/octet-stream" with parameters is read as
-            // text. A missing header throws, and the catch returns both fields empty.
-            boolean isByteStream = connection.getHeaderField("Content-Type").equals("application/octet-stream");
+            // text. A missing header is read as text.
+            boolean isByteStream = "application/octet-stream".equals(connection.getHeaderField("Content-Type"));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int next;
             // Reads one byte per call until end of stream.
@@ -301,6 +310,7 @@ public class HttpUploadClient {
         } catch (Exception e) {
             CoreLogger.logInfo(TAG, "processHttpResponse", "Exception to read reply: " + e.getLocalizedMessage() +
                     "; OS: " + Build.VERSION.SDK_INT);
+            return null;
         }
 
         return new Pair<>(reply, serverData);
