@@ -59,19 +59,19 @@ internal class LocationSensor(context: Context, private val minTimeMs:Long, priv
             "startLocationFetch - Starting Location fetching",
             ""
         )
-        // All three permissions are required, including background location. If any is missing, no
-        // fetch starts and error 220100 goes to the listener, while the fetcher built by connect
-        // stays assigned.
+        // All three permissions are required, including background location on OS versions that
+        // have it. If any is missing, no fetch starts and error 220100 goes to the listener, while
+        // the fetcher built by connect stays assigned.
         if ((ActivityCompat.checkSelfPermission(
                 appContext,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
                 appContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
+            ) == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(
                 appContext,
                 "android.permission.ACCESS_BACKGROUND_LOCATION"
-            ) == PackageManager.PERMISSION_GRANTED)
+            ) == PackageManager.PERMISSION_GRANTED))
         ) {
             locationProvider?.startFetch()
 

@@ -1,6 +1,7 @@
 package com.selrator.coreengine.obfuscated;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.common.ErrorManager;
@@ -19,9 +20,9 @@ public abstract class PermissionErrorChecker {
     }
 
     public static CoreEngineError getLocationPermissionError() {
-        // Fine and background location must both be granted. If either is missing, the result is
-        // error 70001.
-        if (TimeUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", CoreEngineManager.getContext()) && TimeUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", CoreEngineManager.getContext())) {
+        // Fine and background location must both be granted, background only on OS versions that
+        // have it. If either is missing, the result is error 70001.
+        if (TimeUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", CoreEngineManager.getContext()) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || TimeUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", CoreEngineManager.getContext()))) {
             return null;
         }
         CoreLogger.logError(TAG, "getLocationPermissionError", "No Location access permission");

@@ -902,9 +902,10 @@ public abstract class TimeUtils {
      * Have location permissions.
      */
     public static boolean hasLocationPermissions() {
-        // Both background and fine location must be granted.
-        return hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION",
-                CoreEngineManager.getContext())
+        // Both background and fine location must be granted; background only on OS versions
+        // that have it.
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION",
+                CoreEngineManager.getContext()))
                 && hasPermission("android.permission.ACCESS_FINE_LOCATION",
                 CoreEngineManager.getContext());
     }
