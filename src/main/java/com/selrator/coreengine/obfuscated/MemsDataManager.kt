@@ -50,7 +50,7 @@ class MemsDataManager {
         memsDataRequests.iterator().forEach pendingRequests@ { memsRequest ->
             if (sensorData.timeReceived >= memsRequest.timestampAfterEventEnd) {
                 sendMemsData(memsRequest)
-                memsDataRequests.poll()
+                memsDataRequests.remove(memsRequest)
             } else return@pendingRequests
         }
         // Trimming runs after sending, so the sample that triggered a send is still buffered for
