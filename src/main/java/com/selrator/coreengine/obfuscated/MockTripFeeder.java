@@ -133,8 +133,9 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
                 }
             }
         } catch (Exception e) {
-            // A file that cannot be opened is only logged, and no error is published.
+            // A file that cannot be opened is logged and published as an error.
             CoreLogger.logInfo("SIM_M_PVR", "initDataFromFile", "Exception: " + e.getLocalizedMessage());
+            pushError(new CoreEngineError(20001, "Motion/Transition file could not be read"));
         }
 
         return false;
@@ -191,6 +192,7 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
                     list = fetchNextMotionData();
                 }
 
+                resetFeeder();
                 // After this, a later start will not reach this feeder unless it is set again
                 // through setStartListener.
                 MockTripManager.getInstance().clearStartListener();
@@ -217,6 +219,7 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
                     list = fetchNextTransitionData();
                 }
 
+                resetFeeder();
                 MockTripManager.getInstance().clearStartListener();
             });
 
@@ -255,7 +258,7 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
         if (thread != null) {
             thread.interrupt();
 
-            CoreLogger.logError("SIM_M_PVR", "stopMotionDataFetch", "trdMotionFeeder is interrupted " + (feederThread.isInterrupted()));
+            CoreLogger.logError("SIM_M_PVR", "stopMotionDataFetch", "trdMotionFeeder is interrupted " + (thread.isInterrupted()));
 
             // Listeners are dropped only when a thread existed. The next pushActivities or
             // pushTransitions then returns false and ends the loop.
