@@ -35,13 +35,13 @@ public class MockTripManager {
      * Replaced on every start. It holds one party beyond the active data types, and syncThreads
      * counts that party through its + 1.
      */
-    private Phaser phaser;
+    private volatile Phaser phaser;
 
     private static MockTripManager instance = null;
 
     private float playbackSpeed;
     // running property indicates that the SDK is currently running a mock trip
-    private boolean running;
+    private volatile boolean running;
 
     private MockStartListener startListener;
 
@@ -87,9 +87,9 @@ public class MockTripManager {
      */
     public void start(String path, float speed, boolean skip) {
         playbackSpeed = speed;
-        // This uses the requested speed, since clamping happens later. A request of 0.5 therefore
-        // plays at 1 but leaves this false.
-        normalSpeed = (playbackSpeed == 1f);
+        // Clamping happens later, so any request of 1 or below counts as normal, since it plays
+        // at 1.
+        normalSpeed = (playbackSpeed <= 1f);
 
         // adjust timestamps
         startTime = System.currentTimeMillis();
@@ -278,11 +278,12 @@ public class MockTripManager {
             CoreLogger.logError(LOG_TAG, "updateAndWaitForThreads", "Number of registered parties in Simulation: " + phaser.getRegisteredParties());
         }
         try {
-            // Interruption or a terminated Phaser ends the wait early, and the caller is not told
-            // which.
+            // Interruption or a terminated Phaser ends the wait early; an interruption is kept in
+            // the thread's interrupt status.
             phaser.awaitAdvanceInterruptibly(phaser.arrive());
         } catch (Exception e) {
             CoreLogger.logError(LOG_TAG, "updateAndWaitForThreads", "Thread Interrupted");
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
         }
     }
 
@@ -313,11 +314,12 @@ public class MockTripManager {
         if (activeDataTypes.add(name)) {
             // wait for the permit released once syncThreads registered a party for this data type
             try {
-                // If interrupted, this logs and continues without a permit. The permit released
-                // later stays available to the next acquire.
+                // If interrupted, this logs and restores the interrupt status, so the feeder sees
+                // itself stopped.
                 dataPermits.acquire();
             } catch (Exception e) {
                 CoreLogger.logInfo(LOG_TAG, "setMockThreadStarted", "Await(): Data Type: " + name + ". Exception: " + e.getLocalizedMessage());
+                Thread.currentThread().interrupt();
             }
             CoreLogger.logError(LOG_TAG, "setMockThreadStarted", "Data Type: " + name + " added to simulation.");
         } else {
