@@ -56,8 +56,8 @@ public class NonDrivingActivityDetector extends DriveDetector {
 
             CoreLogger.logError(TAG, "Activity type and confidence " + activityType + " : " + activityConfidence, "");
 
-            // Counts and sums persist for the detector's lifetime. Low-confidence or other
-            // activity types do not reset them.
+            // Counts and sums persist across successive qualifying updates. Low-confidence or other
+            // activity types reset them.
             if (activityConfidence >= 60) {
                 activityCount+=1;
                 confidenceSum += activityConfidence;
@@ -72,7 +72,13 @@ public class NonDrivingActivityDetector extends DriveDetector {
 
                     }
                 }
+            } else {
+                activityCount = 0;
+                confidenceSum = 0;
             }
+        } else {
+            activityCount = 0;
+            confidenceSum = 0;
         }
         return stopDriveDetection;
     }
