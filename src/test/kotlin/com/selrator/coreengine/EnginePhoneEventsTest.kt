@@ -72,6 +72,8 @@ class EnginePhoneEventsTest {
         // The movement ends once the phone has lain still for the configured 30 s; its sample speed is 25 m/s in mph.
         assertTrue(host.runUntil(60) { host.events.any { it.eventType == 103 } })
         assertEquals(55.92f, host.events.first { it.eventType == 103 }.sampleSpeed, 0.01f)
+        // The phone moved for two seconds at 25 m/s, so the event covers some distance.
+        assertTrue(host.events.first { it.eventType == 103 }.milesDriven > 0.0)
         assertTrue(host.engine.stopRecording())
         assertTrue(host.runUntil(10) { host.engine.engineMode == CoreEngineMode.IDLE })
     }

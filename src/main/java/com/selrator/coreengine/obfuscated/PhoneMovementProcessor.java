@@ -46,6 +46,9 @@ public class PhoneMovementProcessor extends SensorMonitor {
     // Latest location and speed update
     private GpsFix locationSnapshot;
 
+    // Location last counted into distanceMeters
+    private GpsFix lastDistanceSnapshot;
+
     public PhoneMovementProcessor(EngineStateProvider eventHandler, String name, Context context, Event2 customerInfo, PhoneMovementEventConfig movementConfig) {
         super(eventHandler, name, context);
         this.customerInfo = customerInfo;
@@ -154,6 +157,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
             pushEvent(currentEvent);
             currentEvent = null;
         }
+        eventActive = false;
     }
 
     /**
@@ -179,12 +183,14 @@ public class PhoneMovementProcessor extends SensorMonitor {
             // Set once, at event start, to the first coordinates.
             currentEvent.setEndLocation(locationSnapshot.getCurrentLocation().getLatitude() + "," + locationSnapshot.getCurrentLocation().getLongitude());
             distanceMeters = 0;
+            lastDistanceSnapshot = locationSnapshot;
         }
         // check that the speed on the event is the max speed
         if (locationSnapshot.getAdjustedSpeed() > Float.parseFloat(currentEvent.getSpeedText())) {
             currentEvent.setSpeedText(String.valueOf(locationSnapshot.getAdjustedSpeed()));
         }
-        distanceMeters += locationSnapshot.getCurrentLocation().distanceTo(locationSnapshot.getCurrentLocation());
+        distanceMeters += lastDistanceSnapshot.getCurrentLocation().distanceTo(locationSnapshot.getCurrentLocation());
+        lastDistanceSnapshot = locationSnapshot;
         // deviceId holds the latest lat,lng, maxSpeed the rounded accuracy, speed the distance in
         // miles, and distance the duration in seconds.
         currentEvent.setDeviceId(locationSnapshot.getCurrentLocation().getLatitude() + "," + locationSnapshot.getCurrentLocation().getLongitude());
