@@ -45,6 +45,10 @@ public abstract class ProductionLogFileManager {
                             for (int i = 0; i < filesToDelete; i++) {
                                 newestFile = findOldestFile(logFiles);
                                 newestFile.delete();
+                                logFiles = logDir.listFiles();
+                                if (logFiles == null || logFiles.length == 0) {
+                                    break;
+                                }
                             }
                         }
 
