@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class RequestHandler {
     /**
-     * Only one listener is kept. Each addRequest overwrites it before any check, even for rejected
-     * requests, so all responses go to the most recent listener.
+     * Only one listener is kept. Each accepted addRequest overwrites it, so all responses go to the
+     * most recent listener.
      */
     private NetworkConnectivityManager.NetworkResultListener responseListener;
     private final RequestHandler self;
@@ -35,7 +35,6 @@ public class RequestHandler {
 
     public boolean addRequest(DeRequest deRequest, NetworkConnectivityManager.NetworkResultListener responseListener) {
         boolean isNetworkAllowed = false;
-        this.responseListener = responseListener;
         if (context == null) {
             CoreLogger.logError(TAG, "addRequest", "Error: Context is null");
             return false;
@@ -64,14 +63,25 @@ public class RequestHandler {
             return false; // this requestID already present
         }
         CoreLogger.logError(TAG, "addRequest", "deRequest is added with Request Id: " + deRequest.getRequestId());
+        this.responseListener = responseListener;
         boolean isSuccess = true;
         if (deRequest.getPriority() == DispatchPriority.IMMEDIATE) {
             // IMMEDIATE bypasses the job queue. This method then returns true without waiting for
             // the outcome.
-            new Thread(() -> new HttpUploadClient().executeWithCallback(deRequest, self, context)).start();
+            new Thread(() -> {
+                try {
+                    new HttpUploadClient().executeWithCallback(deRequest, self, context);
+                } catch (RuntimeException e) {
+                    pendingRequestIds.remove(deRequest.getRequestId());
+                    throw e;
+                }
+            }).start();
         } else {
             isSuccess = NetworkingJobIntentService.enqueueRequest(
                     deRequest, new ResponseReceiver(new Handler(Looper.getMainLooper()), this), context);
+            if (!isSuccess) {
+                pendingRequestIds.remove(deRequest.getRequestId());
+            }
         }
         return isSuccess;
     }
