@@ -247,7 +247,7 @@ internal class SensorCsvReader(
                 } ?: return false
                 true
             } else {
-                true
+                false
             }
         } else {
             // Other sensors need sensorTime, all three axes, and at least one of systemTime,
