@@ -129,8 +129,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                     CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent :true. Speeding event detected was anomalous r_corrob > 1.1 " + corroborationRatio + "\n");
                     EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent :  r_corrob > 1.1, speeding event detected was anomalous " + corroborationRatio + "\n");
                     // suppressed only stops flushPendingEvent from saving. This event is still
-                    // saved and notified below, and nothing in this class sets suppressed back to
-                    // false.
+                    // saved and notified below, and only reset sets suppressed back to false.
                     if (speedBar < speedLimit) {
                         suppressed = true;
                         CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
@@ -166,8 +165,8 @@ public class SpeedingEventProcessor extends EventProcessorBase {
 
     @Override
     public void reset() {
-        // An open event is saved at most once, and never once any event has been suppressed. It is
-        // dropped from the processor either way.
+        // An open event is saved at most once, and never once an event since the last reset has
+        // been suppressed. It is dropped from the processor either way.
         if (speedingEvent != null) {
             if (!eventSaved && !suppressed) {
                 addEvent(speedingEvent);
@@ -175,5 +174,6 @@ public class SpeedingEventProcessor extends EventProcessorBase {
             }
             speedingEvent = null;
         }
+        suppressed = false;
     }
 }
