@@ -146,8 +146,8 @@ class SystemNotificationMonitor(private val context: Context) {
     fun unregisterListener(listener: SystemNotificationListener) {
         if (listeners.remove(listener)) {
             if (listeners.isEmpty()) {
-                // The mode is checked again at stop time rather than remembered from start.
-                if (MockTripManager.getInstance().isRunning) stopSystemNotificationsInSimulation()
+                // The mode is taken from the source that was started, not checked again at stop time.
+                if (simulatedSource != null) stopSystemNotificationsInSimulation()
                 else stopSystemNotifications()
                 // This is cleared so a later first listener does not get a stale state.
                 lastEvent = null
