@@ -40,7 +40,9 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.FilenameFilter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -283,21 +285,28 @@ public abstract class TimeUtils {
             uploadFile.createNewFile();
             boolean filesExist = (uploadFile.exists() && engineLogFile.exists());
             if (filesExist) {
-                // FileWriter opens in append mode and createNewFile leaves an existing file
+                // The stream opens in append mode and createNewFile leaves an existing file
                 // untouched. Content left in an earlier upload file is therefore kept, and the new
                 // header and log follow it.
-                FileWriter fstream = new FileWriter(uploadFile, true);
-                BufferedWriter appendFile = new BufferedWriter(fstream);
-                // append device version info first
-                appendFile.write(DEEncryptionManager.encryptIfEnabled(VersionReport.getVersionReport(context) + "UserId:\n" +
-                        DEEncryptionManager.decryptIfEnabled(DataStore2.getUserId(context), true, false) + "\n", false, true) + "\n");
-                FileInputStream in = new FileInputStream(engineLogFile);
+                FileOutputStream fstream = new FileOutputStream(uploadFile, true);
+                BufferedWriter appendFile = new BufferedWriter(new OutputStreamWriter(fstream));
+                FileInputStream in;
                 try {
+                    // append device version info first
+                    appendFile.write(DEEncryptionManager.encryptIfEnabled(VersionReport.getVersionReport(context) + "UserId:\n" +
+                            DEEncryptionManager.decryptIfEnabled(DataStore2.getUserId(context), true, false) + "\n", false, true) + "\n");
+                    in = new FileInputStream(engineLogFile);
+                } catch (Exception e) {
+                    appendFile.close();
+                    throw e;
+                }
+                try {
+                    appendFile.flush();
                     // The log is copied byte by byte. A failure part-way is logged, and the path
                     // of the partly written file is still returned.
                     int data = in.read();
                     while (data != -1) {
-                        appendFile.write(data);
+                        fstream.write(data);
                         data = in.read();
                     }
                 } catch (Exception e) {
@@ -988,10 +997,11 @@ public abstract class TimeUtils {
             coreEngineEventInfo.setEventEndLocation(movementEvent.getEndLocation());
             coreEngineEventInfo.setGpsStrength(movementEvent.getGpsStrength());
             coreEngineEventInfo.setSensorType(movementEvent.getSensorType());
-            // Float.parseFloat throws on null or malformed text. The shared try then skips this
-            // setter and every later one, leaving them at their defaults while the earlier fields
-            // stay set.
-            coreEngineEventInfo.setSampleSpeed(Float.parseFloat(movementEvent.getSampleSpeed()));
+            // Null or empty text leaves the speed unset. Float.parseFloat throws on malformed
+            // text. The shared try then skips this setter and every later one, leaving them at
+            // their defaults while the earlier fields stay set.
+            if (!TextUtils.isEmpty(movementEvent.getSampleSpeed()))
+                coreEngineEventInfo.setSampleSpeed(Float.parseFloat(movementEvent.getSampleSpeed()));
             coreEngineEventInfo.setMilesDriven(movementEvent.getMilesDriven());
             coreEngineEventInfo.setEventDuration(movementEvent.getDuration());
             coreEngineEventInfo.setTripID(movementEvent.getTripId());
