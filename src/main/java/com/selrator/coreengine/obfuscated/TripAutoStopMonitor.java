@@ -99,6 +99,7 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
                 AlarmHelper.cancelAlarm(this.context, 1001, new Intent(alarmAction));
                 this.sensorBasedTimer.stop();
                 this.timerActive = false;
+                this.alarmSet = false;
                 CoreLogger.logError(tag, "stop", "sensorBasedTimer.unregisterNewAlarm called");
                 return;
             }
