@@ -49,9 +49,9 @@ public class TripDetectionManager {
                 // In manual mode the trip starts from the first fix received. startManualTrip
                 // unregisters this listener, so it runs once.
                 if(isManualTrip){
-                    lastTimestamp = lastLocation.getGpsTime();
-                    saveManualDetectionEvent(lastLocation.getCurrentLocation());
-                    startManualTrip(lastLocation);
+                    lastTimestamp = location.getGpsTime();
+                    saveManualDetectionEvent(location.getCurrentLocation());
+                    startManualTrip(location);
                 } else{
 
                     // The timeout is checked before any filtering, so filtered points still count
