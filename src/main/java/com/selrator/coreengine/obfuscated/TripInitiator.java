@@ -481,6 +481,7 @@ public class TripInitiator {
         intentFilter.addAction("TRANSITION_EXIT");
         intentFilter.addAction("TRANSITION_ENTER");
         intentFilter.addAction("SEC_GEOFENCE_TRANSITION_ENTER");
+        intentFilter.addAction("GEOFENCE_ERROR");
         TimeUtils.registerReceiverCompat(context, geofenceReceiver, intentFilter, true);
 
         // A new geofence is added only when the stored status is not "entered" (case-insensitive).
