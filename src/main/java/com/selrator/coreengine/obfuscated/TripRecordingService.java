@@ -580,7 +580,9 @@ public class TripRecordingService implements DiagnosticLogger {
             } else {
                 logEvent(false, "K_CON", "onTripStopped", "Summary is null ");
                 // Summary is null here because no location reached this trip.
-                eventListener.onTrip(recorderObj.getLastLocation());
+                if (eventListener != null) {
+                    eventListener.onTrip(recorderObj.getLastLocation());
+                }
             }
             // Releasing the session and nulling the recorder ends the trip. isTripInProgress then
             // turns false, and the next startTripRecording2 builds a new recorder and a new
