@@ -26,10 +26,9 @@ public abstract class ZipHelper {
         ZipHelper.sourcePath = sourcePath;
         ZipHelper.outputPath = outPath;
 
-        try {
-            FileOutputStream dest = new FileOutputStream(ZipHelper.outputPath);
-            ZipOutputStream out =
-                new ZipOutputStream(new BufferedOutputStream(dest));
+        try (FileOutputStream dest = new FileOutputStream(ZipHelper.outputPath);
+             ZipOutputStream out =
+                new ZipOutputStream(new BufferedOutputStream(dest))) {
             addToZip(ZipHelper.sourcePath, ZipHelper.trimLength, out);
             out.close();
             return true;
