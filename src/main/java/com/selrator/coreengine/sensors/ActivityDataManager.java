@@ -66,11 +66,13 @@ public class ActivityDataManager {
         // add returns false for a listener that is already present, so re-registering neither
         // duplicates callbacks nor restarts the fetch. Only the step from empty to one listener
         // starts it.
-        boolean result = listeners.add(updateListener);
-        if (result && listeners.size() == 1) {
-            // If the provider is null, the listener stays registered but nothing starts. Later
-            // registrations will not retry until the set empties again.
-            startFetch(sensorListenerType);
+        synchronized (listeners) {
+            boolean result = listeners.add(updateListener);
+            if (result && listeners.size() == 1) {
+                // If the provider is null, the listener stays registered but nothing starts. Later
+                // registrations will not retry until the set empties again.
+                startFetch(sensorListenerType);
+            }
         }
     }
 

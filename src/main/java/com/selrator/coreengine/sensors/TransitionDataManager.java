@@ -71,11 +71,13 @@ public class TransitionDataManager {
         }
         // A listener already present makes add return false, so it is neither duplicated nor
         // restarts the fetch. Only the step from empty to one listener starts it.
-        boolean result = listeners.add(updateListener);
-        if (result && listeners.size() == 1) {
-            // If the provider is null, the listener stays registered but nothing starts. Later
-            // registrations will not retry until the set empties again.
-            startFetch(sensorListenerType);
+        synchronized (listeners) {
+            boolean result = listeners.add(updateListener);
+            if (result && listeners.size() == 1) {
+                // If the provider is null, the listener stays registered but nothing starts. Later
+                // registrations will not retry until the set empties again.
+                startFetch(sensorListenerType);
+            }
         }
     }
 
