@@ -275,7 +275,8 @@ internal class GeofenceHelper(private val context: Context) {
                         .getEngineMode() != CoreEngineMode.DETECTION
                 ) {
                     // The flag is set before any geofence exists. It is cleared when an add
-                    // succeeds or fails, when addGeofence bails out, and in stop.
+                    // succeeds or fails, when addGeofence bails out, when live updates cannot be
+                    // requested, and in stop.
                     started = true
                     TimeUtils.handleUserFriendlyLogs("CreateGeofence start\n ", context)
                     CoreLogger.logError(TAG, "start", "CreateGeofence start")
@@ -340,9 +341,13 @@ internal class GeofenceHelper(private val context: Context) {
                                 }
                             } else {
                                 CoreLogger.logInfo(TAG, "start", "Cannot fetch data, location service is disabled")
+                                unregisterTimerReceiver()
+                                clearStartedFlag()
                             }
                         } else {
                             CoreLogger.logInfo(TAG, "start", "Cannot fetch data, location permissions missing")
+                            unregisterTimerReceiver()
+                            clearStartedFlag()
                             return
                         }
                     }
@@ -815,7 +820,6 @@ internal class GeofenceHelper(private val context: Context) {
                         )
                         GeofenceUtil.setHasEngineDrawnFirstGeofence(context, true)
                         CoreLogger.logError(TAG, "GeofenceBroadcastReceiver::onReceive", "GEOFENCE_STATE_ENTERED")
-                        saveDetectionEvent(context, geofencingEvent?.triggeringLocation, null)
                         CoreLogger.logError(
                             TAG,
                             "GeofenceBroadcastReceiver::onReceive",
@@ -848,6 +852,7 @@ internal class GeofenceHelper(private val context: Context) {
                                         " enter transition found"
                                 )
                                 TimeUtils.handleUserFriendlyLogs("Primary geofence enter found \n ", context)
+                                saveDetectionEvent(context, geofencingEvent?.triggeringLocation, null)
                                 val intentAction = Intent("TRANSITION_ENTER")
                                 context.sendBroadcast(intentAction)
                             } else {
