@@ -75,7 +75,7 @@ class MotionTransitionEventManager(
             TfliteObjectHelper.LoadStatus.FAILSAFE -> configuration = MotionTransitionConfiguration()
             else -> {}
         }
-        transitionModel = MotionTransitionPredictor(tfliteHelper.interpreter!!, configuration!!)
+        transitionModel = MotionTransitionPredictor(tfliteHelper.interpreter!!, configuration ?: MotionTransitionConfiguration())
 
         modelFile = PayloadFactory(fileUri.toString())
 

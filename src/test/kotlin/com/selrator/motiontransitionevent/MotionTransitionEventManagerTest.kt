@@ -67,4 +67,14 @@ class MotionTransitionEventManagerTest {
         assertTrue(payload, payload.contains("\"sampleWindowSeconds\":10"))
         assertTrue(payload, payload.contains("\"instanceHistory\":[[0.0],[15.0,15.0],"))
     }
+
+    @Test
+    fun startWithoutAConfigurationUsesTheDefaults() {
+        val (requestor, _, manager) = eventModule(::MotionTransitionEventManager)
+        manager.files = listOf(modelFile().toURI())
+
+        manager.start()
+        assertEquals(setOf("accel", "gyro", "grav", "location"), requestor.registeredTypes())
+        manager.stop()
+    }
 }
