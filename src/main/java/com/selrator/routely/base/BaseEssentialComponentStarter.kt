@@ -348,7 +348,7 @@ class BaseEssentialComponentStarter(
     internal fun observeAritySdkKeys() {
 
         configurationManager.observe("arity-sdk-api-key",
-            { flag,value -> handleObserveAnalogueKeyUpdates(flag,value,{ }) {logAritySdkKeyState()}},""
+            { flag,value -> checkAritySdkKeys(configurationManager.fetchAritySdkKey()) {logAritySdkKeyState()}},""
         )
     }
 
