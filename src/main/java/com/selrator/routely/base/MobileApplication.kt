@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
+import java.util.concurrent.atomic.AtomicInteger
 import com.selrator.routely.appModules
 import com.selrator.routely.base.featuremodulestarters.HomeFeatureModuleStarter
 import com.selrator.routely.base.featuremodulestarters.MoreFeatureModuleStarter
@@ -161,38 +162,38 @@ class MobileApplication : Application(), Configuration.Provider {
         // The counter is read by the wait loop below and bumped by each launched setup.
         // moduleCount must equal the number of setups launched, so adding or removing a starter
         // means changing both.
-        var countOfFeaturesThatHaveCompletedSetup = 0
+        val countOfFeaturesThatHaveCompletedSetup = AtomicInteger(0)
         val moduleCount = 5
 
         scope1.launch {
             tripsFeatureModuleStarter.setup()
-            countOfFeaturesThatHaveCompletedSetup += 1
+            countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
         scope1.launch {
             homeFeatureModuleStarter.setup()
-            countOfFeaturesThatHaveCompletedSetup += 1
+            countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
         scope1.launch {
             scoreFeatureModuleStarter.setup()
-            countOfFeaturesThatHaveCompletedSetup += 1
+            countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
         scope1.launch {
             safetyFeatureModuleStarter.setup()
-            countOfFeaturesThatHaveCompletedSetup += 1
+            countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
         scope1.launch {
             moreFeatureModuleStarter.setup()
-            countOfFeaturesThatHaveCompletedSetup += 1
+            countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
         // Blocks the calling thread, which is the main thread when reached from onCreate, polling
         // every 50 ms until all five setups report completion. If a setup never returns, this loop
         // never exits.
-        while (countOfFeaturesThatHaveCompletedSetup < moduleCount) {
+        while (countOfFeaturesThatHaveCompletedSetup.get() < moduleCount) {
             runBlocking {
                 delay(50L)
             }
