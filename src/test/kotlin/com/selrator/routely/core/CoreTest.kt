@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 import java.lang.reflect.Proxy
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,6 +48,17 @@ class CoreTest {
 
     /** An implementation of another part's interface that answers nothing (that part is not in the build yet). */
     private inline fun <reified T> absent(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    /** The trips part for a user with 25 trips, none tagged; like the trips part, it answers the count from another thread. */
+    private val manyTrips = object : ITripsManagerCallback {
+        override fun triggerDiagnosticLogUpload() {}
+        override fun checkTripsTaggedIsOneOrGreater() = false
+        override fun firstTripTimestampCallback(callback: (Long) -> Unit) {}
+        override fun tripCountCallback(callback: (Int) -> Unit) {
+            thread { Thread.sleep(10); callback(25) }
+        }
+        override fun shouldAllowTenTripsTaggingCallback(callback: (Boolean) -> Unit) = callback(true)
+    }
 
     private val application: Application = ApplicationProvider.getApplicationContext()
     private val shippedFlags = System.getProperty(LDClient.FLAGS_FILE_PROPERTY)!!
@@ -59,7 +71,7 @@ class CoreTest {
                 single<IAppRepository> { absent() }
                 single<IHomeManagerCallback> { absent() }
                 single<IScoreReadyCallback> { absent() }
-                single<ITripsManagerCallback> { absent() }
+                single<ITripsManagerCallback> { manyTrips }
                 single<IAmplitudeAirshipListener> { absent() }
             })
         }.koin
@@ -114,6 +126,17 @@ class CoreTest {
         assertEquals(
             listOf("routely_streaks-streak-earned", "routely_rewards_thirtieth-trip-taken"),
             UAirship.shared().analytics.events.map { it.eventName })
+    }
+
+    @Test
+    fun theTripTaggingPromptIsNotSentToAUserWithTenOrMoreTrips() {
+        val handler = koin.get<ActionOccurredCallbackHandler>()
+        val sent = mutableListOf<String>()
+        handler.changeOutgoingNotificationBehaviour { category, _ -> sent += category }
+
+        handler.checkBeforeGeneratingTripTaggingNotifications(hashMapOf("TRIP_START_TIMESTAMP" to 1L)) { true }
+
+        assertEquals(emptyList<String>(), sent)
     }
 
     @Test

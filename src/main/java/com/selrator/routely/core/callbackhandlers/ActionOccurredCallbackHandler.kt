@@ -176,9 +176,13 @@ class ActionOccurredCallbackHandler(
         var tripCount = 0
         val latch = CountDownLatch(1)
         val firstTripTimestamp: Long
+        val tripCountLatch = CountDownLatch(1)
         tripsManagerCallback.tripCountCallback {
             tripCount = it
+            tripCountLatch.countDown()
         }
+        // If the trip count does not arrive within 100 ms, no tagging notification is sent.
+        if (!tripCountLatch.await(100, TimeUnit.MILLISECONDS)) return
         val checkTripsTaggedIsOneOrGreater = tripsManagerCallback.checkTripsTaggedIsOneOrGreater()
         // The tagging prompt is only considered while fewer than 10 trips exist and no trip has
         // been tagged yet.
