@@ -254,9 +254,9 @@ class EventCallbackHandler(
             CrashNotificationModel("", 0.0, 0.0, 0L, 0L, null)
         )
 
-        // Starts the activity from the injected context, passing the intent's own extras as the
-        // options bundle.
-        ContextCompat.startActivity(context, deepLinkIntent, deepLinkIntent.extras)
+        // Starts the activity from the injected context; the intent carries its own extras, and no
+        // options bundle is passed.
+        ContextCompat.startActivity(context, deepLinkIntent, null)
     }
 
     /**
