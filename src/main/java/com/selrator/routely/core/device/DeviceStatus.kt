@@ -127,9 +127,10 @@ class DeviceStatus(
         val intent = context.registerReceiver(null, iFilter)
         if (intent != null) {
             val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
-            // Only a full battery passes outright, skipping both the level check and the
+            // A charging or full battery passes outright, skipping both the level check and the
             // battery-optimisation check.
-            val inCharge: Boolean = status == BatteryManager.BATTERY_STATUS_FULL
+            val inCharge: Boolean = status == BatteryManager.BATTERY_STATUS_CHARGING ||
+                    status == BatteryManager.BATTERY_STATUS_FULL
             if (inCharge) return true
 
             val currentlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
