@@ -54,11 +54,21 @@ class AppUpdateImpl : IAppUpdate {
         val appUpdateManager = AppUpdateManagerFactory.create(activity)
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
-        // Installs a flexible update once its download has finished
-        val installStateUpdatedListener = InstallStateUpdatedListener { state ->
-            if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                // This restarts the app to install the downloaded update.
-                appUpdateManager.completeUpdate()
+        // Installs a flexible update once its download has finished, and unregisters itself once
+        // the flow has ended
+        val installStateUpdatedListener = object : InstallStateUpdatedListener {
+            override fun onStateUpdate(state: InstallState) {
+                onInstallStateChanged(state)
+                when (state.installStatus()) {
+                    InstallStatus.DOWNLOADED -> {
+                        appUpdateManager.unregisterListener(this)
+                        // This restarts the app to install the downloaded update.
+                        appUpdateManager.completeUpdate()
+                    }
+                    InstallStatus.INSTALLED,
+                    InstallStatus.FAILED,
+                    InstallStatus.CANCELED -> appUpdateManager.unregisterListener(this)
+                }
             }
         }
 
