@@ -67,5 +67,6 @@ class ShellTest {
         koin.get<AppRepository>().orgId("")
         koin.get<OrgIconChanger>().change()
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("SplashActivityNatGen"))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("SplashActivityDirectAuto"))
     }
 }

@@ -25,7 +25,7 @@ class OrgIconChanger(private val appRepository: AppRepository, private val conte
             "com.natgen.drivingapp." + orgChangeType.activityAlias
         )
 
-        // Enabling the chosen alias before disabling the default keeps a launcher entry present
+        // Enabling the chosen alias before disabling the others keeps a launcher entry present
         // between the two calls. DONT_KILL_APP leaves the running process alive.
         pm.setComponentEnabledSetting(
             selectIcon,
@@ -33,19 +33,21 @@ class OrgIconChanger(private val appRepository: AppRepository, private val conte
             PackageManager.DONT_KILL_APP
         )
 
-        // NatGen orgs use the default's own alias, which stays enabled.
-        if (orgChangeType.activityAlias == OrgChangeType.DEFAULT.activityAlias) return
+        // Every other alias is disabled; org types sharing the chosen alias leave it enabled.
+        for (other in OrgChangeType.values()) {
+            if (other.activityAlias == orgChangeType.activityAlias) continue
 
-        val deselect: ComponentName = ComponentName(
-            "com.natgen.drivingapp",
-            "com.natgen.drivingapp." + OrgChangeType.DEFAULT.activityAlias
-        )
+            val deselect: ComponentName = ComponentName(
+                "com.natgen.drivingapp",
+                "com.natgen.drivingapp." + other.activityAlias
+            )
 
-        pm.setComponentEnabledSetting(
-            deselect,
-            PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-            PackageManager.DONT_KILL_APP
-        )
+            pm.setComponentEnabledSetting(
+                deselect,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP
+            )
+        }
 
     }
 
