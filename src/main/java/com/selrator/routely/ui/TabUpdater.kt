@@ -9,19 +9,34 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TabUpdater(
     private val repository: AppRepository,
     private val actionOccurredCallbackHandler : Lazy<ActionOccurredCallbackHandler>,
     private val tripsManager: TripsManager
 ) {
+    // Shared by every TabUpdater (each injection gets its own instance), as they all save the one
+    // selected tab.
+    private companion object {
+        val selectTabMutex = Mutex()
+
+        @Volatile
+        var latestSelectedTab: HubTab? = null
+    }
+
     /**
      * This method will be called to update the last selected tab when ever we switch tabs.
      */
     fun selectNewTab(hubTab: HubTab){
+        latestSelectedTab = hubTab
         // Each call starts its own IO coroutine and returns at once. The save is not awaited.
+        // Saves run one at a time and always write the most recently selected tab.
         CoroutineScope(Dispatchers.IO).launch {
-            repository.selectedTab(hubTab.name)
+            selectTabMutex.withLock {
+                repository.selectedTab((latestSelectedTab ?: hubTab).name)
+            }
         }
     }
 
