@@ -463,7 +463,9 @@ class HubActivity : AppCompatActivity() {
     }
 
     private fun navigationTabSwitch(menuItemId: Int) {
+        bottomNavigationView.setOnItemSelectedListener(null)
         bottomNavigationView.selectedItemId = menuItemId
+        bottomNavigationView.setOnItemSelectedListener(mOnNavigationItemSelectedListener)
     }
 
     private fun navVisibilityToggle(showNavBar: Boolean) {
