@@ -318,7 +318,7 @@ class AnalyticsEventConstants {
             /**
              * The event property key used with the TAPPED_SCORING_FACTOR event name that signifies which scoring factor was tapped.
              */
-            const val SCORING_FACTOR = "True"
+            const val SCORING_FACTOR = AnalyticsEventConstants.SCORING_FACTOR
 
             /**
              * The event property key used with the CREATED_SCREEN event name that signifies whether a user with no score was displayed.
