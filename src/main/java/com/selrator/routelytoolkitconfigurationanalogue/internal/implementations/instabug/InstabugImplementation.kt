@@ -16,6 +16,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,9 @@ import kotlinx.coroutines.launch
  */
 internal class InstabugImplementation : IFeedbackImplementation {
     private val tag = javaClass.simpleName
+
+    @Volatile
+    private var setupJob: Job? = null
 
     /**
      * Enabled only when the value's toString(), lowercased, is "true", so both Boolean true and
@@ -92,7 +96,7 @@ internal class InstabugImplementation : IFeedbackImplementation {
         // before the SDK is built. Each call gets its own scope, so one failing call does not
         // cancel another.
         val scope = CoroutineScope(CoroutineName("setup${System.currentTimeMillis()}"))
-        scope.launch {
+        setupJob = scope.launch {
             try {
                 Instabug.Builder(application, key)
                     .setInvocationEvents(
@@ -162,6 +166,7 @@ internal class InstabugImplementation : IFeedbackImplementation {
     override fun userProperty(key: String, value: Any) {
         val scope = CoroutineScope(CoroutineName("userProperty${System.currentTimeMillis()}"))
         scope.launch {
+            setupJob?.join()
             try {
                 Instabug.setUserAttribute(key, value.toString())
             } catch (exception: Exception) {
@@ -175,6 +180,7 @@ internal class InstabugImplementation : IFeedbackImplementation {
     override fun userProperties(map: HashMap<String, Any>) {
         val scope = CoroutineScope(CoroutineName("userProperties${System.currentTimeMillis()}"))
         scope.launch {
+            setupJob?.join()
             try {
                 map.keys.forEach {
                     // Every value is stored as its toString() text.
