@@ -166,7 +166,7 @@ class AritySDKToolkit internal constructor(
             baseAnalogueRecorder.exception(
                 tag = tag,
                 analogueExceptionModel = AnalogueExceptionModel(
-                    whatWentWrong = (ex.message ?: ex.localizedMessage)!!,
+                    whatWentWrong = ex.message ?: ex.localizedMessage ?: ex.toString(),
                     hashMapOf("stack" to Log.getStackTraceString(ex))
                 )
             )
