@@ -17,7 +17,7 @@ internal object DateTimeConverter {
     ): String {
         val date = Date(time)
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe.
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault())
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US)
         format.timeZone = tz
         return format.format(date)
     }
@@ -26,7 +26,7 @@ internal object DateTimeConverter {
         date: Date,
         tz: TimeZone = TimeZone.getDefault()
     ): String {
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault())
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US)
         format.timeZone = tz
         return format.format(date)
     }
