@@ -107,6 +107,8 @@ internal class ToolkitSDKRepository(val context: Context) {
         scope.launch {
             toolkitSDKDataStorePreferences.maximumWaitForVehicleModePredictionInMinutesFlow.collect {
                 maxWaitForVehicleModePredictionInMinutes = it
+                latch.countDown()
+                scope.cancel()
             }
             scope.cancel()
         }
@@ -131,6 +133,8 @@ internal class ToolkitSDKRepository(val context: Context) {
         scope.launch {
             toolkitSDKDataStorePreferences.delayBeforeFetchingTripInSecondsFlow.collect {
                 delayBeforeFetchingTripInSeconds = it
+                latch.countDown()
+                scope.cancel()
             }
             scope.cancel()
         }
@@ -152,6 +156,8 @@ internal class ToolkitSDKRepository(val context: Context) {
         scope.launch {
             toolkitSDKDataStorePreferences.maximumAgeOfTripBeforeAbandoningAttemptsToFetchInMinutesFlow.collect {
                 maximumAgeOfTripBeforeAbandoningAttemptsToFetchInMinutes = it
+                latch.countDown()
+                scope.cancel()
             }
             scope.cancel()
         }
@@ -174,7 +180,7 @@ internal class ToolkitSDKRepository(val context: Context) {
      * emits only after both flows have produced a value.
      */
     suspend fun getFetchScoreConfig(): AritySDKFetchScoreSetupModel = suspendCancellableCoroutine { cancellableContinuation ->
-        CoroutineScope(CoroutineName("getFetchScoreConfig")).launch {
+        val job = CoroutineScope(CoroutineName("getFetchScoreConfig")).launch {
             combine(
                 toolkitSDKDataStorePreferences.delayByDaysFlow,
                 toolkitSDKDataStorePreferences.delayByTripsFlow
@@ -189,7 +195,9 @@ internal class ToolkitSDKRepository(val context: Context) {
                 if (cancellableContinuation.isActive) {
                     cancellableContinuation.resume(it)
                 }
+                this@launch.cancel()
             }
         }
+        cancellableContinuation.invokeOnCancellation { job.cancel() }
     }
 }
