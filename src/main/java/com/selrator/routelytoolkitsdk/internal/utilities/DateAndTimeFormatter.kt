@@ -186,9 +186,13 @@ internal class DateAndTimeFormatter(private val baseAnalogueRecorder: BaseAnalog
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = timestamp
             calendar.add(Calendar.MONTH, monthsAgo)
-            // The add runs first and clamps the day to the target month's length. Only the day is
-            // then reset, so the time of day from the input timestamp is kept.
+            // The add runs first and clamps the day to the target month's length. The day and the
+            // time of day are then reset to the month's first midnight.
             calendar.set(Calendar.DAY_OF_MONTH, 1)
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             calendar.timeInMillis
         } catch (e: java.lang.Exception) {
             val customEvent = "Exception :  Assembled App handled exception: Unable to calculate month start timestamp."
@@ -266,7 +270,7 @@ internal class DateAndTimeFormatter(private val baseAnalogueRecorder: BaseAnalog
     fun yesterdayTodayOrDate(inputDate: String, today: String, yesterday: String, tz: TimeZone = TimeZone.getDefault()): String {
         return try {
             // Comparison is done on "yyyy-MM-dd" strings, so only the calendar day matters. Today
-            // and yesterday come from dateOffset in the default zone.
+            // and yesterday are taken in tz.
             val inputDateTime = String.format(
                 convertDateStringFormats(
                     DateFormats.DATE_FORMAT_YYYY_MM_DD_HH_MM_SS,
@@ -279,7 +283,7 @@ internal class DateAndTimeFormatter(private val baseAnalogueRecorder: BaseAnalog
                     convertDateStringFormats(
                         DateFormats.DATE_FORMAT_YYYY_MM_DD_HH_MM_SS,
                         DateFormats.DATE_FORMAT_YYYY_MM_DD,
-                        dateOffset(0)
+                        convertFromMilliseconds(System.currentTimeMillis(), DateFormats.DATE_FORMAT_YYYY_MM_DD_HH_MM_SS, tz)
                     ), tz
                 )
             val yesterdayTime =
@@ -287,7 +291,7 @@ internal class DateAndTimeFormatter(private val baseAnalogueRecorder: BaseAnalog
                     convertDateStringFormats(
                         DateFormats.DATE_FORMAT_YYYY_MM_DD_HH_MM_SS,
                         DateFormats.DATE_FORMAT_YYYY_MM_DD,
-                        dateOffset(-1)
+                        convertFromMilliseconds(Calendar.getInstance(tz).apply { add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis, DateFormats.DATE_FORMAT_YYYY_MM_DD_HH_MM_SS, tz)
                     ), tz
                 )
             // Unparseable input becomes "", which matches neither today nor yesterday and also
