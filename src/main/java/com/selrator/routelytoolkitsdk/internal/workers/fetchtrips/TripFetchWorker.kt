@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -39,18 +40,19 @@ internal class TripFetchWorker constructor(
                 ToolkitSDKRepository(appContext).maximumAgeOfTripBeforeAbandoningAttemptsToFetchInMinutes())
 
         // A scope without a dispatcher runs on Dispatchers.Default, so the removal below runs
-        // apart from this thread and doWork does not wait for it.
+        // apart from this thread and doWork waits for it to finish.
         val scope = CoroutineScope(CoroutineName("TripFetchWorker"))
-        scope.launch {
+        val removal = scope.launch {
             baseAnalogueRecorder.trace(tag, "removing trips", "earliest timestamp", oldestTimestamp.toString(), "")
             repository.removeUnprocessedTripsCompletedBeforeTimestamp(oldestTimestamp)
             // Cancelling the scope once the removal returns ends this one-off scope.
             scope.cancel()
         }
-        // This may start before the old trips above are removed.
+        runBlocking { removal.join() }
+        // This starts after the old trips above are removed.
         aritySDKToolkit.fetchUnprocessedTrips(appContext)
 
-        // Success is reported without waiting for the removal coroutine to finish.
+        // Success is reported after the removal coroutine has finished.
         return Result.success()
     }
 }
