@@ -3,6 +3,8 @@ package com.selrator.routelytoolkitservices
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.android.volley.NetworkResponse
+import com.android.volley.ServerError
 import com.selrator.routelytoolkitservices.external.MigrationRemoteDataSource
 import com.selrator.routelytoolkitservices.external.Services
 import com.selrator.routelytoolkitservices.external.enums.ServicesContentType
@@ -17,6 +19,8 @@ import com.selrator.routelytoolkitservices.external.models.SetMigrationStateRequ
 import com.selrator.routelytoolkitservices.external.models.ServicesStringRequestModel
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.routelytoolkitservices.internal.TextMessageRemoteDataSource
+import com.selrator.routelytoolkitservices.internal.implementations.volleyImplementation.VolleyWebService
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,6 +127,15 @@ class ServicesTest {
             success = { answer = it }, failure = { code, message -> answer = "$code $message" }))
         val failure = await { answer }
         assertTrue(failure, failure.startsWith("401 {\"data\":{") && failure.contains("invalid_client"))
+    }
+
+    @Test
+    fun aFailureWithAnHtmlErrorPageGivesTheCallerValidJson() {
+        val page = "<html lang=\"en\">\n<body>Bad Gateway</body>\n</html>"
+        var failure: String? = null
+        koin.get<VolleyWebService>().invokeFailure(ServerError(NetworkResponse(502, page.toByteArray(), false, 0, emptyList()))) { _, message -> failure = message }
+
+        assertEquals(page, JSONObject(failure!!).getString("data"))
     }
 
     @Test

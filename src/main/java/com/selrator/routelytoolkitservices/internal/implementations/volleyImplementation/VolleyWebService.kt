@@ -211,7 +211,7 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
 
         // Non-JSON error bodies are quoted so they form a JSON string value
         if (!errorData.startsWith("{"))
-            errorData = "\"$errorData\""
+            errorData = JSONObject.quote(errorData)
 
         // Double quotes become apostrophes so the message cannot close its JSON string early.
         val errorMessage = (volleyError?.message
@@ -224,10 +224,12 @@ class VolleyWebService(private val context: Context) : IWebServiceImplementation
     }
 
     /**
-     * Each call builds and starts a separate queue, so every request gets its own dispatch
+     * The queue is built and started once per instance, so its requests share its dispatch
      * threads.
      */
+    private val sharedRequestQueue: RequestQueue by lazy { Volley.newRequestQueue(context) }
+
     private fun createNewRequestQueue(): RequestQueue {
-        return Volley.newRequestQueue(context)
+        return sharedRequestQueue
     }
 }
