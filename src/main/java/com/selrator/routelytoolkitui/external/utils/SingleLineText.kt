@@ -21,7 +21,7 @@ fun ResponsiveSingleLineText(
     fontWeight: FontWeight = FontWeight.Normal,
     textAlign: TextAlign = TextAlign.Start
 ) {
-    val resolvedStyle = remember { mutableStateOf(style) }
+    val resolvedStyle = remember(text, style) { mutableStateOf(style) }
     // Once set to true, it is never reset.
     val shouldDisplay = remember { mutableStateOf(false) }
 
