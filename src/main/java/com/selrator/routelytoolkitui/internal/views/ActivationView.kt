@@ -175,8 +175,7 @@ class ActivationView : ViewCreatorBaseView() {
         // MaterialTheme.colors can only be read during composition, so the colour is captured here
         // for use inside the onFocusEvent callback.
         val secondary = MaterialTheme.colors.secondary
-        val colModifier = Modifier
-            .fillMaxWidth()
+        val colModifier = (clickableModifier ?: Modifier.fillMaxWidth())
             .padding(16.dp)
         Column(
             modifier = colModifier,

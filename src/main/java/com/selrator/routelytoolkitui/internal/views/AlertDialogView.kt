@@ -58,7 +58,7 @@ class AlertDialogView : ViewCreatorBaseView() {
         }
 
         Column(
-            modifier = Modifier,
+            modifier = clickableModifier ?: Modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -162,8 +162,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
                 model.onDismiss.invoke()
             }) {
                 Surface(
-                    modifier = Modifier
-                        .fillMaxWidth()
+                    modifier = (clickableModifier ?: Modifier.fillMaxWidth())
                         .padding(
                             ComposeConstants.Common
                                 .standardHorizontalPaddingSmall

@@ -158,8 +158,7 @@ class RegistrationView : ViewCreatorBaseView() {
                     && isValidEmail(emailTextFieldValue.value)
         // The height is capped, so the form scrolls inside this column when its fields exceed the
         // cap.
-        val columnModifier = Modifier
-            .fillMaxWidth()
+        val columnModifier = (clickableModifier ?: Modifier.fillMaxWidth())
             .heightIn(max = ComposeConstants.BetaMeasurements.REGISTRATION_FORM_HEIGHT)
             .verticalScroll(rememberScrollState())
             .padding(start = ComposeConstants.Common.standardSpaceMedium, bottom = ComposeConstants.Common.standardSpaceMedium, end = ComposeConstants.Common.standardSpaceMedium)
