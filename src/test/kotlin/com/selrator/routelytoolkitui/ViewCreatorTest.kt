@@ -25,7 +25,9 @@ import com.selrator.routelytoolkitui.external.constants.ViewTags
 import com.selrator.routelytoolkitui.external.extensions.models.InfoWindowInformationModel
 import com.selrator.routelytoolkitui.external.models.ActivationModel
 import com.selrator.routelytoolkitui.external.models.BodyCardModel
+import com.selrator.routelytoolkitui.external.models.BulkEditMenuModel
 import com.selrator.routelytoolkitui.external.models.ButtonModel
+import com.selrator.routelytoolkitui.external.models.CrashAlertsConfirmationDrawerModel
 import com.selrator.routelytoolkitui.external.models.ImageModel
 import com.selrator.routelytoolkitui.external.models.MapLineModel
 import com.selrator.routelytoolkitui.external.models.MapMarkerModel
@@ -35,6 +37,7 @@ import com.selrator.routelytoolkitui.external.models.TextFieldModel
 import com.selrator.routelytoolkitui.external.models.TripDetailModel
 import com.selrator.routelytoolkitui.external.models.TripMapCardModel
 import com.selrator.routelytoolkitui.external.models.TripTerminationInformationPromptModel
+import com.selrator.routelytoolkitui.external.models.VehicleModeConfirmationDialogModel
 import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.external.toolkitUIModules
@@ -159,6 +162,62 @@ class ViewCreatorTest {
         composeRule.onNodeWithText("LATER").performClick()
 
         assertEquals(listOf("continue", "defer"), taps)
+    }
+
+    @Test
+    fun crashAlertsDrawerShowsAShortFirstParagraph() {
+        show(
+            CrashAlertsConfirmationDrawerModel(
+                title = WordingModel("Turn off Crash Alerts?"),
+                paragraph1 = WordingModel("Are you sure?"),
+                paragraph2 = WordingModel("We will no longer detect crashes."),
+                firstButton = ButtonModel(text = "TURN OFF"),
+                secondButton = ButtonModel(text = "NEVERMIND")
+            )
+        )
+
+        composeRule.onNodeWithText("Are you sure?").assertExists()
+    }
+
+    @Test
+    fun bulkEditCancelClosesTheDialogAndTellsTheCaller() {
+        val dismissed = mutableListOf<Unit>()
+        val chosen = mutableListOf<String>()
+        show(
+            BulkEditMenuModel(
+                countOfChecked = 2,
+                driverWordingModel = WordingModel("DRIVER"),
+                driverImage = R.drawable.test_icon,
+                driverIcon = R.drawable.ic_bulk_edit_driver,
+                passengerWordingModel = WordingModel("PASSENGER"),
+                passengerImage = R.drawable.test_icon,
+                passengerIcon = R.drawable.ic_bulk_edit_passenger,
+                otherWordingModel = WordingModel("OTHER"),
+                otherImage = R.drawable.ic_bulk_edit_other,
+                isEditMenuEnabled = true,
+                vehicleModeConfirmationDialogModel = VehicleModeConfirmationDialogModel(
+                    isBulkEdit = true,
+                    confirmDialogTitle = "Confirm trip type change",
+                    confirmDialogText = "You are about to change %f trips to %f. Do you wish to proceed?",
+                    doNotShowAgainTextLabel = "Do not show again",
+                    confirmButtonText = "Confirm",
+                    dismissButtonText = "Cancel",
+                    doNotShowAgain = false,
+                    vehicleModeIconHex = "#0070D6",
+                    vehicleModeIconDisabledHex = "#97A0A9",
+                    doNotShowAgainCallback = {}
+                ),
+                onDialogDismiss = { dismissed += Unit },
+                onClick = { chosen += it }
+            )
+        )
+
+        composeRule.onNodeWithText("DRIVER").performClick()
+        composeRule.onNodeWithText("Cancel").performClick()
+
+        composeRule.onNodeWithText("Confirm trip type change").assertDoesNotExist()
+        assertEquals(1, dismissed.size)
+        assertEquals(emptyList<String>(), chosen)
     }
 
     @Test

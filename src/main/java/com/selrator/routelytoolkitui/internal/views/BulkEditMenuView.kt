@@ -51,7 +51,7 @@ internal class BulkEditMenuView : ViewCreatorBaseView() {
     internal val tagMenu = "$tag-Menu"
     internal val tagMenuItemColumn = "$tag-MenuItemColumn"
     internal val tagMenuItem = "$tag-MenuItem"
-    internal val tagMenuItemColour = "$tag-MenuItem"
+    internal val tagMenuItemColour = "$tag-MenuItemColour"
     internal val tagMenuItemImage = "$tag-MenuItemImage"
     internal val tagMenuItemText = "$tag-MenuItemText"
 
@@ -117,6 +117,7 @@ internal class BulkEditMenuView : ViewCreatorBaseView() {
                         },
                         onDismiss = {
                             showDialog = false
+                            bulkEditMenuModel.onDialogDismiss()
                         },
                         closeDialogCallback = {
                             showDialog = false
@@ -230,20 +231,24 @@ internal class BulkEditMenuView : ViewCreatorBaseView() {
             Box(
                 modifier = Modifier
                     .padding(bottom = 8.dp)
-                    .testTag("$tagMenuItem-${wording.words}")
-                    .testTag("$tagMenuItemColour-${colour.value}"),
+                    .testTag("$tagMenuItem-${wording.words}"),
             ) {
                 // The image tag carries the resource id, and the tint recolours the drawable to
                 // the enabled or disabled colour.
-                Image(
+                Box(
                     modifier = Modifier
-                        .height(24.dp)
-                        .width(24.dp)
-                        .testTag("$tagMenuItemImage-${icon}"),
-                    painter = painterResource(icon),
-                    contentDescription = "",
-                    colorFilter = ColorFilter.tint(color = colour)
-                )
+                        .testTag("$tagMenuItemColour-${colour.value}"),
+                ) {
+                    Image(
+                        modifier = Modifier
+                            .height(24.dp)
+                            .width(24.dp)
+                            .testTag("$tagMenuItemImage-${icon}"),
+                        painter = painterResource(icon),
+                        contentDescription = "",
+                        colorFilter = ColorFilter.tint(color = colour)
+                    )
+                }
             }
             // This uses the caller's modifier rather than the clickable one. Clicks are handled by
             // the column around it.
