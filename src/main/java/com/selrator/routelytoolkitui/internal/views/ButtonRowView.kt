@@ -46,7 +46,7 @@ internal class ButtonRowView : ViewCreatorBaseView() {
             } else Modifier.testTag(tag).fillMaxWidth()
 
         Row(
-            modifier = Modifier.fillMaxWidth(),
+            modifier = clickableModifier ?: Modifier.testTag(tag).fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically
         ) {
