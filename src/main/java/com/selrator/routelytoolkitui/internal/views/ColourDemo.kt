@@ -52,7 +52,7 @@ internal class ColourDemo: ViewCreatorBaseView() {
                 contentAlignment = Alignment.TopStart) {
 
                 Text(text = "Primary Variant",
-                    color = MaterialTheme.colors.onSecondary,
+                    color = MaterialTheme.colors.onPrimary,
                     style = MaterialTheme.typography.body2
                 )
             }
