@@ -19,6 +19,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -140,9 +141,11 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
 
         // The user opted out of the dialog, so confirm straight away
         if (doNotShowAgain) {
-            // This runs in the composition body, so it fires on every composition of Create while
-            // the flag is set, and no dialog is drawn.
-            model.confirmButtonCallback.invoke()
+            // This runs once when Create enters the composition while the flag is set, and no
+            // dialog is drawn.
+            LaunchedEffect(Unit) {
+                model.confirmButtonCallback.invoke()
+            }
         } else {
             clickableModifier = if (model.clickable) {
                 Modifier
@@ -288,7 +291,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             ButtonModel(
                 text = model.dismissButtonText,
                 callback = { model.onDismiss.invoke() },
-                enabled = false,
+                enabled = true,
                 buttonType = ButtonType.TEXT_BUTTON
             ),
             Modifier
@@ -417,12 +420,13 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
         // letters such as i. An empty mode stays empty.
         val vehicleModeCaseSensitive = capitalizedVehicleMode.lowercase(Locale.ROOT)
             .replaceFirstChar { it.toString().uppercase(Locale.ROOT) }
-        // The description must hold at least two "%f" markers. With fewer, split returns fewer
-        // than three parts and the [1] or [2] lookup throws IndexOutOfBoundsException. Any text
+        // The description should hold two "%f" markers. With fewer, split returns fewer than
+        // three parts and the description is shown as given. Any text
         // after a third marker is dropped. For example, "Change %f trips to %f?" with number 3 and
         // mode "BUS" splits into ["Change ", " trips to ", "?"] and renders "Change 3 trips to
         // Bus?", with 3 and Bus in bold.
         val stringLessNumberVehicleMode = description.split("%f")
+        if (stringLessNumberVehicleMode.size < 3) return AnnotatedString(description)
         return buildAnnotatedString {
             // The number goes between the first and second parts and the mode between the second
             // and third. Both are bold, and the surrounding text keeps the wording style.
