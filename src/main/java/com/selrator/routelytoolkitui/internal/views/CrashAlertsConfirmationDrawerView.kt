@@ -82,7 +82,7 @@ class CrashAlertsConfirmationDrawerView : ViewCreatorBaseView() {
         if (model.paragraph1.words.isNotEmpty()) {
             // Paragraph 1 is skipped when it has no words, while paragraph 2 below is always
             // displayed.
-            BoldAfterChosenCharacterIndex(model.paragraph1.words, 30)
+            BoldAfterChosenCharacterIndex(model.paragraph1.words, minOf(30, model.paragraph1.words.length))
         }
         DisplayParagraph(model.paragraph2.words)
         CrashDetectionNotificationDrawerButtons(
