@@ -182,6 +182,25 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 mapInset.Create(model.mapModel)
+                                // Invisible clickable overlay
+                                if (model.cardClickable) {
+                                    // The overlay is drawn after the map in the same Box, so it
+                                    // lies above the map and receives taps over the map's area,
+                                    // sending them to the card callback. The icon is drawn after
+                                    // the overlay, so taps on the icon still reach the icon. A null
+                                    // indication means these taps show no ripple.
+                                    val interactionSource = remember { MutableInteractionSource() }
+                                    Box(
+                                        modifier = Modifier
+                                            .matchParentSize()
+                                            .clickable(
+                                                interactionSource = interactionSource,
+                                                indication = null // No ripple
+                                            ) {
+                                                model.cardCallback.invoke(model.uniqueViewId)
+                                            }
+                                    )
+                                }
                                 // parseColor accepts #RRGGBB or #AARRGGBB and throws
                                 // IllegalArgumentException on anything else. For example,
                                 // "#FFFF0000" gives opaque red.
@@ -202,24 +221,6 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
                                 )
                             }
                         }
-                        // Invisible clickable overlay
-                        if (model.cardClickable) {
-                            // The overlay is drawn after the map layout in the same Box, so it
-                            // lies above the map and receives taps over its whole area, sending
-                            // them to the card callback. A null indication means these taps show
-                            // no ripple.
-                            val interactionSource = remember { MutableInteractionSource() }
-                            Box(
-                                modifier = Modifier
-                                    .fillMaxSize()
-                                    .clickable(
-                                        interactionSource = interactionSource,
-                                        indication = null // No ripple
-                                    ) {
-                                        model.cardCallback.invoke(model.uniqueViewId)
-                                    }
-                            )
-                        }
                     }
                 }
             }
@@ -231,7 +232,7 @@ class CrashDetectionMapCardView(private val baseAnalogueRecorder: BaseAnalogueRe
                     .padding(16.dp)
                     .wrapContentHeight()
                     .fillMaxWidth()
-                    .testTag(tagMap),
+                    .testTag(tagDetail),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
