@@ -189,7 +189,7 @@ class CrashDetectionOnboardingSetupView : ViewCreatorBaseView() {
 
                 // Only this inner column scrolls, and the button column below it sits outside the
                 // scrolled area.
-                Column(modifier = surfaceModifier) {
+                Column(modifier = Modifier.weight(1f, fill = false).then(surfaceModifier)) {
                     NavLibraryTheme {
                         CardView(
                             modifier = Modifier
