@@ -48,14 +48,16 @@ class DebugConfigurableTripInputView : ViewCreatorBaseView() {
     fun Create(model: DebugConfigurableTripInputModel) {
 
         // Starts with the first option of each list selected and no events
-        var outputModel = DebugConfigurableTripOutputModel(
-            model.vehicleModeOptionList[0],
-            model.tripTerminationOptionList[0],
-            0,
-            false,
-            0,
-            0
-        )
+        var outputModel = remember {
+            DebugConfigurableTripOutputModel(
+                model.vehicleModeOptionList[0],
+                model.tripTerminationOptionList[0],
+                0,
+                false,
+                0,
+                0
+            )
+        }
 
         // remember keeps these values across recompositions. The indices start at 0 to match the
         // first options placed in the output model.
@@ -98,6 +100,10 @@ class DebugConfigurableTripInputView : ViewCreatorBaseView() {
                     Box {
                         // Tapping this row opens the dropdown below.
                         Row(Modifier.clickable { vehicleModeExpanded.value = true }) {
+                            Text(
+                                text = model.vehicleModeOptionList[vehicleModeSelectedIndex.value],
+                                color = WordingLogic().fetchColour(WordingColour.ON_SURFACE)
+                            )
                         }
 
 
