@@ -2,7 +2,7 @@ package com.selrator.routelytoolkitui.internal.views
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Semantics block that sets the given Measurer as the layout's design info provider. Unlike the
@@ -10,6 +10,6 @@ import androidx.constraintlayout.compose.setDesignInfoProvider
  */
 class DesignInfoProviderSetter(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.setDesignInfoProvider(measurer)
+        semantics.designInfoProvider = measurer
     }
 }
