@@ -40,12 +40,12 @@ class ImageView : ViewCreatorBaseView() {
                 .testTag(tag)
                 .fillMaxWidth()
                 .clickable { model.callback(model.uniqueViewId) }
-                .background(Color.Transparent)
+                .background(model.backgroundColor ?: Color.Transparent)
         } else {
             Modifier
                 .testTag(tag)
                 .fillMaxWidth()
-                .background(Color.Transparent)
+                .background(model.backgroundColor ?: Color.Transparent)
         }
         Box(
             modifier = clickableModifier,
