@@ -230,9 +230,11 @@ internal class ImageWordingImageView : ViewCreatorBaseView() {
         displayDividerBetweenItems: Boolean = false,
         firstItem: Boolean = false,
     ) {
-        // The state is seeded once from model.toggleStateChecked and is not keyed on the model.
-        // After that the switch shows the local value.
-        var checked by remember { mutableStateOf(model.toggleStateChecked) }
+        // The state is seeded from model.toggleStateChecked and is re-seeded when the item or its
+        // checked value changes. In between, the switch shows the local value.
+        var checked by remember(model.uniqueViewId, model.toggleStateChecked) {
+            mutableStateOf(model.toggleStateChecked)
+        }
         if (displayDividerBetweenItems) {
             // The resulting modifier is not used
             clickableModifier.padding(top = 8.dp, bottom = 8.dp)
