@@ -272,7 +272,7 @@ class LineChartView : ViewCreatorBaseView() {
                         // treat each width segment as a portion of the whole. 1/5 for example.
                         // start every line at the left edge
                         val canvasWidth = drawArea.left + (drawArea.width /
-                                (values.size - 1) * i)
+                                (values.size - 1).coerceAtLeast(1) * i)
                         // add the points to the list
                         coordinates.add(Pair(canvasWidth, canvasHeight.toFloat()))
                     }
