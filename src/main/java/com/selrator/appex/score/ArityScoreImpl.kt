@@ -30,16 +30,11 @@ internal class ArityScoreImpl(
         scope.launch {
             // Checked inside the coroutine, so the flag is read when the job runs, not when the
             // call is made.
-            if (!isScoreModuleEnabled()) {
-                try {
-                    onFailure(Exception("This feature has been disabled"))
-                } catch (e: Exception) {
-                    logger?.logException("Query Score Failed", e)
-                    exceptionManager.notifyExceptionOccurred(e)
-                }
-                return@launch
-            }
             try {
+                if (!isScoreModuleEnabled()) {
+                    onFailure(Exception("This feature has been disabled"))
+                    return@launch
+                }
                 // Every repository failure reaches onFailure here; an exception thrown by a
                 // callback falls to the outer catch.
                 val result = try {
