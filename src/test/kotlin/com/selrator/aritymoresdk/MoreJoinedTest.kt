@@ -15,6 +15,7 @@ import org.junit.Test
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -66,13 +67,7 @@ class MoreJoinedTest : JoinedAppTest({ test ->
 
     @Test
     fun diagnosticDetailOpensTheSettingsPageAndTheListFollowsAGrantedPermission() {
-        shadowOf(joined.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        joined.show(joined.koin.get<MoreFragment>())
-        joined.waitFor("App Diagnostics")
-        composeRule.onNodeWithText("App Diagnostics").performClick()
-        composeRule.waitForIdle()
-        val diagnostics = Robolectric.buildActivity(DiagnosticsActivity::class.java, nextStarted()).setup()
-        joined.waitFor("Missing Trips?")
+        val diagnostics = openDiagnosticsWithLocationDenied()
 
         composeRule.onNodeWithText("Location Permission").performClick()
         joined.waitFor("GO TO APP INFO")
@@ -97,13 +92,7 @@ class MoreJoinedTest : JoinedAppTest({ test ->
         // The device is charging and the app is exempt from battery optimisation, so the battery check passes.
         joined.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
         shadowOf(joined.app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(joined.koin.get<String>(named("APP_ID")), true)
-        shadowOf(joined.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        joined.show(joined.koin.get<MoreFragment>())
-        joined.waitFor("App Diagnostics")
-        composeRule.onNodeWithText("App Diagnostics").performClick()
-        composeRule.waitForIdle()
-        val diagnostics = Robolectric.buildActivity(DiagnosticsActivity::class.java, nextStarted()).setup()
-        joined.waitFor("Missing Trips?")
+        val diagnostics = openDiagnosticsWithLocationDenied()
 
         // Back to the list with the permission granted: every setting is OK, and so is the header.
         shadowOf(joined.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -123,5 +112,17 @@ class MoreJoinedTest : JoinedAppTest({ test ->
         composeRule.onNodeWithText("Phone").performClick()
         composeRule.waitForIdle()
         assertEquals("No App Available to make a call", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Opens diagnostics from the more menu with location denied, as "Missing Trips?". */
+    private fun openDiagnosticsWithLocationDenied(): ActivityController<DiagnosticsActivity> {
+        shadowOf(joined.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        joined.show(joined.koin.get<MoreFragment>())
+        joined.waitFor("App Diagnostics")
+        composeRule.onNodeWithText("App Diagnostics").performClick()
+        composeRule.waitForIdle()
+        val diagnostics = Robolectric.buildActivity(DiagnosticsActivity::class.java, nextStarted()).setup()
+        joined.waitFor("Missing Trips?")
+        return diagnostics
     }
 }
