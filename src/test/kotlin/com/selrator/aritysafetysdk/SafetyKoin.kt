@@ -35,6 +35,9 @@ import com.selrator.testing.FakeAndroidKeyStore
 import com.selrator.aritymoresdk.internal.repository.MoreRepository
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -115,15 +118,25 @@ internal fun enrolledUser(): IAppRepository =
 /**
  * DataStore keeps one store per process, so what a test stored would reach the tests after it:
  * the crash detection setup and the crash alert toggle are put back as a new install has them.
+ * A closed setup screen saves its stage from the main thread, and DataStore runs that edit on the
+ * main thread before the edits queued after it: these are made off it while the main looper runs.
  */
-internal fun Koin.forgetStoredSetup() = runBlocking {
-    get<SafetyRepository>().apply {
-        termsOfServiceAccepted(false)
-        crashAlertSetUp(false)
-        crashAlertSetUpIncomplete(false)
-        crashAlertsSetupStage(CrashDetectionSetupStage.EDUCATION)
+internal fun Koin.forgetStoredSetup() {
+    shadowOf(Looper.getMainLooper()).idle()
+    val forgetting = CoroutineScope(Dispatchers.IO).async {
+        get<SafetyRepository>().apply {
+            termsOfServiceAccepted(false)
+            crashAlertSetUp(false)
+            crashAlertSetUpIncomplete(false)
+            crashAlertsSetupStage(CrashDetectionSetupStage.EDUCATION)
+        }
+        get<MoreRepository>().isToggleChecked(false)
     }
-    get<MoreRepository>().isToggleChecked(false)
+    while (!forgetting.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    runBlocking { forgetting.await() }
 }
 
 /** The safety tab keeps an animation running, so frames are advanced by hand until [done] holds. */

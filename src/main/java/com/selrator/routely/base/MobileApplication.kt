@@ -43,6 +43,7 @@ import com.selrator.aritysafetysdk.external.safetyModules
 import com.selrator.arityscoresdk.external.scoreModule
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -157,7 +158,9 @@ class MobileApplication : Application(), Configuration.Provider {
      * and then starts the feature modules.
      */
     fun startFeatureModules() {
-        val scope1 = CoroutineScope(CoroutineName("setup" + System.currentTimeMillis()))
+        // The setups block their threads (runBlocking) until DataStore edits end, and an edit
+        // made from Dispatchers.Default runs there: on IO threads they hold none of its few threads.
+        val scope1 = CoroutineScope(Dispatchers.IO + CoroutineName("setup" + System.currentTimeMillis()))
         baseAnalogueRecorder.trace(tag, "feature modules setup")
         // The counter is read by the wait loop below and bumped by each launched setup.
         // moduleCount must equal the number of setups launched, so adding or removing a starter
