@@ -265,9 +265,12 @@ class AritySDKToolkitTest {
 
         assertEquals(ListenableWorker.Result.success(), await { result })
         assertEquals("trip-1" to "AUTOMOBILE", await { completed }.let { it.id to it.vehicleModePrediction })
-        var unprocessed: List<String>? = null
-        toolkit.fetchUnprocessedTripIds(application) { unprocessed = it }
-        await { unprocessed?.takeIf { it.isEmpty() } }
+        // The trip leaves the list after the callback, whose removal is not awaited: asked until it has.
+        await {
+            var unprocessed: List<String>? = null
+            toolkit.fetchUnprocessedTripIds(application) { unprocessed = it }
+            await { unprocessed }.takeIf { it.isEmpty() }
+        }
     }
 
     @Test

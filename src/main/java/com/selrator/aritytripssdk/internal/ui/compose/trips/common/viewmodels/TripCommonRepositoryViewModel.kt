@@ -43,17 +43,17 @@ class TripCommonRepositoryViewModel(
     private val tripListScreenLogic: TripListScreenLogic
 ) : ViewModel() {
 
+    // A full list of all the user trips
+    var tripsWithEventsList :ArrayList<TripWithEvents> by mutableStateOf(arrayListOf())
+
     /**
      * Collection starts as soon as the view model is created, so the trip list fills without any
-     * call from the UI.
+     * call from the UI. It comes after the list's state, which the collector sets from another thread.
      */
     init {
         // Get latest Trips
         getTripsWithEvents()
     }
-
-    // A full list of all the user trips
-    var tripsWithEventsList :ArrayList<TripWithEvents> by mutableStateOf(arrayListOf())
 
     // A list of the trips in the current time frame
     var tripListInTimeFrame : ArrayList<TripWithEvents> by mutableStateOf(arrayListOf())
