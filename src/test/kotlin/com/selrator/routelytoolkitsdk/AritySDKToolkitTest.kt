@@ -47,6 +47,7 @@ import com.selrator.routelytoolkitsdk.internal.arity.ISafetyManager
 import com.selrator.routelytoolkitservices.external.serviceModules
 import com.selrator.testing.FakeAndroidKeyStore
 import com.selrator.testing.paidClient
+import com.selrator.testing.removeSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import androidx.work.ListenableWorker
@@ -110,7 +111,7 @@ class AritySDKToolkitTest {
     @After
     fun tearDown() {
         // The SDK keeps its instance in a process-wide object; a new test starts like a new process.
-        AritySDK.removeInstance()
+        removeSdk(application)
         server.stop()
         stopKoin()
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.selrator.appex.AritySDK
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.configuration.SetupModel
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
@@ -17,6 +18,16 @@ import javax.net.ssl.HttpsURLConnection
 
 /** The backend stand-in with the example configuration (it knows the client the flags file's SDK key names). */
 fun startBackend(): StubServer = StubServer.start(443, File("stubs/server/config.example.json").toPath())
+
+/**
+ * The SDK's app removed, as a new process starts without one. Work the test left running may still
+ * ask the provider for the app, which starts a new one while the user is opted in; the next test's
+ * opt-in would then find that app, whose callbacks go to this test. The opt-in is forgotten first.
+ */
+fun removeSdk(context: Context) {
+    context.getSharedPreferences("arity_provider_shared_preferences", Context.MODE_PRIVATE).edit().clear().commit()
+    AritySDK.removeInstance()
+}
 
 /** Idles the main looper until result gives a value (20 s at most). */
 fun <T> await(result: () -> T?): T {

@@ -118,7 +118,7 @@ class KoinRule(
                 before()
                 base.evaluate()
             } finally {
-                AritySDK.removeInstance()
+                removeSdk(app)
                 server?.stop()
                 stopKoin()
             }
