@@ -32,6 +32,7 @@ import com.selrator.routelytoolkitutils.interfaces.IAppRepository
 import com.selrator.routelytoolkitutils.models.CoreUserModel
 import com.selrator.routelytoolkitutils.utilsModule
 import com.selrator.testing.FakeAndroidKeyStore
+import com.selrator.testing.await
 import com.selrator.aritymoresdk.internal.repository.MoreRepository
 import com.selrator.aritysafetysdk.internal.repository.SafetyRepository
 import com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSetupFlow.enums.CrashDetectionSetupStage
@@ -132,11 +133,7 @@ internal fun Koin.forgetStoredSetup() {
         }
         get<MoreRepository>().isToggleChecked(false)
     }
-    while (!forgetting.isCompleted) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-    runBlocking { forgetting.await() }
+    runBlocking { await { forgetting.takeIf { it.isCompleted } }.await() }
 }
 
 /** The safety tab keeps an animation running, so frames are advanced by hand until [done] holds. */
