@@ -689,25 +689,7 @@ internal class HomeScreen(
     private suspend fun snackbarSuccessConfig(
         snackbarHostState: SnackbarHostState
     ) {
-        // Set snack bar displayed.
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-
-        // Dismiss any snack bar currently shown
-        snackbarHostState.currentSnackbarData?.dismiss()
-
-        // Display snack bar for given amount of time
-        try {
-            snackbarHostState.showSnackbar(
-                VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
-                "",
-                VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
-            )
-        } finally {
-            // Snack bar is no longer displayed, unless another one still shows
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_SUCCESS)
     }
 
     /**
@@ -719,25 +701,7 @@ internal class HomeScreen(
     private suspend fun snackbarAlreadyChangedConfig(
         snackbarHostState: SnackbarHostState
     ) {
-        // Set snack bar displayed.
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-
-        // Dismiss any snack bar currently shown
-        snackbarHostState.currentSnackbarData?.dismiss()
-
-        // Display snack bar for given amount of time
-        try {
-            snackbarHostState.showSnackbar(
-                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
-                "",
-                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
-            )
-        } finally {
-            // Snack bar is no longer displayed, unless another one still shows
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS)
     }
 
     /**
@@ -748,6 +712,17 @@ internal class HomeScreen(
     private suspend fun snackBarErrorConfig(
         snackbarHostState: SnackbarHostState
     ) {
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_ERROR)
+    }
+
+    /**
+     * Shows the snackbar of the given state. isSnackbarDisplayed stays on while it, or one that
+     * another helper shows, is on screen.
+     */
+    private suspend fun showTrackedSnackbar(
+        snackbarHostState: SnackbarHostState,
+        state: VehicleModeSnackbarState
+    ) {
         // Set snack bar displayed.
         activeSnackbarCount++
         isSnackbarDisplayed = true
@@ -757,11 +732,7 @@ internal class HomeScreen(
 
         // Display snack bar for given amount of time
         try {
-            snackbarHostState.showSnackbar(
-                VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
-                "",
-                VehicleModeSnackbarState.SNACKBAR_ERROR.duration
-            )
+            snackbarHostState.showSnackbar(state.flag, "", state.duration)
         } finally {
             // Snack bar is no longer displayed, unless another one still shows
             activeSnackbarCount--

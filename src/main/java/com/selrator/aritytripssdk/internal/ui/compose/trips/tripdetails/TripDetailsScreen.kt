@@ -765,24 +765,7 @@ class TripDetailsScreen internal constructor(
     internal suspend fun snackbarSuccessConfig(
         snackbarHostState: SnackbarHostState
     ) {
-        // showSnackbar suspends until the snackbar is dismissed or times out, so the flag stays
-        // true for that span, and on while another helper still shows one. isSnackbarDisplayed
-        // is Compose state, so each change recomposes its readers.
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-        // SnackbarHostState queues showSnackbar calls one at a time. Dismissing the current one
-        // first lets the new message replace it instead of waiting behind it.
-        snackbarHostState.currentSnackbarData?.dismiss()
-        try {
-            snackbarHostState.showSnackbar(
-                VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
-                "",
-                VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
-            )
-        } finally {
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_SUCCESS)
     }
 
     /**
@@ -793,19 +776,7 @@ class TripDetailsScreen internal constructor(
     internal suspend fun snackbarAlreadyChangedConfig(
         snackbarHostState: SnackbarHostState
     ) {
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-        snackbarHostState.currentSnackbarData?.dismiss()
-        try {
-            snackbarHostState.showSnackbar(
-                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
-                "",
-                VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
-            )
-        } finally {
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS)
     }
 
     /**
@@ -816,15 +787,28 @@ class TripDetailsScreen internal constructor(
     internal suspend fun snackBarErrorConfig(
         snackbarHostState: SnackbarHostState
     ) {
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_ERROR)
+    }
+
+    /**
+     * Shows the snackbar of the given state for the snackbar helpers above.
+     *
+     * @param snackbarHostState The snackbar host state for handling where and how to display a Snackbar
+     */
+    private suspend fun showTrackedSnackbar(
+        snackbarHostState: SnackbarHostState,
+        state: VehicleModeSnackbarState
+    ) {
+        // showSnackbar suspends until the snackbar is dismissed or times out, so the flag stays
+        // true for that span, and on while another helper still shows one. isSnackbarDisplayed
+        // is Compose state, so each change recomposes its readers.
         activeSnackbarCount++
         isSnackbarDisplayed = true
+        // SnackbarHostState queues showSnackbar calls one at a time. Dismissing the current one
+        // first lets the new message replace it instead of waiting behind it.
         snackbarHostState.currentSnackbarData?.dismiss()
         try {
-            snackbarHostState.showSnackbar(
-                VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
-                "",
-                VehicleModeSnackbarState.SNACKBAR_ERROR.duration
-            )
+            snackbarHostState.showSnackbar(state.flag, "", state.duration)
         } finally {
             activeSnackbarCount--
             isSnackbarDisplayed = activeSnackbarCount > 0

@@ -907,6 +907,28 @@ class TripListScreen internal constructor(
      * and carries the checked count only in the bulk edit variant.
      */
     internal suspend fun snackbarSuccessConfig(snackbarHostState: SnackbarHostState) {
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_SUCCESS)
+    }
+
+    internal suspend fun snackBarSuccessBulkEditConfig(snackbarHostState: SnackbarHostState,checkedCount: Int) {
+        // The checked count travels in actionLabel, for example "3" when three trips were changed.
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT, checkedCount.toString())
+    }
+
+    private suspend fun snackBarErrorConfig(snackbarHostState: SnackbarHostState) {
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_ERROR)
+    }
+
+    internal suspend fun snackbarAlreadyChangedConfig(snackbarHostState: SnackbarHostState) {
+        showTrackedSnackbar(snackbarHostState, VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS)
+    }
+
+    /** Shows the snackbar of the given state, as described at snackbarSuccessConfig. */
+    private suspend fun showTrackedSnackbar(
+        snackbarHostState: SnackbarHostState,
+        state: VehicleModeSnackbarState,
+        actionLabel: String = ""
+    ) {
         activeSnackbarCount++
         isSnackbarDisplayed = true
         // Dismissing the current snackbar first lets the new one show at once instead of waiting
@@ -914,58 +936,9 @@ class TripListScreen internal constructor(
         snackbarHostState.currentSnackbarData?.dismiss()
         try {
             snackbarHostState.showSnackbar(
-                message= VehicleModeSnackbarState.SNACKBAR_SUCCESS.flag,
-                actionLabel = "",
-                duration = VehicleModeSnackbarState.SNACKBAR_SUCCESS.duration
-            )
-        } finally {
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
-    }
-
-    internal suspend fun snackBarSuccessBulkEditConfig(snackbarHostState: SnackbarHostState,checkedCount: Int) {
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-        snackbarHostState.currentSnackbarData?.dismiss()
-        // The checked count travels in actionLabel, for example "3" when three trips were changed.
-        try {
-            snackbarHostState.showSnackbar(
-                message= VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT.flag,
-                actionLabel = checkedCount.toString(),
-                duration = VehicleModeSnackbarState.SNACKBAR_SUCCESS_BULK_EDIT.duration
-            )
-        } finally {
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
-    }
-
-    private suspend fun snackBarErrorConfig(snackbarHostState: SnackbarHostState) {
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-        snackbarHostState.currentSnackbarData?.dismiss()
-        try {
-            snackbarHostState.showSnackbar(
-                message= VehicleModeSnackbarState.SNACKBAR_ERROR.flag,
-                actionLabel = "",
-                duration = VehicleModeSnackbarState.SNACKBAR_ERROR.duration
-            )
-        } finally {
-            activeSnackbarCount--
-            isSnackbarDisplayed = activeSnackbarCount > 0
-        }
-    }
-
-    internal suspend fun snackbarAlreadyChangedConfig(snackbarHostState: SnackbarHostState) {
-        activeSnackbarCount++
-        isSnackbarDisplayed = true
-        snackbarHostState.currentSnackbarData?.dismiss()
-        try {
-            snackbarHostState.showSnackbar(
-                message= VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.flag,
-                actionLabel = "",
-                duration = VehicleModeSnackbarState.SNACKBAR_VM_UPDATED_PREVIOUS.duration
+                message= state.flag,
+                actionLabel = actionLabel,
+                duration = state.duration
             )
         } finally {
             activeSnackbarCount--
