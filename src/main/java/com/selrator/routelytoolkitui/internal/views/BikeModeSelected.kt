@@ -6,8 +6,8 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Bike option handler. With no current-mode guard, every tap either reports bike or opens the
- * dialog again.
+ * Bike option handler. Unless bike is already the current mode, a tap either reports bike or opens
+ * the dialog.
  */
 internal class BikeModeSelected(
     private val model: VehicleModeModel,
@@ -16,9 +16,8 @@ internal class BikeModeSelected(
     private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Both values are read but not compared; the selection always proceeds.
-        model.currentVehicleMode
-        model.passengerTitle.uniqueViewId
+        // Selecting the mode that is already current does nothing.
+        if (model.currentVehicleMode == model.bikeTitle.uniqueViewId) return
         // This reads the shared flag at click time, so the latest checkbox state decides whether
         // the user is prompted.
         if (doNotShowAgain.element) {

@@ -6,8 +6,8 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Boat option handler. It has no guard against the current mode, so repeat taps report boat or
- * reopen the dialog each time.
+ * Boat option handler. Unless boat is already the current mode, a tap reports boat or opens the
+ * dialog.
  */
 internal class BoatModeSelected(
     private val model: VehicleModeModel,
@@ -16,9 +16,8 @@ internal class BoatModeSelected(
     private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Both values are read but not compared; the selection always proceeds.
-        model.currentVehicleMode
-        model.passengerTitle.uniqueViewId
+        // Selecting the mode that is already current does nothing.
+        if (model.currentVehicleMode == model.boatTitle.uniqueViewId) return
         // The shared flag is checked at click time, so the most recent checkbox value picks the
         // branch.
         if (doNotShowAgain.element) {

@@ -6,8 +6,8 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Bus option handler. It has no current-mode guard, so choosing bus again still reports the mode
- * or reopens the dialog.
+ * Bus option handler. Unless bus is already the current mode, a tap reports the mode or opens the
+ * dialog.
  */
 internal class BusModeSelected(
     private val model: VehicleModeModel,
@@ -16,9 +16,8 @@ internal class BusModeSelected(
     private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Both values are read but not compared; the selection always proceeds.
-        model.currentVehicleMode
-        model.passengerTitle.uniqueViewId
+        // Selecting the mode that is already current does nothing.
+        if (model.currentVehicleMode == model.busTitle.uniqueViewId) return
         // The flag is read on each click, not when the handler is built, so a checkbox change
         // applies to the next tap.
         if (doNotShowAgain.element) {

@@ -6,8 +6,8 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Motorcycle option handler. Even when motorcycle is already the current mode, a tap still reports
- * it again or prompts once more.
+ * Motorcycle option handler. Unless motorcycle is already the current mode, a tap reports it or
+ * prompts for confirmation.
  */
 internal class MotorcycleModeSelected(
     private val model: VehicleModeModel,
@@ -16,9 +16,8 @@ internal class MotorcycleModeSelected(
     private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Both values are read but not compared; the selection always proceeds.
-        model.currentVehicleMode
-        model.passengerTitle.uniqueViewId
+        // Selecting the mode that is already current does nothing.
+        if (model.currentVehicleMode == model.motorcycleTitle.uniqueViewId) return
         // The flag is read on each invocation, so toggling the checkbox changes this branch
         // without rebuilding the handler.
         if (doNotShowAgain.element) {

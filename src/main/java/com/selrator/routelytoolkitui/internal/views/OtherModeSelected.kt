@@ -6,8 +6,8 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Other option handler. With no current-mode guard, every tap either reports the other id or opens
- * the dialog.
+ * Other option handler. Unless Other is already the current mode, a tap either reports the other id
+ * or opens the dialog.
  */
 internal class OtherModeSelected(
     private val model: VehicleModeModel,
@@ -16,9 +16,8 @@ internal class OtherModeSelected(
     private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Both values are read but not compared; the selection always proceeds.
-        model.currentVehicleMode
-        model.passengerTitle.uniqueViewId
+        // Selecting the mode that is already current does nothing.
+        if (model.currentVehicleMode == model.otherTitle.uniqueViewId) return
         // The shared flag is read at invocation time, so the latest checkbox state chooses the
         // branch.
         if (doNotShowAgain.element) {

@@ -6,8 +6,8 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Plane option handler. Without a current-mode guard, choosing plane again still reports the mode
- * or asks for confirmation.
+ * Plane option handler. Unless plane is already the current mode, a tap reports the mode or asks
+ * for confirmation.
  */
 internal class PlaneModeSelected(
     private val model: VehicleModeModel,
@@ -16,9 +16,8 @@ internal class PlaneModeSelected(
     private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Both values are read but not compared; the selection always proceeds.
-        model.currentVehicleMode
-        model.passengerTitle.uniqueViewId
+        // Selecting the mode that is already current does nothing.
+        if (model.currentVehicleMode == model.planeTitle.uniqueViewId) return
         // The flag is read when the handler runs, so a checkbox change affects the very next tap.
         if (doNotShowAgain.element) {
             model.callback(
