@@ -86,7 +86,7 @@ internal class SafetyEmergencyContactsCardView : ViewCreatorBaseView() {
                 ) {
                     Text(
                         text = model.title,
-                        modifier = Modifier.testTag("tag"),
+                        modifier = Modifier.testTag("$tag-Title"),
                         style = MaterialTheme.typography.h6,
                         color = Color(MaterialTheme.colors.onBackground.toArgb()),
                     )
@@ -102,7 +102,7 @@ internal class SafetyEmergencyContactsCardView : ViewCreatorBaseView() {
                     if (model.showActionText) {
                         Text(
                             text = model.actionText,
-                            modifier = modifier.testTag("tag"),
+                            modifier = modifier.testTag("$tag-Action"),
                             style = MaterialTheme.typography.subtitle2,
                             color = Color(MaterialTheme.colors.secondary.toArgb()),
                             textAlign = TextAlign.End
