@@ -145,7 +145,7 @@ class SummaryView {
         // keeps its slot in the layout.
         val prevShadowColor = if (hasPrev) MaterialTheme.colors.background else Color.Transparent
         val AftShadowColor = if (hasNext) MaterialTheme.colors.background else Color.Transparent
-        // Navigation is driven by this modifier rather than by the Button's empty onClick. When no
+        // Navigation is driven by each Button's onClick, which receives the tap first. When no
         // previous item exists, the plain Modifier adds no click handling.
         val preModOnClick = if (hasPrev) {
             Modifier
@@ -295,7 +295,7 @@ class SummaryView {
                     }
                 }
                 // The background colour, and with it the visibility, depends on hasNext, while the
-                // click handling comes from aftModOnClick.
+                // click handling comes from onClick, guarded by hasNext.
                 Button(
                     shape = ActionIconShape,
                     elevation = ButtonDefaults.elevation(5.dp),
@@ -322,7 +322,9 @@ class SummaryView {
                                 ActionIconMargin
                             )
                         },
-                    onClick = {},
+                    onClick = {
+                        if (hasNext) summaryCardModel.callback.invoke(summaryCardModel.list[currIndex + 1])
+                    },
                 ) {
                     FXImageDrawableById(
                         modifier = Modifier.size(SummaryActionIconSizeValue),
@@ -352,7 +354,9 @@ class SummaryView {
                                 ActionIconMargin
                             )
                         },
-                    onClick = {},
+                    onClick = {
+                        if (hasPrev) summaryCardModel.callback.invoke(summaryCardModel.list[currIndex - 1])
+                    },
                 ) {
                     FXImageDrawableById(
                         modifier = Modifier.size(SummaryActionIconSizeValue),
