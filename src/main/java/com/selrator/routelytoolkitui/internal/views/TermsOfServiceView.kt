@@ -147,6 +147,10 @@ class TermsOfServiceView : ViewCreatorBaseView() {
                     setDialogOpen(isOpen, false)
                     model.alertDialogModel.confirmButtonCallback()
                 },
+                dismissButtonCallback = {
+                    setDialogOpen(isOpen, false)
+                    model.alertDialogModel.dismissButtonCallback()
+                },
             )
 
             // weight(1f) gives this Box all the height left over after the divider and button row,
