@@ -6,7 +6,7 @@ import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import kotlin.jvm.internal.Ref
 
 /**
- * Train option handler. Nothing happens while the current mode equals the passenger id; otherwise
+ * Train option handler. Nothing happens while the current mode equals the train id; otherwise
  * the train id is reported or held for confirmation.
  */
 internal class TrainModeSelected(
@@ -17,7 +17,7 @@ internal class TrainModeSelected(
 ) : () -> Unit {
     override fun invoke() {
         if (model.currentVehicleMode !=
-            model.passengerTitle.uniqueViewId
+            model.trainTitle.uniqueViewId
         ) {
             if (doNotShowAgain.element) {
                 model.callback(
