@@ -53,7 +53,7 @@ internal class TripTerminationInformationPromptContent constructor(
                     ref = constrainedLayoutReference,
                     constrainBlock = remember<ConstrainScope.() -> Unit>(constrainedLayoutReference2) {
                         {
-                            start.linkTo(constrainedLayoutReference2.end)
+                            start.linkTo(constrainedLayoutReference2.start)
                             Unit
                         }
                     }
