@@ -166,11 +166,8 @@ class TripTerminationReasonView : ViewCreatorBaseView() {
                                 model.otherExplanations[index],
                                 modifier = Modifier
                                     .constrainAs(explanationBox) {
-                                        // Linking both top and bottom to the icon, each with a 4dp
-                                        // margin, centres the explanation vertically on the icon's
-                                        // height.
-                                        top.linkTo(imageBox.top, 4.dp)
-                                        bottom.linkTo(imageBox.bottom, 4.dp)
+                                        // The explanation sits directly below the reason.
+                                        top.linkTo(textBox.bottom)
                                         start.linkTo(imageBox.end)
                                         end.linkTo(parent.end)
 
