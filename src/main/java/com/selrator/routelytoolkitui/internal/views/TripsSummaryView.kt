@@ -120,6 +120,7 @@ class TripsSummaryView : ViewCreatorBaseView() {
                                     .testTag(tagTitle),
                                 color = MaterialTheme.colors.onPrimary,
                                 textAlign = model.title.align,
+                                fontWeight = model.title.weight,
                                 style = WordingLogic().fetchStyle(model.title.style)
                             )
                         }
@@ -169,6 +170,7 @@ class TripsSummaryView : ViewCreatorBaseView() {
                         .testTag(valueTag),
                     color = MaterialTheme.colors.onPrimary,
                     textAlign = value.align,
+                    fontWeight = value.weight,
                     style = WordingLogic().fetchStyle(value.style)
                 )
 
@@ -179,6 +181,7 @@ class TripsSummaryView : ViewCreatorBaseView() {
                         .testTag(labelTag),
                     color = MaterialTheme.colors.onPrimary,
                     textAlign = label.align,
+                    fontWeight = label.weight,
                     style = WordingLogic().fetchStyle(label.style),
                 )
             }
