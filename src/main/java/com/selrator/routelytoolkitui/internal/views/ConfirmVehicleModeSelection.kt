@@ -15,9 +15,8 @@ internal class ConfirmVehicleModeSelection(
     private val selectedVehicleMode: MutableIntState
 ) : () -> Unit {
     override fun invoke() {
-        // The dialog stays visible unless the flag is set; it is hidden only when the flag is
-        // true.
-        showDialog.value = doNotShowAgain.element.not()
+        // The dialog is closed once the change is confirmed.
+        showDialog.value = false
         model.callback(model.tripId, selectedVehicleMode.intValue)
     }
 }

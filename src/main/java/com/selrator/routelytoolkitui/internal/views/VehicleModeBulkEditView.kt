@@ -100,9 +100,8 @@ class VehicleModeBulkEditView : ViewCreatorBaseView() {
 
             // Composed before the grid and only while showDialog is true. On confirm the callback
             // gets the id stored when the tile was tapped, not one read at confirm time.
-            // Afterwards the dialog stays open only if doNotShowAgain was false at this
-            // composition. Dismiss notifies the model before hiding the dialog; close just hides
-            // it.
+            // Afterwards the dialog is closed. Dismiss notifies the model before hiding the
+            // dialog; close just hides it.
             ConfirmVMTypeChangeDialogView().Create(
                 ConfirmVMTypeChangeDialogModel(
                     isBulkEditVMUpdate = model.vehicleModeConfirmationDialogModel.isBulkEdit,
@@ -116,7 +115,7 @@ class VehicleModeBulkEditView : ViewCreatorBaseView() {
                     confirmButtonText = model.vehicleModeConfirmationDialogModel.confirmButtonText,
                     dismissButtonText = model.vehicleModeConfirmationDialogModel.dismissButtonText,
                     confirmButtonCallback = {
-                        showDialog.value = doNotShowAgain.not()
+                        showDialog.value = false
                         model.callback.invoke(model.tripIds, selectedVehicleMode.intValue)
                     },
                     onDismiss = {
