@@ -696,7 +696,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
 
                 },
                 textAlign = model.subtitle.align,
-                style = wordingLogic.fetchStyle(model.title.style).copy(fontSize = 16.sp),
+                style = wordingLogic.fetchStyle(model.subtitle.style).copy(fontSize = 16.sp),
                 fontWeight = model.subtitle.weight,
                 color = wordingLogic.fetchColour(model.subtitle.colour)
         )
