@@ -311,9 +311,9 @@ internal class WelcomeView : ViewCreatorBaseView() {
                     ComposeConstants.Common.standardSpaceLarge
                 )
             )
-            // The link is rendered only when a URL is given. An empty link text yields nothing to
-            // click.
-            if (linkUrl.isNotEmpty()) {
+            // The link is rendered only when it is enabled and a URL is given. An empty link text
+            // yields nothing to click.
+            if (showTosLink && linkUrl.isNotEmpty()) {
                 val annotatedString = welcomeHyperlinkConfiguration(linkText, linkUrl)
                 // Opens the URL annotated at the clicked offset, if any
                 val clickHandler: (Int) -> Unit = remember(annotatedString, onLinkClick) {
