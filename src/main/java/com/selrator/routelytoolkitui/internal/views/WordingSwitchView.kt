@@ -126,7 +126,7 @@ class WordingSwitchView : ViewCreatorBaseView() {
                     val (wordingBox, endImageBox) = createRefs()
 
                     // Switch state, shared by the wording and the switch
-                    var checkedState by remember { mutableStateOf(model.switchChecked) }
+                    var checkedState by remember(model.switchChecked) { mutableStateOf(model.switchChecked) }
 
                     // Wording box
                     Box(
@@ -219,9 +219,9 @@ class WordingSwitchView : ViewCreatorBaseView() {
                                 )
                             },
                     ) {
-                        // checkedState is remembered without a key, so after the first composition
-                        // it no longer follows model.switchChecked; only taps on the switch or the
-                        // wording change it.
+                        // checkedState is remembered with model.switchChecked as its key, so it
+                        // follows the model's value whenever that changes; in between, only taps
+                        // on the switch or the wording change it.
                         Switch(
                             checked = checkedState,
                             onCheckedChange = {
