@@ -65,7 +65,7 @@ internal class FAQDropDownInset(val tag:String) {
         content: WordingWithHyperlinkModel,
         bulletPoints: List<String> = listOf(),
         optionalBottomText: WordingWithHyperlinkModel = WordingWithHyperlinkModel(
-            listOf("Hello", "Goodbye"),
+            listOf(""),
             wordingColour = WordingColour.ON_SURFACE,
             wordingStyle = WordingStyle.body1
         ),
