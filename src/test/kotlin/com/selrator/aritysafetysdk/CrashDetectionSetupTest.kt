@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -79,6 +80,8 @@ class CrashDetectionSetupTest : SafetyScreenTest() {
             framesUntil { composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
             composeRule.onAllNodes(hasSetTextAction())[0].performTextInput("Ann Lee")
             composeRule.onAllNodes(hasSetTextAction())[1].performTextInput("5551234567")
+            // Pasted over with the country code and a digit too many: the field keeps ten digits.
+            composeRule.onAllNodes(hasSetTextAction())[1].performTextReplacement("+1 555-123-45678")
             // The entry counts as valid once the number field loses focus.
             composeRule.onAllNodes(hasSetTextAction())[0].performClick()
             tap("Save and continue")

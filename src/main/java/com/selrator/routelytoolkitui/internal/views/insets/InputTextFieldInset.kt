@@ -334,8 +334,8 @@ class InputTextFieldInset {
         val keyboardController = LocalSoftwareKeyboardController.current
         val focusManager = LocalFocusManager.current
 
-        // The number counts as valid once it has ten characters. Input through the "+1" path can
-        // be longer and still counts as valid.
+        // The number counts as valid once it has ten characters. Input through the "+1" path is
+        // also kept to ten digits.
         isPhoneNumberChecked.value = textState.value.length >= MAX_PHONE_NUMBER_LENGTH
 
         // Runs on every recomposition, so the model owner gets the current validity each time the
@@ -370,9 +370,10 @@ class InputTextFieldInset {
                     textState.value = newText
                 } else if (newText.startsWith(COUNTRY_CODE)) {
                     // A value starting with "+1", such as a pasted "+1 555-123-4567", loses its
-                    // two-character code and every non-digit, which gives "5551234567". This
-                    // branch does not check the length.
+                    // two-character code and every non-digit, which gives "5551234567". Digits
+                    // past the tenth are dropped.
                     textState.value = newText.substring(2).filter { it.isDigit() }
+                        .take(MAX_PHONE_NUMBER_LENGTH)
                 }
             },
             modifier = Modifier
@@ -497,22 +498,31 @@ class InputTextFieldInset {
 
             //Add offset on the left of user entered text to attach '+1 ' that comes as default
             override fun originalToTransformed(offset: Int): Int {
+                // Counts the digits before the cursor, skipping a raw "+1", then shifts right by
+                // the three characters of "+1 " and by each inserted hyphen before the cursor.
+                val digits = when{
+                    text.startsWith(COUNTRY_CODE)-> offset - 2
+                    else -> offset
+                }.coerceIn(0, entry.length)
                 return when{
-                    // Shifts a cursor offset right by the three characters of "+1 ", or by five
-                    // when the raw text starts with "+1". Offsets do not move for the inserted
-                    // hyphens.
-                    text.startsWith(COUNTRY_CODE)-> offset + 5
-                    else -> offset + 3
+                    digits <= 2 -> digits + 3
+                    digits <= 5 -> digits + 4
+                    else -> digits + 5
                 }.coerceIn(0, newText.length)
             }
 
             //Removing offset on the whole text to facilitate clean entry of the typed numbers
             override fun transformedToOriginal(offset: Int): Int {
+                // The reverse of originalToTransformed, taking off "+1 " and the hyphens before
+                // the offset; offsets inside the prefix map to the start of the digits.
+                val digits = when{
+                    offset <= 6 -> offset - 3
+                    offset <= 10 -> offset - 4
+                    else -> offset - 5
+                }.coerceIn(0, entry.length)
                 return when{
-                    // The reverse of originalToTransformed, taking off the same three or five
-                    // characters; offsets inside the prefix map to the start of the text.
-                    text.startsWith(COUNTRY_CODE)-> offset - 5
-                    else -> offset - 3
+                    text.startsWith(COUNTRY_CODE)-> digits + 2
+                    else -> digits
                 }.coerceIn(0, text.length)
 
             }
