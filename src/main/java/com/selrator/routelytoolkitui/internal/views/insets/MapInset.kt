@@ -124,32 +124,36 @@ class MapInset {
     internal fun cleanupMapResources() {
         // The outer catch keeps a failure during cleanup from escaping a dispose callback.
         try {
-            // Clean up markers; removal failures are ignored
+            // Clean up markers; removal failures are tracked
             singleEventMarkers.forEach { marker ->
                 try {
                     // Each removal has its own try so one failing handle does not stop the rest
                     // from being removed.
                     marker.remove()
                 } catch (e: Exception) {
+                    MapInsetAnalytics.trackMapInsetError("remove_marker", e)
                 }
             }
             // Clearing after removal keeps the list from holding handles that are no longer on the
             // map.
             singleEventMarkers.clear()
 
-            // Clean up polylines; removal failures are ignored
+            // Clean up polylines; removal failures are tracked
             eventPolylines.forEach { polyline ->
                 try {
                     polyline.remove()
                 } catch (e: Exception) {
+                    MapInsetAnalytics.trackMapInsetError("remove_polyline", e)
                 }
             }
             eventPolylines.clear()
 
             // Clean up invisible marker
             invisibleMarker?.remove()
-            invisibleMarker = null
         } catch (e: Exception) {
+            MapInsetAnalytics.trackMapInsetError("cleanup_map_resources", e)
+        } finally {
+            invisibleMarker = null
         }
     }
 
