@@ -4,7 +4,12 @@ import android.app.NotificationManager
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.selrator.arityhomesdk.external.ui.fragments.HomeFragment
+import com.selrator.arityhomesdk.internal.analoguerecorder.HomeAnalogueRecorder
+import com.selrator.routelytoolkitconfigurationanalogue.Vendor
+import com.selrator.routelytoolkitconfigurationanalogue.external.Analogue
+import com.selrator.routelytoolkitconfigurationanalogue.external.models.analogue.AnalogueSetupModel
 import com.selrator.routelytoolkitconfigurationanalogue.internal.repository.configuration.globalencryptedsharedpreferences.IGlobalRepository
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +28,12 @@ class HomeMigrationTest : JoinedAppTest({
     @Test
     fun migrationStepsRunAndTheWelcomeCarouselIsWalkedToItsEndOnce() {
         val global = joined.koin.get<IGlobalRepository>()
+        // Home's analytics go to a recording vendor.
+        val analytics = Vendor()
+        joined.koin.declare(HomeAnalogueRecorder(Analogue(analytics, Vendor()).apply {
+            setup(AnalogueSetupModel(joined.app, hashMapOf("ANALYTICS_KEY" to "a-key", "FEEDBACK_KEY" to "f-key")))
+            start("CODE1234")
+        }, joined.koin.get()), allowOverride = true)
         joined.show(joined.koin.get<HomeFragment>())
 
         joined.waitFor("Welcome!")
@@ -33,6 +44,9 @@ class HomeMigrationTest : JoinedAppTest({
         composeRule.onNodeWithText("All set!").performClick()
         composeRule.waitUntil(5_000) { !joined.shown("Hit the road!") }
         assertTrue(global.migrationWelcomeCarouselDisplayed())
+        // Each page left by "Next" was reported once, by its title.
+        assertEquals(listOf("Welcome!", "What's New?", "Did you know?").map { "event MIGRATION: Carousel {Page=$it}" },
+            analytics.calls.filter { it.startsWith("event MIGRATION: Carousel") })
         // The migrated user is told that the trips are loading.
         assertTrue(shadowOf(joined.app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty())
 

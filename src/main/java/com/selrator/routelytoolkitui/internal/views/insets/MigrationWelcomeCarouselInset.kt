@@ -17,6 +17,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -65,10 +66,11 @@ class MigrationWelcomeCarouselInset {
         // current page.
         dynamicButtonText.value = model.carouselInfo[pagerState.currentPage].optionalButtonText
         // Reports the title of the page that was just left
-        when (pagerState.currentPage) {
-            // This runs in the composable body, so the callback fires on every recomposition while
-            // the page is current, not once per swipe. Page 0 and pages past index 3 report
-            // nothing.
+        val previousPage = remember { mutableStateOf(pagerState.currentPage) }
+        LaunchedEffect(pagerState.currentPage) {
+        if (previousPage.value == pagerState.currentPage - 1) when (pagerState.currentPage) {
+            // This runs once per page change, and only when moving forward by one page. Page 0
+            // and pages past index 3 report nothing.
             1 -> {
                 model.analogueCallback(
                     model.carouselInfo[0].pageTitle
@@ -86,6 +88,8 @@ class MigrationWelcomeCarouselInset {
                     model.carouselInfo[2].pageTitle
                 )
             }
+        }
+        previousPage.value = pagerState.currentPage
         }
 
         Column(
