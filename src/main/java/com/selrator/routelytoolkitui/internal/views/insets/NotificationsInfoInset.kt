@@ -51,7 +51,7 @@ class NotificationsInfoInset {
                     onCheckedChange = {
                         checked = it
                         if (!checked) {
-                            model.showDrawer
+                            model.showDrawer()
                         }
                     }
                 )
