@@ -71,7 +71,7 @@ internal class ProgressInset {
             modifier = Modifier
                 .fillMaxWidth()
                 .defaultMinSize(
-                    minHeight = (lineSize * 1.25).dp,
+                    minHeight = (lineStroke * 1.25).dp,
                 )
                 .padding(
                     horizontal = lineStroke.dp,
