@@ -60,7 +60,7 @@ private fun PreviewTripDayGroup() {
             )
         )
 
-        TripDayGroupInset(itemKey = "").Create(
+        TripDayGroupInset(tag = "").Create(
             item,
             WordingStyle.body1,
             WordingColour.DEFAULT,
