@@ -14,6 +14,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -162,7 +163,9 @@ internal class TripInset(val tag: String) {
             }
 
             if (!isInEditMode) {
-                changeCheckedState(tripId, false)
+                LaunchedEffect(tripId) {
+                    changeCheckedState(tripId, false)
+                }
             }
 
             // Weight 1 lets the text column take all width left after the checkbox and icon. This
@@ -186,7 +189,7 @@ internal class TripInset(val tag: String) {
                     duration = duration,
                     maxLines = maxLines,
                     textColour = surfaceTextColour,
-                    modifier = modifier
+                    modifier = Modifier
                 )
                 val onSurfaceTextColour: Color =
                     onSurfaceTextColourLogic(
