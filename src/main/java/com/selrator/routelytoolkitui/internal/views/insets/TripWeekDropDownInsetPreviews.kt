@@ -21,7 +21,7 @@ private fun thisWeekHeader(): TripWeekHeaderContentModel {
 
 private fun lastWeekHeader(): TripWeekHeaderContentModel {
     val item = TripWeekHeaderContentModel(
-        weekFirstLastDate = "Nov 15 - Nov 218",
+        weekFirstLastDate = "Nov 15 - Nov 21",
         tripTitleSection = "Last week",
         tripSubtitleSection = "5 trips • 10 mi • 3 events"
     )
