@@ -16,9 +16,9 @@ object ViewUtils {
         textFieldBorderColor: MutableState<Color>
     ) {
 
-        // The error colour is set only when both models are present and either one has error
+        // The error colour is set when any model that is present has error
         // words. Otherwise the border state is left as it is and never reset.
-        if (model != null && betaModel != null && (model.errorMessageWordingModel.words.isNotEmpty() || betaModel.errorMessageWordingModel.words.isNotEmpty())) {
+        if (model?.errorMessageWordingModel?.words?.isNotEmpty() == true || betaModel?.errorMessageWordingModel?.words?.isNotEmpty() == true) {
             textFieldBorderColor.value =  MaterialTheme.colors.error
         }
     }
