@@ -29,6 +29,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -264,11 +265,13 @@ class PermissionView : ViewCreatorBaseView() {
         ) {
             Spacer(modifier = Modifier.height(56.dp))
 
-            Image(
-                painter = painterResource(id = imageModel.imageId),
-                contentDescription = imageModel.imageId.toString(),
-                modifier = Modifier.testTag(tagImage),
-            )
+            if (imageModel.imageId > 0) {
+                Image(
+                    painter = painterResource(id = imageModel.imageId),
+                    contentDescription = imageModel.imageId.toString(),
+                    modifier = Modifier.testTag(tagImage),
+                )
+            }
             Spacer(modifier = Modifier.height(32.dp))
         }
     }
@@ -396,7 +399,8 @@ class PermissionView : ViewCreatorBaseView() {
     @Composable
     fun WebViewWithCloseButton(url: String, onClose: () -> Unit, modifier: Modifier = Modifier) {
         val context = LocalContext.current
-        val webView = WebView(context)
+        val webView = remember { WebView(context) }
+        DisposableEffect(webView) { onDispose { webView.destroy() } }
 
         Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             // The factory runs only when AndroidView first enters composition, so loadUrl is

@@ -3,6 +3,7 @@ package com.selrator.routelytoolkitui.internal.views
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.graphics.Color
 
 import com.selrator.routelytoolkitui.external.models.WelcomeModel
@@ -127,7 +128,8 @@ internal class WelcomeView : ViewCreatorBaseView() {
         var webViewUrl by remember { mutableStateOf("") }
         val context = LocalContext.current
 
-        val webView = WebView(context)
+        val webView = remember { WebView(context) }
+        DisposableEffect(webView) { onDispose { webView.destroy() } }
 
         // A click handler is attached only when the model is clickable.
         val modifier = if (model.clickable) {
