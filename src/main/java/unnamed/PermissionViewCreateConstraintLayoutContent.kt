@@ -95,7 +95,7 @@ internal class PermissionViewCreateConstraintLayoutContent(
         var permissionImageConstraints = composer.rememberedValue()
         if (imageReferenceChanged || permissionImageConstraints === Composer.Empty) {
             permissionImageConstraints = fun ConstrainScope.() {
-                start.linkTo(imageReference.end)
+                top.linkTo(imageReference.bottom)
             }
             composer.updateRememberedValue(permissionImageConstraints)
         }
