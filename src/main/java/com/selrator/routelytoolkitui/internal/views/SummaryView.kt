@@ -2,7 +2,6 @@ package com.selrator.routelytoolkitui.internal.views
 
 import android.util.Log
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -145,26 +144,7 @@ class SummaryView {
         // keeps its slot in the layout.
         val prevShadowColor = if (hasPrev) MaterialTheme.colors.background else Color.Transparent
         val AftShadowColor = if (hasNext) MaterialTheme.colors.background else Color.Transparent
-        // Navigation is driven by each Button's onClick, which receives the tap first. When no
-        // previous item exists, the plain Modifier adds no click handling.
-        val preModOnClick = if (hasPrev) {
-            Modifier
-                .clickable {
-                    (currIndex - 1)
-                        .takeIf { index -> index >= 0 }?.let { index ->
-                            summaryCardModel.callback.invoke(summaryCardModel.list[index])
-                        }
-                }
-        } else Modifier
-        val aftModOnClick = if (hasNext) {
-            Modifier
-                .clickable {
-                    (currIndex + 1)
-                        .takeIf { index -> index < summaryCardModel.list.size }?.let { index ->
-                            summaryCardModel.callback.invoke(summaryCardModel.list[index])
-                        }
-                }
-        } else Modifier
+        // Navigation is driven by each Button's onClick; a disabled selector ignores taps.
         Box(Modifier) {
             ConstraintLayout(
                 Modifier.fillMaxWidth()
@@ -304,7 +284,6 @@ class SummaryView {
                         contentColor = SummaryActionIconColor
                     ),
                     modifier = Modifier
-                        .then(aftModOnClick)
                         .size(SummaryActionIconSize)
                         .shadow(AftShadowSize)
                         .constrainAs(AftShadow) {
@@ -340,7 +319,6 @@ class SummaryView {
                         contentColor = SummaryActionIconColor
                     ),
                     modifier = Modifier
-                        .then(preModOnClick)
                         .size(SummaryActionIconSize)
                         .shadow(PrevShadowSize)
                         .constrainAs(PrevShadow) {
