@@ -3,13 +3,11 @@ package com.selrator.routelytoolkitui.internal.views
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.selrator.routelytoolkitui.external.models.VehicleModeModel
-import kotlin.jvm.internal.Ref
 
 /**
  * Confirm action: it reports the pending mode that one of the option handlers stored.
  */
 internal class ConfirmVehicleModeSelection(
-    private val doNotShowAgain: Ref.BooleanRef,
     private val model: VehicleModeModel,
     private val showDialog: MutableState<Boolean>,
     private val selectedVehicleMode: MutableIntState
