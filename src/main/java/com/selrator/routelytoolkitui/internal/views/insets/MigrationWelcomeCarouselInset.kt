@@ -68,28 +68,28 @@ class MigrationWelcomeCarouselInset {
         // Reports the title of the page that was just left
         val previousPage = remember { mutableStateOf(pagerState.currentPage) }
         LaunchedEffect(pagerState.currentPage) {
-        if (previousPage.value == pagerState.currentPage - 1) when (pagerState.currentPage) {
-            // This runs once per page change, and only when moving forward by one page. Page 0
-            // and pages past index 3 report nothing.
-            1 -> {
-                model.analogueCallback(
-                    model.carouselInfo[0].pageTitle
-                )
-            }
+            if (previousPage.value == pagerState.currentPage - 1) when (pagerState.currentPage) {
+                // This runs once per page change, and only when moving forward by one page. Page 0
+                // and pages past index 3 report nothing.
+                1 -> {
+                    model.analogueCallback(
+                        model.carouselInfo[0].pageTitle
+                    )
+                }
 
-            2 -> {
-                model.analogueCallback(
-                    model.carouselInfo[1].pageTitle
-                )
-            }
+                2 -> {
+                    model.analogueCallback(
+                        model.carouselInfo[1].pageTitle
+                    )
+                }
 
-            3 -> {
-                model.analogueCallback(
-                    model.carouselInfo[2].pageTitle
-                )
+                3 -> {
+                    model.analogueCallback(
+                        model.carouselInfo[2].pageTitle
+                    )
+                }
             }
-        }
-        previousPage.value = pagerState.currentPage
+            previousPage.value = pagerState.currentPage
         }
 
         Column(
