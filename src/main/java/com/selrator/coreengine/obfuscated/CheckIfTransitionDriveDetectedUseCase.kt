@@ -5,7 +5,7 @@ import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
 
-class CheckIfTransitionDriveDetectedUseCase : Converter2<Any?, Any>() {
+class CheckIfTransitionDriveDetectedUseCase : Converter<Any?, Any>() {
     /**
      * This flag persists across calls, so a vehicle ENTER counts only after some EXIT has been
      * seen, in this result or an earlier one.

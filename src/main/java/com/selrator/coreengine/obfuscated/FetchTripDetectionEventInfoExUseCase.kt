@@ -6,7 +6,7 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
 /**
  * A use case for fetching and processing trip detection wake-up events.
  *
- * This class extends the [Converter2] class and is responsible for converting
+ * This class extends the [Converter] class and is responsible for converting
  * stored trip detection events into a list of [CoreEngineEventInfo].
  *
  * It retrieves stored wake-up events, maps them to `CoreEngineEventInfo`,
@@ -19,7 +19,7 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
 class FetchTripDetectionEventInfoExUseCase(
     private val tripDetectionRepository: ListenableEventBuffer<TripDetectionLocalData>,
     private val mapper: CommonEventMapper
-) : Converter2<Any?, Any>() {
+) : Converter<Any?, Any>() {
     /**
      * Maps the trip trigger type to the corresponding wake-up event code.
      *

@@ -13,7 +13,7 @@ import com.selrator.coreengine.tripinitiator.geofence.GeofenceUtil
 internal class TripEventRecorder(
     private val context: Context,
     private val tripDetectionRepository: ListenableEventBuffer<TripDetectionLocalData>
-) : Converter2<TripDetectionData, Boolean>() {
+) : Converter<TripDetectionData, Boolean>() {
 
     /**
      * Defaults the repository to a TripDetectionRepository for the same context.

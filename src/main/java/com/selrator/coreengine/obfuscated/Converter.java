@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated;
 
-public abstract class Converter2<P, R> {
+public abstract class Converter<P, R> {
 
 
     /**
