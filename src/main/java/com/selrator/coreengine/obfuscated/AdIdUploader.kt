@@ -71,7 +71,7 @@ class AdIdUploader {
             false,
             false,
             url ?: return
-        ).setNetworkType(NetworkType2.ANY)
+        ).setNetworkType(NetworkType.ANY)
             .setPriority(DispatchPriority.IMMEDIATE)
             .build()
 

@@ -210,7 +210,7 @@ internal object CommonEventUploadHandler {
                 false,
                 true,
                 url
-            ).setNetworkType(NetworkType2.ANY).setPriority(DispatchPriority.IMMEDIATE).build()
+            ).setNetworkType(NetworkType.ANY).setPriority(DispatchPriority.IMMEDIATE).build()
             // The builder can return null, and that is treated as a failed queue attempt.
             if (uploadRequest != null) {
                 if (!NetworkConnectivityManager.getInstance()

@@ -33,7 +33,7 @@ public class DeRequest implements Serializable {
     @NonNull
     private final String url;
     @NonNull
-    private final NetworkType2 networkType;
+    private final NetworkType networkType;
     private final int requestId;
     @Nullable
     private final HashMap parameters;
@@ -89,7 +89,7 @@ public class DeRequest implements Serializable {
     }
 
     @NonNull
-    public NetworkType2 getNetworkType() {
+    public NetworkType getNetworkType() {
         return networkType;
     }
 
@@ -134,7 +134,7 @@ public class DeRequest implements Serializable {
         private final int hash;
 
         private DispatchPriority priority;
-        private NetworkType2 networkType;
+        private NetworkType networkType;
         @Nullable private HashMap parameters;
 
         public Builder(@NonNull DataCategory requestConfig,
@@ -160,7 +160,7 @@ public class DeRequest implements Serializable {
             // Defaults until setPriority or setNetworkType change them. Both are set after the
             // hash, so they never affect requestId.
             this.priority = DispatchPriority.DEFAULT;
-            this.networkType = NetworkType2.ANY;
+            this.networkType = NetworkType.ANY;
             this.parameters = null;
 
             // Computed once here. Changing the headers or contentData maps or the body array after
@@ -243,7 +243,7 @@ public class DeRequest implements Serializable {
             return this;
         }
 
-        public Builder setNetworkType(NetworkType2 networkType) {
+        public Builder setNetworkType(NetworkType networkType) {
             this.networkType = networkType;
             return this;
         }

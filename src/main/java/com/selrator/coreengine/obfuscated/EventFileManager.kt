@@ -263,7 +263,7 @@ internal object EventFileManager {
             false,
             filePath
         )
-            .setNetworkType(NetworkType2.ANY)
+            .setNetworkType(NetworkType.ANY)
             .setPriority(DispatchPriority.IMMEDIATE)
             .build()
 

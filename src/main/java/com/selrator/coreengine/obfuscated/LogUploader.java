@@ -39,7 +39,7 @@ public abstract class LogUploader {
                     }
                 }
                 // Sent at immediate priority on any network type.
-                DeRequest.Builder requestBuilder = new DeRequest.Builder(DataCategory.LOG_FILE, HttpMethod.POST, additionalHeaders, contentTypeHeader, null, filePath, true, true, serviceUrl).setNetworkType(NetworkType2.ANY).setPriority(DispatchPriority.IMMEDIATE);
+                DeRequest.Builder requestBuilder = new DeRequest.Builder(DataCategory.LOG_FILE, HttpMethod.POST, additionalHeaders, contentTypeHeader, null, filePath, true, true, serviceUrl).setNetworkType(NetworkType.ANY).setPriority(DispatchPriority.IMMEDIATE);
                 DeRequest deRequest = requestBuilder.build();
                 if (deRequest != null) {
                     // A false return means the request was not submitted, and it is reported as a

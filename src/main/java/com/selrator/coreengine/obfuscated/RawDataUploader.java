@@ -75,7 +75,7 @@ public abstract class RawDataUploader {
             }
             // The body is the decrypted zip bytes, not the file on disk. The request may go over
             // any network type with default priority.
-            DeRequest build = new DeRequest.Builder(DataCategory.DEBUG_RAW_DATA, HttpMethod.POST, map, buildUploadHeaders(), byteArrayOutputStream.toByteArray(), zippedFolderPath, false, false, url).setNetworkType(NetworkType2.ANY).setPriority(DispatchPriority.DEFAULT).build();
+            DeRequest build = new DeRequest.Builder(DataCategory.DEBUG_RAW_DATA, HttpMethod.POST, map, buildUploadHeaders(), byteArrayOutputStream.toByteArray(), zippedFolderPath, false, false, url).setNetworkType(NetworkType.ANY).setPriority(DispatchPriority.DEFAULT).build();
             if (build != null) {
                 if (!NetworkConnectivityManager.getInstance().submitRequest(context, build, new NetworkConnectivityManager.NetworkResultListener() {
                     @Override

@@ -60,7 +60,7 @@ internal object RemoteConfigManager {
             false,
             url
         )
-            .setNetworkType(NetworkType2.ANY)
+            .setNetworkType(NetworkType.ANY)
             .setPriority(DispatchPriority.IMMEDIATE)
             .build()
 

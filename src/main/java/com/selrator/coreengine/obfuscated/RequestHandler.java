@@ -43,10 +43,10 @@ public class RequestHandler {
             CoreLogger.logError(TAG, "addRequest", "Error: deRequest is null");
             return false;
         }
-        // ANY accepts either Wi-Fi or mobile. Any other NetworkType2 value never passes.
-        if ((deRequest.getNetworkType() == NetworkType2.ANY && (NetworkUtils.isWifiConnected(context) || NetworkUtils.isMobileConnected(context)))
-                || (deRequest.getNetworkType() == NetworkType2.WIFI && NetworkUtils.isWifiConnected(context))
-                || (deRequest.getNetworkType() == NetworkType2.MOBILEDATA && NetworkUtils.isMobileConnected(context))) {
+        // ANY accepts either Wi-Fi or mobile. Any other NetworkType value never passes.
+        if ((deRequest.getNetworkType() == NetworkType.ANY && (NetworkUtils.isWifiConnected(context) || NetworkUtils.isMobileConnected(context)))
+                || (deRequest.getNetworkType() == NetworkType.WIFI && NetworkUtils.isWifiConnected(context))
+                || (deRequest.getNetworkType() == NetworkType.MOBILEDATA && NetworkUtils.isMobileConnected(context))) {
             isNetworkAllowed = true;
         } else {
             CoreLogger.logError(TAG, "addRequest", "Error: network is not matched");

@@ -238,7 +238,7 @@ public abstract class TripUploader {
             // POST to the tripSummary service URL, allowed on any network, at immediate priority.
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
             DeRequest request = new DeRequest.Builder(DataCategory.TRIP_SUMMARY, HttpMethod.POST, headers, getJsonHeaders(), requestData.getBytes(), tripManager.getTripSummaryPath(), false, false, url)
-                    .setNetworkType(NetworkType2.ANY)
+                    .setNetworkType(NetworkType.ANY)
                     .setPriority(DispatchPriority.IMMEDIATE)
                     .build();
             if (request != null) {

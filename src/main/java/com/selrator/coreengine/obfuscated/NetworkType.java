@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated;
 
-public enum NetworkType2 {
+public enum NetworkType {
     ANY(1),
     WIFI(2),
     MOBILEDATA(3);
@@ -10,7 +10,7 @@ public enum NetworkType2 {
      */
     private int code;
 
-    NetworkType2(int intVal) {
+    NetworkType(int intVal) {
         code = intVal;
     }
 }
