@@ -23,7 +23,7 @@ class EventPayload(
   private val speedChange: Float,
   private val schemaVersion: String,
   private val modelObjectInfo: ModelObjectInfo,
-  private val modelOutputs: ModelOutputs2
+  private val modelOutputs: PayloadModelOutputs
 ) {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -14,7 +14,7 @@ class PayloadBuilder(private val modelObjectName: String) {
         val objPayload = ModelObjectInfo(modelObjectName, config)
         // toList copies each session series into a new list, so later changes to the session do
         // not alter this payload. endTriggerTs holds one entry per trigger, taken from its endTs.
-        val outputs = ModelOutputs2(
+        val outputs = PayloadModelOutputs(
             eventSession.confidences.toList(),
             eventSession.eventStartTimestamps.toList(),
             eventSession.eventEndTimestamps.toList(),

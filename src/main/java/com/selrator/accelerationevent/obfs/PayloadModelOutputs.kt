@@ -5,11 +5,11 @@ import kotlinx.serialization.Serializable
 
 /**
  * The serial name keeps the older class name, so serialized output names the type ModelOutputs
- * rather than ModelOutputs2.
+ * rather than PayloadModelOutputs.
  */
 @Serializable
 @SerialName("com.selrator.accelerationevent.beans.payload.ModelOutputs")
-data class ModelOutputs2(
+data class PayloadModelOutputs(
     val confidence: List<Float>,
     val eventStartTs: List<Long>,
     val eventEndTs: List<Long>,
