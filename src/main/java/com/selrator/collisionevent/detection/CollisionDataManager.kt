@@ -236,7 +236,7 @@ internal class CollisionDataManager(
                 accelData   = MotionData.fromSensorData( accel ),
                 gyroData    = MotionData.fromSensorData( gyro ),
                 pressureData = PressureData.fromBaroData( pressure ),
-                locationData = LocationData2.fromLocationData( location ),
+                locationData = LocationPayloadData.fromLocationData( location ),
                 triggerData = triggerData,
                 modelOutputs = modelOutputs,
                 config = config

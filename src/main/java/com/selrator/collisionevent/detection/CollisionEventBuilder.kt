@@ -23,7 +23,7 @@ internal class CollisionEventBuilder(
         accelData: MotionData,
         gyroData: MotionData,
         pressureData: PressureData,
-        locationData: LocationData2,
+        locationData: LocationPayloadData,
         triggerData: TriggerData,
         modelOutputs: CollisionModelOutputs,
         config: CollisionConfiguration,

@@ -25,7 +25,7 @@ data class EventPayload(
     val gyroData: MotionData,
     val baroData: PressureData,
    @SerialName("gpsData")
-    val locationData: LocationData2,
+    val locationData: LocationPayloadData,
     @SerialName("eventTrigger")
     val triggerData: TriggerData,
     val modelDetails: List<ModelDetail>,

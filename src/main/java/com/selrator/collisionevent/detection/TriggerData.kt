@@ -14,14 +14,14 @@ data class TriggerData(
     val accelData: MotionData,
     // Serialized under the payload's "gpsData" key.
     @SerialName("gpsData")
-    val locationData: LocationData2
+    val locationData: LocationPayloadData
 ) {
     companion object {
         fun fromTriggerSnapshot(triggerSnapshot: EventTrigger): TriggerData {
             return TriggerData(
                 triggerSnapshot.eventTimestamp,
                 MotionData.fromSensorData(triggerSnapshot.eventAccelData),
-                LocationData2.fromLocationData(triggerSnapshot.eventLocData)
+                LocationPayloadData.fromLocationData(triggerSnapshot.eventLocData)
             )
         }
     }

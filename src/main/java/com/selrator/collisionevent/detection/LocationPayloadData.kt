@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.collisionevent.beans.payload.LocationPayloadData")
-class LocationData2(
+class LocationPayloadData(
     private val accuracy: FloatArray,
     private val altitude: DoubleArray,
     private val bearing: FloatArray,
@@ -24,7 +24,7 @@ class LocationData2(
 
     companion object {
         // Splits the location samples into one array per field.
-        fun fromLocationData(motionData: List<LocationData>): LocationData2 {
+        fun fromLocationData(motionData: List<LocationData>): LocationPayloadData {
             // Every loop pass appends to all nine lists, so they stay equal in length and keep the
             // input order. An empty input gives nine empty arrays.
             val accuracyList = mutableListOf<Float>()
@@ -51,7 +51,7 @@ class LocationData2(
                 systemTimeList.add(data.timeReceived)
             }
 
-            return LocationData2(
+            return LocationPayloadData(
                 accuracyList.toFloatArray(),
                 altitudeList.toDoubleArray(),
                 bearingList.toFloatArray(),
@@ -78,7 +78,7 @@ class LocationData2(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as LocationData2
+        other as LocationPayloadData
 
         if (!accuracy.contentEquals(other.accuracy)) return false
         if (!altitude.contentEquals(other.altitude)) return false
