@@ -24,7 +24,7 @@ public class TripRecordingService implements DiagnosticLogger {
     private TimeZone timeZone;
     private StatusListener logger;
     private TripListener eventListener;
-    private TripRecorder2 recorder;
+    private TripLocationRecorder recorder;
     private TripStatusListener statusListener;
     private TripInfoManager tripSession;
 
@@ -58,10 +58,10 @@ public class TripRecordingService implements DiagnosticLogger {
         eventProcessor = new GatedSensorListener(this, eventDetector);
     }
 
-    private TripRecorder2 ensureRecorder() {
+    private TripLocationRecorder ensureRecorder() {
         if (recorder == null) {
             statusListener = new TripStatusListener();
-            recorder = new TripRecorder2(this, statusListener, eventDetector);
+            recorder = new TripLocationRecorder(this, statusListener, eventDetector);
         }
         return recorder;
     }
@@ -235,7 +235,7 @@ public class TripRecordingService implements DiagnosticLogger {
         timeZone = TimeZone.getDefault();
         String newTripId = "";
         try {
-            TripRecorder2 recorderObj = ensureRecorder();
+            TripLocationRecorder recorderObj = ensureRecorder();
             // An empty id gets a generated UUID. Otherwise the given id is kept with
             // non-alphanumeric characters removed.
             if (StringUtils.isEmpty(tripId)) {
@@ -260,7 +260,7 @@ public class TripRecordingService implements DiagnosticLogger {
         return newTripId;
     }
 
-    private void addEventProcessors(TripRecorder2 tripRecorder, String tripId) {
+    private void addEventProcessors(TripLocationRecorder tripRecorder, String tripId) {
         Event2 speeding = ConfigManager.getEventByName("speeding");
         Event2 acceleration = ConfigManager.getEventByName("acceleration");
         List processors = new ArrayList();
@@ -286,7 +286,7 @@ public class TripRecordingService implements DiagnosticLogger {
         }
     }
 
-    private void addTripProcessors(TripRecorder2 tripRecorder) {
+    private void addTripProcessors(TripLocationRecorder tripRecorder) {
         List filters = new ArrayList();
         // Filters are registered in this order.
         filters.add(new DuplicateLocationFilter(this));
@@ -356,7 +356,7 @@ public class TripRecordingService implements DiagnosticLogger {
     }
 
     // Builds the running trip summary from location updates and finalizes it when the trip stops.
-    private class TripStatusListener implements TripRecorder2.TripStatusListener {
+    private class TripStatusListener implements TripLocationRecorder.TripStatusListener {
 
         /**
          * This listener's own buffer, separate from the outer pendingLocations that updateTripData
@@ -386,7 +386,7 @@ public class TripRecordingService implements DiagnosticLogger {
         }
 
         @Override
-        public void onLocationFlushed(GpsLocation loc, TripRecorder2 recorderObj) {
+        public void onLocationFlushed(GpsLocation loc, TripLocationRecorder recorderObj) {
             try {
                 if (!isTripInProgress()) {
                     logEvent(false, "K_CON", "onLocationUpdate", "Returning as isTripInProgress: " + isTripInProgress());
@@ -532,7 +532,7 @@ public class TripRecordingService implements DiagnosticLogger {
         }
 
         @Override
-        public void onTripStopped(int i, TripRecorder2 recorderObj) {
+        public void onTripStopped(int i, TripLocationRecorder recorderObj) {
             if (tripSummary != null) {
                 try {
                     // Terminations 14 and 3 roll back to the snapshot from the first slow point.

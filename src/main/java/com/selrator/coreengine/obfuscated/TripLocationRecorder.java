@@ -10,7 +10,7 @@ import java.util.List;
  * filter claims, and buffers the rest until no processor holds them, then forwards them to the
  * status listener.
  */
-public class TripRecorder2 {
+public class TripLocationRecorder {
 
     private TripStatusListener statusListener;
 
@@ -68,7 +68,7 @@ public class TripRecorder2 {
      * Any exception here is logged and swallowed, so a recorder can exist with some fields still
      * unset.
      */
-    public TripRecorder2(
+    public TripLocationRecorder(
             DiagnosticLogger eventStore,
             TripStatusListener tripStatusListener,
             LocationDispatcher sensorRegistry) {
@@ -307,9 +307,9 @@ public class TripRecorder2 {
     }
 
     public interface TripStatusListener {
-        void onTripStopped(int type, TripRecorder2 tripRecorder);
+        void onTripStopped(int type, TripLocationRecorder tripRecorder);
 
-        void onLocationFlushed(GpsLocation location, TripRecorder2 tripRecorder);
+        void onLocationFlushed(GpsLocation location, TripLocationRecorder tripRecorder);
     }
 
 }
