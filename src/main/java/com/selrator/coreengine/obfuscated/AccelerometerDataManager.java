@@ -72,10 +72,10 @@ public class AccelerometerDataManager extends ContextComponent {
 
         @Override
         public void onSensorUpdate(Object data) {
-            this.onSensorUpdate((SensorReading2) data);
+            this.onSensorUpdate((SimulatedSensorEvent) data);
         }
 
-        public void onSensorUpdate(SensorReading2 event) {
+        public void onSensorUpdate(SimulatedSensorEvent event) {
             if (event != null) {
                 LocationSnapshot sample =
                         new LocationSnapshot(event.getAxisValues()[0], event.getAxisValues()[1],

@@ -66,9 +66,9 @@ class BarometerManager extends ContextComponent {
             }
         }
     };
-    private final ISensorListener simulationListener = new ISensorListener<SensorReading2>() {
+    private final ISensorListener simulationListener = new ISensorListener<SimulatedSensorEvent>() {
         @Override
-        public void onSensorUpdate(SensorReading2 sensorData) {
+        public void onSensorUpdate(SimulatedSensorEvent sensorData) {
             if (sensorData != null) {
                 PressureSample sample = new PressureSample(
                         sensorData.getSensorTime(), sensorData.getScalarValue(),

@@ -174,7 +174,7 @@ class GravitySensorManager extends ContextComponent {
         public void onSensorUpdate(Object obj) {
             // Simulated events carry both times from the recorded file, so replayed readings keep
             // their original timestamps.
-            SensorReading2 simulatedSensorEvent = (SensorReading2) obj;
+            SimulatedSensorEvent simulatedSensorEvent = (SimulatedSensorEvent) obj;
             if (simulatedSensorEvent != null) {
                 float[] axisValues = simulatedSensorEvent.getAxisValues();
                 GravityReading gravityReading = new GravityReading(axisValues[0], axisValues[1], axisValues[2], simulatedSensorEvent.getSensorTime(), simulatedSensorEvent.getTimestamp());

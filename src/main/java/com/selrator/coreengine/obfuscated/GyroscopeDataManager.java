@@ -214,10 +214,10 @@ class GyroscopeDataManager extends ContextComponent {
 
         @Override
         public void onSensorUpdate(Object sensorData) {
-            onSensorUpdate((SensorReading2) sensorData);
+            onSensorUpdate((SimulatedSensorEvent) sensorData);
         }
 
-        public void onSensorUpdate(SensorReading2 sensorEvent) {
+        public void onSensorUpdate(SimulatedSensorEvent sensorEvent) {
             if (sensorEvent != null) {
                 GyroscopeReading data = new GyroscopeReading(sensorEvent.getAxisValues()[0], sensorEvent.getAxisValues()[1], sensorEvent.getAxisValues()[2],
                                                              sensorEvent.getSensorTime(), sensorEvent.getTimestamp());

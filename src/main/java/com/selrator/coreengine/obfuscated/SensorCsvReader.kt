@@ -19,7 +19,7 @@ internal class SensorCsvReader(
      * exception is logged and also turns into null, so a bad row is skipped and the feed keeps
      * going.
      */
-    private fun parseSensorData(line: String, isBaro: Boolean): SensorReading2? {
+    private fun parseSensorData(line: String, isBaro: Boolean): SimulatedSensorEvent? {
         return try {
             val splitLine = line.split(Regex(","))
 
@@ -48,7 +48,7 @@ internal class SensorCsvReader(
                 return null
             }
 
-            SensorReading2(
+            SimulatedSensorEvent(
                 sensorType,
                 data,
                 sensorTime,

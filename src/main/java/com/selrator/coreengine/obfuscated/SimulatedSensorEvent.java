@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated;
 
-public class SensorReading2 {
+public class SimulatedSensorEvent {
     private int sensorType;
     private float[] axisValues;
     private long sensorTime;
@@ -11,7 +11,7 @@ public class SensorReading2 {
      * All checks run before any field is set. timestamp is not checked, and axisValues is kept by
      * reference, not copied.
      */
-    public SensorReading2(int sensorType, float[] axisValues, long sensorTime, long timestamp) throws IllegalArgumentException{
+    public SimulatedSensorEvent(int sensorType, float[] axisValues, long sensorTime, long timestamp) throws IllegalArgumentException{
 
         if(axisValues == null)
             throw new IllegalArgumentException("axisValues cannot be null");
