@@ -20,7 +20,7 @@ import com.selrator.coreengine.obfuscated.EngineStateProvider;
 import com.selrator.coreengine.obfuscated.TimeUtils;
 import com.selrator.coreengine.obfuscated.Event2;
 import com.selrator.coreengine.obfuscated.GpsFix;
-import com.selrator.coreengine.obfuscated.LocationDispatcher2;
+import com.selrator.coreengine.obfuscated.GpsFixDispatcher;
 import com.selrator.coreengine.obfuscated.NetworkUtils;
 import com.selrator.coreengine.obfuscated.PhoneLockMonitor;
 import com.selrator.coreengine.obfuscated.PhoneMovementEventConfig;
@@ -63,7 +63,7 @@ public class TripRecordingController implements EngineCallbacks {
     private final List<DrivingEventInfo> pendingListeners = new ArrayList<>();
     private long lastFileSaveTime = 0;
 
-    private final LocationDispatcher2.LocationListener2 locationListener = fix -> {
+    private final GpsFixDispatcher.LocationListener2 locationListener = fix -> {
         if (DataRecorderFlags.isRecorderAvailable()) {
             // The first fix of the listener's lifetime only sets the baseline; no zip job is
             // queued for it.

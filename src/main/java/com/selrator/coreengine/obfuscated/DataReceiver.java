@@ -45,11 +45,11 @@ public class DataReceiver {
         sensorManager.removeFusedLocationListener(callback);
     }
 
-    public void registerListener(LocationDispatcher2.LocationListener2 callback) {
+    public void registerListener(GpsFixDispatcher.LocationListener2 callback) {
         sensorManager.addFusedLocationListener(callback);
     }
 
-    public void unregisterListener(LocationDispatcher2.LocationListener2 listener) {
+    public void unregisterListener(GpsFixDispatcher.LocationListener2 listener) {
         sensorManager.removeFusedLocationListener(listener);
     }
 

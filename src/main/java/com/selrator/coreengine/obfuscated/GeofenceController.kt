@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.provider.Settings
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager.FusedLocationUpdateListener
-import com.selrator.coreengine.obfuscated.LocationDispatcher2.LocationListener2
+import com.selrator.coreengine.obfuscated.GpsFixDispatcher.LocationListener2
 import com.selrator.coreengine.tripinitiator.geofence.service.GeofenceInitiatorService
 
 /**

@@ -21,7 +21,7 @@ public class GpsDelayMonitor extends MonitorBase {
     private final long timeoutMillis;
     private boolean started = false;
 
-    private final LocationDispatcher2.LocationListener2 locationListener = new LocationDispatcher2.LocationListener2() {
+    private final GpsFixDispatcher.LocationListener2 locationListener = new GpsFixDispatcher.LocationListener2() {
 
         @Override
         public void onLocationUpdate(GpsFix location) {

@@ -20,7 +20,7 @@ public class SensorCoordinator {
     private final GravitySensorManager motionCallbackManager;
     private final GyroscopeDataManager transitionCallbackManager;
     private final BarometerManager locationBroadcastManager;
-    private final LocationDispatcher2 locationListenerManager;
+    private final GpsFixDispatcher locationListenerManager;
     private final FusedLocationDataManager motionDataManager;
     private final SystemNotificationMonitor fusedLocationManager;
 
@@ -32,7 +32,7 @@ public class SensorCoordinator {
         motionCallbackManager = new GravitySensorManager(context);
         transitionCallbackManager = new GyroscopeDataManager(context);
         locationBroadcastManager = new BarometerManager(context);
-        locationListenerManager = new LocationDispatcher2(context);
+        locationListenerManager = new GpsFixDispatcher(context);
         motionDataManager = new FusedLocationDataManager(context);
         fusedLocationManager = new SystemNotificationMonitor(context);
     }
@@ -101,7 +101,7 @@ public class SensorCoordinator {
 
     /**
      * The three overloads choose their manager by listener type: FusedLocationDataManager,
-     * LocationDispatcher2 or SystemNotificationMonitor. A listener implementing more than one of
+     * GpsFixDispatcher or SystemNotificationMonitor. A listener implementing more than one of
      * these interfaces needs a cast, or the call is ambiguous at compile time.
      */
     public void addFusedLocationListener(@NonNull FusedLocationDataManager.FusedLocationUpdateListener listener) {
@@ -112,11 +112,11 @@ public class SensorCoordinator {
         motionDataManager.unregisterForFusedLocationUpdates(listener);
     }
 
-    public void addFusedLocationListener(@NonNull LocationDispatcher2.LocationListener2 listener) {
+    public void addFusedLocationListener(@NonNull GpsFixDispatcher.LocationListener2 listener) {
         locationListenerManager.addListener(listener);
     }
 
-    public void removeFusedLocationListener(@NonNull LocationDispatcher2.LocationListener2 listener) {
+    public void removeFusedLocationListener(@NonNull GpsFixDispatcher.LocationListener2 listener) {
         locationListenerManager.removeListener(listener);
     }
     public void addFusedLocationListener(@NonNull SystemNotificationMonitor.SystemNotificationListener listener){

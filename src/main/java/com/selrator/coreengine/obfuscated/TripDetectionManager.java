@@ -37,7 +37,7 @@ public class TripDetectionManager {
     private DetectionTracker tripRecorder;
     private NonDrivingActivityDetector activeDetector;   //activity detector
 
-    private final LocationDispatcher2.LocationListener2 locationListener = new LocationDispatcher2.LocationListener2() {
+    private final GpsFixDispatcher.LocationListener2 locationListener = new GpsFixDispatcher.LocationListener2() {
         @Override
         public void onLocationUpdate(GpsFix location) {
             if (null != location){

@@ -18,7 +18,7 @@ import com.selrator.coreengine.obfuscated.DataRecorderFlags
 import com.selrator.coreengine.obfuscated.TimeUtils
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager
 import com.selrator.coreengine.obfuscated.GeofenceController
-import com.selrator.coreengine.obfuscated.LocationDispatcher2
+import com.selrator.coreengine.obfuscated.GpsFixDispatcher
 import com.selrator.coreengine.obfuscated.GpsFix
 import com.selrator.coreengine.obfuscated.PreferenceStore
 import com.selrator.coreengine.obfuscated.SensorCsvWriter
@@ -72,7 +72,7 @@ internal class GeofenceHelper(private val context: Context) {
      * This receives one fix at a time. A null fix is only logged, and exceptions are logged and
      * swallowed.
      */
-    private val gpsLocationListener = LocationDispatcher2.LocationListener2 {
+    private val gpsLocationListener = GpsFixDispatcher.LocationListener2 {
         try {
             it?.let {
                 val currentTimeMillis = System.currentTimeMillis()

@@ -15,7 +15,7 @@ import com.selrator.coreengine.obfuscated.DataReceiver
 import com.selrator.coreengine.obfuscated.TimeUtils
 import com.selrator.coreengine.obfuscated.ForegroundNotifier
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager
-import com.selrator.coreengine.obfuscated.LocationDispatcher2
+import com.selrator.coreengine.obfuscated.GpsFixDispatcher
 import com.selrator.coreengine.obfuscated.WeakBinder
 
 /**
@@ -77,7 +77,7 @@ class GeofenceInitiatorService : Service() {
         return START_NOT_STICKY
     }
 
-    fun startGpsLocation(gpsLocationUpdateListener: LocationDispatcher2.LocationListener2) {
+    fun startGpsLocation(gpsLocationUpdateListener: GpsFixDispatcher.LocationListener2) {
         // Listeners are added to the shared DataReceiver. stopGpsLocation must receive the same
         // instance to remove it.
         registry.registerListener(gpsLocationUpdateListener)
@@ -88,7 +88,7 @@ class GeofenceInitiatorService : Service() {
         )
     }
 
-    fun stopGpsLocation(gpsLocationUpdateListener: LocationDispatcher2.LocationListener2) {
+    fun stopGpsLocation(gpsLocationUpdateListener: GpsFixDispatcher.LocationListener2) {
         registry.unregisterListener(gpsLocationUpdateListener)
         CoreLogger.logError(
             TAG,

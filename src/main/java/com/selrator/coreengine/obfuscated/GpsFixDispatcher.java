@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Fans out location fixes from the sensor provider, or from a mock file, to registered listeners.
  * Updates start with the first listener and stop when the last is removed.
  */
-public class LocationDispatcher2 {
+public class GpsFixDispatcher {
     private final Context context;
     /**
      * The copy-on-write set lets dispatch iterate while listeners are added or removed, and it
@@ -53,7 +53,7 @@ public class LocationDispatcher2 {
     private Location lastLocation;
     private int updateCount = 0;
 
-    public LocationDispatcher2(Context context) {
+    public GpsFixDispatcher(Context context) {
         this.context = context;
     }
 
