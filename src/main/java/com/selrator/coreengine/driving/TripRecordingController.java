@@ -63,7 +63,7 @@ public class TripRecordingController implements EngineCallbacks {
     private final List<DrivingEventInfo> pendingListeners = new ArrayList<>();
     private long lastFileSaveTime = 0;
 
-    private final GpsFixDispatcher.LocationListener2 locationListener = fix -> {
+    private final GpsFixDispatcher.GpsFixListener locationListener = fix -> {
         if (DataRecorderFlags.isRecorderAvailable()) {
             // The first fix of the listener's lifetime only sets the baseline; no zip job is
             // queued for it.

@@ -9,7 +9,7 @@ import android.content.Context;
 public abstract class DataMonitor extends MonitorBase {
     private final DataReceiver dataReceiver;
     private final LocationFilter filter;
-    private final GpsFixDispatcher.LocationListener2 listener = new GpsFixDispatcher.LocationListener2() {
+    private final GpsFixDispatcher.GpsFixListener listener = new GpsFixDispatcher.GpsFixListener() {
         @Override
         public void onLocationUpdate(GpsFix fix) {
             if (!filter.accept(fix)) {

@@ -45,11 +45,11 @@ public class DataReceiver {
         sensorManager.removeFusedLocationListener(callback);
     }
 
-    public void registerListener(GpsFixDispatcher.LocationListener2 callback) {
+    public void registerListener(GpsFixDispatcher.GpsFixListener callback) {
         sensorManager.addFusedLocationListener(callback);
     }
 
-    public void unregisterListener(GpsFixDispatcher.LocationListener2 listener) {
+    public void unregisterListener(GpsFixDispatcher.GpsFixListener listener) {
         sensorManager.removeFusedLocationListener(listener);
     }
 

@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.provider.Settings
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.FusedLocationDataManager.FusedLocationUpdateListener
-import com.selrator.coreengine.obfuscated.GpsFixDispatcher.LocationListener2
+import com.selrator.coreengine.obfuscated.GpsFixDispatcher.GpsFixListener
 import com.selrator.coreengine.tripinitiator.geofence.service.GeofenceInitiatorService
 
 /**
@@ -21,7 +21,7 @@ class GeofenceController(private val context: Context) {
     private var serviceBound = false
 
 
-    private var locationListener: LocationListener2? = null
+    private var locationListener: GpsFixListener? = null
     private var fusedLocationListener: FusedLocationUpdateListener? = null
 
 
@@ -91,7 +91,7 @@ class GeofenceController(private val context: Context) {
     }
 
     fun startGeofenceController(
-        l: LocationListener2?,
+        l: GpsFixListener?,
         f: FusedLocationUpdateListener?
     ) {
         if (!TimeUtils.hasLocationPermissions()  ||

@@ -21,7 +21,7 @@ public class GpsDelayMonitor extends MonitorBase {
     private final long timeoutMillis;
     private boolean started = false;
 
-    private final GpsFixDispatcher.LocationListener2 locationListener = new GpsFixDispatcher.LocationListener2() {
+    private final GpsFixDispatcher.GpsFixListener locationListener = new GpsFixDispatcher.GpsFixListener() {
 
         @Override
         public void onLocationUpdate(GpsFix location) {

@@ -75,7 +75,7 @@ public class GpsFixDispatcher {
         }
     }
 
-    void addListener(LocationListener2 listener) {
+    void addListener(GpsFixListener listener) {
         CoreLogger.logError(" State: LD_MGR", "registerForLocationUpdates", "Listener Size: " + this.listeners.size());
         // Starts only when this add took the set from empty to one listener, so a duplicate or
         // null listener never starts a second source.
@@ -89,7 +89,7 @@ public class GpsFixDispatcher {
 
     }
 
-    void removeListener(LocationListener2 listener) {
+    void removeListener(GpsFixListener listener) {
         CoreLogger.logError(" State: LD_MGR", "unregisterFromLocationUpdates", "Listener Size: " + this.listeners.size());
         // The last removal stops the source and writes any pending fixes if barometer recording is
         // on. It then resets the counter and previous location so the next session starts fresh.
@@ -136,7 +136,7 @@ public class GpsFixDispatcher {
             GpsFix fix = new GpsFix(this.context, location, this.lastLocation, fixTime);
 
             for (Object i : this.listeners) {
-                LocationListener2 listener = (LocationListener2) i;
+                GpsFixListener listener = (GpsFixListener) i;
                 if (listener != null) {
                     listener.onLocationUpdate(fix);
                 }
@@ -158,7 +158,7 @@ public class GpsFixDispatcher {
 
     }
 
-    public interface LocationListener2 {
+    public interface GpsFixListener {
         void onLocationUpdate(GpsFix fix);
     }
 }

@@ -112,11 +112,11 @@ public class SensorCoordinator {
         motionDataManager.unregisterForFusedLocationUpdates(listener);
     }
 
-    public void addFusedLocationListener(@NonNull GpsFixDispatcher.LocationListener2 listener) {
+    public void addFusedLocationListener(@NonNull GpsFixDispatcher.GpsFixListener listener) {
         locationListenerManager.addListener(listener);
     }
 
-    public void removeFusedLocationListener(@NonNull GpsFixDispatcher.LocationListener2 listener) {
+    public void removeFusedLocationListener(@NonNull GpsFixDispatcher.GpsFixListener listener) {
         locationListenerManager.removeListener(listener);
     }
     public void addFusedLocationListener(@NonNull SystemNotificationMonitor.SystemNotificationListener listener){

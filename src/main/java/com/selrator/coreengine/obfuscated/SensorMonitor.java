@@ -78,7 +78,7 @@ public abstract class SensorMonitor  {
      * Handles the incoming location updates. While the monitor is active only valid updates are
      * passed on to {@link #onLocationUpdate(GpsFix)}; otherwise every update is.
      */
-    private final GpsFixDispatcher.LocationListener2 changeListener = new GpsFixDispatcher.LocationListener2() {
+    private final GpsFixDispatcher.GpsFixListener changeListener = new GpsFixDispatcher.GpsFixListener() {
         @Override
         public void onLocationUpdate(@NonNull GpsFix data) {
             // While active only valid updates pass. While inactive every update passes.

@@ -40,7 +40,7 @@ class SensorProvider(
     private val gravityListener = SensorCoordinator.SensorUpdateListener { dispatchGravity(it as MotionReading?) }
     private val barometerListener =
         SensorCoordinator.SensorUpdateListener { dispatchBarometer(it as SensorSample?) }
-    private val locationListener = GpsFixDispatcher.LocationListener2(::dispatchLocation)
+    private val locationListener = GpsFixDispatcher.GpsFixListener(::dispatchLocation)
     private val notificationListener = object : SystemNotificationMonitor.SystemNotificationListener {
         override fun onEvent(event: SystemNotificationData) = dispatchNotification(event)
     }

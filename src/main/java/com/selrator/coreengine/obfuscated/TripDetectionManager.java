@@ -37,7 +37,7 @@ public class TripDetectionManager {
     private DetectionTracker tripRecorder;
     private NonDrivingActivityDetector activeDetector;   //activity detector
 
-    private final GpsFixDispatcher.LocationListener2 locationListener = new GpsFixDispatcher.LocationListener2() {
+    private final GpsFixDispatcher.GpsFixListener locationListener = new GpsFixDispatcher.GpsFixListener() {
         @Override
         public void onLocationUpdate(GpsFix location) {
             if (null != location){

@@ -11,7 +11,7 @@ import com.selrator.coreengine.driving.EngineCallbacks;
  * Class to control recording of driving events for individual trips.
  */
 public class TripRecorder implements StatusListener {
-    private final GpsFixDispatcher.LocationListener2 sensorCallback = new GpsFixDispatcher.LocationListener2() {
+    private final GpsFixDispatcher.GpsFixListener sensorCallback = new GpsFixDispatcher.GpsFixListener() {
         private void broadcastRawData(GpsFix update) {
             if (!rawDataBroadcastEnabled)
                 return;

@@ -72,7 +72,7 @@ internal class GeofenceHelper(private val context: Context) {
      * This receives one fix at a time. A null fix is only logged, and exceptions are logged and
      * swallowed.
      */
-    private val gpsLocationListener = GpsFixDispatcher.LocationListener2 {
+    private val gpsLocationListener = GpsFixDispatcher.GpsFixListener {
         try {
             it?.let {
                 val currentTimeMillis = System.currentTimeMillis()

@@ -77,7 +77,7 @@ class GeofenceInitiatorService : Service() {
         return START_NOT_STICKY
     }
 
-    fun startGpsLocation(gpsLocationUpdateListener: GpsFixDispatcher.LocationListener2) {
+    fun startGpsLocation(gpsLocationUpdateListener: GpsFixDispatcher.GpsFixListener) {
         // Listeners are added to the shared DataReceiver. stopGpsLocation must receive the same
         // instance to remove it.
         registry.registerListener(gpsLocationUpdateListener)
@@ -88,7 +88,7 @@ class GeofenceInitiatorService : Service() {
         )
     }
 
-    fun stopGpsLocation(gpsLocationUpdateListener: GpsFixDispatcher.LocationListener2) {
+    fun stopGpsLocation(gpsLocationUpdateListener: GpsFixDispatcher.GpsFixListener) {
         registry.unregisterListener(gpsLocationUpdateListener)
         CoreLogger.logError(
             TAG,
