@@ -24,7 +24,7 @@ public class LocationDispatcher {
         logger.logEvent(true, "D_REC", "constructor", new String[]{"Creating new DataReceiver instance."});
     }
 
-    public void registerListener(LocationCallback2 listener) {
+    public void registerListener(LocationCallback listener) {
         if (listener == null) {
             return;
         }
@@ -32,7 +32,7 @@ public class LocationDispatcher {
         this.logger.logEvent(true, "D_REC", "registerForLocationUpdates", new String[]{"Location : Listener size: " + this.listeners.size()});
     }
 
-    public void unregisterListener(LocationCallback2 listener) {
+    public void unregisterListener(LocationCallback listener) {
         if (!this.listeners.isEmpty()) {
             if (listener != null) {
                 this.listeners.remove(listener);
@@ -58,12 +58,12 @@ public class LocationDispatcher {
             this.lastAccuracy = location.getAccuracy();
             // The set is raw, so each element is cast here.
             for (Object o : this.listeners) {
-                ((LocationCallback2) o).onLocation(location);
+                ((LocationCallback) o).onLocation(location);
             }
         }
     }
 
-    public interface LocationCallback2 {
+    public interface LocationCallback {
         void onLocation(Object location);
     }
 }

@@ -51,8 +51,8 @@ public class TripLocationRecorder {
     /**
      * Kept in a field so stopTrip can unregister the same instance that startTrip registered.
      */
-    private LocationDispatcher.LocationCallback2 sensorCallback =
-            new LocationDispatcher.LocationCallback2() {
+    private LocationDispatcher.LocationCallback sensorCallback =
+            new LocationDispatcher.LocationCallback() {
 
                 public void handleLocation(GpsLocation sample) {
                     processGpsUpdate(sample);
