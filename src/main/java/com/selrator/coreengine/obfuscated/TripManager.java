@@ -831,8 +831,8 @@ public class TripManager {
                             enrichment = "MB-DE-MSG0002";
                         }
                         // With no context, the device and user IDs are sent as empty strings.
-                        TripInfo2 tripInfo = context != null ?
-                             new TripInfo2(DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)), DEEncryptionManager.decryptString(DataStore2.getUserId(context)), String.valueOf(System.currentTimeMillis()), enrichment) : new TripInfo2("", "",
+                        TripSummaryMetaData tripInfo = context != null ?
+                             new TripSummaryMetaData(DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)), DEEncryptionManager.decryptString(DataStore2.getUserId(context)), String.valueOf(System.currentTimeMillis()), enrichment) : new TripSummaryMetaData("", "",
                                     String.valueOf(System.currentTimeMillis()), enrichment);
                         var tripSummary = new TripSummary2();
                         tripSummary.setMetaData(tripInfo);

@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TripSummary2 {
     @SerializedName("tripSummaryMetaData")
-    private TripInfo2 metaData;
+    private TripSummaryMetaData metaData;
 
     @SerializedName("tripSummaryUpload")
     private TripDetails upload;
 
-    public TripInfo2 getMetaData() {
+    public TripSummaryMetaData getMetaData() {
         return this.metaData;
     }
 
@@ -21,7 +21,7 @@ public class TripSummary2 {
         return this.upload;
     }
 
-    public void setMetaData(TripInfo2 tripInfo) {
+    public void setMetaData(TripSummaryMetaData tripInfo) {
         this.metaData = tripInfo;
     }
 

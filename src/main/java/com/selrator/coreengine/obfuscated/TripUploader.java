@@ -85,7 +85,7 @@ public abstract class TripUploader {
             TripSummary2 tripInfoWrapper = (TripSummary2) data;
 
             if (tripInfoWrapper != null) {
-                TripInfo2 metaData = tripInfoWrapper.getMetaData();
+                TripSummaryMetaData metaData = tripInfoWrapper.getMetaData();
                 if (metaData != null) {
                     // Set before serialization, so the same message id goes into both the stored
                     // file and the request body.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The metadata part of a trip summary upload: who sent it, when, and which message kind it is.
  */
-public class TripInfo2 {
+public class TripSummaryMetaData {
     @SerializedName("deviceId")
     private String deviceId;
 
@@ -18,7 +18,7 @@ public class TripInfo2 {
     @SerializedName("message_type_id")
     private String messageId;
 
-    public TripInfo2(String deviceId, String userId, String messageTimestamp, String messageId) {
+    public TripSummaryMetaData(String deviceId, String userId, String messageTimestamp, String messageId) {
         this.deviceId = deviceId;
         this.userId = userId;
         this.messageTimestamp = messageTimestamp;
