@@ -834,7 +834,7 @@ public class TripManager {
                         TripSummaryMetaData tripInfo = context != null ?
                              new TripSummaryMetaData(DEEncryptionManager.decryptString(DataStore2.getDeviceId(context)), DEEncryptionManager.decryptString(DataStore2.getUserId(context)), String.valueOf(System.currentTimeMillis()), enrichment) : new TripSummaryMetaData("", "",
                                     String.valueOf(System.currentTimeMillis()), enrichment);
-                        var tripSummary = new TripSummary2();
+                        var tripSummary = new TripSummaryEnvelope();
                         tripSummary.setMetaData(tripInfo);
                         tripSummary.setUpload(summaryInfo);
                         tripJsonToUpload = parserGson.toJson(tripSummary);
@@ -910,7 +910,7 @@ public class TripManager {
             }
 
             CoreLogger.logError("TM", "commit", "Writing the Trip JSON to the encrypted file");
-            // Replaces the file content. When finishing, this is the TripSummary2 form that
+            // Replaces the file content. When finishing, this is the TripSummaryEnvelope form that
             // fetchTripData and fetchExchangeData read back.
             writeEncryptedFile(tripJsonToUpload, tripSummaryPath);
 
@@ -1040,10 +1040,10 @@ public class TripManager {
         String summaryJson = new String(tripBytes);
 
         try {
-            TripSummary2 summaryObj;
+            TripSummaryEnvelope summaryObj;
 
             try {
-                summaryObj = GsonUtils.fromJson(TripSummary2.class, summaryJson);
+                summaryObj = GsonUtils.fromJson(TripSummaryEnvelope.class, summaryJson);
             } catch (Exception e){
                 CoreLogger.logInfo("TM", "fetchExchangeData", "Failed to parse trip summary in the first round. Trying compatibility mode.");
                 // A parse failure passes null to the callback and keeps the file.

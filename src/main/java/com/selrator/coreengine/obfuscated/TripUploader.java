@@ -82,7 +82,7 @@ public abstract class TripUploader {
         // The rest runs in the fetchExchangeData callback. The synchronized lock covers it only if
         // fetchExchangeData invokes the callback before returning.
         tripManager.fetchExchangeData(data -> {
-            TripSummary2 tripInfoWrapper = (TripSummary2) data;
+            TripSummaryEnvelope tripInfoWrapper = (TripSummaryEnvelope) data;
 
             if (tripInfoWrapper != null) {
                 TripSummaryMetaData metaData = tripInfoWrapper.getMetaData();
@@ -195,7 +195,7 @@ public abstract class TripUploader {
      * @param tripManager TripManager of the trip to upload
      * @param pendingFile trip payload to upload
      */
-    private static void uploadTripSummaryRequest(final Context context, final TripManager tripManager, TripSummary2 pendingFile) {
+    private static void uploadTripSummaryRequest(final Context context, final TripManager tripManager, TripSummaryEnvelope pendingFile) {
         try {
             // Rechecked because this is reached from the fetchExchangeData callback, possibly
             // after the engine state changed.

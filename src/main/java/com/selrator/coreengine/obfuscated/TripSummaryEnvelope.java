@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Pairs metadata and upload parts under JSON keys tripSummaryMetaData and tripSummaryUpload.
  * Either may be null until set.
  */
-public class TripSummary2 {
+public class TripSummaryEnvelope {
     @SerializedName("tripSummaryMetaData")
     private TripSummaryMetaData metaData;
 
