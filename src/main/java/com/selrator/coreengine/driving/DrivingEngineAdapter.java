@@ -9,7 +9,7 @@ import com.selrator.coreengine.obfuscated.DataListener;
 import com.selrator.coreengine.obfuscated.DrivingEventInfo;
 import com.selrator.coreengine.obfuscated.GpsLocation;
 import com.selrator.coreengine.obfuscated.KernelManager;
-import com.selrator.coreengine.obfuscated.TripInfo3;
+import com.selrator.coreengine.obfuscated.EngineTripSummary;
 
 /**
  * Links the KernelManager detector and the per-trip CommonEventManager to TripRecordingController.
@@ -105,13 +105,13 @@ public class DrivingEngineAdapter implements EngineCallbacks {
     }
 
     @Override
-    public void onStateData(TripInfo3 data) {
+    public void onStateData(EngineTripSummary data) {
         callbacks.onStateData(data);
     }
 
 
     @Override
-    public void onStateDataChanged(TripInfo3 data, boolean changed) {
+    public void onStateDataChanged(EngineTripSummary data, boolean changed) {
         callbacks.onStateDataChanged(data, changed);
     }
 

@@ -2,7 +2,7 @@ package com.selrator.coreengine.driving;
 
 import com.selrator.coreengine.obfuscated.DrivingEventInfo;
 import com.selrator.coreengine.obfuscated.GpsLocation;
-import com.selrator.coreengine.obfuscated.TripInfo3;
+import com.selrator.coreengine.obfuscated.EngineTripSummary;
 
 /**
  * Callbacks from the detector to the adapter. The adapter forwards each one to
@@ -12,9 +12,9 @@ public interface EngineCallbacks {
 
     void onEventData(DrivingEventInfo event);
 
-    void onStateData(TripInfo3 data);
+    void onStateData(EngineTripSummary data);
 
-    void onStateDataChanged(TripInfo3 data, boolean moduleHolderRemoved);
+    void onStateDataChanged(EngineTripSummary data, boolean moduleHolderRemoved);
 
     void onEngineCode(int engineCode);
 

@@ -33,7 +33,7 @@ import com.selrator.coreengine.obfuscated.RemoteConfigManager;
 import com.selrator.coreengine.obfuscated.ConfigManager;
 import com.selrator.coreengine.obfuscated.SensorMonitor;
 import com.selrator.coreengine.obfuscated.TripDetails;
-import com.selrator.coreengine.obfuscated.TripInfo3;
+import com.selrator.coreengine.obfuscated.EngineTripSummary;
 import com.selrator.coreengine.obfuscated.TripManager;
 import com.selrator.coreengine.obfuscated.TripProcessor;
 import com.selrator.coreengine.obfuscated.GpsLocation;
@@ -339,7 +339,7 @@ public class TripRecordingController implements EngineCallbacks {
         }
     }
 
-    private void restartPhoneEventProcessors(TripInfo3 tripInfo) {
+    private void restartPhoneEventProcessors(EngineTripSummary tripInfo) {
         // Stopping first means the summary built next drains everything the processors recorded.
         // They remain stopped until onStateData starts a new set.
         stopPhoneEventProcessors();
@@ -414,7 +414,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param tripData An object containing trip metadata such as trip ID, start time, and location
      */
     @Override
-    public void onStateData(TripInfo3 tripData) {
+    public void onStateData(EngineTripSummary tripData) {
         // Processors are started here, when the engine reports recording has begun, not in
         // startTrip.
         synchronized (lock) {
@@ -443,7 +443,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param restartPhoneEvt If true, stops the phone event processors and builds the trip summary
      */
     @Override
-    public void onStateDataChanged(TripInfo3 tripInfo, boolean restartPhoneEvt) {
+    public void onStateDataChanged(EngineTripSummary tripInfo, boolean restartPhoneEvt) {
         synchronized (lock) {
             CoreLogger.logError("T_CNTRL",
                     "onReceiveTripInfoSavedCallback called isDriveCompleted = " + restartPhoneEvt + ", at distance = " + ((null != tripInfo) ?
@@ -650,7 +650,7 @@ public class TripRecordingController implements EngineCallbacks {
      * @param coreEngineTripInfo Basic trip data from the engine
      * @return the updated {@link TripDetails} summary object
      */
-    private TripDetails buildTripSummary(TripInfo3 coreEngineTripInfo) {
+    private TripDetails buildTripSummary(EngineTripSummary coreEngineTripInfo) {
         // Copies and then clears the queue, so each driving event goes into exactly one summary
         // update. Needs tripManager to be non-null.
         ArrayList<DrivingEventInfo> events = new ArrayList<>(pendingListeners);

@@ -56,7 +56,7 @@ public class KernelManager implements TripListener {
     }
 
     @Override
-    public void onError(TripInfo3 tripData_) {
+    public void onError(EngineTripSummary tripData_) {
         CoreLogger.logError("KM", "onTripRecordingStarted", "");
         EngineCallbacks callbacks = this.tripListener;
         if (callbacks != null) {
@@ -94,7 +94,7 @@ public class KernelManager implements TripListener {
     }
 
     @Override
-    public void onFailure(TripInfo3 endTripData, boolean shouldStop) {
+    public void onFailure(EngineTripSummary endTripData, boolean shouldStop) {
         CoreLogger.logError("KM", "onRecordingProgress", "");
         EngineCallbacks callbacks = this.tripListener;
         if (callbacks != null) {

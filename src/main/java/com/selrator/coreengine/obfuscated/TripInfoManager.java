@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class TripInfoManager {
     private final DiagnosticLogger logger;
-    private TripInfo3 tripInfo;
+    private EngineTripSummary tripInfo;
 
     /**
      * Initialize a new instance of the TripInfoManager class.
@@ -17,7 +17,7 @@ public class TripInfoManager {
     public TripInfoManager(String tripId, DiagnosticLogger logger) {
         this.logger = logger;
         logger.logEvent(false, "T_MAN", "constructor", new String[]{"Returning newly created object for tripId: " + tripId});
-        this.tripInfo = new TripInfo3();
+        this.tripInfo = new EngineTripSummary();
         this.tripInfo.setTripId(tripId);
     }
 
@@ -59,7 +59,7 @@ public class TripInfoManager {
      * Clear trip info data.
      */
     public void clearTripInfo() {
-        // The lists are nulled before the object is dropped, so any other holder of the TripInfo3
+        // The lists are nulled before the object is dropped, so any other holder of the EngineTripSummary
         // no longer sees its trails or events. Afterwards getTripInfo returns null, and summary
         // and trail updates are skipped.
         try {
@@ -80,7 +80,7 @@ public class TripInfoManager {
     /**
      * Get trip info.
      */
-    public TripInfo3 getTripInfo() {
+    public EngineTripSummary getTripInfo() {
         return tripInfo;
     }
 

@@ -10,12 +10,12 @@ public interface TripListener {
 
     void onResult(DrivingEventInfo tripInfo, boolean isOnGoing);
 
-    void onError(TripInfo3 tripInput);
+    void onError(EngineTripSummary tripInput);
 
     /**
      * Carries isOnGoing like onResult; onError has no such flag.
      */
-    void onFailure(TripInfo3 tripInput, boolean isOnGoing);
+    void onFailure(EngineTripSummary tripInput, boolean isOnGoing);
 
     void onStatus(int code);
 }

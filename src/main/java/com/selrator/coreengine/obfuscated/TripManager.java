@@ -421,7 +421,7 @@ public class TripManager {
     }
 
 
-    public TripDetails updateTripData(TripInfo3 tripInfo,
+    public TripDetails updateTripData(EngineTripSummary tripInfo,
                                        List<RawEvent> timedEvents,
                                        List<DrivingEventInfo> events,
                                        List tripSegments) {
@@ -454,7 +454,7 @@ public class TripManager {
         return tripDetails;
     }
 
-    private void updateTripSummary(final TripInfo3 tripInfo) {
+    private void updateTripSummary(final EngineTripSummary tripInfo) {
         TripDetails tripData = fetchOrCreateTripData();
         if(tripData == null){
             CoreLogger.logError("TM", "updateTripData", "Returning without saving,tripData being null");

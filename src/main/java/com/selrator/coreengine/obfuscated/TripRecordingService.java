@@ -200,7 +200,7 @@ public class TripRecordingService implements DiagnosticLogger {
             // still filtered.
             if (sum != null) {
                 tripSession.updateTripData(sum, locations, list);
-                TripInfo3 tripInfo = tripSession.getTripInfo();
+                EngineTripSummary tripInfo = tripSession.getTripInfo();
                 logEvent(false, "K_CON", "onTripDataUpdate", "Distance covered before sending callback using DEKTripInfo obj: " + tripInfo.getDistance() + ", Duration: " + tripInfo.getDuration());
                 if (eventListener != null) {
                     if (sum.isMock()) {
@@ -397,7 +397,7 @@ public class TripRecordingService implements DiagnosticLogger {
                     return;
                 }
                 if (tripSummary == null) {
-                    TripInfo3 tripInfo = tripSession.getTripInfo();
+                    EngineTripSummary tripInfo = tripSession.getTripInfo();
                     long tInitTime = loc.getGpsTime();
                     tripSummary = new LocationSample();
                     speedTracker = new SpeedAverager(TripRecordingService.this);
@@ -514,7 +514,7 @@ public class TripRecordingService implements DiagnosticLogger {
          * Accuracy, max speed to Altitude, and idle seconds to GpsTime in ms. Example: 42 s idle
          * becomes 42,000. If parsing fails, the fields set so far are kept.
          */
-        private LocationSample buildPreviousTripSummary(TripInfo3 tripInfo) {
+        private LocationSample buildPreviousTripSummary(EngineTripSummary tripInfo) {
             LocationSample locationSample = new LocationSample();
             if (tripInfo != null) {
                 try {

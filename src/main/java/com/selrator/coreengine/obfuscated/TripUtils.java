@@ -158,11 +158,11 @@ public abstract class TripUtils {
 
     /**
      * Shallow copy: lists and other objects are shared, not duplicated. A null input gives an
-     * empty TripInfo3. Idle time is multiplied by 1000, so 2.5 becomes 2500.0, and each further
+     * empty EngineTripSummary. Idle time is multiplied by 1000, so 2.5 becomes 2500.0, and each further
      * copy multiplies again.
      */
-    public static TripInfo3 copyTripSummary(TripInfo3 tripSummary) {
-        TripInfo3 tripSummaryCopy = new TripInfo3();
+    public static EngineTripSummary copyTripSummary(EngineTripSummary tripSummary) {
+        EngineTripSummary tripSummaryCopy = new EngineTripSummary();
 
         if(tripSummary != null) {
             tripSummaryCopy.setTripId(tripSummary.getTripId());

@@ -10,7 +10,7 @@ import java.util.List;
  * Trip summary for Gson. Strings default to "", termination codes to -1 and rejectReason to "0",
  * so an unfilled trip serializes those fields as placeholders rather than nulls.
  */
-public class TripInfo3 {
+public class EngineTripSummary {
     @SerializedName("duration")
     protected double duration;
     @SerializedName("averageSpeed")
