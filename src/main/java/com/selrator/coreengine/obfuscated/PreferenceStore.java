@@ -9,31 +9,31 @@ public abstract class PreferenceStore {
     private static final String TAG = "PRI_PREF_H";
 
     /**
-     * The stored type follows obj's runtime class. Double, other types and null fall through to
+     * The stored type follows value's runtime class. Double, other types and null fall through to
      * String.valueOf, so null is stored as the text "null". All three methods lock on the class,
      * so they never run concurrently within the process.
      */
-    public static synchronized void putValue(Context context, String str, String str2, Object obj) {
+    public static synchronized void putValue(Context context, String fileName, String key, Object value) {
         try {
-            if (context == null || str2 == null) {
-                CoreLogger.logError(TAG, "putToPreference", "Exception context == null || key == null, context:" + context + ", key: " + str2);
+            if (context == null || key == null) {
+                CoreLogger.logError(TAG, "putToPreference", "Exception context == null || key == null, context:" + context + ", key: " + key);
                 return;
             }
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
-            if (obj instanceof Boolean) {
-                edit.putBoolean(str2, ((Boolean) obj).booleanValue());
-            } else if (obj instanceof Float) {
-                edit.putFloat(str2, ((Float) obj).floatValue());
-            } else if (obj instanceof Long) {
-                edit.putLong(str2, ((Long) obj).longValue());
-            } else if (obj instanceof Integer) {
-                edit.putInt(str2, ((Integer) obj).intValue());
-            } else if (obj instanceof String) {
-                edit.putString(str2, (String) obj);
-            } else if (obj instanceof Set) {
-                edit.putStringSet(str2, (Set) obj);
+            SharedPreferences.Editor edit = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+            if (value instanceof Boolean) {
+                edit.putBoolean(key, ((Boolean) value).booleanValue());
+            } else if (value instanceof Float) {
+                edit.putFloat(key, ((Float) value).floatValue());
+            } else if (value instanceof Long) {
+                edit.putLong(key, ((Long) value).longValue());
+            } else if (value instanceof Integer) {
+                edit.putInt(key, ((Integer) value).intValue());
+            } else if (value instanceof String) {
+                edit.putString(key, (String) value);
+            } else if (value instanceof Set) {
+                edit.putStringSet(key, (Set) value);
             } else {
-                edit.putString(str2, String.valueOf(obj));
+                edit.putString(key, String.valueOf(value));
             }
             // apply updates the in-memory preferences at once and writes to disk in the
             // background. A getValue right after sees the new value.
@@ -48,24 +48,24 @@ public abstract class PreferenceStore {
      * getter throws ClassCastException, which is caught and yields null. A null default reads a
      * String and falls back to "null".
      */
-    public static synchronized Object getValue(Context context, String str, String str2, Object obj) {
-        if (context == null || str2 == null) {
-            CoreLogger.logError(TAG, "getFromPreference", "Exception context == null || key == null, context:" + context + ", key: " + str2);
+    public static synchronized Object getValue(Context context, String fileName, String key, Object defaultValue) {
+        if (context == null || key == null) {
+            CoreLogger.logError(TAG, "getFromPreference", "Exception context == null || key == null, context:" + context + ", key: " + key);
             return null;
         }
         try {
-            if (obj instanceof Boolean) {
-                return Boolean.valueOf(context.getSharedPreferences(str, 0).getBoolean(str2, ((Boolean) obj).booleanValue()));
-            } else if (obj instanceof Float) {
-                return Float.valueOf(context.getSharedPreferences(str, 0).getFloat(str2, ((Float) obj).floatValue()));
-            } else if (obj instanceof Long) {
-                return Long.valueOf(context.getSharedPreferences(str, 0).getLong(str2, ((Long) obj).longValue()));
-            } else if (obj instanceof Integer) {
-                return Integer.valueOf(context.getSharedPreferences(str, 0).getInt(str2, ((Integer) obj).intValue()));
-            } else if (obj instanceof Set) {
-                return context.getSharedPreferences(str, 0).getStringSet(str2, (Set) obj);
+            if (defaultValue instanceof Boolean) {
+                return Boolean.valueOf(context.getSharedPreferences(fileName, 0).getBoolean(key, ((Boolean) defaultValue).booleanValue()));
+            } else if (defaultValue instanceof Float) {
+                return Float.valueOf(context.getSharedPreferences(fileName, 0).getFloat(key, ((Float) defaultValue).floatValue()));
+            } else if (defaultValue instanceof Long) {
+                return Long.valueOf(context.getSharedPreferences(fileName, 0).getLong(key, ((Long) defaultValue).longValue()));
+            } else if (defaultValue instanceof Integer) {
+                return Integer.valueOf(context.getSharedPreferences(fileName, 0).getInt(key, ((Integer) defaultValue).intValue()));
+            } else if (defaultValue instanceof Set) {
+                return context.getSharedPreferences(fileName, 0).getStringSet(key, (Set) defaultValue);
             } else {
-                return context.getSharedPreferences(str, 0).getString(str2, String.valueOf(obj));
+                return context.getSharedPreferences(fileName, 0).getString(key, String.valueOf(defaultValue));
             }
         } catch (Exception e) {
             CoreLogger.logInfo(TAG, "getFromPreference", "Exception: " + e.getLocalizedMessage());
@@ -76,14 +76,14 @@ public abstract class PreferenceStore {
     /**
      * Removal also goes through apply, so it is visible in memory before it reaches disk.
      */
-    public static synchronized void removeValue(Context context, String str, String str2) {
+    public static synchronized void removeValue(Context context, String fileName, String key) {
         try {
-            if (context == null || str2 == null) {
-                CoreLogger.logError(TAG, "removeFromPreference", "Exception context == null || key == null, context:" + context + ", key: " + str2);
+            if (context == null || key == null) {
+                CoreLogger.logError(TAG, "removeFromPreference", "Exception context == null || key == null, context:" + context + ", key: " + key);
                 return;
             }
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
-            edit.remove(str2);
+            SharedPreferences.Editor edit = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+            edit.remove(key);
             edit.apply();
         } catch (Exception e) {
             CoreLogger.logInfo(TAG, "removeFromPreference", "Exception: " + e.getLocalizedMessage());
