@@ -21,11 +21,11 @@ public class TripRecorder implements StatusListener {
         }
 
         @Override
-        public void onLocationUpdate(GpsFix param1LocationUpdate) {
+        public void onLocationUpdate(GpsFix locationUpdate) {
             TripCallback callback = listener;
             if (callback != null)
-                callback.onTripEvent(param1LocationUpdate);
-            broadcastRawData(param1LocationUpdate);
+                callback.onTripEvent(locationUpdate);
+            broadcastRawData(locationUpdate);
         }
     };
 
@@ -47,16 +47,15 @@ public class TripRecorder implements StatusListener {
      * The raw-data broadcast flag is fixed here, so it follows the build type and never changes
      * for this instance.
      */
-    TripRecorder(Context paramContext, TripListener paramTripListener, EngineCallbacks tripListener) {
-        this.context = paramContext;
-        this.callbacks = paramTripListener;
-        boolean bool = TimeUtils.isStagingBuild();
-        rawDataBroadcastEnabled = bool;
+    TripRecorder(Context context, TripListener callbacks, EngineCallbacks tripListener) {
+        this.context = context;
+        this.callbacks = callbacks;
+        rawDataBroadcastEnabled = TimeUtils.isStagingBuild();
         this.tripListener = tripListener;
     }
 
-    private void startTrip(String paramString) {
-        tripId = this.engine.lookup(paramString);
+    private void startTrip(String requestedTripId) {
+        tripId = this.engine.lookup(requestedTripId);
         CoreLogger.logError("KH", "startTrip", "Started trip recording");
         TimeUtils.handleUserFriendlyLogs("Started Trip Recording\n", this.context);
     }
@@ -65,14 +64,13 @@ public class TripRecorder implements StatusListener {
      * The detecting location is handed to the trip before registering, so the trip receives it
      * ahead of any later sensor update.
      */
-    public void registerWithSensors(Location paramLocation) {
-        long l = GpsFix.getFixTime(paramLocation);
-        GpsFix locationUpdate = new GpsFix(this.context, paramLocation, null, l);
+    public void registerWithSensors(Location location) {
+        long fixTime = GpsFix.getFixTime(location);
+        GpsFix locationUpdate = new GpsFix(this.context, location, null, fixTime);
         this.sensorCallback.onLocationUpdate(locationUpdate);
         DataReceiver dataReceiver = DataReceiver.getInstance(this.context);
         dataReceiver.registerListener(this.sensorCallback);
-        String str = "" + locationUpdate;
-        CoreLogger.logError("KH", "registerWithSensors", "trip detection location = " + str);
+        CoreLogger.logError("KH", "registerWithSensors", "trip detection location = " + locationUpdate);
     }
 
     /**
@@ -80,12 +78,12 @@ public class TripRecorder implements StatusListener {
      * logging adapter are attached before startTrip, so the trip starts with both in place.
      * Returns the id from the engine's lookup.
      */
-    String beginTrip(String paramString) {
+    String beginTrip(String requestedTripId) {
         this.engine = new CoreEngineFacade();
         this.listener = this.engine.getStatus();
         if (this.context != null) {
-            String decryptString2 = DEEncryptionManager.decryptString(DataStore2.getUserId(this.context));
-            String decryptString3 = DEEncryptionManager.decryptString(DataStore2.getDeviceId(this.context));
+            String userId = DEEncryptionManager.decryptString(DataStore2.getUserId(this.context));
+            String deviceId = DEEncryptionManager.decryptString(DataStore2.getDeviceId(this.context));
             StringBuilder stringBuilder = new StringBuilder("\n\nSetting Org Id as ");
             stringBuilder.append(DataStore2.getCustomerId(this.context));
             stringBuilder.append(", appVersion as ");
@@ -94,40 +92,40 @@ public class TripRecorder implements StatusListener {
             // the scope token is a credential and is not written to the logs
             stringBuilder.append("****");
             stringBuilder.append(", UserId as ");
-            stringBuilder.append(decryptString2);
+            stringBuilder.append(userId);
             stringBuilder.append(", DeviceID as ");
-            stringBuilder.append(decryptString3);
+            stringBuilder.append(deviceId);
             stringBuilder.append("\n\n");
             TimeUtils.handleUserFriendlyLogs(stringBuilder.toString(), this.context);
         }
         this.engine.setEventListener(this.callbacks);
         this.engine.setLoggingAdapter(this);
-        startTrip(paramString);
+        startTrip(requestedTripId);
         return this.tripId;
     }
 
     /**
      * engine exists only after beginTrip; calling this earlier throws NullPointerException.
      */
-    void setEngineMode(int paramInt) {
-        this.engine.setMode(paramInt);
+    void setEngineMode(int mode) {
+        this.engine.setMode(mode);
     }
 
     /**
      * Unregisters first, so no further updates reach the engine after the final location is handed
      * on.
      */
-    void stopTrip(GpsLocation paramGpsLocation) {
+    void stopTrip(GpsLocation location) {
         DataReceiver dataReceiver = DataReceiver.getInstance(this.context);
         dataReceiver.unregisterListener(this.sensorCallback);
         EngineCallbacks engineCallbacks = this.tripListener;
         if (engineCallbacks != null)
-            engineCallbacks.onLocationEvent(paramGpsLocation);
+            engineCallbacks.onLocationEvent(location);
     }
 
     @Override
-    public void onStatusChanged(boolean paramBoolean, String paramString) {
-        CoreLogger.logError(paramString, "", "");
+    public void onStatusChanged(boolean statusChanged, String data) {
+        CoreLogger.logError(data, "", "");
     }
 
     @Override
