@@ -42,14 +42,14 @@ public class DrivingEngineAdapter implements EngineCallbacks {
     }
 
     /**
-     * Stops everything the current trip recorder runs before the detector mode changes.
+     * Stops everything the current trip recorder runs before the detector stops the trip.
      */
-    public void setEngineMode(int mode) {
+    public void stopTripRecording(int terminationType) {
         if(tripRecorder != null) {
             tripRecorder.stopAll();
         }
         if (detector != null) {
-            detector.setEngineMode(mode);
+            detector.stopTripRecording(terminationType);
         }
     }
 

@@ -379,7 +379,7 @@ public class TripRecordingController implements EngineCallbacks {
         CoreLogger.logError(" State: T_CNTRL", "onTripRecordingStopped", "tripId=" + tripId + "; terminationType=" + terminationType);
         // Unregistered before stopping, so no zip job is queued after the stop.
         DataReceiver.getInstance(context).unregisterListener(locationListener);
-        tripHandler.setEngineMode(terminationType);
+        tripHandler.stopTripRecording(terminationType);
     }
 
     /**

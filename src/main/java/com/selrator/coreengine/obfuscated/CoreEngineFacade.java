@@ -4,8 +4,8 @@ public class CoreEngineFacade {
 
     final TripRecordingService engine;
 
-    public void setMode(int newRetryCount) {
-        engine.setRetryCount(newRetryCount);
+    public void stopTripRecording(int terminationType) {
+        engine.stopTripRecording(terminationType);
     }
 
     public void setLoggingAdapter(StatusListener adapter) {

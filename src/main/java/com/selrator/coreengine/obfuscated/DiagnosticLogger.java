@@ -17,7 +17,7 @@ public interface DiagnosticLogger {
 
     void logMessages(String... appContext);
 
-    void setRetryCount(int retryCount);
+    void stopTripRecording(int terminationType);
 
     void saveEvent(LocationEvent event, boolean drivingEvent);
 }

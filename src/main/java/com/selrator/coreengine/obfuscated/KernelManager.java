@@ -67,8 +67,8 @@ public class KernelManager implements TripListener {
     /**
      * startTripRecording must run first, because the engine is created in beginTrip.
      */
-    public void setEngineMode(int mode) {
-        this.tripRecorder.setEngineMode(mode);
+    public void stopTripRecording(int terminationType) {
+        this.tripRecorder.stopTripRecording(terminationType);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class TripLocationRecorder {
 
                     removeExtraPoints = true;
                     if (filter.isActive()) {
-                        logger.setRetryCount(filter.getTripState());
+                        logger.stopTripRecording(filter.getTripState());
                     }
                     return;
                 }

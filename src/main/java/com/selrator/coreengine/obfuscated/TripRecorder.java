@@ -107,8 +107,8 @@ public class TripRecorder implements StatusListener {
     /**
      * engine exists only after beginTrip; calling this earlier throws NullPointerException.
      */
-    void setEngineMode(int mode) {
-        this.engine.setMode(mode);
+    void stopTripRecording(int terminationType) {
+        this.engine.stopTripRecording(terminationType);
     }
 
     /**

@@ -298,12 +298,12 @@ public class TripRecordingService implements DiagnosticLogger {
     }
 
     @Override
-    public void setRetryCount(int i) {
+    public void stopTripRecording(int terminationType) {
         try {
             if (recorder != null) {
-                logEvent(false, "K_CON", "stopTrip", "Trip in progress, trip Recording stopped with Termination Type: " + i);
-                logMessages("Trip stopped with termination type: " + i);
-                recorder.stopTrip(i);
+                logEvent(false, "K_CON", "stopTrip", "Trip in progress, trip Recording stopped with Termination Type: " + terminationType);
+                logMessages("Trip stopped with termination type: " + terminationType);
+                recorder.stopTrip(terminationType);
             } else {
                 logEvent(false, "K_CON", "stopTrip", "not stopping TripRecorder, as no trip is in progress");
             }
