@@ -26,7 +26,7 @@ public class CoreEngineFacade {
     }
 
     public String lookup(String data) {
-        return engine.startTripRecording2(data);
+        return engine.startTripRecording(data);
     }
 
 

@@ -223,7 +223,7 @@ public class TripRecordingService implements DiagnosticLogger {
         }
     }
 
-    public String startTripRecording2(String tripId) {
+    public String startTripRecording(String tripId) {
         // A recorder already exists, so the call is ignored and the given id is returned as
         // passed.
         if (recorder != null) {
@@ -585,7 +585,7 @@ public class TripRecordingService implements DiagnosticLogger {
                 }
             }
             // Releasing the session and nulling the recorder ends the trip. isTripInProgress then
-            // turns false, and the next startTripRecording2 builds a new recorder and a new
+            // turns false, and the next startTripRecording builds a new recorder and a new
             // TripStatusListener with fresh state.
             releaseSession();
             recorder = null;
