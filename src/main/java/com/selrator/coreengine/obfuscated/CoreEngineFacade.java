@@ -25,13 +25,13 @@ public class CoreEngineFacade {
         else System.out.println("DEK_KM : setEventListener : event listener is null");
     }
 
-    public String lookup(String data) {
-        return engine.startTripRecording(data);
+    public String startTripRecording(String tripId) {
+        return engine.startTripRecording(tripId);
     }
 
 
 
-    public TripCallback getStatus() {
+    public TripCallback getEventProcessor() {
         return engine.getEventProcessor();
     }
 

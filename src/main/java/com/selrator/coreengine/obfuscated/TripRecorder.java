@@ -55,7 +55,7 @@ public class TripRecorder implements StatusListener {
     }
 
     private void startTrip(String requestedTripId) {
-        tripId = this.engine.lookup(requestedTripId);
+        tripId = this.engine.startTripRecording(requestedTripId);
         CoreLogger.logError("KH", "startTrip", "Started trip recording");
         TimeUtils.handleUserFriendlyLogs("Started Trip Recording\n", this.context);
     }
@@ -80,7 +80,7 @@ public class TripRecorder implements StatusListener {
      */
     String beginTrip(String requestedTripId) {
         this.engine = new CoreEngineFacade();
-        this.listener = this.engine.getStatus();
+        this.listener = this.engine.getEventProcessor();
         if (this.context != null) {
             String userId = DEEncryptionManager.decryptString(DataStore2.getUserId(this.context));
             String deviceId = DEEncryptionManager.decryptString(DataStore2.getDeviceId(this.context));
