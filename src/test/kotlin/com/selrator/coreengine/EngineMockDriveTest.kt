@@ -3,7 +3,7 @@ package com.selrator.coreengine
 import android.app.Application
 import com.google.gson.JsonObject
 import com.selrator.coreengine.obfuscated.CoreEngineRemoteConfigurations
-import com.selrator.coreengine.obfuscated.Event2
+import com.selrator.coreengine.obfuscated.RemoteConfigEvent
 import java.io.File
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -30,7 +30,7 @@ class EngineMockDriveTest {
     private val host = engineRule.host
 
     /** Signs in with the engine's default configuration, [change]d; the engine fetches it and starts. */
-    private fun startWith(change: (Event2) -> Event2 = { it }): JsonObject {
+    private fun startWith(change: (RemoteConfigEvent) -> RemoteConfigEvent = { it }): JsonObject {
         val defaults = CoreEngineRemoteConfigurations()
         return host.startWith(server, Json.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaults.copy(events = defaults.events.map(change))))
     }

@@ -18,7 +18,7 @@ import com.selrator.coreengine.obfuscated.DataRecorderFlags;
 import com.selrator.coreengine.obfuscated.DrivingEventInfo;
 import com.selrator.coreengine.obfuscated.EngineStateProvider;
 import com.selrator.coreengine.obfuscated.TimeUtils;
-import com.selrator.coreengine.obfuscated.Event2;
+import com.selrator.coreengine.obfuscated.RemoteConfigEvent;
 import com.selrator.coreengine.obfuscated.GpsFix;
 import com.selrator.coreengine.obfuscated.GpsFixDispatcher;
 import com.selrator.coreengine.obfuscated.NetworkUtils;
@@ -113,10 +113,10 @@ public class TripRecordingController implements EngineCallbacks {
     private void setupPhoneEventProcessors(String tripId, EngineStateProvider engineStateProvider) {
         // Cleared first so processors from an earlier trip are not started or drained again.
         phoneEventProcessors.clear();
-        Event2 phoneLockEvent = ConfigManager.getEventByName("phoneLock");
-        Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
-        Event2 phoneUsageEvent = ConfigManager.getEventByName("phoneUsage");
-        Event2 phoneMovementEvent = ConfigManager.getEventByName("phoneMovement");
+        RemoteConfigEvent phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+        RemoteConfigEvent phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
+        RemoteConfigEvent phoneUsageEvent = ConfigManager.getEventByName("phoneUsage");
+        RemoteConfigEvent phoneMovementEvent = ConfigManager.getEventByName("phoneMovement");
 
         boolean phoneLockEnabled = (null != phoneLockEvent && phoneLockEvent.getEnabled());
         boolean phoneUnlockEnabled = (null != phoneUnlockEvent && phoneUnlockEvent.getEnabled());

@@ -9,7 +9,7 @@ internal abstract class AutomotiveTripStartFlag {
          *
          * @return The automotive trip start configuration.
          */
-        private fun getAutomotiveTripStartConfig(): Event2? {
+        private fun getAutomotiveTripStartConfig(): RemoteConfigEvent? {
             return ConfigManager.getEventByName("automotiveTripStart")
         }
 

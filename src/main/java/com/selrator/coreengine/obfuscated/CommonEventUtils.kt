@@ -129,7 +129,7 @@ internal object CommonEventUtils {
      * The when is exhaustive, so a new DrivingSignal value will not compile until it is mapped to
      * a remote-config event name.
      */
-    fun toEventTypeName(commonEventModule: DrivingSignal): Event2? = when (commonEventModule) {
+    fun toEventTypeName(commonEventModule: DrivingSignal): RemoteConfigEvent? = when (commonEventModule) {
         DrivingSignal.COLLISION_AMD -> ConfigManager.getEventByName("crashDetectionAMD")
         DrivingSignal.ACCELERATION_AMD -> ConfigManager.getEventByName("advancedAcceleration")
         DrivingSignal.MOTION_TRANSITION -> ConfigManager.getEventByName("motionTransition")

@@ -11,7 +11,7 @@ abstract class ConfigManager {
     companion object {
 
         @JvmStatic
-        fun getEventByName(eventName: String): Event2? {
+        fun getEventByName(eventName: String): RemoteConfigEvent? {
             // A missing key gives null and is logged. It does not throw.
             val event = Engine.getConfigurations().eventsByKey[eventName]
             if (event == null) {

@@ -44,8 +44,8 @@ internal data class CoreEngineRemoteConfigurations(
         Endpoint("adid", "/drivingbehavior/maid/v1/data"),
         Endpoint("realtimegps", "/drivingbehavior/gps/v1/mobileRealTimeGPSData"),
     ),
-    val events: List<Event2> = listOf(
-        Event2(
+    val events: List<RemoteConfigEvent> = listOf(
+        RemoteConfigEvent(
             "keepAlive",
             true,
             false,
@@ -55,7 +55,7 @@ internal data class CoreEngineRemoteConfigurations(
                 .encodeToJsonElement(KeepAliveEventConfig.serializer(), KeepAliveEventConfig())
         )
         ,
-        Event2(
+        RemoteConfigEvent(
             name = "automotiveTripStart",
             enabled = true,
             payloadUpload = false,
@@ -64,7 +64,7 @@ internal data class CoreEngineRemoteConfigurations(
             eventConfig = Json { encodeDefaults = true; explicitNulls = false }
                 .encodeToJsonElement(AutomotiveTripStartConfig.serializer(), AutomotiveTripStartConfig()),
         ),
-        Event2(
+        RemoteConfigEvent(
             name = "automotiveTripStop",
             enabled = true,
             payloadUpload = false,
@@ -74,7 +74,7 @@ internal data class CoreEngineRemoteConfigurations(
                 .encodeToJsonElement(AutomotiveTripStopConfig.serializer(), AutomotiveTripStopConfig()),
         ),
 
-        Event2(
+        RemoteConfigEvent(
             name = "dataRecorder",
             enabled = false,
             payloadUpload = false,
@@ -83,7 +83,7 @@ internal data class CoreEngineRemoteConfigurations(
             eventConfig = Json { encodeDefaults = true; explicitNulls = false }
                 .encodeToJsonElement(DataRecorderEventConfig.serializer(), DataRecorderEventConfig())
         ),
-        Event2(
+        RemoteConfigEvent(
             "automotiveTripSummary",
             true,
             true,
@@ -92,7 +92,7 @@ internal data class CoreEngineRemoteConfigurations(
             Json { encodeDefaults = true; explicitNulls = false }
                 .encodeToJsonElement(AutomotiveTripSummaryConfig.serializer(), AutomotiveTripSummaryConfig())
         ),
-        Event2(
+        RemoteConfigEvent(
             "acceleration",
             true,
             false,
@@ -104,7 +104,7 @@ internal data class CoreEngineRemoteConfigurations(
                     AccelerationEventConfig.createDefault()
                 )
         ),
-        Event2(
+        RemoteConfigEvent(
             "speeding",
             true,
             false,
@@ -116,9 +116,9 @@ internal data class CoreEngineRemoteConfigurations(
                     SpeedingEventConfig()
                 )
         ),
-        Event2("phoneLock", true, false, 0, true, JsonNull),
-        Event2("phoneUnlock", true, false, 0, true, JsonNull),
-        Event2(
+        RemoteConfigEvent("phoneLock", true, false, 0, true, JsonNull),
+        RemoteConfigEvent("phoneUnlock", true, false, 0, true, JsonNull),
+        RemoteConfigEvent(
             "phoneMovement",
             true,
             false,
@@ -129,7 +129,7 @@ internal data class CoreEngineRemoteConfigurations(
                     PhoneMovementEventConfig.serializer(),
                     PhoneMovementEventConfig.createDefault()
                 )),
-        Event2(
+        RemoteConfigEvent(
             "phoneUsage",
             true,
             false,
@@ -141,7 +141,7 @@ internal data class CoreEngineRemoteConfigurations(
                     PhoneUsageEventConfig.createDefault()
                 )
         ),
-        Event2(
+        RemoteConfigEvent(
             "crashDetectionAMD",
             false,
             false,
@@ -153,7 +153,7 @@ internal data class CoreEngineRemoteConfigurations(
                     CollisionConfiguration()
                 )
         ),
-        Event2(
+        RemoteConfigEvent(
             "geofence",
             false,
             false,
@@ -165,7 +165,7 @@ internal data class CoreEngineRemoteConfigurations(
                     GeofenceEventConfig(CircleOfCircles(), PrimaryGeofence())
                 )
         ),
-        Event2(
+        RemoteConfigEvent(
             "advancedAcceleration",
             false,
             false,
@@ -177,7 +177,7 @@ internal data class CoreEngineRemoteConfigurations(
                     AccelerationConfiguration()
                 )
         ),
-        Event2(
+        RemoteConfigEvent(
             "motionTransition",
             false,
             false,
@@ -189,7 +189,7 @@ internal data class CoreEngineRemoteConfigurations(
                     MotionTransitionConfiguration()
                 )
         ),
-        Event2(
+        RemoteConfigEvent(
             "phoneInHand",
             false,
             false,
@@ -213,7 +213,7 @@ internal data class CoreEngineRemoteConfigurations(
     // Its keys come from each event's name property, and when two events share a name the later
     // one replaces the earlier.
     @Transient
-    val eventsByKey: Map<String, Event2> = events.associateBy { it.name }
+    val eventsByKey: Map<String, RemoteConfigEvent> = events.associateBy { it.name }
 
     // The names the engine reads these settings under. Realtime upload is the data exchange mode:
     // records go to the client instead of the uploader.

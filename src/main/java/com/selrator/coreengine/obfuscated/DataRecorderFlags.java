@@ -13,7 +13,7 @@ public final class DataRecorderFlags {
      */
     public static final boolean isRecorderAvailable() {
 
-        Event2 event2 = ConfigManager.getEventByName("dataRecorder");
+        RemoteConfigEvent event2 = ConfigManager.getEventByName("dataRecorder");
 
         return event2 != null && event2.getEnabled();
     }
@@ -37,7 +37,7 @@ public final class DataRecorderFlags {
         // Fetches the event a second time and returns its payload upload flag. The result is false
         // whenever the recorder is unavailable.
         if(isRecorderAvailable()) {
-            Event2 event2 = ConfigManager.getEventByName("dataRecorder");
+            RemoteConfigEvent event2 = ConfigManager.getEventByName("dataRecorder");
             if (event2 != null) {
                 return event2.getPayloadUpload();
             }

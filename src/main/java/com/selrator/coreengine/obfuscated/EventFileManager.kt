@@ -10,7 +10,7 @@ internal object EventFileManager {
     private const val EVENTS_FILES_API_MGR_TAG = "EVNT_FILES_API_MGR"
 
     fun syncEventFiles(context: Context, isFirstSync: Boolean) {
-        val eventList: List<Event2> = Engine.getConfigurations().events
+        val eventList: List<RemoteConfigEvent> = Engine.getConfigurations().events
 
         // Stale files are pruned for every configured event, disabled ones included, before any
         // download starts.

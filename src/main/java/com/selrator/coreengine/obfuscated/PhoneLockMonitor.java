@@ -16,8 +16,8 @@ public class PhoneLockMonitor extends SensorMonitor {
         @Override
         public void onEvent(SystemNotificationData screenEvent) {
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-                Event2 phoneLockEvent = ConfigManager.getEventByName("phoneLock");
-                Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
+                RemoteConfigEvent phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+                RemoteConfigEvent phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                 // SCREEN_OFF maps to lock. USER_PRESENT, sent once the keyguard is dismissed, maps
                 // to unlock. Screen-on alone produces nothing.
                 if (screenEvent.getNotificationName().equals("android.intent.action.SCREEN_OFF")) {
@@ -71,13 +71,13 @@ public class PhoneLockMonitor extends SensorMonitor {
                 // flag checked on the screen event.
                 if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
                     if (movementEvent.getEventType() == 101) {
-                        Event2 phoneLockEvent = ConfigManager.getEventByName("phoneLock");
+                        RemoteConfigEvent phoneLockEvent = ConfigManager.getEventByName("phoneLock");
                         if (phoneLockEvent != null && phoneLockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");
                         }
                     } else if (movementEvent.getEventType() == 102) {
-                        Event2 phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
+                        RemoteConfigEvent phoneUnlockEvent = ConfigManager.getEventByName("phoneUnlock");
                         if (phoneUnlockEvent != null && phoneUnlockEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                             CoreLogger.logTrace("PE_PROC", "pushEvent", "Event " + movementEvent.getEventType() + " detected");

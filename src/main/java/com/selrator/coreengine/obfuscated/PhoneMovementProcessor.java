@@ -13,7 +13,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
      * Supplies the name used in logs and the customerEnabled flag checked before an event reaches
      * the app listener.
      */
-    private final Event2 customerInfo;
+    private final RemoteConfigEvent customerInfo;
     private final PhoneMovementEventConfig movementConfig;
     private float distanceMeters = 0;
     /**
@@ -49,7 +49,7 @@ public class PhoneMovementProcessor extends SensorMonitor {
     // Location last counted into distanceMeters
     private GpsFix lastDistanceSnapshot;
 
-    public PhoneMovementProcessor(EngineStateProvider eventHandler, String name, Context context, Event2 customerInfo, PhoneMovementEventConfig movementConfig) {
+    public PhoneMovementProcessor(EngineStateProvider eventHandler, String name, Context context, RemoteConfigEvent customerInfo, PhoneMovementEventConfig movementConfig) {
         super(eventHandler, name, context);
         this.customerInfo = customerInfo;
         this.movementConfig = movementConfig;

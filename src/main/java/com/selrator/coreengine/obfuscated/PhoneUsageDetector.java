@@ -13,7 +13,7 @@ import com.selrator.coreengine.driving.CoreEngineManager;
  * measured on location sample time.
  */
 public class PhoneUsageDetector extends SensorMonitor {
-    private final Event2 customerConfig;
+    private final RemoteConfigEvent customerConfig;
     private final PhoneUsageEventConfig timeoutConfig;
     private GpsFix lastSample;
     private GpsFix startSample = null;
@@ -34,7 +34,7 @@ public class PhoneUsageDetector extends SensorMonitor {
     };
 
     public PhoneUsageDetector(EngineStateProvider eventHandler, String id, Context context,
-                              Event2 item, PhoneUsageEventConfig timeoutConfig){
+                              RemoteConfigEvent item, PhoneUsageEventConfig timeoutConfig){
         super(eventHandler, id, context);
         customerConfig= item;
         this.timeoutConfig = timeoutConfig;

@@ -23,7 +23,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
     private final PointWindow recentPoints = new PointWindow(4);
 
 
-    public SpeedingEventProcessor(DiagnosticLogger eventStore, String beanName, Event2 event2) {
+    public SpeedingEventProcessor(DiagnosticLogger eventStore, String beanName, RemoteConfigEvent event2) {
         super(eventStore, beanName);
         this.corroborationEnabled = event2.getCustomerEnabled();
         SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfigByName(event2.getName(), SpeedingEventConfig.Companion.serializer());

@@ -823,7 +823,7 @@ public class TripManager {
                         var summaryInfo = finalizeSummary(tripObj);
                         // Drops the event list from the upload copy only.
                         summaryInfo.setEventList(null);
-                        Event2 tripSummaryEvent = ConfigManager.getEventByName("automotiveTripSummary");
+                        RemoteConfigEvent tripSummaryEvent = ConfigManager.getEventByName("automotiveTripSummary");
                         // Data exchange being enabled overrides the summary-event code. When
                         // neither applies, the enrichment is an empty string.
                         String enrichment = tripSummaryEvent != null && tripSummaryEvent.getEnabled() ? "MB-DE-MSG0001" : "";
@@ -887,7 +887,7 @@ public class TripManager {
                 // data exchange enabled. An exception here, including one from building the
                 // JSONObject, is logged and the file is still written below.
                 if ((isTripStopFlow && isValidTrip(tripDetails))) {
-                    Event2 personalProfile = ConfigManager.getEventByName("automotiveTripSummary");
+                    RemoteConfigEvent personalProfile = ConfigManager.getEventByName("automotiveTripSummary");
                     if(personalProfile != null && personalProfile.getEnabled() && Engine.INSTANCE.getConfigurations().isDataExchangeEnabled()){
                         if(dataExchangeListener != null){
                             CoreLogger.logError("TM", "commit", "mDataExchangeListener != null, sending the onReceiveDataExchange callback");

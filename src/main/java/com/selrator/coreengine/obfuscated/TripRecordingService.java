@@ -261,8 +261,8 @@ public class TripRecordingService implements DiagnosticLogger {
     }
 
     private void addEventProcessors(TripLocationRecorder tripRecorder, String tripId) {
-        Event2 speeding = ConfigManager.getEventByName("speeding");
-        Event2 acceleration = ConfigManager.getEventByName("acceleration");
+        RemoteConfigEvent speeding = ConfigManager.getEventByName("speeding");
+        RemoteConfigEvent acceleration = ConfigManager.getEventByName("acceleration");
         List processors = new ArrayList();
         if (speeding != null && speeding.getEnabled()) {
             processors.add(new SpeedingEventProcessor(this, tripId, speeding));

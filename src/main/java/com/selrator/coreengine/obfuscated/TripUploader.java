@@ -52,7 +52,7 @@ public abstract class TripUploader {
         }
         // A missing config item counts as upload allowed; only an item whose payloadUpload is
         // false stops the upload.
-        Event2 configItem = ConfigManager.getEventByName("automotiveTripSummary");
+        RemoteConfigEvent configItem = ConfigManager.getEventByName("automotiveTripSummary");
         if (configItem != null && !configItem.getPayloadUpload()) {
             CoreLogger.logInfo(CLASSTAG, "uploadTrip", "Can't upload trip as payloadUpload is disabled");
             TimeUtils.handleUserFriendlyLogs("Can't upload trip as payloadUpload is disabled\n", context);

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonNull
  */
 @Serializable
 @SerialName("com.selrator.coreengine.remoteconfig.beans.Event")
-public data class Event2(
+public data class RemoteConfigEvent(
     val name: String = "",
     val enabled: Boolean = false,
     val payloadUpload: Boolean = false,
