@@ -11,8 +11,8 @@ class CommonEventMapper {
     /**
      * Map the trip detection record to an object suitable for creating a common event summary
      */
-    fun toEvent(tripDetectionEvent: TripDetectionLocalData): EventDetail2 {
-        return EventDetail2().apply {
+    fun toEvent(tripDetectionEvent: TripDetectionLocalData): TimedEventInfo {
+        return TimedEventInfo().apply {
             // Each mapped event gets a fresh random ID, so mapping the same record twice yields
             // two distinct events.
             eventId = TimeUtils.generateRandomId()

@@ -11,21 +11,21 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 internal object CommonEventStore {
     private val eventTypes = CopyOnWriteArraySet<Int>()
-    private val pendingEvents = ConcurrentLinkedQueue<EventDetail2>()
-    private val eventInfos = ConcurrentLinkedQueue<EventDetail2>()
+    private val pendingEvents = ConcurrentLinkedQueue<TimedEventInfo>()
+    private val eventInfos = ConcurrentLinkedQueue<TimedEventInfo>()
     private val eventDataQueue = ConcurrentLinkedQueue<JsonElement>()
     private val memsDataQueue = ConcurrentLinkedQueue<JsonElement>()
-    private val eventsByModule = ConcurrentHashMap<DrivingSignal, EventDetail2>()
+    private val eventsByModule = ConcurrentHashMap<DrivingSignal, TimedEventInfo>()
 
     /**
      * Each getter returns a snapshot copy; later changes to the store do not affect it.
      */
     @JvmStatic
-    fun getPendingEvents(): List<EventDetail2> = pendingEvents.toList()
+    fun getPendingEvents(): List<TimedEventInfo> = pendingEvents.toList()
     @JvmStatic
     fun getEventDataList(): List<JsonElement> = eventDataQueue.toList()
     @JvmStatic
-    fun getEventInfoList(): List<EventDetail2> = eventInfos.toList()
+    fun getEventInfoList(): List<TimedEventInfo> = eventInfos.toList()
     @JvmStatic
     fun getMemsDataList(): List<JsonElement> = memsDataQueue.toList()
 
@@ -62,7 +62,7 @@ internal object CommonEventStore {
     @JvmStatic
     fun containsEventType(eventType: Int): Boolean = eventTypes.contains(eventType)
 
-    fun addEvent(commonEventModule: DrivingSignal, eventEx: EventDetail2) {
+    fun addEvent(commonEventModule: DrivingSignal, eventEx: TimedEventInfo) {
         eventTypes.add(eventEx.eventType)
         pendingEvents.add(eventEx)
         // Only the latest event per module is kept here; earlier ones stay in pendingEvents.
@@ -86,12 +86,12 @@ internal object CommonEventStore {
              + "Trip ID: ${eventEx.tripID}. Event ID: ${eventEx.eventId}")
     }
 
-    fun getLatestEvent(commonEventModule: DrivingSignal): EventDetail2 {
+    fun getLatestEvent(commonEventModule: DrivingSignal): TimedEventInfo {
         return eventsByModule[commonEventModule] ?: run {
             CoreLogger.logInfo("COM_EVNT_DATA_MGR", "getLatestEvent", "No Event found for module: ${commonEventModule.name}")
-            // With no recorded event a default EventDetail2 is returned, so addPayload still
+            // With no recorded event a default TimedEventInfo is returned, so addPayload still
             // enqueues an entry in all three queues.
-            EventDetail2()
+            TimedEventInfo()
         }
     }
 }

@@ -185,8 +185,8 @@ internal object CommonEventUtils {
         supplementalInfo: JsonElement?,
         tripId: String,
         eventId: String
-    ): EventDetail2 {
-        return EventDetail2().apply {
+    ): TimedEventInfo {
+        return TimedEventInfo().apply {
             eventConfidence = eventInfo.confidence
             sensorStartReading = eventInfo.sensorStartReading.toDouble()
             sensorEndReading = eventInfo.sensorEndReading.toDouble()

@@ -6,5 +6,5 @@ public interface DataListener {
     /**
      * Implementations receive a non-null event, as the annotation requires.
      */
-    void onDataAvailable(@NonNull EventDetail2 timedEventInfo);
+    void onDataAvailable(@NonNull TimedEventInfo timedEventInfo);
 }

@@ -120,7 +120,7 @@ class FetchTripDetectionEventInfoExUseCase(
     private fun buildLastEventInfo(
         storedEvents: List<TripDetectionLocalData>,
         tripId: String
-    ): EventDetail2 {
+    ): TimedEventInfo {
         // The final event is chosen by position in the stored list, not by its time.
         val triggerEvent = storedEvents.last()
         val triggers = mapper.toEvent(triggerEvent)

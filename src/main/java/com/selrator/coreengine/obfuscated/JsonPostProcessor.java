@@ -19,10 +19,10 @@ public abstract class JsonPostProcessor {
              return;
 
         roundSummary(summary);
-        List<EventDetail2> eventInfoList = summary.getEventDetails();
+        List<TimedEventInfo> eventInfoList = summary.getEventDetails();
 
         if(eventInfoList != null) {
-           for (EventDetail2 info : eventInfoList) {
+           for (TimedEventInfo info : eventInfoList) {
                roundEventInfo(info);
            }
         }

@@ -36,7 +36,7 @@ class MotionTransitionMonitor(
     private var snoozed: Boolean = false
 
     private val commonEventListener: DataListener = object : DataListener {
-        override fun onDataAvailable(eventInfoEx: EventDetail2) {
+        override fun onDataAvailable(eventInfoEx: TimedEventInfo) {
             // Only event types listed in the config are evaluated. All others are ignored.
             if (autoStopConfig.motionTransitionEventTypeList.contains(eventInfoEx.eventType)) {
                 CoreLogger.logInfo(TAG, "onCommonEvent", "Warning: Motion transition event: ${eventInfoEx.eventType} reported")
@@ -124,7 +124,7 @@ class MotionTransitionMonitor(
     /**
      * Looks back in location history buffer [autoStopConfig.motionTransitionLocationDurationSeconds]
      */
-    private fun shouldStopTrip(eventInfo: EventDetail2): Boolean {
+    private fun shouldStopTrip(eventInfo: TimedEventInfo): Boolean {
         val movingAvgQueue: Queue<GpsFix> = LinkedList()
 
         // This is an epoch-millisecond bound checked against timeReceived, while the buffer is

@@ -1093,7 +1093,7 @@ public abstract class TimeUtils {
     }
 
 
-    public static CoreEngineEventInfo toEventInfo(EventDetail2 timedEventInfo) {
+    public static CoreEngineEventInfo toEventInfo(TimedEventInfo timedEventInfo) {
         CoreEngineEventInfo eventInfo = new CoreEngineEventInfo();
 
         eventInfo.setEventConfidence(timedEventInfo.getEventConfidence());
@@ -1118,8 +1118,8 @@ public abstract class TimeUtils {
         return eventInfo;
     }
 
-    public static EventDetail2 toInternalEvent(CoreEngineEventInfo engineEventInfo, float[] eventOutput) {
-        EventDetail2 timedEvent = new EventDetail2();
+    public static TimedEventInfo toInternalEvent(CoreEngineEventInfo engineEventInfo, float[] eventOutput) {
+        TimedEventInfo timedEvent = new TimedEventInfo();
 
         timedEvent.setEventConfidence(engineEventInfo.getEventConfidence());
         timedEvent.setSensorStartReading(engineEventInfo.getSensorStartReading());

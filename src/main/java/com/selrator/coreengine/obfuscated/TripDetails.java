@@ -22,7 +22,7 @@ public class TripDetails extends CoreEngineTripInfo {
     private String configId;
 
     @SerializedName("eventDetails")
-    private List<EventDetail2> eventDetails;
+    private List<TimedEventInfo> eventDetails;
 
     @SerializedName("featureSupport")
     private DeviceCapabilities featureSupport;
@@ -98,8 +98,8 @@ public class TripDetails extends CoreEngineTripInfo {
         TripDetails tripDetails = (TripDetails) super.clone();
         if (this.eventDetails != null) {
             ArrayList arrayList = new ArrayList(this.eventDetails.size());
-            for (EventDetail2 next : this.eventDetails) {
-                arrayList.add((EventDetail2) next.clone());
+            for (TimedEventInfo next : this.eventDetails) {
+                arrayList.add((TimedEventInfo) next.clone());
             }
             tripDetails.setEventDetails(arrayList);
         }
@@ -149,7 +149,7 @@ public class TripDetails extends CoreEngineTripInfo {
      * Never returns null: the first call creates an empty list. The view is read-only but reflects
      * later adds, and mutating through it throws UnsupportedOperationException.
      */
-    public List<EventDetail2> getEventDetails() {
+    public List<TimedEventInfo> getEventDetails() {
         if (this.eventDetails == null) {
             this.eventDetails = new ArrayList();
         }
@@ -167,7 +167,7 @@ public class TripDetails extends CoreEngineTripInfo {
         this.timezone = list;
     }
 
-    public void addEventDetail(EventDetail2 timedEventInfo) {
+    public void addEventDetail(TimedEventInfo timedEventInfo) {
         if (this.eventDetails == null) {
             this.eventDetails = new ArrayList();
         }
@@ -188,7 +188,7 @@ public class TripDetails extends CoreEngineTripInfo {
      * Stores the caller's list itself, so addEventDetail later mutates it. An unmodifiable list
      * here makes those adds throw.
      */
-    public void setEventDetails(List<EventDetail2> list) {
+    public void setEventDetails(List<TimedEventInfo> list) {
         this.eventDetails = list;
     }
 

@@ -113,7 +113,7 @@ public class TripManager {
             eventInfo.setEventEndTime(eventEndTime);
         }
 
-        for (EventDetail2 eventInfo : tripDetails.getEventDetails()) {
+        for (TimedEventInfo eventInfo : tripDetails.getEventDetails()) {
             String startTime = TimeUtils.convertTimeZone(eventInfo.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
             eventInfo.setEventStartTime(startTime);
             String endTime = TimeUtils.convertTimeZone(eventInfo.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID());
@@ -652,7 +652,7 @@ public class TripManager {
         // Runs when either list has entries. Timed raw events are converted and added to the same
         // event list as the trip events.
         if ((rawTripEvents != null && !rawTripEvents.isEmpty()) || (timedEvents != null && !timedEvents.isEmpty())) {
-            Pair<List<CoreEngineEventInfo>, List<EventDetail2>> baseTripData = EventInfoConverter.convertToEventInfoList(rawTripEvents);
+            Pair<List<CoreEngineEventInfo>, List<TimedEventInfo>> baseTripData = EventInfoConverter.convertToEventInfoList(rawTripEvents);
             List<RawEvent> rawEvents = new ArrayList<>();
 
             CoreLogger.logError("TM", "addEvents", "Adding Event Details to DEMTripInfo object ");
@@ -686,8 +686,8 @@ public class TripManager {
         TripDetails tripData = fetchOrCreateTripData();
         // These stores are read on every update, and each group is removed from them once it has
         // been handled.
-        List<EventDetail2> timedEvents = CommonEventStore.getPendingEvents();
-        List<EventDetail2> eventInfos = CommonEventStore.getEventInfoList();
+        List<TimedEventInfo> timedEvents = CommonEventStore.getPendingEvents();
+        List<TimedEventInfo> eventInfos = CommonEventStore.getEventInfoList();
         List<JsonElement> eventData = CommonEventStore.getEventDataList();
         List<JsonElement> memsData = CommonEventStore.getMemsDataList();
 
@@ -695,7 +695,7 @@ public class TripManager {
         // handled here.
         int timedEventCount = timedEvents.size();
         if (timedEventCount > 0) {
-            for (EventDetail2 eventInfo : timedEvents) {
+            for (TimedEventInfo eventInfo : timedEvents) {
                 // Append to user info event list
                 tripData.addToEventList(TimeUtils.toEventInfo(eventInfo));
             }

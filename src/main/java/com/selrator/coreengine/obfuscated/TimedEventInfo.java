@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Adds start and end epochs, supplemental JSON and an output array to CoreEngineEventInfo. Gson
  * uses the serialized names given on each field.
  */
-public class EventDetail2 extends CoreEngineEventInfo {
+public class TimedEventInfo extends CoreEngineEventInfo {
 
     @SerializedName("eventStart_epoch")
     private long eventStartEpoch;
@@ -22,7 +22,7 @@ public class EventDetail2 extends CoreEngineEventInfo {
     @SerializedName("eventOutput")
     private float [] eventOutput;
 
-    public EventDetail2() {
+    public TimedEventInfo() {
         super();
     }
 
@@ -36,7 +36,7 @@ public class EventDetail2 extends CoreEngineEventInfo {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        EventDetail2 eventDetail = (EventDetail2) super.clone();
+        TimedEventInfo eventDetail = (TimedEventInfo) super.clone();
         // The clone gets its own copy of the output array, and a null array becomes an empty one.
         // supplementalEventDetails comes from super.clone and is not copied here.
         eventDetail.setEventOutput(eventOutput != null ? eventOutput.clone() : new float[0]);
