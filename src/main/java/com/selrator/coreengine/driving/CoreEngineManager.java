@@ -42,8 +42,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Process-wide facade over DrivingEngine2. A context must be stored through setContext before
- * getInstance, and only one DrivingEngine2 is created per process.
+ * Process-wide facade over CoreEngine. A context must be stored through setContext before
+ * getInstance, and only one CoreEngine is created per process.
  */
 public class CoreEngineManager {
 
@@ -52,7 +52,7 @@ public class CoreEngineManager {
     private static Context appContextStatic;
     private final Context appContext;
     public static String rawDataBroadcast;
-    private final DrivingEngine2 drivingEngine;
+    private final CoreEngine drivingEngine;
     /**
      * Stays PROD until setCoreEngineEnvironment is called.
      */
@@ -190,7 +190,7 @@ public class CoreEngineManager {
      */
     private CoreEngineManager(Context context) {
         appContext = context.getApplicationContext();
-        drivingEngine = new DrivingEngine2(appContext);
+        drivingEngine = new CoreEngine(appContext);
         CoreLogger.logError(" State: CEM" ,"Constructor", "DEMDriving Engine Manager");
         configureProviders(appContext);
         // Runs on every construction, so once per process. deleteDatabase returns false when no
@@ -737,7 +737,7 @@ public class CoreEngineManager {
         return true;
     }
 
-    DrivingEngine2 getDrivingEngine() {
+    CoreEngine getDrivingEngine() {
         return drivingEngine;
     }
 

@@ -51,7 +51,7 @@ public class TripRecordingController implements EngineCallbacks {
     private Context context;
     private DrivingEngineAdapter tripHandler;
     private TripManager tripManager;
-    private DrivingEngine2 coreEngine;
+    private CoreEngine coreEngine;
     private ICoreEngineDataExchange dataExchange;
     private CoreEngineManager.ICoreEngineEventListener eventListener;
     private Location startLocation;

@@ -69,7 +69,7 @@ import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class DrivingEngine2 implements EngineStateProvider {
+public class CoreEngine implements EngineStateProvider {
     //==============================================================================================
     // Variables
     //==============================================================================================
@@ -122,7 +122,7 @@ public class DrivingEngine2 implements EngineStateProvider {
      * <p>
      * It holds all major operations that engine has to perform.
      */
-    public DrivingEngine2(Context context) {
+    public CoreEngine(Context context) {
         CoreLogger.logError("DE", "DrivingEngine", "DrivingEngine constructor is called!");
         // The application context is kept so the engine does not hold an Activity or Service.
         this.context = context.getApplicationContext();
@@ -860,8 +860,8 @@ public class DrivingEngine2 implements EngineStateProvider {
         public void onDriveDetected(Location location, long mTimestamp,
                                CoreEngineForegroundService foregroundService, ServiceConnection serviceConnection) {
             CoreLogger.logError("DE", "TripInitiator::onComplete()", "Trip initiation completed, starting service.!!");
-            DrivingEngine2.this.foregroundService = foregroundService;
-            DrivingEngine2.this.serviceConnection = serviceConnection;
+            CoreEngine.this.foregroundService = foregroundService;
+            CoreEngine.this.serviceConnection = serviceConnection;
             tripInitiator = null;
             // An unsupported locale shuts the whole engine down, not just this trip.
             if (!EngineStatusUtil.isCurrentLocaleAllowed()) {
