@@ -26,7 +26,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
                                      boolean reportEvents,
                                      AccelerationEventConfig config) {
         super(logger, id);
-        this.EventProcessor2_eventStore2.logEvent(false, "AE_P", "constructor ", new String[]{" " + id});
+        this.eventStore.logEvent(false, "AE_P", "constructor ", new String[]{" " + id});
         this.reportEvents = reportEvents;
         minSpeed = config.getAccelThreshold();
         // Seconds are converted to milliseconds to match GPS times. For example, 10 s gives
@@ -100,7 +100,7 @@ public class AccelerationEventDetector extends EventProcessorBase {
             if (currentEvent == null) {
                 shouldSave = true;
                 currentEvent = new LocationEvent();
-                currentEvent.setName(EventProcessor2_name);
+                currentEvent.setName(name);
 
                 GpsLocation mark = (GpsLocation) window.get(3);
 
@@ -110,13 +110,13 @@ public class AccelerationEventDetector extends EventProcessorBase {
                 eventStartSample = mark;
             }
 
-            EventProcessor2_eventStore2.logEvent(false, "AE_P",
+            eventStore.logEvent(false, "AE_P",
                     "pushAccelerationEvent isInterpolatedPoint : false",
                     new String[0]);
 
             fillEventDetails(startPoint, endPoint);
 
-            EventProcessor2_eventStore2.logEvent(false, "AE_P",
+            eventStore.logEvent(false, "AE_P",
                     "pushAccelerationEvent" +
                             "isInterpolatedPoint- " +
                             "falseStartLocation " +

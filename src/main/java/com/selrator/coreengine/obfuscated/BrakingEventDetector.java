@@ -21,7 +21,7 @@ public class BrakingEventDetector extends EventProcessorBase {
                                 AccelerationEventConfig string) {
         super(eventStore, researchEventName);
         pointBuffer = new PointWindow(4);
-        EventProcessor2_eventStore2.logEvent(true,"BE_P", "constructor", researchEventName);
+        eventStore.logEvent(true,"BE_P", "constructor", researchEventName);
         isInterpolatedPoint = isInterpolated;
         // The threshold is negated so the config may give either sign. For example, 3 and -3 both
         // become -3.
@@ -88,7 +88,7 @@ public class BrakingEventDetector extends EventProcessorBase {
     private void pushBreakingEvent(double avgSpeed,
                                    PointWindow buffer) {
         try {
-            EventProcessor2_eventStore2.logEvent(false, "BE_P", "pushBreakingEvent called");
+            eventStore.logEvent(false, "BE_P", "pushBreakingEvent called");
             GpsLocation startLocation = (GpsLocation) buffer.get(0);
             GpsLocation endLocation = (GpsLocation) buffer.get(2);
             boolean isInterpolatedPoint = false;
@@ -97,7 +97,7 @@ public class BrakingEventDetector extends EventProcessorBase {
             // same event.
             if (brakingEvent == null) {
                 brakingEvent = new LocationEvent();
-                brakingEvent.setName(EventProcessor2_name);
+                brakingEvent.setName(name);
 
                 GpsLocation brakingStartLocation = (GpsLocation) buffer.get(3);
                 brakingEvent.setLevel(TripUtils.roundToInt(brakingStartLocation.getAccuracy()));
@@ -106,10 +106,10 @@ public class BrakingEventDetector extends EventProcessorBase {
                 startGpsLocation = brakingStartLocation;
             }
 
-            EventProcessor2_eventStore2.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint : false");
+            eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint : false");
             fillEventFields(startLocation, endLocation);
 
-            EventProcessor2_eventStore2.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + UnitConverter.formatLatLon(startLocation) + " EndLocation : " + UnitConverter.formatLatLon(endLocation));
+            eventStore.logEvent(false, "BE_P", "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + UnitConverter.formatLatLon(startLocation) + " EndLocation : " + UnitConverter.formatLatLon(endLocation));
             brakingEvent.setCount(totalSample);
             brakingEvent.setRatio(UnitConverter.metersPerSecondToMph(avgSpeed));
             prevAvgSpeed = avgSpeed;

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class EventProcessorBase {
-    private GpsLocation EventProcessor2_startLocation;
-    protected final DiagnosticLogger EventProcessor2_eventStore2;
-    private final List date = new ArrayList();
-    private boolean date2 = false;
-    protected final String EventProcessor2_name;
+    private GpsLocation startLocation;
+    protected final DiagnosticLogger eventStore;
+    private final List events = new ArrayList();
+    private boolean expired = false;
+    protected final String name;
 
     public abstract void reset();
 
@@ -30,47 +30,47 @@ public abstract class EventProcessorBase {
         return true;
     }
 
-    public EventProcessorBase(DiagnosticLogger EventProcessor2_eventStore2, String name) {
-        this.EventProcessor2_name = name;
-        this.EventProcessor2_eventStore2 = EventProcessor2_eventStore2;
+    public EventProcessorBase(DiagnosticLogger eventStore, String name) {
+        this.name = name;
+        this.eventStore = eventStore;
     }
 
     /**
-     * Expiry latches: after date2 is set, every later call returns true, even for null or earlier
+     * Expiry latches: after expired is set, every later call returns true, even for null or earlier
      * locations. Only a gap strictly greater than getTimeoutMillis sets it; start 1000, current
      * 61001 gives 60001 > 60000. A null start or current location never expires.
      */
     protected boolean isExpired(GpsLocation gpsLocation) {
-        if (this.date2) {
+        if (this.expired) {
             return true;
         }
-        GpsLocation gpsLocation2 = this.EventProcessor2_startLocation;
-        if (!(gpsLocation2 == null || gpsLocation == null || gpsLocation.getGpsTime() - this.EventProcessor2_startLocation.getGpsTime() <= getTimeoutMillis())) {
-            this.date2 = true;
+        GpsLocation gpsLocation2 = this.startLocation;
+        if (!(gpsLocation2 == null || gpsLocation == null || gpsLocation.getGpsTime() - this.startLocation.getGpsTime() <= getTimeoutMillis())) {
+            this.expired = true;
         }
-        return this.date2;
+        return this.expired;
     }
 
     /**
      * Returns the live list rather than a copy, so clearEvents empties what callers hold.
      */
     public List getEvents() {
-        return this.date;
+        return this.events;
     }
 
     public void setStartLocation(GpsLocation gpsLocation) {
-        this.EventProcessor2_startLocation = gpsLocation;
+        this.startLocation = gpsLocation;
     }
 
     public void addEvent(LocationEvent eventData) {
-        this.date.add(eventData);
+        this.events.add(eventData);
     }
 
     public void clearEvents() {
-        this.date.clear();
+        this.events.clear();
     }
 
-    protected void saveEvent(LocationEvent eventData, boolean z) {
-        this.EventProcessor2_eventStore2.saveEvent(eventData, z);
+    protected void saveEvent(LocationEvent eventData, boolean drivingEvent) {
+        this.eventStore.saveEvent(eventData, drivingEvent);
     }
 }

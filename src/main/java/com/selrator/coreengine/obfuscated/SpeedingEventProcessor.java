@@ -109,7 +109,7 @@ public class SpeedingEventProcessor extends EventProcessorBase {
             if (isAboveThreshold()) {
                 if (speedingEvent == null) {
                     speedingEvent = new LocationEvent();
-                    speedingEvent.setName(EventProcessor2_name);
+                    speedingEvent.setName(name);
                     speedingEvent.setCount(3);
                     speedingEvent.setTimestamp(((GpsLocation) recentPoints.get(2)).getGpsTime());
                     speedingEvent.setText(String.valueOf(maxAverageSpeed));
@@ -127,13 +127,13 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                 // limit, and then corroborated.
                 if (checkForAnomalousSpeeding(speedingEvent)) {
                     CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent :true. Speeding event detected was anomalous r_corrob > 1.1 " + corroborationRatio + "\n");
-                    EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent :  r_corrob > 1.1, speeding event detected was anomalous " + corroborationRatio + "\n");
+                    eventStore.logMessages("checkForAnomalousSpeedingEvent :  r_corrob > 1.1, speeding event detected was anomalous " + corroborationRatio + "\n");
                     // suppressed only stops flushPendingEvent from saving. This event is still
                     // saved and notified below, and only reset sets suppressed back to false.
                     if (speedBar < speedLimit) {
                         suppressed = true;
                         CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
-                        EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is less than speed limit " + speedLimit + "\n");
+                        eventStore.logMessages("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is less than speed limit " + speedLimit + "\n");
                     } else {
                         if (speedBar > speedLimit) {
                             // Address is replaced by speedBar only when it is strictly above the
@@ -141,11 +141,11 @@ public class SpeedingEventProcessor extends EventProcessorBase {
                             speedingEvent.setAddress(String.valueOf(speedBar));
                         }
                         CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : true. r_corrob > 1.1 " + corroborationRatio + " speed bar greater than speed limit " + speedBar + "\n");
-                        EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is greater than speed limit " + speedLimit + "\n");
+                        eventStore.logMessages("checkForAnomalousSpeedingEvent : true ", "r_corrob > 1.1 " + corroborationRatio + " speed bar " + speedBar + " is greater than speed limit " + speedLimit + "\n");
                     }
                 } else {
                     CoreLogger.logError("SE_P", "processLocationUpdateInternal", "checkForAnomalousSpeedingEvent : false :  r_corrob ratio : " + corroborationRatio + "\n");
-                    EventProcessor2_eventStore2.logMessages("checkForAnomalousSpeedingEvent :false :  r_corrob ratio : " + corroborationRatio + "\n");
+                    eventStore.logMessages("checkForAnomalousSpeedingEvent :false :  r_corrob ratio : " + corroborationRatio + "\n");
                 }
                 addEvent(speedingEvent);
                 saveEvent(speedingEvent, corroborationEnabled);
