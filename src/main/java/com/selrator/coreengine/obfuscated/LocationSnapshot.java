@@ -4,8 +4,8 @@ public class LocationSnapshot extends AbstractLocationRecord {
     /**
      * Passes all five values to AbstractLocationRecord unchanged and in the same order.
      */
-    public LocationSnapshot(float f, float f2, float f3, long j, long j2) {
-        super(f, f2, f3, j, j2);
+    public LocationSnapshot(float xAxis, float yAxis, float zAxis, long sensorTimeStamp, long systemTimeStamp) {
+        super(xAxis, yAxis, zAxis, sensorTimeStamp, systemTimeStamp);
     }
 
 }

@@ -43,17 +43,17 @@ internal class MockLocationFileReader(locationListener: ISensorListener<Any?>) :
     /**
      * @brief Method to parse location
      *
-     * @param str
+     * @param line
      * @return Location
      */
-    private fun parseLocation(str: String): Location? {
+    private fun parseLocation(line: String): Location? {
 
         val location = Location("Mock")
 
         try {
             // This is a plain comma split. Column positions come from the indices that
             // validateHeaders stored in cache.
-            val data = str.split(",".toRegex())
+            val data = line.split(",".toRegex())
 
             val ts = parseTimestamp(data)
             val epoch = parseTimestampEpoch(data)

@@ -10,10 +10,10 @@ public class TripFile {
     /**
      * Every file starts pending, and only setPending clears that.
      */
-    public TripFile(File file2, String str) {
+    public TripFile(File file, String name) {
         this.pending = true;
-        this.file = file2;
-        this.name = str;
+        this.file = file;
+        this.name = name;
     }
 
     public File getFile() {
@@ -28,7 +28,7 @@ public class TripFile {
         return this.pending;
     }
 
-    public void setPending(boolean z) {
-        this.pending = z;
+    public void setPending(boolean pending) {
+        this.pending = pending;
     }
 }

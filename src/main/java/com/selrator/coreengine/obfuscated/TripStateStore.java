@@ -10,9 +10,9 @@ public class TripStateStore implements ConnectivityMonitor.ConnectivityListener 
      * syncs heartbeat; later ones can. The flag is set even when offline, but not if anything
      * above throws.
      */
-    public void onConnectivityChanged(Context context, boolean z) {
+    public void onConnectivityChanged(Context context, boolean isConnected) {
         try {
-            if (DataStore2.isEngineShutdownByUser(context) || !z) {
+            if (DataStore2.isEngineShutdownByUser(context) || !isConnected) {
                 CoreLogger.logError("CNSL", "onConnectivityChanged", "Network unavailable");
             } else {
                 CoreLogger.logError("CNSL", "onConnectivityChanged", "Network available");

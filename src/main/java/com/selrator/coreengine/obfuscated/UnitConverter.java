@@ -36,12 +36,12 @@ public abstract class UnitConverter {
         return null;
     }
 
-    public static float metersToMiles(float f) {
+    public static float metersToMiles(float meters) {
         // 1609.34 m gives about 1.0 mile.
-        return (f / 1000.0f) * 0.621371f;
+        return (meters / 1000.0f) * 0.621371f;
     }
 
-    public static float metersPerSecondToMph(double d) {
-        return (float) (d * 2.23694d);
+    public static float metersPerSecondToMph(double metersPerSecond) {
+        return (float) (metersPerSecond * 2.23694d);
     }
 }
