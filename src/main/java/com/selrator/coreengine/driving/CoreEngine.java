@@ -182,7 +182,7 @@ public class CoreEngine implements EngineStateProvider {
     }
 
     /**
-     * Objections are added without notification so that onObjectionChanged2 runs once at the end
+     * Objections are added without notification so that onObjectionChanged runs once at the end
      * rather than once per flag. The two location mode checks are exclusive, since a device
      * reports only one mode.
      */
@@ -207,14 +207,14 @@ public class CoreEngine implements EngineStateProvider {
             CoreLogger.logError("DE", "checkObjectionAndStart", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION.");
         }
 
-        onObjectionChanged2();
+        onObjectionChanged();
     }
 
     /**
      * Restarts trip initiator and geofence monitor and pushes the objection errors
      * whenever the objections change
      */
-    private void onObjectionChanged2() {
+    private void onObjectionChanged() {
         CoreLogger.logError(" State: DE", "onObjectionChanged", String.valueOf(objectionFlags));
 
         try {
@@ -775,10 +775,10 @@ public class CoreEngine implements EngineStateProvider {
 
     /**
      * The initiator is stopped first so getMode leaves DETECTION. setState then adds the objection
-     * and already restarts the initiator through onObjectionChanged2. The following
+     * and already restarts the initiator through onObjectionChanged. The following
      * startTripInitiator2 only logs and refreshes detection flags if it is already running. The
      * explicit startGeofenceMonitor adds the geofence even when the engine was started on a
-     * geofence exit, which onObjectionChanged2 skips.
+     * geofence exit, which onObjectionChanged skips.
      */
     private void handleDetectionStop(int objection) {
         stopTripInitiator();
@@ -795,7 +795,7 @@ public class CoreEngine implements EngineStateProvider {
 
             //removing objection
             objectionFlags = objection ^ objectionFlags;
-            onObjectionChanged2();
+            onObjectionChanged();
         }
     }
 
@@ -1058,14 +1058,14 @@ public class CoreEngine implements EngineStateProvider {
 
     /**
      * Adds an objection bit; OR makes repeats harmless, e.g. 1|64 = 65, and adding 64 again still
-     * gives 65. A flag of 0 changes nothing but still triggers onObjectionChanged2 when onChange
+     * gives 65. A flag of 0 changes nothing but still triggers onObjectionChanged when onChange
      * is true.
      */
     private void addObjection(int flag, boolean onChange) {
         //adding objection
         objectionFlags = flag | objectionFlags;
         if (onChange)
-            onObjectionChanged2();
+            onObjectionChanged();
     }
 
     /**
