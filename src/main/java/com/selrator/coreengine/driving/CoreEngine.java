@@ -219,7 +219,7 @@ public class CoreEngine implements EngineStateProvider {
 
         try {
             /* Trip initiator is started even if objections are present */
-            startTripInitiator2();
+            startTripInitiator();
 
             if (!GeofenceUtil.isEngineStartedOnGeofenceExit(context)) {
 
@@ -323,7 +323,7 @@ public class CoreEngine implements EngineStateProvider {
     /**
      * This method is used to start trip initiator when the engine is idle
      */
-    private void startTripInitiator2() {
+    private void startTripInitiator() {
         // Runs only in IDLE. An existing initiator is reused and started only when its mode is 0.
         // The current objections are passed to it on every call, so the objection state reaches an
         // initiator that is already running.
@@ -607,12 +607,12 @@ public class CoreEngine implements EngineStateProvider {
                     CoreLogger.logError(" State: DE", "startEngine", "Setting CoreEngine default sensorProvider");
                     setSensorProvider(SensorProviderImpl.getInstance(context));
                 }
-                // Set before startTripInitiator2 because that only acts when getMode is IDLE,
+                // Set before startTripInitiator because that only acts when getMode is IDLE,
                 // which requires engineRunning.
                 engineRunning = true;
                 DataStore2.setEngineStartedByUser2(context, true);
                 ErrorManager.getInstance().registerForErrorCapture(errorListener);
-                startTripInitiator2();
+                startTripInitiator();
                 // When the engine was started by a geofence exit, no new geofence is added here or
                 // in checkObjectionsAndStart. The flag is cleared below and drive detection starts
                 // directly instead.
@@ -763,7 +763,7 @@ public class CoreEngine implements EngineStateProvider {
             } else {
                 if (getMode() == CoreEngineMode.IDLE) {
                     if (tripInitiator == null) {
-                        startTripInitiator2();
+                        startTripInitiator();
                     }
                     tripInitiator.startGeofenceMonitor(location);
                 }
@@ -776,7 +776,7 @@ public class CoreEngine implements EngineStateProvider {
     /**
      * The initiator is stopped first so getMode leaves DETECTION. setState then adds the objection
      * and already restarts the initiator through onObjectionChanged. The following
-     * startTripInitiator2 only logs and refreshes detection flags if it is already running. The
+     * startTripInitiator only logs and refreshes detection flags if it is already running. The
      * explicit startGeofenceMonitor adds the geofence even when the engine was started on a
      * geofence exit, which onObjectionChanged skips.
      */
@@ -784,7 +784,7 @@ public class CoreEngine implements EngineStateProvider {
         stopTripInitiator();
         MockTripManager.getInstance().setRunning(false);
         setState(objection);
-        startTripInitiator2();
+        startTripInitiator();
         startGeofenceMonitor(null);
     }
 
