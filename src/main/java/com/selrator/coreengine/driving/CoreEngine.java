@@ -404,7 +404,7 @@ public class CoreEngine implements EngineStateProvider {
         }
     }
 
-    private void stopMonitors2() {
+    private void stopMonitors() {
         stopMonitoringService(GpsDelayMonitor.class);
         stopMonitoringService(DateTimeChangeMonitor.class);
         stopMonitoringService(TripAutoStopWithMotionMonitor.class);
@@ -941,7 +941,7 @@ public class CoreEngine implements EngineStateProvider {
         stopInProgress = true;
 
         try {
-            stopMonitors2();
+            stopMonitors();
             lastLocation = null;
 
             // Types 0 and 14 are deferred while any DrivingSignal is still in progress; every
@@ -958,7 +958,7 @@ public class CoreEngine implements EngineStateProvider {
                                 CoreLogger.logTrace("DE", "stopTrip",
                                         eventType.name() + "is in progress, stop trip with termination type = " + type
                                                 + " is ignored");
-                                // stopMonitors2 has already removed the trip monitors, so a
+                                // stopMonitors has already removed the trip monitors, so a
                                 // fresh set is started to let the auto stop be retried later.
                                 CoreLogger.logTrace("DE", "stopTrip",
                                         eventType.name() + "is in progress, restarting trip monitors");
@@ -1105,7 +1105,7 @@ public class CoreEngine implements EngineStateProvider {
     public void onTripStopped(int type, int objection, ICoreEngineDataExchange cCoreEngineDataExchangeReceiver) {
         try {
             CoreLogger.logError("DE", "stopMonitors", "stopTrip called");
-            stopMonitors2();
+            stopMonitors();
             CoreLogger.logError("DE", "stopMonitors", "Trip in progress,trip Recording stopped with termination ID:" + objection + ",Termination Type: " + type);
         } catch (Exception e) {
             CoreLogger.logInfo("DE", "stopMonitors(int terminationId, int terminationType, int objection)", "Exception: " + e.getLocalizedMessage());
