@@ -597,7 +597,7 @@ public class CoreEngine implements EngineStateProvider {
                 coroutineRunner = new ConnectivityMonitor(context, Dispatchers.getMain());
                 coroutineRunner.setListener(tripState);
                 coroutineRunner.startMonitoring();
-                // The monitor list must exist before any startMonitorService2 call; before
+                // The monitor list must exist before any startMonitorService call; before
                 // startEngine, monitors is null.
                 monitors = new ArrayList();
                 boolean isSetBySDK = (boolean) PreferenceFacade.getFromPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false);
@@ -620,9 +620,9 @@ public class CoreEngine implements EngineStateProvider {
                     startGeofenceMonitor(null);
                 }
                 registerIdleReceiver();
-                startMonitorService2(new BatteryLevelMonitor(context, this));
-                startMonitorService2(new AirplaneModeMonitor(context, this));
-                startMonitorService2(new GpsStateMonitor(context, this));
+                startMonitorService(new BatteryLevelMonitor(context, this));
+                startMonitorService(new AirplaneModeMonitor(context, this));
+                startMonitorService(new GpsStateMonitor(context, this));
                 ProcessRecreateMonitor.cancelAlarm(context);
 
                 checkObjectionsAndStart();
@@ -804,33 +804,33 @@ public class CoreEngine implements EngineStateProvider {
      * their termination reason (5, 3, 14, 7, 18) is supported.
      */
     private void initiateTripMonitors(AutomotiveTripStopConfig tripStopConfig) {
-        startMonitorService2(new GpsDelayMonitor(context, this));
+        startMonitorService(new GpsDelayMonitor(context, this));
 
-        startMonitorService2(new ProcessRecreateMonitor(context, this));
+        startMonitorService(new ProcessRecreateMonitor(context, this));
 
         if (TripStopConfig.isSupported(5)) {
-            startMonitorService2(new DateTimeChangeMonitor(context, this));
+            startMonitorService(new DateTimeChangeMonitor(context, this));
         } else {
             CoreLogger.logTrace("DE", "initiateTripMonitors",
                     "Trip termination reason: 5 is disabled");
         }
 
         if (TripStopConfig.isSupported(3)) {
-            startMonitorService2(new TripAutoStopMonitor(context, this));
+            startMonitorService(new TripAutoStopMonitor(context, this));
         } else {
             CoreLogger.logTrace("DE", "initiateTripMonitors",
                     "Trip termination reason: 3 is disabled");
         }
 
         if (TripStopConfig.isSupported(14)) {
-            startMonitorService2(new TripAutoStopWithMotionMonitor(context, this));
+            startMonitorService(new TripAutoStopWithMotionMonitor(context, this));
         } else {
             CoreLogger.logTrace("DE", "initiateTripMonitors",
                     "Trip termination reason: 14 is disabled");
         }
 
         if (TripStopConfig.isSupported(7)) {
-            startMonitorService2(new GapMonitor(context, this));
+            startMonitorService(new GapMonitor(context, this));
         } else {
             CoreLogger.logTrace("DE", "initiateTripMonitors",
                     "Trip termination reason: 7 is disabled");
@@ -838,7 +838,7 @@ public class CoreEngine implements EngineStateProvider {
 
         if (TripStopConfig.isSupported(18)) {
             // moduleHolder may still be null if setModuleHolder has not been called.
-            startMonitorService2(new MotionTransitionMonitor(context, this, tripStopConfig, moduleHolder));
+            startMonitorService(new MotionTransitionMonitor(context, this, tripStopConfig, moduleHolder));
         } else {
             CoreLogger.logTrace("DE", "initiateTripMonitors",
                     "Trip termination reason: 18 is disabled");
@@ -1034,7 +1034,7 @@ public class CoreEngine implements EngineStateProvider {
      * A monitor is added to the list only if start() does not throw. Before startEngine has
      * created the list, the failure is caught and logged.
      */
-    private synchronized void startMonitorService2(MonitorBase monitorService) {
+    private synchronized void startMonitorService(MonitorBase monitorService) {
         try {
             monitorService.start();
             monitors.add(monitorService);
