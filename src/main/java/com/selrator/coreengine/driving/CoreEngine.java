@@ -508,7 +508,7 @@ public class CoreEngine implements EngineStateProvider {
      * Make the objectionFlag 0 which indicates no objection is present
      * Unregisters the receivers and the error listener and clears the sensor provider
      */
-    public final void onDestroy2() {
+    public final void onDestroy() {
         try {
             CoreLogger.logError(" State: DE", "onDestroy", "");
             // engineRunning is cleared first so getMode reports SHUTDOWN rather than IDLE while

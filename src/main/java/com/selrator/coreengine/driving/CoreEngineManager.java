@@ -557,7 +557,7 @@ public class CoreEngineManager {
             DataStore2.setEngineStartedByUser2(appContext, false);
             HeartbeatController.INSTANCE.cancelAlarm(appContext);
             CoreLogger.logError(TAG, "shutdownEngine", "DrivingEngineService stopped!!");
-            drivingEngine.onDestroy2();
+            drivingEngine.onDestroy();
         } catch (Exception e) {
             CoreLogger.logInfo(TAG, "shutdownEngine", "Exception: " + e.getLocalizedMessage());
         }
