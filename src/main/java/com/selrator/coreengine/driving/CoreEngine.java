@@ -132,7 +132,7 @@ public class CoreEngine implements EngineStateProvider {
         // Setup failures here are only logged, so the engine is still built.
         try {
             ErrorManager.getInstance().registerForErrorCapture(errorListener);
-            FilePaths.basePath = DataStore2.getApplicationPath2(this.context);
+            FilePaths.basePath = DataStore2.getApplicationPath(this.context);
         } catch (Exception e) {
             CoreLogger.logInfo("DE", "DrivingEngine()", "Exception: " + e.getLocalizedMessage());
         }

@@ -186,7 +186,7 @@ public class TripRecordingController implements EngineCallbacks {
             CoreLogger.logError("T_CNTRL", "getTripInfoObj", "Unable to get DEMTripInfo object : " + context + ", " + tripHash);
         } else {
             TripManager tripManager = new TripManager(
-                    context, tripHash, DataStore2.getApplicationPath2(context));
+                    context, tripHash, DataStore2.getApplicationPath(context));
 
             coreEngineTripInfo = tripManager.fetchOrCreateTripData();
             coreEngineTripInfo.setTripStartDateTime(new Date(TimeUtils.parseTimeToMillis(coreEngineTripInfo.getStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
@@ -394,7 +394,7 @@ public class TripRecordingController implements EngineCallbacks {
             // to null after each stop, which lets the next trip create its own. Exceptions are
             // logged only, so the field may stay null.
             if (tripManager == null) {
-                tripManager = new TripManager(context, tripId, DataStore2.getApplicationPath2(context));
+                tripManager = new TripManager(context, tripId, DataStore2.getApplicationPath(context));
                 tripManager.fetchOrCreateTripData();
                 tripManager.setDataExchangeListener(dataExchange);
 

@@ -46,7 +46,7 @@ public abstract class DataStore2 {
         return (String) PreferenceFacade.getFromPreference(context, "AppVersion", "");
     }
 
-    public static String getApplicationPath2(Context context) {
+    public static String getApplicationPath(Context context) {
         // Falls back to FilePaths.basePath when context is null, nothing non-empty is stored, or
         // reading fails.
         String str = FilePaths.basePath;

@@ -232,7 +232,7 @@ internal object HeartbeatDataCollector {
      * (0).
      */
     private fun cachedTripCount(ctx: Context) = try {
-        TripFileUtils.getTripFiles(DataStore2.getApplicationPath2(ctx)).size
+        TripFileUtils.getTripFiles(DataStore2.getApplicationPath(ctx)).size
     } catch (e: Exception) {
         CoreLogger.logError(LOG_TAG, "cachedTripCount", "Exception: ${e.localizedMessage}")
         -1

@@ -145,7 +145,7 @@ public class TripProcessor {
         try {
             CoreLogger.logError("IT_P", "processUnprocessedTrip", "Starting processing!!!");
             this.dataExchange = dataExchange;
-            String path = DataStore2.getApplicationPath2(context);
+            String path = DataStore2.getApplicationPath(context);
 
             tripProcessingStatus = processTripList(fileName, path, null,
                     calledByUser, fillAppTermination);
@@ -167,7 +167,7 @@ public class TripProcessor {
                 CoreLogger.logError("IT_P", "processAllUnprocessedTripsAsync", "Trip In progress : so skipped the Intent call");
             } else {
                 this.dataExchange = dataExchange;
-                String path = DataStore2.getApplicationPath2(context);
+                String path = DataStore2.getApplicationPath(context);
 
                 final ArrayList trips = TripFileUtils.getInterruptedTripFiles(path);
                 if (trips == null || trips.isEmpty()) {

@@ -10,7 +10,7 @@ internal class TripUploadWorker(context: Context, inputData: Map<String, Any>?) 
      */
     override fun doWork() {
         CoreLogger.logError("TU_WRKR", "TripUploadWorker::doWork", "started execution")
-        TripManager.uploadUnsubmittedTrips(context, DataStore2.getApplicationPath2(context))
+        TripManager.uploadUnsubmittedTrips(context, DataStore2.getApplicationPath(context))
     }
 
     companion object
