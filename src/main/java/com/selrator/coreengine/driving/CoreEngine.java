@@ -610,7 +610,7 @@ public class CoreEngine implements EngineStateProvider {
                 // Set before startTripInitiator because that only acts when getMode is IDLE,
                 // which requires engineRunning.
                 engineRunning = true;
-                DataStore2.setEngineStartedByUser2(context, true);
+                DataStore2.setEngineStartedByUser(context, true);
                 ErrorManager.getInstance().registerForErrorCapture(errorListener);
                 startTripInitiator();
                 // When the engine was started by a geofence exit, no new geofence is added here or

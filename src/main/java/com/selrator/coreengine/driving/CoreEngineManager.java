@@ -554,7 +554,7 @@ public class CoreEngineManager {
             TimeUtils.handleUserFriendlyLogs("Engine Shut Down ! \n",appContext);
             PreferenceFacade.putToPreference(appContext, "EXTERNAL_SENSOR_PROVIDER_SET", Boolean.FALSE);
             DataStore2.setEngineShutdownByUser(appContext, true);
-            DataStore2.setEngineStartedByUser2(appContext, false);
+            DataStore2.setEngineStartedByUser(appContext, false);
             HeartbeatController.INSTANCE.cancelAlarm(appContext);
             CoreLogger.logError(TAG, "shutdownEngine", "DrivingEngineService stopped!!");
             drivingEngine.onDestroy();

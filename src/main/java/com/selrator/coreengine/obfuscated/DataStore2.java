@@ -74,7 +74,7 @@ public abstract class DataStore2 {
         PreferenceFacade.putToPreference(context, "EngineShutdownByUser", value);
     }
 
-    public static void setEngineStartedByUser2(Context context, boolean value) {
+    public static void setEngineStartedByUser(Context context, boolean value) {
         // A null context makes this a silent no-op. apply() updates the in-memory preferences at
         // once and writes to disk in the background.
         if (context != null) {
