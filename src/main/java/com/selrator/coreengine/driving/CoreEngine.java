@@ -721,7 +721,7 @@ public class CoreEngine implements EngineStateProvider {
     void startEngineWithSensorProvider(ISensorProvider sensorProvider) {
         CoreLogger.logError("DE", "startEngine with SensorProvider", "");
         setSensorProvider(sensorProvider);
-        if (DataStore2.hasEngineStartedByUser2(context)) {
+        if (DataStore2.hasEngineStartedByUser(context)) {
             startEngine();
         }
     }

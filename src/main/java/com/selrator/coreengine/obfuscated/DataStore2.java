@@ -171,7 +171,7 @@ public abstract class DataStore2 {
     /**
      * Returns false for a null context or when the read throws.
      */
-    public static boolean hasEngineStartedByUser2(Context context) {
+    public static boolean hasEngineStartedByUser(Context context) {
         boolean startedByUser = false;
         if (context != null) {
             try {
