@@ -489,7 +489,7 @@ public class CoreEngineManager {
             // Cleared before the disabled check; if that check fails, shutdownEngine sets the flag
             // back to true.
             DataStore2.setEngineShutdownByUser(appContext, false);
-            BatteryUtils.isPowerSaveMode3(appContext);
+            BatteryUtils.isPowerSaveMode(appContext);
             TimeUtils.checkReferenceData(appContext);
             if (EngineStatusUtil.isEngineDisabled()) {
                 CoreLogger.logError(TAG, "startEngine", "unable to start engine as engine is in disabled/killed state");

@@ -185,7 +185,7 @@ abstract class BatteryUtils {
         }
 
         @JvmStatic
-        fun isPowerSaveMode3(context: Context): Boolean {
+        fun isPowerSaveMode(context: Context): Boolean {
             // Logs at error level and writes a user log on every call, whatever the result.
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             val powerSaverState = powerManager.isPowerSaveMode

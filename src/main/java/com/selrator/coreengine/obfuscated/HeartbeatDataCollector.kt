@@ -88,7 +88,7 @@ internal object HeartbeatDataCollector {
         val carrierName =
             (ctx.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName
                 ?: HEARTBEAT_LABEL_UNKNOWN
-        val isPowerSaveMode = (BatteryUtils.isPowerSaveMode3(ctx))
+        val isPowerSaveMode = (BatteryUtils.isPowerSaveMode(ctx))
         // This is milliseconds since boot, not wall-clock time.
         val elaspetime = SystemClock.elapsedRealtime()
         return Device(
