@@ -57,7 +57,7 @@ internal object HeartbeatDataCollector {
         appBatteryOptimization = BatteryUtils.getBatteryOptimizationStatus(ctx),
         locationPowerSaverMode = TimeUtils.getLocationMode(ctx),
         appStandByBucket = TimeUtils.getAppStandbyBucket(ctx),
-        autoRevoke = TimeUtils.isAutoRevokeWhitelisted2(ctx)
+        autoRevoke = TimeUtils.isAutoRevokeWhitelisted(ctx)
     )
 
     /**

@@ -653,7 +653,7 @@ public abstract class TimeUtils {
     /*
         Auto Resettable Permission checking
     */
-    public static boolean isAutoRevokeWhitelisted2(Context context) {
+    public static boolean isAutoRevokeWhitelisted(Context context) {
         boolean status = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Devices before Android 11 always get false.
