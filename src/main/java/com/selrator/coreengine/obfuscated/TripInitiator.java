@@ -55,7 +55,7 @@ public class TripInitiator {
      * and getTripInitMode returns 0. When trip start is disabled, both detectors are stopped
      * instead. Exceptions are logged and swallowed, so callers never see a failure.
      */
-    private void startActivityRecognition2() {
+    private void startActivityRecognition() {
         try {
             if (!AutomotiveTripStartFlag.isAutomotiveTripStartEnabled()) {
                 CoreLogger.logTrace("TI", "startActivityRecognition",
@@ -157,7 +157,7 @@ public class TripInitiator {
         // The listener is stored before any detector is started, so it is in place before a
         // detector can report.
         this.driveListener = driveListener;
-        startActivityRecognition2();
+        startActivityRecognition();
     }
 
     //Check if adding a Geofence is in progress
@@ -271,7 +271,7 @@ public class TripInitiator {
                     // A detection that ends without a trip re-arms the idle triggers. Recognition
                     // restarts, then a geofence is requested around the last location, or with
                     // null when none is known.
-                    startActivityRecognition2();
+                    startActivityRecognition();
                     if (locationAuto != null) {
                         startGeofenceMonitor(new GpsFix(context, locationAuto, null));
                     } else {
@@ -343,7 +343,7 @@ public class TripInitiator {
 
     /**
      * 0 = idle, 1 = geofence and activity recognition both started, 2 = drive detection active.
-     * Mode 1 wins when both 1 and 2 apply, and startActivityRecognition2 only starts detectors in
+     * Mode 1 wins when both 1 and 2 apply, and startActivityRecognition only starts detectors in
      * mode 0.
      */
     public int getTripInitMode() {
