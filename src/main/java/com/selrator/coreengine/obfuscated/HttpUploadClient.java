@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * This class is only responsible for upload data to backend server and return response
  * This process lifecycle will contain below steps-
- * 1. open connection and apply requested headers- {@link #openConnection2(DeRequest)}
+ * 1. open connection and apply requested headers- {@link #openConnection(DeRequest)}
  * 2. Send body data - {@link #sendRequestData(HttpsURLConnection, DeRequest)}
  * 3. Return the request response - {@link #performRequest(DeRequest)} and {@link #readResponse(HttpsURLConnection)}
  *
@@ -185,7 +185,7 @@ public class HttpUploadClient {
      * Open http connection to Backend server and put all necessary values to make upload
      * @return open HTTP connection
      */
-    private HttpsURLConnection openConnection2(@NonNull DeRequest request) throws IOException {
+    private HttpsURLConnection openConnection(@NonNull DeRequest request) throws IOException {
 
         // A non-https URL fails this cast, and the failure ends up as a -1 response.
         HttpsURLConnection connection = (HttpsURLConnection) new URL(request.getUrl()).openConnection();
@@ -215,7 +215,7 @@ public class HttpUploadClient {
         HttpsURLConnection connection = null;
         DeResponse result;
         try {
-            connection = openConnection2(request);
+            connection = openConnection(request);
             int size = 0;
             // GET requests send no body, and their size stays 0 without being treated as an error.
             if (HttpMethod.GET != request.getMethod()) { //get dont support body upload
@@ -274,7 +274,7 @@ public class HttpUploadClient {
                     "; OS: " + Build.VERSION.SDK_INT);
             result = DeResponse.create(request, -1, "", new byte[0], "",false, "Exception: " + e.getLocalizedMessage());
         } finally {
-            // The connection is null when openConnection2 threw before returning.
+            // The connection is null when openConnection threw before returning.
             if (connection != null) {
                 connection.disconnect();
             }

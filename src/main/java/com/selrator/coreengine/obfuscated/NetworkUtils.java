@@ -7,21 +7,21 @@ import android.net.NetworkInfo;
 import java.util.HashMap;
 
 public abstract class NetworkUtils {
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         // "connectivity" is Context.CONNECTIVITY_SERVICE. The result is null when no network is
         // active.
         return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
     }
 
     public static boolean isMobileConnected(Context context) {
-        NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
         // Type 0 is ConnectivityManager.TYPE_MOBILE, and type 1 below is TYPE_WIFI.
-        return activeNetworkInfo2 != null && activeNetworkInfo2.isConnected() && activeNetworkInfo2.getType() == 0;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 0;
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
-        return activeNetworkInfo2 != null && activeNetworkInfo2.isConnected() && activeNetworkInfo2.getType() == 1;
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 1;
     }
 
     public static HashMap buildPrivacyHeader(String userId, String deviceId, String accessToken) {
