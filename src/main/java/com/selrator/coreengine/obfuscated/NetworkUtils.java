@@ -8,20 +8,18 @@ import java.util.HashMap;
 
 public abstract class NetworkUtils {
     private static NetworkInfo getActiveNetworkInfo(Context context) {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. The result is null when no network is
-        // active.
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // The result is null when no network is active.
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static boolean isMobileConnected(Context context) {
         NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
-        // Type 0 is ConnectivityManager.TYPE_MOBILE, and type 1 below is TYPE_WIFI.
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 0;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWifiConnected(Context context) {
         NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static HashMap buildPrivacyHeader(String userId, String deviceId, String accessToken) {
