@@ -4,8 +4,8 @@ public class AccuracyFilter implements com.selrator.coreengine.obfuscated.TripSt
 
     private final DiagnosticLogger logger;
 
-    public AccuracyFilter(DiagnosticLogger eventStore2) {
-        this.logger = eventStore2;
+    public AccuracyFilter(DiagnosticLogger eventStore) {
+        this.logger = eventStore;
     }
 
     /**

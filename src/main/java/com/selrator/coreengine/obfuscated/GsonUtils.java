@@ -29,16 +29,16 @@ public abstract class GsonUtils {
         private List skipClasses;
         private List skipAnnotations;
 
-        public ExclusionStrategyImpl(Class cls, Class cls2) {
-            if (cls != null) {
+        public ExclusionStrategyImpl(Class skipClass, Class skipAnnotation) {
+            if (skipClass != null) {
                 ArrayList arrayList = new ArrayList();
                 this.skipClasses = arrayList;
-                arrayList.add(cls);
+                arrayList.add(skipClass);
             }
-            if (cls2 != null) {
+            if (skipAnnotation != null) {
                 ArrayList arrayList2 = new ArrayList();
                 this.skipAnnotations = arrayList2;
-                arrayList2.add(cls2);
+                arrayList2.add(skipAnnotation);
             }
         }
 
@@ -72,8 +72,8 @@ public abstract class GsonUtils {
      * Each call builds a fresh default Gson, so neither ExclusionStrategyImpl nor the hint
      * annotations apply to these two helpers.
      */
-    public static <T> T fromJson(Class<T> cls, String str) {
-        return new Gson().fromJson(str, cls);
+    public static <T> T fromJson(Class<T> cls, String json) {
+        return new Gson().fromJson(json, cls);
     }
 
     public static String toJson(Object obj) {

@@ -12,9 +12,9 @@ public class SpeedAverager {
     private final StationaryMotionFilter filter;
     private float peakAverage = -1.0f;
 
-    public SpeedAverager(DiagnosticLogger eventStore2) {
+    public SpeedAverager(DiagnosticLogger eventStore) {
         window = new PointWindow(WINDOW_SIZE);
-        filter = new StationaryMotionFilter(eventStore2);
+        filter = new StationaryMotionFilter(eventStore);
     }
 
     public float addSample(GpsLocation fix) {

@@ -10,10 +10,10 @@ public class StopSegmentDetector extends EventProcessorBase {
     private final List pendingPoints = new ArrayList();
     private GpsLocation anchorPoint;
 
-    public StopSegmentDetector(DiagnosticLogger eventStore2, String tripId) {
-        super(eventStore2, tripId);
+    public StopSegmentDetector(DiagnosticLogger eventStore, String tripId) {
+        super(eventStore, tripId);
 
-        eventStore2.logEvent(false, "WE_P", "constructor",
+        eventStore.logEvent(false, "WE_P", "constructor",
                 new String[]{tripId});
     }
 
