@@ -13,9 +13,9 @@ public final class DataRecorderFlags {
      */
     public static final boolean isRecorderAvailable() {
 
-        RemoteConfigEvent event2 = ConfigManager.getEventByName("dataRecorder");
+        RemoteConfigEvent dataRecorderEvent = ConfigManager.getEventByName("dataRecorder");
 
-        return event2 != null && event2.getEnabled();
+        return dataRecorderEvent != null && dataRecorderEvent.getEnabled();
     }
 
     public static final DataRecorderEventConfig getRecorderConfig() {
@@ -37,9 +37,9 @@ public final class DataRecorderFlags {
         // Fetches the event a second time and returns its payload upload flag. The result is false
         // whenever the recorder is unavailable.
         if(isRecorderAvailable()) {
-            RemoteConfigEvent event2 = ConfigManager.getEventByName("dataRecorder");
-            if (event2 != null) {
-                return event2.getPayloadUpload();
+            RemoteConfigEvent dataRecorderEvent = ConfigManager.getEventByName("dataRecorder");
+            if (dataRecorderEvent != null) {
+                return dataRecorderEvent.getPayloadUpload();
             }
         }
 

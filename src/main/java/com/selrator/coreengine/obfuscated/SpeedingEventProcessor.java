@@ -23,10 +23,10 @@ public class SpeedingEventProcessor extends EventProcessorBase {
     private final PointWindow recentPoints = new PointWindow(4);
 
 
-    public SpeedingEventProcessor(DiagnosticLogger eventStore, String beanName, RemoteConfigEvent event2) {
+    public SpeedingEventProcessor(DiagnosticLogger eventStore, String beanName, RemoteConfigEvent remoteConfigEvent) {
         super(eventStore, beanName);
-        this.corroborationEnabled = event2.getCustomerEnabled();
-        SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfigByName(event2.getName(), SpeedingEventConfig.Companion.serializer());
+        this.corroborationEnabled = remoteConfigEvent.getCustomerEnabled();
+        SpeedingEventConfig speedingEventConfig = (SpeedingEventConfig) ConfigManager.getEventConfigByName(remoteConfigEvent.getName(), SpeedingEventConfig.Companion.serializer());
         if (speedingEventConfig != null) {
             speedLimit = speedingEventConfig.getSpeedThresholdMph();
         } else {

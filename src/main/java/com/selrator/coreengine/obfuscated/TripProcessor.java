@@ -92,17 +92,17 @@ public class TripProcessor {
             if (fillAppTermination && coreEngineTripInfoBeans.getTerminationType() == -1) {
                 coreEngineTripInfoBeans.setTerminationType(TimeUtils.getAppExitReason(context));
             }
-            TripDetails tripSummaryBean2 = tripManager.finishTrip(true, true);
+            TripDetails tripDetails = tripManager.finishTrip(true, true);
 
             // Create Queue Data
-            Map commonEventMap = CommonEventFinalizationWorker.getFinalizeCommonEventWorkerData(tripSummaryBean2);
+            Map commonEventMap = CommonEventFinalizationWorker.getFinalizeCommonEventWorkerData(tripDetails);
 
             List<UploadType> jobTypes = null;
             List<Map> queuesDataList = null;
             if (DataRecorderFlags.isRecorderAvailable()) {
                 Map rawMap = CreateLogFilesForZipWorker.createWorkerData(
                         context,
-                        tripSummaryBean2.getTripID(),
+                        tripDetails.getTripID(),
                         true,
                         true);
                 if(!rawMap.isEmpty()) {
