@@ -83,8 +83,7 @@ public abstract class ActivityRecognitionManagerBase {
             CoreLogger.logError(TAG, "onActivityRecognitionDisconnectedOrFailed", "ExceptionMessage: " + exceptionMessage);
             SensorError errCode = new SensorError(10007, "Exception: Unable to connect to Google-Play-Services");
             errCode.addAdditionalInfo("LocalizedDescription", exceptionMessage);
-            SensorError sensorError2 = errCode;
-            return sensorError2;
+            return errCode;
         }
         SensorError errCode2 = new SensorError(10007, "Android google play services failed. Hence trip recording will not happen.");
         if (errCode2.getErrorCode() == 0 || errCode2.getAdditionalInfo().isEmpty()) {

@@ -27,28 +27,23 @@ public abstract class FilePaths {
 
 
     private static String debugDir() {
-        String path = basePath + "Debug" + File.separator;
-        return path;
+        return basePath + "Debug" + File.separator;
     }
 
     private static String releaseDir() {
-        String path = basePath + "Release" + File.separator;
-        return path;
+        return basePath + "Release" + File.separator;
     }
 
     private static String logsDir() {
-        String path = debugDir() + "Logs" + File.separator;
-        return path;
+        return debugDir() + "Logs" + File.separator;
     }
 
     public static String engineLogFile() {
-        String path = logsDir() + "CoreEngineLogs.txt";
-        return path;
+        return logsDir() + "CoreEngineLogs.txt";
     }
 
     public static String tempUploadLogFile() {
-        String path = logsDir() + "TempUploadCoreEngineLogs" + File.separator + "CoreEngineLogs.txt";
-        return path;
+        return logsDir() + "TempUploadCoreEngineLogs" + File.separator + "CoreEngineLogs.txt";
     }
 
     public static String rawDataDir() {
@@ -81,13 +76,11 @@ public abstract class FilePaths {
     public static String tripTrailsFile(String tripId, String slug) {
         // Not anchored at basePath. The slug forms the whole prefix: slug "/x/" and trip "7" give
         // "/x/.7_trails.csv".
-        String path = slug + "." + tripId + "_trails.csv";
-        return path;
+        return slug + "." + tripId + "_trails.csv";
     }
 
     public static String tripTrailsFileFor(TripFile tf) {
-        String path = basePath + "." + tf.getName() + "_trails.csv";
-        return path;
+        return basePath + "." + tf.getName() + "_trails.csv";
     }
 
     public static String barometerFile() {

@@ -38,8 +38,7 @@ public abstract class TripUtils {
      * 1609 m gives about 1.0 mile.
      */
     public static float metersToMiles(float meters) {
-        float miles = (meters / 1000f) * 0.621371f;
-        return miles;
+        return (meters / 1000f) * 0.621371f;
     }
 
     /**
