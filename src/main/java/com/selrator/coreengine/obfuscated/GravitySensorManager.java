@@ -31,17 +31,17 @@ class GravitySensorManager extends ContextComponent {
     private final ISensorListener gravityListener = new GravitySensorListener();
     private final ISensorListener simulationListener = new SimulationGravitySensorListener();
 
-    public void registerForSensorUpdates(SensorCoordinator.SensorUpdateListener sensorUpdateListener, int i) {
+    public void registerForSensorUpdates(SensorCoordinator.SensorUpdateListener sensorUpdateListener, int intervalMs) {
         CoreLogger.logError("GSD_MGR", "registerForSensorUpdates", "Listener size : " + this.listeners.size());
         // add() returns false for a listener that is already registered, so registering it again
         // neither changes the interval nor restarts updates.
         if (sensorUpdateListener != null && this.listeners.add(sensorUpdateListener)) {
-            int i2 = this.updateIntervalMs;
+            int currentIntervalMs = this.updateIntervalMs;
             // Updates restart only when no interval is set yet, the requested interval is shorter,
             // or this is the only listener. Example: with listeners at 20 ms and then 100 ms, the
             // rate stays at 20 ms.
-            if (i2 == 0 || i < i2 || this.listeners.size() == 1) {
-                this.updateIntervalMs = i;
+            if (currentIntervalMs == 0 || intervalMs < currentIntervalMs || this.listeners.size() == 1) {
+                this.updateIntervalMs = intervalMs;
                 if (!MockTripManager.getInstance().isRunning()) {
                     startGravitySensorUpdates(this.updateIntervalMs);
                 } else {

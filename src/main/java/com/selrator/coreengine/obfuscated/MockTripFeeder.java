@@ -381,10 +381,10 @@ public class MockTripFeeder implements MockTripManager.MockStartListener {
 
         CoreLogger.logError("SIM_M_PVR", "initIndex", line);
 
-        String[] kw1 = line.split(",");
+        String[] cells = line.split(",");
 
         List<String> kw = new ArrayList<>();
-        for (String s : kw1) {
+        for (String s : cells) {
             kw.add(s.toLowerCase());
         }
 

@@ -104,14 +104,14 @@ public abstract class ProdLogCreator {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            File file2 = new File(FilePaths.drivingEngineLogBase());
-            if (!file2.exists()) {
-                CoreLogger.logError(TAG, "createProdLogFile : ", "prod log file path " + file2.getAbsolutePath() + " is not available");
+            File logDir = new File(FilePaths.drivingEngineLogBase());
+            if (!logDir.exists()) {
+                CoreLogger.logError(TAG, "createProdLogFile : ", "prod log file path " + logDir.getAbsolutePath() + " is not available");
                 return null;
             }
-            File[] listFiles = file2.listFiles();
+            File[] listFiles = logDir.listFiles();
             if (listFiles == null || listFiles.length <= 0) {
-                CoreLogger.logError(TAG, "createProdLogFile : ", "No prod log under " + file2.getAbsolutePath());
+                CoreLogger.logError(TAG, "createProdLogFile : ", "No prod log under " + logDir.getAbsolutePath());
                 return null;
             }
             // Oldest last-modified first, so the merged log runs in modification order.

@@ -125,13 +125,13 @@ public class TripInfoManager {
                     AutomotiveTripStopConfig defaultConfig = new AutomotiveTripStopConfig();
                     AutomotiveTripStopConfig config = (AutomotiveTripStopConfig) ConfigManager.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.Companion.serializer(), defaultConfig);
                     if (location.getAdjustedSpeed() >= config.getLocationEndTimeSpeedInMPH()) {
-                        SignificantLocation beacon1;
+                        SignificantLocation trailLocation;
                         if (beaconLocation == null) {
-                            beacon1 = TripUtils.toLocationPacket(location, logger);
+                            trailLocation = TripUtils.toLocationPacket(location, logger);
                         } else {
-                            beacon1 = beaconLocation;
+                            trailLocation = beaconLocation;
                         }
-                        locations.add(beacon1);
+                        locations.add(trailLocation);
                     }
                 }
             }
