@@ -71,20 +71,20 @@ public class EngineTripSummary {
         return this.accelerationCount;
     }
 
-    public void setBrakingCount(int i) {
-        this.brakingCount = i;
+    public void setBrakingCount(int brakingCount) {
+        this.brakingCount = brakingCount;
     }
 
-    public void setSpeedingCount(int i) {
-        this.speedingCount = i;
+    public void setSpeedingCount(int speedingCount) {
+        this.speedingCount = speedingCount;
     }
 
-    public void setStartTime(String str) {
-        this.startTime = str;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public void setTripId(String str) {
-        this.tripId = str;
+    public void setTripId(String tripId) {
+        this.tripId = tripId;
     }
 
     public String getEndLocation() {
@@ -202,12 +202,12 @@ public class EngineTripSummary {
         return this.dekVersion;
     }
 
-    public void setAccelerationCount(int i) {
-        this.accelerationCount = i;
+    public void setAccelerationCount(int accelerationCount) {
+        this.accelerationCount = accelerationCount;
     }
 
-    public void setEndTime(String str) {
-        this.endTime = str;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public int getBrakingCount() {
@@ -222,56 +222,56 @@ public class EngineTripSummary {
         return this.duration;
     }
 
-    public void setMileageWhileSpeeding(double d) {
-        this.mileageWhileSpeeding = d;
+    public void setMileageWhileSpeeding(double mileageWhileSpeeding) {
+        this.mileageWhileSpeeding = mileageWhileSpeeding;
     }
 
-    public void setEndLocation(String str) {
-        this.endLocation = str;
+    public void setEndLocation(String endLocation) {
+        this.endLocation = endLocation;
     }
 
-    public void setDistance(double d) {
-        this.distance = d;
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
 
-    public void setStartLocation(String str) {
-        this.startLocation = str;
+    public void setStartLocation(String startLocation) {
+        this.startLocation = startLocation;
     }
 
-    public void setTerminationId(int i) {
-        this.terminationId = i;
+    public void setTerminationId(int terminationId) {
+        this.terminationId = terminationId;
     }
 
-    public void setMaxSpeed(double d) {
-        this.maxSpeed = d;
+    public void setMaxSpeed(double maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
-    public void setDekVersion(String str) {
-        this.dekVersion = str;
+    public void setDekVersion(String dekVersion) {
+        this.dekVersion = dekVersion;
     }
 
-    public void setAverageSpeed(double d) {
-        this.averageSpeed = d;
+    public void setAverageSpeed(double averageSpeed) {
+        this.averageSpeed = averageSpeed;
     }
 
     public double getAverageSpeed() {
         return this.averageSpeed;
     }
 
-    public void setDuration(double d) {
-        this.duration = d;
+    public void setDuration(double duration) {
+        this.duration = duration;
     }
 
     /**
      * Takes milliseconds and stores seconds: 90000 gives 90.0. Every other setter stores its value
      * unchanged.
      */
-    public void setIdleTime(double d) {
-        this.idleTime = d / 1000.0d;
+    public void setIdleTime(double idleTimeMillis) {
+        this.idleTime = idleTimeMillis / 1000.0d;
     }
 
-    public void setTerminationType(int i) {
-        this.terminationType = i;
+    public void setTerminationType(int terminationType) {
+        this.terminationType = terminationType;
     }
 
     public void setEventInfoList(List list) {
@@ -289,23 +289,23 @@ public class EngineTripSummary {
         this.segments = list;
     }
 
-    public void setEventTime(long j) {
-        this.eventTime = j;
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
     }
 
     public void setStartDate(Date date) {
         this.startDate = date;
     }
 
-    public void setTripStartEpoch(long j) {
-        this.tripStartEpoch = j;
+    public void setTripStartEpoch(long tripStartEpoch) {
+        this.tripStartEpoch = tripStartEpoch;
     }
 
     public void setEndDate(Date date) {
         this.endDate = date;
     }
 
-    public void setTripEndEpoch(long j) {
-        this.tripEndEpoch = j;
+    public void setTripEndEpoch(long tripEndEpoch) {
+        this.tripEndEpoch = tripEndEpoch;
     }
 }

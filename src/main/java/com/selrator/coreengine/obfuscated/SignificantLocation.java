@@ -27,16 +27,16 @@ public class SignificantLocation {
     protected transient double longitude;
     protected transient double latitude;
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public void setTimeStamp(String str) {
-        this.timeStamp = str;
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
-    public void setLatitude(double d) {
-        this.latitude = d;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public double getLatitude() {
@@ -66,35 +66,35 @@ public class SignificantLocation {
         return this.accuracy;
     }
 
-    public void setSpeed(float f) {
-        this.speed = f;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public double getBearing() {
         return this.bearing;
     }
 
-    public void setLongitude(double d) {
-        this.longitude = d;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setAccuracy(float f) {
-        this.accuracy = f;
+    public void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
     }
 
     public double getAltitude() {
         return this.altitude;
     }
 
-    public void setTime(long j) {
-        this.time = j;
+    public void setTime(long time) {
+        this.time = time;
     }
 
-    public void setBearing(double d) {
-        this.bearing = d;
+    public void setBearing(double bearing) {
+        this.bearing = bearing;
     }
 
-    public void setAltitude(double d) {
-        this.altitude = d;
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 }

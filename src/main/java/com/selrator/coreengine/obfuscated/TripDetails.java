@@ -77,8 +77,8 @@ public class TripDetails extends CoreEngineTripInfo {
      *
      * @param str the hostSDK to set
      */
-    public void setHostSDK(String str) {
-        this.hostSDK = str;
+    public void setHostSDK(String hostSDK) {
+        this.hostSDK = hostSDK;
     }
 
     /**
@@ -86,8 +86,8 @@ public class TripDetails extends CoreEngineTripInfo {
      *
      * @param str the locale to set
      */
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
     /**
@@ -111,38 +111,38 @@ public class TripDetails extends CoreEngineTripInfo {
         return tripDetails;
     }
 
-    public void setMobileAppDevice(String str) {
-        this.mobileAppDevice = str;
+    public void setMobileAppDevice(String mobileAppDevice) {
+        this.mobileAppDevice = mobileAppDevice;
     }
 
-    public void setMobileAppVersion(String str) {
-        this.mobileAppVersion = str;
+    public void setMobileAppVersion(String mobileAppVersion) {
+        this.mobileAppVersion = mobileAppVersion;
     }
 
-    public void setMobileOsVersion(String str) {
-        this.mobileOsVersion = str;
+    public void setMobileOsVersion(String mobileOsVersion) {
+        this.mobileOsVersion = mobileOsVersion;
     }
 
-    public void setRemoteConfigRef(String str) {
-        this.remoteConfigRef = str;
+    public void setRemoteConfigRef(String remoteConfigRef) {
+        this.remoteConfigRef = remoteConfigRef;
     }
 
-    public void setTripUploadTs(String str) {
-        this.tripUploadTs = str;
+    public void setTripUploadTs(String tripUploadTs) {
+        this.tripUploadTs = tripUploadTs;
     }
 
-    public void setConfigId(String str) {
-        this.configId = str;
+    public void setConfigId(String configId) {
+        this.configId = configId;
     }
 
 
 
-    public void setTripStartEpoch(long j) {
-        this.tripStartEpoch = j;
+    public void setTripStartEpoch(long tripStartEpoch) {
+        this.tripStartEpoch = tripStartEpoch;
     }
 
-    public void setTripUploadEpoch(long j) {
-        this.tripUploadEpoch = j;
+    public void setTripUploadEpoch(long tripUploadEpoch) {
+        this.tripUploadEpoch = tripUploadEpoch;
     }
 
     /**
@@ -196,7 +196,7 @@ public class TripDetails extends CoreEngineTripInfo {
         this.featureSupport = deviceCapabilities;
     }
 
-    public void setTripEndEpoch(long j) {
-        this.tripEndEpoch = j;
+    public void setTripEndEpoch(long tripEndEpoch) {
+        this.tripEndEpoch = tripEndEpoch;
     }
 }
