@@ -6,14 +6,13 @@ public class DefaultEventFilter implements LocationFilter {
      * or zero and below. A NaN accuracy passes.
      */
     public boolean accept(GpsFix locationUpdate) {
-        boolean z = false;
+        boolean rejected = false;
         if (locationUpdate.getCurrentLocation().getAccuracy() >= 163.0f || locationUpdate.getCurrentLocation().getAccuracy() <= 0.0f) {
-            z = true;
+            rejected = true;
         }
-        if (z) {
-            String str = "ACC_FLTR";
-            CoreLogger.logError(str, "filterLocation", "Location Filtered. LatLon : " + locationUpdate.getCurrentLocation().getLatitude() + "," + locationUpdate.getCurrentLocation().getLongitude() + " Accuracy : " + locationUpdate.getCurrentLocation().getAccuracy());
+        if (rejected) {
+            CoreLogger.logError("ACC_FLTR", "filterLocation", "Location Filtered. LatLon : " + locationUpdate.getCurrentLocation().getLatitude() + "," + locationUpdate.getCurrentLocation().getLongitude() + " Accuracy : " + locationUpdate.getCurrentLocation().getAccuracy());
         }
-        return z;
+        return rejected;
     }
 }

@@ -97,7 +97,7 @@ class GravitySensorManager extends ContextComponent {
         }
     }
 
-    private void startGravitySensorUpdates(int i) {
+    private void startGravitySensorUpdates(int intervalMs) {
         // The provider is looked up lazily. stopGravitySensorUpdates nulls it, so every restart
         // fetches it again from SensorCoordinator.
         if (this.sensorProvider == null) {
@@ -105,7 +105,7 @@ class GravitySensorManager extends ContextComponent {
         }
         if (this.sensorProvider != null) {
             CoreLogger.logError("GSD_MGR", "startGravitySensorUpdates", "Gravity " + (this.sensorProvider instanceof SensorProviderImpl));
-            this.sensorProvider.startGravityUpdates(this.gravityListener, i);
+            this.sensorProvider.startGravityUpdates(this.gravityListener, intervalMs);
         } else {
             CoreLogger.logInfo("GSD_MGR", "startGravitySensorUpdates", "Sensor Provider instance is NULL !!");
         }
@@ -201,8 +201,8 @@ class GravitySensorManager extends ContextComponent {
                     this.rawDataWriter = new CsvBufferWriter(FilePaths.gravityFile());
                 }
                 // CSV columns: sensorTime,x,y,z,formatted wall time,wall time in ms.
-                String str = gravityReading.getSensorTime() + "," + gravityReading.getXAxis() + "," + gravityReading.getYAxis() + "," + gravityReading.getZAxis() + "," + TimeUtils.formatTime(gravityReading.getSystemTimeStamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + "," + gravityReading.getSystemTimeStamp();
-                this.rawDataWriter.appendLine(str);
+                String csvLine = gravityReading.getSensorTime() + "," + gravityReading.getXAxis() + "," + gravityReading.getYAxis() + "," + gravityReading.getZAxis() + "," + TimeUtils.formatTime(gravityReading.getSystemTimeStamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + "," + gravityReading.getSystemTimeStamp();
+                this.rawDataWriter.appendLine(csvLine);
             }
         }
     }

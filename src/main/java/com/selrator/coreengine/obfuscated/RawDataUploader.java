@@ -86,9 +86,9 @@ public abstract class RawDataUploader {
                         } else {
                             DataStore2.addUnuploadedRawDataTripList(appContext, rawDataFileName);
                         }
-                        String str = response.getMeta().isSuccess() + "; " + response.getMeta().getMessage() + "; " + response.getFileName();
-                        CoreLogger.logTrace("RDUH", "uploadRawData:onResult", "response: " + str);
-                        TimeUtils.handleUserFriendlyLogs("Upload Raw Data:\n" + str, appContext);
+                        String responseSummary = response.getMeta().isSuccess() + "; " + response.getMeta().getMessage() + "; " + response.getFileName();
+                        CoreLogger.logTrace("RDUH", "uploadRawData:onResult", "response: " + responseSummary);
+                        TimeUtils.handleUserFriendlyLogs("Upload Raw Data:\n" + responseSummary, appContext);
                     }
                 })) {
                     CoreLogger.logTrace("RDUH", "uploadRawData", "Failed to add the upload Raw Data request");

@@ -532,20 +532,20 @@ public class TripRecordingService implements DiagnosticLogger {
         }
 
         @Override
-        public void onTripStopped(int i, TripLocationRecorder recorderObj) {
+        public void onTripStopped(int terminationType, TripLocationRecorder recorderObj) {
             if (tripSummary != null) {
                 try {
                     // Terminations 14 and 3 roll back to the snapshot from the first slow point.
                     // Termination 18 rolls back to the snapshot from when the windowed average
                     // first dropped. Either way, distance and time from the trailing slow stretch
                     // are not counted.
-                    if (i != 14 && i != 3) {
-                        if (i == 18) {
+                    if (terminationType != 14 && terminationType != 3) {
+                        if (terminationType == 18) {
                             if (lastSavedSummary != null) {
                                 tripSummary = (LocationSample) lastSavedSummary.clone();
-                                CoreLogger.logInfo("K_CON", "onTripStopped", "Warning: Updating trip summary with mtLastSavedSummary, Trip stop with termination type: " + i);
+                                CoreLogger.logInfo("K_CON", "onTripStopped", "Warning: Updating trip summary with mtLastSavedSummary, Trip stop with termination type: " + terminationType);
                             } else {
-                                CoreLogger.logInfo("K_CON", "onTripStopped", "mtLastSavedSummary is null, Trip stop with termination type: " + i);
+                                CoreLogger.logInfo("K_CON", "onTripStopped", "mtLastSavedSummary is null, Trip stop with termination type: " + terminationType);
                             }
                         }
                     } else if (stoppedSummary != null) {
@@ -560,7 +560,7 @@ public class TripRecordingService implements DiagnosticLogger {
                 // Stored as 1 or 0 and logged as the Termination ID.
                 int tripValid = (isValidTrip(tripSummary)) ? 1 : 0;
                 tripSummary.setActivityConfidence(tripValid);
-                tripSummary.setActivityType(i);
+                tripSummary.setActivityType(terminationType);
                 // Mock marks this as the final update. updateTripData then passes true to
                 // onFailure and logs it as the trip-end save.
                 tripSummary.setMock(true);
@@ -571,8 +571,8 @@ public class TripRecordingService implements DiagnosticLogger {
                 updateTripData(tripSummary, arrayList, recorderObj.collectTripData());
                 pendingLocations.clear();
                 if (eventListener != null) {
-                    TimeUtils.handleUserFriendlyLogs("Trip stopped with termination type: " + i + " and Termination ID = " + tripValid, CoreEngineManager.getContext());
-                    CoreLogger.logError("K_CON", "onTripStopped", "Trip stopped with termination type: " + i + " and Termination ID = " + tripValid);
+                    TimeUtils.handleUserFriendlyLogs("Trip stopped with termination type: " + terminationType + " and Termination ID = " + tripValid, CoreEngineManager.getContext());
+                    CoreLogger.logError("K_CON", "onTripStopped", "Trip stopped with termination type: " + terminationType + " and Termination ID = " + tripValid);
                     eventListener.onTrip(recorderObj.getLastLocation());
                 } else {
                     logEvent(false, "onTripStopped", "mEventListener == null for onTripRecordingStopped");
@@ -589,7 +589,7 @@ public class TripRecordingService implements DiagnosticLogger {
             // TripStatusListener with fresh state.
             releaseSession();
             recorder = null;
-            CoreLogger.logTrace("K_CON", "onTripStopped", "Trip recording stopped with Termination Type: " + i);
+            CoreLogger.logTrace("K_CON", "onTripStopped", "Trip recording stopped with Termination Type: " + terminationType);
         }
 
         // Average adjusted speed over the most recent location points.

@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated;
 
 public class TripStatusTracker implements TripStateProvider {
-    private final DiagnosticLogger TripStatusTracker_eventStore;
+    private final DiagnosticLogger eventStore;
 
     public int getTripState() {
         return -1;
@@ -12,7 +12,7 @@ public class TripStatusTracker implements TripStateProvider {
     }
 
     public TripStatusTracker(DiagnosticLogger eventStore) {
-        this.TripStatusTracker_eventStore = eventStore;
+        this.eventStore = eventStore;
     }
 
 
@@ -21,13 +21,13 @@ public class TripStatusTracker implements TripStateProvider {
      * NaN accuracy fails both comparisons and passes.
      */
     public boolean isTripEligible(GpsLocation gpsLocation) {
-        boolean z = false;
+        boolean rejected = false;
         if (gpsLocation.getAccuracy() >= 163.0f || gpsLocation.getAccuracy() <= 0.0f) {
-            z = true;
+            rejected = true;
         }
-        if (z) {
-            this.TripStatusTracker_eventStore.logEvent(false, "A_F", "filterLocation", new String[]{"Filtered point: " + gpsLocation.toString()});
+        if (rejected) {
+            this.eventStore.logEvent(false, "A_F", "filterLocation", new String[]{"Filtered point: " + gpsLocation.toString()});
         }
-        return z;
+        return rejected;
     }
 }
