@@ -177,7 +177,7 @@ public class CoreEngine implements EngineStateProvider {
         stopReceiver = new StopReceiver();
         TimeUtils.registerReceiverCompat(context, stopReceiver, new IntentFilter(EventInfoConverter.ACTION_ADD_OBJECTION), true);
         initiateTripMonitors(tripStopConfig);
-        // Reset last so that isWithinLimit can stop this new trip.
+        // Reset last so that stopTrip can stop this new trip.
         stopInProgress = false;
     }
 
@@ -244,7 +244,7 @@ public class CoreEngine implements EngineStateProvider {
      */
     private void pushObjectionErrors() {
         AutomotiveTripStopConfig tripStopConfig = TripStopConfig.getConfig();
-        if (isAllowed(2)) {
+        if (hasObjection(2)) {
             CoreEngineError error = new CoreEngineError(10001, "If battery level of the phone is low," +
                     " trip recording will not be executed.");
             // The required battery level depends on whether a charger is connected.
@@ -272,7 +272,7 @@ public class CoreEngine implements EngineStateProvider {
             ErrorManager.getInstance().publishError(error);
         }
 
-        if (isAllowed(1)) {
+        if (hasObjection(1)) {
             CoreEngineError error = new CoreEngineError(10002, "Location service of the phone is disabled");
             if (error.getErrorCode() != 0 && !error.getAdditionalInfo().isEmpty()) {
                 StringBuilder info = new StringBuilder();
@@ -291,19 +291,19 @@ public class CoreEngine implements EngineStateProvider {
             ErrorManager.getInstance().publishError(error);
         }
 
-        if (isAllowed(64)) {
+        if (hasObjection(64)) {
             CoreEngineError error = new CoreEngineError(70011, "Trip detection/capturing will not work when the the Location Services of" +
                     " the device is set to 'BATTERY SAVER mode. It blocks the GPS data.");
 
             ErrorManager.getInstance().publishError(error);
         }
 
-        if (isAllowed(4)) {
+        if (hasObjection(4)) {
             CoreLogger.logError("DE", "pushObjectionErrors",
                     "Constants.TripObjectionFlags.SYSTEM_AEROPLANE_MODE_ON_OBJECTION, doing nothing");
         }
 
-        if (isAllowed(32)) {
+        if (hasObjection(32)) {
             CoreLogger.logError("DE", "pushObjectionErrors",
                     "Constants.TripObjectionFlags.ENGINE_DISABLED, doing nothing");
         }
@@ -381,7 +381,7 @@ public class CoreEngine implements EngineStateProvider {
     private void stopAllProcess() {
         CoreLogger.logError(" State: DE", "stopAllProcess", "");
         stopTripInitiator();
-        isWithinLimit(2, 0);
+        stopTrip(2, 0);
         stopAllMonitoringServices();
     }
 
@@ -519,7 +519,7 @@ public class CoreEngine implements EngineStateProvider {
             // checkObjectionsAndStart.
             objectionFlags = 0;
 
-            // stopTripInitiator runs before isWithinLimit(2, 0), so by then getMode can no longer
+            // stopTripInitiator runs before stopTrip(2, 0), so by then getMode can no longer
             // return DETECTION. Only an active recording is stopped here, and handleDetectionStop
             // does not get a chance to restart detection.
             stopAllProcess();
@@ -706,7 +706,7 @@ public class CoreEngine implements EngineStateProvider {
             if (TripStopConfig.isSupported(12)) {
                 CoreLogger.logTrace(" State: DE", "stopRecording",
                         "stopRecording has been called by user");
-                return isWithinLimit(12, 0);
+                return stopTrip(12, 0);
             }
             CoreLogger.logTrace(" State: DE", "stopRecording",
                     "Trip is not stopped, trip termination reason: 12 is disabled");
@@ -727,7 +727,7 @@ public class CoreEngine implements EngineStateProvider {
     }
 
     @Override
-    public void setState(int flag) {
+    public void addObjection(int flag) {
         addObjection(flag, true);
     }
 
@@ -774,7 +774,7 @@ public class CoreEngine implements EngineStateProvider {
     }
 
     /**
-     * The initiator is stopped first so getMode leaves DETECTION. setState then adds the objection
+     * The initiator is stopped first so getMode leaves DETECTION. addObjection then adds the objection
      * and already restarts the initiator through onObjectionChanged. The following
      * startTripInitiator only logs and refreshes detection flags if it is already running. The
      * explicit startGeofenceMonitor adds the geofence even when the engine was started on a
@@ -783,14 +783,14 @@ public class CoreEngine implements EngineStateProvider {
     private void handleDetectionStop(int objection) {
         stopTripInitiator();
         MockTripManager.getInstance().setRunning(false);
-        setState(objection);
+        addObjection(objection);
         startTripInitiator();
         startGeofenceMonitor(null);
     }
 
     @Override
-    public void setStatus(int objection) {
-        if (isAllowed(objection)) {
+    public void removeObjection(int objection) {
+        if (hasObjection(objection)) {
             CoreLogger.logError("DE", "removeObjection", "Objection - "+objection);
 
             //removing objection
@@ -921,7 +921,7 @@ public class CoreEngine implements EngineStateProvider {
      * returns false.
      */
     @Override
-    public boolean isWithinLimit(int type, int objection) {
+    public boolean stopTrip(int type, int objection) {
         if (getMode() == CoreEngineMode.DETECTION) {
             CoreLogger.logTrace("DE", "handleStopTripDetection",
                     "Termination reason: " + type + " is stopping the on going drive detection");
@@ -1070,10 +1070,10 @@ public class CoreEngine implements EngineStateProvider {
 
     /**
      * True only when every bit of "flag" is set in objectionFlags; e.g. with flags 65,
-     * isAllowed(64) is true and isAllowed(2) is false.
+     * hasObjection(64) is true and hasObjection(2) is false.
      */
     @Override
-    public boolean isAllowed(int flag) {
+    public boolean hasObjection(int flag) {
         return ((objectionFlags & flag) == flag);
     }
 
@@ -1127,7 +1127,7 @@ public class CoreEngine implements EngineStateProvider {
                 if (intent.getExtras() != null) {
                     objection = intent.getExtras().getInt("OBJECTION");
                     CoreLogger.logError("DE", "stopBroadcastReceiver", " OBJECTION --" + objection);
-                    setState(objection);
+                    addObjection(objection);
                 } else
                     CoreLogger.logError("DE", "stopBroadcastReceiver", "getExtras null");
             } else

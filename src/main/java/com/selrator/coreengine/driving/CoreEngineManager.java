@@ -609,8 +609,8 @@ public class CoreEngineManager {
             }
             // Objection 2 is cleared before the remaining checks, so it stays cleared even if a
             // later check fails.
-            if (drivingEngine != null && drivingEngine.isAllowed(2)) {
-                drivingEngine.setStatus(2);
+            if (drivingEngine != null && drivingEngine.hasObjection(2)) {
+                drivingEngine.removeObjection(2);
             }
             //Storage Check
             if (TimeUtils.hasInadequateStorage()) {

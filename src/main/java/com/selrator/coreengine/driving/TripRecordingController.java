@@ -510,7 +510,7 @@ public class TripRecordingController implements EngineCallbacks {
      */
     @Override
     public void onEngineCode(int code) {
-        coreEngine.isWithinLimit(code, 0);
+        coreEngine.stopTrip(code, 0);
     }
 
     /**

@@ -23,17 +23,17 @@ public class AirplaneModeMonitor extends MonitorBase {
                 if (config.getMode() != CoreEngineMode.IDLE) {
                     if (TripStopConfig.isSupported(23)) {
                         CoreLogger.logError("SAM_MNTR", "onReceive", "Stopping Trip. Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION");
-                        config.isWithinLimit(23, 4);
+                        config.stopTrip(23, 4);
                     } else {
                         CoreLogger.logTrace("SAM_MNTR", "onReceive", "Trip termination reason: 23 is disabled");
                     }
                 } else {
                     CoreLogger.logError("SAM_MNTR", "onReceive", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION");
-                    config.setState(4);
+                    config.addObjection(4);
                 }
             } else {
-                // The same code 4 is passed to setStatus once airplane mode is off.
-                config.setStatus(4);
+                // The same code 4 is passed to removeObjection once airplane mode is off.
+                config.removeObjection(4);
             }
         }
     };

@@ -60,18 +60,18 @@ public class BatteryLevelMonitor extends MonitorBase {
                         CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "battery:" + batteryLevel
                                 + " timestamp : " + TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
 
-                        // Safe calls setStatus(2). Unsafe during a trip requests a stop only if
-                        // reason 0 is enabled. Unsafe in IDLE calls setState(2) unless
-                        // isAllowed(2) is already true.
+                        // Safe calls removeObjection(2). Unsafe during a trip requests a stop only if
+                        // reason 0 is enabled. Unsafe in IDLE calls addObjection(2) unless
+                        // hasObjection(2) is already true.
                         if (BatteryUtils.isBatterySafeForLevel(context, batteryLevel)) {
-                            config.setStatus(2);
+                            config.removeObjection(2);
                         } else {
                             if (config.getMode() != CoreEngineMode.IDLE) {
                                 // stop this trip
 
                                 if (TripStopConfig.isSupported(0)) {
 
-                                    config.isWithinLimit(0, 2);
+                                    config.stopTrip(0, 2);
                                 } else {
                                     CoreLogger.logTrace(
                                             "BL_MNTR",
@@ -79,9 +79,9 @@ public class BatteryLevelMonitor extends MonitorBase {
                                             "ACTION_BATTERY_CHANGED, battery low trip termination reason is disabled");
                                 }
                             } else {
-                                if (!config.isAllowed(2)) {
+                                if (!config.hasObjection(2)) {
                                     CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Adding BATTERY_UNSAFE_OBJECTION");
-                                    config.setState(2);
+                                    config.addObjection(2);
                                 }
                             }
                         }
@@ -107,21 +107,21 @@ public class BatteryLevelMonitor extends MonitorBase {
                     // POWER_CONNECTED, POWER_DISCONNECTED and "BatteryConfigurationChanged". These
                     // re-check safety through BatteryUtils.isBatterySafe.
                     if (BatteryUtils.isBatterySafe(context)) {
-                        config.setStatus(2);
+                        config.removeObjection(2);
                     } else {
                         CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "BATTERY NOT SAFE: Action : null, batteryLevel: " + BatteryUtils.getBatteryLevel(context));
                         if (config.getMode() != CoreEngineMode.IDLE) {
                             // stop this trip
 
                             if (TripStopConfig.isSupported(0)) {
-                                config.isWithinLimit(0, 2);
+                                config.stopTrip(0, 2);
                             } else {
                                 CoreLogger.logTrace("BL_MNTR", "batteryChangedBroadcastReceiver", "battery low trip termination reason is disabled");
                             }
                         } else {
-                            if (!config.isAllowed(2)) {
+                            if (!config.hasObjection(2)) {
                                 CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "Adding BATTERY_UNSAFE_OBJECTION");
-                                config.setState(2);
+                                config.addObjection(2);
                             } else {
                                 CoreLogger.logError("BL_MNTR", "batteryChangedBroadcastReceiver", "NOT Adding BATTERY_UNSAFE_OBJECTION, was already added");
                             }

@@ -96,7 +96,7 @@ public class DateTimeChangeMonitor extends DataMonitor {
                         // Unregistering first means no further broadcasts are handled after a
                         // stop.
                         DateTimeChangeMonitor.this.stop();
-                        DateTimeChangeMonitor.this.config.isWithinLimit(5, 0);
+                        DateTimeChangeMonitor.this.config.stopTrip(5, 0);
                         return;
                     }
                     CoreLogger.logError("DateTimeChangeMonitor", "onReceive", "Time change: " + abs);
@@ -109,7 +109,7 @@ public class DateTimeChangeMonitor extends DataMonitor {
                     TimeUtils.handleUserFriendlyLogs("Date Time Changed\n", DateTimeChangeMonitor.this.context);
                     CoreLogger.logError("DTC_MNTR", "onReceive", "Stopping trip due to Time Change");
                     DateTimeChangeMonitor.this.stop();
-                    DateTimeChangeMonitor.this.config.isWithinLimit(5, 0);
+                    DateTimeChangeMonitor.this.config.stopTrip(5, 0);
                 }
             }
         };

@@ -10,13 +10,13 @@ public interface EngineStateProvider {
 
     Enum getMode();
 
-    boolean isAllowed(int i);
+    boolean hasObjection(int flag);
 
-    boolean isWithinLimit(int first, int second);
+    boolean stopTrip(int terminationType, int objection);
 
-    void setState(int i);
+    void addObjection(int flag);
 
-    void setStatus(int i);
+    void removeObjection(int objection);
 
     void setTimeZone(TimeZoneInfo timeZoneInfo);
 }

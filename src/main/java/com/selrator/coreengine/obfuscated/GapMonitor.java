@@ -114,7 +114,7 @@ public class GapMonitor extends DataMonitor {
         if (!tripStopped) {
             tripStopped = true;
             GapMonitor.this.stop();
-            config.isWithinLimit(7, 0);
+            config.stopTrip(7, 0);
             CoreLogger.logError("GG_MNTR", "stopTrip", "Trip stopped by GpsGapMonitor timerId: " + timerId);
         }
     }

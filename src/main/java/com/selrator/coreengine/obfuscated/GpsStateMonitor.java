@@ -65,21 +65,21 @@ public class GpsStateMonitor extends MonitorBase {
 
             if (TimeUtils.getLocationMode(GpsStateMonitor.this.context) ==
                     Settings.Secure.LOCATION_MODE_OFF) {
-                // Outside IDLE, only isWithinLimit(1, 1) is called. In IDLE, only setState(1) is
+                // Outside IDLE, only stopTrip(1, 1) is called. In IDLE, only addObjection(1) is
                 // called.
                 if (config.getMode() != CoreEngineMode.IDLE) {
                     CoreLogger.logError("GS_MNTR", "onReceive",
                             "Stopping Trip. Adding GPS_DISABLED_OBJECTION");
-                    config.isWithinLimit(1, 1);
+                    config.stopTrip(1, 1);
                 } else {
                     CoreLogger.logError("GS_MNTR", "onReceive", "Adding GPS_DISABLED_OBJECTION");
-                    config.setState(1);
+                    config.addObjection(1);
                 }
             } else {
                 CoreLogger.logError("GS_MNTR", "onReceive", "Remove Objection Called...");
                 // Every mode other than OFF clears 1 first, then the battery-saving check reads
                 // the mode a second time.
-                config.setStatus(1);
+                config.removeObjection(1);
 
                 if (TimeUtils.getLocationMode(GpsStateMonitor.this.context) ==
                         Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
@@ -88,7 +88,7 @@ public class GpsStateMonitor extends MonitorBase {
                         if (TripStopConfig.isSupported(16)) {
                             CoreLogger.logTrace("GS_MNTR", "onReceive",
                                     "Stopping Trip. Adding GPS_BATTERY_SAVER_MODE_OBJECTION");
-                            config.isWithinLimit(16, 64);
+                            config.stopTrip(16, 64);
                         } else {
                             CoreLogger.logTrace("GS_MNTR", "onReceive",
                                     "Trip termination reason: 16 is disabled");
@@ -96,13 +96,13 @@ public class GpsStateMonitor extends MonitorBase {
                     } else {
                         CoreLogger.logError("GS_MNTR", "onReceive",
                                 "Adding battery saver mode objection ");
-                        config.setState(64);
+                        config.addObjection(64);
                     }
                 } else {
                     CoreLogger.logError("GS_MNTR", "onReceive",
                             "Remove GPS_BATTERY_SAVER_MODE_OBJECTION...");
                     // Any mode other than OFF and battery saving clears 64.
-                    config.setStatus(64);
+                    config.removeObjection(64);
                 }
             }
         }

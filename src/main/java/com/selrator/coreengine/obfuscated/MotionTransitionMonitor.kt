@@ -117,7 +117,7 @@ class MotionTransitionMonitor(
      */
     private fun stopTrip() {
         // The log labels this stop as termination type 18.
-        iEngineService.isWithinLimit(18, 0)
+        iEngineService.stopTrip(18, 0)
         snoozed = false
     }
 

@@ -115,11 +115,11 @@ public class TripAutoStopMonitor extends DataMonitor implements IntervalTrigger.
 
     private void stopTripByTimer(int timerId) {
         // Guards against both timers firing. Only the first stops the monitor and calls
-        // config.isWithinLimit(3, 0).
+        // config.stopTrip(3, 0).
         if (!this.tripStopped) {
             this.tripStopped = true;
             stop();
-            this.config.isWithinLimit(3, 0);
+            this.config.stopTrip(3, 0);
             CoreLogger.logError(tag, "stopTrip", "Trip stopped by TripAutoStopMonitor timerId: " + timerId);
         }
     }

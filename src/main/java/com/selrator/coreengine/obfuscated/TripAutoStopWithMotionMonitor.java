@@ -42,9 +42,9 @@ public class TripAutoStopWithMotionMonitor extends DataMonitor {
                         if (TripAutoStopWithMotionMonitor.this.confidenceSum / TripAutoStopWithMotionMonitor.this.activityCount >= 75L) {
                             CoreLogger.logError(TripAutoStopWithMotionMonitor.tag, "", "Stopping trip, Type: " + type + ", : " + confidence);
                             // stop() clears the counts and unregisters recognition before the
-                            // monitor calls config.isWithinLimit(14, 0).
+                            // monitor calls config.stopTrip(14, 0).
                             TripAutoStopWithMotionMonitor.this.stop();
-                            TripAutoStopWithMotionMonitor.this.config.isWithinLimit(14, 0);
+                            TripAutoStopWithMotionMonitor.this.config.stopTrip(14, 0);
                             return;
                         }
                         CoreLogger.logError(TripAutoStopWithMotionMonitor.tag, "", "NOT Stopping trip, Type: " + type + ", : " + confidence);
