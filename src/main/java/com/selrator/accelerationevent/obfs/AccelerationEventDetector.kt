@@ -219,7 +219,7 @@ internal class AccelerationEventDetector(
         val acceleratingForward = avgAccel > config.locationAccelThresholdMPS2
         trigger.flagGpsAcc = acceleratingForward
 
-        // When memsWeight is off, f1Acc and f1Gyro stay unset and only the GPS checks can pass.
+        // When memsWeight is off, f1Acc and f2Gyro stay unset and only the GPS checks can pass.
         val memsCheck = if(config.memsWeight) {
             val maxAvAccelMag = SensorMagnitudeStats.getMaxMagnitude(accelWindow)
             // The accelerometer uses its single largest magnitude. The gyro uses the largest
@@ -227,7 +227,7 @@ internal class AccelerationEventDetector(
             // smoothed out.
             val maxAvGyroMag = SensorMagnitudeStats.getMaxWindowAverage(gyroWindow, config.gyroSmoothWindowReadings)
             trigger.f1Acc = maxAvAccelMag
-            trigger.f1Gyro = maxAvGyroMag
+            trigger.f2Gyro = maxAvGyroMag
             //Check Mems data thresholds to determine if trigger meets thresholds for phase 1.
             val isAccelMagDetected = maxAvAccelMag > config.accMagThresholdMPS2
             val isGyroMagDetected = maxAvGyroMag > config.gyroMagThresholdRPS

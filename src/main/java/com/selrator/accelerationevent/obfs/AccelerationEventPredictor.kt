@@ -109,7 +109,7 @@ class AccelerationEventPredictor (interpreter: SafeInterpreter) : CommonEventPre
                     "trigger_max_hacc" -> tensorInputs[tensorName] = eventTrigger.maxHAcc
                     "trigger_avg_accel" -> tensorInputs[tensorName] = eventTrigger.avgAccel
                     "trigger_f1_acc" -> tensorInputs[tensorName] = eventTrigger.f1Acc
-                    "trigger_f2_gyro" -> tensorInputs[tensorName] = eventTrigger.f1Gyro
+                    "trigger_f2_gyro" -> tensorInputs[tensorName] = eventTrigger.f2Gyro
                     "trigger_speed_change" -> tensorInputs[tensorName] = eventTrigger.speedChange
                     "trigger_pass_flag" -> tensorInputs[tensorName] = eventTrigger.passFlag
                     "trigger_end_ts" -> tensorInputs[tensorName] = eventTrigger.endTs

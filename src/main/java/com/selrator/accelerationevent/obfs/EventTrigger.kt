@@ -9,7 +9,7 @@ data class EventTrigger(
     var maxHAcc: Float = 0F,
     var avgAccel: Float = 0F,
     var f1Acc: Float = 0F,
-    var f1Gyro: Float = 0F,
+    var f2Gyro: Float = 0F,
     var speedChange: Float = 0F,
     var passFlag: Boolean = false,
     var startTs: Long = 0,
