@@ -37,8 +37,8 @@ public class PhoneLockMonitor extends SensorMonitor {
         return false;
     }
 
-    public PhoneLockMonitor(EngineStateProvider engineStateProvider, String str, Context context) {
-        super(engineStateProvider, str, context);
+    public PhoneLockMonitor(EngineStateProvider engineStateProvider, String name, Context context) {
+        super(engineStateProvider, name, context);
     }
 
     private void pushEvent(int eventType, long timestamp) {
