@@ -169,8 +169,8 @@ public class EngineTripSummary {
         List<String> list = this.segments;
         if (list != null && list.size() > 0) {
             int size = this.segments.size() - 1;
-            for (String str : this.segments) {
-                sb.append(str);
+            for (String segment : this.segments) {
+                sb.append(segment);
                 if (size > 0) {
                     sb.append(", ");
                 }

@@ -141,8 +141,8 @@ class GravitySensorManager extends ContextComponent {
         }
 
         @Override
-        public void onSensorUpdate(Object obj) {
-            onSensorUpdate((SensorEvent) obj);
+        public void onSensorUpdate(Object sensorData) {
+            onSensorUpdate((SensorEvent) sensorData);
         }
 
         public void onSensorUpdate(SensorEvent sensorEvent) {
@@ -171,10 +171,10 @@ class GravitySensorManager extends ContextComponent {
         }
 
         @Override
-        public void onSensorUpdate(Object obj) {
+        public void onSensorUpdate(Object sensorData) {
             // Simulated events carry both times from the recorded file, so replayed readings keep
             // their original timestamps.
-            SimulatedSensorEvent simulatedSensorEvent = (SimulatedSensorEvent) obj;
+            SimulatedSensorEvent simulatedSensorEvent = (SimulatedSensorEvent) sensorData;
             if (simulatedSensorEvent != null) {
                 float[] axisValues = simulatedSensorEvent.getAxisValues();
                 GravityReading gravityReading = new GravityReading(axisValues[0], axisValues[1], axisValues[2], simulatedSensorEvent.getSensorTime(), simulatedSensorEvent.getTimestamp());
