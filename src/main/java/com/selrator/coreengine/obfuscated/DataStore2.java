@@ -49,24 +49,24 @@ public abstract class DataStore2 {
     public static String getApplicationPath(Context context) {
         // Falls back to FilePaths.basePath when context is null, nothing non-empty is stored, or
         // reading fails.
-        String str = FilePaths.basePath;
+        String defaultPath = FilePaths.basePath;
         try {
             if (context == null) {
                 CoreLogger.logError("DataStore2", "getApplicationPath()", "context null, returning BASE_PATH");
-                return str;
+                return defaultPath;
             }
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            String string = defaultSharedPreferences.getString("ApplicationPath", "");
-            if (TextUtils.isEmpty(string)) {
-                return str;
+            String storedPath = defaultSharedPreferences.getString("ApplicationPath", "");
+            if (TextUtils.isEmpty(storedPath)) {
+                return defaultPath;
             }
             // A stored non-empty path also overwrites the static FilePaths.basePath, so later code
             // that reads the static gets this path.
-            FilePaths.basePath = string;
-            return string;
+            FilePaths.basePath = storedPath;
+            return storedPath;
         } catch (Exception e) {
             CoreLogger.logInfo("DataStore2", "getApplicationPath()", "Exception: " + e.getLocalizedMessage());
-            return str;
+            return defaultPath;
         }
     }
 
