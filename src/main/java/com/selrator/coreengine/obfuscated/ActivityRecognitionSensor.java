@@ -30,7 +30,7 @@ public class ActivityRecognitionSensor extends ActivityRecognitionManagerBase {
         }
 
         @Override
-        public void onSensorError2(SensorError error) {
+        public void onSensorError(SensorError error) {
             CoreLogger.logError("AC_MGR","onError", String.valueOf(error.getErrorCode()));
             listener.onSensorError(error);
         }

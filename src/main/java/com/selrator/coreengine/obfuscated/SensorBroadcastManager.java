@@ -62,7 +62,7 @@ public class SensorBroadcastManager extends ActivityRecognitionManagerBase {
     @Override
     protected void reportSensorError(SensorError error) {
         if (sensorErrorReceiver != null) {
-            sensorErrorReceiver.onSensorError2(error);
+            sensorErrorReceiver.onSensorError(error);
         } else {
             CoreLogger.logError("AB_MGR",
                     "onError - " + error.getErrorCode(),

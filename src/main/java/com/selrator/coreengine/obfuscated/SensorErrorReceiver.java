@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver;
 import com.selrator.sensor.beans.SensorError;
 
 /**
- * Subclasses must implement both onReceive and onSensorError2.
+ * Subclasses must implement both onReceive and onSensorError.
  */
 public abstract class SensorErrorReceiver extends BroadcastReceiver {
-    public abstract void onSensorError2(SensorError error);
+    public abstract void onSensorError(SensorError error);
 }

@@ -73,7 +73,7 @@ public class TransitionBroadcastManager extends ActivityTransitionManagerBase{
     @Override
     protected void reportError(@NonNull SensorError error) {
         if(callback!= null){
-            callback.onSensorError2(error);
+            callback.onSensorError(error);
         }else{
             // Without a callback, errors are only logged.
             CoreLogger.logError(TAG,"onError - "+error.getErrorCode(),"SensorBroadcastReceiver instance is null");

@@ -35,7 +35,7 @@ public class TransitionCallbackManager extends ActivityTransitionManagerBase {
     private final SensorErrorReceiver receiver = new SensorErrorReceiver() {
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
-        public void onSensorError2(SensorError error) {
+        public void onSensorError(SensorError error) {
             CoreLogger.logError(TAG,"onError", String.valueOf(error.getErrorCode()));
             listener.onSensorError(error);
         }

@@ -206,7 +206,7 @@ public class ActivityDataManager {
         }
 
         @Override
-        public void onSensorError2(SensorError error) {
+        public void onSensorError(SensorError error) {
             CoreLogger.logError(" State: " + tag, "onError", "ErrorCode: " + error.getErrorCode());
             if (220400 == (error.getErrorCode())) {
                 ErrorManager.getInstance().publishError(

@@ -207,7 +207,7 @@ public class TransitionDataManager {
         }
 
         @Override
-        public void onSensorError2(SensorError error) {
+        public void onSensorError(SensorError error) {
             CoreLogger.logError(" State: "+tag, "onError", "ErrorCode: "+error.getErrorCode());
             // Code 220400 is republished as 70002, and all other codes pass through unchanged.
             if (220400 == (error.getErrorCode())) {
