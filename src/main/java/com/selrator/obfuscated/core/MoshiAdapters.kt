@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
 /**
- * Adapter has no qualifier annotations; tagValue goes to Moshi as field name.
+ * Adapter has no qualifier annotations; fieldName goes to Moshi as the field name.
  */
 object MoshiAdapters {
     /**
@@ -13,7 +13,7 @@ object MoshiAdapters {
     fun <T> createAdapter(
         moshi: Moshi,
         clazz: Class<T & Any>,
-        tagValue: String,
+        fieldName: String,
         tagKey: String
-    ): JsonAdapter<T> = moshi.adapter(clazz, emptySet(), tagValue)
+    ): JsonAdapter<T> = moshi.adapter(clazz, emptySet(), fieldName)
 }
