@@ -4,7 +4,6 @@ import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.exception.constants.httpErrorBadRequest
 import com.selrator.appex.core.api.exception.constants.httpErrorEmptyBody
 import com.selrator.appex.core.api.mobilityscore.DailyDriverPulse
-import com.selrator.appex.core.api.schema.mobilityscore.MobilityScoreResponseSchema
 import com.selrator.appex.core.data.ArityResponse
 import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
@@ -60,7 +59,7 @@ class MobilityScoreRepositoryImpl(
                     // A null body on a success response is an error, not "no score". Only a 204
                     // yields null.
                     val data =
-                        response.data as MobilityScoreResponseSchema?
+                        response.data
                             ?: throw handleErrorEmptyBody()
                     // If the converter cannot map the schema and returns null, this fails the same
                     // way as a missing body.
@@ -114,7 +113,7 @@ class MobilityScoreRepositoryImpl(
             when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
                     val data =
-                        response.data as MobilityScoreResponseSchema?
+                        response.data
                             ?: throw handleErrorEmptyBody()
                     converter.convertSchemaToMobilityScore(data)
                         ?: throw handleErrorEmptyBody()
@@ -156,7 +155,7 @@ class MobilityScoreRepositoryImpl(
             when (val response = networking.call(call)) {
                 is ArityResponse.Success -> {
                     val data =
-                        response.data as MobilityScoreResponseSchema?
+                        response.data
                             ?: throw handleErrorEmptyBody()
                     converter.convertSchemaToMobilityScore(data)
                         ?: throw handleErrorEmptyBody()

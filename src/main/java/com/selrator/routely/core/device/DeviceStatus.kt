@@ -48,7 +48,7 @@ class DeviceStatus(
             configurationManager.fetch(
                 "location-only-feature-enabled",
                 false
-            ) as Boolean
+            )
         return anyDiagnosticFailures(
             freeSpaceLimit, batteryLimit, isLocationOnlyFlavorAvailable
         )
