@@ -88,8 +88,7 @@ internal class NetworkingImpl(
                     moshi.adapter(ErrorResponseBody::class.java)
                 // string() consumes the body, so the error body can be read only once. A body of
                 // JSON null yields null here.
-                val errorResponseBody: ErrorResponseBody? = jsonAdapter.fromJson(it.string())
-                return errorResponseBody
+                return jsonAdapter.fromJson(it.string())
             } catch (exception: Exception) {
                 // Malformed JSON still yields a body, with no status and the parse exception's
                 // message, so that message reaches the caller.

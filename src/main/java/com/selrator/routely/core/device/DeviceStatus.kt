@@ -106,8 +106,7 @@ class DeviceStatus(
     fun locationServicesOK(): Boolean {
         val locationManager: LocationManager =
             context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val locationServiceEnabled = LocationManagerCompat.isLocationEnabled(locationManager)
-        return locationServiceEnabled
+        return LocationManagerCompat.isLocationEnabled(locationManager)
     }
 
     // check that there's enough store space
