@@ -28,5 +28,5 @@ internal class LoggingConfigImpl(
      */
     override val syncInterval: Long
         // Sync interval is represented in minutes, defaulting to 60
-        get() = (configurationManager?.fetch(Configuration.Logging.SYNC_INTERVAL)?.toInt() ?: 60) * 60000L
+        get() = (configurationManager?.fetch(Configuration.Logging.SYNC_INTERVAL) ?: 60) * 60000L
 }

@@ -138,7 +138,7 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
             val extra = HashMap<String, Any>()
 
             extra.put("Exception message", "${e.localizedMessage}")
-            extra.put("Key being retrieved", key.toString())
+            extra.put("Key being retrieved", key)
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
             )
@@ -165,7 +165,7 @@ class ConfigurationManager internal constructor(private val launchDarklyImplemen
             val extra = HashMap<String, Any>()
 
             extra.put("Exception message", "${e.localizedMessage}")
-            extra.put("Key being retrieved", key.toString())
+            extra.put("Key being retrieved", key)
             exceptionCallback.invoke(
                 AnalogueExceptionModel(exceptionMessage, extra)
             )

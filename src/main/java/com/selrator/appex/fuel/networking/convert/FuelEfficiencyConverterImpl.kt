@@ -58,7 +58,7 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
     private fun convertEventsList(source: List<FuelEfficiencyEventSchema>): ArrayList<FuelEfficiencyScoreEvent> {
         val result = arrayListOf<FuelEfficiencyScoreEvent>()
         source.forEach { event ->
-            val type = event.id?.toInt()?.let {
+            val type = event.id?.let {
                 DrivingEventType.from(it)
             } ?: DrivingEventType.UNKNOWN
 
@@ -81,7 +81,7 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
     ): FuelEfficiencyScoreDetail {
         return FuelEfficiencyScoreDetail(
             tripId = trip.tripId ?: "",
-            score = trip.score?.let { toFuelScore(it.toInt()) } ?: FuelScore.UNKNOWN,
+            score = trip.score?.let { toFuelScore(it) } ?: FuelScore.UNKNOWN,
             startTime = trip.tripStart?.let {
                 DateConverterHelper.createDateConverter(
                     value = it,
@@ -143,7 +143,7 @@ internal class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
 
         return FuelEfficiencyScoreInfo(
             averageScore = schema.data?.averageScore
-                ?.let { toFuelScore(it.toInt()) }
+                ?.let { toFuelScore(it) }
                 ?: FuelScore.UNKNOWN,
             trips = fuelEfficiencyScoreDetailList
         )
