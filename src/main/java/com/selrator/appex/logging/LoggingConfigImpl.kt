@@ -2,6 +2,7 @@ package com.selrator.appex.logging
 
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
+import com.selrator.sdk.config.LOGGING_SYNC_INTERVAL
 
 internal class LoggingConfigImpl(
     val configurationManager: ConfigurationProvider?,
@@ -28,5 +29,5 @@ internal class LoggingConfigImpl(
      */
     override val syncInterval: Long
         // Sync interval is represented in minutes, defaulting to 60
-        get() = (configurationManager?.fetch(Configuration.Logging.SYNC_INTERVAL) ?: 60) * 60000L
+        get() = (configurationManager?.fetch(Configuration.Logging.SYNC_INTERVAL) ?: LOGGING_SYNC_INTERVAL) * 60000L
 }

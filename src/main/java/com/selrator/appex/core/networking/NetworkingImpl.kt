@@ -4,6 +4,8 @@ import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.data.ArityResponse
 import com.selrator.appex.core.data.ErrorResponseBody
 import com.selrator.appex.core.data.ErrorSchema
+import com.selrator.appex.core.networking.constants.HTTP_RESPONSE_CODE_LOWER
+import com.selrator.appex.core.networking.constants.HTTP_RESPONSE_CODE_UPPER
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import okhttp3.ResponseBody
@@ -110,7 +112,7 @@ internal class NetworkingImpl(
             )
         } else {
             when (response.code()) {
-                in 200 until 300 -> {
+                in HTTP_RESPONSE_CODE_LOWER until HTTP_RESPONSE_CODE_UPPER -> {
                     response.body()
                         ?.let {
                             ArityResponse.Success(it, response.code())

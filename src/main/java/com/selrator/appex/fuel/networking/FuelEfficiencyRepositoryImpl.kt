@@ -8,6 +8,7 @@ import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreInfo
 import com.selrator.appex.core.data.ArityResponse
 import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
+import com.selrator.appex.core.networking.constants.HTTP_RESPONSE_CODE_NO_CONTENT
 import com.selrator.appex.fuel.networking.convert.ConversionException
 import com.selrator.appex.fuel.networking.convert.FuelEfficiencyConverter
 import com.selrator.appex.fuel.networking.endpoint.FuelEfficiencyEndpoint
@@ -95,7 +96,7 @@ internal class FuelEfficiencyRepositoryImpl(
                 is ArityResponse.ErrorNoBody -> {
                     // A 204 is the only no-body code that yields null; any other code without a
                     // body throws.
-                    if (result.code == 204) null else throw handleErrorNoBody()
+                    if (result.code == HTTP_RESPONSE_CODE_NO_CONTENT) null else throw handleErrorNoBody()
                 }
                 is ArityResponse.ErrorNotOk -> throw handleErrorNotOk(result.code, result.message)
             }
@@ -144,7 +145,7 @@ internal class FuelEfficiencyRepositoryImpl(
                 is ArityResponse.Success -> result.data
                     ?.let(converter::convertToFuelEfficiencyScoreDetail) ?: throw handleErrorEmptyBody()
                 is ArityResponse.ErrorNoBody -> {
-                    if (result.code == 204) null else throw handleErrorNoBody()
+                    if (result.code == HTTP_RESPONSE_CODE_NO_CONTENT) null else throw handleErrorNoBody()
                 }
                 is ArityResponse.ErrorNotOk -> throw handleErrorNotOk(result.code, result.message)
             }

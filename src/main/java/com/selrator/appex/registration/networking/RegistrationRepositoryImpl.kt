@@ -3,6 +3,7 @@ package com.selrator.appex.registration.networking
 import com.selrator.appex.core.api.registration.RegistrationRepository
 import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
+import com.selrator.appex.core.networking.constants.HTTP_RESPONSE_CODE_SUCCESS_INSERT
 import com.selrator.appex.registration.networking.convert.PushNotificationMappingConverter
 import com.selrator.appex.registration.networking.convert.SessionConverter
 import com.selrator.appex.registration.networking.endpoint.ReconnectEndpoint
@@ -276,7 +277,7 @@ class RegistrationRepositoryImpl(
             // Unlike the suspend overload, a successful response must also carry code 201. The
             // code is checked before the data, and only when a body is present. A null body skips
             // straight to the final throw.
-            if (response.code != 201) {
+            if (response.code != HTTP_RESPONSE_CODE_SUCCESS_INSERT) {
                 throw RegistrationRepository.AcquireException(
                     message = "Reconnect failed: ${response.code} code received from server"
                 )

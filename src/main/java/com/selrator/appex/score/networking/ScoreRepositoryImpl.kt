@@ -7,6 +7,7 @@ import com.selrator.appex.core.api.score.Score
 import com.selrator.appex.core.data.ArityResponse
 import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
+import com.selrator.appex.core.networking.constants.HTTP_RESPONSE_CODE_DOES_NOT_EXIST
 import com.selrator.appex.score.networking.convert.ConversionException
 import com.selrator.appex.score.networking.convert.ScoreConverter
 import com.selrator.appex.score.networking.ScoreRepository.ScoreException
@@ -68,7 +69,7 @@ internal class ScoreRepositoryImpl(
                 when (response.code) {
                     // A 404 means no score exists yet, so the caller gets null. Every other non-OK
                     // code throws with its code and message.
-                    404 -> null
+                    HTTP_RESPONSE_CODE_DOES_NOT_EXIST -> null
                     else -> {
                         throw ScoreRepository.ScoreException(
                             httpErrorBadRequest(response.code, response.message, scoreTag)
@@ -107,7 +108,7 @@ internal class ScoreRepositoryImpl(
             }
             is ArityResponse.ErrorNotOk -> {
                 when (response.code) {
-                    404 -> null
+                    HTTP_RESPONSE_CODE_DOES_NOT_EXIST -> null
                     else -> {
                         throw ScoreRepository.ScoreException(
                             httpErrorBadRequest(response.code, response.message, simpleScoreTag)
