@@ -95,49 +95,49 @@ data class TripDetail(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest!!.writeString(tripId)
+        dest.writeString(tripId)
         // Converters are written inline without a class name and read back through their own
         // CREATOR, so the concrete type must stay the same.
         averageSpeed.writeToParcel(dest, flags)
-        dest!!.writeString(demVersion)
+        dest.writeString(demVersion)
         distance.writeToParcel(dest, flags)
         duration.writeToParcel(dest, flags)
-        dest!!.writeParcelable(endLocation, flags)
+        dest.writeParcelable(endLocation, flags)
         endTime.writeToParcel(dest, flags)
         // grade and programCode may be null here. Their reads take readString without !!.
-        dest!!.writeString(grade)
-        dest!!.writeInt(idleTime)
+        dest.writeString(grade)
+        dest.writeInt(idleTime)
         maxSpeed.writeToParcel(dest, flags)
-        dest!!.writeString(memberDeviceId)
-        dest!!.writeString(mobileAppDevice)
-        dest!!.writeString(mobileOsVersion)
-        dest!!.writeString(mobileAppVersion)
-        dest!!.writeString(programCode)
-        dest!!.writeParcelable(startLocation, flags)
+        dest.writeString(memberDeviceId)
+        dest.writeString(mobileAppDevice)
+        dest.writeString(mobileOsVersion)
+        dest.writeString(mobileAppVersion)
+        dest.writeString(programCode)
+        dest.writeParcelable(startLocation, flags)
         startTime.writeToParcel(dest, flags)
         // A nullable enum is written as a flag (0 = null, 1 = present) followed by the constant's
         // name. Only a 1 has a name string after it.
         if (terminationType == null) {
-            dest!!.writeInt(0)
+            dest.writeInt(0)
         } else {
-            dest!!.writeInt(1)
-            dest!!.writeString(terminationType!!.name)
+            dest.writeInt(1)
+            dest.writeString(terminationType.name)
         }
         if (terminationReason == null) {
-            dest!!.writeInt(0)
+            dest.writeInt(0)
         } else {
-            dest!!.writeInt(1)
-            dest!!.writeString(terminationReason!!.name)
+            dest.writeInt(1)
+            dest.writeString(terminationReason.name)
         }
         // Enums travel by name, so renaming a constant makes valueOf throw
         // IllegalArgumentException when an older parcel is read.
-        dest!!.writeString(driverPassengerPrediction.name)
-        dest!!.writeString(userLabeledDriverPassenger.name)
-        dest!!.writeString(userLabeledVehicleMode.name)
-        dest!!.writeString(vehicleModePrediction.name)
+        dest.writeString(driverPassengerPrediction.name)
+        dest.writeString(userLabeledDriverPassenger.name)
+        dest.writeString(userLabeledVehicleMode.name)
+        dest.writeString(vehicleModePrediction.name)
         // The count goes first so the reader knows how many events follow. An empty list writes
         // just 0 and reads back as an empty list.
-        dest!!.writeInt(events.size)
+        dest.writeInt(events.size)
         events.forEach {
             it.writeToParcel(dest, flags)
         }
