@@ -85,9 +85,9 @@ internal fun arityLoggingModule(
  * Lets a property be declared `by AtomicReference(...)`. Each read and write is atomic on its own,
  * but a read followed by a write is not.
  */
-operator fun <Y> AtomicReference<Y>.getValue(x: Any?, p: KProperty<*>): Y = this.get()
+operator fun <Y> AtomicReference<Y>.getValue(thisRef: Any?, property: KProperty<*>): Y = this.get()
 
-operator fun <Y> AtomicReference<Y>.setValue(x: Any?, p: KProperty<*>, value: Y) {
+operator fun <Y> AtomicReference<Y>.setValue(thisRef: Any?, property: KProperty<*>, value: Y) {
     this.set(value)
 }
 

@@ -23,11 +23,11 @@ class Atomic<V> : AtomicReference<V> {
     @Suppress("UNCHECKED_CAST")
     constructor() : this(null as V)
 
-    operator fun getValue(x: Any?, p: KProperty<*>): V {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): V {
         return get()
     }
 
-    operator fun setValue(x: Any?, p: KProperty<*>, value: V) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: V) {
         set(value)
     }
 }
