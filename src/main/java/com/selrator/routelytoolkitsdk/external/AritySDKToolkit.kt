@@ -1196,37 +1196,37 @@ class AritySDKToolkit internal constructor(
     /**
      * Create Trip Summary Object from TripInfo
      *
-     * @param it Trip Object
+     * @param trip Trip Object
      * @suppress
      */
-    internal fun createTripSummaryModel(it: TripInfo): ArityTripSummaryModel {
+    internal fun createTripSummaryModel(trip: TripInfo): ArityTripSummaryModel {
         // Unlike trip details, summaries pass prediction names through as they are, with no
         // "UNKNOWN" replacement. Start and end coordinates stay null when the location is null.
         return ArityTripSummaryModel(
-            speedingCount = it.speedingCount,
-            hardBrakingCount = it.hardBrakingCount,
-            extremeBrakingCount = it.extremeBrakingCount,
-            rejectCode = it.rejectCode ?: "",
-            rejectReason = it.rejectReason ?: "",
-            startLatitude = it.startLocation?.latitude,
-            startLongitude = it.startLocation?.longitude,
-            endLatitude = it.endLocation?.latitude,
-            endLongitude = it.endLocation?.longitude,
-            id = it.id,
-            grade = it.grade ?: "",
-            startTime = it.startTime.toTime(),
-            startTimeString = it.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            endTime = it.endTime.toTime(),
-            endTimeString = it.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            distanceInMiles = it.totalDistance.toMiles(),
-            durationInSeconds = it.duration.toSeconds(),
-            averageSpeedMph = it.averageSpeed.toMilesPerHour(),
-            maxSpeedMph = it.maxSpeed.toMilesPerHour(),
-            memberDeviceId = it.memberDeviceId,
-            vehicleModePrediction = it.vehicleModePrediction.name,
-            driverPassengerPrediction = it.driverPassengerPrediction.name,
-            userLabeledDriverPassenger = it.userLabeledDriverPassenger.name,
-            userLabeledVehicleMode = it.userLabeledVehicleMode.name
+            speedingCount = trip.speedingCount,
+            hardBrakingCount = trip.hardBrakingCount,
+            extremeBrakingCount = trip.extremeBrakingCount,
+            rejectCode = trip.rejectCode ?: "",
+            rejectReason = trip.rejectReason ?: "",
+            startLatitude = trip.startLocation?.latitude,
+            startLongitude = trip.startLocation?.longitude,
+            endLatitude = trip.endLocation?.latitude,
+            endLongitude = trip.endLocation?.longitude,
+            id = trip.id,
+            grade = trip.grade ?: "",
+            startTime = trip.startTime.toTime(),
+            startTimeString = trip.startTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+            endTime = trip.endTime.toTime(),
+            endTimeString = trip.endTime.toString("yyyy-MM-dd'T'HH:mm:ssZ"),
+            distanceInMiles = trip.totalDistance.toMiles(),
+            durationInSeconds = trip.duration.toSeconds(),
+            averageSpeedMph = trip.averageSpeed.toMilesPerHour(),
+            maxSpeedMph = trip.maxSpeed.toMilesPerHour(),
+            memberDeviceId = trip.memberDeviceId,
+            vehicleModePrediction = trip.vehicleModePrediction.name,
+            driverPassengerPrediction = trip.driverPassengerPrediction.name,
+            userLabeledDriverPassenger = trip.userLabeledDriverPassenger.name,
+            userLabeledVehicleMode = trip.userLabeledVehicleMode.name
         )
     }
 
