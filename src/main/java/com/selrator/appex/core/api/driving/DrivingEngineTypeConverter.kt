@@ -2,8 +2,8 @@ package com.selrator.appex.core.api.driving
 
 object DrivingEngineTypeConverter {
 
-    fun toErrorCategory(str:String):DrivingError.ErrorCategory {
-       return DrivingError.ErrorCategory.fromCategory(str)
+    fun toErrorCategory(category:String):DrivingError.ErrorCategory {
+       return DrivingError.ErrorCategory.fromCategory(category)
     }
 
     fun toErrorType(code:Int):DrivingError.ErrorType {
