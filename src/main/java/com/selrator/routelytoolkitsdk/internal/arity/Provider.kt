@@ -10,6 +10,7 @@ import com.selrator.appex.provider.ArityProvider
 import com.selrator.routelytoolkitconfigurationanalogue.external.models.analogue.AnalogueExceptionModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitsdk.internal.constants.InitialDelayConstant
 import com.selrator.routelytoolkitsdk.internal.enums.AritySDKEventType
 import com.selrator.routelytoolkitsdk.internal.repository.datastore.ToolkitSDKDataStorePreferences
 import com.selrator.routelytoolkitsdk.internal.workers.WorkerScheduler
@@ -87,7 +88,7 @@ internal class Provider constructor(
                 workManager.enqueueUniqueWork(
                     "score-fetch-worker",
                     ExistingWorkPolicy.REPLACE,
-                    scoreFetchWorkRequestGenerator.generate(15)
+                    scoreFetchWorkRequestGenerator.generate(InitialDelayConstant.INITIAL_DELAY_IN_SECONDS)
                 )
                 toolkitSDKDataStorePreferences.isFirstLaunch(false)
             }
