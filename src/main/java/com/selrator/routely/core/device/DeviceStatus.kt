@@ -14,6 +14,7 @@ import android.os.PowerManager
 
 import androidx.core.location.LocationManagerCompat
 
+import com.selrator.routely.core.defaults.CoreDefaults
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 
@@ -38,11 +39,11 @@ class DeviceStatus(
         // Configured numbers may arrive as any Number type, so they are narrowed to Int.
         val batteryLimit: Int = (configurationManager.fetch(
             "driving-engine-configuration-minimum-battery-percentage-when-unplugged",
-            15
+            CoreDefaults.DrivingEngineConfiguration.Ints.MINIMUM_BATTERY_PERCENTAGE_WHEN_UNPLUGGED
         ) as Number).toInt()
         val freeSpaceLimit: Int = (configurationManager.fetch(
             "driving-engine-configuration-minimum-storage-in-mb",
-            800
+            CoreDefaults.DrivingEngineConfiguration.Ints.MINIMUM_FREE_SPACE_IN_MBS
         ) as Number).toInt()
         val isLocationOnlyFlavorAvailable: Boolean =
             configurationManager.fetch(
