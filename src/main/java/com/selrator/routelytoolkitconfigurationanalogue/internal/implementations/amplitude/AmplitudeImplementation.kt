@@ -5,6 +5,7 @@ import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
 import com.amplitude.core.events.Identify
 import com.selrator.routelytoolkitconfigurationanalogue.external.AnalogueWrapperExceptionHandler
+import com.selrator.routelytoolkitconfigurationanalogue.internal.defaults.ConfigAnalogueDefaults
 import com.selrator.routelytoolkitconfigurationanalogue.internal.implementations.IAnalyticsImplementation
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -37,8 +38,8 @@ class AmplitudeImplementation : IAnalyticsImplementation {
                             Configuration(
                                 apiKey = key,
                                 context = application.applicationContext,
-                                flushQueueSize = 20,
-                                flushIntervalMillis = 50_000,
+                                flushQueueSize = ConfigAnalogueDefaults.AmplitudeDefaults.Ints.FLUSH_QUEUE_SIZE,
+                                flushIntervalMillis = ConfigAnalogueDefaults.AmplitudeDefaults.Ints.FLUSH_INTERVAL_MILLIS,
                             )
                         )
                         // Without an activation code the user is tracked as PRE-ACTIVATION until
