@@ -1,5 +1,6 @@
 package com.selrator.routely.core.callbackhandlers
 
+import com.selrator.routely.core.defaults.CoreDefaults
 import com.selrator.routely.core.enums.TripsActionOccurredType
 import com.selrator.routely.core.models.FeatureActionOccurredModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
@@ -264,7 +265,7 @@ class ActionOccurredCallbackHandler(
         }
         var tripDateOK = false
         tripsManagerCallback.firstTripTimestampCallback {
-            val fetch: Any = configurationManager.fetch("score-delay-before-available-in-days", 7)
+            val fetch: Any = configurationManager.fetch("score-delay-before-available-in-days", CoreDefaults.Ints.DELAY_BEFORE_SCORE_AVAILABLE_IN_DAYS)
             // The configured value may arrive as any Number. toInt() truncates, so 7.9 becomes 7.
             // The default is 7 days.
             val delayBeforeScoreAvailableInDays: Int = (fetch as Number).toInt()

@@ -10,6 +10,7 @@ import com.selrator.appex.core.api.measurements.DateConverter
 import com.selrator.appex.core.api.registration.TokenRefreshListener
 import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import com.selrator.routelytoolkitsdk.external.AritySDKToolkit
+import com.selrator.routelytoolkitsdk.internal.constants.SDKToolkitDrivingAndPhoneConstants
 import com.selrator.routelytoolkitsdk.internal.converter.DateTimeConverter
 import com.selrator.routelytoolkitsdk.internal.converter.TripInformationConverter
 import com.selrator.routelytoolkitsdk.internal.enums.AritySDKEventType
@@ -202,7 +203,7 @@ class ArityStatusManager(
             )
 
             // Only a collision reported with full confidence triggers the crash notification
-            if (event.eventConfidence == 1.0F) {
+            if (event.eventConfidence == SDKToolkitDrivingAndPhoneConstants.SDKDrivingEvent.COLLISION_CONFIDENCE_THRESHOLD) {
                 // With only a name in its context, launch runs on the default dispatcher, so the
                 // listener returns before the safety callback finishes.
                 val parentScope = CoroutineScope(CoroutineName("createNotificationBuilder"))
