@@ -42,10 +42,10 @@ internal class PublicKeyManager(private val publicKey: String) : X509TrustManage
         val pubkey = chain[0].publicKey as RSAPublicKey
         // Hex of the leaf's encoded public key (the whole encoding, not just the modulus). Encoded
         // bytes 0x30 0x82 … give "3082…", and the comparison ignores case.
-        val publickey = BigInteger(1 /* positive */, pubkey.encoded).toString(16)
+        val publicKeyHex = BigInteger(1 /* positive */, pubkey.encoded).toString(16)
 
         // check public key
-        if (!this.publicKey.equals(publickey, ignoreCase = true)) {
+        if (!this.publicKey.equals(publicKeyHex, ignoreCase = true)) {
             throw CertificateException("Not trusted")
         }
     }
