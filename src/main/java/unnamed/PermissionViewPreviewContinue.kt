@@ -6,7 +6,7 @@ import android.util.Log
  * Preview callback: ignores the id and only logs "continue".
  */
 internal object PermissionViewPreviewContinue : Function1<Int, Unit> {
-    override fun invoke(it: Int) {
+    override fun invoke(uniqueId: Int) {
         Log.i("CALLBACK","continue")
     }
 

@@ -8,7 +8,7 @@ internal class ComplexTripClick(
     /**
      * The Int argument is ignored; each click only fires complexTripCallback.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(uniqueId: Int) {
         model.complexTripCallback.invoke()
     }
 }

@@ -13,7 +13,7 @@ internal class DebugInsertClick(
      * The Int argument is ignored. The callback receives the current output model, which is logged
      * after the callback returns.
      */
-    override fun invoke(it: Int) {
+    override fun invoke(uniqueId: Int) {
         model.callback.invoke(
             outputModel.element
         )

@@ -10,7 +10,7 @@ internal class MultipleTripsClick(
     /**
      * The Int argument is ignored; every click passes the same shared outputModel.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(uniqueId: Int) {
         model.multipleTripsCallback.invoke(
             outputModel
         )

@@ -4,9 +4,9 @@ import android.util.Log
 
 internal class PreviewModelCallback : Function1<Int,Unit> {
     /**
-     * Each call only logs "continue" at info level; p1 is unused.
+     * Each call only logs "continue" at info level; uniqueId is unused.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(uniqueId: Int) {
         Log.i("CALLBACK", "continue")
     }
 
