@@ -22,7 +22,7 @@ import com.selrator.routelytoolkitui.internal.views.logic.WordingLogic
 /**
  * Draws the icon-and-text form of a button, with icon and label both in the one given colour.
  */
-internal class ButtonViewCreateTextButtonWithIcon2(
+internal class CreateTextButtonWithIconContent(
     private val model: ButtonModel,
     private val view: ButtonView,
     private val colour: Color,
