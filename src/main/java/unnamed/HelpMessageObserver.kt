@@ -5,7 +5,6 @@ package unnamed
  */
 class HelpMessageObserver(private val model: ActivationScreenViewModel) : (String, String) -> Unit {
   override fun invoke(key: String, value: String) {
-    val helpMessage = value
-    model.helpMessage = helpMessage
+    model.helpMessage = value
   }
 }

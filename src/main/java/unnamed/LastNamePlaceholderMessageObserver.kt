@@ -5,7 +5,6 @@ package unnamed
  */
 class LastNamePlaceholderMessageObserver(private val model: ActivationScreenViewModel) : (String, String) -> Unit {
   override fun invoke(key: String, value: String) {
-    val lastNamePlaceholderMessage = value
-    model.lastnamePlaceholderMessage = lastNamePlaceholderMessage
+    model.lastnamePlaceholderMessage = value
   }
 }

@@ -7,9 +7,8 @@ internal class HideMarkerAction(private val openMarker: MutableState<Marker?>) :
     override fun invoke() {
         // No-op when no marker is open; otherwise hides it, then clears the state.
         openMarker.value?.apply {
-            val innerState = openMarker
             hideInfoWindow()
-            innerState.value = null
+            openMarker.value = null
         }
     }
 }

@@ -13,16 +13,15 @@ internal class OpenMarkerEffect(private val openMarker: MutableState<Marker?>) :
      * Runs on leaving composition; an open marker is passed to cleanupMapExtensions first.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        val state = openMarker
         return object : DisposableEffectResult {
             override fun dispose() {
                 try {
-                    state.value?.let {
+                    openMarker.value?.let {
                         cleanupMapExtensions(listOf(it), null)
                     }
                     // Cleared only after cleanup succeeds, so a throw in cleanup leaves the marker
                     // in state.
-                    state.value = null
+                    openMarker.value = null
                 } catch (e: Exception) {
                     // Any Exception from cleanup or the state write is reported, not rethrown.
                     MapTermSelectDetailEventsView.MapTermSelectAnalytics.trackCleanupError(e)

@@ -9,15 +9,12 @@ internal fun TripInsetVehicleModeCheckedChange(
     changeCheckedState: (String, Boolean) -> Unit,
     tripId: String,
 ) : (Boolean)-> Unit {
-    val callBack =
-        { isChecked: Boolean ->
-            if (vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
-                changeCheckedState(
-                    tripId,
-                    isChecked
-                )
-            }
+    return { isChecked: Boolean ->
+        if (vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
+            changeCheckedState(
+                tripId,
+                isChecked
+            )
         }
-
-    return callBack
+    }
 }

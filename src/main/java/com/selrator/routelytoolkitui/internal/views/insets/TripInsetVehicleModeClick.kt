@@ -7,10 +7,7 @@ internal fun TripInsetVehicleModeClick(
     callback: (String) -> Unit,
     vehicleModeStatus: String,
 ) : ()-> Unit {
-    val callBack =
-        {
-            callback(vehicleModeStatus)
-        }
-
-    return callBack
+    return {
+        callback(vehicleModeStatus)
+    }
 }
