@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 
 import com.selrator.routelytoolkitui.R
 import com.selrator.routelytoolkitui.external.constants.ComposeConstants
+import com.selrator.routelytoolkitui.external.constants.VehicleModeStatus
 import com.selrator.routelytoolkitui.external.models.ImageModel
 import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 
@@ -95,7 +96,7 @@ internal class TripInset(val tag: String) {
         // icon even if the caller passed false. The icon is still tinted with the disabled colour,
         // and its checkbox ignores taps.
         val themeVehicleModeClickable: Boolean =
-            if (isInEditMode && vehicleModeStatus == "USER_UPDATED_VEHICLE_MODE") {
+            if (isInEditMode && vehicleModeStatus == VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
                 true
             } else {
                 vehicleModeClickable
@@ -145,7 +146,7 @@ internal class TripInset(val tag: String) {
                         checked = isChecked,
                         onCheckedChange = remember(vehicleModeStatus, changeCheckedState, tripId) {
                             { checked: Boolean ->
-                                if (vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
+                                if (vehicleModeStatus != VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
                                     changeCheckedState(tripId, checked)
                                 }
                             }
@@ -236,7 +237,7 @@ internal class TripInset(val tag: String) {
     ): Color {
         // Same rule as onSurfaceTextColourLogic. Only the fallback differs: onSurface here,
         // onBackground there.
-        return if (isInEditMode && vehicleModeStatus == "USER_UPDATED_VEHICLE_MODE") {
+        return if (isInEditMode && vehicleModeStatus == VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
             toolkitUITheme.hexToColour(disabledHex)
         } else {
             MaterialTheme.colors.onSurface
@@ -250,7 +251,7 @@ internal class TripInset(val tag: String) {
         vehicleModeStatus: String,
         disabledHex: String
     ): Color {
-        return if (isInEditMode && vehicleModeStatus == "USER_UPDATED_VEHICLE_MODE") {
+        return if (isInEditMode && vehicleModeStatus == VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
             toolkitUITheme.hexToColour(disabledHex)
         } else {
             MaterialTheme.colors.onBackground
@@ -267,7 +268,7 @@ internal class TripInset(val tag: String) {
     ): Color {
         // Unlike the text helpers, the enabled colour comes from the vehicle mode tint and not
         // from the MaterialTheme.
-        return if (isInEditMode && vehicleModeStatus == "USER_UPDATED_VEHICLE_MODE") {
+        return if (isInEditMode && vehicleModeStatus == VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
             toolkitUITheme.hexToColour(disabledHex)
         } else {
             toolkitUITheme.hexToColour(enabledHex)
@@ -621,9 +622,9 @@ internal class TripInset(val tag: String) {
         // Icon tint rules: the normal tint applies when the icon is clickable or in edit mode, but
         // never for "USER_UPDATED_VEHICLE_MODE". The disabled tint covers that status and the case
         // where the icon is neither clickable nor in edit mode.
-        return if (clickable && vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
+        return if (clickable && vehicleModeStatus != VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
             toolkitUITheme.hexToColour(imageModel.iconTintColourHex)
-        } else if (isInEditMode && vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
+        } else if (isInEditMode && vehicleModeStatus != VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
             toolkitUITheme.hexToColour(imageModel.iconTintColourHex)
         } else {
             toolkitUITheme.hexToColour(vehicleModeDisabledHex)

@@ -1,5 +1,7 @@
 package com.selrator.routelytoolkitui.internal.views.insets
 
+import com.selrator.routelytoolkitui.external.constants.VehicleModeStatus
+
 /**
  * Drops toggles when the status is "USER_UPDATED_VEHICLE_MODE"; any other status forwards tripId
  * and the new checked state.
@@ -10,7 +12,7 @@ internal fun TripInsetVehicleModeCheckedChange(
     tripId: String,
 ) : (Boolean)-> Unit {
     return { isChecked: Boolean ->
-        if (vehicleModeStatus != "USER_UPDATED_VEHICLE_MODE") {
+        if (vehicleModeStatus != VehicleModeStatus.USER_UPDATED_VEHICLE_MODE) {
             changeCheckedState(
                 tripId,
                 isChecked
