@@ -6,15 +6,15 @@ import com.selrator.routelytoolkitui.external.models.DebugConfigurableTripOutput
 
 import kotlin.jvm.internal.Ref
 
-internal class SelectTerminationReason(private val terminationReasonSelectedIndex: Ref.ObjectRef<MutableState<Int>>, private val index: Int, private val terminationReasonExpanded: Ref.ObjectRef<MutableState<Boolean>>, private val outputModel: Ref.ObjectRef<DebugConfigurableTripOutputModel>, private val s: String) :
+internal class SelectTerminationReason(private val terminationReasonSelectedIndex: Ref.ObjectRef<MutableState<Int>>, private val index: Int, private val terminationReasonExpanded: Ref.ObjectRef<MutableState<Boolean>>, private val outputModel: Ref.ObjectRef<DebugConfigurableTripOutputModel>, private val reason: String) :
     Function0<Unit> {
     /**
      * Stores the index, closes the menu, then sends the option text to the output model. The index
-     * and s come from the same list entry and must stay paired.
+     * and reason come from the same list entry and must stay paired.
      */
     override fun invoke() {
         terminationReasonSelectedIndex.element.value = index
         terminationReasonExpanded.element.value = false
-        outputModel.element.tripTermination = s
+        outputModel.element.tripTermination = reason
     }
 }

@@ -12,9 +12,9 @@ import com.selrator.routelytoolkitui.internal.views.logic.WordingLogic
  * recomposition.
  */
 @Composable
-internal fun RowScope.TerminationReasonItemText(s: String) {
+internal fun RowScope.TerminationReasonItemText(reason: String) {
     Text(
-        text = s,
+        text = reason,
         color = WordingLogic().fetchColour(WordingColour.ON_SURFACE),
     )
 }
