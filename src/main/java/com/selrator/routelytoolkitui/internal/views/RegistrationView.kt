@@ -241,10 +241,10 @@ class RegistrationView : ViewCreatorBaseView() {
                     // prefix.
                     contentDescription = "Routely Rewards:: $errorMessage"
                 }
-            val wordLogic = WordingLogic().fetchStyle(wordingStyle = model.errorMessageWordingModel.style)
+            val errorMessageStyle = WordingLogic().fetchStyle(wordingStyle = model.errorMessageWordingModel.style)
             Text(
                 text = errorMessage,
-                style = wordLogic,
+                style = errorMessageStyle,
                 modifier = wordingModifier,
                 textAlign = TextAlign.Center,
                 color = MaterialTheme.colors.error
