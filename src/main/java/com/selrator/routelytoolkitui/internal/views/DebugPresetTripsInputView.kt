@@ -99,16 +99,16 @@ class DebugPresetTripsInputView : ViewCreatorBaseView() {
                     ) {
                         // Picking an item stores its position for the label, closes the menu and
                         // writes the value itself to the output model.
-                        model.numberOfTripsOptionList.forEachIndexed { index, s ->
+                        model.numberOfTripsOptionList.forEachIndexed { index, numberOfTrips ->
                             DropdownMenuItem(
                                 onClick = {
                                     numberOfTripsSelectedIndex.value = index
                                     numberOfTripsExpanded.value = false
-                                    outputModel.numberOfTrips = s
+                                    outputModel.numberOfTrips = numberOfTrips
                                 }
                             ) {
                                 Text(
-                                    text = s.toString(),
+                                    text = numberOfTrips.toString(),
                                     color = WordingLogic().fetchColour(WordingColour.ON_SURFACE)
                                 )
                             }
@@ -126,16 +126,16 @@ class DebugPresetTripsInputView : ViewCreatorBaseView() {
                         expanded = spreadOfDaysExpanded.value,
                         onDismissRequest = { spreadOfDaysExpanded.value = false }
                     ) {
-                        model.spreadOfDaysOptionList.forEachIndexed { index, s ->
+                        model.spreadOfDaysOptionList.forEachIndexed { index, spreadOfDays ->
                             DropdownMenuItem(
                                 onClick = {
                                     spreadOfDaysSelectedIndex.value = index
                                     spreadOfDaysExpanded.value = false
-                                    outputModel.spreadOfDays = s
+                                    outputModel.spreadOfDays = spreadOfDays
                                 }
                             ) {
                                 Text(
-                                    text = s.toString(),
+                                    text = spreadOfDays.toString(),
                                     color = WordingLogic().fetchColour(WordingColour.ON_SURFACE)
                                 )
                             }

@@ -22,17 +22,17 @@ class SpreadOfDaysMenuContent(
         // Each item's position becomes the selected index, so that index stays aligned with
         // spreadOfDaysOptionList. A click also closes the menu and stores the chosen value in
         // outputModel. An empty list shows no items.
-        model.spreadOfDaysOptionList.forEachIndexed { index, s ->
+        model.spreadOfDaysOptionList.forEachIndexed { index, spreadOfDays ->
             DropdownMenuItem(
                 onClick = {
                     spreadOfDaysSelectedIndex.value = index
                     spreadOfDaysExpanded.value = false
-                    outputModel.spreadOfDays = s
+                    outputModel.spreadOfDays = spreadOfDays
                 }
             ) {
                 // The label is the option's toString form.
                 Text(
-                    text = s.toString(),
+                    text = spreadOfDays.toString(),
                     color = WordingLogic().fetchColour(
                         WordingColour.ON_SURFACE
                     )
