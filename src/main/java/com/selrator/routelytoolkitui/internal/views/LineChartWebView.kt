@@ -54,8 +54,8 @@ internal class LineChartWebView : ViewCreatorBaseView() {
         model: LineChartWebModel,
     ): String {
         var jsArray = ""
-        model.labels.forEachIndexed { i, s ->
-            jsArray += "['${escapeJs(s)}', ${model.values[i]}, '${escapeJs(model.tooltips[i])}'],"
+        model.labels.forEachIndexed { i, label ->
+            jsArray += "['${escapeJs(label)}', ${model.values[i]}, '${escapeJs(model.tooltips[i])}'],"
         }
         // Drops the trailing comma. Labels Jan, Feb give "['Jan', 2.0, '2 Events'],['Feb', 1.0, '1
         // Event']".
