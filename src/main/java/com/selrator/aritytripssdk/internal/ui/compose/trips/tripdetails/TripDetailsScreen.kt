@@ -568,7 +568,7 @@ class TripDetailsScreen internal constructor(
             faqOnClick = {
                 tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButton()
                 coroutineScope.launch {
-                    TripDetailsScreenCreateTripDetailScreenContentModel3_1(
+                    TripDetailsFAQDrawerOpener(
                         this@TripDetailsScreen,
                         isDisplayDarkMode,
                         modalSheetState,

@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel2(
+internal class TripDetailsPolyLineClickHandler(
     private val scope: CoroutineScope,
     private val screen: TripDetailsScreen,
     private val state: ModalBottomSheetState,
@@ -15,7 +15,7 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel2(
      */
     override operator fun invoke(eventType: Int) {
         scope.launch {
-            TripDetailsScreenCreateTripDetailScreenContentModel2_1(
+            TripDetailsPolyLineEventDrawerOpener(
                 screen = screen,
                 eventType = eventType,
                 state = state,

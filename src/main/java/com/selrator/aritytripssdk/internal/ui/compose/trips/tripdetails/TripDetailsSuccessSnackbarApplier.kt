@@ -2,15 +2,15 @@ package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
 
 import androidx.compose.material.SnackbarHostState
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel4_1(
+internal class TripDetailsSuccessSnackbarApplier(
     private val screen: TripDetailsScreen,
     private val snackbarHostState: SnackbarHostState,
 ) {
     /**
-     * Suspending; it only passes this host state to snackbarAlreadyChangedConfig.
+     * Suspending; it only forwards this host state to snackbarSuccessConfig.
      */
-    suspend fun applyAlreadyChangedConfig() {
-        screen.snackbarAlreadyChangedConfig(
+    suspend fun applySuccessConfig() {
+        screen.snackbarSuccessConfig(
             snackbarHostState = snackbarHostState,
         )
     }

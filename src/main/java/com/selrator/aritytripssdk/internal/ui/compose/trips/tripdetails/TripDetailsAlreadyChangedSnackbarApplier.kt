@@ -2,15 +2,15 @@ package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
 
 import androidx.compose.material.SnackbarHostState
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel4_2_1_1_1(
+internal class TripDetailsAlreadyChangedSnackbarApplier(
     private val screen: TripDetailsScreen,
     private val snackbarHostState: SnackbarHostState,
 ) {
     /**
-     * Suspending; it only forwards this host state to snackbarSuccessConfig.
+     * Suspending; it only passes this host state to snackbarAlreadyChangedConfig.
      */
-    suspend fun applySuccessConfig() {
-        screen.snackbarSuccessConfig(
+    suspend fun applyAlreadyChangedConfig() {
+        screen.snackbarAlreadyChangedConfig(
             snackbarHostState = snackbarHostState,
         )
     }

@@ -3,15 +3,15 @@ package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
 import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Binds one event type and one sheet state, so each drawer opening targets exactly that event.
+ * Binds a single event type with the sheet state so the drawer opens for that event.
  */
-internal class TripDetailsScreenCreateTripDetailScreenContentModel1_1(
+internal class TripDetailsPolyLineEventDrawerOpener(
     private val screen: TripDetailsScreen,
     private val eventType: Int,
     private val state: ModalBottomSheetState,
 ) {
     /**
-     * Suspending, so it must run inside a coroutine, such as the one the handler launches.
+     * Suspending; callers need a coroutine, which the launching handler provides for each event.
      */
     suspend fun openDrawer() {
         screen.openEventDrawer(

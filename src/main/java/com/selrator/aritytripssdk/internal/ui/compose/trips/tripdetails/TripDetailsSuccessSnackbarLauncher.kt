@@ -4,7 +4,7 @@ import androidx.compose.material.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel4_2_1_1(
+internal class TripDetailsSuccessSnackbarLauncher(
     private val scope: CoroutineScope,
     private val screen: TripDetailsScreen,
     private val snackbarHostState: SnackbarHostState,
@@ -15,7 +15,7 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel4_2_1_1(
      */
     override operator fun invoke() {
         scope.launch {
-            TripDetailsScreenCreateTripDetailScreenContentModel4_2_1_1_1(
+            TripDetailsSuccessSnackbarApplier(
                 screen = screen,
                 snackbarHostState = snackbarHostState,
             ).applySuccessConfig()

@@ -7,7 +7,7 @@ import com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails.models.s
 /**
  * isDisplayDarkMode is fixed at construction, so the arrow matches the mode at that point.
  */
-internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1(
+internal class TripDetailsFAQDrawerOpener(
     private val screen: TripDetailsScreen,
     private val isDisplayDarkMode: Boolean,
     private val state: ModalBottomSheetState,
@@ -34,18 +34,18 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1(
             infoSubtitle1 = screen.tripDisplayViewModel.faqInfoSubtitle1,
             infoSubtitle2 = screen.tripDisplayViewModel.faqInfoSubtitle2,
             faqLink = screen.tripDisplayViewModel.faqLink,
-            emailOnClick = TripDetailsScreenCreateTripDetailScreenContentModel3_1_1(
+            emailOnClick = TripDetailsFAQEmailClickHandler(
                 screen = screen,
                 context = context,
             ),
-            faqOnClick = TripDetailsScreenCreateTripDetailScreenContentModel3_1_2(
+            faqOnClick = TripDetailsFAQLinkClickHandler(
                 screen = screen,
                 context = context,
             ),
             iconTint = screen.tripColoursViewModel.fetchFAQDropDownArrow(
                 isDisplayDarkMode,
             ),
-            questionClicked = TripDetailsScreenCreateTripDetailScreenContentModel3_1_3(
+            questionClicked = TripDetailsFAQQuestionClickHandler(
                 screen = screen,
             ),
         )

@@ -1,6 +1,6 @@
 package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1_3(
+internal class TripDetailsFAQQuestionClickHandler(
     private val screen: TripDetailsScreen,
 ) : (String) -> Unit {
     /**

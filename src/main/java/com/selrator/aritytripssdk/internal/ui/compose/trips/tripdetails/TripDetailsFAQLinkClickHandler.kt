@@ -2,7 +2,7 @@ package com.selrator.aritytripssdk.internal.ui.compose.trips.tripdetails
 
 import android.content.Context
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel3_1_2(
+internal class TripDetailsFAQLinkClickHandler(
     private val screen: TripDetailsScreen,
     private val context: Context,
 ) : (String) -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class TripDetailsScreenCreateTripDetailScreenContentModel1(
+internal class TripDetailsMarkerClickHandler(
     private val scope: CoroutineScope,
     private val screen: TripDetailsScreen,
     private val state: ModalBottomSheetState,
@@ -15,7 +15,7 @@ internal class TripDetailsScreenCreateTripDetailScreenContentModel1(
      */
     override operator fun invoke(eventType: Int) {
         scope.launch {
-            TripDetailsScreenCreateTripDetailScreenContentModel1_1(
+            TripDetailsMarkerEventDrawerOpener(
                 screen = screen,
                 eventType = eventType,
                 state = state,
