@@ -10,10 +10,10 @@ internal class TripDetailsFAQEmailClickHandler(
      * The tap is recorded only after openEmailClient returns; if that call throws, nothing is
      * recorded.
      */
-    override operator fun invoke(it: String) {
+    override operator fun invoke(emailAddress: String) {
         screen.tripsIntentViewModel.openEmailClient(
             context = context,
-            emailAddress = it,
+            emailAddress = emailAddress,
         )
         screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedTripFAQEmail()
     }

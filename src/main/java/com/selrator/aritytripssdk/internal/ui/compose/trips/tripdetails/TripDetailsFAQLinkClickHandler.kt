@@ -10,10 +10,10 @@ internal class TripDetailsFAQLinkClickHandler(
      * The tap is recorded after openBrowserClient returns, so an exception there skips the
      * analytics event.
      */
-    override operator fun invoke(it: String) {
+    override operator fun invoke(link: String) {
         screen.tripsIntentViewModel.openBrowserClient(
             context = context,
-            link = it,
+            link = link,
         )
         screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedFloatingActionButtonLink()
     }

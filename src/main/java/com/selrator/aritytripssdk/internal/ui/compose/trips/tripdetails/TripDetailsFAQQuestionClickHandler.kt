@@ -6,7 +6,7 @@ internal class TripDetailsFAQQuestionClickHandler(
     /**
      * Records only the tapped question text; it opens no drawer or link.
      */
-    override operator fun invoke(it: String) {
-        screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedTripFAQQuestion(it)
+    override operator fun invoke(question: String) {
+        screen.tripsAnalogueRecorder.analogueEventTripDetailsTappedTripFAQQuestion(question)
     }
 }
