@@ -8,7 +8,7 @@ internal class ContinuePrimerAcceptedHandler(
     /**
      * The Int is ignored; the handler runs before the continued event is recorded.
      */
-    override fun invoke(it: Int) {
+    override fun invoke(uniqueId: Int) {
         handleNextAccept()
         screen.tripsAnalogueRecorder.analogueEventTripTaggingFlowContinued()
     }

@@ -8,7 +8,7 @@ internal class ContinuePrimerDeclinedHandler(
     /**
      * The Int is ignored; the handler runs before the declined event is recorded.
      */
-    override fun invoke(it: Int) {
+    override fun invoke(uniqueId: Int) {
         handleNextDecline()
         screen.tripsAnalogueRecorder.analogueEventTripTaggingFlowDeclined()
     }

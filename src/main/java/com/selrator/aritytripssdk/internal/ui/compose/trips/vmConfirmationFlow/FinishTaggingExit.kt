@@ -8,7 +8,7 @@ internal class FinishTaggingExit(
     /**
      * The Int argument is ignored.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(uniqueId: Int) {
         handleExit()
         // Runs only after handleExit returns, so it is skipped if handleExit throws.
         screen.tripsAnalogueRecorder.analogueEventTripTaggingFlowExited()

@@ -7,7 +7,7 @@ internal class FinishTaggingResume(
     /**
      * The Int argument is ignored, so every call resumes the same way.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(uniqueId: Int) {
         handleResume()
     }
 }

@@ -7,7 +7,7 @@ internal class ThankYouNext(
     /**
      * The Int argument is ignored.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(uniqueId: Int) {
         handleNext()
     }
 }
