@@ -19,20 +19,20 @@ import org.koin.core.scope.Scope
  * its place.
  */
 internal object CommonDrawerBehaviourFactory: Function2<Scope, ParametersHolder, CommonDrawerBehaviour> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CommonDrawerBehaviour{
-        // Each dependency is looked up in p1 in the order written. If any type has no definition,
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CommonDrawerBehaviour{
+        // Each dependency is looked up in scope in the order written. If any type has no definition,
         // get throws and nothing is built. The other factories also look up CommonDrawerBehaviour
-        // in p1, so this definition must be registered for them to work.
+        // in scope, so this definition must be registered for them to work.
         return CommonDrawerBehaviour(
-            tripDetailsEventInfoDrawerContent = p1.get(TripDetailsEventInfoDrawerContent::class),
-            vehicleModeTypeLogic = p1.get(VehicleModeTypeLogic::class),
-            bulkEditVehicleModeDrawer = p1.get(BulkEditVehicleModeDrawer::class),
-            tripTerminationDrawer = p1.get(TripTerminationDrawer::class),
-            streaksDrawer = p1.get(StreaksDrawer::class),
-            faqDrawer = p1.get(FAQDrawer::class),
-            resetDrawerContent = p1.get(ResetDrawerContent::class),
-            tripsAnalogueRecorder = p1.get(TripsAnalogueRecorder::class),
-            vehicleModeDrawer = p1.get(VehicleModeDrawer::class)
+            tripDetailsEventInfoDrawerContent = scope.get(TripDetailsEventInfoDrawerContent::class),
+            vehicleModeTypeLogic = scope.get(VehicleModeTypeLogic::class),
+            bulkEditVehicleModeDrawer = scope.get(BulkEditVehicleModeDrawer::class),
+            tripTerminationDrawer = scope.get(TripTerminationDrawer::class),
+            streaksDrawer = scope.get(StreaksDrawer::class),
+            faqDrawer = scope.get(FAQDrawer::class),
+            resetDrawerContent = scope.get(ResetDrawerContent::class),
+            tripsAnalogueRecorder = scope.get(TripsAnalogueRecorder::class),
+            vehicleModeDrawer = scope.get(VehicleModeDrawer::class)
         )
     }
 }

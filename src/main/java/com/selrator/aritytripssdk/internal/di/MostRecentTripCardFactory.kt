@@ -29,30 +29,30 @@ import org.koin.core.scope.Scope
  */
 internal object MostRecentTripCardFactory : Function2<Scope, ParametersHolder, MostRecentTripCard> {
 
-    override fun invoke(p1: Scope, p2: ParametersHolder): MostRecentTripCard {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): MostRecentTripCard {
         // Arguments are evaluated top to bottom, so lookups follow this order. If a later lookup
         // throws because a type is missing, the instances already looked up above it are dropped
         // and no card is constructed. Adding a constructor parameter means adding a matching line
         // here.
         return MostRecentTripCard(
-            eventTypeLogic = p1.get(TripEventTypeLogic::class),
-            recorder = p1.get(TripsAnalogueRecorder::class),
-            tripsCardLogic = p1.get(MostRecentTripCardLogic::class),
-            tripCommonRepoViewModel = p1.get(TripCommonRepositoryViewModel::class),
-            myTripsRepository = p1.get(TripsRepository::class),
-            tripMapLogic = p1.get(TripMapLogic::class),
-            tripDisplayViewModel = p1.get(TripDisplayViewModel::class),
-            tripColoursViewModel = p1.get(TripColoursViewModel::class),
-            tripDisplayFormatter = p1.get(TripDisplayFormatter::class),
-            tripGeoCoderViewModel = p1.get(TripGeoCoderViewModel::class),
-            commonDrawerBehaviour = p1.get(CommonDrawerBehaviour::class),
-            tripMapViewModel = p1.get(TripMapViewModel::class),
-            tripFeatureEnabledViewModel = p1.get(TripFeatureEnabledViewModel::class),
-            eventCounter = p1.get(EventCounter::class),
-            driveDecider = p1.get(DrivingDecider::class),
-            tripWithEventsConverter = p1.get(TripWithEventsConverter::class),
-            viewCreator = p1.get(ViewCreator::class) ,
-            toolKitUITheme = p1.get(ToolkitUITheme::class)
+            eventTypeLogic = scope.get(TripEventTypeLogic::class),
+            recorder = scope.get(TripsAnalogueRecorder::class),
+            tripsCardLogic = scope.get(MostRecentTripCardLogic::class),
+            tripCommonRepoViewModel = scope.get(TripCommonRepositoryViewModel::class),
+            myTripsRepository = scope.get(TripsRepository::class),
+            tripMapLogic = scope.get(TripMapLogic::class),
+            tripDisplayViewModel = scope.get(TripDisplayViewModel::class),
+            tripColoursViewModel = scope.get(TripColoursViewModel::class),
+            tripDisplayFormatter = scope.get(TripDisplayFormatter::class),
+            tripGeoCoderViewModel = scope.get(TripGeoCoderViewModel::class),
+            commonDrawerBehaviour = scope.get(CommonDrawerBehaviour::class),
+            tripMapViewModel = scope.get(TripMapViewModel::class),
+            tripFeatureEnabledViewModel = scope.get(TripFeatureEnabledViewModel::class),
+            eventCounter = scope.get(EventCounter::class),
+            driveDecider = scope.get(DrivingDecider::class),
+            tripWithEventsConverter = scope.get(TripWithEventsConverter::class),
+            viewCreator = scope.get(ViewCreator::class) ,
+            toolKitUITheme = scope.get(ToolkitUITheme::class)
         )
     }
 }

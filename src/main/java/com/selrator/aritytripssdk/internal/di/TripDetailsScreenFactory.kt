@@ -30,31 +30,31 @@ import org.koin.core.scope.Scope
  * build the card may still fail here if any of these three is not registered.
  */
 internal object TripDetailsScreenFactory : Function2<Scope, ParametersHolder, TripDetailsScreen> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): TripDetailsScreen {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): TripDetailsScreen {
         // CommonDrawer from the toolkit UI and CommonDrawerBehaviour are separate class keys, so
         // each needs its own definition. Lookup runs in the order written and stops with an
         // exception at the first type that has no definition.
         return TripDetailsScreen(
-            tripEventTypeLogic = p1.get(TripEventTypeLogic::class),
-            tripsAnalogueRecorder = p1.get(TripsAnalogueRecorder::class),
-            tripsRepository = p1.get(TripsRepository::class),
-            tripMapLogic = p1.get(TripMapLogic::class),
-            tripDisplayViewModel = p1.get(TripDisplayViewModel::class),
-            tripDetailsScreenLogic = p1.get(TripDetailsScreenLogic::class),
-            tripColoursViewModel = p1.get(TripColoursViewModel::class),
-            commonDrawerBehaviour = p1.get(CommonDrawerBehaviour::class),
-            tripDisplayFormatter = p1.get(TripDisplayFormatter::class),
-            tripGeoCoderViewModel = p1.get(TripGeoCoderViewModel::class),
-            tripsMapViewModel = p1.get(TripMapViewModel::class),
-            tripFeatureEnabledViewModel = p1.get(TripFeatureEnabledViewModel::class),
-            tripCommonRepositoryViewModel = p1.get(TripCommonRepositoryViewModel::class),
-            eventCounter = p1.get(EventCounter::class),
-            drivingDecider = p1.get(DrivingDecider::class),
-            tripsIntentViewModel = p1.get(TripDetailsIntentViewModel::class),
-            tripWithEventsConverter = p1.get(TripWithEventsConverter::class),
-            viewCreator = p1.get(ViewCreator::class),
-            commonDrawer = p1.get(CommonDrawer::class),
-            toolkitUITheme = p1.get(ToolkitUITheme::class)
+            tripEventTypeLogic = scope.get(TripEventTypeLogic::class),
+            tripsAnalogueRecorder = scope.get(TripsAnalogueRecorder::class),
+            tripsRepository = scope.get(TripsRepository::class),
+            tripMapLogic = scope.get(TripMapLogic::class),
+            tripDisplayViewModel = scope.get(TripDisplayViewModel::class),
+            tripDetailsScreenLogic = scope.get(TripDetailsScreenLogic::class),
+            tripColoursViewModel = scope.get(TripColoursViewModel::class),
+            commonDrawerBehaviour = scope.get(CommonDrawerBehaviour::class),
+            tripDisplayFormatter = scope.get(TripDisplayFormatter::class),
+            tripGeoCoderViewModel = scope.get(TripGeoCoderViewModel::class),
+            tripsMapViewModel = scope.get(TripMapViewModel::class),
+            tripFeatureEnabledViewModel = scope.get(TripFeatureEnabledViewModel::class),
+            tripCommonRepositoryViewModel = scope.get(TripCommonRepositoryViewModel::class),
+            eventCounter = scope.get(EventCounter::class),
+            drivingDecider = scope.get(DrivingDecider::class),
+            tripsIntentViewModel = scope.get(TripDetailsIntentViewModel::class),
+            tripWithEventsConverter = scope.get(TripWithEventsConverter::class),
+            viewCreator = scope.get(ViewCreator::class),
+            commonDrawer = scope.get(CommonDrawer::class),
+            toolkitUITheme = scope.get(ToolkitUITheme::class)
         )
     }
 }

@@ -25,27 +25,27 @@ import org.koin.core.scope.Scope
  * same scope chain.
  */
 internal object VMTripConfirmationScreenFactory : Function2<Scope, ParametersHolder, VMTripConfirmationScreen> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): VMTripConfirmationScreen{
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): VMTripConfirmationScreen{
         // Named arguments bind by name. Reordering these lines changes the order of lookup but not
         // which parameter gets which value. The first type with no definition makes get throw, and
         // the screen is never built. Whether an instance is shared with other screens depends on
         // how its type is registered, not on this factory.
         return VMTripConfirmationScreen(
-            vmTripConfirmationFlowModelGenerator = p1.get(VMTripConfirmationFlowModelGenerator::class),
-            tripCommonRepositoryViewModel = p1.get(TripCommonRepositoryViewModel::class),
-            appThemeModel = p1.get(AppThemeModel::class),
-            tripsAnalogueRecorder = p1.get(TripsAnalogueRecorder::class),
-            vehicleModeTypeLogic = p1.get(VehicleModeTypeLogic::class),
-            commonDrawerBehaviour = p1.get(CommonDrawerBehaviour::class),
-            dateAndTimeFormatter = p1.get(DateAndTimeFormatter::class),
-            tripColoursViewModel = p1.get(TripColoursViewModel::class),
-            vmConfirmationViewModel = p1.get(VMConfirmationViewModel::class),
-            tripGeoCoderViewModel = p1.get(TripGeoCoderViewModel::class),
-            tripMapViewModel = p1.get(TripMapViewModel::class),
-            tripDisplayViewModel = p1.get(TripDisplayViewModel::class),
-            tripFeatureEnabledViewModel = p1.get(TripFeatureEnabledViewModel::class),
-            eventCounter = p1.get(EventCounter::class),
-            viewCreator = p1.get(ViewCreator::class)
+            vmTripConfirmationFlowModelGenerator = scope.get(VMTripConfirmationFlowModelGenerator::class),
+            tripCommonRepositoryViewModel = scope.get(TripCommonRepositoryViewModel::class),
+            appThemeModel = scope.get(AppThemeModel::class),
+            tripsAnalogueRecorder = scope.get(TripsAnalogueRecorder::class),
+            vehicleModeTypeLogic = scope.get(VehicleModeTypeLogic::class),
+            commonDrawerBehaviour = scope.get(CommonDrawerBehaviour::class),
+            dateAndTimeFormatter = scope.get(DateAndTimeFormatter::class),
+            tripColoursViewModel = scope.get(TripColoursViewModel::class),
+            vmConfirmationViewModel = scope.get(VMConfirmationViewModel::class),
+            tripGeoCoderViewModel = scope.get(TripGeoCoderViewModel::class),
+            tripMapViewModel = scope.get(TripMapViewModel::class),
+            tripDisplayViewModel = scope.get(TripDisplayViewModel::class),
+            tripFeatureEnabledViewModel = scope.get(TripFeatureEnabledViewModel::class),
+            eventCounter = scope.get(EventCounter::class),
+            viewCreator = scope.get(ViewCreator::class)
         )
     }
 }
