@@ -2,7 +2,7 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class TripsRepositoryMapFlow8Collector(private val delegate: FlowCollector<Boolean>) :
+class FifteenthTripNotificationDispatchedFlowMapCollector(private val delegate: FlowCollector<Boolean>) :
     FlowCollector<Boolean> {
 
     /**

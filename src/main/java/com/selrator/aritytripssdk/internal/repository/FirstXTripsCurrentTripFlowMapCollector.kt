@@ -2,9 +2,9 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlowMap12Collector(private val collector: FlowCollector<Int>) : FlowCollector<Any?> {
+class FirstXTripsCurrentTripFlowMapCollector(private val collector: FlowCollector<Int>) : FlowCollector<Any?> {
     /**
-     * Null or non-Number values fail the cast; Doubles truncate toward zero.
+     * Fractions truncate toward zero, so 2.9 emits 2; null or non-numbers fail.
      */
     override suspend fun emit(value: Any?) = collector.emit((value as Number).toInt())
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Adapts an untyped flow to Int; every value must be a Number.
  */
-class FlowMap12(private val source: Flow<*>) : Flow<Int> {
+class FirstXTripsCurrentTripFlowMap(private val source: Flow<*>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) =
-        source.collect(FlowMap12Collector(collector))
+        source.collect(FirstXTripsCurrentTripFlowMapCollector(collector))
 }

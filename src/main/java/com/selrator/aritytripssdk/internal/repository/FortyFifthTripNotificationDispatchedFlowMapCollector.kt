@@ -2,7 +2,7 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class TripsRepositoryMapFlow7Collector(private val delegate: FlowCollector<Boolean>) :
+class FortyFifthTripNotificationDispatchedFlowMapCollector(private val delegate: FlowCollector<Boolean>) :
     FlowCollector<Boolean> {
 
     /**

@@ -2,7 +2,7 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class TripsRepositoryMapFlow9Collector(private val delegate: FlowCollector<Boolean>) :
+class ThirtiethTripNotificationDispatchedFlowMapCollector(private val delegate: FlowCollector<Boolean>) :
     FlowCollector<Boolean> {
 
     /**

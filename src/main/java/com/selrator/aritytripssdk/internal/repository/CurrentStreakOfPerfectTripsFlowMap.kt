@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Adapts an untyped flow to Int; every value must be a Number.
  */
-class FlowMap1(private val source: Flow<*>) : Flow<Int> {
+class CurrentStreakOfPerfectTripsFlowMap(private val source: Flow<*>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) =
-        source.collect(FlowMap1Collector(collector))
+        source.collect(CurrentStreakOfPerfectTripsFlowMapCollector(collector))
 }

@@ -2,7 +2,7 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class TripsRepositoryMapFlow6Collector(private val delegate: FlowCollector<Int>) :
+class FirstRunStageFlowMapCollector(private val delegate: FlowCollector<Int>) :
     FlowCollector<Int> {
 
     /**

@@ -2,9 +2,9 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlowMap1Collector(private val collector: FlowCollector<Int>) : FlowCollector<Any?> {
+class BestStreakOfPerfectTripsFlowMapCollector(private val collector: FlowCollector<Int>) : FlowCollector<Any?> {
     /**
-     * Fractions truncate toward zero, so 2.9 emits 2; null or non-numbers fail.
+     * A Long beyond Int range wraps rather than failing: 4294967296 emits 0.
      */
     override suspend fun emit(value: Any?) = collector.emit((value as Number).toInt())
 }

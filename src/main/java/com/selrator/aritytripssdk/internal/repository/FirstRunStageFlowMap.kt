@@ -3,11 +3,11 @@ package com.selrator.aritytripssdk.internal.repository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TripsRepositoryMapFlow6(private val source: Flow<Int>) : Flow<Int> {
+class FirstRunStageFlowMap(private val source: Flow<Int>) : Flow<Int> {
 
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Each collect subscribes to source again, passing values through
-        // TripsRepositoryMapFlow6Collector.
-        source.collect(TripsRepositoryMapFlow6Collector(collector))
+        // FirstRunStageFlowMapCollector.
+        source.collect(FirstRunStageFlowMapCollector(collector))
     }
 }

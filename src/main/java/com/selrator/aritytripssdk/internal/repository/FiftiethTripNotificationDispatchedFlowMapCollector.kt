@@ -2,7 +2,7 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlowMap10Collector(private val collector: FlowCollector<Boolean>) : FlowCollector<Any?> {
+class FiftiethTripNotificationDispatchedFlowMapCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Any?> {
     /**
      * Null or any non-Boolean value fails the cast, throwing out of collect.
      */

@@ -2,9 +2,9 @@ package com.selrator.aritytripssdk.internal.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlowMap11Collector(private val collector: FlowCollector<Int>) : FlowCollector<Any?> {
+class CurrentStreakOfPerfectTripsFlowMapCollector(private val collector: FlowCollector<Int>) : FlowCollector<Any?> {
     /**
-     * A Long beyond Int range wraps rather than failing: 4294967296 emits 0.
+     * Null or non-Number values fail the cast; Doubles truncate toward zero.
      */
     override suspend fun emit(value: Any?) = collector.emit((value as Number).toInt())
 }

@@ -3,10 +3,10 @@ package com.selrator.aritytripssdk.internal.repository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TripsRepositoryMapFlow7(private val source: Flow<Boolean>) : Flow<Boolean> {
+class ThirtiethTripNotificationDispatchedFlowMap(private val source: Flow<Boolean>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect subscribes to source again; values arrive unchanged and in order.
-        source.collect(TripsRepositoryMapFlow7Collector(collector))
+        source.collect(ThirtiethTripNotificationDispatchedFlowMapCollector(collector))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Adapts an untyped flow to Boolean, passing each value through unchanged.
  */
-class FlowMap10(private val source: Flow<*>) : Flow<Boolean> {
+class FiftiethTripNotificationDispatchedFlowMap(private val source: Flow<*>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) =
-        source.collect(FlowMap10Collector(collector))
+        source.collect(FiftiethTripNotificationDispatchedFlowMapCollector(collector))
 }
