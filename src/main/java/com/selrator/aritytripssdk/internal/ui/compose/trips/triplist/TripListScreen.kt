@@ -242,14 +242,14 @@ class TripListScreen internal constructor(
         val button1 = ButtonModel(
             filterAllTripsTitle ?: "All trips",
             callback = {
-                tripsCommonRepositoryViewModel.updateSelectedTripListFilter(1)
+                tripsCommonRepositoryViewModel.updateSelectedTripListFilter(TripListFilterConstants.FilterOptions.TRIP_LIST_FILTER_ALL_TRIPS)
                 tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("All Trips")
             }
         )
         val button2 = ButtonModel(
             filterDrivingTripsTitle ?: "Driving trips",
             callback = {
-                tripsCommonRepositoryViewModel.updateSelectedTripListFilter(2)
+                tripsCommonRepositoryViewModel.updateSelectedTripListFilter(TripListFilterConstants.FilterOptions.TRIP_LIST_FILTER_DRIVING_TRIPS)
                 tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("Driving Trips")
             }
         )
@@ -261,7 +261,7 @@ class TripListScreen internal constructor(
             val button3 = ButtonModel(
                 filterDrivingTripsWithEventsTitle ?: "Trips with events",
                 callback = {
-                    tripsCommonRepositoryViewModel.updateSelectedTripListFilter(3)
+                    tripsCommonRepositoryViewModel.updateSelectedTripListFilter(TripListFilterConstants.FilterOptions.TRIP_LIST_FILTER_TRIPS_WITH_EVENTS)
                     tripsAnalogueRecorder.analogueEventTripListTappedFilterOption("Trips With Events")
                 }
             )

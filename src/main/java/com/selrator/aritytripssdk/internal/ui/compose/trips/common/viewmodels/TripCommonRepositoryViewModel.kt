@@ -18,6 +18,7 @@ import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.aritytripssdk.internal.repository.room.events.EventDisplayer
 import com.selrator.aritytripssdk.internal.repository.room.trail.models.TrailEntity
 import com.selrator.aritytripssdk.internal.repository.room.trips.models.TripEntity
+import com.selrator.aritytripssdk.internal.ui.compose.trips.triplist.TripListFilterConstants
 import com.selrator.aritytripssdk.internal.ui.compose.trips.triplist.TripListScreenLogic
 import com.selrator.aritytripssdk.internal.utils.TripWithEventsConverter
 import com.selrator.routely.core.repository.CoreRepository
@@ -59,7 +60,7 @@ class TripCommonRepositoryViewModel(
     var tripListInTimeFrame : ArrayList<TripWithEvents> by mutableStateOf(arrayListOf())
 
     // List Filter that is currently selected
-    var selectedTripListFilter: Int by mutableStateOf(1)
+    var selectedTripListFilter: Int by mutableStateOf(TripListFilterConstants.FilterOptions.TRIP_LIST_FILTER_ALL_TRIPS)
     private set
 
     // A list of all available trips to display on UI
