@@ -57,7 +57,6 @@ import com.selrator.routelytoolkitui.external.ViewCreator
 import com.selrator.routelytoolkitui.external.drawer.CommonDrawer
 import com.selrator.routelytoolkitui.external.enums.VehicleModeSnackbarState
 import com.selrator.routelytoolkitui.external.models.TripSelectorModel
-import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import com.selrator.routelytoolkitui.external.theme.ToolkitUITheme
 import com.selrator.routelytoolkitui.internal.views.SnackbarHostVehicleMode
 import kotlinx.coroutines.launch
@@ -853,7 +852,7 @@ class TripDetailsScreen internal constructor(
                         horizontalAlignment = Alignment.Start
                     ) {
                         viewCreator.Create(
-                            displayModel as ViewCreatorBaseModel
+                            displayModel
                         )
                     }
 

@@ -12,7 +12,6 @@ import com.selrator.aritytripssdk.internal.repository.room.events.models.EventEn
 import com.selrator.aritytripssdk.internal.repository.room.trail.models.TrailEntity
 import com.selrator.aritytripssdk.internal.repository.room.trips.models.TripEntity
 import com.selrator.aritytripssdk.internal.utils.TripEventTypeLogic
-import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import com.selrator.routelytoolkitui.external.extensions.models.InfoWindowInformationModel
 import com.selrator.routelytoolkitui.external.models.MapLineModel
 import com.selrator.routelytoolkitui.external.models.MapMarkerModel
@@ -494,7 +493,7 @@ class TripMapLogic(
             try {
                 Location.distanceBetween(contextualFirstTrailPoint.latitude, contextualFirstTrailPoint.longitude, contextualLastTrailPoint.latitude, contextualLastTrailPoint.longitude, symmetricMetersBetweenCoords)
             } catch (e: Exception) {
-                (tripsAnalogueRecorder as BaseAnalogueRecorder).trace(
+                tripsAnalogueRecorder.trace(
                     tag,
                     "Exception in calculating the Contextual Speed Distance ${e.message}"
                 )
