@@ -71,6 +71,7 @@ import com.selrator.aritytripssdk.internal.repository.room.trail.TrailModelConve
 import com.selrator.routelytoolkitsdk.external.models.ArityTripEventModel
 import com.selrator.appex.core.api.trips.VehiclePassengerMode
 import com.selrator.aritytripssdk.internal.models.TripWithEvents
+import com.selrator.aritytripssdk.internal.constants.TripsConstants
 import com.selrator.aritytripssdk.internal.defaults.TripsSdkDefaults
 
 /**
@@ -1357,7 +1358,7 @@ class TripsRepository internal constructor(
     ) {
         baseAnalogueRecorder.trace(tag, "remove old trips trials from db", "days threshold", retentionThresholdInDays.toString())
         // 8.64E7 ms per day
-        val retentionDate = from - (retentionThresholdInDays * 8.64E7).toLong()
+        val retentionDate = from - (retentionThresholdInDays * TripsConstants.MILLIS_IN_A_DAY).toLong()
         // This suspends until the flow completes, so the caller resumes only after every collected
         // trip id has been handed to the collector.
         tripDatabase.tripStore().fetchAllTripIdsBeforeRetentionDate(retentionDate)
@@ -1370,7 +1371,7 @@ class TripsRepository internal constructor(
     ) {
         baseAnalogueRecorder.trace(tag, "remove old trips from db", "days threshold", retentionThresholdInDays.toString())
         // 8.64E7 ms per day
-        val retentionDate = from - (retentionThresholdInDays * 8.64E7).toLong()
+        val retentionDate = from - (retentionThresholdInDays * TripsConstants.MILLIS_IN_A_DAY).toLong()
         tripDatabase.tripStore().fetchAllTripIdsBeforeRetentionDate(retentionDate)
             .collect(RemoveTripsOverRetentionCollector(this))
     }

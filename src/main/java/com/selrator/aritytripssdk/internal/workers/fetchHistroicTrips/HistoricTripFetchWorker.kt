@@ -3,6 +3,7 @@ package com.selrator.aritytripssdk.internal.workers.fetchHistroicTrips
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.selrator.aritytripssdk.internal.constants.TripsConstants
 import com.selrator.aritytripssdk.internal.enums.FirstRunStage
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
@@ -47,7 +48,7 @@ internal class HistoricTripFetchWorker(
                     }
                 // 8.64E7 ms is one day, so 30 days gives 2,592,000,000 ms. The math is done in
                 // Double, so the Int day count cannot overflow.
-                val tripsFromTime = now - (tripsMaximumAgeInDays * 8.64E7).toLong()
+                val tripsFromTime = now - (tripsMaximumAgeInDays * TripsConstants.MILLIS_IN_A_DAY).toLong()
                 if (tripsRepository.fetchEverything(tripsFromTime, now)) {
                     // The first-run stage is recorded, by ordinal, only after the whole range was
                     // fetched.
