@@ -266,26 +266,26 @@ class TripsRepository internal constructor(
     val getFifteenthTripNotificationDispatched =
         tripsDataStorePreferences
             .fifteenTripsNotificationDispatchedFlow
-            .map { stage ->
-                stage
+            .map { dispatched ->
+                dispatched
             }
     val getThirtiethTripNotificationDispatched =
         tripsDataStorePreferences
             .thirtyTripsNotificationDispatchedFlow
-            .map { stage ->
-                stage
+            .map { dispatched ->
+                dispatched
             }
     val getFortyFifthTripNotificationDispatched =
         tripsDataStorePreferences
             .fortyFiveTripsNotificationDispatchedFlow
-            .map { stage ->
-                stage
+            .map { dispatched ->
+                dispatched
             }
     val getFiftiethTripNotificationDispatched =
         tripsDataStorePreferences
             .fiftyTripsNotificationDispatchedFlow
-            .map { stage ->
-                stage
+            .map { dispatched ->
+                dispatched
             }
 
     // Built once per repository from a default AddressModel. It is kept as a serialized form of an
