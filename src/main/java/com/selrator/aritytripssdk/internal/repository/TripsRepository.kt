@@ -347,16 +347,16 @@ class TripsRepository internal constructor(
         tripEntityList: List<TripEntity>,
         eventEntityList: List<EventEntity>
     ): ArrayList<CompleteTripDetailsModel> {
-        val rv = arrayListOf<CompleteTripDetailsModel>()
+        val completeTripDetailsList = arrayListOf<CompleteTripDetailsModel>()
         tripEntityList.forEach { tripEntity ->
             val completeTripDetailsModel = matchTripWithEvents(tripEntity, eventEntityList)
             // Trips with an empty tripId are dropped, so an empty trip list or all-blank ids gives
             // an empty result rather than an error.
             if (completeTripDetailsModel.trip.details.tripId.isNotEmpty()) {
-                rv.add(completeTripDetailsModel)
+                completeTripDetailsList.add(completeTripDetailsModel)
             }
         }
-        return rv
+        return completeTripDetailsList
     }
 
     /**
