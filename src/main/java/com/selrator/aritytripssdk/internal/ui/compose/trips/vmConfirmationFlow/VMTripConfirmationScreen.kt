@@ -479,7 +479,7 @@ class VMTripConfirmationScreen internal constructor(
             }) {
 
                 // the pager of trip map cards with the yes / no question for each trip
-                TripTaggingScreenLambda(
+                TripTaggingScreenContent(
                     viewCreator,
                     this@VMTripConfirmationScreen,
                     handleExit,

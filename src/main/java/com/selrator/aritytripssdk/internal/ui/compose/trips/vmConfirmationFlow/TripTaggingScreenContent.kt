@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * the instance as a composable. The same pagerState is shared by the pager and by both answer
  * actions.
  */
-internal class TripTaggingScreenLambda(
+internal class TripTaggingScreenContent(
     private val viewCreator: ViewCreator,
     private val screen: VMTripConfirmationScreen,
     private val handleExit: () -> Unit,
