@@ -6,11 +6,11 @@ import androidx.compose.material.ModalBottomSheetState
  * Closes the emergency contact drawer.
  */
 internal suspend fun SafetyScreen.closeEmergencyContactDrawerThird(
-    coroutineScope: ModalBottomSheetState
+    drawerState: ModalBottomSheetState
 ) {
     // Suspends until closeDrawer returns, so it must be called from a coroutine.
     safetyCommonDrawerBehaviour.closeDrawer(
         commonDrawer,
-        coroutineScope
+        drawerState
     )
 }
