@@ -58,7 +58,6 @@ import com.selrator.arityonboardingsdk.internal.ui.compose.welcome.WelcomeScreen
 import com.selrator.arityonboardingsdk.internal.ui.compose.welcome.models.screensetup.WelcomeScreenSetupModel
 import com.selrator.arityonboardingsdk.internal.ui.navigation.viewmodels.NavigationViewModel
 import com.selrator.routely.core.theme.ThemeGenerator
-import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import com.selrator.routelytoolkitui.external.theme.models.ThemeModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -410,7 +409,7 @@ internal class OnboardingNavigation(
             val hasCompletedIconChangeFlow: Boolean =
                 onboardingRepository.orgIconChangeCompleteFlow.latest()
 
-            (onboardingAnalogueRecorder as BaseAnalogueRecorder).trace(
+            onboardingAnalogueRecorder.trace(
                 tag = tag,
                 message = "onboarding starting point",
                 value = "Activation Code Accepted:<$hasAcceptedActivationCode> " +
@@ -439,7 +438,7 @@ internal class OnboardingNavigation(
      * debug route.
      */
     private fun handleGotoDebug(uniqueCardID: Int) {
-        (onboardingAnalogueRecorder as BaseAnalogueRecorder).trace(
+        onboardingAnalogueRecorder.trace(
             tag = tag,
             message = "GotoDebug"
         )

@@ -14,14 +14,12 @@ import androidx.navigation.NavController
 
 import com.selrator.arityonboardingsdk.R
 import com.selrator.arityonboardingsdk.external.OnboardingManager
-import com.selrator.arityonboardingsdk.external.models.OnboardingOrgInformationModel
 import com.selrator.arityonboardingsdk.internal.repository.OnboardingRepository
 import com.selrator.arityonboardingsdk.internal.ui.compose.orgIconChange.models.screenContent.OrgIconChangeScreenContentModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.orgIconChange.models.screenSetup.OrgIconChangeScreenSetupModel
 import com.selrator.arityonboardingsdk.internal.ui.compose.orgIconChange.viewModels.OrgIconChangeScreenViewModel
 import com.selrator.routely.core.models.CoreAppModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.enums.configuration.BuildType
-import com.selrator.routelytoolkitconfigurationanalogue.external.recorder.BaseAnalogueRecorder
 import com.selrator.routelytoolkitui.external.ViewCreator
 
 import kotlinx.coroutines.runBlocking
@@ -61,16 +59,16 @@ internal class OrgIconChangeScreen constructor(
         setupModel: OrgIconChangeScreenSetupModel,
         navController: NavController
     ) {
-        (onboardingManager.onboardingAnalogueRecorder as BaseAnalogueRecorder).trace(
+        onboardingManager.onboardingAnalogueRecorder.trace(
             tag,
             "displaying org icon switch screen"
         )
         // Icon ids come from the assembled app's org information; names, texts and arrow tint come
         // from the view model.
         val contentModel = OrgIconChangeScreenContentModel(
-            currentAppIconImageResId = (onboardingManager.fetchOrgInformationFromAssembledApp.invoke() as OnboardingOrgInformationModel).originalIconId,
+            currentAppIconImageResId = onboardingManager.fetchOrgInformationFromAssembledApp.invoke().originalIconId,
             currentAppIconText = orgIconChangeScreenViewModel.currentAppIconText,
-            newAppIconImageResId = (onboardingManager.fetchOrgInformationFromAssembledApp.invoke() as OnboardingOrgInformationModel).updatedIconId,
+            newAppIconImageResId = onboardingManager.fetchOrgInformationFromAssembledApp.invoke().updatedIconId,
             newAppIconText = orgIconChangeScreenViewModel.newAppIconText,
             arrow = R.drawable.ic_arrow_right,
             arrowColourTintHex = orgIconChangeScreenViewModel.fetchChangeArrowTintHex(
@@ -84,7 +82,7 @@ internal class OrgIconChangeScreen constructor(
     }
 
     private fun exitWithoutDisplaying(setupModel: OrgIconChangeScreenSetupModel) {
-        (onboardingManager.onboardingAnalogueRecorder as BaseAnalogueRecorder).trace(
+        onboardingManager.onboardingAnalogueRecorder.trace(
             tag,
             "exiting without displaying org icon switch screen"
         )
