@@ -30,14 +30,14 @@ internal class TosLinkLoader {
 
         val uriString: String = uri.toString()
         // MailTo.parse pulls the recipient, subject, body and cc out of the full mailto string.
-        val m: MailTo = MailTo.parse(uriString)
+        val mailTo: MailTo = MailTo.parse(uriString)
         val shareIntent = Intent(Intent.ACTION_SENDTO).apply {
             type = "application/octet-stream"
             data = Uri.parse("mailto:") // only email apps should handle this
-            putExtra(Intent.EXTRA_EMAIL, arrayOf(m.to))
-            putExtra(Intent.EXTRA_SUBJECT, m.subject)
-            putExtra(Intent.EXTRA_TEXT, m.body)
-            putExtra(Intent.EXTRA_CC, m.cc?.let { arrayOf(it) })
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
+            putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
+            putExtra(Intent.EXTRA_TEXT, mailTo.body)
+            putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
         }
         val resInfo: List<ResolveInfo> = context.getPackageManager()
             .queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)
