@@ -88,8 +88,8 @@ internal class DisplayAddContactsManuallyScreen(
                     // must hold an entry for every displayed inset index.
                     model.info.name = (viewModel.contactEntryList[index].contactName)
                     model.info.telNo = (viewModel.contactEntryList[index].contactNumber)
-                    val x = AddEmergencyContactInset()
-                    x.Create(model)
+                    val inset = AddEmergencyContactInset()
+                    inset.Create(model)
                 }
             }
 
