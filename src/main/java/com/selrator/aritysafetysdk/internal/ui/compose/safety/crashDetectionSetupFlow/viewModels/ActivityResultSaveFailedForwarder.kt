@@ -5,7 +5,7 @@ package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSet
  */
 internal class ActivityResultSaveFailedForwarder(private val saveFailedCallback: (String) -> Unit) :
     (String) -> Unit {
-    override fun invoke(p1: String) {
-        saveFailedCallback(p1)
+    override fun invoke(message: String) {
+        saveFailedCallback(message)
     }
 }

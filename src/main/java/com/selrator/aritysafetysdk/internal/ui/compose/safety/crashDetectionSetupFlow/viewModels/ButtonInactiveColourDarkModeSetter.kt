@@ -5,7 +5,7 @@ internal class ButtonInactiveColourDarkModeSetter(private val viewModel: CrashDe
     /**
      * Only the second argument is stored; each call overwrites the dark-mode colour.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.buttonInactiveColourDarkMode = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.buttonInactiveColourDarkMode = value
     }
 }

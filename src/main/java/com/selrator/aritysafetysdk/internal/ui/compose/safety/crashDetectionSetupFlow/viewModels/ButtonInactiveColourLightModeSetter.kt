@@ -5,7 +5,7 @@ internal class ButtonInactiveColourLightModeSetter(private val viewModel: CrashD
     /**
      * Only the second argument is stored; each call overwrites the light-mode colour.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.buttonInactiveColourLightMode = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.buttonInactiveColourLightMode = value
     }
 }

@@ -5,7 +5,7 @@ internal class ButtonInactiveTextColourDarkModeSetter(private val viewModel: Cra
     /**
      * Only the second argument is stored; each call overwrites the dark-mode text colour.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.buttonInactiveTextColourDarkMode = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.buttonInactiveTextColourDarkMode = value
     }
 }

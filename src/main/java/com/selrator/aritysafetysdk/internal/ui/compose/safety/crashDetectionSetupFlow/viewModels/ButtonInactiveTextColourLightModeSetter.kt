@@ -5,7 +5,7 @@ internal class ButtonInactiveTextColourLightModeSetter(private val viewModel: Cr
     /**
      * Only the second argument is stored; each call overwrites the light-mode text colour.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.buttonInactiveTextColourLightMode = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.buttonInactiveTextColourLightMode = value
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class EmergencyContactsCountUpdater(private val returnedEmergencyContactsCount: Ref.IntRef) :
     (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        returnedEmergencyContactsCount.element = p1
+    override fun invoke(count: Int) {
+        returnedEmergencyContactsCount.element = count
     }
 }

@@ -5,7 +5,7 @@ package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSet
  */
 internal class ManualAddContactSnackbarForwarder(private val showSnackbar: (String) -> Unit) :
     (String) -> Unit {
-    override fun invoke(p1: String) {
-        showSnackbar(p1)
+    override fun invoke(message: String) {
+        showSnackbar(message)
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingDismissButtonTextSetter(private val viewModel: CrashDet
     /**
      * Only the second argument is stored; a later call replaces the dismiss text.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingDismissButtonText = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingDismissButtonText = value
     }
 }

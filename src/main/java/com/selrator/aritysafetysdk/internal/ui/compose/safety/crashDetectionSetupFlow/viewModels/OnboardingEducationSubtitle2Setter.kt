@@ -5,7 +5,7 @@ internal class OnboardingEducationSubtitle2Setter(private val viewModel: CrashDe
     /**
      * Only the second argument is stored; a later call replaces subtitle 2.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingEducationSubtitle2 = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingEducationSubtitle2 = value
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingEducationTitleSetter(private val viewModel: CrashDetect
     /**
      * Only the second argument is stored; a later call replaces the education title.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingEducationTitle = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingEducationTitle = value
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingMaybeLaterButtonTextSetter(private val viewModel: Crash
     /**
      * Only the second argument is stored; a later call replaces this button text.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingMaybeLaterButtonText = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingMaybeLaterButtonText = value
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingSetupButtonTextSetter(private val viewModel: CrashDetec
     /**
      * Only the second argument is stored; a later call replaces the setup text.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingSetupButtonText = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingSetupButtonText = value
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingSetupTosButtonTextSetter(private val viewModel: CrashDe
     /**
      * Only the second argument is stored; a later call replaces this button text.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingSetupTosButtonText = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingSetupTosButtonText = value
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingTosSubtitle1Setter(private val viewModel: CrashDetectio
     /**
      * Only the second argument is stored; a later call replaces subtitle 1.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingTosSubtitle1 = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingTosSubtitle1 = value
     }
 }

@@ -5,7 +5,7 @@ internal class OnboardingTosTitleSetter(private val viewModel: CrashDetectionSet
     /**
      * Only the second argument is stored; a later call replaces the title.
      */
-    override fun invoke(p1: String, p2: String) {
-        viewModel.safetyOnboardingTosTitle = p2
+    override fun invoke(key: String, value: String) {
+        viewModel.safetyOnboardingTosTitle = value
     }
 }
