@@ -3,8 +3,8 @@ package com.selrator.aritysafetysdk.internal.ui.compose.safety.crashDetectionSet
 internal class SafetySetupUserProfileInputTitleCallback(
     private val model: CrashDetectionSetupViewModel
 ) : (String, String) -> Unit {
-    override fun invoke(left: String, right: String) {
+    override fun invoke(key: String, value: String) {
         // Only the second argument reaches the model; the first is ignored.
-        model.safetySetupUserProfileInputTitle = right
+        model.safetySetupUserProfileInputTitle = value
     }
 }
