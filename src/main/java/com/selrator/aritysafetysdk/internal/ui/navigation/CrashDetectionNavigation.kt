@@ -16,6 +16,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.selrator.aritysafetysdk.internal.defaults.SafetySdkDefaults
 import com.selrator.aritysafetysdk.internal.ui.compose.crashdetection.crashdetectionscreen.CrashDetectionSafetyTipsScreen
 import com.selrator.aritysafetysdk.internal.ui.compose.crashdetection.crashdetectionscreen.CrashDetectionScreen
 import com.selrator.aritysafetysdk.internal.ui.compose.crashdetection.crashdetectionscreen.CrashDetectionSurveyScreen
@@ -50,7 +51,7 @@ internal class CrashDetectionNavigation(
     lateinit var controller: NavController
 
     private fun fetchCrashDetectionScreenTimeout(): Long {
-        return configurationManager.fetch("language-safety-crash-detection-notification-countdown-time", 90000L)
+        return configurationManager.fetch("language-safety-crash-detection-notification-countdown-time", SafetySdkDefaults.Language.CRASH_DETECTION_NOTIFICATION_COUNTDOWN_TIME)
     }
 
     @Composable
@@ -89,7 +90,7 @@ internal class CrashDetectionNavigation(
         val isUserOpenedNotificationBefore90Secs = countDownPendingTime < crashDetectionTimerDefaultTimeout
         // 86400000 ms is 24 hours. With the default timeout the three flags split the elapsed time
         // into under 90 s, 90 s up to 24 h, and 24 h or more.
-        val isUserOpenedNotificationAfter24Hours = countDownPendingTime >= 86400000
+        val isUserOpenedNotificationAfter24Hours = countDownPendingTime >= SafetySdkDefaults.Language.TIME_24_HOURS_IN_MILLISECONDS
         val isUserOpenedNotificationAfter90SecsBefore24Hours = !isUserOpenedNotificationBefore90Secs && !isUserOpenedNotificationAfter24Hours
         val startDestination: String
         // I_AM_OK is checked first, so it wins even after 24 hours. Both branches open the survey
