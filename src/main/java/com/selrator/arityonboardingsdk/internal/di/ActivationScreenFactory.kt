@@ -17,18 +17,18 @@ import unnamed.ActivationScreenViewModel
 /**
  * KtC definition for activation screen
  */
-internal val ActivationScreenFactory = { state: Scope, _: ParametersHolder ->
+internal val ActivationScreenFactory = { scope: Scope, _: ParametersHolder ->
     // Dependencies are resolved in this order before being passed to the screen
-    val viewModel: ActivationScreenViewModel = state.get(ActivationScreenViewModel::class)
-    val onboardingManager: OnboardingManager = state.get(OnboardingManager::class)
-    val coreAppModel: CoreAppModel = state.get(CoreAppModel::class)
-    val drawerBehaviour: ActivationCommonDrawerBehaviour = state.get(ActivationCommonDrawerBehaviour::class)
-    val viewCreator: ViewCreator = state.get(ViewCreator::class)
-    val commonDrawer: CommonDrawer = state.get(CommonDrawer::class)
-    val analogueRecorder: OnboardingAnalogueRecorder = state.get(OnboardingAnalogueRecorder::class)
-    val configurationManager: ConfigurationManager = state.get(ConfigurationManager::class)
-    val onboardingRepository: OnboardingRepository = state.get(OnboardingRepository::class)
-    val appRepository: IAppRepository = state.get(IAppRepository::class)
+    val viewModel: ActivationScreenViewModel = scope.get(ActivationScreenViewModel::class)
+    val onboardingManager: OnboardingManager = scope.get(OnboardingManager::class)
+    val coreAppModel: CoreAppModel = scope.get(CoreAppModel::class)
+    val drawerBehaviour: ActivationCommonDrawerBehaviour = scope.get(ActivationCommonDrawerBehaviour::class)
+    val viewCreator: ViewCreator = scope.get(ViewCreator::class)
+    val commonDrawer: CommonDrawer = scope.get(CommonDrawer::class)
+    val analogueRecorder: OnboardingAnalogueRecorder = scope.get(OnboardingAnalogueRecorder::class)
+    val configurationManager: ConfigurationManager = scope.get(ConfigurationManager::class)
+    val onboardingRepository: OnboardingRepository = scope.get(OnboardingRepository::class)
+    val appRepository: IAppRepository = scope.get(IAppRepository::class)
     ActivationScreen(
         viewModel,
         analogueRecorder,

@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
 /**
  * KtC definition for activation trouble screen
  */
-internal val ActivationTroubleScreenFactory = { state: Scope, _: ParametersHolder ->
+internal val ActivationTroubleScreenFactory = { scope: Scope, _: ParametersHolder ->
     ActivationTroubleScreen(
-        state.get(ActivationTroubleScreenViewModel::class),
-        state.get(ViewCreator::class)
+        scope.get(ActivationTroubleScreenViewModel::class),
+        scope.get(ViewCreator::class)
     )
 }

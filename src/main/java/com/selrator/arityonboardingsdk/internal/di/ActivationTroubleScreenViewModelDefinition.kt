@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
 /**
  * Definition for activation trouble screen view model
  */
-internal val ActivationTroubleScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+internal val ActivationTroubleScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     ActivationTroubleScreenViewModel(
-        state.get(ConfigurationManager::class),
-        state.get(OnboardingManager::class)
+        scope.get(ConfigurationManager::class),
+        scope.get(OnboardingManager::class)
     )
 }

@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
 /**
  * KtC Definition for debug screen ui
  */
-internal val DebugScreenFactory = { state: Scope, _: ParametersHolder ->
+internal val DebugScreenFactory = { scope: Scope, _: ParametersHolder ->
     DebugScreen(
-        state.get(OnboardingSdkDebugScreenViewModel::class),
-        state.get(OnboardingManager::class),
-        state.get(AritySDKToolkit::class),
-        state.get(DebugScreenViewCreatorModelGenerator::class),
-        state.get(ViewCreator::class)
+        scope.get(OnboardingSdkDebugScreenViewModel::class),
+        scope.get(OnboardingManager::class),
+        scope.get(AritySDKToolkit::class),
+        scope.get(DebugScreenViewCreatorModelGenerator::class),
+        scope.get(ViewCreator::class)
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Definition for notification permission screen view model
  */
-internal val NotificationScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
-    NotificationScreenViewModel(state.get(ConfigurationManager::class))
+internal val NotificationScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
+    NotificationScreenViewModel(scope.get(ConfigurationManager::class))
 }

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * Definition for Phone Screen Modal
  */
-internal val PhoneScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+internal val PhoneScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     PhoneScreenViewModel(
-        state.get(ConfigurationManager::class)
+        scope.get(ConfigurationManager::class)
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Definition for primer screen modal
  */
-internal val PrimerScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
-    PrimerScreenViewModel(state.get(ConfigurationManager::class))
+internal val PrimerScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
+    PrimerScreenViewModel(scope.get(ConfigurationManager::class))
 }

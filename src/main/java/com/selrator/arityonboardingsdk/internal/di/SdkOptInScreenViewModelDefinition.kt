@@ -14,14 +14,14 @@ import org.koin.core.scope.Scope
 /**
  * View model function for SDK Opt-In screen
  */
-internal val SdkOptInScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+internal val SdkOptInScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     SDKOptInScreenViewModel(
-        state.get(OnboardingAnalogueRecorder::class),
-        state.get(ConfigurationManager::class),
-        state.get(OnboardingManager::class),
-        state.get(OnboardingRepository::class),
-        state.get(AritySDKToolkit::class),
-        state.get(String::class, named("ARITY_SDK_KEY")),
-        lazy { state.get<Provider>() }
+        scope.get(OnboardingAnalogueRecorder::class),
+        scope.get(ConfigurationManager::class),
+        scope.get(OnboardingManager::class),
+        scope.get(OnboardingRepository::class),
+        scope.get(AritySDKToolkit::class),
+        scope.get(String::class, named("ARITY_SDK_KEY")),
+        lazy { scope.get<Provider>() }
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Definition for Terms of Service Screen Modal
  */
-internal val TermsOfServiceScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
-    TermsOfServiceScreenViewModel(state.get(ConfigurationManager::class))
+internal val TermsOfServiceScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
+    TermsOfServiceScreenViewModel(scope.get(ConfigurationManager::class))
 }

@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 /**
  * Definition for Welcome Screen View Model
  */
-internal val WelcomeScreenViewModelDefinition = { state: Scope, _: ParametersHolder ->
+internal val WelcomeScreenViewModelDefinition = { scope: Scope, _: ParametersHolder ->
     // The onboarding manager is resolved before the configuration manager
-    val onboardingManager: OnboardingManager = state.get(OnboardingManager::class)
+    val onboardingManager: OnboardingManager = scope.get(OnboardingManager::class)
     WelcomeScreenViewModel(
-        state.get(ConfigurationManager::class),
+        scope.get(ConfigurationManager::class),
         onboardingManager
     )
 }
