@@ -84,7 +84,7 @@ internal class DiagnosticDetailsScreen(
                             modifier = Modifier.testTag(tagAppBarIconButton),
                             onClick = setupModel.appBarNavCallback
                         ) {
-                            DiagnosticDetailsScreenLambda1()
+                            diagnosticDetailsBackIcon()
                         }
                     },
                     backgroundColor = MaterialTheme.colors.primary,

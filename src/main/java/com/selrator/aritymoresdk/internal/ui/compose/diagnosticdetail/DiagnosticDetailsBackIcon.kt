@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * The string is the icon's content description for accessibility services.
  */
-internal val DiagnosticDetailsScreenLambda1: @Composable () -> Unit = {
+internal val diagnosticDetailsBackIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.ArrowBack, "Back Button")
 }
