@@ -70,7 +70,7 @@ internal class DiagnosticsScreen(
                             modifier = Modifier.testTag(tagAppBarIconButton),
                             onClick = setupModel.appBarNavCallback
                         ) {
-                            ComposableSingletonsDiagnosticsScreen.lambda1()
+                            DiagnosticsScreenIcons.backButtonIcon()
                         }
                     },
                     backgroundColor = MaterialTheme.colors.primary,

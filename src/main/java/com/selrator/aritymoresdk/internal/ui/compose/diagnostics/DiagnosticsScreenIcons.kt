@@ -5,13 +5,12 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 
-@Suppress("ClassName")
-internal object ComposableSingletonsDiagnosticsScreen {
+internal object DiagnosticsScreenIcons {
     /**
      * Single shared back-arrow icon content, so each use gets the same lambda instead of a new
      * one.
      */
-    val lambda1: @Composable () -> Unit = {
+    val backButtonIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ArrowBack,
             contentDescription = "Back Button"
