@@ -9,17 +9,17 @@ import java.util.Locale
  * Empty composable content that renders nothing when invoked.
  */
 @Suppress("ktlint:standard:property-naming")
-internal val lambda1: @Composable () -> Unit = { }
+internal val emptyDebugContent: @Composable () -> Unit = { }
 
 /**
  * Uppercased with the device's default locale rules, so casing may vary by locale.
  */
 @Suppress("ktlint:standard:property-naming")
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val setToTestButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Set to test".uppercase(Locale.getDefault()))
 }
 
 @Suppress("ktlint:standard:property-naming")
-internal val lambda3: @Composable RowScope.() -> Unit = {
+internal val setToRegularButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Set to regular".uppercase(Locale.getDefault()))
 }
