@@ -23,8 +23,7 @@ class DiscountViewModel(val configurationManager: ConfigurationManager) : ViewMo
         observeAppBarTitle()
         // This fallback must match the default in observeAppBarTitle, so both paths show the same
         // title.
-        val title = configurationManager.fetch("language-common-discount", "Your Discount")
-        return title
+        return configurationManager.fetch("language-common-discount", "Your Discount")
     }
 
     private fun observeAppBarTitle() {
@@ -47,8 +46,7 @@ class DiscountViewModel(val configurationManager: ConfigurationManager) : ViewMo
         // lost.
         observeDiscountText()
         // This fallback must match the default in observeDiscountText.
-        val disText = configurationManager.fetch("language-more-discount-text", "Good news! You're earning a discount on your policy by enrolling all drivers and using Routely. Contact your insurance agent to learn more")
-        return disText
+        return configurationManager.fetch("language-more-discount-text", "Good news! You're earning a discount on your policy by enrolling all drivers and using Routely. Contact your insurance agent to learn more")
     }
 
     private fun observeDiscountText() {
