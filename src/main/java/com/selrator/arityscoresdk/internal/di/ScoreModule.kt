@@ -1,6 +1,5 @@
 package com.selrator.arityscoresdk.internal.di
 
-import android.content.Context
 import com.selrator.arityscoresdk.external.ScoreManager
 import com.selrator.arityscoresdk.internal.library.RecentMonthlyEventTotalRetriever
 import com.selrator.arityscoresdk.internal.repository.ScoreRepository
@@ -26,7 +25,7 @@ import org.koin.dsl.module
 internal fun fetchScoreModule() = module {
     // Each single is built on first lookup and then reused while Koin runs.
     single {
-        ScoreDataStorePreferences((androidApplication() as Context))
+        ScoreDataStorePreferences(androidApplication())
     }
     // AritySDKToolkit, ConfigurationManager and BaseAnalogueRecorder are not declared here;
     // another loaded Koin module must provide them or the first lookup fails.
