@@ -160,7 +160,7 @@ class MobileApplication : Application(), Configuration.Provider {
     fun startFeatureModules() {
         // The setups block their threads (runBlocking) until DataStore edits end, and an edit
         // made from Dispatchers.Default runs there: on IO threads they hold none of its few threads.
-        val scope1 = CoroutineScope(Dispatchers.IO + CoroutineName("setup" + System.currentTimeMillis()))
+        val setupScope = CoroutineScope(Dispatchers.IO + CoroutineName("setup" + System.currentTimeMillis()))
         baseAnalogueRecorder.trace(tag, "feature modules setup")
         // The counter is read by the wait loop below and bumped by each launched setup.
         // moduleCount must equal the number of setups launched, so adding or removing a starter
@@ -168,27 +168,27 @@ class MobileApplication : Application(), Configuration.Provider {
         val countOfFeaturesThatHaveCompletedSetup = AtomicInteger(0)
         val moduleCount = 5
 
-        scope1.launch {
+        setupScope.launch {
             tripsFeatureModuleStarter.setup()
             countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
-        scope1.launch {
+        setupScope.launch {
             homeFeatureModuleStarter.setup()
             countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
-        scope1.launch {
+        setupScope.launch {
             scoreFeatureModuleStarter.setup()
             countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
-        scope1.launch {
+        setupScope.launch {
             safetyFeatureModuleStarter.setup()
             countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
 
-        scope1.launch {
+        setupScope.launch {
             moreFeatureModuleStarter.setup()
             countOfFeaturesThatHaveCompletedSetup.incrementAndGet()
         }
@@ -204,7 +204,7 @@ class MobileApplication : Application(), Configuration.Provider {
 
         // All setups are finished here, so cancelling only releases the scope. It is created per
         // call and named with the current time, so each call gets its own scope.
-        scope1.cancel()
+        setupScope.cancel()
 
         // Starts run sequentially and only after every setup has completed. The SDK toolkit starts
         // last, after all feature modules.
