@@ -334,11 +334,11 @@ class BaseEssentialComponentStarter(
     internal fun observeAnalogueKeys() {
 
         configurationManager.observe("external-vendor-analytics-key",
-            { flag,value -> handleObserveAnalogueKeyUpdates(flag,value,{ setupAnalogue() }) {logAnalogueKeyState()}},""
+            { key,value -> handleObserveAnalogueKeyUpdates(key,value,{ setupAnalogue() }) {logAnalogueKeyState()}},""
         )
 
         configurationManager.observe("external-vendor-feedback-key",
-            { flag,value -> handleObserveAnalogueKeyUpdates(flag,value,{ setupAnalogue() }) {logAnalogueKeyState()}},""
+            { key,value -> handleObserveAnalogueKeyUpdates(key,value,{ setupAnalogue() }) {logAnalogueKeyState()}},""
         )
     }
 
@@ -348,27 +348,27 @@ class BaseEssentialComponentStarter(
     internal fun observeAritySdkKeys() {
 
         configurationManager.observe("arity-sdk-api-key",
-            { flag,value -> checkAritySdkKeys(configurationManager.fetchAritySdkKey()) {logAritySdkKeyState()}},""
+            { key,value -> checkAritySdkKeys(configurationManager.fetchAritySdkKey()) {logAritySdkKeyState()}},""
         )
     }
 
     internal fun observeMessageKeys() {
 
         configurationManager.observe("external-vendor-messaging-app-key",
-            { flag,value -> handleObserveMessageKeyUpdates(flag,value,{ setupMessage() }) {logMessageKeyState()}},""
+            { key,value -> handleObserveMessageKeyUpdates(key,value,{ setupMessage() }) {logMessageKeyState()}},""
         )
 
         configurationManager.observe("external-vendor-messaging-secret-key",
-            { flag,value -> handleObserveMessageKeyUpdates(flag,value,{ setupMessage() }) {logMessageKeyState()}},""
+            { key,value -> handleObserveMessageKeyUpdates(key,value,{ setupMessage() }) {logMessageKeyState()}},""
         )
     }
 
 
     /**
-     * flag and value are ignored. The current analytics and feedback keys are re-fetched, so the
+     * key and value are ignored. The current analytics and feedback keys are re-fetched, so the
      * result does not depend on which key changed.
      */
-    internal fun handleObserveAnalogueKeyUpdates(flag : String, value : String, keysOK : () -> Unit, keysNotOK : () -> Unit) {
+    internal fun handleObserveAnalogueKeyUpdates(key : String, value : String, keysOK : () -> Unit, keysNotOK : () -> Unit) {
 
         retrievedAnalogueKeysOK(configurationManager.fetchAnalyticsKey(), configurationManager.fetchFeedbackKey()).let { keysPresent ->
 
@@ -389,10 +389,10 @@ class BaseEssentialComponentStarter(
 
 
     /**
-     * flag and value are ignored. Both messaging keys are re-fetched and must be non-empty, and
+     * key and value are ignored. Both messaging keys are re-fetched and must be non-empty, and
      * when they are, setupMessage() runs again on every update.
      */
-    internal fun handleObserveMessageKeyUpdates(flag : String, value : String, keysOK : () -> Unit, keysNotOK : () -> Unit) {
+    internal fun handleObserveMessageKeyUpdates(key : String, value : String, keysOK : () -> Unit, keysNotOK : () -> Unit) {
 
         retrievedAnalogueKeysOK(configurationManager.fetchMessagingAppKey(), configurationManager.fetchMessagingSecretKey()).let { keysPresent ->
 
