@@ -25,6 +25,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import com.selrator.arityscoresdk.R
+import com.selrator.arityscoresdk.external.constants.ScoreScreenConstants.ScoreScreen.Animation.ANIMATION_DURATION
 import com.selrator.arityscoresdk.internal.enums.ScoringFactorIdType
 import com.selrator.arityscoresdk.internal.ui.compose.common.viewModels.ScoreColoursViewModel
 import com.selrator.arityscoresdk.internal.ui.compose.score.models.screencontent.ScoreDrawerScoringFactorsContentModel
@@ -146,7 +147,7 @@ internal class ScoreScreen(
         val coroutineSpec = remember {
             Animatable(0f)
             TweenSpec<Float>(
-                durationMillis = 300
+                durationMillis = ANIMATION_DURATION
             )
         }
 
