@@ -10,6 +10,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selrator.arityscoresdk.R
+import com.selrator.arityscoresdk.external.constants.ScoreScreenConstants.ScoreScreen.MessageBand.MESSAGE_MIDDLE_BAND_THRESHOLD
+import com.selrator.arityscoresdk.external.constants.ScoreScreenConstants.ScoreScreen.MessageBand.MESSAGE_TOP_BAND_THRESHOLD
 import com.selrator.arityscoresdk.internal.enums.ScoringFactorIdType
 import com.selrator.arityscoresdk.internal.repository.ScoreRepository
 import com.selrator.arityscoresdk.internal.repository.datastore.models.ScoringFactorEventHistoryModel
@@ -1136,9 +1138,9 @@ internal class ScoreDrawerViewModel(
         // 100. For example, 85 gives the top message, 40 gives the middle message, and 101 gives
         // the below-40 message. The same bands are repeated in the three functions below and must
         // change together.
-        distractedDrivingMessage = if (80 <= score && score < 101) {
+        distractedDrivingMessage = if (MESSAGE_TOP_BAND_THRESHOLD <= score && score < 101) {
             distractedDrivingScoreMessage80AndAbove
-        } else if (40 <= score && score < 80) {
+        } else if (MESSAGE_MIDDLE_BAND_THRESHOLD <= score && score < MESSAGE_TOP_BAND_THRESHOLD) {
             distractedDrivingScoreMessage40To79
         } else {
             distractedDrivingScoreMessageBelow40
@@ -1147,9 +1149,9 @@ internal class ScoreDrawerViewModel(
 
     private fun refreshHighSpeedMessage(score: Int) {
         // Same bands as refreshDistractedDrivingMessage.
-        highSpeedMessage = if (80 <= score && score < 101) {
+        highSpeedMessage = if (MESSAGE_TOP_BAND_THRESHOLD <= score && score < 101) {
             highSpeedScoreMessage80AndAbove
-        } else if (40 <= score && score < 80) {
+        } else if (MESSAGE_MIDDLE_BAND_THRESHOLD <= score && score < MESSAGE_TOP_BAND_THRESHOLD) {
             highSpeedScoreMessage40To79
         } else {
             highSpeedScoreMessageBelow40
@@ -1158,9 +1160,9 @@ internal class ScoreDrawerViewModel(
 
     private fun refreshSuddenBrakingMessage(score: Int) {
         // Same bands as refreshDistractedDrivingMessage.
-        suddenBrakingMessage = if (80 <= score && score < 101) {
+        suddenBrakingMessage = if (MESSAGE_TOP_BAND_THRESHOLD <= score && score < 101) {
             suddenBrakingScoreMessage80AndAbove
-        } else if (40 <= score && score < 80) {
+        } else if (MESSAGE_MIDDLE_BAND_THRESHOLD <= score && score < MESSAGE_TOP_BAND_THRESHOLD) {
             suddenBrakingScoreMessage40To79
         } else {
             suddenBrakingScoreMessageBelow40
@@ -1169,9 +1171,9 @@ internal class ScoreDrawerViewModel(
 
     private fun refreshTimeOfDayMessage(score: Int) {
         // Same bands as refreshDistractedDrivingMessage.
-        timeOfDayMessage = if (80 <= score && score < 101) {
+        timeOfDayMessage = if (MESSAGE_TOP_BAND_THRESHOLD <= score && score < 101) {
             timeOfDayScoreMessage80AndAbove
-        } else if (40 <= score && score < 80) {
+        } else if (MESSAGE_MIDDLE_BAND_THRESHOLD <= score && score < MESSAGE_TOP_BAND_THRESHOLD) {
             timeOfDayScoreMessage40To79
         } else {
             timeOfDayScoreMessageBelow40
