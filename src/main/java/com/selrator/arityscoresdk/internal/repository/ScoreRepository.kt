@@ -118,16 +118,16 @@ class ScoreRepository(
      * of 1.
      */
     fun setFetchScoreModel() {
-        val daysSinceAllTripsInStaging: Int =
+        val delayFetchByDays: Int =
             configurationManager.fetch("score-delay-before-available-in-days", 7)
-        val lastTripStatus: Int =
+        val delayFetchByTripTotal: Int =
             configurationManager.fetch("score-delay-before-available-after-trip-count", 1)
 
         aritySDKToolkit.setFetchScoreModel(
             model = AritySDKFetchScoreSetupModel(
                 context = context,
-                delayFetchByDays = daysSinceAllTripsInStaging,
-                delayFetchByTripTotal = lastTripStatus,
+                delayFetchByDays = delayFetchByDays,
+                delayFetchByTripTotal = delayFetchByTripTotal,
             )
         )
 
