@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.selrator.appex.core.api.score.Score
 import com.selrator.arityscoresdk.external.enums.ScoreActionOccurredType
+import com.selrator.arityscoresdk.internal.defaults.ScoreSdkDefaults
 import com.selrator.arityscoresdk.internal.repository.datastore.ScoreDataStorePreferences
 import com.selrator.arityscoresdk.internal.repository.datastore.models.ScoringFactorEventHistoryModel
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
@@ -119,9 +120,9 @@ class ScoreRepository(
      */
     fun setFetchScoreModel() {
         val delayFetchByDays: Int =
-            configurationManager.fetch("score-delay-before-available-in-days", 7)
+            configurationManager.fetch("score-delay-before-available-in-days", ScoreSdkDefaults.NonLanguage.Ints.DELAY_BEFORE_AVAILABLE_IN_DAYS)
         val delayFetchByTripTotal: Int =
-            configurationManager.fetch("score-delay-before-available-after-trip-count", 1)
+            configurationManager.fetch("score-delay-before-available-after-trip-count", ScoreSdkDefaults.NonLanguage.Ints.DELAY_BEFORE_AVAILABLE_AFTER_TRIP_COUNT)
 
         aritySDKToolkit.setFetchScoreModel(
             model = AritySDKFetchScoreSetupModel(
