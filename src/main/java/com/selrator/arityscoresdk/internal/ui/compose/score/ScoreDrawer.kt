@@ -105,7 +105,7 @@ internal class ScoreDrawer(
         )
 
         // The stored scoringFactorID is used here, not a value taken from contentModel.
-        val ss = scoreDrawerViewCreatorModelGenerator.generate(scoringFactorID, contentModel)
+        val viewCreatorModels = scoreDrawerViewCreatorModelGenerator.generate(scoringFactorID, contentModel)
 
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -117,7 +117,7 @@ internal class ScoreDrawer(
             commonDrawer.Create(state)
 
 
-            viewCreator.CreateMixed(ss)
+            viewCreator.CreateMixed(viewCreatorModels)
         }
     }
 }
