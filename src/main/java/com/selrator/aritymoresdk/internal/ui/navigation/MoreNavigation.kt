@@ -179,9 +179,9 @@ class MoreNavigation internal constructor(
     }
 
     private fun startCustomTab(context: Context, url: String) {
-        val builder = CustomTabsIntent.Builder().build()
+        val customTabsIntent = CustomTabsIntent.Builder().build()
 
-        builder.launchUrl(context, Uri.parse(url))
+        customTabsIntent.launchUrl(context, Uri.parse(url))
 
     }
 
