@@ -47,14 +47,14 @@ internal class SomethingWentWrongBanner(
     @Composable
     fun Create() {
 
-        val life = LocalLifecycleOwner.current.lifecycle
+        val lifecycle = LocalLifecycleOwner.current.lifecycle
 
         // The constant key adds the observer once per entry into composition, not on every
         // recomposition, and removes it on dispose.
         DisposableEffect(key1 = tag) {
-            life.addObserver(diagnosticViewModel.observeLifecycleAndRefreshDataOnResume)
+            lifecycle.addObserver(diagnosticViewModel.observeLifecycleAndRefreshDataOnResume)
             onDispose {
-                life.removeObserver(diagnosticViewModel.observeLifecycleAndRefreshDataOnResume)
+                lifecycle.removeObserver(diagnosticViewModel.observeLifecycleAndRefreshDataOnResume)
             }
         }
 
