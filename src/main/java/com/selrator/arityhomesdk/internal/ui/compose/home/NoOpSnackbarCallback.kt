@@ -7,7 +7,7 @@ package com.selrator.arityhomesdk.internal.ui.compose.home
 internal object NoOpSnackbarCallback : Function2<String, Boolean, Unit> {
     override fun invoke(
         message: String,
-        flag: Boolean
+        success: Boolean
     ) {
         // Intentionally ignores the snackbar request
     }
