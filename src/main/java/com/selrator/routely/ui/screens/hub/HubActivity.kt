@@ -422,11 +422,10 @@ class HubActivity : AppCompatActivity() {
         keyCode: Int,
         event: KeyEvent?,
     ): Boolean {
-        // Equals KeyEvent.KEYCODE_VOLUME_DOWN. The debug fragment is not in navigateToTab's
+        // The debug fragment is not in navigateToTab's
         // mapping and is reachable only this way. Because it becomes activeFragment, the next tab
         // navigation hides it.
-        val volumeDownCode = 25
-        if (debugEnabled && keyCode == volumeDownCode) {
+        if (debugEnabled && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             fm
                 .beginTransaction()
                 .hide(activeFragment)
