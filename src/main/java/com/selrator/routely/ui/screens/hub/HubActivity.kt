@@ -173,9 +173,8 @@ class HubActivity : AppCompatActivity() {
             // Hide the background view if Android < 11
             binding.statusBarBg.visibility = android.view.View.GONE
         }
-        val hubWindow = window
         // Runs on every API level, including below 30 where statusBarBg is hidden.
-        themeGenerator.setStatusBarColourAsPrimary(hubWindow)
+        themeGenerator.setStatusBarColourAsPrimary(window)
     }
 
     private fun masterBackHandlerForAllTabs() {
