@@ -195,11 +195,10 @@ class NotificationGenerator internal constructor(
 
         val stackBuilder = TaskStackBuilder.create(context)
 
-        val OS_VERSION_S = Build.VERSION_CODES.S
         // API 31 and later reject a PendingIntent that declares no mutability flag. FLAG_ONE_SHOT
         // lets each intent fire once. FLAG_UPDATE_CURRENT replaces the extras of an existing
         // match, so the latest crash data wins.
-        val flags: Int = if (Build.VERSION.SDK_INT >= OS_VERSION_S) {
+        val flags: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
