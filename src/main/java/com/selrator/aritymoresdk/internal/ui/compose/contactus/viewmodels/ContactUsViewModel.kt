@@ -34,11 +34,10 @@ internal class ContactUsViewModel(
         observeAppBarTitle()
         // The second argument is the fallback and matches the observer's defaultValue, so fetch
         // and observe agree when the key is unset.
-        val appBarTitle = configurationManager.value.fetch(
+        return configurationManager.value.fetch(
             "language-common-contact-us",
             "Contact Us"
         )
-        return appBarTitle
     }
 
     /**
