@@ -71,14 +71,14 @@ class AppExitAnalogueRecorder internal constructor(
      * exact ordering.
      */
     @VisibleForTesting
-    fun mapApplicationExitInfoModel(it: ApplicationExitInfo) =
+    fun mapApplicationExitInfoModel(exitInfo: ApplicationExitInfo) =
         ApplicationExitInfoModel(
-            reasonNumber = it.reason,
-            reasonString = mapReasonIntToReason(it.reason),
-            reasonDescriptive = mapReasonIntToReasonDescriptive(it.reason),
-            timestamp = it.timestamp,
+            reasonNumber = exitInfo.reason,
+            reasonString = mapReasonIntToReason(exitInfo.reason),
+            reasonDescriptive = mapReasonIntToReasonDescriptive(exitInfo.reason),
+            timestamp = exitInfo.timestamp,
             time = dateAndTimeFormatter.convertFromMilliseconds(
-                milliseconds = it.timestamp,
+                milliseconds = exitInfo.timestamp,
                 "yyyy-MM-dd'T'HH:mm:ss"
             )
         )
