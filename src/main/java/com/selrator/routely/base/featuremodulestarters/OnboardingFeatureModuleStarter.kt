@@ -82,7 +82,7 @@ class OnboardingFeatureModuleStarter(
             MobileApplication.instance.startFeatureModules()
         }
 
-        generateGoToHubIntent(
+        startHubActivity(
             context,
             hubScreenDeeplinkTarget,
             tripId,
@@ -94,7 +94,7 @@ class OnboardingFeatureModuleStarter(
         )
     }
 
-    private fun generateGoToHubIntent(
+    private fun startHubActivity(
         context: Context,
         hubScreenDeeplinkTarget: String,
         tripId: String?,
