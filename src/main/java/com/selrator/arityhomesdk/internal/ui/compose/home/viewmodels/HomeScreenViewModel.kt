@@ -15,6 +15,7 @@ import com.selrator.arityhomesdk.external.enums.HomeActionOccurredType
 import com.selrator.arityhomesdk.external.enums.MigrationActionOccurredType
 import com.selrator.arityhomesdk.external.models.HomeOrgInformationModel
 import com.selrator.arityhomesdk.external.models.MigrationActionOccurredModel
+import com.selrator.arityhomesdk.internal.defaults.HomeSdkDefaults
 import com.selrator.routely.core.models.FeatureActionOccurredModel
 import com.selrator.routely.core.repository.CoreRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
@@ -221,7 +222,7 @@ internal class HomeScreenViewModel constructor(
         configurationManager.observe(
             "score-delay-before-available-in-days",
             { _, newValue -> delayBeforeScoreAvailableInDays = newValue },
-            7
+            HomeSdkDefaults.NonLanguage.Ints.DELAY_BEFORE_AVAILABLE_IN_DAYS
         )
     }
 
@@ -567,7 +568,7 @@ internal class HomeScreenViewModel constructor(
     }
 
     private fun fetchDelayBeforeScoreAvailableInDays() =
-        configurationManager.fetch("score-delay-before-available-in-days", 7)
+        configurationManager.fetch("score-delay-before-available-in-days", HomeSdkDefaults.NonLanguage.Ints.DELAY_BEFORE_AVAILABLE_IN_DAYS)
 
     private fun fetchInfoCardScoreReadyTitle() =
         configurationManager.fetch("home-info-card-score-ready-title", "Your score is ready!")
