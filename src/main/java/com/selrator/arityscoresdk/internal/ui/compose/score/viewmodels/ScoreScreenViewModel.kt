@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selrator.arityscoresdk.R
+import com.selrator.arityscoresdk.internal.defaults.ScoreSdkDefaults
 import com.selrator.arityscoresdk.internal.enums.ScoringFactorIdType
 import com.selrator.arityscoresdk.internal.repository.ScoreRepository
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
@@ -246,7 +247,7 @@ internal class ScoreScreenViewModel(
     private fun fetchScoreAdjustmentFactor() =
         configurationManager.fetch(
             key = "score-adjustment-factor",
-            defaultValue = 1.0
+            defaultValue = ScoreSdkDefaults.NonLanguage.Doubles.ADJUSTMENT_FACTOR
         )
 
     private fun fetchUpdatedTodayLabel() =
