@@ -29,31 +29,22 @@ class DevicePropertiesAnalogueRecorder(private val context: Context) {
 
         // This is the JVM "os.version" property, reported separately from the Android API level
         // below.
-        val osVersion = System.getProperty("os.version")
-        deviceState["Os Version"] = osVersion
+        deviceState["Os Version"] = System.getProperty("os.version")
 
-        val apiLevel = Build.VERSION.SDK_INT
+        deviceState["Api Level"] = Build.VERSION.SDK_INT
 
-        deviceState["Api Level"] = apiLevel
+        deviceState["Device"] = Build.DEVICE
 
-        val device = Build.DEVICE
-        deviceState["Device"] = device
+        deviceState["Model"] = Build.MODEL
 
-        val model = Build.MODEL
-        deviceState["Model"] = model
+        deviceState["Locale"] = Locale.getDefault()
 
-        val locale = Locale.getDefault()
-        deviceState["Locale"] = locale
+        deviceState["Product"] = Build.PRODUCT
 
-        val productName = Build.PRODUCT
-        deviceState["Product"] = productName
+        deviceState["Manufacturer"] = Build.MANUFACTURER
 
-        val manufacturer = Build.MANUFACTURER
-        deviceState["Manufacturer"] = manufacturer
-
-        val batteryPercentageLevel = obtainBatteryPercentage(context)
         deviceState["Battery Level"] =
-            batteryPercentageLevel
+            obtainBatteryPercentage(context)
 
         return deviceState
     }
