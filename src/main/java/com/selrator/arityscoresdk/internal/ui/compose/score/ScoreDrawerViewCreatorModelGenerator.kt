@@ -190,7 +190,6 @@ internal class ScoreDrawerViewCreatorModelGenerator {
         // The pattern gives at most one decimal and drops a trailing zero: 2.0 gives "2", 12.34
         // gives "12.3". Rounding is half-even, so 3.25 gives "3.2". Integer digits are not capped
         // (123.4 stays "123.4"), and the decimal separator follows the default locale.
-        val df = DecimalFormat("#0.#")
-        return df.format(tooltipValue)
+        return DecimalFormat("#0.#").format(tooltipValue)
     }
 }
