@@ -28,13 +28,12 @@ class NotificationStatusAnalogueRecorder(
      * @return a readable reason based on current DND status
      */
     fun mapIntToReason(filterNum: Int?): String {
-        // These numbers match NotificationManager's INTERRUPTION_FILTER_ALL, PRIORITY, NONE and
-        // ALARMS constants. Null, 0 and any other value give DND_STATUS_UNKNOWN.
+        // Null, 0 and any other value give DND_STATUS_UNKNOWN.
         return when (filterNum) {
-            1 -> "DND_OFF"
-            2 -> "DND_ON_PRIORITY_ONLY"
-            3 -> "DND_ON_TOTAL_SILENCE"
-            4 -> "DND_ON_ALARMS_ONLY"
+            NotificationManager.INTERRUPTION_FILTER_ALL -> "DND_OFF"
+            NotificationManager.INTERRUPTION_FILTER_PRIORITY -> "DND_ON_PRIORITY_ONLY"
+            NotificationManager.INTERRUPTION_FILTER_NONE -> "DND_ON_TOTAL_SILENCE"
+            NotificationManager.INTERRUPTION_FILTER_ALARMS -> "DND_ON_ALARMS_ONLY"
             else -> "DND_STATUS_UNKNOWN"
         }
     }
