@@ -20,7 +20,7 @@ class NotificationStatusAnalogueRecorder(
     /**
      * Current DND (Do not disturb) interruption filter, read at each use
      */
-    val getCurrentInterruptionFilter get() = notificationManager.currentInterruptionFilter
+    val currentInterruptionFilter get() = notificationManager.currentInterruptionFilter
 
     /**
      * Based on an Int value that indicates a certain type of DND status, returns a current reason.
@@ -46,9 +46,9 @@ class NotificationStatusAnalogueRecorder(
         val notificationStatus = HashMap<String, Any>()
         // The filter and the two flags below are queried on every call.
         notificationStatus["Current Interruption Filter Number"] =
-            getCurrentInterruptionFilter
+            currentInterruptionFilter
         notificationStatus["Description"] =
-            mapIntToReason(getCurrentInterruptionFilter)
+            mapIntToReason(currentInterruptionFilter)
         notificationStatus["Notifications Enabled"] =
             notificationManager.areNotificationsEnabled()
         notificationStatus["Notifications Paused"] =
