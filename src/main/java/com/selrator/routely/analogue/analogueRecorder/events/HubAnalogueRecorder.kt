@@ -21,7 +21,7 @@ class HubAnalogueRecorder(private val baseAnalogueRecorder: BaseAnalogueRecorder
      */
     fun analogueEventTappedTab(tabId: Int) {
         val eventProperties = hashMapOf<String, Any>(
-            "Tab" to mapTabNameToEventPropertyValue(tabId),
+            "Tab" to mapTabIdToEventPropertyValue(tabId),
         )
         // The event name is fixed, so only the "Tab" property tells the tabs apart.
         baseAnalogueRecorder.event(tag, "Navigation: Tapped Tab", eventProperties = eventProperties)
@@ -31,10 +31,10 @@ class HubAnalogueRecorder(private val baseAnalogueRecorder: BaseAnalogueRecorder
      * - Find the tab name according to the selected tab view ID,
      * to be used towards Amplitude logging.
      */
-    private fun mapTabNameToEventPropertyValue(tabView: Int): String {
+    private fun mapTabIdToEventPropertyValue(tabId: Int): String {
         // View IDs outside the five hub tabs report "Unknown" instead of failing, so tapping a new
         // tab still logs an event.
-        return when (tabView) {
+        return when (tabId) {
             R.id.hubActivity_homeTab -> "Home"
             R.id.hubActivity_tripsTab -> "Trips"
             R.id.hubActivity_scoreTab -> "Score"
