@@ -49,8 +49,8 @@ class SplashActivity : Activity() {
         // A missing target becomes an empty string, never null.
         val deepLinkTarget = intent.extras?.getString("DEEPLINK_TARGET") ?: ""
         var tripId: String? = null
-        var crashStartTime: Double? = null
-        var crashEndTime: Double? = null
+        var latitude: Double? = null
+        var longitude: Double? = null
         var collisionStartTime: Long? = null
         var collisionNotificationStartTime: Long? = null
         var emergencyContactList: ArrayList<String>? = null
@@ -59,8 +59,8 @@ class SplashActivity : Activity() {
         // Missing numeric keys read as 0.
         if (intent.extras?.containsKey("tripId") == true) {
             tripId = intent.extras?.getString("tripId")
-            crashStartTime = intent.extras?.getDouble("latitude")
-            crashEndTime = intent.extras?.getDouble("longitude")
+            latitude = intent.extras?.getDouble("latitude")
+            longitude = intent.extras?.getDouble("longitude")
             collisionStartTime = intent.extras?.getLong("crashEventStartTime")
             collisionNotificationStartTime = intent.extras?.getLong("collisionNotificationStartTime")
             emergencyContactList = intent.extras?.getStringArrayList("EmergencyContacts")
@@ -75,8 +75,8 @@ class SplashActivity : Activity() {
                         onboardingFeatureModuleStarter.onboardingHasCompleted(
                             deepLinkTarget,
                             tripId,
-                            crashStartTime,
-                            crashEndTime,
+                            latitude,
+                            longitude,
                             collisionStartTime,
                             collisionNotificationStartTime,
                             emergencyContactList
