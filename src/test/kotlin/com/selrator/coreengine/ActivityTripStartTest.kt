@@ -7,7 +7,12 @@ import android.os.SystemClock
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.selrator.coreengine.constants.CoreEngineMode
+import com.selrator.coreengine.obfuscated.ActivityDetectionHelper
+import com.selrator.coreengine.obfuscated.SystemTimeSource
+import com.selrator.coreengine.obfuscated.TripEventRecorder
+import com.selrator.coreengine.obfuscated.TripStatus
 import com.selrator.coreengine.sensors.ActivityDataManager
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,5 +52,25 @@ class ActivityTripStartTest {
 
         assertTrue(host.driveUntilRecording())
         assertEquals(CoreEngineMode.RECORDING, host.engine.engineMode)
+    }
+
+    @Test
+    fun inVehicleConfidencesBelowSeventyFiveConfirmDrivingOnceTheirAverageReachesSixtyFive() {
+        val detected = AtomicInteger()
+        // A trip counts as active, as on devices below Android 12, where averaged confidences confirm a drive.
+        val tripActive = object : TripStatus {
+            override fun isTripActive() = true
+            override fun isEvaluationDue() = false
+        }
+        ActivityDetectionHelper(host.engineContext, { detected.incrementAndGet() }, TripEventRecorder(host.engineContext),
+            tripActive, SystemTimeSource()).startActivityRecognition()
+        // 50 and 55 average 52; with three more at 74 the five average 65.
+        for (confidence in listOf(50, 55, 74, 74, 74)) {
+            val result = ActivityRecognitionResult(listOf(DetectedActivity(DetectedActivity.IN_VEHICLE, confidence)),
+                System.currentTimeMillis(), SystemClock.elapsedRealtime())
+            ActivityDataManager.ActivityBroadcastReceiver().onReceive(host.engineContext,
+                Intent().putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", result))
+        }
+        assertTrue(host.runUntil(10) { detected.get() == 1 })
     }
 }

@@ -138,9 +138,9 @@ public class ActivityDetectionHelper {
             onDrivingConfirmed(detectedActivity.getConfidence());
         }
 
-        // Averages only the first two non-null entries; later ones never count. With fewer than
-        // two it returns 0. Example: [60, 72, 90] gives 132/2 = 66, which passes. [60, 69] gives
-        // 129/2 = 64 in integer division, which fails.
+        // Averages all non-null entries. With fewer than two it returns 0. Example: [60, 72]
+        // gives 132/2 = 66, which passes. [60, 69] gives 129/2 = 64 in integer division, which
+        // fails.
         private int averageConfidence(List list) {
             int count = 0;
             int sum = 0;
@@ -150,9 +150,9 @@ public class ActivityDetectionHelper {
                     count += 1;
                     sum += (int) object;
                 }
-                if (count >= 2) {
-                    return sum / count;
-                }
+            }
+            if (count >= 2) {
+                return sum / count;
             }
 
             return 0;
