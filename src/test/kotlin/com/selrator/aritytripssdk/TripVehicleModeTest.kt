@@ -1,6 +1,8 @@
 package com.selrator.aritytripssdk
 
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.appex.core.api.trips.VehiclePassengerMode
+import com.selrator.aritytripssdk.internal.converter.VehicleModeAmplitudeEventNameConverter
 import com.selrator.aritytripssdk.internal.enums.VehicleModeType
 import com.selrator.aritytripssdk.internal.repository.TripsRepository
 import com.selrator.testing.await
@@ -29,5 +31,11 @@ class TripVehicleModeTest : TripsPartTest() {
         var stored: String? = null
         thread { stored = koin.get<TripsRepository>().getTripsWithEvents().single().tripEntity.userLabeledVehicleMode }.join()
         assertEquals(VehicleModeType.BUS.vehicle, stored)
+    }
+
+    /** The mode change event names an unknown mode "Unknown", not "Other". */
+    @Test
+    fun unknownModeHasItsOwnEventName() {
+        assertEquals("Unknown", VehicleModeAmplitudeEventNameConverter().convert(VehiclePassengerMode.UNKNOWN.toString()))
     }
 }

@@ -20,10 +20,9 @@ class VehicleModeAmplitudeEventNameConverter {
             VehiclePassengerMode.MOTORCYCLE.toString()           -> AmplitudeVehicleModeEventNames.MOTORCYCLE
             VehiclePassengerMode.OTHER.toString()                -> AmplitudeVehicleModeEventNames.OTHER
             VehiclePassengerMode.TRAIN.toString()                -> AmplitudeVehicleModeEventNames.TRAIN
-            // Unknown modes are reported under the same name as other modes
-            VehiclePassengerMode.UNKNOWN.toString()              -> AmplitudeVehicleModeEventNames.OTHER
-            // Pending predictions keep their own name instead of folding into OTHER as UNKNOWN
-            // does.
+            // Unknown modes keep their own name rather than being reported as other modes
+            VehiclePassengerMode.UNKNOWN.toString()              -> AmplitudeVehicleModeEventNames.UNKNOWN
+            // Pending predictions keep their own name too.
             VehiclePassengerMode.PREDICTION_PENDING.toString()   -> AmplitudeVehicleModeEventNames.PREDICTION_PENDING
             else                                                 -> AmplitudeVehicleModeEventNames.ERROR
         }
