@@ -6,6 +6,6 @@ internal class ContinuePrimerPrimaryButtonSetter(private val viewModel: VMConfir
      * The key is ignored; each call overwrites the stored value with this one.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.initialPrimerPrimaryButton = value
+        viewModel.continuePrimerPrimaryButton = value
     }
 }

@@ -165,7 +165,7 @@ class VMConfirmationViewModel(
     }
 
     var continuePrimerPrimaryButton by mutableStateOf(fetchContinuePrimerPrimaryButton())
-        private set
+        internal set
     private val observeContinuePrimerPrimaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-sure-label",
