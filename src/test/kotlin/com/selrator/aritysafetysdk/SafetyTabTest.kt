@@ -13,11 +13,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
+import com.selrator.aritysafetysdk.internal.models.EmergencyContactsModel
+import com.selrator.aritysafetysdk.internal.repository.room.emergencyContacts.models.EmergencyContactsEntity
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.SafetyActivity
 import com.selrator.testing.startFlags
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The safety tab: its crash alert card and the debug screen (a contact's deletion is shown from the
- * app's start, in SafetyJoinedTest).
+ * The safety tab: its crash alert card, a stored contact and the debug screen (a contact's
+ * deletion is shown from the app's start, in SafetyJoinedTest).
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so the emergency contacts card below the crash alert cards is laid out.
@@ -53,6 +56,16 @@ class SafetyTabTest : SafetyScreenTest() {
             composeRule.framesUntil { shown("Fix it") }
             composeRule.onNodeWithText("Fix it").performClick()
             assertEquals(DiagnosticsActivity::class.java.name, opened())
+        }
+    }
+
+    @Test
+    fun aStoredNumberTooShortToGroupIsShownAsStored() {
+        runBlocking { safetyRepository.insertEmergencyContact(EmergencyContactsModel(EmergencyContactsEntity(contactName = "Ann Lee", contactNumber = "+1555"))) }
+        ActivityScenario.launch<SafetyActivity>(Intent(application, SafetyActivity::class.java)).use {
+            composeRule.mainClock.autoAdvance = false
+            composeRule.framesUntil { shown("Ann Lee") }
+            assertTrue(shown("+1555"))
         }
     }
 

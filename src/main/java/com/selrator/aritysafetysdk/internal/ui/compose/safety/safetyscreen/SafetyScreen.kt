@@ -551,10 +551,10 @@ internal class SafetyScreen(
      * Splits a number into area code, next three and the rest. "+15551234567" gives "+1 (555)
      * 123-4567". Without the prefix, "5551234567" gives the same text, since both branches prepend
      * "+1". Any characters past the first ten digits stay in the last group. An input shorter than
-     * 8 characters with "+1", or 6 without it, makes substring throw
-     * StringIndexOutOfBoundsException while the contacts card is composing.
+     * 8 characters with "+1", or 6 without it, has no three groups and is shown as stored.
      */
     internal fun formatContactNumber(contactNumber: String): String {
+        if (contactNumber.length < if (contactNumber.startsWith("+1")) 8 else 6) return contactNumber
         return if (contactNumber.startsWith("+1")) {
             val areaCode = contactNumber.substring(2, 5)
             val firstThree = contactNumber.substring(5, 8)
