@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
+import com.selrator.aritymoresdk.internal.ui.activities.NotificationActivity
+import com.selrator.aritysafetysdk.external.ui.fragments.SafetyFragment
 import com.selrator.aritysafetysdk.internal.models.EmergencyContactsModel
 import com.selrator.aritysafetysdk.internal.repository.room.emergencyContacts.models.EmergencyContactsEntity
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
@@ -28,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The safety tab: its crash alert card, a stored contact and the debug screen (a contact's
- * deletion is shown from the app's start, in SafetyJoinedTest).
+ * The safety tab: its crash alert card, its notifications entry, a stored contact and the debug
+ * screen (a contact's deletion is shown from the app's start, in SafetyJoinedTest).
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so the emergency contacts card below the crash alert cards is laid out.
@@ -56,6 +58,16 @@ class SafetyTabTest : SafetyScreenTest() {
             composeRule.framesUntil { shown("Fix it") }
             composeRule.onNodeWithText("Fix it").performClick()
             assertEquals(DiagnosticsActivity::class.java.name, opened())
+        }
+    }
+
+    @Test
+    fun theNotificationsEntryOpensTheNotificationSettings() {
+        ActivityScenario.launch<SafetyActivity>(Intent(application, SafetyActivity::class.java)).use { scenario ->
+            composeRule.mainClock.autoAdvance = false
+            composeRule.framesUntil { shown("Set up Crash Alerts") }
+            scenario.onActivity { (it.supportFragmentManager.fragments.single() as SafetyFragment).safetyNavigation.handleGoToMoreNotificationCrashAlertsScreen() }
+            assertEquals(NotificationActivity::class.java.name, opened())
         }
     }
 

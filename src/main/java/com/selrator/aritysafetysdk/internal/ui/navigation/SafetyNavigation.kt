@@ -12,6 +12,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.selrator.aritymoresdk.internal.ui.activities.ActivityStarter
 import com.selrator.aritysafetysdk.internal.ui.compose.CrashDetectionSetupActivity
 import com.selrator.aritysafetysdk.internal.ui.compose.debug.DebugScreen
 import com.selrator.aritysafetysdk.internal.ui.compose.debug.models.screensetup.DebugScreenSetupModel
@@ -145,9 +146,7 @@ internal class SafetyNavigation(
     }
 
     internal fun handleGoToMoreNotificationCrashAlertsScreen() {
-        controller.navigate("notifications") {
-            launchSingleTop = true
-        }
+        ActivityStarter().startNotificationActivity(controller.context)
     }
 
     internal fun navigateToCrashDetectionActivity(
