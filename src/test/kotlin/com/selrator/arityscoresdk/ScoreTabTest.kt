@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -28,6 +29,7 @@ import com.selrator.testing.await
 import com.selrator.testing.optIn
 import com.selrator.testing.shellDefinitions
 import com.selrator.testing.uploadTrip
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -112,5 +114,25 @@ class ScoreTabTest : TabTest(KoinRule({
         composeRule.onNodeWithText("How you're doing").assertExists()
         val months = runBlocking { repository.distractedDrivingEventHistoryFlow.first { it.months.isNotEmpty() } }.months
         assertEquals(listOf("Oct" to 4.0, "Nov" to 2.0, "Dec" to 5.0), months.map { it.month to it.value })
+    }
+
+    @Test
+    fun tabBackFromTheBackStackCollectsTheAppsEventTotalOnce() {
+        val totals = MutableStateFlow<Int?>(3)
+        koin.get<ScoreManager>().setTotalEventCountFlowFromAssembledApp(totals)
+        showTab()
+        await { totals.subscriptionCount.value.takeIf { it == 1 } }
+
+        // Another screen over the tab and back: the tab's view is made again
+        composeRule.runOnUiThread {
+            composeRule.activity.supportFragmentManager.apply {
+                beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+                executePendingTransactions()
+                popBackStackImmediate()
+            }
+        }
+        composeRule.waitForIdle()
+        Thread.sleep(500)
+        assertEquals(1, totals.subscriptionCount.value)
     }
 }

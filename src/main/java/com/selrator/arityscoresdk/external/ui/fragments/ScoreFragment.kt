@@ -67,12 +67,12 @@ class ScoreFragment : Fragment() {
     private fun collectDataFromAssembledApp() {
         // Separate launches are needed here for the same reason, since each collect suspends its
         // coroutine.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             recentMonthlyEventTotalRetriever.collect()
         }
 
         // Each emitted total is forwarded to the repository on the IO dispatcher.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Collect the event total count provided by the assembled app
             scoreManager.totalEventCountFlowFromAssembledApp.collect {
                 scoreRepository.eventTotal(it ?: 0)
@@ -81,11 +81,12 @@ class ScoreFragment : Fragment() {
     }
     /**
      * Each flow gets its own coroutine because collect suspends until its flow completes, so a
-     * later collect in the same coroutine would never start. These run on lifecycleScope's main
-     * dispatcher and are cancelled when the fragment, not its view, is destroyed.
+     * later collect in the same coroutine would never start. These run on the view lifecycle
+     * scope's main dispatcher and are cancelled when the view is destroyed; onCreateView starts
+     * them again with the next view.
      */
     private fun propsForAnalysis() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             scoreRepository.overallScoreFlow.collect{
                 // Scores are divided by 10.0 before recording, so a score of 87 is recorded as
                 // 8.7.
@@ -94,28 +95,28 @@ class ScoreFragment : Fragment() {
                 )
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             scoreRepository.distractedDrivingScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
                     hashMapOf<String, Any>("Score For Phone Use" to it/10.0)
                 )
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             scoreRepository.suddenBrakingScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
                     hashMapOf<String, Any>("Score for Braking" to it/10.0)
                 )
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             scoreRepository.highSpeedScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
                     hashMapOf<String, Any>("Score For Speeding" to it/10.0)
                 )
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             scoreRepository.timeOfDayScoreFlow.collect{
                 baseAnalogueRecorder.properties(tag,
                     hashMapOf<String, Any>("Score for Time of Day" to it/10.0)
