@@ -104,13 +104,13 @@ class CollisionEventManager(private val context: Context, private val dataReques
     private fun registerSensors() {
         // register for sensor events from a sensor data provider
         val accelerometerSamplePeriod =
-            configuration!!.accelSamplePeriod * 1000000
+            (configuration!!.accelSamplePeriod * 1000000).toInt()
         val gyroscopeSamplePeriod =
-            configuration!!.gyroSamplePeriod * 1000000
+            (configuration!!.gyroSamplePeriod * 1000000).toInt()
         val barometerSamplePeriod =
-            configuration!!.baroSamplePeriod * 1000000
+            (configuration!!.baroSamplePeriod * 1000000).toInt()
         val locationSamplePeriod =
-            configuration!!.locationSamplePeriod * 1000000
+            (configuration!!.locationSamplePeriod * 1000000).toInt()
 
         // Registers nothing if the pipeline was never built.
         sensorDataProcessor?.let { sensorDataProcessor ->

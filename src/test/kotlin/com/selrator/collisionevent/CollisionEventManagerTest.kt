@@ -110,6 +110,17 @@ class CollisionEventManagerTest {
     }
 
     @Test
+    fun sensorsAreRequestedAtTheConfiguredSampleRates() {
+        val (requestor, _, manager) = eventModule(::CollisionEventManager)
+        manager.loadConfiguration(JsonObject(mapOf("maximumLocationSampleRate" to JsonPrimitive(2))))
+        manager.files = listOf(modelFile().toURI())
+        manager.start()
+        manager.stop()
+        // 50 Hz by default is a period of 20 ms; 2 Hz is 500 ms.
+        assertEquals(mapOf("accel" to 20_000, "gyro" to 20_000, "baro" to 20_000, "location" to 500_000), requestor.periodsUs)
+    }
+
+    @Test
     fun aHardJoltWithoutTheSpeedDropIsNoCrash() {
         val (requestor, listener, manager) = eventModule(::CollisionEventManager)
         manager.files = listOf(modelFile().toURI())

@@ -14,13 +14,18 @@ import kotlinx.serialization.json.JsonElement
  */
 class TestSensorRequestor : ICommonEventSensorDataRequestor {
     val receivers = mutableMapOf<String, MutableSet<ICommonEventSensorReceiver>>()
-    private fun add(type: String, r: ICommonEventSensorReceiver) { receivers.getOrPut(type) { mutableSetOf() } += r }
+    /** The sampling period each data type was last requested at, in microseconds. */
+    val periodsUs = mutableMapOf<String, Int>()
+    private fun add(type: String, r: ICommonEventSensorReceiver, periodUs: Int? = null) {
+        receivers.getOrPut(type) { mutableSetOf() } += r
+        periodUs?.let { periodsUs[type] = it }
+    }
     private fun remove(type: String, r: ICommonEventSensorReceiver) { receivers[type]?.remove(r) }
-    override fun registerForAccelerometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("accel", sensorReceiver)
-    override fun registerForBarometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("baro", sensorReceiver)
-    override fun registerForGravityData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("grav", sensorReceiver)
-    override fun registerForGyroscopeData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("gyro", sensorReceiver)
-    override fun registerForLocationData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("location", sensorReceiver)
+    override fun registerForAccelerometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("accel", sensorReceiver, samplingPeriodUs)
+    override fun registerForBarometerData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("baro", sensorReceiver, samplingPeriodUs)
+    override fun registerForGravityData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("grav", sensorReceiver, samplingPeriodUs)
+    override fun registerForGyroscopeData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("gyro", sensorReceiver, samplingPeriodUs)
+    override fun registerForLocationData(sensorReceiver: ICommonEventSensorReceiver, samplingPeriodUs: Int) = add("location", sensorReceiver, samplingPeriodUs)
     override fun registerForSystemNotificationData(sensorReceiver: ICommonEventSensorReceiver) = add("notification", sensorReceiver)
     override fun unregisterFromAccelerometerData(sensorReceiver: ICommonEventSensorReceiver) = remove("accel", sensorReceiver)
     override fun unregisterFromBarometerData(sensorReceiver: ICommonEventSensorReceiver) = remove("baro", sensorReceiver)

@@ -38,24 +38,24 @@ public data class CollisionConfiguration(
     /**
      * Accel sample period in seconds
      */
-    public val accelSamplePeriod: Int
-        get() = (1 / maximumAccelerometerSampleRate.toDouble()).toInt()
+    public val accelSamplePeriod: Double
+        get() = 1 / maximumAccelerometerSampleRate.toDouble()
 
     /**
      * Gyro sample period in seconds
      */
-    public val gyroSamplePeriod: Int
-        get() = (1 / maximumGyroscopeSampleRate.toDouble()).toInt()
+    public val gyroSamplePeriod: Double
+        get() = 1 / maximumGyroscopeSampleRate.toDouble()
 
     /**
      * Baro sample period in seconds
      */
-    public val baroSamplePeriod: Int
-        get() = (1 / maximumBarometerSampleRate.toDouble()).toInt()
+    public val baroSamplePeriod: Double
+        get() = 1 / maximumBarometerSampleRate.toDouble()
 
     /**
      * Location sample period in seconds
      */
-    public val locationSamplePeriod: Int
-        get() = (1 / maximumLocationSampleRate.toDouble()).toInt()
+    public val locationSamplePeriod: Double
+        get() = 1 / maximumLocationSampleRate.toDouble()
 }
