@@ -77,6 +77,12 @@ abstract class CommonDataCollector(sensorDataProcessor: SensorDataProcessor, com
         }
     }
 
+    fun addGravPostEvent(sensorData: SensorData) {
+        gravPostEventQueue.forEach { queue ->
+            queue.add(sensorData)
+        }
+    }
+
     fun addBaroPostEvent(sensorData: SensorData) {
         baroPostEventQueue.forEach { queue ->
             queue.add(sensorData)
