@@ -187,6 +187,22 @@ class AritySDKToolkitTest {
     }
 
     @Test
+    fun scoreFetchWorkerPassesTheScoreOnWhenBothThresholdsAreOff() {
+        val toolkit = optIn()
+        uploadTrip(toolkit)
+        var score: Score? = null
+        toolkit.setScoreCompleteCallback { score = it }
+        // A negative threshold always passes.
+        toolkit.setFetchScoreModel(AritySDKFetchScoreSetupModel(application, delayFetchByDays = -1, delayFetchByTripTotal = -1))
+
+        var result: ListenableWorker.Result? = null
+        thread { result = TestListenableWorkerBuilder<ScoreFetchWorker>(application).build().doWork() }
+
+        assertEquals(ListenableWorker.Result.success(), await { result })
+        assertEquals(1, score?.tripCount)
+    }
+
+    @Test
     fun contextualSpeedLimitsComeFromTheServerForEachPointOfTheTrail() {
         val toolkit = optIn()
         online()

@@ -87,36 +87,35 @@ class ScoreFetchWorker(appContext: Context, workerParams: WorkerParameters) :
                 "score", score.toString(), ""
             )
             // Minimum days/trips check
-            // A negative value makes its threshold always pass; if both are negative no check is made
-            if (delayFetchByDays >= 0 || delayFetchByTripTotal >= 0) {
-                // Days are measured from earliestActiveTime, not observedDays; observedDays is
-                // only logged.
-                val ts =  System.currentTimeMillis() - score.earliestActiveTime.toDate().time
-                // 8.64E7 milliseconds in a day
-                val daysRequirementMet =
-                    ts > (delayFetchByDays * 8.64E7)
+            // A negative value makes its threshold always pass, so with both negative the score
+            // counts as reached.
+            // Days are measured from earliestActiveTime, not observedDays; observedDays is
+            // only logged.
+            val ts =  System.currentTimeMillis() - score.earliestActiveTime.toDate().time
+            // 8.64E7 milliseconds in a day
+            val daysRequirementMet =
+                ts > (delayFetchByDays * 8.64E7)
 
-                val map = generateScoreMap(score)
-                if (daysRequirementMet && score.tripCount >= delayFetchByTripTotal) {
+            val map = generateScoreMap(score)
+            if (daysRequirementMet && score.tripCount >= delayFetchByTripTotal) {
 
-                    map["Minimum Thresholds Reached"] = "Yes"
+                map["Minimum Thresholds Reached"] = "Yes"
 
-                    baseAnalogueRecorder.analogueEventsFromSDK(
-                        tag = this.tag, eventType = AritySDKEventType.SCORE.toString(),
-                        eventName = "onScoreRetrieveSuccess", eventAttributes = map)
+                baseAnalogueRecorder.analogueEventsFromSDK(
+                    tag = this.tag, eventType = AritySDKEventType.SCORE.toString(),
+                    eventName = "onScoreRetrieveSuccess", eventAttributes = map)
 
-                    // The completion callback fires only when both thresholds are met.
-                    aritySDKToolkit.scoreCompleteCallback.invoke(score)
+                // The completion callback fires only when both thresholds are met.
+                aritySDKToolkit.scoreCompleteCallback.invoke(score)
 
-                } else {
+            } else {
 
-                    map["Minimum Thresholds Reached"] = "** THRESHOLDS NOT REACHED **"
-                    map["Minimum Thresholds Compare"] = "observedDays: ${score.observedDays}/${delayFetchByDays} | tripCount: ${score.tripCount}/${delayFetchByTripTotal}"
+                map["Minimum Thresholds Reached"] = "** THRESHOLDS NOT REACHED **"
+                map["Minimum Thresholds Compare"] = "observedDays: ${score.observedDays}/${delayFetchByDays} | tripCount: ${score.tripCount}/${delayFetchByTripTotal}"
 
-                    baseAnalogueRecorder.analogueEventsFromSDK(
-                        tag = this.tag, eventType = AritySDKEventType.SCORE.toString(),
-                        eventName = "onScoreRetrieveSuccess", eventAttributes = map)
-                }
+                baseAnalogueRecorder.analogueEventsFromSDK(
+                    tag = this.tag, eventType = AritySDKEventType.SCORE.toString(),
+                    eventName = "onScoreRetrieveSuccess", eventAttributes = map)
             }
         }
     }
