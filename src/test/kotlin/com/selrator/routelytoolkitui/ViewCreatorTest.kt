@@ -28,11 +28,15 @@ import com.selrator.routelytoolkitui.external.models.BodyCardModel
 import com.selrator.routelytoolkitui.external.models.BulkEditMenuModel
 import com.selrator.routelytoolkitui.external.models.ButtonModel
 import com.selrator.routelytoolkitui.external.models.CrashAlertsConfirmationDrawerModel
+import com.selrator.routelytoolkitui.external.models.IconModel
 import com.selrator.routelytoolkitui.external.models.ImageModel
+import com.selrator.routelytoolkitui.external.models.InformationCardModel
 import com.selrator.routelytoolkitui.external.models.MapLineModel
 import com.selrator.routelytoolkitui.external.models.MapMarkerModel
 import com.selrator.routelytoolkitui.external.models.MapModel
 import com.selrator.routelytoolkitui.external.models.PermissionModel
+import com.selrator.routelytoolkitui.external.models.SafetyCrashAlertsSetupCardFlagsModel
+import com.selrator.routelytoolkitui.external.models.SafetyCrashAlertsSetupCardModel
 import com.selrator.routelytoolkitui.external.models.TextFieldModel
 import com.selrator.routelytoolkitui.external.models.TripDetailModel
 import com.selrator.routelytoolkitui.external.models.TripMapCardModel
@@ -177,6 +181,22 @@ class ViewCreatorTest {
         )
 
         composeRule.onNodeWithText("Are you sure?").assertExists()
+    }
+
+    @Test
+    fun crashAlertsSetupCardShowsTheCallersQueryText() {
+        show(
+            SafetyCrashAlertsSetupCardModel(
+                crashAlertsSetupCardFlagsModel = SafetyCrashAlertsSetupCardFlagsModel(false, false, false, true, true),
+                informationCardModel = InformationCardModel(R.drawable.test_icon, "Crash Alerts", "Help when you need it", "Manage", 0),
+                setupButton = ButtonModel(text = "SET UP"),
+                queryText = WordingModel("What are crash alerts?"),
+                queryIcon = IconModel(R.drawable.ic_question_mark),
+                faqOnClick = {}
+            )
+        )
+
+        composeRule.onNodeWithText("What are crash alerts?").assertExists()
     }
 
     @Test

@@ -255,7 +255,7 @@ class SafetyCrashAlertsSetUpCardView : ViewCreatorBaseView() {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = "How do crash alerts work?",
+                        text = model.queryText.words,
                         color = MaterialTheme.colors.onBackground,
                         style = MaterialTheme.typography.body1
                     )
