@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -42,6 +44,7 @@ import com.selrator.routelytoolkitui.external.models.TripDetailModel
 import com.selrator.routelytoolkitui.external.models.TripMapCardModel
 import com.selrator.routelytoolkitui.external.models.TripTerminationInformationPromptModel
 import com.selrator.routelytoolkitui.external.models.VehicleModeConfirmationDialogModel
+import com.selrator.routelytoolkitui.external.models.VehicleModeModel
 import com.selrator.routelytoolkitui.external.models.ViewCreatorBaseModel
 import com.selrator.routelytoolkitui.external.models.WordingModel
 import com.selrator.routelytoolkitui.external.toolkitUIModules
@@ -238,6 +241,39 @@ class ViewCreatorTest {
         composeRule.onNodeWithText("Confirm trip type change").assertDoesNotExist()
         assertEquals(1, dismissed.size)
         assertEquals(emptyList<String>(), chosen)
+    }
+
+    @Test
+    fun vehicleModeConfirmReportsTheTickedDoNotShowAgainBox() {
+        val chosen = mutableListOf<Int>()
+        val doNotShowAgain = mutableListOf<Boolean>()
+        show(
+            VehicleModeModel(
+                driverTitle = WordingModel("DRIVER", uniqueViewId = 1),
+                currentVehicleMode = 2,
+                callback = { _, mode -> chosen += mode },
+                vehicleModeConfirmationDialogModel = VehicleModeConfirmationDialogModel(
+                    isBulkEdit = false,
+                    confirmDialogTitle = "Confirm trip type change",
+                    confirmDialogText = "This can only be done once.",
+                    doNotShowAgainTextLabel = "Do not show again",
+                    confirmButtonText = "Confirm",
+                    dismissButtonText = "Cancel",
+                    doNotShowAgain = false,
+                    vehicleModeIconHex = "#0070D6",
+                    vehicleModeIconDisabledHex = "#97A0A9",
+                    doNotShowAgainCallback = { doNotShowAgain += it }
+                ),
+                onDialogDismissed = {}
+            )
+        )
+
+        composeRule.onNodeWithContentDescription("DRIVER").performClick()
+        composeRule.onNode(isToggleable()).performClick()
+        composeRule.onNodeWithText("Confirm").performClick()
+
+        assertEquals(listOf(1), chosen)
+        assertEquals(listOf(true), doNotShowAgain)
     }
 
     @Test

@@ -200,7 +200,7 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
             )
         )
         Description(model)
-        checkbox(model)
+        model.doNotShowAgainCheckBox = checkbox(model)
         SpaceView().Create(
             SpaceModel(
                 ComposeConstants.Common
@@ -267,8 +267,8 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
                 )
             )
         }
-        // This is the ticked state as of this composition. Later taps change the state and the
-        // stored flag, not this returned value.
+        // This is the ticked state as of this composition. A tap changes the state, which
+        // composes the dialog's content again, so the caller then gets the new value.
         return isChecked.value
     }
 
@@ -277,7 +277,10 @@ class ConfirmVMTypeChangeDialogView : ViewCreatorBaseView() {
         ButtonView().Create(
             ButtonModel(
                 text = model.confirmButtonText,
-                callback = { model.confirmButtonCallback.invoke() },
+                callback = {
+                    model.doNotShowAgainCallback(model.doNotShowAgainCheckBox)
+                    model.confirmButtonCallback.invoke()
+                },
                 enabled = true,
                 buttonType = ButtonType.HEIGHT_MATCH_CONTENT_HEIGHT
             ),

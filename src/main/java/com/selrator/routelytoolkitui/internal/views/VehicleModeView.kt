@@ -129,7 +129,7 @@ internal class VehicleModeView: ViewCreatorBaseView() {
             val dialogTitleDisabledHexColor = model.vehicleModeConfirmationDialogModel.vehicleModeIconDisabledHex
 
             // On confirm, the selection is sent with the id stored when the icon was tapped.
-            // doNotShowAgainCallback then receives the flag value captured in this composition,
+            // doNotShowAgainCallback then receives the flag as the dialog's checkbox last set it,
             // and the dialog closes last. On dismiss, onDialogDismissed runs before the dialog
             // closes.
             val dialogModel = ConfirmVMTypeChangeDialogModel(
@@ -153,7 +153,8 @@ internal class VehicleModeView: ViewCreatorBaseView() {
                 vehicleModeIconHex = dialogTitleHexColor,
                 closeDialogCallback = {
                     openDialog.value = false
-                }
+                },
+                doNotShowAgainCallback = { isDNSAEnabled = it }
             )
             // The dialog is composed only while openDialog is true. Every payload that sets it to
             // false removes the dialog on the next recomposition.
