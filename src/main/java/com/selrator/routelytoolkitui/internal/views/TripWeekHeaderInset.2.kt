@@ -46,20 +46,20 @@ private fun previewExpanded() {
     TripWeekHeaderInset("")
         .Create(
             contentModel = TripWeekHeaderContentModel(
-                title = "This week",
+                groupTitle = "This week",
                 dateRange = "Nov 22 - Nov 28",
-                summary = "5 trips • 10 mi • 3 events",
+                groupInfo = "5 trips • 10 mi • 3 events",
             ),
-            titleWordingStyle = WordingStyle.body1,
-            titleWordingColour = WordingColour.DEFAULT,
-            dateRangeWordingStyle = WordingStyle.body1,
-            dateRangeWordingColour = WordingColour.DEFAULT,
-            summaryWordingStyle = WordingStyle.body1,
-            summaryWordingColour = WordingColour.DEFAULT,
-            imageResource = R.drawable.ic_dropdown,
-            imageColorFilter = "#FF00FF00",
-            imageVisibility = true,
-            rotation = 180f,
+            groupTitleStyle = WordingStyle.body1,
+            groupTitleColour = WordingColour.DEFAULT,
+            dateRangeStyle = WordingStyle.body1,
+            dateRangeColour = WordingColour.DEFAULT,
+            groupInfoStyle = WordingStyle.body1,
+            groupInfoColour = WordingColour.DEFAULT,
+            iconId = R.drawable.ic_dropdown,
+            iconTint = "#FF00FF00",
+            enableDropDown = true,
+            iconRotation = 180f,
         )
 }
 
