@@ -64,7 +64,7 @@ private fun previewExpanded() {
 }
 
 /**
- * Omits imageVisibility and rotation, so this preview shows what Create does when a caller passes
+ * Omits enableDropDown and iconRotation, so this preview shows what Create does when a caller passes
  * neither.
  */
 @Preview
@@ -74,17 +74,17 @@ private fun previewNoDrop() {
     TripWeekHeaderInset("")
         .Create(
             contentModel = TripWeekHeaderContentModel(
-                title = "This week",
+                groupTitle = "This week",
                 dateRange = "Nov 22 - Nov 28",
-                summary = "5 trips • 10 mi • 3 events",
+                groupInfo = "5 trips • 10 mi • 3 events",
             ),
-            titleWordingStyle = WordingStyle.body1,
-            titleWordingColour = WordingColour.DEFAULT,
-            dateRangeWordingStyle = WordingStyle.body1,
-            dateRangeWordingColour = WordingColour.DEFAULT,
-            summaryWordingStyle = WordingStyle.body1,
-            summaryWordingColour = WordingColour.DEFAULT,
-            imageResource = R.drawable.ic_dropdown,
-            imageColorFilter = "#FF00FF00",
+            groupTitleStyle = WordingStyle.body1,
+            groupTitleColour = WordingColour.DEFAULT,
+            dateRangeStyle = WordingStyle.body1,
+            dateRangeColour = WordingColour.DEFAULT,
+            groupInfoStyle = WordingStyle.body1,
+            groupInfoColour = WordingColour.DEFAULT,
+            iconId = R.drawable.ic_dropdown,
+            iconTint = "#FF00FF00",
         )
 }
