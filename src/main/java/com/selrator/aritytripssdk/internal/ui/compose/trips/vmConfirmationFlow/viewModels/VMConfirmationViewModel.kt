@@ -280,7 +280,7 @@ class VMConfirmationViewModel(
     }
 
     var finishTaggingMaybeLaterButton by mutableStateOf(fetchFinishTaggingSecondaryButton())
-        private set
+        internal set
     private val observeFinishTaggingSecondaryButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-maybe-label",
