@@ -6,6 +6,6 @@ internal class FinishTaggingButtonSetter(private val viewModel: VMConfirmationVi
      * The key is ignored; each call overwrites the stored value with this one.
      */
     override fun invoke(key: String, value: String) {
-        viewModel.thankYouButton = value
+        viewModel.finishTaggingButton = value
     }
 }

@@ -268,7 +268,7 @@ class VMConfirmationViewModel(
     }
 
     var finishTaggingButton by mutableStateOf(fetchFinishTaggingButton())
-        private set
+        internal set
     private val observeFinishTaggingButton = viewModelScope.launch {
         configurationManager.observe(
             key = "language-trip-tagging-button-finish-label",
