@@ -95,6 +95,19 @@ class AritySdkLoggingTest {
         }
     }
 
+    /** logOut, optOut and shutdown go on only when forceSync reports back, also when a sync is already running. */
+    @Test
+    @Config(instrumentedPackages = ["com.selrator.appex.logging", "logging.forcedSync"])
+    fun aForcedSyncReportsBackWhenAnotherSyncIsRunning() {
+        startServerWithLogUpload()
+        val logger = enrol().logger!!
+        // An hour on, the sync interval has passed, so saving the force_sync event first starts the periodic sync.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+        val reported = CountDownLatch(1)
+        logger.forceSync("test") { reported.countDown() }
+        assertTrue(reported.await(TIMEOUT, TimeUnit.SECONDS))
+    }
+
     /** A sandbox of its own (the process lifecycle is the first application's for the whole sandbox). */
     @Test
     @Config(instrumentedPackages = ["com.selrator.appex.logging", "process.appState"])

@@ -241,11 +241,12 @@ internal class ArityLoggingImpl(
      *
      * @param force: Bool - run even if the sync interval has not elapsed, defaults to false
      * @param onComplete: function to execute upon completion of task
+     * @return true when the cycle started; false when it was skipped and task does not run
      */
     internal fun checkAndStartSyncCycle(
         force: Boolean = false,
         onComplete: suspend (deviceSession: DeviceSnapshot.DeviceSession) -> Unit
-    ) {
+    ): Boolean {
         snapshot.session?.let {
             val startCycle = synchronized(this) {
                 val free = !isSyncing && (force || syncIntervalHasElapsed())
@@ -262,8 +263,10 @@ internal class ArityLoggingImpl(
                 coroutineScope.launch {
                     onComplete(it)
                 }
+                return true
             }
         }
+        return false
     }
 
     // endregion
@@ -293,7 +296,7 @@ internal class ArityLoggingImpl(
      * @param onComplete: function to execute upon completion of task
      */
     internal fun sync(force: Boolean, onComplete: (ArityLoggingException?) -> Unit) {
-        checkAndStartSyncCycle(force) {
+        val started = checkAndStartSyncCycle(force) {
             var syncError: ArityLoggingException? = null
             try {
                 val models: List<EventModel> = fetchDatabaseModels()
@@ -324,6 +327,10 @@ internal class ArityLoggingImpl(
                 synchronized(onComplete) { onComplete(syncError) }
                 deleteSyncedItems()
             }
+        }
+        // A skipped cycle (no session, a sync running or the interval not elapsed) still reports back.
+        if (!started) {
+            synchronized(onComplete) { onComplete(ArityLoggingException("Sync skipped")) }
         }
     }
 
