@@ -74,6 +74,8 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import android.os.Build
 import stub.server.StubServer
 import java.nio.file.Path
 
@@ -230,6 +232,19 @@ class AritySDKToolkitTest {
         assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION), asked.toList())
         shadowOf(application).grantPermissions(*asked)
         assertTrue(toolkit.hasPermissions(activity))
+    }
+
+    @Test
+    fun beforeAndroid10OnlyLocationIsAskedForAndNeeded() {
+        // Activity recognition is a runtime permission only from Android 10; before it, it is never granted.
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val toolkit = koin.get<AritySDKToolkit>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertTrue(toolkit.hasPermissions(activity))
+
+        toolkit.requestPermissions(activity)
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

@@ -15,13 +15,14 @@ internal class PermissionManager(val baseAnalogueRecorder: BaseAnalogueRecorder)
 
     /**
      * Foreground set only. Background location is asked for separately in
-     * requestAdditionalRuntimePermissions.
+     * requestAdditionalRuntimePermissions. Activity recognition is a runtime permission only from
+     * API 29 (Q), so it is left out below that.
      */
     internal fun requiredRuntimePermissions(buildVersionSdkInt: Int): Array<String> {
-        return arrayOf(
-            android.Manifest.permission.ACTIVITY_RECOGNITION,
+        return listOfNotNull(
+            android.Manifest.permission.ACTIVITY_RECOGNITION.takeIf { buildVersionSdkInt >= Build.VERSION_CODES.Q },
             android.Manifest.permission.ACCESS_FINE_LOCATION
-        )
+        ).toTypedArray()
     }
 
     fun hasRequiredRuntimePermissions(context: Context): Boolean {
