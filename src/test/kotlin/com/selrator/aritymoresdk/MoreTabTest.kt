@@ -2,6 +2,7 @@ package com.selrator.aritymoresdk
 
 import android.Manifest
 import android.app.Application
+import android.os.Build
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -30,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -82,5 +84,19 @@ class MoreTabTest : TabTest(KoinRule({
         val missing = composeRule.onNodeWithText("Location Permission").fetchSemanticsNode().boundsInRoot
         val okHeading = composeRule.onNodeWithText("SETTINGS THAT ARE OK").fetchSemanticsNode().boundsInRoot
         assertTrue(missing.top < okHeading.top)
+    }
+
+    @Test
+    fun diagnosticsLeavesOutPhysicalActivityBeforeAndroid10() {
+        // Activity recognition is a runtime permission only from Android 10; before it, it is never granted.
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        showTab()
+        composeRule.onNodeWithText("App Diagnostics").performClick()
+        Robolectric.buildActivity(DiagnosticsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        composeRule.waitForIdle()
+
+        composeRule.onNodeWithText("Location Permission").assertExists()
+        composeRule.onNodeWithText("Physical Activity").assertDoesNotExist()
     }
 }

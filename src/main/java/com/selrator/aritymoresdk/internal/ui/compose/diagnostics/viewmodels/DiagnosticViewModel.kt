@@ -335,8 +335,8 @@ class DiagnosticViewModel(
             apiLevel
         )
         // When the location-only feature is on, physical activity is not checked, so it appears in
-        // neither map.
-        if (!locationOnlyFeatureEnabled) {
+        // neither map. Nor below API 29 (Q), where activity recognition is not a runtime permission.
+        if (!locationOnlyFeatureEnabled && apiLevel >= Build.VERSION_CODES.Q) {
             checkAndUpdateMapWithPhysicalActivityInfo(
                 deviceStatus,
                 trueForSuccessFalseForFailureFlag,
