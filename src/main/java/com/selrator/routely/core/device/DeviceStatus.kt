@@ -68,7 +68,8 @@ class DeviceStatus(
             permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) && permissionOK(
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
             )
-        val activityPermissionOK =
+        // Activity recognition is a runtime permission only from API 29 (Q); below that it passes.
+        val activityPermissionOK = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
             permissionOK(Manifest.permission.ACTIVITY_RECOGNITION)
         // Notification permission exists only from API 33. Null means the check does not apply: it
         // counts as passing and is left out of the trace.
