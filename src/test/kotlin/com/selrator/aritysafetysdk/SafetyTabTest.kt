@@ -1,7 +1,11 @@
 package com.selrator.aritysafetysdk
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboCursor
 
 /**
  * The safety tab: its crash alert card, its notifications entry, a stored contact and the debug
@@ -78,6 +83,36 @@ class SafetyTabTest : SafetyScreenTest() {
             composeRule.mainClock.autoAdvance = false
             composeRule.framesUntil { shown("Ann Lee") }
             assertTrue(shown("+1555"))
+        }
+    }
+
+    @Test
+    fun aPickedContactsRefusalStaysShownWhenTheTabRedraws() {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val picked = Uri.parse("content://com.android.contacts/data/1")
+        ActivityScenario.launch<SafetyActivity>(Intent(application, SafetyActivity::class.java)).use { scenario ->
+            composeRule.mainClock.autoAdvance = false
+            composeRule.framesUntil { shown("+ Add") }
+            composeRule.onNodeWithText("+ Add").performClick()
+            composeRule.framesUntil { shown("Add from contacts") }
+            composeRule.onNodeWithText("Add from contacts").performClick()
+            composeRule.framesUntil { shadowOf(application).peekNextStartedActivity()?.action == Intent.ACTION_PICK }
+            val pick = shadowOf(application).nextStartedActivity
+            // The user picks a contact whose number is not a phone number.
+            scenario.onActivity {
+                shadowOf(it.contentResolver).setCursor(picked, RoboCursor().apply {
+                    setColumnNames(listOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME))
+                    setResults(arrayOf(arrayOf<Any>("55-12ab", "Nobody")))
+                })
+                shadowOf(it).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picked))
+            }
+            composeRule.framesUntil { shown("INVALID") }
+
+            runBlocking { safetyRepository.crashAlertSetUp(true) }
+            composeRule.framesUntil { shown("Fix it") }
+            // A short snackbar stays about four seconds.
+            composeRule.mainClock.advanceTimeBy(1_000)
+            assertTrue(shown("INVALID"))
         }
     }
 

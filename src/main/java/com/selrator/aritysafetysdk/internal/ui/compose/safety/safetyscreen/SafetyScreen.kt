@@ -123,7 +123,7 @@ internal class SafetyScreen(
             skipHalfExpanded = true
         )
 
-        val snackBarHostState = SnackbarHostState()
+        val snackBarHostState = remember { SnackbarHostState() }
 
         // This scope is tied to this composition and cancelled when it leaves. The drawer show and
         // hide calls are suspend calls and run here.
