@@ -23,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import com.google.gson.JsonParser
 import com.instabug.library.Instabug
+import com.selrator.appex.AritySDK
 import com.selrator.appex.core.api.driving.DrivingEvent
 import com.selrator.appex.core.api.driving.DrivingEventType
 import com.selrator.arityhomesdk.external.HomeManager
@@ -376,7 +377,8 @@ class AppBackgroundTest : AppStart() {
         assertTrue(before.isSdkRunning())
         // The device shuts down: the engine stops.
         before.provider.value.shutdown()
-        await { true.takeIf { !before.isSdkRunning() } }
+        // It has finished when the SDK's instance is gone, before the device restarts.
+        await { true.takeIf { !before.isSdkRunning() && !AritySDK.isInitialized() } }
 
         val booted = restartProcess()
         booted.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
