@@ -2,6 +2,9 @@ package com.selrator.aritymoresdk
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.location.LocationManager
+import android.os.BatteryManager
 import android.os.Build
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -9,6 +12,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.selrator.aritymoresdk.external.MoreManager
 import com.selrator.aritymoresdk.external.moreModules
 import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
 import com.selrator.aritymoresdk.internal.repository.MoreRepository
@@ -87,10 +91,16 @@ class MoreTabTest : TabTest(KoinRule({
     }
 
     @Test
-    fun diagnosticsLeavesOutPhysicalActivityBeforeAndroid10() {
-        // Activity recognition is a runtime permission only from Android 10; before it, it is never granted.
+    fun diagnosticsNeedNeitherPhysicalActivityNorBackgroundLocationBeforeAndroid10() {
+        // Activity recognition and background location are runtime permissions only from Android 10;
+        // before it, they are never granted.
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // Everything else is fine: fine location granted, location on, the device charging.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
+        assertTrue(koin.get<MoreManager>().appDiagnosticsOkay())
         showTab()
         composeRule.onNodeWithText("App Diagnostics").performClick()
         Robolectric.buildActivity(DiagnosticsActivity::class.java, shadowOf(app).nextStartedActivity).setup()

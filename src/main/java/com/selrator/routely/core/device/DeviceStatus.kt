@@ -63,11 +63,12 @@ class DeviceStatus(
         val locationServicesOK = locationServicesOK()
         val storageOK = storageOK(freeSpaceLimit)
         val batteryOK = batteryOK(batteryLimit)
-        // Both fine and background location must be granted for this to pass.
+        // Fine location must be granted for this to pass, and from API 29 (Q) background location
+        // too; below that, background location is not a runtime permission.
         val locationPermissionOK =
-            permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) && permissionOK(
+            permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || permissionOK(
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
-            )
+            ))
         // Activity recognition is a runtime permission only from API 29 (Q); below that it passes.
         val activityPermissionOK = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
             permissionOK(Manifest.permission.ACTIVITY_RECOGNITION)
