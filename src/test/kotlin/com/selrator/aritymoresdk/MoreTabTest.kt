@@ -108,5 +108,6 @@ class MoreTabTest : TabTest(KoinRule({
 
         composeRule.onNodeWithText("Location Permission").assertExists()
         composeRule.onNodeWithText("Physical Activity").assertDoesNotExist()
+        composeRule.onNodeWithText("Looking good!").assertExists()
     }
 }
