@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.selrator.aritymoresdk.external.MoreManager
 import com.selrator.aritymoresdk.external.moreModules
 import com.selrator.aritymoresdk.external.ui.fragments.MoreFragment
+import com.selrator.aritymoresdk.internal.analogueRecorder.DiagnosticsAnalogueUtils
 import com.selrator.aritymoresdk.internal.repository.MoreRepository
 import com.selrator.aritymoresdk.internal.ui.activities.DiagnosticsActivity
 import com.selrator.routely.core.coreModules
@@ -31,6 +32,7 @@ import com.selrator.testing.TabTest
 import com.selrator.testing.shellDefinitions
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -101,6 +103,7 @@ class MoreTabTest : TabTest(KoinRule({
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
         assertTrue(koin.get<MoreManager>().appDiagnosticsOkay())
+        assertEquals(true, koin.get<DiagnosticsAnalogueUtils>().currentDiagnosticsState()["Diagnostic Location Permission"])
         showTab()
         composeRule.onNodeWithText("App Diagnostics").performClick()
         Robolectric.buildActivity(DiagnosticsActivity::class.java, shadowOf(app).nextStartedActivity).setup()

@@ -2,6 +2,7 @@ package com.selrator.aritymoresdk.internal.analogueRecorder
 
 import android.Manifest
 import android.content.Context
+import android.os.Build
 import com.selrator.routely.core.device.DeviceStatus
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.google.android.gms.common.ConnectionResult
@@ -28,10 +29,12 @@ internal class DiagnosticsAnalogueUtils (
         map["Diagnostic Device Storage"] = isStorageOK()
         map["Diagnostic Location Services"] = deviceStatus.locationServicesOK()
         // Both fine and background location must be granted for this to pass, as on the
-        // diagnostics screen.
+        // diagnostics screen; below API 29 (Q), where background location is not a runtime
+        // permission, fine location alone.
         map["Diagnostic Location Permission"] =
             deviceStatus.permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+                    deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
         // Any result other than SUCCESS, such as missing or needing an update, counts as false.
         map["Diagnostic Google Play Services"] =
             GoogleApiAvailability.getInstance()
