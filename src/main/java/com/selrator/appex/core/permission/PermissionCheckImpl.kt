@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import com.selrator.appex.core.wrapper.BuildConfigWrapper
 import com.selrator.appex.logging.ArityLogging
@@ -70,8 +71,9 @@ internal class PermissionCheckImpl(
         add(Manifest.permission.ACCESS_WIFI_STATE)
         add(Manifest.permission.INTERNET)
         add(Manifest.permission.FOREGROUND_SERVICE)
-        add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        // Below 33 the list has 7 entries, and from 33 on it has 8.
+        // Background location is a runtime permission only from API 29 (Q), so it is left out below
+        // that. Below 29 the list has 6 entries, from 29 on 7, and from 33 on 8.
+        if (BuildConfigWrapper.getOSSDKVersion >= Build.VERSION_CODES.Q) add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         if (BuildConfigWrapper.getOSSDKVersion >= ANDROID_13_VERSION) {
             add(Manifest.permission.POST_NOTIFICATIONS)
         }
