@@ -44,7 +44,8 @@ internal class DiagnosticsAnalogueUtils (
         if (isLocationOnlyFeatureEnabled()) {
             map["Diagnostic Activity Recognition Permission"] = "Location Only - Not Required"
         } else {
-            map["Diagnostic Activity Recognition Permission"] =
+            // Activity recognition is a runtime permission only from API 29 (Q); below that it passes.
+            map["Diagnostic Activity Recognition Permission"] = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
                 deviceStatus.permissionOK(Manifest.permission.ACTIVITY_RECOGNITION)
         }
         return map
