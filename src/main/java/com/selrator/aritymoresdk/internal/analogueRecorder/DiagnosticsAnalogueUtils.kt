@@ -2,7 +2,6 @@ package com.selrator.aritymoresdk.internal.analogueRecorder
 
 import android.Manifest
 import android.content.Context
-import android.os.Build
 import com.selrator.routely.core.device.DeviceStatus
 import com.selrator.routelytoolkitconfigurationanalogue.external.ConfigurationManager
 import com.google.android.gms.common.ConnectionResult
@@ -29,12 +28,10 @@ internal class DiagnosticsAnalogueUtils (
         map["Diagnostic Device Storage"] = isStorageOK()
         map["Diagnostic Location Services"] = deviceStatus.locationServicesOK()
         // Both fine and background location must be granted for this to pass, as on the
-        // diagnostics screen; below API 29 (Q), where background location is not a runtime
-        // permission, fine location alone.
+        // diagnostics screen.
         map["Diagnostic Location Permission"] =
             deviceStatus.permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
-                    deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+                deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // Any result other than SUCCESS, such as missing or needing an update, counts as false.
         map["Diagnostic Google Play Services"] =
             GoogleApiAvailability.getInstance()
@@ -44,8 +41,7 @@ internal class DiagnosticsAnalogueUtils (
         if (isLocationOnlyFeatureEnabled()) {
             map["Diagnostic Activity Recognition Permission"] = "Location Only - Not Required"
         } else {
-            // Activity recognition is a runtime permission only from API 29 (Q); below that it passes.
-            map["Diagnostic Activity Recognition Permission"] = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+            map["Diagnostic Activity Recognition Permission"] =
                 deviceStatus.permissionOK(Manifest.permission.ACTIVITY_RECOGNITION)
         }
         return map

@@ -63,14 +63,12 @@ class DeviceStatus(
         val locationServicesOK = locationServicesOK()
         val storageOK = storageOK(freeSpaceLimit)
         val batteryOK = batteryOK(batteryLimit)
-        // Fine location must be granted for this to pass, and from API 29 (Q) background location
-        // too; below that, background location is not a runtime permission.
+        // Both fine and background location must be granted for this to pass.
         val locationPermissionOK =
-            permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || permissionOK(
+            permissionOK(Manifest.permission.ACCESS_FINE_LOCATION) && permissionOK(
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
-            ))
-        // Activity recognition is a runtime permission only from API 29 (Q); below that it passes.
-        val activityPermissionOK = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+            )
+        val activityPermissionOK =
             permissionOK(Manifest.permission.ACTIVITY_RECOGNITION)
         // Notification permission exists only from API 33. Null means the check does not apply: it
         // counts as passing and is left out of the trace.
@@ -101,7 +99,13 @@ class DeviceStatus(
         return !allOK
     }
 
+    /**
+     * Activity recognition and background location are runtime permissions only from API 29 (Q);
+     * below that they do not exist, so they pass.
+     */
     fun permissionOK(permission: String): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (permission == Manifest.permission.ACTIVITY_RECOGNITION ||
+                permission == Manifest.permission.ACCESS_BACKGROUND_LOCATION)) return true
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
     }
 

@@ -377,12 +377,10 @@ class DiagnosticViewModel(
     ) {
         val listOfStatus = listOf(
             deviceStatus.permissionOK(Manifest.permission.ACCESS_FINE_LOCATION),
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
-                deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            deviceStatus.permissionOK(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         )
-        // Location passes only when both fine and background location are granted; below API 29
-        // (Q), where background location is not a runtime permission, fine location alone. If
-        // either is missing, it goes in the failure map.
+        // Location passes only when both fine and background location are granted. If either is
+        // missing, it goes in the failure map.
         if (listOfStatus.all { it } == trueForSuccessFalseForFailureFlag) {
             diagnosticSuccessFailureMap[fetchLocationPermission()] =
                 DiagnosticsViewIdType.LOCATION_PERMISSION.ordinal
